@@ -1,0 +1,53 @@
+package app.sampling;
+
+import app.errors.ErrorReporter;
+import app.harvest.types.ArrayHarvestable;
+import app.logging.LoggerHolder;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class PerformanceSample extends ArrayHarvestable {
+
+    public long timestamp;
+    public SampleValue value;
+    public static final com.baidu.uaq.agent.android.logging.a_2 logger = LoggerHolder.logger;
+
+    /**
+     * The type is not stored; only creation time is recorded. Call setValue before U(), since
+     * value is null until then.
+     */
+    public PerformanceSample(SampleType type)
+    {
+        this.timestamp = System.currentTimeMillis();
+    }
+
+    @Override
+    public JSONArray U() {
+        JSONArray result = new JSONArray();
+        try {
+            result.put(0, timestamp); // timestamp
+            // setValue always sets isDouble, so element 1 keeps the fraction; the long branch
+            // would turn 2.7 into 2.
+            if (value.isDouble) {
+                result.put(1, value.number);
+            } else {
+                result.put(1, value.number.longValue());
+            }
+        } catch (JSONException e) {
+            logger.a("Caught error while Sample asJSONArray: ", e);
+            ErrorReporter.reportException(e);
+        }
+
+        return result;
+    }
+
+    public void setValue(double val) {
+        value = new SampleValue(val);
+    }
+
+    public enum SampleType {
+        MEMORY,
+        CPU
+    }
+}

@@ -1,0 +1,81 @@
+package com.baidu.processor.util;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.adapter.rxjava.d_2;
+import retrofit2.m;
+import retrofit2.p.a.a_2;
+import retrofit2.p.b.c_2;
+
+public class NetManager {
+
+    private static final int DEFAULT_TIMEOUT = 10;
+
+    private NetManager() {
+
+    }
+
+    public static NetManager getInstance() {
+        return NetManager.SingletonHolder.INSTANCE;
+    }
+
+    /**
+     * The holder class is initialised on the first getInstance call, so the instance is created
+     * lazily and class initialisation keeps it thread-safe.
+     */
+    private static class SingletonHolder {
+        private static final NetManager INSTANCE = new NetManager();
+    }
+
+    /**
+     * A new client is built on every create call, so services never share one; connect, write and
+     * read each time out after 10 seconds.
+     */
+    private OkHttpClient getOkHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        return builder.build();
+    }
+
+    /**
+     * Reads the service's public static BASE_URL field. A missing field or a non-String value is
+     * logged and gives "".
+     */
+    private <S> String getBaseUrl(Class<S> service) {
+        String url = "";
+        try {
+            Field sdk = service.getField("BASE_URL");
+            Object value = sdk.get(service);
+            url = (String) value;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return url;
+    }
+
+    public <S> S create(Class<S> service) {
+        return new m.b_2()
+                .h(getOkHttpClient())
+                .b(a_2.f())
+                .a(d_2.d())
+                .c(getBaseUrl(service))
+                .e().g(service);
+    }
+
+    /**
+     * Same chain as create except for the argument passed to b().
+     */
+    public <S> S create1(Class<S> service) {
+        return new m.b_2()
+                .h(getOkHttpClient())
+                .b(c_2.f())
+                .a(d_2.d())
+                .c(getBaseUrl(service))
+                .e().g(service);
+    }
+}

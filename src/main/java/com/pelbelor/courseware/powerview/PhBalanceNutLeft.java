@@ -1,0 +1,113 @@
+package com.pelbelor.courseware.powerview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.pelbelor.courseware.PPTImageView;
+
+/**
+ * Description: 天平左侧螺母
+ */
+public class PhBalanceNutLeft extends PPTImageView {
+
+    private PhBalance phBalance;
+    private float maxInstance;
+    /**
+     * Current translation in px. It always stays between maxInstance (negative) and 0.
+     */
+    private float moveInstance;
+    private float downX;
+    private MoveListener moveListener;
+
+    public PhBalanceNutLeft(Context context) {
+        super(context);
+    }
+
+    public PhBalanceNutLeft(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PhBalanceNutLeft(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // Claims every touch for this view's own onTouchEvent.
+        return true;
+    }
+
+    public float getMoveInstance() {
+        return moveInstance;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()){
+            case MotionEvent.ACTION_DOWN:
+                // getX is measured in this view's translated frame, so the finger's offset from
+                // downX is the drag delta to add to the current translation.
+                downX = event.getX();
+
+                if(phBalance != null){
+                    // The limit is read on each press because PhBalance computes it during setup.
+                    // Until then it is 0, which locks the nut in place.
+                    maxInstance = phBalance.getNutLeftMaxInstance();
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float moveX = event.getX();
+                float newX = moveX - downX + getTranslationX();
+                if(newX >= 0){//向右移动，超出范围
+                    // The listener is notified only when the clamped position actually changes.
+                    if(getTranslationX() != 0){
+                        setTranslationX(0);
+                        moveInstance = 0;
+                        if(moveListener != null){
+                            moveListener.onActionMove(0);
+                        }
+                    }
+                }else if(newX <= maxInstance){//向左移动，超出范围
+                    if(getTranslationX() != maxInstance){
+                        setTranslationX(maxInstance);
+                        moveInstance = maxInstance;
+                        if(moveListener != null){
+                            moveListener.onActionMove(moveInstance);
+                        }
+                    }
+                }else{
+                    setTranslationX(newX);
+                    moveInstance = newX;
+                    if(moveListener != null){
+                        moveListener.onActionMove(moveInstance);
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+
+                if(moveListener != null){
+                    moveListener.onActionUp(moveInstance);
+                }
+                break;
+        }
+        return true;
+    }
+
+    public void setDefaultValue(float value) {
+        // Sets the position without notifying the listener.
+        moveInstance = value;
+        setTranslationX(moveInstance);
+    }
+
+    public void setMoveListener(MoveListener moveListener) {
+        this.moveListener = moveListener;
+    }
+
+
+    public void setPhBalance(PhBalance phBalance) {
+        this.phBalance = phBalance;
+    }
+
+
+}

@@ -1,0 +1,118 @@
+package com.pelbelor.enteacher.aphone.activity.homework;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.cache2.HomeworkDataCache;
+import com.pelbelor.enteacher.aphone.entity.homework.HandwritingUnitEntity;
+import com.pelbelor.enteacher.aphone.entity.homework.HomeworkItemTypeEntity;
+import com.pelbelor.enteacher.aphone.fragment.homework.HandwritingHomeworkFragment;
+import com.pelbelor.enteacher.aphone.ui.RequestLoadingView;
+
+import java.util.List;
+
+import zhl.common.base.BaseToolBarActivity;
+import zhl.common.request.AbsResult;
+import zhl.common.request.RequestCallback2;
+import zhl.common.request.RequestFactory;
+import zhl.common.request.Request2;
+
+/**
+ * Loads the data for the chosen grade and exercise with request code 230, then shows it in a
+ * HandwritingHomeworkFragment inside fl_content.
+ */
+public class HandWriteActivity extends BaseToolBarActivity implements RequestCallback2 {
+
+    @BindView(R.id.rl_loading)
+    RequestLoadingView rlLoadingView;
+    @BindView(R.id.fl_content)
+    FrameLayout flContent;
+
+    private static final String KEY_ITEM_TYPE = "arg_item_type_entity";
+    private static final String KEY_HANDWRITING_UNIT = "arg_hand_writing_entity";
+    private static final String KEY_EXERCISE = "arg_exercise";
+
+    private HandwritingUnitEntity handwritingUnitEntity;
+    private HomeworkItemTypeEntity itemTypeEntity;
+    private int exercise;
+
+    /**
+     * The two entities travel as Serializable extras and are cast back in initView, so both types
+     * must stay Serializable.
+     */
+    public static void start(Context content, int exercise, HomeworkItemTypeEntity itemTypeEntity, HandwritingUnitEntity handwritingUnitEntity) {
+        Intent intent = new Intent(content, HandWriteActivity.class);
+        intent.putExtra(KEY_ITEM_TYPE, itemTypeEntity);
+        intent.putExtra(KEY_HANDWRITING_UNIT, handwritingUnitEntity);
+        intent.putExtra(KEY_EXERCISE, exercise);
+        content.startActivity(intent);
+    }
+
+    @Override
+    public void initData() {
+        rlLoadingView.showLoading("正在加载，请稍候...");
+        // initView must run first: it reads exercise from the intent, and without it 0 would be
+        // sent.
+        sendRequest(RequestFactory.create(230, HomeworkDataCache.getGradeId(), exercise), this);
+    }
+
+    @Override
+    public void onLoadFailed(Request2 request2, String s) {
+        rlLoadingView.hideLoading();
+    }
+
+    @Override
+    public void onLoadSuccess(Request2 request2, AbsResult absResult) {
+        // The fragment is added only for code 230. A false result or a failed load just hides the
+        // loading view, and no message is shown.
+        if (absResult.getR()) {
+            if (request2.getCode() == 230) {
+                List data = (List) absResult.getT();
+                // This uses add, not replace, so a second successful 230 response would stack
+                // another fragment in fl_content.
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_content, HandwritingHomeworkFragment.newInstance(itemTypeEntity, handwritingUnitEntity, data)).commit();
+                rlLoadingView.hideLoading();
+            }
+        } else {
+            rlLoadingView.hideLoading();
+        }
+    }
+
+    @Override
+    public void initView() {
+        itemTypeEntity = (HomeworkItemTypeEntity) getIntent().getSerializableExtra(KEY_ITEM_TYPE);
+        handwritingUnitEntity = (HandwritingUnitEntity) getIntent().getSerializableExtra(KEY_HANDWRITING_UNIT);
+        exercise = getIntent().getIntExtra(KEY_EXERCISE, 0);
+        // The item type extra is required; without it this line throws.
+        setTitleText(itemTypeEntity.name);
+        rlLoadingView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
+        rlLoadingView.setRetryListener(new RequestLoadingView.RetryListener() {
+            @Override
+            public void retry() {
+                rlLoadingView.showLoading("正在加载，请稍候...");
+                sendRequest(RequestFactory.create(230, HomeworkDataCache.getGradeId(), exercise), HandWriteActivity.this);
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hand_write);
+        ButterKnife.bind(this);
+        // Order matters: views are bound before initView touches rlLoadingView, and extras are
+        // read before initData sends the request.
+        initView();
+        initData();
+    }
+
+
+}

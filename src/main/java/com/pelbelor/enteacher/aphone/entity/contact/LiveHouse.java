@@ -1,0 +1,7 @@
+package com.pelbelor.enteacher.aphone.entity.contact;
+
+/**
+ * 直播群
+ */
+public class LiveHouse extends SearchResultEntity {
+}

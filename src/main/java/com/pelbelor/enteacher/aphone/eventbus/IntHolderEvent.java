@@ -1,0 +1,5 @@
+package com.pelbelor.enteacher.aphone.eventbus;
+
+public class IntHolderEvent {
+    private int value;
+}

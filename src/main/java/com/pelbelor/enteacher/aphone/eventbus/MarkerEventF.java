@@ -1,0 +1,7 @@
+package com.pelbelor.enteacher.aphone.eventbus;
+
+/**
+ * Description:marker Event
+ */
+public class MarkerEventF {
+}

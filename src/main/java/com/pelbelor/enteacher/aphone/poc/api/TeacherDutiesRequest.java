@@ -1,0 +1,31 @@
+package com.pelbelor.enteacher.aphone.poc.api;
+
+import com.google.gson.reflect.TypeToken;
+import com.pelbelor.enteacher.aphone.entity.me.TeacherPropertyEntity;
+import com.pelbelor.enteacher.aphone.poc.ReaderResult;
+
+import java.util.HashMap;
+import java.util.List;
+
+import zhl.common.request.BaseRequestApi;
+import zhl.common.request.Request;
+
+public class TeacherDutiesRequest extends BaseRequestApi {
+
+    @Override
+    public Request createRequest(Object... param) {
+        // Takes no parameters; anything passed in is ignored.
+        return fetchTeacherDuties();
+    }
+
+    public Request fetchTeacherDuties() {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("op_path", "information.userinfo.getteacherdutieslist");
+        // The anonymous subclass keeps the generic type, so the reply is read as a list of
+        // TeacherPropertyEntity.
+        TypeToken<List<TeacherPropertyEntity>> typeToken = new TypeToken<List<TeacherPropertyEntity>>() {
+        };
+        Request request = (Request) new ReaderResult(typeToken).postEdu(map);
+        return request;
+    }
+}

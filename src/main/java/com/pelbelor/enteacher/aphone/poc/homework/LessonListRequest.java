@@ -1,0 +1,45 @@
+package com.pelbelor.enteacher.aphone.poc.homework;
+
+import com.google.gson.reflect.TypeToken;
+import com.pelbelor.enteacher.aphone.App;
+import com.pelbelor.enteacher.aphone.entity.homework.LessonDataEntity;
+import com.pelbelor.enteacher.aphone.poc.ReaderResult;
+import zhl.common.request.Request2;
+import zhl.common.request.RequestApi;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 获取作业内容列表
+ */
+
+public class LessonListRequest extends RequestApi {
+    /**
+     * Volume, subject, edition and book type come from the current user's homework settings, so
+     * the list follows the book chosen there. grade_id is boxed and is put into the map as given,
+     * including null.
+     */
+    public static Request2 getLessonList(Integer grade_id, List<Integer> ids, int homeworkItemType) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("business_id", App.getCurrentUser().homework_edition_id);
+        params.put("class_ids",ids);
+        params.put("homework_item_type", homeworkItemType);
+        params.put("grade_id", grade_id);
+        params.put("volume", App.getCurrentUser().homework_book_volume);
+        params.put("subject_id", App.getCurrentUser().homework_subject_id);
+        params.put("edition_id", App.getCurrentUser().homework_edition_id);
+        params.put("book_type", App.getCurrentUser().homework_book_type);
+        params.put("op_path","exercise.homeworkresource.getlessonlist");
+        TypeToken<List<LessonDataEntity>> typeToken = new TypeToken<List<LessonDataEntity>>() {
+        };
+        return new ReaderResult(typeToken).postEdu(params);
+    }
+
+    @Override
+    public Request2 getRequest(Object... prams) {
+        // prams[1] is cast to List<Integer> without checking its elements. prams[2] must be a
+        // non-null Integer.
+        return getLessonList((Integer) prams[0],(List<Integer>)prams[1],(int)prams[2]);
+    }
+}

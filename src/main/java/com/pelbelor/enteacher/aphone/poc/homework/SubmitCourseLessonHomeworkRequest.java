@@ -1,0 +1,54 @@
+package com.pelbelor.enteacher.aphone.poc.homework;
+
+import com.google.gson.reflect.TypeToken;
+import com.pelbelor.enteacher.aphone.entity.homework.param.SubmitQuesResultParamEntity;
+import com.pelbelor.enteacher.aphone.poc.ReaderResult;
+
+import java.util.HashMap;
+
+import zhl.common.request.Request2;
+import zhl.common.request.RequestBuilder;
+
+/**
+ * Builds the submit request for a course lesson homework. Every payload field is copied from one
+ * SubmitQuesResultParamEntity, so a null entity fails on the first field read.
+ */
+public class SubmitCourseLessonHomeworkRequest extends RequestBuilder {
+
+    public static Request2 submitCourseLessonHomework(SubmitQuesResultParamEntity submitQuesResultParamEntity) {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("audio_span_times", submitQuesResultParamEntity.audio_span_times);
+        data.put("comment_id", submitQuesResultParamEntity.audio_urls);
+        // catalog_id is always 2 here, regardless of the entity.
+        data.put("catalog_id",2);
+        data.put("course_catalog_id",submitQuesResultParamEntity.course_catalog_id);
+        data.put("course_module_id",submitQuesResultParamEntity.course_module_id);
+        data.put("dub_id", submitQuesResultParamEntity.dub_id);
+        data.put("homework_id", submitQuesResultParamEntity.homework_id);
+        data.put("if_right", submitQuesResultParamEntity.if_right);
+        data.put("lesson_id", submitQuesResultParamEntity.lesson_id);
+        data.put("module_id", submitQuesResultParamEntity.module_id);
+        data.put("question_guids", submitQuesResultParamEntity.question_guids);
+        data.put("remark", submitQuesResultParamEntity.remark);
+        data.put("result_jsons", submitQuesResultParamEntity.result_jsons);
+        data.put("score", submitQuesResultParamEntity.score);
+        data.put("speed_time", submitQuesResultParamEntity.speed_time);
+        data.put("star", submitQuesResultParamEntity.star);
+        data.put("total_score", submitQuesResultParamEntity.total_score);
+        data.put("type", submitQuesResultParamEntity.type);
+        data.put("word_ids", submitQuesResultParamEntity.word_ids);
+        // op_path picks the server operation. It is the only key that differs from the other
+        // submit requests in this package.
+        data.put("op_path", "exercise.shomework.submitnewhomeworkcourselesson");
+        // The response is parsed as a plain Object, with no typed result.
+        ReaderResult<Object> readerResult = new ReaderResult(new TypeToken<Object>(){});
+        return (Request2) readerResult.postEdu(data);
+    }
+
+    @Override
+    public Request2 buildRequest(Object... param) {
+        // param[0] must be a SubmitQuesResultParamEntity. Another type throws ClassCastException,
+        // and an empty array throws ArrayIndexOutOfBoundsException.
+        return submitCourseLessonHomework((SubmitQuesResultParamEntity) param[0]);
+    }
+}

@@ -1,0 +1,53 @@
+package com.pelbelor.enteacher.aphone.poc.homework;
+
+import com.google.gson.reflect.TypeToken;
+import com.pelbelor.enteacher.aphone.entity.homework.param.SubmitQuesResultParamEntity;
+import com.pelbelor.enteacher.aphone.poc.ReaderResult;
+
+import java.util.HashMap;
+
+import zhl.common.request.Request2;
+import zhl.common.request.RequestBuilder;
+
+/**
+ * Submits a single question result. The field mapping matches the other submit requests, and only
+ * op_path differs.
+ */
+public class SubmitQuesResultRequest extends RequestBuilder {
+
+    public static Request2 submitQuesResult(SubmitQuesResultParamEntity submitQuesResultParamEntity) {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("audio_span_times", submitQuesResultParamEntity.audio_span_times);
+        data.put("comment_id", submitQuesResultParamEntity.audio_urls);
+        // catalog_id is hardcoded to 2.
+        data.put("catalog_id",2);
+        data.put("course_catalog_id",submitQuesResultParamEntity.course_catalog_id);
+        data.put("course_module_id",submitQuesResultParamEntity.course_module_id);
+        data.put("dub_id", submitQuesResultParamEntity.dub_id);
+        data.put("homework_id", submitQuesResultParamEntity.homework_id);
+        data.put("if_right", submitQuesResultParamEntity.if_right);
+        data.put("lesson_id", submitQuesResultParamEntity.lesson_id);
+        data.put("module_id", submitQuesResultParamEntity.module_id);
+        data.put("question_guids", submitQuesResultParamEntity.question_guids);
+        data.put("remark", submitQuesResultParamEntity.remark);
+        data.put("result_jsons", submitQuesResultParamEntity.result_jsons);
+        data.put("score", submitQuesResultParamEntity.score);
+        data.put("speed_time", submitQuesResultParamEntity.speed_time);
+        data.put("star", submitQuesResultParamEntity.star);
+        data.put("total_score", submitQuesResultParamEntity.total_score);
+        data.put("type", submitQuesResultParamEntity.type);
+        data.put("word_ids", submitQuesResultParamEntity.word_ids);
+        // This op_path routes the payload to the question result operation.
+        data.put("op_path", "exercise.shomework.submitnewhomeworkquesresult");
+        // The response is parsed as a plain Object, so callers get no typed data.
+        ReaderResult<Object> readerResult = new ReaderResult(new TypeToken<Object>(){});
+        return (Request2) readerResult.postEdu(data);
+    }
+
+    @Override
+    public Request2 buildRequest(Object... param) {
+        // param[0] must be a SubmitQuesResultParamEntity. A wrong type throws ClassCastException,
+        // and a null fails on field access.
+        return submitQuesResult((SubmitQuesResultParamEntity) param[0]);
+    }
+}

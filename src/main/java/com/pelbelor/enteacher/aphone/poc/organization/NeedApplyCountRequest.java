@@ -1,0 +1,27 @@
+package com.pelbelor.enteacher.aphone.poc.organization;
+
+import com.google.gson.reflect.TypeToken;
+import com.pelbelor.enteacher.aphone.App;
+import com.pelbelor.enteacher.aphone.poc.ReaderResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import zhl.common.request.BaseRequest;
+import zhl.common.request.Request2;
+
+public class NeedApplyCountRequest extends BaseRequest {
+
+    @Override
+    public Request2 buildRequest(Object... param) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("business_id", App.getCurrentUser().business_id);
+        params.put("op_path", "organization/teacher/getneedapplycount");
+        // param[0] is the agency id, stored uncast.
+        params.put("agency_id", param[0]);
+
+        // The reply is parsed as a single Integer count.
+        TypeToken<Integer> typeToken = new TypeToken<Integer>() {};
+        return (Request2) new ReaderResult(typeToken).postEdu(params);
+    }
+}

@@ -1,0 +1,36 @@
+package com.pelbelor.enteacher.aphone.qiaokao.activity;
+
+import com.pelbelor.enteacher.aphone.qiaokao.controller.ProofreadPointController;
+import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
+
+/**
+ * Cancel closes the screen. Confirm reports whether the current page has been proofread.
+ */
+class ProofreadCheckDialogListener extends ActionWarnDialog.ActionWarnCallback {
+  final VideoRecordActivity owner;
+
+  ProofreadCheckDialogListener(final VideoRecordActivity videoRecordActivity,
+                               final ActionWarnDialog actionWarnDialog) {
+    actionWarnDialog.super();
+    owner = videoRecordActivity;
+  }
+
+  @Override
+  public void onCancelClick() {
+    owner.finish();
+  }
+
+  @Override
+  public void onConfirmClick() {
+    boolean hasProofread;
+
+    // A page with no proofread controller counts as not proofread rather than failing.
+    if (owner.proofreadControllers.get(owner.touchImageView.getPageKey()) != null)
+      hasProofread =
+        ((ProofreadPointController) owner.proofreadControllers.get(owner.touchImageView.getPageKey())).isProofreaded();
+    else {
+      hasProofread = false;
+    }
+    owner.onProofreadChecked(hasProofread);
+  }
+}

@@ -1,0 +1,25 @@
+package com.pelbelor.enteacher.aphone.qiaokao.activity;
+
+import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
+
+class RecordTimeDialogListener extends ActionWarnDialog.ActionWarnCallback {
+  final VideoRecordActivity owner;
+
+  RecordTimeDialogListener(final VideoRecordActivity videoRecordActivity,
+                           final ActionWarnDialog actionWarnDialog) {
+    actionWarnDialog.super();
+    owner = videoRecordActivity;
+  }
+
+  @Override
+  public void onCancelClick() {
+    super.onCancelClick();
+    owner.autoContinue(null);
+  }
+
+  @Override
+  public void onConfirmClick() {
+    // A recordId of -1 means no record id exists. finishRecord is told whether one does.
+    owner.finishRecord(owner.recordId != -1L);
+  }
+}

@@ -1,0 +1,4 @@
+package com.pelbelor.enteacher.aphone.qiaokao.activity.live;
+
+public class LiveVideoLandActivity extends LiveVideoActivity {
+}

@@ -1,0 +1,23 @@
+package com.pelbelor.enteacher.aphone.qiaokao.activity.live;
+
+import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
+
+class PauseDialogListener extends ActionWarnDialog.ActionWarnCallback {
+
+    final LiveVideoActivity liveActivity;
+
+    PauseDialogListener(LiveVideoActivity activity, ActionWarnDialog dialog) {
+        liveActivity = activity;
+        dialog.super();
+    }
+
+    @Override
+    public void onCancel() {
+        super.onCancel();
+    }
+
+    @Override
+    public void onConfirm() {
+        liveActivity.pauseLive();
+    }
+}

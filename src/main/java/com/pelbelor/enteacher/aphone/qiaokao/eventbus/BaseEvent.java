@@ -1,0 +1,7 @@
+package com.pelbelor.enteacher.aphone.qiaokao.eventbus;
+
+/**
+ * Empty common supertype for RecordToolsEvent, PenColorEvent and PenSizeEvent.
+ */
+public class BaseEvent {
+}

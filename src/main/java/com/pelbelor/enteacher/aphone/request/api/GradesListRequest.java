@@ -1,0 +1,29 @@
+package com.pelbelor.enteacher.aphone.request.api;
+
+import com.google.gson.reflect.TypeToken;
+import com.pelbelor.enteacher.aphone.poc.ReaderResult;
+import com.pelbelor.enteacher.aphone.qiaokao.entity.ConfigData;
+
+import java.util.HashMap;
+import java.util.List;
+
+import zhl.common.request.Request2;
+import zhl.common.request.RequestFactory;
+
+public class GradesListRequest extends RequestFactory {
+
+    @Override
+    public Request2 createRequest(Object... objects) {
+        // Arguments are ignored; the request carries only op_path. The response is a list of
+        // ConfigData, the same type SubjectListRequest uses.
+        return queryGradesList();
+    }
+
+    private Request2 queryGradesList() {
+        HashMap<String, Object> params = new HashMap<>(4);
+        params.put("op_path", "user.userinfo.getgradeslist");
+        TypeToken<List<ConfigData>> entityType = new TypeToken<List<ConfigData>>() {
+        };
+        return new ReaderResult<List<ConfigData>>(entityType).postQK(params);
+    }
+}

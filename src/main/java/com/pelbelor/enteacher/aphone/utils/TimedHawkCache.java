@@ -1,0 +1,51 @@
+package com.pelbelor.enteacher.aphone.utils;
+
+import e.h.a.h_2;
+
+/**
+ * Entries written with putWithTimestamp get a companion entry under key + timestampSuffix. The
+ * getIfFresh variants treat values older than one day as absent.
+ */
+public class TimedHawkCache {
+    private static final String timestampSuffix = "zhl_start_time_hawk";
+    /**
+     * 86,400 × 1,000 = 86,400,000 ms, which fits in an int before widening.
+     */
+    private static final long oneDayMillis = 86400*1000;
+
+    public static boolean containsKey(String key){
+        return h_2.d(key);
+    }
+    public static boolean containsAndTouch(String key){
+        h_2.d(key + timestampSuffix);
+        return h_2.d(key);
+    }
+    public static <T> T getIfFresh(String key) {
+        long timestamp = h_2.h(key + timestampSuffix, 0L);
+        // The 0L fallback means a key with no stored timestamp always counts as older than a day.
+        if(System.currentTimeMillis() - timestamp > oneDayMillis) return null;
+        return h_2.g(key);
+    }
+    public static <T> T getIfFreshOrDefault(String key, T defaultValue) {
+        long timestamp = h_2.h(key + timestampSuffix, 0L);
+        if(System.currentTimeMillis() - timestamp > oneDayMillis) return defaultValue;
+        return h_2.h(key, defaultValue);
+    }
+
+    public static <T> T get(String key){
+        return h_2.g(key);
+    }
+
+    public static <T> T getOrDefault(String key, T defaultValue){
+        return h_2.h(key, defaultValue);
+    }
+
+    public static <T> void putWithTimestamp(String key, T data){
+        h_2.k(key, data);
+        h_2.k(key+timestampSuffix, System.currentTimeMillis());
+    }
+
+    public static <T> void put(String key, T data){
+        h_2.k(key, data);
+    }
+}

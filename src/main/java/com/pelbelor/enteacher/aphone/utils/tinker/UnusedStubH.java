@@ -1,0 +1,4 @@
+package com.pelbelor.enteacher.aphone.utils.tinker;
+
+public class UnusedStubH {
+}

@@ -1,0 +1,26 @@
+package com.transitionseverywhere.b;
+
+import android.annotation.SuppressLint;
+
+import androidx.annotation.NonNull;
+
+import compat.property.BaseFloatProperty;
+
+@SuppressLint("NewApi, Override")
+public abstract class a_2<T> extends BaseFloatProperty<T> {
+
+    /**
+     * Passes no property name to the base class. get reports 0 for any object.
+     */
+    public a_2() {
+
+        super(null);
+    }
+
+    @NonNull
+    @Override
+    public Float get(@NonNull T object) {
+
+        return 0f;
+    }
+}

@@ -1,0 +1,7 @@
+package telink.ota.util;
+
+/**
+ * Abstract with no members, so only a subclass can be instantiated.
+ */
+public abstract class OtaUtils {
+}
