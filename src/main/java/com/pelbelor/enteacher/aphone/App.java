@@ -172,6 +172,43 @@ public class App extends OauthApplicationLike implements CameraXConfig.Provider 
         return waitTime;
     }
 
+    public static UserEntity getUserInfo() {
+        return getCurrentUser();
+    }
+
+    public static UserEntity K() {
+        return getCurrentUser();
+    }
+
+    public static UserEntity getCurrentSubject() {
+        return getCurrentUser();
+    }
+
+    public static Context getOauthApplicationContext() {
+        return appContext;
+    }
+
+    public static void runOnMainThread(Runnable run) {
+        postToMainThread(run);
+    }
+
+    public static boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    /**
+     * Seconds left before another SMS code may be sent; 0 when none is pending.
+     */
+    private static int smsCountdown;
+
+    public static int getSmsCountdown() {
+        return smsCountdown;
+    }
+
+    public static void setSmsCountdown(int seconds) {
+        smsCountdown = seconds;
+    }
+
     private void initAlbum() {
         Album.initialize(AlbumConfig.newBuilder(OauthApplicationLike.getContext())
                 .setAlbumLoader(new AlbumImageLoader())

@@ -262,7 +262,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                 PrefsUtils.putBoolean(GuideActivity.this, "KEY_FIRST_IN_APP", true);
                 agreementDialog.dismiss();
                 //开始初始化
-                AppInitializer.getInstance(getApplicationContext()).initAll();
+                AppInitializer.getInstance(getApplicationContext()).init();
                 // On API 23+ the explain dialog comes next. Below that, only a version change
                 // marks first-in and continues. Without a version change, the login home is opened
                 // directly.

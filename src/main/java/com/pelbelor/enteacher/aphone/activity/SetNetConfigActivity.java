@@ -80,8 +80,8 @@ public class SetNetConfigActivity extends BaseToolBarActivity {
      */
     public static void bindWelcomeView(View targetView, Handler mHandler, Runnable toWelcome) {
         // 只在首次进入时生效
-        if (!TextUtils.isEmpty(App.firstInValue) && !App.firstInValue.equals(PrefsUtils.getString(App.getAppContext(), "KEY_IS_FIRST_IN"))) {
-            // Binding is skipped when App.firstInValue is non-empty and differs from the stored
+        if (!TextUtils.isEmpty(App.processName) && !App.processName.equals(PrefsUtils.getString(App.getAppContext(), "KEY_IS_FIRST_IN"))) {
+            // Binding is skipped when App.processName is non-empty and differs from the stored
             // first-in value; saved settings are then not restored and the handler's messages are
             // left as they are.
             return;

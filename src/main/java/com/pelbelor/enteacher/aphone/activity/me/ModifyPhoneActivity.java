@@ -186,8 +186,8 @@ public class ModifyPhoneActivity extends BaseToolBarActivity implements RequestC
      */
     private void onModifySuccess() {
         ToastUtils.showTextToast("修改成功，请重新登录");
-        App.clearUserData();
-        App.resetLoginState();
+        App.clearSessionCache();
+        App.clearLoginState();
         BookDownloader.releaseAll();
         DownloadTask.clearAll();
         LoginActivity.start(this);

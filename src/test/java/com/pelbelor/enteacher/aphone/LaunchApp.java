@@ -1,0 +1,57 @@
+package com.pelbelor.enteacher.aphone;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/**
+ * Starts the app as a person would: Robolectric creates the Application from the manifest and
+ * starts the launcher activity (or -Dlaunch.activity=CLASS with -Dlaunch.extras=key=value,...);
+ * prints the visible texts of the screen and its dialogs and writes a PNG.
+ * Not part of the suite (the name does not end in Test). Run: mvn -q test -Dtest=LaunchApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchApp {
+
+    @Test
+    public void launch() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        String name = System.getProperty("launch.activity", "");
+        Intent intent = name.isEmpty()
+                ? ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())
+                : new Intent(ctx, Class.forName(name.startsWith(".") ? ctx.getPackageName() + name : name));
+        for (String kv : System.getProperty("launch.extras", "").split(",")) {
+            if (!kv.contains("=")) continue;
+            String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
+            if (v.matches("-?\\d+")) intent.putExtra(k, Integer.parseInt(v));
+            else if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v));
+            else intent.putExtra(k, v);
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        try (ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup()) {
+            Screen.idle();
+            System.out.println("Screen: " + cls.getName());
+            for (String t : Screen.texts(c.get())) System.out.println("  " + t);
+            File out = new File(System.getProperty("launch.out", "target/screenshots/launch.png"));
+            View root = c.get().getWindow().getDecorView();
+            Dialog top = ShadowDialog.getLatestDialog();
+            Screen.png(top != null && top.isShowing() ? top.getWindow().getDecorView() : root, 480, 800, out);
+            System.out.println("Screenshot: " + out.getAbsolutePath());
+        }
+    }
+}
