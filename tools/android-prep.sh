@@ -22,10 +22,11 @@ unpack() { # <dir with *.aar> <classes output dir>
     rm -rf "$name"; mkdir -p "$name"
     unzip -q -o "$aar" -d "$name"
     [ -f "$name/classes.jar" ] && unzip -q -o "$name/classes.jar" -d "$classes"
-    # aapt 1 knows no <id name="x"/> (aapt2 syntax, used by lifecycle/savedstate AARs): rewrite it
+    # aapt 1 knows no <id name="x"/> (aapt2 syntax, used by lifecycle/savedstate AARs): rewrite it;
+    # nor android:lStar (API 31, in core 1.9's ColorStateListItem), which framework-res 29 lacks: drop it
     if [ -d "$name/res" ]; then
       find "$name/res" -path '*/values*' -name '*.xml' -exec \
-        sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g; s#<id name="([^"]+)"[[:space:]]*>[[:space:]]*</id>#<item type="id" name="\1"/>#g' {} +
+        sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g; s#<id name="([^"]+)"[[:space:]]*>[[:space:]]*</id>#<item type="id" name="\1"/>#g; s#<attr name="android:lStar"[[:space:]]*/>##g' {} +
     fi
     for j in "$name"/libs/*.jar; do [ -e "$j" ] && unzip -q -o "$j" -d "$classes"; done
   done

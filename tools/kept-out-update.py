@@ -1,11 +1,12 @@
 #!/usr/bin/env python3
 """Recomputes kept-out.txt: the first-commit sources that do not compile yet.
 
-Usage: tools/kept-out-update.py [--fresh]
+Usage: tools/kept-out-update.py [--fresh] [--trial]
 Runs `mvn compile` repeatedly; each first-commit file (under src/main/java) that Kotlin or javac
 reports an error in goes onto kept-out.txt, until the compile passes. With --fresh it starts
 from an empty list, so files that compile again come off it. An error in a file that is not a
 first-commit source (stubs/, new files) stops the run: such a file is to be fixed, not kept out.
+--trial (only in a scratch copy of the tree) lets new files go onto the list too, to see which fail.
 """
 import os, re, subprocess, sys
 
@@ -38,6 +39,7 @@ def write_list(items):
 def main():
     first = first_commit_files()
     kept = set() if "--fresh" in sys.argv else read_list()
+    trial = "--trial" in sys.argv  # in a scratch copy: new files may go onto the list too
     write_list(kept)
     prep = True
     for rnd in range(1, 60):
@@ -45,14 +47,17 @@ def main():
         r = subprocess.run(cmd, cwd=ROOT, capture_output=True, text=True)
         prep = False
         log = r.stdout + r.stderr
+        os.makedirs(os.path.join(ROOT, "target"), exist_ok=True)
+        with open(os.path.join(ROOT, "target", f"kept-out-round-{rnd}.log"), "w") as f:
+            f.write(log)
         if r.returncode == 0:
             print(f"round {rnd}: compile passes; {len(kept)} kept out")
             return 0
         bad = {m.group(2) for line in log.splitlines() if "ERROR" in line or line.startswith("e: ")
                for m in [ERR.search(line)] if m}
-        new = {b for b in bad if b in first and b not in kept}
+        new = {b for b in bad if (b in first or trial) and b not in kept}
         foreign = sorted(b for b in bad if b not in first)
-        if foreign:
+        if foreign and not trial:
             print("errors in files that are not first-commit sources (fix them):", *foreign, sep="\n  ")
             return 1
         if not new:

@@ -194,6 +194,11 @@ public class FrescoHelper {
         }
     }
 
+    // Names some callers use for httpUri.
+    public static Uri getUri(String httpUrl) { return httpUri(httpUrl); }
+
+    public static Uri getImageUri(String httpUrl) { return httpUri(httpUrl); }
+
     /**
      * 获取一个{@link Uri}对象，应用SD卡图片资源
      *

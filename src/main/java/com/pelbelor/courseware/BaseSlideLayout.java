@@ -20,9 +20,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.o.k.m;
-import com.bumptech.glide.o.l.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.pelbelor.courseware.entity.Presentation;
 import com.pelbelor.courseware.entity.ResourceEntity;
 import com.pelbelor.courseware.util.PPTJson;
@@ -587,9 +587,9 @@ public abstract class BaseSlideLayout extends FrameLayout {
             if (!TextUtils.isEmpty(slide.BackgroundImage)) {
                 String resourceUrl = getResourceUrl(slide.BackgroundImage);
                 if (!TextUtils.isEmpty(resourceUrl)) {
-                    d_2.D(getContext()).load(resourceUrl).C(new m<Drawable>() {
+                    Glide.with(getContext()).load(resourceUrl).into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             try {
                                 BitmapDrawable bd = (BitmapDrawable) resource;
                                 bgBitmap = bd.getBitmap();

@@ -62,7 +62,7 @@ import com.pelbelor.courseware.util.MoveStepCollisionSingleton;
 import com.pelbelor.courseware.util.PPTJson;
 import com.pelbelor.courseware.util.PPTUtils;
 
-import external.cache.core.ApplicationCacheManager;
+import lib.app.cache.ApplicationCacheManager;
 
 import java.io.File;
 import java.io.FileReader;

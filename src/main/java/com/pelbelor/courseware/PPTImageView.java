@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.RequiresApi;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.o.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelbelor.courseware.diyhtml.LWDataSingleton;
 import com.pelbelor.courseware.entity.Presentation;
 import com.pelbelor.courseware.util.svg.SVG;
@@ -174,9 +174,9 @@ public class PPTImageView extends BasePPTClipLayout {
                             showLocalSVG(url);
                         }
                     } else {
-                        g_2 options = new g_2().W0(ivContent.getDrawable());
+                        RequestOptions options = new RequestOptions().placeholder(ivContent.getDrawable());
                         //以当前图片作为占位图
-                        d_2.D(getContext()).load(url).q(options).F(ivContent);
+                        Glide.with(getContext()).load(url).apply(options).into(ivContent);
                     }
                 } catch (Exception e) {
                 }
@@ -209,8 +209,8 @@ public class PPTImageView extends BasePPTClipLayout {
             }
             if (localPath.startsWith("http")) {
                 //以当前图片作为占位图
-                g_2 options = new g_2().W0(ivContent.getDrawable());
-                d_2.D(getContext()).load(localPath).q(options).F(ivContent);
+                RequestOptions options = new RequestOptions().placeholder(ivContent.getDrawable());
+                Glide.with(getContext()).load(localPath).apply(options).into(ivContent);
             } else {
                 if (android.os.Build.VERSION.SDK_INT > 24) {
                     ivContent.setImageURI(Uri.fromFile(new File(localPath)));

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import androidx.annotation.RequiresApi;
 
 import com.pelbelor.courseware.entity.Presentation;
-import com.pelbelor.lottie.LottieAnimationView;
-import com.pelbelor.lottie.f_2;
-import com.pelbelor.lottie.g_2;
-import com.pelbelor.lottie.i;
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,12 +71,12 @@ public class PPTLottieView extends BasePPTClipLayout{
                 lottie_url = cacheUrl;
             }
             if (lottie_url.startsWith("http")) {
-                g_2.x(getContext(), lottie_url, lottie_url).f(lottieListener);
+                LottieCompositionFactory.fromUrl(getContext(), lottie_url, lottie_url).addListener(lottieListener);
             }else {
                 File file;
                 try {
                     file = new File(lottie_url);
-                    g_2.j(new FileInputStream(file), lottie_url).f(lottieListener);
+                    LottieCompositionFactory.fromJsonInputStream(new FileInputStream(file), lottie_url).addListener(lottieListener);
                 } catch (FileNotFoundException e) {
 
                 }
@@ -88,9 +88,9 @@ public class PPTLottieView extends BasePPTClipLayout{
      * Runs when loading finishes. Marks the load as successful, then replays a play request made
      * before loading ended, using the stored speed and loop.
      */
-    private i<f_2> lottieListener = new i<f_2>() {
+    private LottieListener<LottieComposition> lottieListener = new LottieListener<LottieComposition>() {
         @Override
-        public void onResult(f_2 result) {
+        public void onResult(LottieComposition result) {
             if (lottieView != null){
                 isLoadLottieSuccess = true;
                 lottieView.setComposition(result);
@@ -107,11 +107,11 @@ public class PPTLottieView extends BasePPTClipLayout{
     @Override
     protected void onDetachedFromWindow() {
         if (lottieView != null){
-            lottieView.i();
+            lottieView.cancelAnimation();
             lottieView.clearAnimation();
-            lottieView.x();
-            lottieView.w();
-            lottieView.y();
+            lottieView.removeAllLottieOnCompositionLoadedListener();
+            lottieView.removeAllAnimatorListeners();
+            lottieView.removeAllUpdateListeners();
         }
         super.onDetachedFromWindow();
     }
@@ -129,9 +129,9 @@ public class PPTLottieView extends BasePPTClipLayout{
 
         this.listener = listener;
 
-        lottieView.w();
+        lottieView.removeAllAnimatorListeners();
         if (this.listener != null){
-            lottieView.d(this.listener);
+            lottieView.addAnimatorListener(this.listener);
         }
         if (isLoadLottieSuccess) {
             lottieView.setSpeed(speed);
@@ -139,7 +139,7 @@ public class PPTLottieView extends BasePPTClipLayout{
             if (!TextUtils.isEmpty(loop) && loop.equalsIgnoreCase("循环")) {
                 lottieView.setRepeatCount(ValueAnimator.INFINITE);
             }
-            lottieView.v();
+            lottieView.playAnimation();
         }else {
             // composition not loaded yet: play once loading finishes
             needPlay=true;
@@ -153,10 +153,10 @@ public class PPTLottieView extends BasePPTClipLayout{
         if (!isLoadLottieSuccess) {
             return;
         }
-        if (!lottieView.r()) {
+        if (!lottieView.isAnimating()) {
             return;
         }
-        lottieView.i();
+        lottieView.cancelAnimation();
         lottieView.setFrame(1);
     }
 }

@@ -180,10 +180,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (msg == null || msg.equals("")) {
             msg = "网络异常";
         }
-        ErrorDialogFragment.ErrorDialogBuilder errorDialogBuilder = new ErrorDialogFragment.ErrorDialogBuilder(this)
+        ErrorDialogFragment.Builder errorDialogBuilder = new ErrorDialogFragment.Builder(this)
                 .setMessage(msg)
                 .setButtonListener(onClickListener);
-        errorDialogBuilder.show3();
+        errorDialogBuilder.show();
     }
 
     /**
@@ -251,6 +251,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void hideProgressDialog() {
         ProgressDialogFragment.dismissDialog(this);
+    }
+
+    public void showLoading() {
+        showProgressDialog();
+    }
+
+    public void hideLoading() {
+        hideProgressDialog();
     }
 
     public void hideProgressAndShowToast(String msg) {

@@ -138,10 +138,10 @@ public class BaseFragment extends Fragment {
         if (msg == null || msg.equals("")) {
             msg = "网络异常";
         }
-        ErrorDialogFragment.ErrorDialogBuilder errorDialogBuilder = new ErrorDialogFragment.ErrorDialogBuilder(getActivity())
+        ErrorDialogFragment.Builder errorDialogBuilder = new ErrorDialogFragment.Builder(getActivity())
                 .setMessage(msg)
                 .setButtonListener(onClickListener);
-        errorDialogBuilder.show3();
+        errorDialogBuilder.show();
     }
 
     /**

@@ -64,6 +64,12 @@ public abstract class BasePopup extends PopupWindow {
         });
     }
 
+    public interface ChangeListener {
+        void onShow();
+
+        void onDismiss();
+    }
+
     protected abstract void onContentReady(View contentView);
 
     public void setContentLayout(int resId) {

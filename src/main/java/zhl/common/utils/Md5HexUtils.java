@@ -29,6 +29,10 @@ public class Md5HexUtils {
         return toHexString(md5Digest(src.getBytes()));
     }
 
+    public static String md5Digest(String src) throws Exception {
+        return md5Hex(src);
+    }
+
     public static byte[] md5Digest(byte[] src) throws Exception {
         MessageDigest alg = MessageDigest.getInstance("MD5");
         return alg.digest(src);

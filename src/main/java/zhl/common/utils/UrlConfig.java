@@ -8,6 +8,12 @@ public class UrlConfig {
     public static final int ENV_TEST_110 = 2;
     private static final int ENV_CUSTOM = 4;
     public static final int ENV_DEBUG = 3;
+    /**
+     * 本机替身服务器: chosen when the system property backend.url is set (e.g.
+     * -Dbackend.url=http://127.0.0.1:8080); every base URL then points at that server.
+     */
+    public static final int ENV_LOCAL = 5;
+    public static final String BACKEND_URL_PROPERTY = "backend.url";
 
     private static final String fileApiPath = "/zhl-file";
     private static final String cloudApiPath = "/d211-bfy/api";
@@ -38,7 +44,9 @@ public class UrlConfig {
     public final static String teacherTeachingDebugUrl = "http://203.0.113.10:8113/debug-8080/teacher-web/teaching";
     private static boolean debugMode = false;
     public final static String teacherTeaching110DebugUrl = "http://203.0.113.10:8113/debug-8080/teacher-web-110/teaching";
-    public static int environment = ENV_PRODUCTION;
+    public static int environment = System.getProperty(BACKEND_URL_PROPERTY) != null ? ENV_LOCAL : ENV_PRODUCTION;
+    /** The environment chosen at start-up. */
+    public static int envType = environment;
     public final static String teacherWechatTeachingUrl = "https://teacher.example/teaching";
     public final static String teacherWebDebugUrl = "http://203.0.113.10:8113/debug-8080/teacher-web";
     public final static String teacherWeb110DebugUrl = "http://203.0.113.10:8113/debug-8080/teacher-web-110";
@@ -85,8 +93,19 @@ public class UrlConfig {
     private static final String qiaokaoTestApiHost = "http://203.0.113.30:8085/zhl-qiaokao/api";// 巧考api服务器地址
     private static final String test8088Host = "http://203.0.113.30:8088"; //数学接口服务器地址
 
+    private static String localBackendUrl() {
+        String url = System.getProperty(BACKEND_URL_PROPERTY, "");
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+
+    public static String getBfyApiBase() {
+        return getCloudApiBase();
+    }
+
     public static String getCloudApiBase() {
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + cloudApiPath;
             case ENV_TEST_110:
                 return legacyApiHost;
             case ENV_DEBUG:
@@ -98,6 +117,8 @@ public class UrlConfig {
 
     public static String getPublishH5Base() {
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + "/h5/";
             case ENV_TEST_110:
                 return publishH5110DebugUrl;
             case ENV_DEBUG:
@@ -112,6 +133,8 @@ public class UrlConfig {
     public static String getEducationApiBase() {
         String urlBase = educationApiDefault;
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + englishApiPath;
             case ENV_TEST_110:
                 urlBase = test101ApiHost;
                 break;
@@ -132,6 +155,8 @@ public class UrlConfig {
     public static String getEnglishApiBase() {
         String urlBase = educationApiDefault;
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + englishApiPath;
             case ENV_TEST_110:
                 urlBase = test101ApiHost;
                 break;
@@ -148,6 +173,8 @@ public class UrlConfig {
     public static String getHywApiBase() {
         String urlBase = hywApiHost;
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + hywApiPath;
             case ENV_TEST_110:
                 urlBase = test101ApiHost;
                 break;
@@ -168,6 +195,8 @@ public class UrlConfig {
 
     public static String getEducationApiByEnv() {
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + englishApiPath;
             case ENV_TEST_110:
                 return test101ApiHost;
             case ENV_DEBUG:
@@ -180,6 +209,8 @@ public class UrlConfig {
 
     public static String getTeacherTeachingBase() {
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + "/teacher-web/teaching";
             case ENV_TEST_110:
                 return teacherTeaching110DebugUrl;
             case ENV_DEBUG:
@@ -192,6 +223,8 @@ public class UrlConfig {
     public static String getMathApiBase() {
         String urlBase = educationMathApi;
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + mathApiPath;
             case ENV_TEST_110:
                 urlBase = test8088Host + mathApiPath;
                 break;
@@ -208,6 +241,8 @@ public class UrlConfig {
 
     public static String getTeacherWebBase() {
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + "/teacher-web";
             case ENV_TEST_110:
                 return teacherWeb110DebugUrl;
             case ENV_DEBUG:
@@ -220,6 +255,8 @@ public class UrlConfig {
     public static String getEnglishEnvApi() {
         String urlBase = educationApiDefault;
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + englishApiPath;
             case ENV_TEST_110:
                 urlBase = test101ApiHost;
                 break;
@@ -234,6 +271,8 @@ public class UrlConfig {
     public static String getPayApiBase() {
         String urlBase = payApiHost;
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + "/pay/api";
             case ENV_TEST_110:
                 break;
             case ENV_DEBUG:
@@ -245,6 +284,8 @@ public class UrlConfig {
     public static String getEducationApiPlain() {
         String host = educationApiMain;
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + englishApiPath;
             case ENV_TEST_110:
                 break;
             case ENV_DEBUG:
@@ -256,6 +297,8 @@ public class UrlConfig {
     public static String getEducationEnvApi() {
         String urlBase = educationApiDefault;
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + englishApiPath;
             case ENV_TEST_110:
                 urlBase = test101ApiHost;
                 break;
@@ -271,6 +314,8 @@ public class UrlConfig {
     public static String getQiaokaoApiBase() {
         String urlBase = qiaokaoApiHost;
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + qiaokaoApiPath;
             case ENV_TEST_110:
                 urlBase = qiaokaoTestApiHost;
                 break;
@@ -284,6 +329,8 @@ public class UrlConfig {
     public static String getEducationGatewayApi() {
         String urlBase = educationApiDefault;
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + englishApiPath;
             case ENV_TEST_110:
                 urlBase = test101ApiHost;
                 break;
@@ -299,6 +346,8 @@ public class UrlConfig {
     public static String getOauthBase() {
         String urlBase = oauthHost;
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + oauthApiPath;
             case ENV_TEST_110:
                 urlBase = test101AuthHost + oauthApiPath;
                 break;
@@ -315,6 +364,8 @@ public class UrlConfig {
     public static String getDataCollectUrl() {
         String url = dataCollectProductionUrl;
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + "/sa?project=default";
             case ENV_TEST_110:
             case ENV_DEBUG:
                 url = dataCollectDefaultUrl;
@@ -326,6 +377,8 @@ public class UrlConfig {
     public static String getUserIdByTokenUrl() {
         String urlBase = userIdByTokenUrl;
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + englishApiPath + "/information/userinfo/getuseridbytoken";
             case ENV_TEST_110:
                 urlBase = test101ApiHost + "/information/userinfo/getuseridbytoken";
                 break;
@@ -340,6 +393,8 @@ public class UrlConfig {
     public static String getOauthTokenUrl() {
         String urlBase = oauthHost + "/oauth/token";
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + oauthApiPath + "/oauth/token";
             case ENV_TEST_110:
                 urlBase = test101AuthHost + oauthApiPath + "/oauth/token";
                 break;
@@ -354,6 +409,8 @@ public class UrlConfig {
     public static String getFileServerBase() {
         String host = fileManageHost;
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + fileApiPath;
             case ENV_TEST_110:
                 break;
             case ENV_DEBUG:
@@ -371,6 +428,8 @@ public class UrlConfig {
     public static String getEducationOrCustomApi() {
         String host = educationApiPrimary;
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + englishApiPath;
             case ENV_TEST_110:
                 host = test101ApiHost;
                 break;
@@ -390,6 +449,8 @@ public class UrlConfig {
     public static String getTeacherTeachingUrl() {
 
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + "/teacher-web/teaching";
             case ENV_TEST_110:
                 return teacherWeb110DebugUrl + "/teaching";
             case ENV_DEBUG:
@@ -401,6 +462,8 @@ public class UrlConfig {
     //商家中心
     public static String getTeacherMallUrl() {
         switch (environment) {
+            case ENV_LOCAL:
+                return localBackendUrl() + "/teacher-web/mall";
             case ENV_TEST_110:
                 return teacherWeb110DebugUrl + "/mall";
             case ENV_DEBUG:
@@ -421,7 +484,7 @@ public class UrlConfig {
     }
 
     public static String getLocalQiaokaoApi() {
-        return "http://192.168.1.27:8085/zhl-qiaokao/api";
+        return environment == ENV_LOCAL ? localBackendUrl() + qiaokaoApiPath : "http://192.168.1.27:8085/zhl-qiaokao/api";
     }
 
 }

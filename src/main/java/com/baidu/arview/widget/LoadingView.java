@@ -54,11 +54,11 @@ public class LoadingView
         setBackgroundResource(R.color.white);
 
         if (mLottieAnimationView != null) {
-            if (mLottieAnimationView.n()) {
-                mLottieAnimationView.f();
+            if (mLottieAnimationView.isAnimating()) {
+                mLottieAnimationView.cancelAnimation();
             }
         }
-        mLottieAnimationView.r();
+        mLottieAnimationView.playAnimation();
     }
 
     @Override
@@ -82,9 +82,9 @@ public class LoadingView
      */
     @Override public void setVisibility(int visibility) {
         if (visibility == View.VISIBLE) {
-            mLottieAnimationView.r();
+            mLottieAnimationView.playAnimation();
         } else {
-            mLottieAnimationView.f();
+            mLottieAnimationView.cancelAnimation();
         }
         super.setVisibility(visibility);
     }

@@ -5,10 +5,10 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import retrofit2.adapter.rxjava.d_2;
-import retrofit2.m;
-import retrofit2.p.a.a_2;
-import retrofit2.p.b.c_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class NetManager {
 
@@ -59,23 +59,23 @@ public class NetManager {
     }
 
     public <S> S create(Class<S> service) {
-        return new m.b_2()
-                .h(getOkHttpClient())
-                .b(a_2.f())
-                .a(d_2.d())
-                .c(getBaseUrl(service))
-                .e().g(service);
+        return new Retrofit.Builder()
+                .client(getOkHttpClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(getBaseUrl(service))
+                .build().create(service);
     }
 
     /**
-     * Same chain as create except for the argument passed to b().
+     * Same chain as create except for the converter factory (scalars instead of Gson).
      */
     public <S> S create1(Class<S> service) {
-        return new m.b_2()
-                .h(getOkHttpClient())
-                .b(c_2.f())
-                .a(d_2.d())
-                .c(getBaseUrl(service))
-                .e().g(service);
+        return new Retrofit.Builder()
+                .client(getOkHttpClient())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(getBaseUrl(service))
+                .build().create(service);
     }
 }

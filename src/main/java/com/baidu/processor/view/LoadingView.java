@@ -58,10 +58,10 @@ public class LoadingView extends MLinearLayout<Void> {
         this.setGravity(Gravity.CENTER);
         this.setOrientation(LinearLayout.VERTICAL);
         this.setBackgroundResource(R.color.white);
-        if (mLottieAnimationView != null && mLottieAnimationView.n()) {
-            mLottieAnimationView.f();
+        if (mLottieAnimationView != null && mLottieAnimationView.isAnimating()) {
+            mLottieAnimationView.cancelAnimation();
         }
-        mLottieAnimationView.r();
+        mLottieAnimationView.playAnimation();
     }
 
     @Override
@@ -85,9 +85,9 @@ public class LoadingView extends MLinearLayout<Void> {
         // The Lottie view is updated before the visibility change, with one call for VISIBLE and
         // another for GONE or INVISIBLE.
         if (visibility == VISIBLE) {
-            mLottieAnimationView.r();
+            mLottieAnimationView.playAnimation();
         } else {
-            mLottieAnimationView.f();
+            mLottieAnimationView.cancelAnimation();
         }
         super.setVisibility(visibility);
     }

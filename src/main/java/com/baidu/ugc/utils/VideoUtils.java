@@ -17,17 +17,17 @@ import androidx.annotation.RequiresApi;
 
 import com.baidu.ugc.media.MetadataRetriever;
 import com.baidu.ugc.record.OnVideoMergeProgressListener;
-import com.googlecode.mp4parser.authoring.tracks.AacTrack;
+import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
 import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
 import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
 
-import e.b.a.m.Container;
-import e.d.a.FileDataSource;
-import e.d.a.k.Movie;
-import e.d.a.k.Track;
-import e.d.a.k.TrackMetaData;
-import e.d.a.k.i.DefaultMp4Builder;
-import e.d.a.k.j.a.IsoParser;
+import com.coremedia.iso.boxes.Container;
+import com.googlecode.mp4parser.FileDataSourceImpl;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.TrackMetaData;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,7 +80,7 @@ public class VideoUtils {
         try {
 
             List<Track> audioTracks = new ArrayList<Track>();
-            Movie m = IsoParser.read(videoFile);
+            Movie m = MovieCreator.build(videoFile);
             for (Track t : m.getTracks()) {
 
                 if (t.getHandler().equals("soun")) {
@@ -135,7 +135,7 @@ public class VideoUtils {
         Container out;
         try {
             List<Track> audioTracks = new ArrayList<Track>();
-            Movie m = IsoParser.read(videoFile);
+            Movie m = MovieCreator.build(videoFile);
             for (Track t : m.getTracks()) {
                 if (t.getHandler().equals("soun")) {
                     audioTracks.add(t);
@@ -310,12 +310,12 @@ public class VideoUtils {
         Track audioTrack = null;
         try {
             // 先按AAC音频解析
-            audioTrack = new AacTrack(new FileDataSource(audioPath));
+            audioTrack = new AACTrackImpl(new FileDataSourceImpl(audioPath));
 
         } catch (Exception e) {
             Movie m = null;
             try {
-                m = IsoParser.read(audioPath);
+                m = MovieCreator.build(audioPath);
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
@@ -515,7 +515,7 @@ public class VideoUtils {
         try {
             List<Movie> moves = new LinkedList<Movie>();
             for (String aInputFile : inputFileList) {
-                moves.add(IsoParser.read(
+                moves.add(MovieCreator.build(
                         aInputFile));
             }
             List<Track> videoTracks = new ArrayList<Track>();
@@ -740,7 +740,7 @@ public class VideoUtils {
         try {
 
             List<Track> audioTracks = new ArrayList<Track>();
-            audioTracks.add(new AacTrack(new FileDataSource(aacFile)));
+            audioTracks.add(new AACTrackImpl(new FileDataSourceImpl(aacFile)));
             Movie mNew = new Movie();
 
             if (audioTracks.size() > 0) {
@@ -895,7 +895,7 @@ public class VideoUtils {
     public static boolean cropMp4(String srcVideoPath, long startSeconds, long endSeconds, String destVideoPath) {
         try {
             String inputFile = srcVideoPath;
-            Movie movie = IsoParser.read(inputFile);
+            Movie movie = MovieCreator.build(inputFile);
             List<Track> tracks = movie.getTracks();
             Track videoTrack = null;
             Track audioTrack = null;
@@ -1016,7 +1016,7 @@ public class VideoUtils {
         }
         try {
             List<Track> audioTracks = new ArrayList<Track>();
-            Movie m = IsoParser.read(videoFile);
+            Movie m = MovieCreator.build(videoFile);
             for (Track t : m.getTracks()) {
 
                 // A parse failure returns false, the same as a file without sound.

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.pelbelor.courseware.PPTHomeControl;
@@ -117,10 +117,10 @@ public class AiAudioAdapter extends RecyclerView.Adapter<AiAudioAdapter.ViewHold
         }else if (state.equalsIgnoreCase(PPTConstants.AI_AUDIO_STATE_PLAYING)){
             holder.tvNumber.setTextColor(ContextCompat.getColor(holder.tvNumber.getContext(), R.color.ppt_5EA900));
             holder.tvName.setTextColor(ContextCompat.getColor(holder.tvName.getContext(), R.color.ppt_5EA900));
-            d_2.D(holder.ivPlay.getContext())
-                    .m()
-                    .o(R.drawable.ppt_ai_audio_playing_icon)
-                    .F(holder.ivPlay);
+            Glide.with(holder.ivPlay.getContext())
+                    .asGif()
+                    .load(R.drawable.ppt_ai_audio_playing_icon)
+                    .into(holder.ivPlay);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.pelbelor.courseware.PPTHomeControl;
 import com.pelbelor.courseware.R;
 import com.pelbelor.courseware.entity.PPTGetStarResponseEntity;
-import com.pelbelor.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 import java.util.ArrayList;
 import java.util.List;

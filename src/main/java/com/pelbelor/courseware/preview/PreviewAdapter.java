@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.o.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.pelbelor.courseware.PPTHomeControl;
@@ -82,12 +82,12 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
         if (TextUtils.isEmpty(url)) {
             holder.ivPageImg.setImageResource(R.drawable.ppt_preview_empty);
         } else {
-            g_2 options = new g_2();
-            options = options.V0(R.drawable.ppt_preview_empty).E(R.drawable.ppt_preview_empty);
-            d_2.D(holder.ivPageImg.getContext())
+            RequestOptions options = new RequestOptions();
+            options = options.placeholder(R.drawable.ppt_preview_empty).error(R.drawable.ppt_preview_empty);
+            Glide.with(holder.ivPageImg.getContext())
                     .load(url)
-                    .q(options)
-                    .F(holder.ivPageImg);
+                    .apply(options)
+                    .into(holder.ivPageImg);
         }
 
         // Both branches set the backgrounds because holders are reused; without the reset, a

@@ -176,6 +176,10 @@ public class App extends OauthApplicationLike implements CameraXConfig.Provider 
         return getCurrentUser();
     }
 
+    public static UserEntity getUser() {
+        return (UserEntity) OauthApplicationLike.getUser();
+    }
+
     public static UserEntity K() {
         return getCurrentUser();
     }
@@ -318,7 +322,7 @@ public class App extends OauthApplicationLike implements CameraXConfig.Provider 
      * 网易七鱼客服
      */
     private void initUnicorn() {
-        YSFOptions options = CustomerServiceUtil.buildOptions(getCurrentUser());
+        YSFOptions options = CustomerServiceUtil.getOptions(getCurrentUser());
         Unicorn.config(appContext, "YOUR_QIYU_APP_KEY", options, new FrescoImageLoader(appContext));
     }
 
@@ -570,7 +574,7 @@ public class App extends OauthApplicationLike implements CameraXConfig.Provider 
                 logoutTim();
                 App.clearSessionCache();
                 App.clearLoginState();
-                BookDownloader.cancelAll();
+                BookDownloader.releaseAll();
                 DownloadTask.clearAll();
                 try {
                     ToastUtils.show("您已在其他地方登录,请重新登录");
@@ -581,7 +585,7 @@ public class App extends OauthApplicationLike implements CameraXConfig.Provider 
                 ActivityStack.getInstance().finishAll();
                 LoginActivity.start(getAppContext());
                 EventBus.getDefault().post(new EventWithData(2));
-                LiveVideoDownloadService.stop(getAppContext());
+                LiveVideoDownloadService.stopDownloadFromContext(getAppContext());
             }
 
             @Override

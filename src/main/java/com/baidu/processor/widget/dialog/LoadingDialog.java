@@ -40,12 +40,12 @@ public class LoadingDialog extends Dialog {
     public void dismiss() {
         // The dialog call runs first and the animation call second, in both dismiss() and show().
         super.dismiss();
-        mLoadingProgressBar.f();
+        mLoadingProgressBar.cancelAnimation();
     }
 
     @Override
     public void show() {
         super.show();
-        mLoadingProgressBar.r();
+        mLoadingProgressBar.playAnimation();
     }
 }

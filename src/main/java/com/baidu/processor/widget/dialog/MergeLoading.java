@@ -57,13 +57,13 @@ public class MergeLoading extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        mLoadingProgressBar.f();
+        mLoadingProgressBar.cancelAnimation();
     }
 
     @Override
     public void show() {
         super.show();
-        mLoadingProgressBar.r();
+        mLoadingProgressBar.playAnimation();
         // Text is applied only here. Calling setLoadingText while the dialog is already showing
         // has no visible effect until it is shown again.
         mTextView.setText(mContent);

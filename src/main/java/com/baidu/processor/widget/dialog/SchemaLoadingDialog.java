@@ -28,7 +28,7 @@ public class SchemaLoadingDialog extends Dialog {
         // If the animation call throws, super.dismiss() is skipped and the exception is only
         // logged.
         try {
-            mAnimation.f();
+            mAnimation.cancelAnimation();
             super.dismiss();
         } catch (Exception e) {
             BdLog.e(e);
@@ -53,7 +53,7 @@ public class SchemaLoadingDialog extends Dialog {
         mCancel = (TextView) findViewById(R.id.cancel_loading);
         mTitleTV = (TextView) findViewById(R.id.title_tv);
         mAnimation = (LottieAnimationView) findViewById(R.id.ugc_loading_progress_anim);
-        mAnimation.L(true);
+        mAnimation.loop(true);
         mCancel.setOnClickListener(listener);
     }
 

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.processor.R;
 import com.baidu.ugc.bean.LocalAlbumInfo;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.engine.i;
-import com.bumptech.glide.o.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -204,28 +204,28 @@ public class VideoClipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // If no clip is found or mediaType is neither 1 nor 0, no image is requested.
             if (localAlbumInfo != null && localAlbumInfo.mediaType == 1) { // 视频
                 // glide 取帧
-                g_2 requestOptions;
+                RequestOptions requestOptions;
                 if (isSingleVideoClip()) {
                     // 此处传的是微秒
-                    requestOptions = g_2.P(timeMs);
+                    requestOptions = RequestOptions.frameOf(timeMs);
                 } else {
                     // 匹配item localAlbumInfo 传的是微秒所以*1000
-                    requestOptions = g_2.P(getSeekTime(localAlbumInfo, timeMs / 1000) * 1000);
+                    requestOptions = RequestOptions.frameOf(getSeekTime(localAlbumInfo, timeMs / 1000) * 1000);
                 }
-                requestOptions.u(i.b);
-                requestOptions.S0(width, mItemImageHeight);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+                requestOptions.override(width, mItemImageHeight);
 
-                d_2.D(mContext.getApplicationContext())
+                Glide.with(mContext.getApplicationContext())
                         .load(localAlbumInfo.path)
-                        .q(requestOptions)
-                        .F(itemHolder.mItemView);
+                        .apply(requestOptions)
+                        .into(itemHolder.mItemView);
             } else if (localAlbumInfo != null && localAlbumInfo.mediaType == 0) { // 是静图
-                g_2 requestOptions = g_2.U0(width, mItemImageHeight);
-                requestOptions.u(i.b);
-                d_2.D(mContext.getApplicationContext())
+                RequestOptions requestOptions = RequestOptions.overrideOf(width, mItemImageHeight);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+                Glide.with(mContext.getApplicationContext())
                         .load(localAlbumInfo.path)
-                        .q(requestOptions)
-                        .F(itemHolder.mItemView);
+                        .apply(requestOptions)
+                        .into(itemHolder.mItemView);
             }
         }
     }

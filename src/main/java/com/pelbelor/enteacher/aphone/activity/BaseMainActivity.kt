@@ -8,8 +8,8 @@ import android.content.ServiceConnection
 import android.os.Bundle
 import android.os.IBinder
 import android.view.View
-import com.dalrilor.bpen.binder.BiBiBinder
-import com.dalrilor.bpen.j.a_2
+import com.dalrilor.bpen.binder.ServiceBinder
+import com.dalrilor.bpen.listener.PenListener
 import com.dalrilor.bpen.model.Pen
 import com.dalrilor.bpen.model.PointData
 import com.dalrilor.bpen.service.BluetoothLEService
@@ -38,11 +38,11 @@ abstract class BaseMainActivity : BaseActivity() {
             DebugLog.dump("绑定了服务了====")
             isBound = true
             // Any other binder type throws ClassCastException here.
-            val serviceBinder = binder as BiBiBinder
+            val serviceBinder = binder as ServiceBinder
             val service = serviceBinder.service
             // Pen callbacks start reaching listeners only after this registration, so nothing
             // arrives before the service connects.
-            service.H(penListener) //设置监听回调
+            service.setListener(penListener) //设置监听回调
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
@@ -54,10 +54,11 @@ abstract class BaseMainActivity : BaseActivity() {
     /**
      * 智能笔监听触发回调
      */
-    val penListener = object : a_2 {
+    val penListener = object : PenListener {
         // Each override below logs, then passes its arguments unchanged to every listener. It runs
         // on the thread the service calls from, with no thread switch.
-        override fun c(powerOfDevice: Float) {
+        // PenListener has no power or GATT-failure callback, so nothing calls c and j.
+        fun c(powerOfDevice: Float) {
             DebugLog.dump("执行unsynchronizedDataWithPercentage-智能笔未同步数据百分比:$powerOfDevice")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
@@ -66,7 +67,7 @@ abstract class BaseMainActivity : BaseActivity() {
 
         }
 
-        override fun j(gatt: BluetoothGatt, status: Int, newStatus: Int) {
+        fun j(gatt: BluetoothGatt, status: Int, newStatus: Int) {
             DebugLog.dump("连接失败====：$status , $newStatus")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
@@ -74,19 +75,19 @@ abstract class BaseMainActivity : BaseActivity() {
             }
         }
 
-        override fun p(pen: Pen, id: Int, status: Int) {
-            DebugLog.dump("执行didConnect-连上蓝牙回调：${pen.a()} , ${pen.b()} , ${pen.c()} , ${pen.d()} , $id , $status , ${Thread.currentThread().name}")
+        override fun onPenReady(pen: Pen, id: Int, status: Int) {
+            DebugLog.dump("执行didConnect-连上蓝牙回调：${pen.mac} , ${pen.name} , ${pen.type} , ${pen.isConnected} , $id , $status , ${Thread.currentThread().name}")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
                 callback.onPenInfo(pen, id, status)
             }
         }
 
-        override fun k(pen: Pen, x: Int) {
+        override fun onPenFound(pen: Pen, x: Int) {
             // The list is fetched once, so the logged count matches the listeners actually called.
             val listeners = PenListenerManager.getInstance().getListeners()
             DebugLog.dump(
-                "执行didDiscoverWithPen-扫描到智能笔：${pen.a()} , ${pen.b()} , ${pen.c()} , ${pen.d()} , $x , ${Thread.currentThread().name} ," +
+                "执行didDiscoverWithPen-扫描到智能笔：${pen.mac} , ${pen.name} , ${pen.type} , ${pen.isConnected} , $x , ${Thread.currentThread().name} ," +
                         "监听的长度：${listeners.size}"
             )
             for (callback in listeners) {
@@ -94,7 +95,7 @@ abstract class BaseMainActivity : BaseActivity() {
             }
         }
 
-        override fun o(battery: Int) {
+        override fun onBatteryLevel(battery: Int) {
             DebugLog.dump("充电状态回调====：$battery")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
@@ -102,7 +103,7 @@ abstract class BaseMainActivity : BaseActivity() {
             }
         }
 
-        override fun r(error: String?) {
+        override fun onFirmwareVersion(error: String?) {
             DebugLog.dump("执行notifyFirmwareWithNewVersion-智能笔固件版本号:$error")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
@@ -110,7 +111,7 @@ abstract class BaseMainActivity : BaseActivity() {
             }
         }
 
-        override fun m(penCode: String?) {
+        override fun onPenModel(penCode: String?) {
             DebugLog.dump("执行notifyModel-智能笔型号:$penCode")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
@@ -118,7 +119,7 @@ abstract class BaseMainActivity : BaseActivity() {
             }
         }
 
-        override fun t(status: Int) {
+        override fun onCameraState(status: Int) {
             DebugLog.dump("执行notifyDataSynchronizationMode-智能笔报告坐标点数据同步模式:$status")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
@@ -126,7 +127,7 @@ abstract class BaseMainActivity : BaseActivity() {
             }
         }
 
-        override fun l() {
+        override fun onConnectConfirmed() {
             DebugLog.dump("执行notifyContinueToUseSuccess-可以继续使用")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
@@ -134,7 +135,7 @@ abstract class BaseMainActivity : BaseActivity() {
             }
         }
 
-        override fun i() {
+        override fun onCameraBlocked() {
             DebugLog.dump("执行回调：13")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
@@ -142,7 +143,7 @@ abstract class BaseMainActivity : BaseActivity() {
             }
         }
 
-        override fun g() {
+        override fun onStatusNotified() {
             DebugLog.dump("执行notifySyncComplete-同步完成")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
@@ -150,7 +151,7 @@ abstract class BaseMainActivity : BaseActivity() {
             }
         }
 
-        override fun f(pen: Pen, status: Int, newState: Int) {
+        override fun onConnectionStateChanged(pen: Pen, status: Int, newState: Int) {
             DebugLog.dump("断开连接====：$status , $newState , ${Thread.currentThread().name}")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
@@ -159,7 +160,7 @@ abstract class BaseMainActivity : BaseActivity() {
         }
 
         // The only relay here that writes no log line.
-        override fun n(flag: Int) {
+        override fun onUsbState(flag: Int) {
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
                 callback.onProgress(flag)
@@ -167,7 +168,7 @@ abstract class BaseMainActivity : BaseActivity() {
         }
 
         // Carries a single point per call, unlike the list callbacks below.
-        override fun s(x: Float, y: Float, f: Float, status: Int) {
+        override fun onOffsetResult(x: Float, y: Float, f: Float, status: Int) {
             DebugLog.dump("执行回调：10")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
@@ -175,7 +176,7 @@ abstract class BaseMainActivity : BaseActivity() {
             }
         }
 
-        override fun a(message: String?) {
+        override fun onDisconnectMessage(message: String?) {
             DebugLog.dump("执行回调：9")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
@@ -183,7 +184,7 @@ abstract class BaseMainActivity : BaseActivity() {
             }
         }
 
-        override fun h() {
+        override fun onConnectRefused() {
             DebugLog.dump("执行回调：7")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
@@ -192,8 +193,8 @@ abstract class BaseMainActivity : BaseActivity() {
         }
 
         // Its log text says this batch is used together with the offline batch delivered through
-        // e. A null list is passed through as is.
-        override fun b(writtingBatchPointData: List<PointData>?) {
+        // onTypedPointsReceived. A null list is passed through as is.
+        override fun onSecondaryPointsReceived(writtingBatchPointData: List<PointData>?) {
             DebugLog.dump("执行notifyWrittingBatchPointData-批量模式下的实时坐标点（需要和 notifyOfflineBatchPointData 一起使用）")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
@@ -201,7 +202,7 @@ abstract class BaseMainActivity : BaseActivity() {
             }
         }
 
-        override fun q(pointDrawArray: List<PointData>) {
+        override fun onPoints(pointDrawArray: List<PointData>) {
             // Serializes the whole list to JSON on every call, so logging cost grows with the list
             // size.
             DebugLog.dump("执行notifyRealTimePointData-实时坐标点数组:" + JsonHp.d().toJson(pointDrawArray))
@@ -212,7 +213,7 @@ abstract class BaseMainActivity : BaseActivity() {
         }
 
         // flag is passed through without being read here.
-        override fun e(offlineBatchPointData: List<PointData>?, flag: Int) {
+        override fun onTypedPointsReceived(offlineBatchPointData: List<PointData>?, flag: Int) {
             DebugLog.dump("执行notifyOfflineBatchPointData-固件离线数据坐标点（需要和 notifyWrittingBatchPointData一起使用）")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
@@ -220,7 +221,7 @@ abstract class BaseMainActivity : BaseActivity() {
             }
         }
 
-        override fun d(pointData: List<PointData>?) {
+        override fun onPointsReceived(pointData: List<PointData>?) {
             DebugLog.dump("执行回调notifyBatchPointData-非实时坐标点数组")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {

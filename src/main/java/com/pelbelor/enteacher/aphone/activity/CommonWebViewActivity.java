@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.m0;
+import com.luck.picture.lib.PictureSelector;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.socialize.UMShareAPI;
@@ -119,7 +119,7 @@ public class CommonWebViewActivity extends BaseToolBarActivity implements Progre
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_web_view);
         ButterKnife.bind(this);
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         initView();
         initData();
     }
@@ -182,15 +182,15 @@ public class CommonWebViewActivity extends BaseToolBarActivity implements Progre
                 for (int index = 0; index < medias.size(); index++) {
                     final LocalMedia media = medias.get(index);
                     ImageResouceWebEntity imageResouceEntity = new ImageResouceWebEntity();
-                    if (PictureMimeType.i(media.i())) {
+                    if (PictureMimeType.eqImage(media.getMimeType())) {
                         imageResouceEntity.setType(0);
                         String path = null;
-                        if (!TextUtils.isEmpty(media.d())) {
-                            path = media.d();
-                        } else if (!TextUtils.isEmpty(media.n())) {
-                            path = media.n();
-                        } else if (!TextUtils.isEmpty(media.a())) {
-                            path = media.a();
+                        if (!TextUtils.isEmpty(media.getCompressPath())) {
+                            path = media.getCompressPath();
+                        } else if (!TextUtils.isEmpty(media.getPath())) {
+                            path = media.getPath();
+                        } else if (!TextUtils.isEmpty(media.getAndroidQToPath())) {
+                            path = media.getAndroidQToPath();
                         }
 
                         if (!TextUtils.isEmpty(path)) {
@@ -206,19 +206,19 @@ public class CommonWebViewActivity extends BaseToolBarActivity implements Progre
 
                             sendImageMessage(imageResouceEntity, index + 1, medias.size());
                         }
-                    } else if (PictureMimeType.j(media.i())) {
+                    } else if (PictureMimeType.eqVideo(media.getMimeType())) {
                         String videoPath = null;
                         if (android.os.Build.VERSION.SDK_INT > 28) {
-                            videoPath = media.a();
+                            videoPath = media.getAndroidQToPath();
                         } else {
-                            if (!TextUtils.isEmpty(media.d())) {
-                                videoPath = media.d();
+                            if (!TextUtils.isEmpty(media.getCompressPath())) {
+                                videoPath = media.getCompressPath();
                             } else {
-                                videoPath = media.n();
+                                videoPath = media.getPath();
                             }
                         }
                         if (!TextUtils.isEmpty(videoPath)) {
-                            if (media.q() > 800 * 1024 * 1024) {
+                            if (media.getSize() > 800 * 1024 * 1024) {
                                 compressLargeVideo(media, index + 1, medias.size());
                             } else {
                                 imageResouceEntity.setType(1);
@@ -252,7 +252,7 @@ public class CommonWebViewActivity extends BaseToolBarActivity implements Progre
                         ImageResouceWebEntity imageResouceEntity = new ImageResouceWebEntity();
                         //替换压缩后的视频路径
                         imageResouceEntity.setType(1);
-                        String videoPath = localMedia.d();
+                        String videoPath = localMedia.getCompressPath();
                         imageResouceEntity.setVideosrc(videoPath);
                         int duration = VideoMetadataUtils.getVideoDuration(videoPath);
                         Log.e("DemoImageSelect", new File(videoPath).length() + "");
@@ -792,7 +792,7 @@ public class CommonWebViewActivity extends BaseToolBarActivity implements Progre
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 188:
-                List<LocalMedia> mSelects = m0.i(data);
+                List<LocalMedia> mSelects = PictureSelector.obtainMultipleResult(data);
                 uploadMedia(mSelects);
                 break;
         }
@@ -871,7 +871,7 @@ public class CommonWebViewActivity extends BaseToolBarActivity implements Progre
         if (mWebView != null) {
             mWebView.destroy();
         }
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.shuyu.gsyvideoplayer.i.d_2;
-import com.yanzhenjie.album.i.b_2;
+import com.yanzhenjie.album.util.DisplayUtils;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.qiaokao.activity.CommonVideoPlayActivity;
 import com.pelbelor.enteacher.aphone.qiaokao.view.CustomControlMp4Video;
@@ -66,7 +66,7 @@ public class GuideVideoActivity extends BaseToolBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guidevideo_layout);
         unbinder = ButterKnife.bind(this);
-        b_2.b(this);
+        DisplayUtils.initScreen(this);
         initView();
 
     }

@@ -127,7 +127,7 @@ public class ImageLookActivity extends BaseToolBarActivity {
         }
         Glide.with(this)
                 .load(path == null ? newUri : path)
-                .H(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                               @Override
                               public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                                   photoView.setImageResource(R.drawable.icon_picture_default);
@@ -190,9 +190,9 @@ public class ImageLookActivity extends BaseToolBarActivity {
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setBackgroundColor(Color.parseColor("#333333"));
             RequestOptions options = new RequestOptions()
-                    .E(R.mipmap.icon_imglook_default)
-                    .V0(R.mipmap.icon_imglook_default);
-            Glide.with(container.getContext()).J(options).load(paths.get(position)).into(imageView);
+                    .error(R.mipmap.icon_imglook_default)
+                    .placeholder(R.mipmap.icon_imglook_default);
+            Glide.with(container.getContext()).applyDefaultRequestOptions(options).load(paths.get(position)).into(imageView);
             container.addView(imageView);
             return imageView;
         }

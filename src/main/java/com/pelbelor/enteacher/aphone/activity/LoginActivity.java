@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback2 {
         }
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         initView();
         loadSavedData();
         initViewModel();
@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback2 {
 
     @Override
     protected void onDestroy() {
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

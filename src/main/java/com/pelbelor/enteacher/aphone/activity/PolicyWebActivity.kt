@@ -29,7 +29,7 @@ class PolicyWebActivity : BaseToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate so it is already set when the base onCreate runs.
-        defaultSetupEnabled = false
+        darkIconsEnabled = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Android requires this before any WebView is created, so it must precede
             // setContentView.
@@ -104,7 +104,7 @@ class PolicyWebActivity : BaseToolBarActivity() {
     override fun initData() {
     }
 
-    companion object Launcher {
+    companion object {
         fun start(context: Context, url: String) {
             val intent = Intent(context, PolicyWebActivity::class.java)
             intent.putExtra("key_url", url)

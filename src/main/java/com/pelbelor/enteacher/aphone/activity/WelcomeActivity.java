@@ -55,7 +55,7 @@ public class WelcomeActivity extends BasePresenter {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         ButterKnife.bind(this);
-        org.greenrobot.eventbus.EventBus.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // finish() inside the redirect does not return from onCreate, so the permission check
         // below still runs for a logged-in user.
         redirectIfLoggedIn();
@@ -196,7 +196,7 @@ public class WelcomeActivity extends BasePresenter {
 
     @Override
     protected void onDestroy() {
-        org.greenrobot.eventbus.EventBus.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

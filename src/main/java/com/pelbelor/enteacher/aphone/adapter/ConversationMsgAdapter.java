@@ -75,15 +75,15 @@ public class ConversationMsgAdapter extends BaseMultiItemQuickAdapter<Conversati
             public void onClick(View v) {
                 // The list is cast to ArrayList, so callers must pass an ArrayList; loadImages
                 // always does.
-                Album.l(mContext)
-                        .c(2)
-                        .g((ArrayList<String>) images)
-                        .i(80)
-                        .f(false)
-                        .e(Widget.k(mContext)
-                                .q("预览")
-                                .k())
-                        .d();
+                Album.gallery(mContext)
+                        .requestCode(2)
+                        .checkedList((ArrayList<String>) images)
+                        .navigationAlpha(80)
+                        .checkable(false)
+                        .widget(Widget.newDarkBuilder(mContext)
+                                .title("预览")
+                                .build())
+                        .start();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
 

@@ -94,7 +94,7 @@ public class KtbOralListAdapter extends RecyclerView.Adapter<KtbOralListAdapter.
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                EventBus.f().o(new OralListEvent(entity));
+                EventBus.getDefault().post(new OralListEvent(entity));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -1083,7 +1083,7 @@ public class HomeworkDataCache {
     public static void removeSelectedItem(int resourceType, boolean isSendRemoveEvent) {
         if (selectedData.containsKey(resourceType)) {
             selectedData.remove(resourceType);
-            if (isSendRemoveEvent) EventBus.getDefault().o(new TypeHolderEvent(resourceType));
+            if (isSendRemoveEvent) EventBus.getDefault().post(new TypeHolderEvent(resourceType));
         }
         if (selectedTypes.containsKey(resourceType)) {
             selectedTypes.remove(resourceType);
@@ -1139,7 +1139,7 @@ public class HomeworkDataCache {
         selectedData.clear();
         selectedTypes.clear();
         for (Integer type : types) {
-            EventBus.getDefault().o(new TypeHolderEvent(type));
+            EventBus.getDefault().post(new TypeHolderEvent(type));
         }
         // The class list is cleared in place rather than set to null, so any reference obtained
         // from getClassList sees an empty list.

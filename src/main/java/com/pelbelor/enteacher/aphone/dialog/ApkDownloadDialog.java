@@ -89,7 +89,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
     private ApkVersionInfoEntity versionInfo;
     private RequestQueue requestQueue;
     private g_2 downloadRequest;
-    private Response.c_2 progressListener;
+    private g_2.c_2 progressListener;
     private boolean downloading = true;
     private boolean forceUpdate = false;
     private String requestTag = "apk_download";
@@ -137,7 +137,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
                 }
             }
         });
-        progressListener = new Response.c_2() {
+        progressListener = new g_2.c_2() {
             @Override
             public void a(boolean downloading, long totalSize, long Size) {
                 if (!ApkDownloadDialog.this.downloading) {

@@ -11,8 +11,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.activity.GuideActivity;
-import com.pelbelor.enteacher.aphone.dialog.base.BaseFragmentDialog;
-import com.pelbelor.enteacher.aphone.dialog.base.ViewHolder;
+import zhl.common.base.dialog.BaseFragmentDialog;
+import zhl.common.base.dialog.ViewHolder;
 import com.pelbelor.enteacher.aphone.utils.AppUtils;
 
 import zhl.common.base.AppManager;

@@ -458,7 +458,7 @@ public class BookDownloader {
         requestQueue.cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> request) {
-                return request.z().equals(bookId);
+                return request.getTag().equals(bookId);
             }
         });
     }
@@ -521,7 +521,7 @@ public class BookDownloader {
         return buildFilePath(type, id, url) + TEMP_SUFFIX;
     }
 
-    private class DownloadCallback implements Response.c_2,
+    private class DownloadCallback implements g_2.c_2,
             Response.Listener<File>, Response.ErrorListener {
         private ResourceFileEn resourceFileEn;
 

@@ -86,7 +86,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
             dismiss();
         }
         clearInstance();
-        EventBus.f().o(new MarkerEventE());
+        EventBus.getDefault().post(new MarkerEventE());
         ApkUpdateService.installApk((BaseActivity) getActivity());
     }
 
@@ -169,7 +169,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
                 }
             }
         });
-        downloadRequest.U(new Response.c_2() {
+        downloadRequest.U(new g_2.c_2() {
             @Override
             public void a(boolean isUpload, long total, long current) {
                 if (!isActive) {

@@ -4,14 +4,14 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.Nullable;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,7 +136,7 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
 
             switch (msg.what) {
                 case 0:
-                    scheduleAdapter.a(CalendarUtils.getEventsOfDay(selectedDate, events));
+                    scheduleAdapter.setNewData(CalendarUtils.getEventsOfDay(selectedDate, events));
                     break;
                 default:
                     break;
@@ -338,8 +338,8 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
         classLayout.setOnClickListener(this);
         reloadView.setOnClickListener(this);
 
-        scheduleAdapter.c(headerView);
-        scheduleAdapter.i(true);
+        scheduleAdapter.addHeaderView(headerView);
+        scheduleAdapter.setHeaderAndEmpty(true);
 
         // selectedDate must be set before the requests below, because their callbacks and row
         // binding read it.
@@ -649,7 +649,7 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        EventEntity event = scheduleAdapter.q().get(position);
+        EventEntity event = scheduleAdapter.getData().get(position);
         EventInfoActivity.start(getContext(), event);
 
     }

@@ -77,7 +77,7 @@ import zhl.common.utils.DensityUtils;
  * 首页日历界面
  */
 public class MainCalendarNewFragmentTest extends BaseFragment implements
-        View.OnClickListener, BaseQuickAdapter.c_2, CalendarDateListener, RequestCallback {
+        View.OnClickListener, BaseQuickAdapter.OnItemClickListener, CalendarDateListener, RequestCallback {
 
 
     /**
@@ -139,7 +139,7 @@ public class MainCalendarNewFragmentTest extends BaseFragment implements
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_main_calendar_new, container, false);
         binding = ButterKnife.bind(this,root);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Order matters: initViews and initListeners touch views that exist only after the bind
         // call above.
         initViews();
@@ -237,7 +237,7 @@ public class MainCalendarNewFragmentTest extends BaseFragment implements
         mainActivity = (MainActivity) getActivity();
         // 初始化日程列表
         scheduleAdapter = new ScheduleAdapter(R.layout.item_schedule_list, CalendarUtils.getDayEvents(calendar, events));
-        scheduleAdapter.a(this);
+        scheduleAdapter.setOnItemClickListener(this);
         mRvSchedule.setLayoutManager(new LinearLayoutManager(getContext()));
         // The header is inflated against the list for its layout params but not attached; its
         // children are looked up from it because they are not in the bound fragment layout.
@@ -255,8 +255,8 @@ public class MainCalendarNewFragmentTest extends BaseFragment implements
         reportLayout.setOnClickListener(this);
         classLayout.setOnClickListener(this);
         reloadView.setOnClickListener(this);
-        scheduleAdapter.c(headView);
-        scheduleAdapter.i(true);
+        scheduleAdapter.addHeaderView(headView);
+        scheduleAdapter.setHeaderAndEmpty(true);
         // calendar must be set before the adapter is attached and events are loaded, because row
         // binding and the schedule rebuild read it.
         calendar = Calendar.getInstance();
@@ -291,7 +291,7 @@ public class MainCalendarNewFragmentTest extends BaseFragment implements
         // Pending carousel ticks are dropped before the handler reference is released, so no tick
         // runs against unbound views.
         binding.unbind();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         adHandler.removeCallbacksAndMessages(null);
         adHandler = null;
         if (homeworkPresenter != null) {
@@ -483,8 +483,8 @@ public class MainCalendarNewFragmentTest extends BaseFragment implements
 
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
-        EventEntity eventEntity = scheduleAdapter.q().get(position);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        EventEntity eventEntity = scheduleAdapter.getData().get(position);
         EventInfoActivity.start(getContext(), eventEntity);
     }
 
@@ -514,9 +514,9 @@ public class MainCalendarNewFragmentTest extends BaseFragment implements
                         homeworkTypeAdapter = new HomeworkTypeAdapter(getActivity(), homeworkTypes);
                         hotCourseList.setAdapter(homeworkTypeAdapter);
                         hotCourseList.setVisibility(View.VISIBLE);
-                        homeworkTypeAdapter.a(new BaseQuickAdapter.c_2() {
+                        homeworkTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
-                            public void b(BaseQuickAdapter adapter, View view, int position) {
+                            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 if (homeworkTypes != null && homeworkTypes.size() > 0) {
                                     // Only audit_status 1 may continue; any other value shows the
                                     // not-audited tip instead.
@@ -652,7 +652,7 @@ public class MainCalendarNewFragmentTest extends BaseFragment implements
                 case 0:
                     // Rebuilds the visible list from the full event list for the date now in
                     // calendar.
-                    scheduleAdapter.a(CalendarUtils.getDayEvents(calendar, events));
+                    scheduleAdapter.setNewData(CalendarUtils.getDayEvents(calendar, events));
                     break;
             }
             super.handleMessage(msg);

@@ -2,7 +2,6 @@ package com.pelbelor.enteacher.aphone.poc;
 
 import android.text.TextUtils;
 
-import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.pelbelor.enteacher.aphone.App;
 
@@ -66,11 +65,11 @@ public class ReaderResult<T> extends AbsResult<T> {
      * Goes through upload, so it is sent as a FileUploadRequest. uploadJsonFile uses the same base
      * but goes through post.
      */
-    public Request uploadFile(HashMap<String, Object> params) {
+    public Request2 uploadFile(Map<String, Object> params) {
         return upload(params, UrlConfig.getFileServerBase());
     }
 
-    public Request uploadJsonFile(HashMap<String, Object> params) {
+    public Request2 uploadJsonFile(Map<String, Object> params) {
         return post(params, UrlConfig.getFileServerBase());
     }
 
@@ -109,59 +108,59 @@ public class ReaderResult<T> extends AbsResult<T> {
     /**
      * Posts like postBFY. It does not build a multipart upload.
      */
-    public Request uploadBFYFile(HashMap<String, Object> params) {
+    public Request2 uploadBFYFile(Map<String, Object> params) {
         return post(params, UrlConfig.getBfyApiBase());
     }
 
-    public Request postBFY(HashMap<String, Object> params) {
+    public Request2 postBFY(Map<String, Object> params) {
         return post(params, UrlConfig.getBfyApiBase());
     }
 
-    public Request postLocal(HashMap<String, Object> params) {
+    public Request2 postLocal(Map<String, Object> params) {
         return post(params, UrlConfig.getLocalQiaokaoApi());
     }
 
-    public Request postEdu(HashMap<String, Object> params) {
+    public Request2 postEdu(Map<String, Object> params) {
         return post(params, UrlConfig.getEducationApiBase());
     }
 
-    public Request postKeTangBao(HashMap<String, Object> params) {
+    public Request2 postKeTangBao(Map<String, Object> params) {
         return post(params, UrlConfig.getEducationApiByEnv());
     }
 
-    public Request postHomework(HashMap<String, Object> params) {
+    public Request2 postHomework(Map<String, Object> params) {
         return post(params, UrlConfig.getEnglishApiBase());
     }
 
-    public Request postQK(HashMap<String, Object> params) {
+    public Request2 postQK(Map<String, Object> params) {
         return post(params, UrlConfig.getQiaokaoApiBase());
     }
 
-    public Request postUser(HashMap<String, Object> params) {
+    public Request2 postUser(Map<String, Object> params) {
         return post(params, UrlConfig.getEducationOrCustomApi());
     }
 
-    public Request postMath(HashMap<String, Object> params) {
+    public Request2 postMath(Map<String, Object> params) {
         return post(params, UrlConfig.getMathApiBase());
     }
 
-    public Request postMessage(HashMap<String, Object> params) {
+    public Request2 postMessage(Map<String, Object> params) {
         return post(params, UrlConfig.getEnglishEnvApi());
     }
 
-    public Request postHyw(HashMap<String, Object> params) {
+    public Request2 postHyw(Map<String, Object> params) {
         return post(params, UrlConfig.getHywApiBase());
     }
 
-    public Request postScan(HashMap<String, Object> params) {
+    public Request2 postScan(Map<String, Object> params) {
         return post(params, UrlConfig.getOauthBase());
     }
 
-    public Request postResource(HashMap<String, Object> params) {
+    public Request2 postResource(Map<String, Object> params) {
         return post(params, UrlConfig.getEducationGatewayApi());
     }
 
-    public Request postPay(HashMap<String, Object> params) {
+    public Request2 postPay(Map<String, Object> params) {
         // containsKey switches base even when op_path maps to null, though post then appends no
         // path.
         if (params.containsKey("op_path")) {
@@ -170,7 +169,7 @@ public class ReaderResult<T> extends AbsResult<T> {
         return post(params, UrlConfig.getPayApiBase());
     }
 
-    public Request postPublic(HashMap<String, Object> params) {
+    public Request2 postPublic(Map<String, Object> params) {
         return post(params, UrlConfig.getEducationEnvApi());
     }
 }

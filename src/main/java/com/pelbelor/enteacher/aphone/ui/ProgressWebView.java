@@ -172,12 +172,12 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(activity);
         }
-        rxPermissions.q(permissions).F5(new Consumer<Permission>() {
+        rxPermissions.requestEach(permissions).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
                 if (permission.granted) {
                     permissionGranted = true;
-                } else if (permission.shouldShowRationale) {
+                } else if (permission.shouldShowRequestPermissionRationale) {
                     showRecordPermissionTip();
                 } else {
                     showPermissionSettingDialog();
@@ -597,7 +597,7 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().o(new ClassIdsEvent(ids));
+                    EventBus.getDefault().post(new ClassIdsEvent(ids));
                 }
             });
 
@@ -655,8 +655,8 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
                     cacheMap.put(itemTypeId, items);
                     HomeworkCache.putItemData(HomeworkCache.getItemType(itemTypeId) != null
                             ? HomeworkCache.getItemType(itemTypeId) : HomeworkCache.getItemTypeById(itemTypeId), cacheMap);
-                    EventBus.getDefault().o(new ItemTypeEvent(itemTypeId));
-                    EventBus.getDefault().o(new ItemRemovedEvent(itemTypeId));
+                    EventBus.getDefault().post(new ItemTypeEvent(itemTypeId));
+                    EventBus.getDefault().post(new ItemRemovedEvent(itemTypeId));
                 }
             });
         }
@@ -1014,7 +1014,7 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().o(OauthErrorEvent.findErrorEventByCode(OauthErrorEvent.TOKEN_ABANDON.getCode()));
+                    EventBus.getDefault().post(OauthErrorEvent.findErrorEventByCode(OauthErrorEvent.TOKEN_ABANDON.getCode()));
                 }
             });
 

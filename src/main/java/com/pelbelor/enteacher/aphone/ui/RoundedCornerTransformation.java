@@ -65,7 +65,7 @@ public class RoundedCornerTransformation implements Transformation {
         // Scales the radius from output pixels to crop pixels. Radius 10 with a 200 crop height
         // and outHeight 100 becomes 20.
         radius *= ((float) newHeight)/outHeight;
-        Bitmap res = pool.f(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+        Bitmap res = pool.get(newWidth, newHeight, Bitmap.Config.ARGB_8888);
         // Makes a new ARGB_8888 bitmap when the pool gives none.
         if (res == null) {
             res = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);

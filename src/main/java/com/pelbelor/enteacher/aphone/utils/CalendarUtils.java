@@ -179,8 +179,8 @@ public class CalendarUtils {
      *
      * @param context context
      */
-    public static com.bigkoo.pickerview.g.c_2 showDatePicker(Context context, long timeMillis,
-            com.bigkoo.pickerview.e.g_2 listener) {
+    public static com.bigkoo.pickerview.view.TimePickerView showDatePicker(Context context, long timeMillis,
+            com.bigkoo.pickerview.listener.OnTimeSelectListener listener) {
         return showDatePicker(context, new Date(timeMillis), listener);
     }
 
@@ -190,20 +190,20 @@ public class CalendarUtils {
      * @param context      context
      * @param calendarTime calendarTime
      */
-    public static com.bigkoo.pickerview.g.c_2 showDatePicker(Context context, Calendar calendarTime,
-            com.bigkoo.pickerview.e.g_2 listener) {
-        return new com.bigkoo.pickerview.c.b_2(context, listener)
-                .J(new boolean[]{true, true, true, false, false, false})
-                .r("年", "月", "日", "", "", "")
-                .d(true)
-                .n(Color.DKGRAY)
-                .k(21)
-                .l(calendarTime)
-                .z(0xFF05B9D3)
-                .i(0xFF05B9D3)
-                .g(0x00FFFFFF)
-                .m(null)
-                .b();
+    public static com.bigkoo.pickerview.view.TimePickerView showDatePicker(Context context, Calendar calendarTime,
+            com.bigkoo.pickerview.listener.OnTimeSelectListener listener) {
+        return new com.bigkoo.pickerview.builder.TimePickerBuilder(context, listener)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "日", "", "", "")
+                .isCenterLabel(true)
+                .setDividerColor(Color.DKGRAY)
+                .setContentTextSize(21)
+                .setDate(calendarTime)
+                .setSubmitColor(0xFF05B9D3)
+                .setCancelColor(0xFF05B9D3)
+                .setBackgroundId(0x00FFFFFF)
+                .setDecorView(null)
+                .build();
     }
 
     /**
@@ -212,8 +212,8 @@ public class CalendarUtils {
      * @param context  context
      * @param dateTime dateTime
      */
-    public static com.bigkoo.pickerview.g.c_2 showDatePicker(Context context, Date dateTime,
-            com.bigkoo.pickerview.e.g_2 listener) {
+    public static com.bigkoo.pickerview.view.TimePickerView showDatePicker(Context context, Date dateTime,
+            com.bigkoo.pickerview.listener.OnTimeSelectListener listener) {
         // The time of day from dateTime is kept in the Calendar passed to the picker.
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(dateTime);
@@ -508,8 +508,8 @@ public class CalendarUtils {
      * @param timeListener timeListener
      * @return 时间选择器
      */
-    public static com.bigkoo.pickerview.g.c_2 showDateTimePicker(Context context, long timeStamp,
-            com.bigkoo.pickerview.e.g_2 timeListener) {
+    public static com.bigkoo.pickerview.view.TimePickerView showDateTimePicker(Context context, long timeStamp,
+            com.bigkoo.pickerview.listener.OnTimeSelectListener timeListener) {
         return showDateTimePicker(context, new Date(timeStamp), timeListener);
     }
 
@@ -521,20 +521,20 @@ public class CalendarUtils {
      * @param timeListener timeListener
      * @return 时间选择器
      */
-    public static com.bigkoo.pickerview.g.c_2 showDateTimePicker(Context context, Calendar calendarTime,
-            com.bigkoo.pickerview.e.g_2 timeListener) {
-        return new com.bigkoo.pickerview.c.b_2(context, timeListener)
-                .J(new boolean[]{true, true, true, true, true, false})
-                .r("年", "月", "日", "时", "分", "")
-                .d(true)
-                .n(Color.DKGRAY)
-                .k(18)
-                .l(calendarTime)
-                .z(0xFF05B9D3)
-                .i(0xFF05B9D3)
-                .g(0x00FFFFFF)
-                .m(null)
-                .b();
+    public static com.bigkoo.pickerview.view.TimePickerView showDateTimePicker(Context context, Calendar calendarTime,
+            com.bigkoo.pickerview.listener.OnTimeSelectListener timeListener) {
+        return new com.bigkoo.pickerview.builder.TimePickerBuilder(context, timeListener)
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .setLabel("年", "月", "日", "时", "分", "")
+                .isCenterLabel(true)
+                .setDividerColor(Color.DKGRAY)
+                .setContentTextSize(18)
+                .setDate(calendarTime)
+                .setSubmitColor(0xFF05B9D3)
+                .setCancelColor(0xFF05B9D3)
+                .setBackgroundId(0x00FFFFFF)
+                .setDecorView(null)
+                .build();
     }
 
     /**
@@ -544,8 +544,8 @@ public class CalendarUtils {
      * @param dateTime     dateTime
      * @param timeListener timeListener
      */
-    public static com.bigkoo.pickerview.g.c_2 showDateTimePicker(Context context, Date dateTime,
-            com.bigkoo.pickerview.e.g_2 timeListener) {
+    public static com.bigkoo.pickerview.view.TimePickerView showDateTimePicker(Context context, Date dateTime,
+            com.bigkoo.pickerview.listener.OnTimeSelectListener timeListener) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(dateTime);
         return showDateTimePicker(context, calendar, timeListener);

@@ -91,7 +91,7 @@ public class CustomerServiceUtil {
     private static UICustomization buildUICustomization(UserEntity userInfo) {
         // 顾客端
         UICustomization uiCustomization = new UICustomization();
-        uiCustomization.rightAvatar = e.l.a.a.a_2.j(userInfo.avatar_url).toString();
+        uiCustomization.rightAvatar = image.fresco.FrescoHelper.httpUri(userInfo.avatar_url).toString();
         uiCustomization.titleCenter = true;
         return uiCustomization;
     }

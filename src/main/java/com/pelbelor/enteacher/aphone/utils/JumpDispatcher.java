@@ -335,7 +335,7 @@ public class JumpDispatcher {
                     // The request runs asynchronously, so the isFinish step below may finish the
                     // page before either callback fires.
                     RequestManager.execute(RequestFactory.create(590,
-                            classId), new RequestCallback2<ClassListEntity>() {
+                            classId), new RequestCallback2() {
                         @Override
                         public void onFailure(Request2 request, String msg) {
                             if (context instanceof BaseActivity) {
@@ -344,7 +344,7 @@ public class JumpDispatcher {
                         }
 
                         @Override
-                        public void onSuccess(Request2 request, AbsResult<ClassListEntity> t) {
+                        public void onSuccess(Request2 request, AbsResult t) {
 
                             if (context instanceof BaseActivity) {
                                 ((BaseActivity) context).hideProgressDialog();
@@ -353,7 +353,7 @@ public class JumpDispatcher {
                             // A failed result or a null entity opens nothing. The chooser receives
                             // the single class as a one-element list under "classManagerData".
                             if (t.getR()) {
-                                ClassListEntity classListEntity = t.getT();
+                                ClassListEntity classListEntity = (ClassListEntity) t.getT();
                                 if (null != classListEntity) {
                                     ArrayList<ClassListEntity> classmanagerList = new ArrayList<>();
                                     classmanagerList.add(classListEntity);
@@ -389,7 +389,7 @@ public class JumpDispatcher {
                     }
 
                     RequestManager.execute(RequestFactory.create(727,
-                            hanjiaModuleId, hanjiaSubjectId), new RequestCallback2<CourseResourceEntity>() {
+                            hanjiaModuleId, hanjiaSubjectId), new RequestCallback2() {
                         @Override
                         public void onFailure(Request2 request, String msg) {
                             if (context instanceof BaseActivity) {
@@ -398,14 +398,14 @@ public class JumpDispatcher {
                         }
 
                         @Override
-                        public void onSuccess(Request2 request, AbsResult<CourseResourceEntity> t) {
+                        public void onSuccess(Request2 request, AbsResult t) {
 
                             if (context instanceof BaseActivity) {
                                 ((BaseActivity) context).hideProgressDialog();
                             }
 
                             if (t.getR()) {
-                                CourseResourceEntity courseResourceEntity = t.getT();
+                                CourseResourceEntity courseResourceEntity = (CourseResourceEntity) t.getT();
                                 if (null != courseResourceEntity) {
                                     // An empty or null content list opens nothing. Otherwise only
                                     // the first courseware item is launched.

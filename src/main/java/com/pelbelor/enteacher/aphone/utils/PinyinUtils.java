@@ -18,13 +18,13 @@ public class PinyinUtils {
         // Characters above 128 are looked up and the first letter of their first reading is kept.
         // Other characters are kept as they are.
         char[] arr = chinese.toCharArray();
-        f.b.a.k.b_2 defaultFormat = new f.b.a.k.b_2();
-        defaultFormat.e(f.b.a.k.a_2.b);
-        defaultFormat.f(f.b.a.k.c_2.b);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat defaultFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
         for (char curChar : arr) {
             if (curChar > 128) {
                 try {
-                    String[] temp = f.b.a.e_2.i(curChar, defaultFormat);
+                    String[] temp = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(curChar, defaultFormat);
                     if (temp != null) {
                         pybf.append(temp[0].charAt(0));
                     }
@@ -48,10 +48,10 @@ public class PinyinUtils {
      * @return 拼音全拼
      */
     public static String toPinyin(String inputString) {
-        f.b.a.k.b_2 format = new f.b.a.k.b_2();
-        format.e(f.b.a.k.a_2.b);
-        format.f(f.b.a.k.c_2.b);
-        format.g(f.b.a.k.d_2.b);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
         char[] input = inputString.trim().toCharArray();
         String output = "";
         // The try covers the whole loop, so a lookup failure returns only the part built so far.
@@ -60,7 +60,7 @@ public class PinyinUtils {
                 // Only characters U+4E00–U+9FA5 are converted, using the first reading. Everything
                 // else is copied as it is.
                 if (Character.toString(curchar).matches("[\\u4E00-\\u9FA5]+")) {
-                    String[] temp = f.b.a.e_2.i(curchar, format);
+                    String[] temp = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(curchar, format);
                     if (temp != null && temp.length > 0) {
                         output += temp[0];
                     }

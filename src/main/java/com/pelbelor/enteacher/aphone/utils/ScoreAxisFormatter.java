@@ -5,7 +5,7 @@ import com.github.mikephil.charting.charts.BarLineChartBase;
 /**
  * 映射到坐标值的标签
  */
-public class ScoreAxisFormatter implements e.c.a.a.c.e_2 {
+public class ScoreAxisFormatter implements com.github.mikephil.charting.formatter.IAxisValueFormatter {
 
     private String[] labels = new String[]{"90~100", "80~89", "60~79", "<60"};
     private BarLineChartBase<?> chart;
@@ -19,7 +19,7 @@ public class ScoreAxisFormatter implements e.c.a.a.c.e_2 {
      * past the label count gives an empty label.
      */
     @Override
-    public String a(float value, com.github.mikephil.charting.components.a_2 axis) {
+    public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
         int label = (int) value;
         if (label >= labels.length) {
             return "";

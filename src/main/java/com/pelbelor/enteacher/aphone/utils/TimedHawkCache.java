@@ -1,6 +1,6 @@
 package com.pelbelor.enteacher.aphone.utils;
 
-import e.h.a.h_2;
+import com.orhanobut.hawk.Hawk;
 
 /**
  * Entries written with putWithTimestamp get a companion entry under key + timestampSuffix. The
@@ -14,38 +14,38 @@ public class TimedHawkCache {
     private static final long oneDayMillis = 86400*1000;
 
     public static boolean containsKey(String key){
-        return h_2.d(key);
+        return Hawk.contains(key);
     }
     public static boolean containsAndTouch(String key){
-        h_2.d(key + timestampSuffix);
-        return h_2.d(key);
+        Hawk.contains(key + timestampSuffix);
+        return Hawk.contains(key);
     }
     public static <T> T getIfFresh(String key) {
-        long timestamp = h_2.h(key + timestampSuffix, 0L);
+        long timestamp = Hawk.get(key + timestampSuffix, 0L);
         // The 0L fallback means a key with no stored timestamp always counts as older than a day.
         if(System.currentTimeMillis() - timestamp > oneDayMillis) return null;
-        return h_2.g(key);
+        return Hawk.get(key);
     }
     public static <T> T getIfFreshOrDefault(String key, T defaultValue) {
-        long timestamp = h_2.h(key + timestampSuffix, 0L);
+        long timestamp = Hawk.get(key + timestampSuffix, 0L);
         if(System.currentTimeMillis() - timestamp > oneDayMillis) return defaultValue;
-        return h_2.h(key, defaultValue);
+        return Hawk.get(key, defaultValue);
     }
 
     public static <T> T get(String key){
-        return h_2.g(key);
+        return Hawk.get(key);
     }
 
     public static <T> T getOrDefault(String key, T defaultValue){
-        return h_2.h(key, defaultValue);
+        return Hawk.get(key, defaultValue);
     }
 
     public static <T> void putWithTimestamp(String key, T data){
-        h_2.k(key, data);
-        h_2.k(key+timestampSuffix, System.currentTimeMillis());
+        Hawk.put(key, data);
+        Hawk.put(key+timestampSuffix, System.currentTimeMillis());
     }
 
     public static <T> void put(String key, T data){
-        h_2.k(key, data);
+        Hawk.put(key, data);
     }
 }

@@ -237,7 +237,7 @@ public class TtfFontManager
             downloadRequest.U(null);//不需要progress显示/更新
         }else
         {
-            downloadRequest.U(new Response.c_2()
+            downloadRequest.U(new g_2.c_2()
             {
                 @Override
                 public void a(boolean isUpload, long total, long current)

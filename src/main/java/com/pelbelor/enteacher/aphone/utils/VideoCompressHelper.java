@@ -36,25 +36,25 @@ public class VideoCompressHelper {
 
 
     /**
-     * Media that fails the b_2.j check returns without invoking callback at all.
+     * Media that fails the PictureMimeType.eqVideo check returns without invoking callback at all.
      */
     public void compressVideo(LocalMedia media, final CompressCallback callback) {
         // 只压缩视频
-        if (com.luck.picture.lib.config.b_2.j(media.i())) {
+        if (com.luck.picture.lib.config.PictureMimeType.eqVideo(media.getMimeType())) {
             // Named by the current time in milliseconds, so each call writes a new file under
             // zhlenteacher/audio.
             final String outputPath = DensityUtils.getExternalDir() + "/zhlenteacher/audio/" + System.currentTimeMillis() + ".mp4";
-            media.A(outputPath);
+            media.setCompressPath(outputPath);
             String srcVideoPath;
-            // SDK above 28 means Android 10 and later. Older versions prefer media.d() and use
-            // media.n() when it is empty.
+            // SDK above 28 means Android 10 and later. Older versions prefer media.getCompressPath()
+            // and use media.getPath() when it is empty.
             if (Build.VERSION.SDK_INT > 28) {
-                srcVideoPath = media.a();
+                srcVideoPath = media.getAndroidQToPath();
             } else {
-                if (!TextUtils.isEmpty(media.d())) {
-                    srcVideoPath = media.d();
+                if (!TextUtils.isEmpty(media.getCompressPath())) {
+                    srcVideoPath = media.getCompressPath();
                 } else {
-                    srcVideoPath = media.n();
+                    srcVideoPath = media.getPath();
                 }
             }
             VideoCompressor.compress(srcVideoPath, outputPath, new VideoCompressor.VideoCompressListener() {
@@ -66,7 +66,7 @@ public class VideoCompressHelper {
                 @Override
                 public void onSuccess() {
                     if (!TextUtils.isEmpty(outputPath)) {
-                        media.A(outputPath);
+                        media.setCompressPath(outputPath);
                         if (callback != null) {
                             callback.onComplete(media);
                         }

@@ -61,16 +61,16 @@ public class ZipUtils{
             try {
                     // 执行解压缩
                     Log.d(TAG, "zip file path = "+path);
-                    f.a.a.a.c_2 yearFile = new f.a.a.a.c_2(path);
-                    yearFile.N("UTF-8");
-                    if (!yearFile.H()) {
+                    net.lingala.zip4j.core.ZipFile yearFile = new net.lingala.zip4j.core.ZipFile(path);
+                    yearFile.setFileNameCharset("UTF-8");
+                    if (!yearFile.isValidZipFile()) {
                             Log.e(TAG, "文件损坏或者非ZIP文件");
                             return false;
                     }
-                    if (yearFile.E()) {
-                            yearFile.P(password.toCharArray());
+                    if (yearFile.isEncrypted()) {
+                            yearFile.setPassword(password.toCharArray());
                     }
-                    yearFile.o(destDirPath);
+                    yearFile.extractAll(destDirPath);
                     File fZip = new File(path);
                     // The source zip is removed only after extraction returns without an
                     // exception. A failed delete still returns true.

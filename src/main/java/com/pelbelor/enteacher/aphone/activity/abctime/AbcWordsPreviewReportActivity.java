@@ -192,7 +192,7 @@ public class AbcWordsPreviewReportActivity extends BaseActivity {
     private void startEntryAnimation() {
         // One animation instance drives both hand layouts.
         slideInAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.bottom_move_in_robot_start);
-        robotAnimation.a(new Animator.AnimatorListener() {
+        robotAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -231,7 +231,7 @@ public class AbcWordsPreviewReportActivity extends BaseActivity {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        robotAnimation.r();
+        robotAnimation.playAnimation();
         rightHandLayout.startAnimation(slideInAnimation);
         leftHandLayout.startAnimation(slideInAnimation);
     }

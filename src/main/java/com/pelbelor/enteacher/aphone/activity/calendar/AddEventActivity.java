@@ -159,7 +159,7 @@ public class AddEventActivity extends BaseToolBarActivity implements CompoundBut
     private void setupTagFlow() {
         mFlTips.setAdapter(new TagAdapter<String>(mTags) {
             @Override
-            public View d(FlowLayout parent, int position, String tag) {
+            public View getView(FlowLayout parent, int position, String tag) {
                 TextView tv = (TextView) LayoutInflater.from(AddEventActivity.this).inflate(R.layout.item_add_event_title_tag, parent, false);
                 tv.setText(tag);
                 return tv;
@@ -167,7 +167,7 @@ public class AddEventActivity extends BaseToolBarActivity implements CompoundBut
         });
         mFlTips.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean z(View view, int position, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 mEtTitle.setText(((TextView)view).getText().toString());
                 //调整光标到末尾
                 Selection.setSelection(mEtTitle.getText(),mEtTitle.getText().toString().length());
@@ -316,14 +316,14 @@ public class AddEventActivity extends BaseToolBarActivity implements CompoundBut
                 // The picker opens at the event's current time. The label passed in comes back as
                 // v in DateTimeListener, which is how it tells start from end.
                 startCalendar.setTime(new Date(mEvent.getStartTime()));
-                mStartTimePicker.I(startCalendar);
-                mStartTimePicker.y(mTvStartTime);
+                mStartTimePicker.setDate(startCalendar);
+                mStartTimePicker.show(mTvStartTime);
                 break;
             case R.id.ll_end:
                 Calendar endCalendar = Calendar.getInstance();
                 endCalendar.setTime(new Date(mEvent.getEndTime()));
-                mEndTimePicker.I(endCalendar);
-                mEndTimePicker.y(mTvEndTime);
+                mEndTimePicker.setDate(endCalendar);
+                mEndTimePicker.show(mTvEndTime);
                 break;
             case R.id.ll_repeat:
                 // Type 1 is repeat and type 0 is remind. onOptionEvent switches on the same
@@ -396,7 +396,7 @@ public class AddEventActivity extends BaseToolBarActivity implements CompoundBut
                         mEvent.setId(id);
                         // Subscribers receive the event carrying its new server id, then this
                         // screen closes.
-                        EventBus.f().o(new EventChangedEvent(MODE_CREATE, mEvent));
+                        EventBus.getDefault().post(new EventChangedEvent(MODE_CREATE, mEvent));
                         finish();
                     } else {
                         toast("返回数据错误，请重试或联系客服");
@@ -404,7 +404,7 @@ public class AddEventActivity extends BaseToolBarActivity implements CompoundBut
                     break;
                 case 9:
                     toast("编辑成功");
-                    EventBus.f().o(new EventChangedEvent(MODE_EDIT, mEvent));
+                    EventBus.getDefault().post(new EventChangedEvent(MODE_EDIT, mEvent));
                     finish();
                     break;
                 default:
@@ -429,7 +429,7 @@ public class AddEventActivity extends BaseToolBarActivity implements CompoundBut
      */
     private class DateTimeListener implements OnTimeSelectListener {
         @Override
-        public void a(Date date, View v) {
+        public void onTimeSelect(Date date, View v) {
             String dateTimeStr;
             if (mEvent.getIsAllDay() == 1) {
                 dateTimeStr = CalendarUtils.formatPickedDate(date);
@@ -505,7 +505,7 @@ public class AddEventActivity extends BaseToolBarActivity implements CompoundBut
         // Views are bound before initData, which touches mFlTips. EventBus is registered before
         // OptionActivity can post a choice.
         ButterKnife.a(this);
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
 
         initData();
         initView();
@@ -516,6 +516,6 @@ public class AddEventActivity extends BaseToolBarActivity implements CompoundBut
         super.onDestroy();
 
         // Unregisters so option events stop reaching a destroyed activity.
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -256,7 +256,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // The layout must be set before initView looks up views. The intent is read before the
         // orientation listener starts.
         setContentView(R.layout.activity_camera_layout);
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         initView();
         readClassFromIntent();
         initOrientationListener();
@@ -265,7 +265,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.pelbelor.enteacher.aphone.R;
@@ -198,10 +198,10 @@ public class OcrImageActivity extends BaseToolBarActivity {
         currentClass = (ClassListEntity) getIntent().getSerializableExtra(EXTRA_CURRENT_CLASS);
         picturePath = getIntent().getStringExtra(EXTRA_PATH);
 
-        com.bumptech.glide.o.g_2 options = new com.bumptech.glide.o.g_2();
-        options.u(i.b);
-        options.j1(true);
-        com.bumptech.glide.d_2.G(this).J(options).load(picturePath).F(ocrImageView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.NONE);
+        options.skipMemoryCache(true);
+        com.bumptech.glide.Glide.with(this).applyDefaultRequestOptions(options).load(picturePath).into(ocrImageView);
 
         // Upload failure shows the dialog, and success sends the returned URL for recognition.
         BosUploadHelper.uploadImage("TypeKBaidu_OCR", picturePath, new BosUploadHelper.UploadCallback() {

@@ -30,6 +30,7 @@ import zhl.common.request.AbsResult;
 import zhl.common.request.RequestFactory;
 import zhl.common.request.RequestCallback2;
 import zhl.common.request.Request;
+import zhl.common.request.Request2;
 
 /**
  * 权限设置
@@ -91,7 +92,7 @@ public class AuthSettingActivity extends BaseToolBarActivity implements RequestC
         int admin_subject_id = App.getCurrentUser().subject_id;
         int new_admin_teacher_id = teacherInfo.teacher_id;
         int new_subject_id = teacherInfo.subject_id;
-        Request request = RequestFactory.create(585,
+        Request2 request = RequestFactory.create(585,
                 class_id, new_admin_teacher_id, admin_subject_id, new_subject_id);
         sendRequest(request, new RequestCallback2() {
             @Override

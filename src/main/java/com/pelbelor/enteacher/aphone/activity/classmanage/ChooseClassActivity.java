@@ -358,7 +358,7 @@ public class ChooseClassActivity extends BaseToolBarActivity implements BaseQuic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_class);
         ButterKnife.bind(this);
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         // A missing extra becomes -1, which blocks the class request below.
         schoolId = getIntent().getIntExtra(EXTRA_SCHOOL_ID, -1);
         schoolName = getIntent().getStringExtra(EXTRA_SCHOOL_NAME);
@@ -496,7 +496,7 @@ public class ChooseClassActivity extends BaseToolBarActivity implements BaseQuic
                     classes.get(selectedPosition).class_status = 2;
                     adapter.notifyDataSetChanged();
                     successDialog.show();
-                    EventBus.f().o(new ClassNameHolderEvent());
+                    EventBus.getDefault().post(new ClassNameHolderEvent());
                 } else {
                     ToastUtils.showTextToast(result.getMsg());
                 }
@@ -534,7 +534,7 @@ public class ChooseClassActivity extends BaseToolBarActivity implements BaseQuic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ClassManageActivity extends BaseActivity implements RequestCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class_manage);
         ButterKnife.bind(this);
-        org.greenrobot.eventbus.EventBus.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initViews();
         initData();
     }
@@ -139,7 +139,7 @@ public class ClassManageActivity extends BaseActivity implements RequestCallback
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -367,7 +367,7 @@ public class ClassManageActivity extends BaseActivity implements RequestCallback
                     hideLoadingDialog();
                     // onRestartRequest is the handler for RestartEvent and reloads the class list
                     // after leaving a class.
-                    org.greenrobot.eventbus.EventBus.a().d(new RestartEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RestartEvent());
                 } else {
                     ToastUtils.show(response.getMessage());
                     hideLoadingDialog();

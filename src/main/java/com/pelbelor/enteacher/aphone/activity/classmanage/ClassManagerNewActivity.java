@@ -67,17 +67,17 @@ public class ClassManagerNewActivity extends BaseActivity {
         String permission3 = Manifest.permission.READ_EXTERNAL_STORAGE;
         // The same camera and storage permissions are checked again in
         // showPermissionSettingDialog; keep both lists in step.
-        rxPermissions.q(permission1, permission2, permission3)
+        rxPermissions.requestEach(permission1, permission2, permission3)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         // The camera is opened with classListEntity as it is when this result
                         // arrives, which may be a later class than the one selected when the
                         // request started.
-                        if (permission.b) {
+                        if (permission.granted) {
                             //获取相机权限成功，拍照
                             CameraActivity.start(ClassManagerNewActivity.this, classListEntity);
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             //用户关闭权限申请,
                             showPermissionTipDialog();
                         } else {
@@ -231,13 +231,13 @@ public class ClassManagerNewActivity extends BaseActivity {
         setContentView(R.layout.activity_class_manage_new);
         // Paired with the call in onDestroy; events are delivered to this activity only between
         // the two.
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         getSupportFragmentManager().beginTransaction().add(R.id.fl_content, ClassManageFragment.newInstance("班级管理", true)).commit();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -415,7 +415,7 @@ public class FamilyStudentManagerActivity extends BaseToolBarActivity implements
         }
         // Granted opens the camera. Denied but askable shows a tip that asks again. Denied
         // permanently points the user to system settings.
-        rxPermissions.q(Manifest.permission.CAMERA,
+        rxPermissions.requestEach(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Permission>() {

@@ -206,7 +206,7 @@ public class ContactInfoActivity extends BaseActivity implements RequestCallback
                     showContact(contact);
                     break;
                 case 618:
-                    EventBus.f().o(new RefreshEvent());
+                    EventBus.getDefault().post(new RefreshEvent());
                     break;
             }
         } else {

@@ -190,7 +190,7 @@ public class FriendRequestActivity extends BaseActivity implements RequestCallba
         // dialog and showing a toast happen only for a failed result.
         if (result.getR()) {
             if (request2.getType() == 626) {
-                EventBus.getDefault().o(new BusinessEvent(0));
+                EventBus.getDefault().post(new BusinessEvent(0));
             }
             return;
         }

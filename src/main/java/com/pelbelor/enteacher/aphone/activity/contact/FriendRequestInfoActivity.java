@@ -201,12 +201,12 @@ public class FriendRequestInfoActivity extends BaseActivity implements RequestCa
         if (result.getR()) {
             if (request2.getType() == 607) {
                 showToast("审核完毕");
-                EventBus.getDefault().o(new FriendRequestEvent(friendRequest));
+                EventBus.getDefault().post(new FriendRequestEvent(friendRequest));
                 finish();
             }
         } else {
             showToast(result.getMsg());
-            EventBus.getDefault().o(new FriendRequestEvent(friendRequest));
+            EventBus.getDefault().post(new FriendRequestEvent(friendRequest));
             finish();
         }
     }

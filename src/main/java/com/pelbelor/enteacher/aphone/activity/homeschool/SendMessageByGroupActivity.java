@@ -167,12 +167,12 @@ public class SendMessageByGroupActivity extends BaseToolBarActivity implements P
                 } else {
                     ArrayList<String> pathList = new ArrayList<>();
                     pathList.add(selectedImage.compressedImagePath);
-                    Album.l(context)
-                            .c(2).g(pathList)
-                            .i(80)
-                            .f(false)
-                            .e(Widget.k(context).q("预览").k())
-                            .d();
+                    Album.gallery(context)
+                            .requestCode(2).checkedList(pathList)
+                            .navigationAlpha(80)
+                            .checkable(false)
+                            .widget(Widget.newDarkBuilder(context).title("预览").build())
+                            .start();
                 }
                 break;
             case R.id.iv_delete:

@@ -24,10 +24,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.c.b_2;
-import com.bigkoo.pickerview.e.a_2;
-import com.bigkoo.pickerview.e.g_2;
-import com.bigkoo.pickerview.g.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -111,9 +111,9 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
 
     private ConfirmAssignAdapter adapter;
 
-    private c_2 beginTimePicker;
+    private TimePickerView beginTimePicker;
 
-    private c_2 endTimePicker;
+    private TimePickerView endTimePicker;
 
     private String selectedTimeText;
 
@@ -167,7 +167,7 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
     @BindView(R.id.tv_teacher_reward_gold)
     TextView tvTeacherRewardGold;
 
-    private void showLoading() {
+    public void showLoading() {
         // A single dialog is reused, and its text is reset to the default on every call.
         if (this.loadingDialog == null) {
             this.loadingDialog = new LoadingDialog2(this);
@@ -784,22 +784,22 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
         endCalendar.set(2027, 2, 28);
         // Both pickers write into the same selectedTime and selectedTimeText, so only the picker
         // currently open may rely on them.
-        this.beginTimePicker = new b_2(this, new g_2() {
+        this.beginTimePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View view) {
+            public void onTimeSelect(Date date, View view) {
                 ConfirmAssignActivity.this.selectedTime = (int) (date.getTime() / 1000L);
                 ConfirmAssignActivity.this.selectedTimeText = ConfirmAssignActivity.this.formatDate(date);
             }
-        }).l(calendar).x(startCalendar, endCalendar).s(R.layout.pickerview_confirm_homework_time, new a_2() {
+        }).setDate(calendar).setRangDate(startCalendar, endCalendar).setLayoutRes(R.layout.pickerview_confirm_homework_time, new CustomListener() {
             @Override
-            public void a(View view) {
+            public void customLayout(View view) {
                 TextView tvClear = (TextView) view.findViewById(R.id.tv_clear);
                 TextView tvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
                 tvClear.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View clickedView) {
-                        ConfirmAssignActivity.this.beginTimePicker.f();
+                        ConfirmAssignActivity.this.beginTimePicker.dismiss();
                         SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
                     }
                 });
@@ -807,7 +807,7 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View clickedView) {
-                        ConfirmAssignActivity.this.beginTimePicker.H();
+                        ConfirmAssignActivity.this.beginTimePicker.returnData();
                         // The comparison is done in whole seconds. Any time earlier than the
                         // current second is refused.
                         if (ConfirmAssignActivity.this.selectedTime < TimeUtils.getCurrentTimeMillis() / 1000L) {
@@ -819,38 +819,38 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
                                 ConfirmAssignActivity.this.tvBeginTime.setText(ConfirmAssignActivity.this.selectedTimeText);
                             }
                             ConfirmAssignActivity.this.beginTime = ConfirmAssignActivity.this.selectedTime;
-                            ConfirmAssignActivity.this.beginTimePicker.f();
+                            ConfirmAssignActivity.this.beginTimePicker.dismiss();
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
                     }
                 });
             }
-        }).J(new boolean[]{true, true, true, true, true, false}).r("年", "月", "日", "时", "分", "秒").d(false).n(-14373475).b();
-        this.beginTimePicker.v(new com.bigkoo.pickerview.e.c_2() {
+        }).setType(new boolean[]{true, true, true, true, true, false}).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).setDividerColor(-14373475).build();
+        this.beginTimePicker.setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
-            public void a(Object obj) {
+            public void onDismiss(Object obj) {
                 // The shared selection is cleared here. A confirm with nothing chosen then fails
                 // the time check instead of reusing a stale value.
                 ConfirmAssignActivity.this.selectedTimeText = "";
                 ConfirmAssignActivity.this.selectedTime = 0;
             }
         });
-        this.endTimePicker = new b_2(this, new g_2() {
+        this.endTimePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View view) {
+            public void onTimeSelect(Date date, View view) {
                 ConfirmAssignActivity.this.selectedTime = (int) (date.getTime() / 1000L);
                 ConfirmAssignActivity.this.selectedTimeText = ConfirmAssignActivity.this.formatDate(date);
             }
-        }).l(calendar).x(startCalendar, endCalendar).s(R.layout.pickerview_confirm_homework_time, new a_2() {
+        }).setDate(calendar).setRangDate(startCalendar, endCalendar).setLayoutRes(R.layout.pickerview_confirm_homework_time, new CustomListener() {
             @Override
-            public void a(View view) {
+            public void customLayout(View view) {
                 TextView tvClear = (TextView) view.findViewById(R.id.tv_clear);
                 TextView tvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
                 tvClear.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View clickedView) {
-                        ConfirmAssignActivity.this.endTimePicker.f();
+                        ConfirmAssignActivity.this.endTimePicker.dismiss();
                         SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
                     }
                 });
@@ -858,7 +858,7 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View clickedView) {
-                        ConfirmAssignActivity.this.endTimePicker.H();
+                        ConfirmAssignActivity.this.endTimePicker.returnData();
                         // The deadline is checked only against the begin time at the moment of
                         // confirming. Moving the begin time later is caught by isTimeRangeValid.
                         if (ConfirmAssignActivity.this.selectedTime < ConfirmAssignActivity.this.beginTime) {
@@ -866,16 +866,16 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
                         } else {
                             ConfirmAssignActivity.this.tvEndTime.setText(ConfirmAssignActivity.this.selectedTimeText);
                             ConfirmAssignActivity.this.endTime = ConfirmAssignActivity.this.selectedTime;
-                            ConfirmAssignActivity.this.endTimePicker.f();
+                            ConfirmAssignActivity.this.endTimePicker.dismiss();
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
                     }
                 });
             }
-        }).J(new boolean[]{true, true, true, true, true, false}).r("年", "月", "日", "时", "分", "秒").d(false).n(-14373475).b();
-        this.endTimePicker.v(new com.bigkoo.pickerview.e.c_2() {
+        }).setType(new boolean[]{true, true, true, true, true, false}).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).setDividerColor(-14373475).build();
+        this.endTimePicker.setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
-            public void a(Object obj) {
+            public void onDismiss(Object obj) {
                 ConfirmAssignActivity.this.selectedTimeText = "";
                 ConfirmAssignActivity.this.selectedTime = 0;
             }
@@ -1037,7 +1037,7 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
                         break;
                     }
                     case "自选时间":
-                        ConfirmAssignActivity.this.endTimePicker.x();
+                        ConfirmAssignActivity.this.endTimePicker.show();
                         break;
                     default:
                         break;
@@ -1202,9 +1202,9 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
             if (this.tvBeginTime.getText().equals("立即发布")) {
                 Calendar calendar = Calendar.getInstance();
                 this.beginTime = (int) (calendar.getTime().getTime() / 1000L);
-                this.beginTimePicker.I(calendar);
+                this.beginTimePicker.setDate(calendar);
             }
-            this.beginTimePicker.x();
+            this.beginTimePicker.show();
             return;
         }
         if (id != R.id.tv_confirm_assign) {

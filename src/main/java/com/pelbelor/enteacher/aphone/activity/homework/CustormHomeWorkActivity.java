@@ -38,9 +38,9 @@ import com.clam314.lame.LameMp3Manager;
 import com.clam314.lame.MediaRecorderListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.luck.picture.lib.config.b_2;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.m0;
+import com.luck.picture.lib.PictureSelector;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.pelbelor.enteacher.aphone.App;
@@ -400,7 +400,7 @@ public class CustormHomeWorkActivity extends BaseToolBarActivity {
         // Both pickers use request code 188. selectingPic, set when a picker is opened, decides
         // which list the result belongs to.
         if (requestCode == 188) {
-            List<LocalMedia> localMedias = m0.i(data);
+            List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
             if (selectingPic) {
                 handlePictureResult(localMedias);
             } else {
@@ -416,16 +416,16 @@ public class CustormHomeWorkActivity extends BaseToolBarActivity {
         videoAdapter.getData().clear();
 
         for (LocalMedia localMedia : localMedias) {
-            if (b_2.j(localMedia.i())) {
+            if (PictureMimeType.eqVideo(localMedia.getMimeType())) {
                 String path = null;
-                // Above API 28, path a() is always used for videos. Otherwise d() is preferred and
-                // n() is the fallback.
+                // Above API 28, getAndroidQToPath() is always used for videos. Otherwise
+                // getCompressPath() is preferred and getPath() is the fallback.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                    path = localMedia.a();
-                } else if (!TextUtils.isEmpty(localMedia.d())) {
-                    path = localMedia.d();
+                    path = localMedia.getAndroidQToPath();
+                } else if (!TextUtils.isEmpty(localMedia.getCompressPath())) {
+                    path = localMedia.getCompressPath();
                 } else {
-                    path = localMedia.n();
+                    path = localMedia.getPath();
                 }
                 if (!TextUtils.isEmpty(path)) {
                     CustormHomeworkResourceEntity imageEntity = new CustormHomeworkResourceEntity();
@@ -511,16 +511,16 @@ public class CustormHomeWorkActivity extends BaseToolBarActivity {
         }
 
         for (LocalMedia localMedia : localMedias) {
-            if (b_2.i(localMedia.i())) {
+            if (PictureMimeType.eqImage(localMedia.getMimeType())) {
                 String path = null;
                 // Pictures try d(), then n(), then a(). A media item with none of them set is
                 // skipped.
-                if (!TextUtils.isEmpty(localMedia.d())) {
-                    path = localMedia.d();
-                } else if (!TextUtils.isEmpty(localMedia.n())) {
-                    path = localMedia.n();
-                } else if (!TextUtils.isEmpty(localMedia.a())) {
-                    path = localMedia.a();
+                if (!TextUtils.isEmpty(localMedia.getCompressPath())) {
+                    path = localMedia.getCompressPath();
+                } else if (!TextUtils.isEmpty(localMedia.getPath())) {
+                    path = localMedia.getPath();
+                } else if (!TextUtils.isEmpty(localMedia.getAndroidQToPath())) {
+                    path = localMedia.getAndroidQToPath();
                 }
 
                 if (!TextUtils.isEmpty(path)) {
@@ -1208,8 +1208,8 @@ public class CustormHomeWorkActivity extends BaseToolBarActivity {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
-        rxPermissions.q(requiredPermissions)
-                .F5(new Consumer<Permission>() {
+        rxPermissions.requestEach(requiredPermissions)
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         // Granted starts recording at once. A denial that can still be explained
@@ -1218,7 +1218,7 @@ public class CustormHomeWorkActivity extends BaseToolBarActivity {
                         if (permission.granted) {
                             permissionGranted = true;
                             tryStartRecording();
-                        } else if (permission.shouldShowRationale) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             showPermissionDeniedDialog();
                         } else {
                             showPermissionSettingDialog();

@@ -52,7 +52,7 @@ import zhl.common.utils.JsonHp;
  * 背单词、拼单词的单词选择
  */
 
-public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter.a_2, RequestCallback {
+public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener, RequestCallback {
 
     /**
      * Both keys are read back in onCreate, so start() and onCreate must always use the same pair.
@@ -132,7 +132,7 @@ public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resite_word);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // -1 marks a missing grade. When the grade is missing, or there is no course type, nothing
         // is requested and the flag arrays stay null, so the select buttons do nothing.
         gradeId = getIntent().getIntExtra(EXTRA_GRADE_ID, -1);
@@ -163,7 +163,7 @@ public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -227,9 +227,9 @@ public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter
     }
 
     private void initCategoryItemClick() {
-        categoryAdapter.a(new BaseQuickAdapter.a_2() {
+        categoryAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // currentUnit changes before the request is sent. The type 16 response stores its
                 // words under whatever unit is current when it arrives.
                 currentUnit = position;
@@ -307,15 +307,15 @@ public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter
     @Override
     public void initRecyclerView() {
         adapter = new WordAdapter(this, words);
-        adapter.a(this);
+        adapter.setOnItemChildClickListener(this);
         rvWords.setLayoutManager(new LinearLayoutManager(this));
         rvWords.setAdapter(adapter);
-        adapter.a(rvWords);
-        adapter.i(R.layout.empty_view);
+        adapter.bindToRecyclerView(rvWords);
+        adapter.setEmptyView(R.layout.empty_view);
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // The state before the flip decides the list update. For a word that was selected, the
         // last entry with its material_id is removed. A word that was not selected is appended.
         Boolean selected = wordsByUnit[currentUnit].get(position).isSel;

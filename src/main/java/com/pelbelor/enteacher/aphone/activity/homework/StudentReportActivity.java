@@ -945,7 +945,7 @@ public class StudentReportActivity extends BaseToolBarActivity implements BaseQu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_report);
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
 
         // The order matters. Extras must be read before initView, because the header inspects
@@ -962,7 +962,7 @@ public class StudentReportActivity extends BaseToolBarActivity implements BaseQu
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
         // Releases the shared player when the page is destroyed. Later pauses or stops from this
         // page have nothing to act on.
         MediaPlayerController.getInstance().release();

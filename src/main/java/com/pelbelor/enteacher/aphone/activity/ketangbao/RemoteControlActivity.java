@@ -1044,13 +1044,13 @@ public class RemoteControlActivity extends BaseActivity {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
-        rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Permission>() {
+        rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
                 if (permission.granted) {
                     KTBCameraActivity.start(RemoteControlActivity.this);
                 } else {
-                    if (permission.shouldShowRationale) {
+                    if (permission.shouldShowRequestPermissionRationale) {
                         showCameraPermissionTip();
                     } else {
                         showCameraStorageSettingsDialog();
@@ -1065,7 +1065,7 @@ public class RemoteControlActivity extends BaseActivity {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
-        rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Permission>() {
+        rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
                 if (permission.granted) {
@@ -1079,7 +1079,7 @@ public class RemoteControlActivity extends BaseActivity {
                         showDisconnectedHint();
                     }
                 } else {
-                    if (permission.shouldShowRationale) {
+                    if (permission.shouldShowRequestPermissionRationale) {
                         showAudioPermissionTip();
                     } else {
                         showAudioSettingsDialog();

@@ -104,7 +104,7 @@ public abstract class BaseVideoLiveActivity extends BaseIMLiveActivity {
             videoView.stopPlayback();
         }
         if (isLiveStarted) {
-            EventBus.getDefault().o(new MarkerEventK());
+            EventBus.getDefault().post(new MarkerEventK());
             onLiveOver(liveRoomInfo.teacher_uid);
         }
         finish();

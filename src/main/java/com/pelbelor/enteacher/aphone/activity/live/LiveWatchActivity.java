@@ -196,7 +196,7 @@ public class LiveWatchActivity extends BaseVideoLiveActivity {
 
             @Override
             public void bind(Context context, String url, ImageView imageView) {
-                RequestOptions requestOptions = new RequestOptions().V0(R.drawable.default_user).E(R.drawable.default_user);
+                RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.default_user).error(R.drawable.default_user);
                 Glide.with(LiveWatchActivity.this).load(url).apply(requestOptions).into(imageView);
             }
         });
@@ -491,15 +491,15 @@ public class LiveWatchActivity extends BaseVideoLiveActivity {
         showProgressDialog();
         setupLiveController();
 
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         // Posted before this activity is unregistered from EventBus.
-        EventBus.getDefault().o(new MarkerEventW());
+        EventBus.getDefault().post(new MarkerEventW());
 
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
         if(videoView.isPlaying()){
             videoView.stopPlayback();
         }

@@ -82,7 +82,7 @@ class LoginFindPwdSecondActivity : BaseToolBarActivity() {
                 // login state is cleared and the user is sent to log in again.
                 if (!isChange){
                     showToast("密码设置成功，请使用新密码登录")
-                    finishActivity(LoginFindPwdActivity::class.java)
+                    sendFinishBroadcast(LoginFindPwdActivity::class.java)
                     finish()
                 }else{
                     showToast("修改成功，请重新登录")
@@ -149,7 +149,7 @@ class LoginFindPwdSecondActivity : BaseToolBarActivity() {
         DownloadTask.clearAll()
         LoginActivity.start(this)
         EventBus.getDefault().post(EventWithData(2))
-        finishActivity(LoginFindPwdActivity::class.java)
+        sendFinishBroadcast(LoginFindPwdActivity::class.java)
         finish()
     }
 

@@ -85,7 +85,7 @@ class LoginFrameActivity : BaseToolBarActivity() {
             // A null or empty message only closes the dialog, with no toast.
             if (it.message?.isNotEmpty() == true) showToast(it.message)
         }
-        frameViewModel.tab.observe(this) {
+        frameViewModel.getTab().observe(this) {
             showLoginFragment(it)
         }
         frameViewModel.pwdParams.observe(this) { params ->
@@ -130,7 +130,7 @@ class LoginFrameActivity : BaseToolBarActivity() {
                     codeFragment = LoginCodeFragment()
                     transaction.add(R.id.fl_login, codeFragment!!)
                 } else {
-                    codeFragment?.restorePhoneText()
+                    codeFragment?.refreshPhone()
                     transaction.show(codeFragment!!)
                 }
                 if (jVerificationFragment != null) transaction.hide(jVerificationFragment!!)
@@ -163,7 +163,7 @@ class LoginFrameActivity : BaseToolBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_loginframe_layout)
-        ButterKnife.a(this)
+        ButterKnife.bind(this)
 
         initView()
         initViewModelsAndObservers()

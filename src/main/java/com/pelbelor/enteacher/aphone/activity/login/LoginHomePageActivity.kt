@@ -193,8 +193,8 @@ class LoginHomePageActivity : BaseActivity() {
             .setPrivacyTextCenterGravity(true)
             .enableHintToast(true, toastView)
             .setPrivacyText("同意", "、", "、", "")
-            .setAppPrivacyOne("用户服务协议", UrlConfig.teacherTeachingUrl + "/views/agreement/userServeAgreement.html")
-            .setAppPrivacyTwo("用户隐私保护政策", UrlConfig.teacherTeachingUrl + "/views/agreement/userAgreement.html")
+            .setAppPrivacyOne("用户服务协议", UrlConfig.getTeacherTeachingUrl() + "/views/agreement/userServeAgreement.html")
+            .setAppPrivacyTwo("用户隐私保护政策", UrlConfig.getTeacherTeachingUrl() + "/views/agreement/userAgreement.html")
             .setAppPrivacyColor(resources.getColor(R.color.text_content99),
                 resources.getColor(R.color.themecolor_text_hightlight)) //设置隐私应用协议条款颜色
             .setPrivacyNavColor(Color.WHITE)
@@ -237,12 +237,12 @@ class LoginHomePageActivity : BaseActivity() {
             }
 
             R.id.tv_agreement_service -> {
-                val url = UrlConfig.teacherTeachingUrl + "/views/agreement/userServeAgreement.html"
+                val url = UrlConfig.getTeacherTeachingUrl() + "/views/agreement/userServeAgreement.html"
                 CommonWebViewActivity.launch(this, url, true)
             }
 
             R.id.tv_agreement_private -> {
-                val url = UrlConfig.teacherTeachingUrl + "/views/agreement/userAgreement.html"
+                val url = UrlConfig.getTeacherTeachingUrl() + "/views/agreement/userAgreement.html"
                 CommonWebViewActivity.launch(this, url, true)
             }
 

@@ -179,17 +179,17 @@ public class MicroLessonDetialActivity extends BaseToolBarActivity implements Re
         }
         List<CutErrorEntity> data = vedioCutErrorAdapter.getData();
         for (LocalMedia localMedia : list) {
-            // Only entries for which PictureMimeType.i accepts localMedia.i() are added.
-            if (PictureMimeType.i(localMedia.i())) {
+            // Only entries for which PictureMimeType.eqImage accepts localMedia.getMimeType() are added.
+            if (PictureMimeType.eqImage(localMedia.getMimeType())) {
                 String img_path = null;
                 // The path is taken from d(), then n(), then a(), and the first non-empty one
                 // wins. An entry with all three empty is dropped.
-                if (!TextUtils.isEmpty(localMedia.d())) {
-                    img_path = localMedia.d();
-                } else if (!TextUtils.isEmpty(localMedia.n())) {
-                    img_path = localMedia.n();
-                } else if (!TextUtils.isEmpty(localMedia.a())) {
-                    img_path = localMedia.a();
+                if (!TextUtils.isEmpty(localMedia.getCompressPath())) {
+                    img_path = localMedia.getCompressPath();
+                } else if (!TextUtils.isEmpty(localMedia.getPath())) {
+                    img_path = localMedia.getPath();
+                } else if (!TextUtils.isEmpty(localMedia.getAndroidQToPath())) {
+                    img_path = localMedia.getAndroidQToPath();
                 }
                 if (TextUtils.isEmpty(img_path)) {
                     continue;

@@ -120,7 +120,7 @@ public class MicroLessonOtherActivity extends BaseToolBarActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TaskRecordEntity item = (TaskRecordEntity) MicroLessonOtherActivity.this.adapter.getItem(position);
-                EventBus.getDefault().o(new MarkerEventQ());
+                EventBus.getDefault().post(new MarkerEventQ());
                 // 审核不通过或质检不通过
                 if (item.getJob_status() == 5 || item.getJob_status() == 6) {
                     // The two calls differ only in the review flag they pass on.

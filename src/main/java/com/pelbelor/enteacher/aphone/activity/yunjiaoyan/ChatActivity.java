@@ -297,7 +297,7 @@ public class ChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_chat);
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         unbinder = ButterKnife.bind(this);
         selfActivity = this;
         currentChat = getIntent().getParcelableExtra(currentChatKey);
@@ -316,7 +316,7 @@ public class ChatActivity extends BaseActivity {
         // Pairs with addAdvancedMsgListener in initListener. Without removal, the message manager
         // would keep delivering to this listener and the activity it references.
         messageManager.removeAdvancedMsgListener(advancedMsgListener);// 移除会话消息监听器
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -845,7 +845,7 @@ public class ChatActivity extends BaseActivity {
                 if (nextSeq != 0) {
                     loadMemberNames(groupId, nextSeq, true);
                 } else if (isLoadAll) {
-                    EventBus.f().o(new ChatRefreshEvent(1, 4));
+                    EventBus.getDefault().post(new ChatRefreshEvent(1, 4));
                 }
             }
 
@@ -853,7 +853,7 @@ public class ChatActivity extends BaseActivity {
             public void onError(int code, String desc) {
                 // An error still moves the loading chain on, whatever isLoadAll says, so history
                 // loading is not blocked.
-                EventBus.f().o(new ChatRefreshEvent(1, 4));
+                EventBus.getDefault().post(new ChatRefreshEvent(1, 4));
             }
 
             @Override
@@ -972,12 +972,12 @@ public class ChatActivity extends BaseActivity {
                     }
                     // Raised on success and on error alike, so agency info and history still load
                     // when the profile lookup fails.
-                    EventBus.f().o(new ChatRefreshEvent(1, 4));
+                    EventBus.getDefault().post(new ChatRefreshEvent(1, 4));
                 }
 
                 @Override
                 public void onError(int i, String s) {
-                    EventBus.f().o(new ChatRefreshEvent(1, 4));
+                    EventBus.getDefault().post(new ChatRefreshEvent(1, 4));
                 }
 
                 @Override
@@ -1243,7 +1243,7 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialogFragment.ProgressDialogBuilder(this, R.layout.loading_request_default)
                     .setCancelable(false)
@@ -1341,7 +1341,7 @@ public class ChatActivity extends BaseActivity {
                 public void onSuccess(Request2 r, AbsResult result) {
                     if (result.getR()) {
                         if (r.getRequestId() == 618) {
-                            EventBus.f().o(new RefreshEvent());
+                            EventBus.getDefault().post(new RefreshEvent());
                         }
                     } else {
                         showToast(result.getMsg());
@@ -1624,7 +1624,7 @@ public class ChatActivity extends BaseActivity {
                     // and finish runs 500 ms later so the toast can be seen.
                     if (i == 10010) {
                         showToast("该群已不存在");
-                        EventBus.f().o(new GroupEvent(9, currentChat.getChatId()));
+                        EventBus.getDefault().post(new GroupEvent(9, currentChat.getChatId()));
 
                         rvChat.postDelayed(new Runnable() {
                             @Override
@@ -1707,7 +1707,7 @@ public class ChatActivity extends BaseActivity {
                         showToast(msg);
                         // Failure still raises the history step, so the progress dialog from
                         // loadInitialData is closed by the history callback.
-                        EventBus.f().o(new ChatRefreshEvent(1, 3));
+                        EventBus.getDefault().post(new ChatRefreshEvent(1, 3));
                     }
 
                     @Override
@@ -1723,7 +1723,7 @@ public class ChatActivity extends BaseActivity {
                         } else {
                             showToast(result.getMsg());
                         }
-                        EventBus.f().o(new ChatRefreshEvent(1, 3));
+                        EventBus.getDefault().post(new ChatRefreshEvent(1, 3));
                     }
                 });
     }

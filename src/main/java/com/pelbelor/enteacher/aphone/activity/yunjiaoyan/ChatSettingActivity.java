@@ -212,7 +212,7 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
                 if (v2TIMGroupInfoResults != null && v2TIMGroupInfoResults.size() > 0) {
                     V2TIMGroupInfoResult v2TIMGroupInfoResult = v2TIMGroupInfoResults.get(0);
                     chat.setV2TIMGroupInfoResult(v2TIMGroupInfoResult);
-                    EventBus.f().o(new ChatRefreshEvent(3, 8));
+                    EventBus.getDefault().post(new ChatRefreshEvent(3, 8));
                 }
             }
 
@@ -249,7 +249,7 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
                     ChatMember member = new ChatMember();
                     member.setLayoutType(1);
                     members.add(member);
-                    EventBus.f().o(new ChatRefreshEvent(3, 9));
+                    EventBus.getDefault().post(new ChatRefreshEvent(3, 9));
                 }
             }
 
@@ -274,7 +274,7 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
      */
     private void requestChatRefresh() {
         showProgressDialog();
-        EventBus.f().o(new ChatRefreshEvent(3, 7));
+        EventBus.getDefault().post(new ChatRefreshEvent(3, 7));
     }
 
     private void updateGroupFace(String url) {
@@ -347,7 +347,7 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
                     ChatRefreshEvent refreshEvent = new ChatRefreshEvent(4, 11);
                     refreshEvent.chatId = chat.getChatId();
                     refreshEvent.topStatus = topStatus;
-                    EventBus.f().o(refreshEvent);
+                    EventBus.getDefault().post(refreshEvent);
                 } else {
                     showToast(result.getMsg());
                 }
@@ -515,7 +515,7 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
                     // The result payload is cast straight to int.
                     int topStatus = (int) result.getT();
                     chat.setTopStatus(topStatus);
-                    EventBus.f().o(new ChatRefreshEvent(3, 10));
+                    EventBus.getDefault().post(new ChatRefreshEvent(3, 10));
                 } else {
                     showToast(result.getMsg());
                 }
@@ -544,7 +544,7 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
                     showToast("邀请成功");
                     GroupEvent groupEvent = new GroupEvent(3, chat.getChatId());
                     groupEvent.setUserIdList(selectedUserIds);
-                    EventBus.f().o(groupEvent);
+                    EventBus.getDefault().post(groupEvent);
                 default:
                     break;
             }
@@ -727,7 +727,7 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
         setContentView(R.layout.activity_chat_setting);
         // Registration must come before requestChatRefresh, because the chain depends on this
         // instance receiving its own posted events.
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         unbinder = ButterKnife.bind(this);
         readChatFromIntent();
         initView();
@@ -739,7 +739,7 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
     protected void onDestroy() {
         // Unregistering before the views are unbound keeps late events from reaching views that no
         // longer exist.
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -239,7 +239,7 @@ public class TransferOwnerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transfer_owner);
 
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
 
         unbinder = ButterKnife.bind(this);
 
@@ -252,7 +252,7 @@ public class TransferOwnerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Runs before unbind, with super.onDestroy() last.
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
         }

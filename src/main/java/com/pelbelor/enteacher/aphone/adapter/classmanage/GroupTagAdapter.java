@@ -11,7 +11,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 
 import java.util.List;
 
-public class GroupTagAdapter extends com.zhy.view.flowlayout.b_2<String> {
+public class GroupTagAdapter extends com.zhy.view.flowlayout.TagAdapter<String> {
 
     private Context context;
     public GroupTagAdapter(List<String> datas, Context context) {
@@ -20,7 +20,7 @@ public class GroupTagAdapter extends com.zhy.view.flowlayout.b_2<String> {
     }
 
     @Override
-    public View d(FlowLayout parent, int position, String o) {
+    public View getView(FlowLayout parent, int position, String o) {
         TextView tv = (TextView) LayoutInflater.from(App.getAppContext())
                 .inflate(R.layout.v_textview_flowalyout_group,
                         parent, false);
@@ -40,6 +40,6 @@ public class GroupTagAdapter extends com.zhy.view.flowlayout.b_2<String> {
 
     public void setSelectedPosition(int currentPosition) {
         selectedPosition = currentPosition;
-        e();
+        notifyDataChanged();
     }
 }

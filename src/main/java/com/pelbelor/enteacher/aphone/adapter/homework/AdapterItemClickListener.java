@@ -93,15 +93,15 @@ class AdapterItemClickListener  implements BaseQuickAdapter.OnItemClickListener 
                 final ArrayList<String> list = new ArrayList<>();
                 // The preview gets a single-image list built from this row's image_url.
                 list.add(item.image_url);
-                Album.l(outer.context)
-                        .c(2)
-                        .g(list)
-                        .i(80)
-                        .f(false)
-                        .e(Widget.k(outer.context)
-                                .q("查看")
-                                .k())
-                        .d();
+                Album.gallery(outer.context)
+                        .requestCode(2)
+                        .checkedList(list)
+                        .navigationAlpha(80)
+                        .checkable(false)
+                        .widget(Widget.newDarkBuilder(outer.context)
+                                .title("查看")
+                                .build())
+                        .start();
                 break;
         }
     }

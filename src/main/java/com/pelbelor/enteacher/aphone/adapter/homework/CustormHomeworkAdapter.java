@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.o.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelbelor.enteacher.aphone.R;
@@ -29,7 +29,7 @@ public class CustormHomeworkAdapter extends BaseQuickAdapter<CustormHomeworkReso
     private boolean isLook =false;
 
     private RoundedCornerTransformation roundedCornersDecoration;
-    private g_2 requestOptions;
+    private RequestOptions requestOptions;
 
     public CustormHomeworkAdapter(@Nullable List<CustormHomeworkResourceEntity> data, boolean isLook) {
         super(data);
@@ -57,7 +57,7 @@ public class CustormHomeworkAdapter extends BaseQuickAdapter<CustormHomeworkReso
     private void initImageOptions() {
         roundedCornersDecoration = new RoundedCornerTransformation(mContext, DensityUtils.dip2px(mContext, 4f));
         roundedCornersDecoration.setCorners(false, false, false, false);
-        requestOptions = new g_2().E(R.mipmap.video_custormhomework_placeholder).o1(roundedCornersDecoration).V0(R.mipmap.video_custormhomework_placeholder);
+        requestOptions = new RequestOptions().error(R.mipmap.video_custormhomework_placeholder).transform(roundedCornersDecoration).placeholder(R.mipmap.video_custormhomework_placeholder);
     }
 
 
@@ -74,10 +74,10 @@ public class CustormHomeworkAdapter extends BaseQuickAdapter<CustormHomeworkReso
         if(item.getType()==2){
             //为视频
             iv_play.setVisibility(View.VISIBLE);
-            Glide.with(mContext).J(requestOptions).load(item.getVideoFirstFpsPath()).into(imageView);
+            Glide.with(mContext).applyDefaultRequestOptions(requestOptions).load(item.getVideoFirstFpsPath()).into(imageView);
         }else {
             iv_play.setVisibility(View.GONE);
-            Glide.with(mContext).J(requestOptions).load(item.getPath()).into(imageView);
+            Glide.with(mContext).applyDefaultRequestOptions(requestOptions).load(item.getPath()).into(imageView);
         }
 
 

@@ -188,7 +188,7 @@ public class HomeworkPreviewAdapter extends BaseMultiItemQuickAdapter<HomeworkPr
             helper.getView(R.id.wb_trunk).setVisibility(View.GONE);
             // With no detail or trunk, the plain content is rendered as rich text. The audio icon
             // shows only when audio_url is non-empty.
-            RichText.j(qInfoEntity.content).q(tvText);
+            RichText.fromHtml(qInfoEntity.content).into(tvText);
             img_audio.setVisibility(TextUtils.isEmpty(qInfoEntity.audio_url) ? View.GONE : View.VISIBLE);
         }
     }

@@ -86,7 +86,7 @@ public class SubjectMultiItemAdapter extends BaseMultiItemQuickAdapter<SubjectMu
             ImageView imgAudio = helper.getView(R.id.img_homework_question_audio);
             WebView webView = helper.getView(R.id.wb_trunk);
             webView.setVisibility(View.GONE);
-            com.zzhoujay.richtext.RichText.j(qInfoEntity.content).into(textView);
+            com.zzhoujay.richtext.RichText.fromHtml(qInfoEntity.content).into(textView);
             imgAudio.setVisibility(TextUtils.isEmpty(qInfoEntity.audio_url) ? View.GONE : View.VISIBLE);
         } else {
             TextView tvTrunk = helper.getView(R.id.tv_question_trunk);

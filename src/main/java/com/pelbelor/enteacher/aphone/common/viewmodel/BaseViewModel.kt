@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.b0
+import io.reactivex.ObservableEmitter
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import zhl.common.request.AbsResult
@@ -48,20 +48,21 @@ open class BaseViewModel : ViewModel() {
      * After ioMainTransformer, resultTransformer hands each result to resultToObservable. A result
      * whose r is true is emitted as-is. Otherwise it becomes an error carrying msg.
      */
-    fun executeRx(zhlRequest: Request2): Observable<AbsResult<*>> =
-        RequestManager.executeRxRequest(zhlRequest)
+    @Suppress("UNCHECKED_CAST")
+    fun <T> executeRx(zhlRequest: Request2): Observable<AbsResult<T>> =
+        (RequestManager.executeRxRequest(zhlRequest) as Observable<AbsResult<T>>)
             .compose(ioMainTransformer())
             .compose(resultTransformer())
 
     private fun <T> applySchedulers(upstream: Observable<T>): ObservableSource<T> {
-        return upstream.K5(Schedulers.d()).c4(AndroidSchedulers.mainThread())
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun <T> applyMapper(
         mapper: Function<AbsResult<T>, ObservableSource<AbsResult<T>>>,
         upstream: Observable<AbsResult<T>>
     ): ObservableSource<AbsResult<T>> {
-        return upstream.m2(mapper)
+        return upstream.flatMap(mapper)
     }
 
     /**
@@ -70,13 +71,13 @@ open class BaseViewModel : ViewModel() {
      */
     fun executeRxOnIo(request: Request2?): Observable<AbsResult<*>>? {
         return RequestManager.executeRxRequest(request)
-            .K5(Schedulers.d())
+            .subscribeOn(Schedulers.io())
     }
 
     fun executeRxAsync(request: Request2?): Observable<AbsResult<*>>? {
         return RequestManager.executeRxRequest(request)
-            .K5(Schedulers.d())
-            .c4(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun cancelRequest(request: Request2) {
@@ -96,6 +97,8 @@ open class BaseViewModel : ViewModel() {
     }
 
     fun getStatus(): MutableLiveData<Resource<String>> = statusLiveData
+
+    val errorLiveData get() = statusLiveData
 
     @Suppress("UNCHECKED_CAST")
     fun getStatusText(): LiveData<String> = statusLiveData as LiveData<String>
@@ -129,20 +132,20 @@ open class BaseViewModel : ViewModel() {
 
     private fun <T> resultToObservable(absResult: AbsResult<T>): ObservableSource<AbsResult<T>> {
         return if (absResult.r) {
-            Observable.s1<AbsResult<T>> { emitter ->
+            Observable.create<AbsResult<T>> { emitter ->
                 emitResult(
                     absResult,
                     emitter
                 )
             }
-        } else Observable.s1 { emitter -> emitError(absResult, emitter) }
+        } else Observable.create { emitter -> emitError(absResult, emitter) }
     }
 
-    private fun <T> emitResult(absResult: AbsResult<T>, emitter: b0<AbsResult<T>>) {
+    private fun <T> emitResult(absResult: AbsResult<T>, emitter: ObservableEmitter<AbsResult<T>>) {
         emitter.onNext(absResult)
     }
 
-    private fun <T> emitError(absResult: AbsResult<T>, emitter: b0<AbsResult<T>>) {
+    private fun <T> emitError(absResult: AbsResult<T>, emitter: ObservableEmitter<AbsResult<T>>) {
         emitter.onError(Throwable(absResult.msg))
     }
 

@@ -36,14 +36,14 @@ class ClassInviteRecordViewModel : BaseViewModel() {
      * Only the outcome is kept, in loading. The response body is not stored.
      */
     fun loadInviteRecordsByPage(pageNum: Int, pageSize: Int) {
-        executeRx(ClassJoinRequest().joinClass(pageNum, pageSize))
-            .G5({ result -> onRequestSuccess(result) },
+        executeRx<Any?>(ClassJoinRequest().joinClass(pageNum, pageSize))
+            .subscribe({ result -> onRequestSuccess(result) },
                 { e -> onRequestFailure(e) })
     }
 
     fun loadInviteRecords() {
-        executeRx(InviteRecordListRequest().inviteRecordList)
-                .G5({ result -> onInviteRecordsLoaded(result) },
+        executeRx<Any?>(InviteRecordListRequest().getInviteRecordList())
+                .subscribe({ result -> onInviteRecordsLoaded(result) },
             { e -> ignoreError(e)})
     }
 

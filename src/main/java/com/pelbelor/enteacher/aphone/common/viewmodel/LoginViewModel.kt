@@ -54,7 +54,7 @@ class LoginViewModel : BaseViewModel() {
     fun loginByMessageCode(context: Context, messageValidateEntity: MessageValidateEntity) {
         val params = arrayOf<Any?>(messageValidateEntity.code, messageValidateEntity.uid)
         val request = SmsCodeLoginRequest().getRequest(params)
-        executeRx(request)
+        executeRx<TokenEntity>(request)
             .subscribe({ onTokenLoginResult(context, it) }, { onTokenLoginError(it) })
     }
 
@@ -72,7 +72,7 @@ class LoginViewModel : BaseViewModel() {
 
     private fun verifyLogin() {
         val request = LoginVerifyRequest().getRequest()
-        executeRx(request)
+        executeRx<VerificationEntity?>(request)
             .subscribe({ onVerifyResult(it) }, { onVerifyError(it) })
     }
 
@@ -93,7 +93,7 @@ class LoginViewModel : BaseViewModel() {
 
     private fun fetchUserInfo() {
         val request = TeacherInfoRequest().getRequest()
-        executeRx(request)
+        executeRx<UserEntity?>(request)
             .subscribe({ onUserInfoResult(it) }, { onUserInfoError(it) })
     }
 
@@ -213,7 +213,7 @@ class LoginViewModel : BaseViewModel() {
     fun resetPassword(code: String, userId: Int, newPassword: String) {
         val request =
             UpdateForgetPasswordRequest().getRequest(code, userId, newPassword)
-        executeRx(request)
+        executeRx<Any?>(request)
             .subscribe({ onResetPasswordResult(it) }, { onResetPasswordError(it) })
     }
 
@@ -233,7 +233,7 @@ class LoginViewModel : BaseViewModel() {
             "",
             ""
         )
-        executeRx(request)
+        executeRx<MessageValidateEntity?>(request)
             .subscribe({ onCheckCodeResult(phone, it) }, { onCheckCodeError(it) })
     }
 
@@ -252,7 +252,7 @@ class LoginViewModel : BaseViewModel() {
     fun sendVerificationCode(phone: String, type: Int) {
         val request =
             ApplyRegisterRequest().getRequest(phone, type, false, "")
-        executeRx(request)
+        executeRx<Boolean?>(request)
             .subscribe({ onSendCodeResult(it) }, { onSendCodeError(it) })
     }
 
@@ -262,7 +262,7 @@ class LoginViewModel : BaseViewModel() {
     fun sendLoginCode(phone: String) {
         val request =
             ApplyRegisterRequest().getRequest(phone, 15, false, "")
-        executeRx(request)
+        executeRx<Boolean?>(request)
             .subscribe({ onSendCodeByPhoneResult(it) }, { onSendCodeByPhoneError(it) })
     }
 
@@ -321,7 +321,7 @@ class LoginViewModel : BaseViewModel() {
 
     fun loginByToken(login_token: String, context: Context) {
         val request = LoginTokenRequest().getRequest(login_token)
-        executeRx(request)
+        executeRx<PhoneLoginEntity?>(request)
             .subscribe({ onLoginByTokenResult(it, context) }, { onLoginByTokenError(it) })
     }
 
@@ -346,7 +346,7 @@ class LoginViewModel : BaseViewModel() {
             try {
                 val token = TokenEntity()
                 token.access_token = this.token
-                token.user_id = user_id
+                token.user_id = user_id.toLong()
                 token.expires_in = expires_in
                 token.refresh_token = refresh_token
                 token.token_type = token_type

@@ -124,7 +124,7 @@ public class CommentInputDialog extends DialogFragment implements EmotionSelectL
         // Only TYPE_LIVE comments are sent and close the dialog; other types keep the dialog open
         // with the text intact.
         if (commentTem.type == CommentTem.TYPE_LIVE) {
-            EventBus.f().o(new ContentEvent(comment));
+            EventBus.getDefault().post(new ContentEvent(comment));
             dismiss();
         }
     }

@@ -198,7 +198,7 @@ public class ABCTimeReadPageFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_abctime_read_page, container, false);
         ViewUtils.inject(this, view);
 
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
 
         initViews();
 
@@ -211,7 +211,7 @@ public class ABCTimeReadPageFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -355,7 +355,7 @@ public class ClassManageFragment extends BaseFragment implements RequestCallback
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             argKey = getArguments().getString(ARG_KEY);
             isActivityFrom = getArguments().getBoolean("isActivityFrom", false);
@@ -374,7 +374,7 @@ public class ClassManageFragment extends BaseFragment implements RequestCallback
 
     @Override
     public void onDestroyView() {
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
         if (unbinder != null) unbinder.unbind();
         super.onDestroyView();
     }
@@ -515,7 +515,7 @@ public class ClassManageFragment extends BaseFragment implements RequestCallback
                     hideProgressDialog();
                     // The posted event reaches onRestartRequest in this fragment, which reloads
                     // the class list so the class that was left disappears.
-                    EventBus.f().o(new ClassNameHolderEvent());
+                    EventBus.getDefault().post(new ClassNameHolderEvent());
                 } else {
                     ToastUtils.showTextToast(result.getMsg());
                     hideProgressDialog();

@@ -429,7 +429,7 @@ public class OrgStructureFragment extends BaseFragment implements RequestCallbac
                 if (isPostMessage) {
                     // Broadcasts with target 2, while this fragment only acts on events with
                     // target 1, so it never handles its own broadcast.
-                    EventBus.f().o(new UpdateListEvent(2, selectedList));
+                    EventBus.getDefault().post(new UpdateListEvent(2, selectedList));
                 }
                 int size = selectedList.size();
                 // The total is counted from rootAgency down, not from the level being shown.
@@ -506,7 +506,7 @@ public class OrgStructureFragment extends BaseFragment implements RequestCallbac
         View view = inflater.inflate(R.layout.fragment_agency_struc, container, false);
         // Registered here and unregistered in onDestroyView, so events arrive only while the view
         // exists.
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         // Views must be bound before setupRecyclerViews uses them.
         unbinder = ButterKnife.f(this, view);
         initAgencyId();
@@ -516,7 +516,7 @@ public class OrgStructureFragment extends BaseFragment implements RequestCallbac
 
     @Override
     public void onDestroyView() {
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.a();
         }

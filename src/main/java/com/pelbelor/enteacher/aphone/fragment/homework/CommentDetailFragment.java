@@ -565,7 +565,7 @@ public class CommentDetailFragment extends BaseFragment implements View.OnClickL
         // The callback receives a Permission result. Granted sets the flag. If a rationale can be
         // shown, the explanation dialog appears and offers to ask again. Otherwise the only route
         // left is the system settings page.
-        rxPermissions.q(recordPermissions).F5(new Consumer<Permission>() {
+        rxPermissions.requestEach(recordPermissions).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
                 if (permission.granted) {
@@ -635,7 +635,7 @@ public class CommentDetailFragment extends BaseFragment implements View.OnClickL
     public void onCommentsUpdated(ArrayList<CommentEntity> newComments) {
         if (frequentAdapter != null) {
             refreshCommentTexts();
-            frequentAdapter.e();
+            frequentAdapter.notifyDataChanged();
         }
     }
 
@@ -665,7 +665,7 @@ public class CommentDetailFragment extends BaseFragment implements View.OnClickL
                         teacherComment.audio_duration = Math.round(voiceSeconds);
                         teacherComment.avatar_url = App.getCurrentUser().avatar_url;
                     }
-                    EventBus.f().o(new TeacherCommentEvent(teacherComment, homeworkId, studentIds, studentIdsCopy));
+                    EventBus.getDefault().post(new TeacherCommentEvent(teacherComment, homeworkId, studentIds, studentIdsCopy));
                     etComment.setText("");
                     plm.setCurrentValue(10);
                     FileUtils2.deleteFile(voiceFilePath);
@@ -757,7 +757,7 @@ public class CommentDetailFragment extends BaseFragment implements View.OnClickL
         View view = inflater.inflate(R.layout.fragment_comment_detail, container, false);
         // Registration here is paired with unregistration in onDestroyView, so events are only
         // delivered while the view exists.
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         // The host must be a WriteCommentActivity; its fragment manager is used to show the
         // templates dialog.
         writeActivity = (WriteCommentActivity) context;
@@ -780,7 +780,7 @@ public class CommentDetailFragment extends BaseFragment implements View.OnClickL
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -811,7 +811,7 @@ public class CommentDetailFragment extends BaseFragment implements View.OnClickL
             frequentComments = event.getFrequentCommentList();
             refreshCommentTexts();
         }
-        frequentAdapter.e();
+        frequentAdapter.notifyDataChanged();
     }
 
     @Override

@@ -296,7 +296,7 @@ public class DubbingCourseFragment extends AbstractHomeworkFragment implements S
         // whole map is written to the cache.
         selectedTagMap.put(itemType.item_type_id, selectedList);
         HomeworkDataCache.putSelectedData(itemType, selectedTagMap);
-        EventBus.getDefault().o(new ItemTypeSelectEvent(itemType.item_type_id));
+        EventBus.getDefault().post(new ItemTypeSelectEvent(itemType.item_type_id));
     }
 
     @Override

@@ -56,7 +56,7 @@ import zhl.common.utils.JsonHp;
  * Description：描写控件的选择列表
  */
 
-public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.a_2, PartListAdapter.PartCheckListener, PartListAdapter.QuestionCheckListener, RequestCallback {
+public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener, PartListAdapter.PartCheckListener, PartListAdapter.QuestionCheckListener, RequestCallback {
 
     private static final String gradeIdKey = "grade_id";//年级id
     private static final String tagIdKey = "tag_id";//字帖结构
@@ -260,12 +260,12 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
     //初始化主切换列表的适配器
     private void initAdapters() {
         unitAdapter = new UnitListAdapter(units);
-        unitAdapter.a(this);
+        unitAdapter.setOnItemChildClickListener(this);
         rvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         rvContent.setAdapter(unitAdapter);
         partAdapter = new PartListAdapter(getContext(), parts);
         partAdapter.setOnQuestionCheckListener((PartListAdapter.QuestionCheckListener) this);
-        partAdapter.a((BaseQuickAdapter.a_2) this);
+        partAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
     }
 
     private void initLoadingView() {
@@ -415,7 +415,7 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // A unit click opens the part dialog. A part-list click on cb_all selects or clears a
         // whole part.
         if (adapter instanceof UnitListAdapter) {
@@ -433,7 +433,7 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
                 case R.id.cb_all:
                     // The checkbox state is applied to the part, its isAllSel flag and every
                     // question, in both units and parts.
-                    CheckBox cbAll = (CheckBox) adapter.a(dialogRecycler, position, R.id.cb_all);
+                    CheckBox cbAll = (CheckBox) adapter.getViewByPosition(dialogRecycler, position, R.id.cb_all);
                     units.get(unitPos).catalog_list.get(partPos).isSel = cbAll.isChecked();
                     units.get(unitPos).catalog_list.get(partPos).isAllSel = cbAll.isChecked();
                     parts.get(partPos).isSel = cbAll.isChecked();

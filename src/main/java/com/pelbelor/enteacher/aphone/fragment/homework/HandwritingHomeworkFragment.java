@@ -281,7 +281,7 @@ public class HandwritingHomeworkFragment extends AbstractHomeworkFragment
             HomeworkDataCache.putBackupData(itemTypeEntity, selectedUnitsByType);
         }
         // The event is posted in both branches so listeners refresh this item type either way.
-        EventBus.getDefault().o(new HomeworkItemTypeEvent(itemTypeEntity));
+        EventBus.getDefault().post(new HomeworkItemTypeEvent(itemTypeEntity));
     }
 
     @Override
@@ -333,7 +333,7 @@ public class HandwritingHomeworkFragment extends AbstractHomeworkFragment
             PhotoView photoView = view.findViewById(R.id.pv_image);
             // 这里设置图片显示方式，参数可以详细设置，具体参数说明可参考API
             RequestOptions options = new RequestOptions()
-                    .V0(R.mipmap.default_image);
+                    .placeholder(R.mipmap.default_image);
             Glide.with(context).load(pageImages.get(position).image_url).apply(options)
                     .into(photoView);
             container.addView(view);

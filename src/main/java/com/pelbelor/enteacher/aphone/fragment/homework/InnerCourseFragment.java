@@ -27,7 +27,7 @@ import java.util.List;
 
 import zhl.common.base.BaseFragment;
 
-public class InnerCourseFragment extends BaseFragment implements BaseQuickAdapter.c_2{
+public class InnerCourseFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener{
 
     private static final String argKey = "ARG_KEY";
     @BindView(R.id.recyclerView)
@@ -73,7 +73,7 @@ public class InnerCourseFragment extends BaseFragment implements BaseQuickAdapte
 
     private void setupRecyclerView() {
         adapter = new CourseTypeAdapter(courseTypes);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.addItemDecoration(new ItemDividerDecoration(mContext));
         mRecyclerView.setAdapter(adapter);
@@ -87,7 +87,7 @@ public class InnerCourseFragment extends BaseFragment implements BaseQuickAdapte
      * 5 share CommonInnerActivity. Every other type goes to HandWriteActivity.
      */
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (courseTypes.get(position).type == 10) {
             ReciteWordActivity.start(mContext,gradeId,courseTypes.get(position));
         } else if (courseTypes.get(position).type == 23) {

@@ -134,7 +134,7 @@ public class StudyAnalysisFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         // A null list means onDestroy ran or the process was recreated, so the copy written in
         // onSaveInstanceState is read back. The adapter treats a null list as zero rows.
         if (reportList == null) {
@@ -175,7 +175,7 @@ public class StudyAnalysisFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import com.pelbelor.enteacher.aphone.R;
 
-import e.g.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Carries the text to show once the outgoing half of a flip ends, then re-fits the size for
  * whichever view received it.
  */
-class TextSwapListener implements a_2.a_3 {
+class TextSwapListener implements Animator.AnimatorListener {
     final WordFragment fragment;
     final TextView view;
     final String text;
@@ -22,22 +22,22 @@ class TextSwapListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         // Raises the flag that makes flipText ignore further flips until rotateIn's listener
         // clears it.
         fragment.animating = true;
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         view.setText(text);
         // Only tv_word and tv_sentence are re-fitted. Any other view keeps its current text size.
         if (view.getId() == R.id.tv_word) {

@@ -25,8 +25,9 @@ import com.pelbelor.enteacher.aphone.ui.normal.ScratchImageView;
 import com.pelbelor.enteacher.aphone.utils.palyer.ZHLMediaPlayer;
 import com.pelbelor.enteacher.aphone.utils.palyer.MediaPlayerController;
 
-import e.g.a.d_2;
-import e.g.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -136,35 +137,35 @@ public class WordFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         Log.e(TAG, "animator start");
-        d_2 animatorSet = new d_2();
-        e.g.a.a_2 rotateIn = l.G0(view, "rotationY", -90f, 0f);
-        rotateIn.r(300); // 从-90度到0度旋转所需时间
-        rotateIn.s(new AccelerateInterpolator());
-        rotateIn.a(new e.g.a.a_2.a_3() {
+        AnimatorSet animatorSet = new AnimatorSet();
+        Animator rotateIn = ObjectAnimator.ofFloat(view, "rotationY", -90f, 0f);
+        rotateIn.setDuration(300); // 从-90度到0度旋转所需时间
+        rotateIn.setInterpolator(new AccelerateInterpolator());
+        rotateIn.addListener(new Animator.AnimatorListener() {
             @Override
-            public void c(e.g.a.a_2 animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void d(e.g.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 animating = false;
             }
 
             @Override
-            public void a(e.g.a.a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void b(e.g.a.a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
         });
-        final e.g.a.a_2 rotateOut = l.G0(view, "rotationY", 0f, -90f);
-        rotateIn.s(new DecelerateInterpolator());
-        rotateOut.r(300); // 从0度到-90度旋转所需时间
-        rotateOut.a(new TextSwapListener(this, view, text));
+        final Animator rotateOut = ObjectAnimator.ofFloat(view, "rotationY", 0f, -90f);
+        rotateIn.setInterpolator(new DecelerateInterpolator());
+        rotateOut.setDuration(300); // 从0度到-90度旋转所需时间
+        rotateOut.addListener(new TextSwapListener(this, view, text));
 
-        animatorSet.F(rotateIn).b(rotateOut);
-        animatorSet.x();
+        animatorSet.play(rotateIn).after(rotateOut);
+        animatorSet.start();
     }
 
     private void populateViews() {
@@ -232,7 +233,7 @@ public class WordFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_word, container, false);
         unbinder = ButterKnife.bind(this, view);
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         setListeners();
         populateViews();
         return view;
@@ -241,7 +242,7 @@ public class WordFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 

@@ -31,7 +31,7 @@ public class LiveFansListAdapter extends BaseQuickAdapter<StudentInfoListBean, B
         } else {
             view_line.setVisibility(View.VISIBLE);
         }
-        RequestOptions options = RequestOptions.p().override(120, 120).V0(R.drawable.live_user_head);
+        RequestOptions options = RequestOptions.circleCropTransform().override(120, 120).placeholder(R.drawable.live_user_head);
         Glide.with(mContext)
                 .load(item.avatar_url)
                 .apply(options)

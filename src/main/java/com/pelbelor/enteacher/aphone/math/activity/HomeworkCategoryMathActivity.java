@@ -501,7 +501,7 @@ public class HomeworkCategoryMathActivity extends BaseToolBarActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homework_category_math);
         ButterKnife.a(this);
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         // initView reads itemType, so it must come before the branch below.
         initView();
 
@@ -536,7 +536,7 @@ public class HomeworkCategoryMathActivity extends BaseToolBarActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

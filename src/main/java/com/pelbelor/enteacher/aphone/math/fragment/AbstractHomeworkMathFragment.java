@@ -31,7 +31,7 @@ public abstract class AbstractHomeworkMathFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         // This runs on every start, so subclasses reload whenever the fragment returns to the
         // foreground.
         loadData();
@@ -40,7 +40,7 @@ public abstract class AbstractHomeworkMathFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -127,7 +127,7 @@ public class HandwritingMathHomeworkFragment extends AbstractHomeworkFragment im
             HomeworkCache.putSelection(mItemType, mSelectionMap);
         }
 
-        EventBus.getDefault().o(new HomeworkItemTypeEvent(mItemType));
+        EventBus.getDefault().post(new HomeworkItemTypeEvent(mItemType));
     }
 
     public static HandwritingMathHomeworkFragment newInstance(HomeworkItemTypeEntity itemTypeEntity, HandwritingUnitEntity unit, List<BookPageImageInfoEntity> bookPageImageInfos) {
@@ -442,7 +442,7 @@ public class HandwritingMathHomeworkFragment extends AbstractHomeworkFragment im
 
             PhotoView photoView = view.findViewById(R.id.pv_image);
 
-            RequestOptions options = new RequestOptions().V0(R.mipmap.default_image);
+            RequestOptions options = new RequestOptions().placeholder(R.mipmap.default_image);
             Glide.with(context).load(mPageImages.get(position).image_url).apply(options).into(photoView);
 
             container.addView(view);

@@ -136,7 +136,7 @@ public class AlbumVideoSelectorActivity extends BaseActivity implements RequestC
 
                 // The selection leaves as an event carrying id, URL and template rather than
                 // through setResult.
-                EventBus.f().r(new VideoCoverEvent(selectedVideo.task_video_id, selectedVideo.ques_url, selectedVideo.template));
+                EventBus.getDefault().postSticky(new VideoCoverEvent(selectedVideo.task_video_id, selectedVideo.ques_url, selectedVideo.template));
                 finish();
                 break;
         }

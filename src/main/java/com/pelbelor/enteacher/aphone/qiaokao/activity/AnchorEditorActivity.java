@@ -36,7 +36,7 @@ import zhl.common.request.Response;
  * ANCHORS_KEY with RESULT_CODE.
  */
 public class AnchorEditorActivity extends BaseActivity
-        implements BaseQuickAdapter.a_2, BaseQuickAdapter.c_2, RequestCallback {
+        implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, RequestCallback {
 
     @BindView(R.id.rv_content)
     RecyclerView rvContent;
@@ -101,8 +101,8 @@ public class AnchorEditorActivity extends BaseActivity
         });
         rvContent.setLayoutManager(layoutManager);
         rvContent.setAdapter(adapter);
-        adapter.a((BaseQuickAdapter.a_2) this);
-        adapter.a((BaseQuickAdapter.c_2) this);
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
         // anchor rows and the editor row take the full width, the videos share a row
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -154,7 +154,7 @@ public class AnchorEditorActivity extends BaseActivity
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch(view.getId()){
             case R.id.btn_submit:
                 if (anchors != null){
@@ -174,7 +174,7 @@ public class AnchorEditorActivity extends BaseActivity
                 break;
             case R.id.iv_delete:
                 // Unlinks the slot, which frees its video for another slot.
-                AnchorEntity item = (AnchorEntity) adapter.q().get(position);
+                AnchorEntity item = (AnchorEntity) adapter.getData().get(position);
                 item.id = 0l;
                 item.task_video_id  = 0l;
                 item.name  = null;
@@ -183,13 +183,13 @@ public class AnchorEditorActivity extends BaseActivity
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.iv_link:
-                AnchorEntity anchorEntity = (AnchorEntity) adapter.q().get(position);
+                AnchorEntity anchorEntity = (AnchorEntity) adapter.getData().get(position);
                 // The chosen slot becomes the target of the next video tap.
                 editorEntity.anchorEntity = anchorEntity;
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.bt_play:
-                Object object = adapter.q().get(position);
+                Object object = adapter.getData().get(position);
                 if (object instanceof PreClassDataEntity){
                     PreClassDataEntity source = (PreClassDataEntity) object;
                     VideoPlayActivity.start(this, source.task_video_id, source.video_desc);
@@ -199,8 +199,8 @@ public class AnchorEditorActivity extends BaseActivity
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
-        MultiItemEntity item = (MultiItemEntity) adapter.q().get(position);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        MultiItemEntity item = (MultiItemEntity) adapter.getData().get(position);
         // Type 3 rows are videos. A checked video is already linked, and a tap with no target slot
         // does nothing, so each video fills at most one slot.
         if (item.getItemType() == 3){
@@ -228,7 +228,7 @@ public class AnchorEditorActivity extends BaseActivity
                 case 520:
                     preClassData = (List<PreClassDataEntity>) response.getData();
                     syncCheckedState();
-                    adapter.a(preClassData);
+                    adapter.setNewData(preClassData);
                     break;
             }
         }else{

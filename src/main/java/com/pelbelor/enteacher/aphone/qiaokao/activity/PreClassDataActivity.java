@@ -43,7 +43,7 @@ import zhl.common.request.Response;
  * Screen for picking pre-class materials for the task id passed to launch(); submits the picks and
  * closes on success.
  */
-public class PreClassDataActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, TextWatcher, TextView.OnEditorActionListener, BaseQuickAdapter.a_2, BaseQuickAdapter.c_2, BaseQuickAdapter.e, RequestCallback {
+public class PreClassDataActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, TextWatcher, TextView.OnEditorActionListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener, RequestCallback {
 
     @BindView(R.id.et_search)
     EditText etSearch;
@@ -151,9 +151,9 @@ public class PreClassDataActivity extends BaseActivity implements SwipeRefreshLa
     private void setupAdapter(List<PreClassDataEntity> datas) {
         rvContent.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new QiaokaoAdapter<PreClassDataEntity>(R.layout.qk_item_pro_class_data);
-        adapter.a(this, rvContent);
-        adapter.a((BaseQuickAdapter.c_2) this);
-        adapter.a((BaseQuickAdapter.a_2) this);
+        adapter.setOnLoadMoreListener(this, rvContent);
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
         rvContent.setAdapter(adapter);
 
         bindData(datas);
@@ -174,16 +174,16 @@ public class PreClassDataActivity extends BaseActivity implements SwipeRefreshLa
         // Page 0 goes through the List overload. The cast picks the Collection overload for later
         // pages.
         if(pageIndex == 0)
-            adapter.a(datas);
+            adapter.setNewData(datas);
         else
-            adapter.a((Collection<PreClassDataEntity>) datas);
+            adapter.addData((Collection<PreClassDataEntity>) datas);
 
         // A short page is taken as the last. When the total is an exact multiple of PAGE_SIZE, one
         // more request returns an empty page.
         if(datas.size() < PageConstants.PAGE_SIZE)
-            adapter.d(true);
+            adapter.loadMoreEnd(true);
         else
-            adapter.n();
+            adapter.loadMoreComplete();
         // Advances only after a successful list response, so a failed load requests the same page
         // again.
         pageIndex ++;
@@ -207,7 +207,7 @@ public class PreClassDataActivity extends BaseActivity implements SwipeRefreshLa
 
 
     @Override
-    public void e_() {  // 加载更多
+    public void onLoadMoreRequested() {  // 加载更多
         loadData(false);
     }
 
@@ -220,9 +220,9 @@ public class PreClassDataActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {  // 切换选择状态
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {  // 切换选择状态
         // The parameter shadows the field, so the field is used for notifyItemChanged.
-        PreClassDataEntity entity = (PreClassDataEntity) adapter.q().get(position);
+        PreClassDataEntity entity = (PreClassDataEntity) adapter.getData().get(position);
         // Only items with id <= 0 can be toggled. Taps on other items change nothing.
         if(entity.id <= 0) {
             entity.checked = !entity.checked;
@@ -275,8 +275,8 @@ public class PreClassDataActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
-        Object object = adapter.q().get(position);
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        Object object = adapter.getData().get(position);
         if(object instanceof PreClassDataEntity) {
             PreClassDataEntity entity = (PreClassDataEntity) object;
             VideoPlayActivity.launch(this, entity.task_video_id, entity.video_desc);

@@ -127,7 +127,7 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
         adapter.setOnItemChildClickListener(this);
 
         View footer = View.inflate(this, R.layout.tsd_footer_add_video, null);
-        adapter.d(footer);
+        adapter.addFooterView(footer);
         footer.findViewById(R.id.tv_add_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,7 +227,7 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
                             deleteLocalFiles(taskVideoEntity);
                             List list = RecordedVideoListActivity.this.adapter.getData();
                             list.remove(taskVideoEntity);
-                            RecordedVideoListActivity.this.adapter.a(list);
+                            RecordedVideoListActivity.this.adapter.setNewData(list);
                         }
                     }
                 }).showDialog(this);
@@ -285,7 +285,7 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
                         case 512://提交任务视频
                             List list = RecordedVideoListActivity.this.adapter.getData();
                             list.remove(pendingVideo);
-                            adapter.a(list);
+                            adapter.setNewData(list);
                             deleteLocalFiles(pendingVideo);
                             pendingVideo = null;
                             hideLoading();
@@ -316,7 +316,7 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
                     }
                 } else {
                     // Any failed response ends the upload. No submission is made for this attempt.
-                    queue.b();
+                    queue.stop();
                     toast("上传失败：" + response.getMessage());
                     LogUtils.log("上传失败-success:" + response.getMessage());
                     hideLoading();
@@ -325,7 +325,7 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
 
             @Override
             public void onFailure(Request request, String msg) {
-                queue.b();
+                queue.stop();
                 toast("上传失败:" + msg);
                 LogUtils.log("上传失败-onFailure：" + msg);
                 LogUtils.log("上传失败-onFailure：" + request.getRequestInfo());
@@ -400,7 +400,7 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
                 case 507:
                     List<TaskVideoEntity> list = adapter.getData();
                     list.remove(pendingVideo);
-                    adapter.a(list);
+                    adapter.setNewData(list);
                     pendingVideo = null;
                     break;
             }

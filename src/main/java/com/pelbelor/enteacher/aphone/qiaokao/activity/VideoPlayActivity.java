@@ -254,7 +254,7 @@ public class VideoPlayActivity extends BaseActivity implements RequestCallback2,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
         ButterKnife.bind(this);
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         if (pm != null) {
             this.wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "WakeLock");
@@ -267,7 +267,7 @@ public class VideoPlayActivity extends BaseActivity implements RequestCallback2,
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(hideControlsTask);
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
         if (playController != null){
             playController.stop();
             playController.destroy();
@@ -1019,7 +1019,7 @@ public class VideoPlayActivity extends BaseActivity implements RequestCallback2,
             g_2 audioRequest = new g_2(questionInfoEntity.audio_url, audioFilePath, listener, errorListener);
             queue.add(request);
             queue.add(audioRequest);
-            queue.i();
+            queue.start();
         }
     }
 
@@ -1052,7 +1052,7 @@ public class VideoPlayActivity extends BaseActivity implements RequestCallback2,
     private void onDownloadFailed(RequestQueue queue){
         hideProgressDialog();
         ToastUtils.showTextToast("下载错误");
-        queue.j();
+        queue.stop();
         finish();
     }
 

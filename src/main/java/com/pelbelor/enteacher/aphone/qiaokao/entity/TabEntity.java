@@ -1,11 +1,11 @@
 package com.pelbelor.enteacher.aphone.qiaokao.entity;
 
-import com.flyco.tablayout.b.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
  * Only the title is set by the constructor. Both icon ids stay 0 until their setters are called.
  */
-public class TabEntity implements a_2 {
+public class TabEntity implements CustomTabEntity {
     private int selectedIcon;
     private String title;
     private int unSelectedIcon;

@@ -63,7 +63,7 @@ import zhl.common.request.Response;
  * task (type 1), or the server list with flag 1 (type 2).
  */
 public class CourseRecordListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener
-        , View.OnClickListener, BaseQuickAdapter.c_2, BaseQuickAdapter.e, CourseRecordListActivity.PermissionResultListener, RequestCallback {
+        , View.OnClickListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener, CourseRecordListActivity.PermissionResultListener, RequestCallback {
     public static final int PAGE_TYPE_UNRECORDED = 0;
     public static final int PAGE_TYPE_RECORDED = 1;
     public static final int PAGE_TYPE_RECORDED_SYNCED = 2;
@@ -117,14 +117,14 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
         }
         View contentView = inflater.inflate(R.layout.fragment_course_recording_list, container, false);
         initViews(contentView);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return contentView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -161,11 +161,11 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
         }
         adapter = new CourseRecordAdapter(itemLayoutId, null);
         rv.setAdapter(adapter);
-        adapter.a((BaseQuickAdapter.c_2)this);
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener)this);
 
         // The local-database page loads everything in one pass and is left out here.
         if (pageType != PAGE_TYPE_RECORDED) {
-            adapter.a(this, rv);
+            adapter.setOnLoadMoreListener(this, rv);
         }
 
         if (pageType == PAGE_TYPE_UNRECORDED) {
@@ -180,8 +180,8 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
             }
 
             View headerView = View.inflate(getContext(), R.layout.qk_header_unrecord_qr, null);
-            adapter.b(headerView);
-            adapter.i(true);
+            adapter.addHeaderView(headerView);
+            adapter.setHeaderAndEmpty(true);
             ((CourseRecordListActivity)getActivity()).setPermissionListener(this);
             headerView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -223,8 +223,8 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
-        TaskVideoEntity taskVideoEntity = (TaskVideoEntity)adapter.g(position);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        TaskVideoEntity taskVideoEntity = (TaskVideoEntity)adapter.getItem(position);
         if (taskVideoEntity != null) {
             switch (pageType) {
                 case PAGE_TYPE_UNRECORDED:
@@ -347,11 +347,11 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
                         public void run() {
                             // The list is replaced only when pageIndex is 0.
                             if (pageIndex == 0 && adapter != null) {
-                                adapter.a(coursesUnderSameTask);
+                                adapter.setNewData(coursesUnderSameTask);
                             }
                             dismissLoadingDialog(loadingDialog);
                             refreshLayout.setRefreshing(false);
-                            adapter.h(View.inflate(getContext(), R.layout.tsd_empty_view, null));
+                            adapter.setEmptyView(View.inflate(getContext(), R.layout.tsd_empty_view, null));
                         }
                     });
                 }
@@ -369,9 +369,9 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
                         // Page 0 and later pages go to different overloads, chosen by the
                         // Collection cast.
                         if(pageIndex == 0){
-                            adapter.a(courseRecordTaskEntity.app_task_video_list);
+                            adapter.setNewData(courseRecordTaskEntity.app_task_video_list);
                         }else{
-                            adapter.a((Collection) courseRecordTaskEntity.app_task_video_list);
+                            adapter.addData((Collection) courseRecordTaskEntity.app_task_video_list);
                         }
 
 
@@ -380,10 +380,10 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
                         // reply makes the next request ask for the following page, while a 13-item
                         // reply ends paging.
                         if(courseRecordTaskEntity.app_task_video_list.size() < PageConfig.PAGE_SIZE){
-                            adapter.d(true);
+                            adapter.loadMoreEnd(true);
                         }else{
                             pageIndex++;
-                            adapter.n();
+                            adapter.loadMoreComplete();
                         }
 
                         break;
@@ -392,7 +392,7 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
         }else{
             if(getActivity() != null){
                 ((BasePresenter)getActivity()).toast(response.getMessage());
-                adapter.o();
+                adapter.loadMoreFail();
             }
         }
 
@@ -401,7 +401,7 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
             dismissLoadingDialog(loadingDialog);
             refreshLayout.setRefreshing(false);
         }
-        adapter.h(View.inflate(getContext(), R.layout.tsd_empty_view, null));
+        adapter.setEmptyView(View.inflate(getContext(), R.layout.tsd_empty_view, null));
     }
 
     @Override
@@ -410,9 +410,9 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
         if (getActivity() != null) {
             dismissLoadingDialog(loadingDialog);
             refreshLayout.setRefreshing(false);
-            adapter.o();
+            adapter.loadMoreFail();
         }
-        adapter.h(View.inflate(getContext(), R.layout.tsd_empty_view, null));
+        adapter.setEmptyView(View.inflate(getContext(), R.layout.tsd_empty_view, null));
     }
 
     @Override
@@ -433,7 +433,7 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
     }
 
     @Override
-    public void e_() {
+    public void onLoadMoreRequested() {
         loadData(false);
     }
 

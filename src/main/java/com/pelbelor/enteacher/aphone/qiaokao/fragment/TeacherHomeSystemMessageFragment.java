@@ -206,10 +206,10 @@ public class TeacherHomeSystemMessageFragment extends TeacherHomeBaseFragment
                         PermissionHelper.from(getActivity()).requestEach(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) throws Exception {
-                                if (permission.b) {
+                                if (permission.granted) {
                                     VideoRecordActivity.startRecord(getContext(),taskVideoEntity, PageTemplates.getTemplate(message.template).getRecordType());
                                 }else {
-                                    if (!permission.c){
+                                    if (!permission.shouldShowRequestPermissionRationale){
                                         showPermissionDialog();
                                     }
                                 }

@@ -77,7 +77,7 @@ public class TouchEventRouter {
             Point rb = rightBottomPoints.get(i);
             if (isPointInside(downPoint, lt, rb) && isPointInside(upPoint, lt, rb)) {
                 BaseEvent event = events.get(i);
-                EventBus.f().o(event);
+                EventBus.getDefault().post(event);
                 break;
             }
         }
@@ -101,7 +101,7 @@ public class TouchEventRouter {
             if (isPointInside(downPoint, lt, rb)) {
                 BaseEvent event = events.get(i);
                 if (isResume || (event instanceof RecordToolsEvent && ((RecordToolsEvent) event).tool.value() == 20)) {
-                    EventBus.f().o(event);
+                    EventBus.getDefault().post(event);
                 }
                 break;
             }

@@ -79,20 +79,20 @@ public class PlayProgress extends LinearLayout implements SeekBar.OnSeekBarChang
         // The touch start and stop events report this flag from the latest change, not a value of
         // their own.
         lastFromUser = fromUser;
-        EventBus.getDefault().o(new PlayProgressEvent(PlayProgressEvent.ProgressType.PROGRESS_CHANGED, taskVideoId, (long) progress,
+        EventBus.getDefault().post(new PlayProgressEvent(PlayProgressEvent.ProgressType.PROGRESS_CHANGED, taskVideoId, (long) progress,
                 fromUser));
         playedTimeView.setText(formatTime(progress));
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        EventBus.getDefault().o(new PlayProgressEvent(PlayProgressEvent.ProgressType.START_TRACKING_TOUCH, taskVideoId,
+        EventBus.getDefault().post(new PlayProgressEvent(PlayProgressEvent.ProgressType.START_TRACKING_TOUCH, taskVideoId,
                 (long) progressBar.getProgress(), lastFromUser));
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        EventBus.getDefault().o(new PlayProgressEvent(PlayProgressEvent.ProgressType.STOP_TRACKING_TOUCH, taskVideoId,
+        EventBus.getDefault().post(new PlayProgressEvent(PlayProgressEvent.ProgressType.STOP_TRACKING_TOUCH, taskVideoId,
                 (long) progress, lastFromUser));
     }
 
@@ -123,7 +123,7 @@ public class PlayProgress extends LinearLayout implements SeekBar.OnSeekBarChang
                     // the same order.
                     int rbIndex = group.indexOfChild(group.findViewById(checkedId));
                     double speed = speeds[rbIndex];
-                    EventBus.getDefault().o(new PlaybackSpeedEvent(speed));
+                    EventBus.getDefault().post(new PlaybackSpeedEvent(speed));
                     speedIndex = rbIndex;
                     speedView.setText(String.format(Locale.CHINA, "%1.1fX", speed));
                     speedPopup.dismiss();

@@ -555,7 +555,7 @@ public class QSortView extends BaseQuestionView
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_next:
-                EventBus.getDefault().d(new QuestionEvent(QuestionEvent.QuestionEventType.QUESTION_NEXT));
+                EventBus.getDefault().post(new QuestionEvent(QuestionEvent.QuestionEventType.QUESTION_NEXT));
                 break;
             case R.id.tv_trunk:
                playTrunkAudio();

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import au.com.ds.ef.StatefulContext;
-import au.com.ds.ef.b_2;
-import au.com.ds.ef.c_2;
-import au.com.ds.ef.d_2;
-import au.com.ds.ef.e_2;
-import au.com.ds.ef.i.a_2;
+import au.com.ds.ef.EasyFlow;
+import au.com.ds.ef.EventEnum;
+import au.com.ds.ef.FlowBuilder;
+import au.com.ds.ef.StateEnum;
+import au.com.ds.ef.call.ContextHandler;
 
 import com.altemex.edu.oraleval.sdk.sep15.IOralEvalSDK;
 import com.altemex.edu.oraleval.sdk.sep15.SDKError;
@@ -43,12 +43,12 @@ public class OfflineEval implements OralEvalListener<OfflineEval.ExternalEvents>
     Handler handler;
     boolean stopped = false;
 
-    public enum Events implements c_2 {
+    public enum Events implements EventEnum {
         error, getResult, gotResult;
     }
 
 
-    public enum States implements e_2 {
+    public enum States implements StateEnum {
         running, waittingResult, stopped
     }
 
@@ -73,7 +73,7 @@ public class OfflineEval implements OralEvalListener<OfflineEval.ExternalEvents>
     }
 
     OfflineSession session;
-    b_2<OfflineSession> stateMachine;
+    EasyFlow<OfflineSession> stateMachine;
 
     static class OfflineSession extends StatefulContext {
 
@@ -209,22 +209,22 @@ public class OfflineEval implements OralEvalListener<OfflineEval.ExternalEvents>
         session = new OfflineSession();
 
         // running -> waittingResult -> stopped; an error stops from either state
-        stateMachine = d_2.a(States.running).d(
-                d_2.b(Events.error).a(States.stopped),
-                d_2.b(Events.getResult).b(States.waittingResult).h(
-                        d_2.b(Events.error).a(States.stopped),
-                        d_2.b(Events.gotResult).a(States.stopped)));
-        stateMachine.w(States.running, new a_2<OfflineSession>() {
+        stateMachine = FlowBuilder.from(States.running).transit(
+                FlowBuilder.on(Events.error).finish(States.stopped),
+                FlowBuilder.on(Events.getResult).to(States.waittingResult).transit(
+                        FlowBuilder.on(Events.error).finish(States.stopped),
+                        FlowBuilder.on(Events.gotResult).finish(States.stopped)));
+        stateMachine.whenEnter(States.running, new ContextHandler<OfflineSession>() {
             @Override
-            public void c(OfflineSession session) throws Exception {
+            public void call(OfflineSession session) throws Exception {
                 SdkLog.logger.debug(TAG, "SM>>" + States.running.toString());
                 session.startSession(engine);
                 handler.sendEmptyMessageDelayed(MSG_RUNNING_TICK, 200);
             }
         });
-        stateMachine.w(States.waittingResult, new a_2<OfflineSession>() {
+        stateMachine.whenEnter(States.waittingResult, new ContextHandler<OfflineSession>() {
             @Override
-            public void c(OfflineSession session) throws Exception {
+            public void call(OfflineSession session) throws Exception {
                 SdkLog.logger.debug(TAG, "SM>>" + States.waittingResult.toString());
                 // Cancels pending ticks first so no running tick fires after recognition is
                 // stopped. Frames captured since the last tick are then sent before finishSession.
@@ -234,9 +234,9 @@ public class OfflineEval implements OralEvalListener<OfflineEval.ExternalEvents>
                 handler.sendEmptyMessageDelayed(MSG_POLL_RESULT, POLL_DELAY_MS);
             }
         });
-        stateMachine.w(States.stopped, new a_2<OfflineSession>() {
+        stateMachine.whenEnter(States.stopped, new ContextHandler<OfflineSession>() {
             @Override
-            public void c(OfflineSession session) throws Exception {
+            public void call(OfflineSession session) throws Exception {
                 SdkLog.logger.debug(TAG, "SM>>" + States.stopped.toString());
                 // Set before reporting so queued messages and later external events are ignored.
                 stopped = true;
@@ -257,7 +257,7 @@ public class OfflineEval implements OralEvalListener<OfflineEval.ExternalEvents>
                 Arbitrator.instance.onEvent(Arbitrator.ExternalEvents.exOfflineResult, res);
             }
         });
-        stateMachine.q(session);
+        stateMachine.start(session);
     }
 
 

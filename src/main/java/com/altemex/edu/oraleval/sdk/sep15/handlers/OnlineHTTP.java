@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import au.com.ds.ef.StatefulContext;
-import au.com.ds.ef.b_2;
-import au.com.ds.ef.c_2;
-import au.com.ds.ef.d_2;
-import au.com.ds.ef.e_2;
-import au.com.ds.ef.i.a_2;
+import au.com.ds.ef.EasyFlow;
+import au.com.ds.ef.EventEnum;
+import au.com.ds.ef.FlowBuilder;
+import au.com.ds.ef.StateEnum;
+import au.com.ds.ef.call.ContextHandler;
 
 import com.altemex.edu.oraleval.sdk.sep15.SDKError;
 import com.altemex.edu.oraleval.sdk.sep15.api.MessageHandler;
@@ -63,13 +63,13 @@ public class OnlineHTTP implements OralEvalListener<OnlineHTTP.ExternalEvents> {
     int resultAttempts = 0;
     OnlineSession context;
     private int pendingCount;
-    b_2<OnlineSession> stateMachine;
+    EasyFlow<OnlineSession> stateMachine;
 
-    public enum States implements e_2 {
+    public enum States implements StateEnum {
         connecting, sendingVoice, gettingResult, stopped
     }
 
-    public enum Events implements c_2 {
+    public enum Events implements EventEnum {
         connectFailed, connectOK, sendVoiceFailed, getResult, gotResult, getResultFailed
     }
 
@@ -345,19 +345,19 @@ public class OnlineHTTP implements OralEvalListener<OnlineHTTP.ExternalEvents> {
                     ResultMapper.toMap(e_ac, "error"));
             return;
         }
-        stateMachine = d_2.a(States.connecting).d(
-                d_2.b(Events.connectOK).b(States.sendingVoice).h(
-                        d_2.b(Events.getResult).b(States.gettingResult).h(
-                                d_2.b(Events.gotResult).a(States.stopped),
-                                d_2.b(Events.getResultFailed).a(States.stopped)
+        stateMachine = FlowBuilder.from(States.connecting).transit(
+                FlowBuilder.on(Events.connectOK).to(States.sendingVoice).transit(
+                        FlowBuilder.on(Events.getResult).to(States.gettingResult).transit(
+                                FlowBuilder.on(Events.gotResult).finish(States.stopped),
+                                FlowBuilder.on(Events.getResultFailed).finish(States.stopped)
                         ),
-                        d_2.b(Events.sendVoiceFailed).a(States.stopped)
+                        FlowBuilder.on(Events.sendVoiceFailed).finish(States.stopped)
                 ),
-                d_2.b(Events.connectFailed).a(States.stopped)
+                FlowBuilder.on(Events.connectFailed).finish(States.stopped)
         );
-        stateMachine.w(States.connecting, new a_2<OnlineSession>() {
+        stateMachine.whenEnter(States.connecting, new ContextHandler<OnlineSession>() {
             @Override
-            public void c(OnlineSession session) throws Exception {
+            public void call(OnlineSession session) throws Exception {
                 SdkLog.logger.debug(TAG, "SM>>" + States.connecting.toString());
                 SDKError error = session.startConnection(host, engine.getDeviceInfo(),
                         engine.getDeviceID(), engine.getConfig().getUserId(), UUID.randomUUID().toString(),
@@ -371,16 +371,16 @@ public class OnlineHTTP implements OralEvalListener<OnlineHTTP.ExternalEvents> {
                 }
             }
         });
-        stateMachine.w(States.sendingVoice, new a_2<OnlineSession>() {
+        stateMachine.whenEnter(States.sendingVoice, new ContextHandler<OnlineSession>() {
             @Override
-            public void c(OnlineSession session) throws Exception {
+            public void call(OnlineSession session) throws Exception {
                 SdkLog.logger.debug(TAG, "SM>>" + States.sendingVoice.toString());
                 handler.sendEmptyMessageDelayed(MSG_SEND_CHECK, SEND_POLL_MS);
             }
         });
-        stateMachine.w(States.gettingResult, new a_2<OnlineSession>() {
+        stateMachine.whenEnter(States.gettingResult, new ContextHandler<OnlineSession>() {
             @Override
-            public void c(OnlineSession session) throws Exception {
+            public void call(OnlineSession session) throws Exception {
                 SdkLog.logger.debug(TAG, "SM>>" + States.gettingResult.toString());
                 // Cancels pending send checks, then sends frames gathered since the last check
                 // before finishUpload sends the request.
@@ -390,9 +390,9 @@ public class OnlineHTTP implements OralEvalListener<OnlineHTTP.ExternalEvents> {
                 handler.sendEmptyMessageDelayed(MSG_POLL_RESULT, POLL_INTERVAL_MS);
             }
         });
-        stateMachine.w(States.stopped, new a_2<OnlineSession>() {
+        stateMachine.whenEnter(States.stopped, new ContextHandler<OnlineSession>() {
             @Override
-            public void c(OnlineSession session) throws Exception {
+            public void call(OnlineSession session) throws Exception {
                 SdkLog.logger.debug(TAG, "SM>>" + States.stopped.toString());
                 // Set before reporting so queued messages and later external events are ignored.
                 stopped = true;
@@ -413,7 +413,7 @@ public class OnlineHTTP implements OralEvalListener<OnlineHTTP.ExternalEvents> {
                 Arbitrator.instance.onEvent(Arbitrator.ExternalEvents.exOnlineHttpResult, res);
             }
         });
-        stateMachine.q(context);
+        stateMachine.start(context);
     }
 
     @Override

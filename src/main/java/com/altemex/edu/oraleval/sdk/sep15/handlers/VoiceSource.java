@@ -9,11 +9,11 @@ import android.os.Message;
 import android.util.Log;
 
 import au.com.ds.ef.StatefulContext;
-import au.com.ds.ef.b_2;
-import au.com.ds.ef.c_2;
-import au.com.ds.ef.d_2;
-import au.com.ds.ef.e_2;
-import au.com.ds.ef.i.a_2;
+import au.com.ds.ef.EasyFlow;
+import au.com.ds.ef.EventEnum;
+import au.com.ds.ef.FlowBuilder;
+import au.com.ds.ef.StateEnum;
+import au.com.ds.ef.call.ContextHandler;
 
 import com.altemex.edu.oraleval.sdk.sep15.IOralEvalSDK;
 import com.altemex.edu.oraleval.sdk.sep15.SDKError;
@@ -44,14 +44,14 @@ public class VoiceSource implements OralEvalListener<VoiceSource.Events> {
      */
     public static int chunkBytes = readTimeoutMs * 16000 * 2 / 1000;
 
-    public enum States implements e_2 {
+    public enum States implements StateEnum {
         endpoint,
         initialized,
         reading,
         stopped
     }
 
-    public enum Events implements c_2 {
+    public enum Events implements EventEnum {
         initOk,
         initFail,
         readTick,
@@ -241,7 +241,7 @@ public class VoiceSource implements OralEvalListener<VoiceSource.Events> {
     }
 
     AudioInput context;
-    b_2<AudioInput> stateMachine;
+    EasyFlow<AudioInput> stateMachine;
     Handler handler;
     boolean opusMode;
 
@@ -285,7 +285,7 @@ public class VoiceSource implements OralEvalListener<VoiceSource.Events> {
                             // Starting the machine here runs the endpoint handler, and so
                             // openInput, on this handler's thread rather than on the
                             // constructor's.
-                            stateMachine.r(true, context);
+                            stateMachine.start(true, context);
                             break;
 
                         default:
@@ -300,22 +300,22 @@ public class VoiceSource implements OralEvalListener<VoiceSource.Events> {
 
         context = new AudioInput();
         // endpoint -> initialized <-> reading, any failure or stop ends in stopped
-        stateMachine = d_2.a(States.endpoint).d(
-                d_2.b(Events.initOk).b(States.initialized).h(
-                        d_2.b(Events.readTick).b(States.reading).h(
-                                d_2.b(Events.readTick).b(States.initialized),
-                                d_2.b(Events.stop).a(States.stopped),
-                                d_2.b(Events.readFail).a(States.stopped)
+        stateMachine = FlowBuilder.from(States.endpoint).transit(
+                FlowBuilder.on(Events.initOk).to(States.initialized).transit(
+                        FlowBuilder.on(Events.readTick).to(States.reading).transit(
+                                FlowBuilder.on(Events.readTick).to(States.initialized),
+                                FlowBuilder.on(Events.stop).finish(States.stopped),
+                                FlowBuilder.on(Events.readFail).finish(States.stopped)
                         ),
-                        d_2.b(Events.stop).a(States.stopped)
+                        FlowBuilder.on(Events.stop).finish(States.stopped)
                 ),
-                d_2.b(Events.initFail).a(States.stopped),
-                d_2.b(Events.stop).a(States.stopped)
+                FlowBuilder.on(Events.initFail).finish(States.stopped),
+                FlowBuilder.on(Events.stop).finish(States.stopped)
         );
 
-        stateMachine.w(States.endpoint, new a_2<AudioInput>() {
+        stateMachine.whenEnter(States.endpoint, new ContextHandler<AudioInput>() {
             @Override
-            public void c(final AudioInput context) throws Exception {
+            public void call(final AudioInput context) throws Exception {
                 SdkLog.logger.debug(TAG, "SM>>" + States.endpoint.toString());
                 SDKError error = context.openInput(stream);
                 if (error != null) {
@@ -339,17 +339,17 @@ public class VoiceSource implements OralEvalListener<VoiceSource.Events> {
             }
         });
 
-        stateMachine.w(States.initialized, new a_2<AudioInput>() {
+        stateMachine.whenEnter(States.initialized, new ContextHandler<AudioInput>() {
             @Override
-            public void c(final AudioInput context) throws Exception {
+            public void call(final AudioInput context) throws Exception {
                 SdkLog.logger.debug(TAG, "SM>>" + States.initialized.toString());
                 handler.sendEmptyMessageDelayed(MSG_TICK, context.remainingMs());
             }
         });
 
-        stateMachine.w(States.stopped, new a_2<AudioInput>() {
+        stateMachine.whenEnter(States.stopped, new ContextHandler<AudioInput>() {
             @Override
-            public void c(final AudioInput context) throws Exception {
+            public void call(final AudioInput context) throws Exception {
                 SdkLog.logger.debug(TAG, "SM>>" + States.stopped.toString());
                 quitting = true;
                 context.closeInput();
@@ -366,9 +366,9 @@ public class VoiceSource implements OralEvalListener<VoiceSource.Events> {
             }
         });
 
-        stateMachine.w(States.reading, new a_2<AudioInput>() {
+        stateMachine.whenEnter(States.reading, new ContextHandler<AudioInput>() {
             @Override
-            public void c(final AudioInput context) throws Exception {
+            public void call(final AudioInput context) throws Exception {
                 SdkLog.logger.debug(TAG, "SM>>" + States.reading.toString());
                 try {
                     final byte[] buf = new byte[chunkBytes];

@@ -30,7 +30,7 @@ import com.pelbelor.enteacher.aphone.utils.palyer.MediaPlayerController;
 import com.pelbelor.enteacher.aphone.utils.palyer.ZHLMediaPlayer;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
-import fm.jiecao.jcvideoplayer_lib.e_2;
+import fm.jiecao.jcvideoplayer_lib.JCUtils;
 import fm.jiecao.jcvideoplayer_lib.f_2;
 
 import image.fresco.FrescoHelper;
@@ -316,7 +316,7 @@ public class DubbingPreviewActivity extends BaseToolBarActivity implements Reque
         super.onDestroy();
         MediaPlayerController.getInstance().release();
         if (dubEntity != null && getDubFile(dubEntity).exists()) {
-            e_2.a(downloadVideoPlayer.getContext(), getDubFile(dubEntity).getAbsolutePath());
+            JCUtils.clearSavedProgress(downloadVideoPlayer.getContext(), getDubFile(dubEntity).getAbsolutePath());
             FileUtils2.deleteFile(BookDownloader.buildFilePath(2, 0L, dubEntity.user_audio_url));
             FileUtils2.deleteFile(BookDownloader.buildFilePath(3, dubEntity.dub_id, dubEntity.user_video_url));
         }
@@ -329,7 +329,7 @@ public class DubbingPreviewActivity extends BaseToolBarActivity implements Reque
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayer.C();
+        JCVideoPlayer.releaseAllVideos();
         MediaPlayerController.getInstance().pause();
     }
 }

@@ -118,7 +118,7 @@ public class EvaluationWorkChooseScoreActivity extends BaseToolBarActivity {
         // it.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evaluationwork_choosescore_layout);
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         ButterKnife.a(this);
         // initView only installs a click handler that reads the adapter when clicked, so it may
         // run before initData builds the adapter.
@@ -129,7 +129,7 @@ public class EvaluationWorkChooseScoreActivity extends BaseToolBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void onListReady() {

@@ -129,7 +129,7 @@ public class EvaluationWorkChooseStudentActivity extends BaseToolBarActivity {
             if (position != -1) {
                 chooseScore.setStudentLists((ArrayList<StudentReportEntity>) adapter.getData());
                 chooseScoreList.add(position, chooseScore);
-                EventBus.f().o(new ChooseScoreListEvent(chooseScoreList));
+                EventBus.getDefault().post(new ChooseScoreListEvent(chooseScoreList));
             }
         }
     }
@@ -486,7 +486,7 @@ public class EvaluationWorkChooseStudentActivity extends BaseToolBarActivity {
         // The layout must be set before ButterKnife.bind. Views are set up before initData, which
         // writes into them.
         setContentView(R.layout.activity_evaluationwork_choosestudent_layout);
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         initView();
         initData();
@@ -495,7 +495,7 @@ public class EvaluationWorkChooseStudentActivity extends BaseToolBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -264,7 +264,7 @@ public class HomeReportCompleteActivity extends BaseToolBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homeworkreport_complete);
         unbinder = ButterKnife.a(this);
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         // Order matters: getIntentData fills the entities and studentReports that initView reads,
         // and initView creates reportAdapter, which the listeners in initData use.
         getIntentData();
@@ -278,7 +278,7 @@ public class HomeReportCompleteActivity extends BaseToolBarActivity {
         if (unbinder != null) {
             unbinder.a();
         }
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

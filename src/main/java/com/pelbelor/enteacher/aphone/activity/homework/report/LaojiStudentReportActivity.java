@@ -673,7 +673,7 @@ public class LaojiStudentReportActivity extends BaseToolBarActivity implements V
         setContentView(R.layout.activity_laojireport_student_layout);
         // initView uses recyclerView, so binding must come first.
         ButterKnife.bind(this);
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         // Must run before initView and initData, which read the entities it fills in.
         getIntentData();
         initView();
@@ -683,7 +683,7 @@ public class LaojiStudentReportActivity extends BaseToolBarActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

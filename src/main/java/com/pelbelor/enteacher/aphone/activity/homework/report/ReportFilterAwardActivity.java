@@ -233,7 +233,7 @@ public class ReportFilterAwardActivity extends BaseToolBarActivity implements Ba
                         }
                     }
                 }
-                EventBus.getDefault().o(new StudentStatisticsListEvent(dialogList));
+                EventBus.getDefault().post(new StudentStatisticsListEvent(dialogList));
                 awardGroupAdapter.notifyDataSetChanged();
                 // Passing true re-checks the bottom bar, since this award may have covered the
                 // last students not yet awarded.

@@ -635,7 +635,7 @@ public class WritePersonCommentActivity extends BaseActivity implements TextWatc
                             entity.audio_url=uploadedAudio.url;
                             entity.audio_duration=Math.round(audioSeconds);
                         }
-                        EventBus.getDefault().d(new HomeworkCommentUpdateEvent(entity, homeworkId, studentIds));
+                        EventBus.getDefault().post(new HomeworkCommentUpdateEvent(entity, homeworkId, studentIds));
                     }
                     // The local recording is deleted only after a successful submit. On failure it
                     // stays, so the teacher can send it again.
@@ -926,7 +926,7 @@ public class WritePersonCommentActivity extends BaseActivity implements TextWatc
         if (permissionRequest == null) {
             permissionRequest = new RxPermissions(this);
         }
-        permissionRequest.f(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).j(new Consumer<Permission>() {
+        permissionRequest.requestEach(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
                 // Granted switches the screen to voice mode. If the system suggests showing a

@@ -262,7 +262,7 @@ public class LiveCoursewarePreviewActivity extends BaseActivity implements Reque
                             questionInfo.catalog_name;
                     String name = questionInfo.name;
                     String title = catalog.concat(questionInfo.part_name + questionInfo.ques_name);
-                    EventBus.getDefault().r(new CoursewareEvent(thumbUrl, name, title, subjectName, learningResId, quesGuid));
+                    EventBus.getDefault().postSticky(new CoursewareEvent(thumbUrl, name, title, subjectName, learningResId, quesGuid));
                 }
             // The confirm case has no break, so it falls through here and both buttons finish the
             // page.

@@ -68,7 +68,7 @@ public class LiveOverInfoActivity extends QkBaseActivity implements RequestCallb
         liveId = intent.getLongExtra(EXTRA_LIVE_ID_KEY, -1);
         liveTeach = intent.getIntExtra(EXTRA_LIVE_TEACH_KEY, 0);
         if (liveTeach == 1) {
-            EventBus.getDefault().o(new MarkerEventK());
+            EventBus.getDefault().post(new MarkerEventK());
         }
 
         showDefaultProgress();

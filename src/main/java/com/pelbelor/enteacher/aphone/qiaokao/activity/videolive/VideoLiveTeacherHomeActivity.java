@@ -63,6 +63,7 @@ import zhl.common.base.ProgressDialogFragment;
 import zhl.common.request.AbsResult;
 import zhl.common.request.RequestListener;
 import zhl.common.request.Request;
+import zhl.common.request.Request2;
 import zhl.common.request.RequestFactory;
 import zhl.common.share.SocializeShareEntity;
 import zhl.common.share.ShareHelper;
@@ -373,7 +374,7 @@ public class VideoLiveTeacherHomeActivity extends BaseQkToolBarActivity implemen
 	 */
 	private void shareCourse(LiveCourseEntity courseEntity) {
 		if (null != courseEntity) {
-			Request request = RequestFactory.create(558, 48);
+			Request2 request = RequestFactory.create(558, 48);
 			sendRequestWithProgress(request, new RequestListener() {
 				@Override
 				public void onRequestError(Request request, String msg) {

@@ -329,8 +329,8 @@ public class LiveRoomPresenter implements RequestCallback2 {
                     @Override
                     public void bind(Context context, String data, ImageView imageView) {
                         // The same default avatar drawable is passed to both option calls.
-                        RequestOptions options = new RequestOptions().V0(R.drawable.default_user)
-                                                    .E(R.drawable.default_user);
+                        RequestOptions options = new RequestOptions().placeholder(R.drawable.default_user)
+                                                    .error(R.drawable.default_user);
                         Glide.with(activity).load(data).apply(options).into(imageView);
                     }
                 });

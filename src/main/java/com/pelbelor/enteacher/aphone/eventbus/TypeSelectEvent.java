@@ -1,0 +1,8 @@
+package com.pelbelor.enteacher.aphone.eventbus;
+
+/** Posted by a homework picker page when the selection of an item type changed (see TypeChangeEvent). */
+public class TypeSelectEvent extends TypeChangeEvent {
+    public TypeSelectEvent(int type) {
+        super(type);
+    }
+}

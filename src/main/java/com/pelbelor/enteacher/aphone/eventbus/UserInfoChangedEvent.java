@@ -1,0 +1,5 @@
+package com.pelbelor.enteacher.aphone.eventbus;
+
+/** The teacher's profile changed; the profile views refresh. */
+public class UserInfoChangedEvent {
+}

@@ -1,0 +1,7 @@
+package zhl.common.base;
+
+/**
+ * A screen that a presenter works for.
+ */
+public interface BaseView {
+}

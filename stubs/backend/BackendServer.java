@@ -1,0 +1,355 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app's backend server (the API, OAuth and file hosts of
+ * zhl.common.utils.UrlConfig): a small HTTP server on 127.0.0.1 that answers from a JSON data file.
+ * <p>
+ * Data file:
+ * <pre>
+ * {
+ *   "users": [{"user_id": 1001, "phone": "13800000001", "password": "secret",
+ *              "sms_code": "123456", "login_token": "...", "access_token": "..."}],
+ *   "data":  {"group.classmanage.getclasslist": [{"class_id": 1, "class_name": "..."}],
+ *             "information.userinfo.getteacherinfo@1001": {...}}
+ * }
+ * </pre>
+ * {@code sms_code}, {@code login_token} and {@code access_token} are optional; a preset
+ * {@code access_token} is accepted as that user's token. Each API call is named by its
+ * {@code op_path} param (without one, by its URL path after {@code /api/}, or after the first
+ * segment, with {@code /} read as {@code .}). A call is answered {@code {r, msg, code, t}}: {@code t}
+ * is {@code data["op@user_id"]} for the signed-in user, else {@code data["op"]} ({@code null} when
+ * the key holds null); an op missing from the data answers {@code r = false, code = 404}.
+ * <p>
+ * Sign-in: {@code .../oauth/token} (grant_type=password, username = phone, password) answers an
+ * OAuth token or HTTP 400 {@code {error, error_description}};
+ * {@code information.userinfo.getusertokenbysmscode} (code, uid) checks the user's
+ * {@code sms_code}; {@code information.userinfo.getusertokenbylogintoken} (login_token) checks the
+ * user's {@code login_token}; {@code information.userinfo.getuseridbytoken} (token) names the
+ * token's user. A request with an unknown bearer token is answered HTTP 401 (code 401).
+ * <p>
+ * Every request (method, path, op, user, params) is appended to the journal: in memory
+ * ({@link #journal()}) and as one JSON line a request in the journal file.
+ */
+public class BackendServer {
+
+    private static final Gson gson = new GsonBuilder().serializeNulls().create();
+    private static final Pattern BEARER = Pattern.compile("(?i)bearer\\s+(\\S+)");
+
+    private final HttpServer http;
+    private final JsonArray users;
+    private final JsonObject data;
+    private final File journalFile;
+    private final List<JsonObject> journal = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
+
+    private BackendServer(File dataFile, File journalFile, int port) throws IOException {
+        JsonObject all;
+        try (Reader in = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
+            all = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        users = all.has("users") ? all.getAsJsonArray("users") : new JsonArray();
+        data = all.has("data") ? all.getAsJsonObject("data") : new JsonObject();
+        for (JsonElement user : users) {
+            String preset = text(user.getAsJsonObject(), "access_token");
+            if (preset != null) {
+                tokens.put(preset, user.getAsJsonObject());
+            }
+        }
+        this.journalFile = journalFile;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts on a free port; the journal goes to {@code <data file>.journal.jsonl}. */
+    public static BackendServer start(File dataFile) throws IOException {
+        return start(dataFile, new File(dataFile.getPath() + ".journal.jsonl"), 0);
+    }
+
+    /** Starts on {@code port} (0: a free one), journaling to {@code journalFile}. */
+    public static BackendServer start(File dataFile, File journalFile, int port) throws IOException {
+        return new BackendServer(dataFile, journalFile, port);
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** The value for {@code -Dbackend.url} (UrlConfig.BACKEND_URL_PROPERTY). */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    /** The requests received so far, oldest first. */
+    public List<JsonObject> journal() {
+        synchronized (journal) {
+            return new ArrayList<>(journal);
+        }
+    }
+
+    public File getJournalFile() {
+        return journalFile;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** {@code BackendServer DATA.json [PORT [JOURNAL]]}: runs until stopped. */
+    public static void main(String[] args) throws IOException {
+        if (args.length < 1) {
+            System.err.println("usage: BackendServer DATA.json [PORT [JOURNAL]]");
+            System.exit(2);
+        }
+        File dataFile = new File(args[0]);
+        int port = args.length > 1 ? Integer.parseInt(args[1]) : 0;
+        File journalFile = args.length > 2 ? new File(args[2]) : new File(args[0] + ".journal.jsonl");
+        BackendServer server = start(dataFile, journalFile, port);
+        System.out.println("backend.url=" + server.getBaseUrl());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> params = readParams(exchange);
+            String op = params.containsKey("op_path") ? params.get("op_path") : opOfPath(path);
+            JsonObject user = null;
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            Matcher bearer = auth == null ? null : BEARER.matcher(auth);
+            boolean tokenRejected = false;
+            if (bearer != null && bearer.find()) {
+                user = tokens.get(bearer.group(1));
+                tokenRejected = user == null;
+            }
+            record(exchange.getRequestMethod(), path, op, user, params);
+
+            if (path.endsWith("/oauth/token")) {
+                oauthToken(exchange, params);
+            } else if (!"POST".equals(exchange.getRequestMethod())) {
+                send(exchange, 404, answer(false, "not found: " + path, 404, JsonNull.INSTANCE));
+            } else if (op.endsWith("information.userinfo.getuseridbytoken")) {
+                JsonObject owner = tokens.get(first(params, "token", "access_token"));
+                send(exchange, 200, owner == null
+                        ? answer(false, "token无效", 401, JsonNull.INSTANCE)
+                        : answer(true, "", 0, owner.get("user_id")));
+            } else if (op.equals("information.userinfo.getusertokenbysmscode")) {
+                JsonObject found = findUser("user_id", params.get("uid"), "sms_code", params.get("code"));
+                send(exchange, 200, found == null
+                        ? answer(false, "验证码错误", 1, JsonNull.INSTANCE)
+                        : answer(true, "", 0, issueToken(found)));
+            } else if (op.equals("information.userinfo.getusertokenbylogintoken")) {
+                JsonObject found = findUser("login_token", params.get("login_token"), null, null);
+                if (found == null) {
+                    send(exchange, 200, answer(false, "登录失败", 1, JsonNull.INSTANCE));
+                } else {
+                    JsonObject token = issueToken(found);
+                    token.add("token", token.get("access_token"));
+                    send(exchange, 200, answer(true, "", 0, token));
+                }
+            } else if (tokenRejected) {
+                send(exchange, 401, answer(false, "登录已失效，请重新登录", 401, JsonNull.INSTANCE));
+            } else {
+                String own = user == null ? null : op + "@" + user.get("user_id").getAsString();
+                if (own != null && data.has(own)) {
+                    send(exchange, 200, answer(true, "", 0, data.get(own)));
+                } else if (data.has(op)) {
+                    send(exchange, 200, answer(true, "", 0, data.get(op)));
+                } else {
+                    send(exchange, 200, answer(false, "没有数据: " + op, 404, JsonNull.INSTANCE));
+                }
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, answer(false, "server error: " + e, 500, JsonNull.INSTANCE));
+        }
+    }
+
+    /** OAuth password grant against the users' phone and password. */
+    private void oauthToken(HttpExchange exchange, Map<String, String> params) throws IOException {
+        JsonObject found = "password".equals(params.get("grant_type"))
+                ? findUser("phone", params.get("username"), "password", params.get("password")) : null;
+        if (found == null) {
+            JsonObject error = new JsonObject();
+            error.addProperty("error", "invalid_grant");
+            error.addProperty("error_description", "用户名或密码错误");
+            send(exchange, 400, error);
+        } else {
+            send(exchange, 200, issueToken(found));
+        }
+    }
+
+    private JsonObject issueToken(JsonObject user) {
+        String accessToken = UUID.randomUUID().toString();
+        tokens.put(accessToken, user);
+        JsonObject token = new JsonObject();
+        token.addProperty("access_token", accessToken);
+        token.addProperty("token_type", "bearer");
+        token.addProperty("refresh_token", UUID.randomUUID().toString());
+        token.addProperty("expires_in", 7200);
+        token.add("user_id", user.get("user_id"));
+        return token;
+    }
+
+    /** The user whose {@code key} (and {@code key2}, if given) have these values. */
+    private JsonObject findUser(String key, String value, String key2, String value2) {
+        if (value == null || (key2 != null && value2 == null)) {
+            return null;
+        }
+        for (JsonElement element : users) {
+            JsonObject user = element.getAsJsonObject();
+            if (value.equals(text(user, key)) && (key2 == null || value2.equals(text(user, key2)))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static String first(Map<String, String> params, String... keys) {
+        for (String key : keys) {
+            if (params.containsKey(key)) {
+                return params.get(key);
+            }
+        }
+        return "";
+    }
+
+    private static String opOfPath(String path) {
+        int api = path.indexOf("/api/");
+        String rest = api >= 0 ? path.substring(api + 5) : path.replaceFirst("^/[^/]*/?", "");
+        return rest.replace('/', '.');
+    }
+
+    private static JsonObject answer(boolean r, String msg, int code, JsonElement t) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("r", r);
+        answer.addProperty("msg", msg);
+        answer.addProperty("code", code);
+        answer.add("t", t == null ? JsonNull.INSTANCE : t);
+        return answer;
+    }
+
+    private void record(String method, String path, String op, JsonObject user, Map<String, String> params)
+            throws IOException {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("time", System.currentTimeMillis());
+        entry.addProperty("method", method);
+        entry.addProperty("path", path);
+        entry.addProperty("op", op);
+        entry.add("user_id", user == null ? JsonNull.INSTANCE : user.get("user_id"));
+        entry.add("params", gson.toJsonTree(params));
+        journal.add(entry);
+        synchronized (journal) {
+            try (Writer out = Files.newBufferedWriter(journalFile.toPath(), StandardCharsets.UTF_8,
+                    StandardOpenOption.CREATE, StandardOpenOption.APPEND)) {
+                out.write(gson.toJson(entry) + "\n");
+            }
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
+        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Query string and body params: form-encoded or multipart (a file part is recorded by name and size). */
+    private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            parseForm(query, params);
+        }
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+        } else if (body.length > 0) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        return params;
+    }
+
+    private static void parseForm(String form, Map<String, String> params) {
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params) {
+        // ISO-8859-1 keeps one char a byte, so file bytes pass through unchanged
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        Pattern name = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
+        for (String part : all.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            Matcher m = name.matcher(part.substring(0, split));
+            if (!m.find()) {
+                continue;
+            }
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            params.put(m.group(1), m.group(2) != null
+                    ? m.group(2) + " (" + content.length() + " bytes)"
+                    : new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int n;
+        while ((n = in.read(chunk)) != -1) {
+            out.write(chunk, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

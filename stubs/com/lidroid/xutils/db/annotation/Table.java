@@ -1,0 +1,14 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils), not served by any registry: names the table of an
+// entity class for the DbUtils stand-in.
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Table {
+    String name() default "";
+}
