@@ -41,11 +41,20 @@ def main():
     kept = set() if "--fresh" in sys.argv else read_list()
     trial = "--trial" in sys.argv  # in a scratch copy: new files may go onto the list too
     write_list(kept)
-    prep = True
+    # AAR classes are unpacked into target/classes; compiled app classes must not outlive a round,
+    # or a kept-out class from an earlier round would still resolve: keep a clean copy to restore.
+    classes, pristine = os.path.join(ROOT, "target", "classes"), os.path.join(ROOT, "target", "aar-classes")
+    subprocess.run(["rm", "-rf", classes, pristine], check=True)
+    r = subprocess.run(["mvn", "-q", "-B", "generate-sources"], cwd=ROOT, capture_output=True, text=True)
+    if r.returncode != 0:
+        print(r.stdout[-4000:], r.stderr[-4000:])
+        return 1
+    subprocess.run(["cp", "-a", classes, pristine], check=True)
     for rnd in range(1, 60):
-        cmd = ["mvn", "-q", "-B", "compile"] + ([] if prep else ["-Dexec.skip=true"])
+        subprocess.run(["rm", "-rf", classes], check=True)
+        subprocess.run(["cp", "-a", pristine, classes], check=True)
+        cmd = ["mvn", "-q", "-B", "compile", "-Dexec.skip=true"]
         r = subprocess.run(cmd, cwd=ROOT, capture_output=True, text=True)
-        prep = False
         log = r.stdout + r.stderr
         os.makedirs(os.path.join(ROOT, "target"), exist_ok=True)
         with open(os.path.join(ROOT, "target", f"kept-out-round-{rnd}.log"), "w") as f:

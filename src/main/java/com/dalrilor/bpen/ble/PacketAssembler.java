@@ -87,7 +87,7 @@ public class PacketAssembler {
         // packet of a group.
         if (seqNo <= totalPackets - 2 && this.lastSeq + 1 == seqNo) {
             if (totalPackets == 1) {
-                if (PenSettings.dataMode != 0) {
+                if (PenSettings.countL0 != 0) {
                     this.pendingPacket = new byte[6];
                     System.arraycopy(header, 0, pendingPacket, 0, header.length);
                 } else {
@@ -99,7 +99,7 @@ public class PacketAssembler {
             this.lastPacketLen = data.length - 4;
             // With a non-zero dataMode the acknowledgement is kept in pendingPacket instead of
             // going to rawListener.
-            if (PenSettings.dataMode != 0) {
+            if (PenSettings.countL0 != 0) {
 
                 this.pendingPacket = new byte[6];
                 System.arraycopy(header, 0, pendingPacket, 0, header.length);
@@ -110,7 +110,7 @@ public class PacketAssembler {
         // Parses only when bits 0 to totalPackets-1 are all set, e.g. 3 packets need a mask of
         // 0b111 = 7. Single-packet groups are never parsed here.
         if ((this.receivedMask != (1L << totalPackets) - 1) || totalPackets <= 1) {
-        } else if (PenSettings.dataMode == 2) {
+        } else if (PenSettings.countL0 == 2) {
             parseStrokeGroup(totalPackets);
         } else {
             parseFivePointGroup(totalPackets);
@@ -300,7 +300,7 @@ public class PacketAssembler {
         System.arraycopy(data, 4, this.buffer, seqNo * 16, data.length - 4);
         if (seqNo <= totalPackets - 2 && this.lastSeq + 1 == seqNo) {
             if (totalPackets == 1) {
-                if (PenSettings.dataMode != 0) {
+                if (PenSettings.countL0 != 0) {
                     this.pendingPacket = new byte[6];
                     System.arraycopy(header, 0, this.pendingPacket, 0, header.length);
                 } else {
@@ -309,7 +309,7 @@ public class PacketAssembler {
             }
         } else {
             this.lastPacketLen = data.length - 4;
-            if (PenSettings.dataMode != 0) {
+            if (PenSettings.countL0 != 0) {
                 this.pendingPacket = new byte[6];
                 System.arraycopy(header, 0, this.pendingPacket, 0, header.length);
             } else {

@@ -14,6 +14,7 @@ import com.dalrilor.bpen.listener.PenListener;
 import com.dalrilor.bpen.model.BasePointData;
 import com.dalrilor.bpen.model.PointData;
 
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class PointBatchManager {
      * ignored.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public void processFivePointBatch(byte[] data) {
+    public void processFivePointBatch(byte[] data) throws FileNotFoundException {
         ArrayList decodedPoints = new ArrayList<BasePointData>();
         long deviceTime = System.currentTimeMillis() / 1000;
 
@@ -105,7 +106,7 @@ public class PointBatchManager {
      * callback.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public void processSixPointBatch(byte[] data, int secondOrderType) {
+    public void processSixPointBatch(byte[] data, int secondOrderType) throws FileNotFoundException {
         ArrayList decodedPoints = new ArrayList<BasePointData>();
         long deviceTime = System.currentTimeMillis() / 1000;
 

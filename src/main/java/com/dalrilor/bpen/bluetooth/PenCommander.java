@@ -63,8 +63,8 @@ public class PenCommander {
     public static void checkFirmwareUpdate(final ConnectCallback connectCallback) {
         int connectedPen = getConnectionState();
         String str2 = BluetoothLEService.firmwareVersion + "1";
-        String str3 = BluetoothLEService.macAddress;
-        String str4 = BluetoothLEService.firmwareRequestParam;
+        String str3 = BluetoothLEService.connectedAddress;
+        String str4 = BluetoothLEService.firmwareVersion;
 
         if (connectedPen == 0) {
             connectCallback.onError(0, "没有连接设备");
@@ -73,8 +73,8 @@ public class PenCommander {
 
         if (connectedPen == 2) {
             // Type 2 pens report the address with the last byte decremented by one
-            String[] split = BluetoothLEService.macAddress.split(":");
-            String hexString = Integer.toHexString(CommonUtil.hexToBytes(BluetoothLEService.macAddress.replaceAll(":", ""))[5] - 1 & 0xff);
+            String[] split = BluetoothLEService.connectedAddress.split(":");
+            String hexString = Integer.toHexString(CommonUtil.hexToBytes(BluetoothLEService.connectedAddress.replaceAll(":", ""))[5] - 1 & 0xff);
             if (hexString.length() == 1) {
                 hexString = "0" + hexString;
             }

@@ -136,6 +136,54 @@ public class PenSettings {
     public static int countL0 = 0;
 
 
+
+    // Names the service, scanner and decoders use. Where the in-tree name is evident from the
+    // same check in the decode2 copies, the name is an alias; the values of the others were removed
+    // from this file like the rest, and stand here in the same removed form.
+    public static final int SETTING_TAG = SETTING_Z;
+    public static final int SETTING_TAG_MIN = SETTING_X;
+    public static final int SETTING_TAG_MAX = SETTING_Y;
+    public static final int PEN_UP_TAG = SETTING_UPPER_B;
+    public static final int MIN_LEVEL = SETTING_UPPER_D;
+    public static final int MIN_DRAW_LEVEL = Integer.valueOf("", 16).intValue();
+    public static final int INVALID_LEVEL = Integer.valueOf("", 16).intValue();
+    public static final int SKIP_LEVEL_MIN = Integer.valueOf("", 16).intValue();
+    public static final int SKIP_LEVEL_MAX = Integer.valueOf("", 16).intValue();
+    public static final int VALID_LEVEL_MIN = Integer.valueOf("", 16).intValue();
+    public static final int VALID_LEVEL_MAX = Integer.valueOf("", 16).intValue();
+    public static final int FUNC_POINT_MIN = Integer.valueOf("", 16).intValue();
+    public static final int FUNC_POINT_MAX = Integer.valueOf("", 16).intValue();
+    public static final int FUNC_ADDRESS_LOW_MIN = Integer.valueOf("", 16).intValue();
+    public static final int FUNC_ADDRESS_LOW_MAX = Integer.valueOf("", 16).intValue();
+    public static final int FUNC_ADDRESS_LOW_EXT = Integer.valueOf("", 16).intValue();
+    public static final int FUNC_ADDRESS_HIGH = Integer.valueOf("", 16).intValue();
+    public static final int FUNC_PEN_UP = Integer.valueOf("", 16).intValue();
+    public static final int FUNC_TIMESTAMP = Integer.valueOf("", 16).intValue();
+    public static final int FUNC_BATCHDATA_PACKAGEID = Integer.valueOf("", 16).intValue();
+    public static final int POINT_CODE_MIN = Integer.valueOf("", 16).intValue();
+    public static final int POINT_CODE_MAX = Integer.valueOf("", 16).intValue();
+    public static final int TYPE_CODE_MIN = Integer.valueOf("", 16).intValue();
+    public static final int TYPE_CODE_MAX = Integer.valueOf("", 16).intValue();
+    public static final int ALT_TYPE_CODE = Integer.valueOf("", 16).intValue();
+    public static final int TIMESTAMP_HIGH_CODE = Integer.valueOf("", 16).intValue();
+    public static final int TIME_CODE = Integer.valueOf("", 16).intValue();
+
+    public static final UUID PEN_SERVICE_UUID = UUID.fromString("");
+    public static final UUID PEN_NOTIFY_UUID = UUID.fromString("");
+    public static final UUID PEN_WRITE_UUID = UUID.fromString("");
+    public static final UUID ZBP_SERVICE_UUID = UUID.fromString("");
+    public static final UUID ZBP_NOTIFY_UUID = UUID.fromString("");
+    public static final UUID ZBP_WRITE_UUID = UUID.fromString("");
+    public static final UUID UBT_SERVICE_UUID = UUID.fromString("");
+    public static final UUID UBT_NOTIFY_UUID = UUID.fromString("");
+    public static final UUID UBT_WRITE_UUID = UUID.fromString("");
+    public static final UUID SCAN_SERVICE_UUID = UUID.fromString("");
+    public static final UUID SERVICE_UUID = UUID.fromString("");
+    public static final UUID ALT_SERVICE_UUID = UUID.fromString("");
+    public static final UUID EXTRA_SERVICE_UUID = UUID.fromString("");
+    public static final UUID LE_SCAN_SERVICE_UUID = UUID.fromString("");
+    public static final UUID CLIENT_CONFIG_UUID = UUID.fromString("");
+
     static {
 
         SERVICE_UUID_M0 = UUID.fromString("");

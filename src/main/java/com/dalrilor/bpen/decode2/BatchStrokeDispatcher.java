@@ -13,6 +13,7 @@ import com.dalrilor.bpen.decode.PointDecoder2;
 import com.dalrilor.bpen.model.BasePointData;
 import com.dalrilor.bpen.model.PointData;
 
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class BatchStrokeDispatcher {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public void handleStrokes(byte[] rawdata, byte[] data) {
+    public void handleStrokes(byte[] rawdata, byte[] data) throws FileNotFoundException {
         List<BasePointData> points = new ArrayList<>();
         long useconds = System.currentTimeMillis()/1000;
 
@@ -87,7 +88,7 @@ public class BatchStrokeDispatcher {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public void handleTypedStrokes(byte[] rawdata, byte[] data, int type) {
+    public void handleTypedStrokes(byte[] rawdata, byte[] data, int type) throws FileNotFoundException {
         List<BasePointData> points = new ArrayList<>();
         long currenttime = System.currentTimeMillis();
 

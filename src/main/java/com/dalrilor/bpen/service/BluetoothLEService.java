@@ -41,7 +41,7 @@ import com.dalrilor.bpen.decode.PointDecoderV2;
 import com.dalrilor.bpen.listener.PenListener;
 import com.dalrilor.bpen.manager.RecordStore;
 import com.dalrilor.bpen.model.Pen;
-import com.telink.ota.ble.g_2;
+import com.telink.ota.ble.OtaUuids;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -766,7 +766,7 @@ public class BluetoothLEService extends Service {
                     return;
                 }
 
-                BluetoothGattService ota_rx_service = gatt.getService(g_2.a);
+                BluetoothGattService ota_rx_service = gatt.getService(OtaUuids.SERVICE_UUID);
 
                 read_rx_chara = read_rx_service.getCharacteristic(readCharacteristic);
                 if (read_rx_chara == null) {

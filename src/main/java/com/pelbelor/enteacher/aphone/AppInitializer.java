@@ -234,9 +234,9 @@ public class AppInitializer {
         //UMENG FileProvider
         PlatformConfig.setFileProvider(context.getPackageName() + ".fileprovider");
         //SHARE
-        ShareHelper.setQQ(ThirdPartyKeys.qqAppId, ThirdPartyKeys.speechApiKey);
-        ShareHelper.setWeChat(ThirdPartyKeys.wechatAppId, ThirdPartyKeys.wechatAppSecret);
-        ShareHelper.setAppKey(ThirdPartyKeys.pushAppKey);
+        ShareHelper.setQQZoneConfig(ThirdPartyKeys.qqAppId, ThirdPartyKeys.speechApiKey);
+        ShareHelper.setWeixinConfig(ThirdPartyKeys.wechatAppId, ThirdPartyKeys.wechatAppSecret);
+        ShareHelper.setDingConfig(ThirdPartyKeys.pushAppKey);
         UMShareConfig config = new UMShareConfig();
         config.setSinaAuthType(1);
         config.isNeedAuthOnGetUserInfo(true);

@@ -17,10 +17,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import backend.BackendServer;
+
 /**
  * Starts the app as a person would: Robolectric creates the Application from the manifest and
  * starts the launcher activity (or -Dlaunch.activity=CLASS with -Dlaunch.extras=key=value,...);
- * prints the visible texts of the screen and its dialogs and writes a PNG.
+ * prints the visible texts of the screen and its dialogs and writes a PNG. The backend stand-in
+ * runs on this machine with the data file -Dbackend.data (default: the example teacher).
  * Not part of the suite (the name does not end in Test). Run: mvn -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,9 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        BackendServer server = BackendServer.start(new File(System.getProperty("backend.data", "src/test/resources/backend/teacher.json")),
+                new File("target/backend-journal.jsonl"), 0);
+        System.setProperty("backend.url", server.getBaseUrl());
         Context ctx = RuntimeEnvironment.getApplication();
         String name = System.getProperty("launch.activity", "");
         Intent intent = name.isEmpty()
@@ -52,6 +58,8 @@ public class LaunchApp {
             Dialog top = ShadowDialog.getLatestDialog();
             Screen.png(top != null && top.isShowing() ? top.getWindow().getDecorView() : root, 480, 800, out);
             System.out.println("Screenshot: " + out.getAbsolutePath());
+        } finally {
+            server.stop();
         }
     }
 }

@@ -501,7 +501,7 @@ public class CommonWebViewActivity extends BaseToolBarActivity implements Progre
     }
 
     @Override
-    public void onRecordLayoutChanged(final boolean cancel) {
+    public void onRecordStateChanged(final boolean cancel) {
         Log.e("RecordUI", "changeRecordLayout:" + cancel);
         runOnUiThread(new Runnable() {
             @Override

@@ -203,6 +203,10 @@ public abstract class BaseNoTitileDialogFragment extends BaseDialogFragment {
         return this;
     }
 
+    public BaseNoTitileDialogFragment show(FragmentManager manager) { return showDialog(manager); }
+
+    public BaseNoTitileDialogFragment display(FragmentManager manager) { return showDialog(manager); }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -57,7 +57,7 @@ import com.pelbelor.enteacher.aphone.math.activity.ChooseGradeMathActivity;
 import com.pelbelor.enteacher.aphone.math.mvp.presenter.MathHomeworkPresenter;
 import com.pelbelor.enteacher.aphone.qiaokao.activity.CourseAuditListActivity;
 import com.pelbelor.enteacher.aphone.qiaokao.activity.CourseRecordListActivity;
-import com.pelbelor.enteacher.aphone.ui.AdPageTransformer;
+import com.pelbelor.enteacher.aphone.ui.ViewPagerScaleTransformer;
 import com.pelbelor.enteacher.aphone.ui.ScaleDraweeView;
 import com.pelbelor.enteacher.aphone.ui.ScaleViewPager;
 import com.pelbelor.enteacher.aphone.utils.CalendarUtils;
@@ -233,7 +233,7 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
         if (adList != null && adList.size() > 0) {
             addIndicatorDots();
             // true draws pages in reverse order while the transformer runs.
-            adPager.setPageTransformer(true, new AdPageTransformer());
+            adPager.setPageTransformer(true, new ViewPagerScaleTransformer());
             // Keeps two pages alive on each side of the current one.
             adPager.setOffscreenPageLimit(2);
             AdPagerAdapter adPagerAdapter = new AdPagerAdapter();

@@ -51,7 +51,7 @@ import com.pelbelor.enteacher.aphone.entity.EventEntity;
 import com.pelbelor.enteacher.aphone.entity.homework.HomeworkItemTypeEntity;
 import com.pelbelor.enteacher.aphone.entity.me.JumpOpEntity;
 import com.pelbelor.enteacher.aphone.presenter.homework.HomeworkPresenter;
-import com.pelbelor.enteacher.aphone.ui.AdPageTransformer;
+import com.pelbelor.enteacher.aphone.ui.ViewPagerScaleTransformer;
 import com.pelbelor.enteacher.aphone.ui.ScaleDraweeView;
 import com.pelbelor.enteacher.aphone.ui.ScaleViewPager;
 import com.pelbelor.enteacher.aphone.utils.CalendarUtils;
@@ -165,7 +165,7 @@ public class MainCalendarNewFragmentTest extends BaseFragment implements
     private void showAds() {
         if (ads != null && ads.size() > 0) {
             buildPointIndicators();
-            adPager.setPageTransformer(true, new AdPageTransformer());
+            adPager.setPageTransformer(true, new ViewPagerScaleTransformer());
             adPager.setOffscreenPageLimit(2);
             AdPagerAdapter adapter = new AdPagerAdapter();
             adPager.setAdapter(adapter);

@@ -336,7 +336,7 @@ public class MainMeFragment extends BaseFragment implements HomeworkActionListen
         sendRequest(request2, new RequestCallback2() {
             @Override
             public void onFailure(Request2 request, String msg) {
-                showMessage(msg);
+                showToast(msg);
             }
 
             @Override
@@ -430,7 +430,7 @@ public class MainMeFragment extends BaseFragment implements HomeworkActionListen
             case 2:
 
                 // 审核失败
-                mePresenter.checkAuditAndShowDialog();
+                mePresenter.requestTeacherCertification();
                 showCertificateFailureDialog();
                 break;
         }
@@ -620,12 +620,12 @@ public class MainMeFragment extends BaseFragment implements HomeworkActionListen
                     final List<String> permissions = permissionTemps;
                     PermissionPurposeDialog.newInstance(toastStr, "如需正常使用该功能，需" + toastStr + permissionNeedStr, new PermissionPurposeDialog.ResultListener() {
                         @Override
-                        public void onRefuse() {
+                        public void onCancel() {
 
                         }
 
                         @Override
-                        public void onAgree() {
+                        public void onConfirm() {
                             // Permissions are requested only if the helper still reports them
                             // missing when the user agrees.
                             String[] transferPermissions = permissions.toArray(new String[permissions.size()]);
@@ -636,7 +636,7 @@ public class MainMeFragment extends BaseFragment implements HomeworkActionListen
                                         if (permission.granted) {
                                             Unicorn.openServiceActivity(context, CustomerServiceUtil.getServiceName(), CustomerServiceUtil.buildConsultSource(context, 3));
                                         } else {
-                                            showMessage("请前往手机设置开启相关权限");
+                                            showToast("请前往手机设置开启相关权限");
                                         }
                                     }
                                 }, transferPermissions);
@@ -715,7 +715,7 @@ public class MainMeFragment extends BaseFragment implements HomeworkActionListen
                 showCertificateReviewingDialog();
                 break;
             case 2://审核失败
-                mePresenter.checkAuditAndShowDialog();
+                mePresenter.requestTeacherCertification();
                 showCertificateFailureDialog();
                 break;
         }

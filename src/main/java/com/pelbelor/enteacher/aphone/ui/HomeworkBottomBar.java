@@ -30,7 +30,7 @@ import com.pelbelor.enteacher.aphone.adapter.homework.HomeworkBottomAdapter;
 import com.pelbelor.enteacher.aphone.cache2.HomeworkDataCache;
 import com.pelbelor.enteacher.aphone.entity.homework.HomeworkBottomBarEntity;
 import com.pelbelor.enteacher.aphone.math.activity.HomeworkPreviewMathActivity;
-import com.pelbelor.enteacher.aphone.utils.DensityUtils;
+import zhl.common.utils.DensityUtils;
 import com.pelbelor.enteacher.aphone.utils.EventTracker;
 import com.pelbelor.enteacher.aphone.utils.ToastUtils;
 

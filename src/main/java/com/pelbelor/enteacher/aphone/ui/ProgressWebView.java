@@ -792,7 +792,7 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
                 recordButton.setRecorderStatusListener(new MediaRecorderButton.RecorderStatusListener() {
                     @Override public void onStatusChanged(float second) {
                         if ((second + "").startsWith("10.0")) {
-                            progressListener.onShowAppTask2();
+                            progressListener.onLoadError();
                         }
                         if (second <= 0) {
                             progressListener.onRecordStop();
@@ -894,7 +894,7 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    new UserInfoPresenter().refreshUserInfo();
+                    new UserInfoPresenter().loadUserInfo();
                 }
             });
         }
@@ -958,7 +958,7 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    CommonWebViewActivity.start(activity, url, flag);
+                    CommonWebViewActivity.launch(activity, url, flag);
                 }
             });
         }
@@ -1618,7 +1618,7 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
         /**
          * 录音状态值为10.0时回调
          */
-        void onShowAppTask2();
+        void onLoadError();
 
 
         void onExtraEvent();

@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.pelbelor.enteacher.aphone.R;
-import com.pelbelor.enteacher.aphone.utils.DensityUtils;
+import zhl.common.utils.DensityUtils;
 
 /**
  * Score ring with a sweep-gradient arc and the score number followed by "分". An average mode shows

@@ -222,7 +222,7 @@ public class AuthSettingActivity extends BaseToolBarActivity implements RequestC
         int group_purview = list.get(2).isSelect() ? 1 : 0;
         int student_purview = list.get(1).isSelect() ? 1 : 0;
         int class_role_purview = list.get(3).isSelect() ? 1 : 0;
-        Request request = RequestFactory.create(583,
+        Request2 request = RequestFactory.create(583,
                 class_id, class_purview, group_purview, student_purview, class_role_purview,
                 admin_subject_id, new_subject_id, new_teacher_id);
         sendRequest(request, this);

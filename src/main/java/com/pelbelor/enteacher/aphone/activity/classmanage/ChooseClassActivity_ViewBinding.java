@@ -25,8 +25,8 @@ public class ChooseClassActivity_ViewBinding implements Unbinder {
   public ChooseClassActivity_ViewBinding(ChooseClassActivity target, View source) {
     this.target = target;
 
-    target.rvClass = Utils.f(source, R.id.rv_class, "field 'rvClass'", RecyclerView.class);
-    target.rlLoadingView = Utils.f(source, R.id.rl_loading, "field 'rlLoadingView'", RequestLoadingView.class);
+    target.rvClass = Utils.findRequiredViewAsType(source, R.id.rv_class, "field 'rvClass'", RecyclerView.class);
+    target.rlLoadingView = Utils.findRequiredViewAsType(source, R.id.rl_loading, "field 'rlLoadingView'", RequestLoadingView.class);
   }
 
   @Override

@@ -30,8 +30,8 @@ public class ClassCommitteeManage_ViewBinding implements Unbinder {
     public ClassCommitteeManage_ViewBinding(ClassCommitteeManage target, View source) {
         this.target = target;
 
-        target.textClassName = Utils.f(source, R.id.text_class_name, "field 'textClassName'", TextView.class);
-        target.recyclerView = Utils.f(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.textClassName = Utils.findRequiredViewAsType(source, R.id.text_class_name, "field 'textClassName'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -19,13 +19,13 @@ import butterknife.OnClick;
 import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.activity.register.InitialsListActivity;
-import com.pelbelor.enteacher.aphone.adapter.classmanage.ClassPagerAdapter;
+import com.pelbelor.enteacher.aphone.adapter.classmanage.ClassManagePagerAdapter;
 import com.pelbelor.enteacher.aphone.event.RestartEvent;
 import com.pelbelor.enteacher.aphone.entity.classmanage.ClassListEntity;
 import com.pelbelor.enteacher.aphone.entity.classmanage.GroupNameEntity;
 import com.pelbelor.enteacher.aphone.fragment.classmanage.JoinClassFragment;
 import com.pelbelor.enteacher.aphone.ui.RequestLoadingView;
-import com.pelbelor.enteacher.aphone.utils.DensityUtils;
+import zhl.common.utils.DensityUtils;
 import com.pelbelor.enteacher.aphone.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -204,7 +204,7 @@ public class ClassManageActivity extends BaseActivity implements RequestCallback
                         tvTransferClass.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                TransferClassActivity.start(mContext,classEntity);
+                                TransferClassActivity.start(context,classEntity);
                                 dialog.dismiss();
                             }
                         });
@@ -214,7 +214,7 @@ public class ClassManageActivity extends BaseActivity implements RequestCallback
                         tvChangeManageAuth.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                TransferClassAuthActivity.start(mContext,classEntity);
+                                TransferClassAuthActivity.start(context,classEntity);
                                 dialog.dismiss();
                             }
                         });
@@ -224,7 +224,7 @@ public class ClassManageActivity extends BaseActivity implements RequestCallback
                         tvTotalManage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                StudentsBatchManageActivity.start(mContext,classEntity.class_id,classEntity.class_name);
+                                StudentsBatchManageActivity.start(context,classEntity.class_id,classEntity.class_name);
                                 dialog.dismiss();
                             }
                         });
@@ -286,7 +286,7 @@ public class ClassManageActivity extends BaseActivity implements RequestCallback
 
 
     private AlertDialog createExitClassDialog(final ClassListEntity classEntity) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Not cancelable, so the user must pick 取消 or 确定.
         builder.setMessage("您确认要退出" + classEntity.class_name + "吗？")
                 .setCancelable(false)
@@ -337,7 +337,7 @@ public class ClassManageActivity extends BaseActivity implements RequestCallback
                             classNames[i] = dataList.get(i).class_name;
                             fragments.add(JoinClassFragment.newInstance(dataList.get(i)));
                         }
-                        ClassPagerAdapter adapter = new ClassPagerAdapter(getSupportFragmentManager(),
+                        ClassManagePagerAdapter adapter = new ClassManagePagerAdapter(getSupportFragmentManager(),
                                 fragments,
                                 dataList);
 

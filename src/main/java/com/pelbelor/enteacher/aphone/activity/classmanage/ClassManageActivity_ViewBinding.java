@@ -34,11 +34,11 @@ public class ClassManageActivity_ViewBinding implements Unbinder {
     public ClassManageActivity_ViewBinding(final ClassManageActivity target, View source) {
         this.target = target;
         View view;
-        target.mTabLayout = Utils.b(source, R.id.tl_class_name, "field 'mTabLayout'", TabLayout.class);
-        target.mViewPager = Utils.b(source, R.id.vp_content, "field 'mViewPager'", ViewPager.class);
-        target.rlLoadingView = Utils.b(source, R.id.rl_loading, "field 'rlLoadingView'", RequestLoadingView.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tl_class_name, "field 'mTabLayout'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_content, "field 'mViewPager'", ViewPager.class);
+        target.rlLoadingView = Utils.findRequiredViewAsType(source, R.id.rl_loading, "field 'rlLoadingView'", RequestLoadingView.class);
         view = Utils.findRequiredView(source, R.id.tv_goto_join_class, "field 'tvGotoJoinClass' and method 'onViewClicked'");
-        target.tvGotoJoinClass = Utils.c(view, R.id.tv_goto_join_class, "field 'tvGotoJoinClass'", TextView.class);
+        target.tvGotoJoinClass = Utils.castView(view, R.id.tv_goto_join_class, "field 'tvGotoJoinClass'", TextView.class);
         joinClassView = view;
         // Debouncing ignores quick repeat taps, so one tap starts InitialsListActivity once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class ClassManageActivity_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.flClassEmpty = Utils.b(source, R.id.fl_class_empty, "field 'flClassEmpty'", FrameLayout.class);
+        target.flClassEmpty = Utils.findRequiredViewAsType(source, R.id.fl_class_empty, "field 'flClassEmpty'", FrameLayout.class);
     }
 
     @Override

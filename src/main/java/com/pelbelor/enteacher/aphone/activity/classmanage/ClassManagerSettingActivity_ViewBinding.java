@@ -40,174 +40,174 @@ public class ClassManagerSettingActivity_ViewBinding implements Unbinder {
     public ClassManagerSettingActivity_ViewBinding(final ClassManagerSettingActivity target, View source) {
         this.target = target;
 
-        target.tv_className = Utils.f(source, R.id.tv_groupmanager_className, "field 'tv_className'", TextView.class);
-        View view = Utils.e(source, R.id.img_joinstudent, "field 'img_joinstudent' and method 'onViewClicked'");
+        target.tv_className = Utils.findRequiredViewAsType(source, R.id.tv_groupmanager_className, "field 'tv_className'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.img_joinstudent, "field 'img_joinstudent' and method 'onViewClicked'");
         // The same view is kept both in the target's field and in a local field for unbind.
-        target.img_joinstudent = Utils.c(view, R.id.img_joinstudent, "field 'img_joinstudent'", ImageView.class);
+        target.img_joinstudent = Utils.castView(view, R.id.img_joinstudent, "field 'img_joinstudent'", ImageView.class);
         imgJoinStudentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.rl_changeclassName, "field 'rl_changeclassName' and method 'onViewClicked'");
-        target.rl_changeclassName = Utils.c(view, R.id.rl_changeclassName, "field 'rl_changeclassName'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_changeclassName, "field 'rl_changeclassName' and method 'onViewClicked'");
+        target.rl_changeclassName = Utils.castView(view, R.id.rl_changeclassName, "field 'rl_changeclassName'", RelativeLayout.class);
         changeClassNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.rl_changeAuth, "field 'rl_changeAuth' and method 'onViewClicked'");
-        target.rl_changeAuth = Utils.c(view, R.id.rl_changeAuth, "field 'rl_changeAuth'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_changeAuth, "field 'rl_changeAuth' and method 'onViewClicked'");
+        target.rl_changeAuth = Utils.castView(view, R.id.rl_changeAuth, "field 'rl_changeAuth'", RelativeLayout.class);
         changeAuthView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.rl_managerStudent, "field 'rl_managerStudent' and method 'onViewClicked'");
-        target.rl_managerStudent = Utils.c(view, R.id.rl_managerStudent, "field 'rl_managerStudent'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_managerStudent, "field 'rl_managerStudent' and method 'onViewClicked'");
+        target.rl_managerStudent = Utils.castView(view, R.id.rl_managerStudent, "field 'rl_managerStudent'", LinearLayout.class);
         managerStudentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.rl_giveClass, "field 'rl_giveClass' and method 'onViewClicked'");
-        target.rl_giveClass = Utils.c(view, R.id.rl_giveClass, "field 'rl_giveClass'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_giveClass, "field 'rl_giveClass' and method 'onViewClicked'");
+        target.rl_giveClass = Utils.castView(view, R.id.rl_giveClass, "field 'rl_giveClass'", LinearLayout.class);
         giveClassView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.rl_classCommittee, "field 'rl_classCommittee' and method 'onViewClicked'");
-        target.rl_classCommittee = Utils.c(view, R.id.rl_classCommittee, "field 'rl_classCommittee'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_classCommittee, "field 'rl_classCommittee' and method 'onViewClicked'");
+        target.rl_classCommittee = Utils.castView(view, R.id.rl_classCommittee, "field 'rl_classCommittee'", LinearLayout.class);
         classCommitteeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.rl_applicationReview, "field 'rl_applicationReview' and method 'onViewClicked'");
-        target.rl_applicationReview = Utils.c(view, R.id.rl_applicationReview, "field 'rl_applicationReview'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_applicationReview, "field 'rl_applicationReview' and method 'onViewClicked'");
+        target.rl_applicationReview = Utils.castView(view, R.id.rl_applicationReview, "field 'rl_applicationReview'", RelativeLayout.class);
         applicationReviewView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.rl_joinStudent, "field 'rl_joinStudent' and method 'onViewClicked'");
-        target.rl_joinStudent = Utils.c(view, R.id.rl_joinStudent, "field 'rl_joinStudent'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_joinStudent, "field 'rl_joinStudent' and method 'onViewClicked'");
+        target.rl_joinStudent = Utils.castView(view, R.id.rl_joinStudent, "field 'rl_joinStudent'", RelativeLayout.class);
         joinStudentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
         // Display-only views get a field but no listener, so unbind only nulls them.
-        target.tv_group_name = Utils.f(source, R.id.tv_group_name, "field 'tv_group_name'", TextView.class);
-        view = Utils.e(source, R.id.tv_exitclass, "field 'tv_exitclass' and method 'onViewClicked'");
-        target.tv_exitclass = Utils.c(view, R.id.tv_exitclass, "field 'tv_exitclass'", TextView.class);
+        target.tv_group_name = Utils.findRequiredViewAsType(source, R.id.tv_group_name, "field 'tv_group_name'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_exitclass, "field 'tv_exitclass' and method 'onViewClicked'");
+        target.tv_exitclass = Utils.castView(view, R.id.tv_exitclass, "field 'tv_exitclass'", TextView.class);
         exitClassView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.tv_joinstudent_status, "field 'tv_joinstudent_status' and method 'onViewClicked'");
-        target.tv_joinstudent_status = Utils.c(view, R.id.tv_joinstudent_status, "field 'tv_joinstudent_status'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_joinstudent_status, "field 'tv_joinstudent_status' and method 'onViewClicked'");
+        target.tv_joinstudent_status = Utils.castView(view, R.id.tv_joinstudent_status, "field 'tv_joinstudent_status'", TextView.class);
         joinStudentStatusView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.tv_classmanager = Utils.f(source, R.id.tv_classmanager, "field 'tv_classmanager'", TextView.class);
-        target.rl_group_manager = Utils.f(source, R.id.rl_group_manager, "field 'rl_group_manager'", RelativeLayout.class);
-        target.recyclerView_groupmanager = Utils.f(source, R.id.recyclerView_groupmanager, "field 'recyclerView_groupmanager'", RecyclerView.class);
+        target.tv_classmanager = Utils.findRequiredViewAsType(source, R.id.tv_classmanager, "field 'tv_classmanager'", TextView.class);
+        target.rl_group_manager = Utils.findRequiredViewAsType(source, R.id.rl_group_manager, "field 'rl_group_manager'", RelativeLayout.class);
+        target.recyclerView_groupmanager = Utils.findRequiredViewAsType(source, R.id.recyclerView_groupmanager, "field 'recyclerView_groupmanager'", RecyclerView.class);
         // The layout id and the field name differ here; the description string names the field, so
         // keep it in step if the field is renamed.
-        view = Utils.e(source, R.id.tv_changeclassName_status, "field 'tvClassmanagerStatus' and method 'onViewClicked'");
-        target.tvClassmanagerStatus = Utils.c(view, R.id.tv_changeclassName_status, "field 'tvClassmanagerStatus'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_changeclassName_status, "field 'tvClassmanagerStatus' and method 'onViewClicked'");
+        target.tvClassmanagerStatus = Utils.castView(view, R.id.tv_changeclassName_status, "field 'tvClassmanagerStatus'", TextView.class);
         changeClassNameStatusView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.tv_mamngerstudent_status, "field 'tvMamngerstudentStatus' and method 'onViewClicked'");
-        target.tvMamngerstudentStatus = Utils.c(view, R.id.tv_mamngerstudent_status, "field 'tvMamngerstudentStatus'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_mamngerstudent_status, "field 'tvMamngerstudentStatus' and method 'onViewClicked'");
+        target.tvMamngerstudentStatus = Utils.castView(view, R.id.tv_mamngerstudent_status, "field 'tvMamngerstudentStatus'", TextView.class);
         managerStudentStatusView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.tv_classCommittee_status, "field 'tvClassCommitteeStatus' and method 'onViewClicked'");
-        target.tvClassCommitteeStatus = Utils.c(view, R.id.tv_classCommittee_status, "field 'tvClassCommitteeStatus'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_classCommittee_status, "field 'tvClassCommitteeStatus' and method 'onViewClicked'");
+        target.tvClassCommitteeStatus = Utils.castView(view, R.id.tv_classCommittee_status, "field 'tvClassCommitteeStatus'", TextView.class);
         classCommitteeStatusView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.tvManagerStudentArrow = Utils.f(source, R.id.tv_managerStudent_arrow, "field 'tvManagerStudentArrow'", TextView.class);
-        target.tvClassCommitteeArrow = Utils.f(source, R.id.tv_classCommittee_arrow, "field 'tvClassCommitteeArrow'", TextView.class);
-        view = Utils.e(source, R.id.tv_add_newgroup, "field 'tvAddNewgroup' and method 'onViewClicked'");
-        target.tvAddNewgroup = Utils.c(view, R.id.tv_add_newgroup, "field 'tvAddNewgroup'", TextView.class);
+        target.tvManagerStudentArrow = Utils.findRequiredViewAsType(source, R.id.tv_managerStudent_arrow, "field 'tvManagerStudentArrow'", TextView.class);
+        target.tvClassCommitteeArrow = Utils.findRequiredViewAsType(source, R.id.tv_classCommittee_arrow, "field 'tvClassCommitteeArrow'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_add_newgroup, "field 'tvAddNewgroup' and method 'onViewClicked'");
+        target.tvAddNewgroup = Utils.castView(view, R.id.tv_add_newgroup, "field 'tvAddNewgroup'", TextView.class);
         addNewGroupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.tv_groupmanager_status, "field 'tvGroupmanagerStatus' and method 'onViewClicked'");
-        target.tvGroupmanagerStatus = Utils.c(view, R.id.tv_groupmanager_status, "field 'tvGroupmanagerStatus'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_groupmanager_status, "field 'tvGroupmanagerStatus' and method 'onViewClicked'");
+        target.tvGroupmanagerStatus = Utils.castView(view, R.id.tv_groupmanager_status, "field 'tvGroupmanagerStatus'", TextView.class);
         groupManagerStatusView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.iv_groupmanager, "field 'iv_groupmanager' and method 'onViewClicked'");
-        target.iv_groupmanager = Utils.c(view, R.id.iv_groupmanager, "field 'iv_groupmanager'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_groupmanager, "field 'iv_groupmanager' and method 'onViewClicked'");
+        target.iv_groupmanager = Utils.castView(view, R.id.iv_groupmanager, "field 'iv_groupmanager'", ImageView.class);
         groupManagerIconView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.tv_contact_des = Utils.f(source, R.id.tv_contact_des, "field 'tv_contact_des'", TextView.class);
-        target.ll_contact = Utils.f(source, R.id.ll_contact, "field 'll_contact'", LinearLayout.class);
-        target.rl_changeclassName_status = Utils.f(source, R.id.rl_changeclassName_status, "field 'rl_changeclassName_status'", RelativeLayout.class);
-        target.rl_managerstudent_status = Utils.f(source, R.id.rl_managerstudent_status, "field 'rl_managerstudent_status'", RelativeLayout.class);
-        target.rl_classCommittee_status = Utils.f(source, R.id.rl_classCommittee_status, "field 'rl_classCommittee_status'", RelativeLayout.class);
-        target.rl_groupmanager_status = Utils.f(source, R.id.rl_groupmanager_status, "field 'rl_groupmanager_status'", RelativeLayout.class);
+        target.tv_contact_des = Utils.findRequiredViewAsType(source, R.id.tv_contact_des, "field 'tv_contact_des'", TextView.class);
+        target.ll_contact = Utils.findRequiredViewAsType(source, R.id.ll_contact, "field 'll_contact'", LinearLayout.class);
+        target.rl_changeclassName_status = Utils.findRequiredViewAsType(source, R.id.rl_changeclassName_status, "field 'rl_changeclassName_status'", RelativeLayout.class);
+        target.rl_managerstudent_status = Utils.findRequiredViewAsType(source, R.id.rl_managerstudent_status, "field 'rl_managerstudent_status'", RelativeLayout.class);
+        target.rl_classCommittee_status = Utils.findRequiredViewAsType(source, R.id.rl_classCommittee_status, "field 'rl_classCommittee_status'", RelativeLayout.class);
+        target.rl_groupmanager_status = Utils.findRequiredViewAsType(source, R.id.rl_groupmanager_status, "field 'rl_groupmanager_status'", RelativeLayout.class);
         // Click-only binding: no field on the target, and contactStatusView is the sole reference
         // used to clear the listener.
-        view = Utils.e(source, R.id.tv_contact_status, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_contact_status, "method 'onViewClicked'");
         contactStatusView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });

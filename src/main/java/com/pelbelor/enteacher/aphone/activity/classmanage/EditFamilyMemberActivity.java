@@ -180,7 +180,7 @@ public class EditFamilyMemberActivity extends BaseToolBarActivity implements Vie
             memberList.addAll(student.member_list);
         }
         adapter.setNewData(memberList);
-        adapter.setOnFamilyActionListener(new EditFamilyMemberAdapter.OnFamilyActionListener() {
+        adapter.setListener(new EditFamilyMemberAdapter.OnFamilyActionListener() {
             @Override
             public void onDelete(int position) {
                 EventTracker.trackClassMgtStudentListEditPage("删除学生和家长");

@@ -562,7 +562,7 @@ public class FamilyStudentManagerActivity extends BaseToolBarActivity implements
                     // The position refers to the list currently shown, which may be a filtered
                     // subset of members.
                     ClassMemberEntity entity = (ClassMemberEntity) memberAdapter.getItem(position);
-                    EditFamilyMemberActivity.start(mContext, studentFamilies, (StudentFamilyEntity) entity.getData(), isAdmin);
+                    EditFamilyMemberActivity.start(context, studentFamilies, (StudentFamilyEntity) entity.getData(), isAdmin);
 
                 }
             });
@@ -747,7 +747,7 @@ public class FamilyStudentManagerActivity extends BaseToolBarActivity implements
     private void showDescPopup() {
         if (popupWindow == null) {
             View inflate = LayoutInflater.from(this).inflate(R.layout.pop_familymember_dsec_layout, null);
-            popupWindow = new CustomPopupWindow.Builder(mContext)
+            popupWindow = new CustomPopupWindow.Builder(context)
                     .setContentView(inflate)
                     .setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -32,6 +32,7 @@ import com.pelbelor.enteacher.aphone.utils.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -226,7 +227,7 @@ public class GroupInfoActivity extends BaseToolBarActivity implements RequestCal
                     if (fromClassGroupEntity.family_group_entities != null) {
                         ClassGroupEntity classGroupEntityTemp = classGroupEntitys.get(i);
                         if (classGroupEntityTemp.family_group_entities.size() != 0) {
-                            ArrayList<StudentFamilyEntity> f = classGroupEntityTemp.family_group_entities;
+                            List<StudentFamilyEntity> f = classGroupEntityTemp.family_group_entities;
                             for (StudentFamilyEntity entity : f) {
                                 ArrayList<FamilyMemberEntity> memberList = entity.member_list;
                                 if (memberList != null && memberList.size() != 0) {

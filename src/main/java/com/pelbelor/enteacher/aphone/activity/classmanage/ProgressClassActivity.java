@@ -32,7 +32,7 @@ import com.pelbelor.enteacher.aphone.entity.classmanage.ClassListEntity;
 import com.pelbelor.enteacher.aphone.eventbus.ClassNameHolderEvent;
 import com.pelbelor.enteacher.aphone.ui.CommonDismissDialog;
 import com.pelbelor.enteacher.aphone.ui.RequestLoadingView;
-import com.pelbelor.enteacher.aphone.utils.DensityUtils;
+import zhl.common.utils.DensityUtils;
 import com.pelbelor.enteacher.aphone.utils.ToastUtils;
 
 import java.util.ArrayList;

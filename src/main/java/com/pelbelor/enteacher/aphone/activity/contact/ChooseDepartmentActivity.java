@@ -115,7 +115,7 @@ public class ChooseDepartmentActivity extends BaseActivity implements RequestCal
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvOrgStrucLevel.setLayoutManager(layoutManager);
         pathAdapter = new DepartmentPathAdapter(getBaseContext(), path);
-        pathAdapter.setPathItemClickListener(new DepartmentPathAdapter.PathItemClickListener() {
+        pathAdapter.setItemClickListener(new DepartmentPathAdapter.PathItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Keeps crumbs 0..position. For example, [root, A, B] clicked at 1 leaves [root,
@@ -146,7 +146,7 @@ public class ChooseDepartmentActivity extends BaseActivity implements RequestCal
         rvCurrentLevelDetail.setLayoutManager(listLayoutManager);
         listAdapter = new DepartmentListAdapter(getBaseContext(), departments);
         //点击列表项
-        listAdapter.setDepartmentItemClickListener(new DepartmentListAdapter.DepartmentItemClickListener() {
+        listAdapter.setItemClickListener(new DepartmentListAdapter.DepartmentItemClickListener() {
             @Override
             public void onDepartmentClick(View view, AgencyEntity departmentEntity, int position) {
                 // Single selection: the clicked item toggles and every other item is cleared.
@@ -197,12 +197,12 @@ public class ChooseDepartmentActivity extends BaseActivity implements RequestCal
             public void run() {
                 if (agency == null) {
                     tvOrgName.setText("");
-                    tvOrgName.setTextColor(mContext.getResources().getColor(R.color.color_999999));
+                    tvOrgName.setTextColor(context.getResources().getColor(R.color.color_999999));
                     tvConfirm.setBackgroundResource(R.drawable.tv_join_invalid_drawable);
                     tvConfirm.setEnabled(false);
                 } else {
                     tvOrgName.setText("已选择：" + agency.name);
-                    tvOrgName.setTextColor(mContext.getResources().getColor(R.color.color_333333));
+                    tvOrgName.setTextColor(context.getResources().getColor(R.color.color_333333));
                     tvConfirm.setBackgroundResource(R.drawable.tv_join_drawable_style_4);
                     tvConfirm.setEnabled(true);
                 }

@@ -34,13 +34,13 @@ public class ChooseDepartmentActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvOrgStrucLevel = Utils.f(source, R.id.rv_org_struc_level, "field 'rvOrgStrucLevel'", RecyclerView.class);
-    target.rvCurrentLevelDetail = Utils.f(source, R.id.rv_current_level_detail, "field 'rvCurrentLevelDetail'", RecyclerView.class);
-    target.tvOrgName = Utils.f(source, R.id.tv_org_name, "field 'tvOrgName'", TextView.class);
+    target.rvOrgStrucLevel = Utils.findRequiredViewAsType(source, R.id.rv_org_struc_level, "field 'rvOrgStrucLevel'", RecyclerView.class);
+    target.rvCurrentLevelDetail = Utils.findRequiredViewAsType(source, R.id.rv_current_level_detail, "field 'rvCurrentLevelDetail'", RecyclerView.class);
+    target.tvOrgName = Utils.findRequiredViewAsType(source, R.id.tv_org_name, "field 'tvOrgName'", TextView.class);
     // tv_join is both the tvConfirm field and a click target. findRequiredView throws at bind time
     // if the id is absent from the layout.
     view = Utils.findRequiredView(source, R.id.tv_join, "field 'tvConfirm' and method 'onViewClick'");
-    target.tvConfirm = Utils.c(view, R.id.tv_join, "field 'tvConfirm'", TextView.class);
+    target.tvConfirm = Utils.castView(view, R.id.tv_join, "field 'tvConfirm'", TextView.class);
     confirmButton = view;
     // DebouncingOnClickListener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {

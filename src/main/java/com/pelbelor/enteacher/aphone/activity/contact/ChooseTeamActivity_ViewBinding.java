@@ -27,7 +27,7 @@ public class ChooseTeamActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvChooseTeam = Utils.f(source, R.id.rv_choose_team, "field 'rvChooseTeam'", RecyclerView.class);
+    target.rvChooseTeam = Utils.findRequiredViewAsType(source, R.id.rv_choose_team, "field 'rvChooseTeam'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClick'");
     backButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

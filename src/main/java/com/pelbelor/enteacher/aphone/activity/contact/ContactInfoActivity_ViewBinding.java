@@ -36,15 +36,15 @@ public class ContactInfoActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvMemberName = Utils.f(source, R.id.tv_name, "field 'tvMemberName'", TextView.class);
-        target.tvFirstOrgLevel = Utils.f(source, R.id.tv_org_first_level_name, "field 'tvFirstOrgLevel'", TextView.class);
-        target.sdvAvatar = Utils.f(source, R.id.sdv_avatar, "field 'sdvAvatar'", SimpleDraweeView.class);
-        target.tvOrgName = Utils.f(source, R.id.tv_organization_detail, "field 'tvOrgName'", TextView.class);
-        target.tvPhone = Utils.f(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-        target.tvIdentity = Utils.f(source, R.id.tv_identity, "field 'tvIdentity'", TextView.class);
+        target.tvMemberName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvMemberName'", TextView.class);
+        target.tvFirstOrgLevel = Utils.findRequiredViewAsType(source, R.id.tv_org_first_level_name, "field 'tvFirstOrgLevel'", TextView.class);
+        target.sdvAvatar = Utils.findRequiredViewAsType(source, R.id.sdv_avatar, "field 'sdvAvatar'", SimpleDraweeView.class);
+        target.tvOrgName = Utils.findRequiredViewAsType(source, R.id.tv_organization_detail, "field 'tvOrgName'", TextView.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+        target.tvIdentity = Utils.findRequiredViewAsType(source, R.id.tv_identity, "field 'tvIdentity'", TextView.class);
         // ll_msg, ll_dial and iv_back all route to the single onViewClick, which has to tell them
         // apart by view id.
-        view = Utils.e(source, R.id.ll_msg, "field 'llMsg' and method 'onViewClick'");
+        view = Utils.findRequiredView(source, R.id.ll_msg, "field 'llMsg' and method 'onViewClick'");
         target.llMsg = view;
         viewLlMsg = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class ContactInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClick(p0);
             }
         });
-        view = Utils.e(source, R.id.ll_dial, "field 'llDial' and method 'onViewClick'");
+        view = Utils.findRequiredView(source, R.id.ll_dial, "field 'llDial' and method 'onViewClick'");
         target.llDial = view;
         viewLlDial = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class ContactInfoActivity_ViewBinding implements Unbinder {
         });
         // iv_back has only a click binding and no field on the target, so this is the only place
         // its view is kept for unbind.
-        view = Utils.e(source, R.id.iv_back, "method 'onViewClick'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClick'");
         viewIvBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -31,9 +31,9 @@ public class FriendRequestActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tabLayout = Utils.f(source, R.id.tl_apply, "field 'tabLayout'", TabLayout.class);
-        target.friendRequestVp = Utils.f(source, R.id.vp_friend_request, "field 'friendRequestVp'", ViewPager.class);
-        view = Utils.e(source, R.id.iv_back, "method 'onViewClick'");
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tl_apply, "field 'tabLayout'", TabLayout.class);
+        target.friendRequestVp = Utils.findRequiredViewAsType(source, R.id.vp_friend_request, "field 'friendRequestVp'", ViewPager.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClick'");
         viewIvBack = view;
         // Butterknife's debouncing listener drops a tap on any bound view that arrives before the
         // previous one is handled.

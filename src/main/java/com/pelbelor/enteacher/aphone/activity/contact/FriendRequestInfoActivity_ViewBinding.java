@@ -35,22 +35,22 @@ public class FriendRequestInfoActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvName = Utils.f(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvDepartName = Utils.f(source, R.id.tv_department_name, "field 'tvDepartName'", TextView.class);
-        target.sdvAvatar = Utils.f(source, R.id.sdv_avatar, "field 'sdvAvatar'", SimpleDraweeView.class);
-        target.tvDepartFullName = Utils.f(source, R.id.tv_department_full_name, "field 'tvDepartFullName'", TextView.class);
-        target.tvPhone = Utils.f(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-        target.tvIdentity = Utils.f(source, R.id.tv_identity, "field 'tvIdentity'", TextView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvDepartName = Utils.findRequiredViewAsType(source, R.id.tv_department_name, "field 'tvDepartName'", TextView.class);
+        target.sdvAvatar = Utils.findRequiredViewAsType(source, R.id.sdv_avatar, "field 'sdvAvatar'", SimpleDraweeView.class);
+        target.tvDepartFullName = Utils.findRequiredViewAsType(source, R.id.tv_department_full_name, "field 'tvDepartFullName'", TextView.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+        target.tvIdentity = Utils.findRequiredViewAsType(source, R.id.tv_identity, "field 'tvIdentity'", TextView.class);
         // ll_apply_info and rl_opt are bound as plain Views, since only their visibility is
         // toggled.
-        target.llApplyInfo = Utils.e(source, R.id.ll_apply_info, "field 'llApplyInfo'");
-        target.tvApprovalStatus = Utils.f(source, R.id.tv_approval_status, "field 'tvApprovalStatus'", TextView.class);
-        target.tvApprover = Utils.f(source, R.id.tv_approver, "field 'tvApprover'", TextView.class);
-        target.tvApprovalTime = Utils.f(source, R.id.tv_approval_time, "field 'tvApprovalTime'", TextView.class);
-        target.rlOpt = Utils.e(source, R.id.rl_opt, "field 'rlOpt'");
+        target.llApplyInfo = Utils.findRequiredView(source, R.id.ll_apply_info, "field 'llApplyInfo'");
+        target.tvApprovalStatus = Utils.findRequiredViewAsType(source, R.id.tv_approval_status, "field 'tvApprovalStatus'", TextView.class);
+        target.tvApprover = Utils.findRequiredViewAsType(source, R.id.tv_approver, "field 'tvApprover'", TextView.class);
+        target.tvApprovalTime = Utils.findRequiredViewAsType(source, R.id.tv_approval_time, "field 'tvApprovalTime'", TextView.class);
+        target.rlOpt = Utils.findRequiredView(source, R.id.rl_opt, "field 'rlOpt'");
         // iv_back, tv_refuse and tv_agree share onViewClick. None of them is a field on the
         // target, so each view is kept here for unbind to clear its listener.
-        view = Utils.e(source, R.id.iv_back, "method 'onViewClick'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClick'");
         viewIvBack = view;
         // Butterknife's debouncing listener drops a tap that comes before the previous one is
         // handled, so a quick double tap on agree or refuse reaches onViewClick once.
@@ -60,7 +60,7 @@ public class FriendRequestInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClick(p0);
             }
         });
-        view = Utils.e(source, R.id.tv_refuse, "method 'onViewClick'");
+        view = Utils.findRequiredView(source, R.id.tv_refuse, "method 'onViewClick'");
         viewTvRefuse = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class FriendRequestInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClick(p0);
             }
         });
-        view = Utils.e(source, R.id.tv_agree, "method 'onViewClick'");
+        view = Utils.findRequiredView(source, R.id.tv_agree, "method 'onViewClick'");
         viewTvAgree = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -49,7 +49,7 @@ public class CustormHomeWorkActivity_ViewBinding implements Unbinder {
     // findRequiredView fails with an error naming the field and method if the id is missing. The
     // layout must therefore contain every clickable id bound below.
     view = Utils.findRequiredView(source, R.id.tv_import_lastwork, "field 'tvImportLastwork' and method 'onViewClicked'");
-    target.tvImportLastwork = Utils.c(view, R.id.tv_import_lastwork, "field 'tvImportLastwork'", TextView.class);
+    target.tvImportLastwork = Utils.castView(view, R.id.tv_import_lastwork, "field 'tvImportLastwork'", TextView.class);
     importLastworkView = view;
     // The debouncing listener ignores a click that comes too soon after a previous one, so a quick
     // double tap does not run the handler twice.
@@ -59,11 +59,11 @@ public class CustormHomeWorkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.et_title = Utils.f(source, R.id.et_custormhomework_title, "field 'et_title'", EditText.class);
-    target.tvCustormhomeworkNamecount = Utils.f(source, R.id.tv_custormhomework_namecount, "field 'tvCustormhomeworkNamecount'", TextView.class);
-    target.etCustormhomeworkContent = Utils.f(source, R.id.et_custormhomework_content, "field 'etCustormhomeworkContent'", EditText.class);
+    target.et_title = Utils.findRequiredViewAsType(source, R.id.et_custormhomework_title, "field 'et_title'", EditText.class);
+    target.tvCustormhomeworkNamecount = Utils.findRequiredViewAsType(source, R.id.tv_custormhomework_namecount, "field 'tvCustormhomeworkNamecount'", TextView.class);
+    target.etCustormhomeworkContent = Utils.findRequiredViewAsType(source, R.id.et_custormhomework_content, "field 'etCustormhomeworkContent'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_custormhomework_pic, "field 'ivCustormhomeworkPic' and method 'onViewClicked'");
-    target.ivCustormhomeworkPic = Utils.c(view, R.id.iv_custormhomework_pic, "field 'ivCustormhomeworkPic'", ImageView.class);
+    target.ivCustormhomeworkPic = Utils.castView(view, R.id.iv_custormhomework_pic, "field 'ivCustormhomeworkPic'", ImageView.class);
     picView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class CustormHomeWorkActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_custormhomework_video, "field 'ivCustormhomeworkVideo' and method 'onViewClicked'");
-    target.ivCustormhomeworkVideo = Utils.c(view, R.id.iv_custormhomework_video, "field 'ivCustormhomeworkVideo'", ImageView.class);
+    target.ivCustormhomeworkVideo = Utils.castView(view, R.id.iv_custormhomework_video, "field 'ivCustormhomeworkVideo'", ImageView.class);
     videoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class CustormHomeWorkActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_custormhomework_record, "field 'ivCustormhomeworkRecord' and method 'onViewClicked'");
-    target.ivCustormhomeworkRecord = Utils.c(view, R.id.iv_custormhomework_record, "field 'ivCustormhomeworkRecord'", ImageView.class);
+    target.ivCustormhomeworkRecord = Utils.castView(view, R.id.iv_custormhomework_record, "field 'ivCustormhomeworkRecord'", ImageView.class);
     recordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,13 +89,13 @@ public class CustormHomeWorkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvPic = Utils.f(source, R.id.tv_pic, "field 'tvPic'", TextView.class);
-    target.recyclerPic = Utils.f(source, R.id.recycler_pic, "field 'recyclerPic'", RecyclerView.class);
-    target.tvVideo = Utils.f(source, R.id.tv_video, "field 'tvVideo'", TextView.class);
-    target.recyclerVideo = Utils.f(source, R.id.recycler_video, "field 'recyclerVideo'", RecyclerView.class);
-    target.tvRecord = Utils.f(source, R.id.tv_record, "field 'tvRecord'", TextView.class);
+    target.tvPic = Utils.findRequiredViewAsType(source, R.id.tv_pic, "field 'tvPic'", TextView.class);
+    target.recyclerPic = Utils.findRequiredViewAsType(source, R.id.recycler_pic, "field 'recyclerPic'", RecyclerView.class);
+    target.tvVideo = Utils.findRequiredViewAsType(source, R.id.tv_video, "field 'tvVideo'", TextView.class);
+    target.recyclerVideo = Utils.findRequiredViewAsType(source, R.id.recycler_video, "field 'recyclerVideo'", RecyclerView.class);
+    target.tvRecord = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'tvRecord'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_custormhomework_play, "field 'ivCustormhomeworkPlay' and method 'onViewClicked'");
-    target.ivCustormhomeworkPlay = Utils.c(view, R.id.iv_custormhomework_play, "field 'ivCustormhomeworkPlay'", ImageView.class);
+    target.ivCustormhomeworkPlay = Utils.castView(view, R.id.iv_custormhomework_play, "field 'ivCustormhomeworkPlay'", ImageView.class);
     playView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,12 +103,12 @@ public class CustormHomeWorkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.sbCustormhomeworkProgress = Utils.f(source, R.id.sb_custormhomework_progress, "field 'sbCustormhomeworkProgress'", SeekBar.class);
-    target.tvCustormhomeworkStarttime = Utils.f(source, R.id.tv_custormhomework_starttime, "field 'tvCustormhomeworkStarttime'", TextView.class);
-    target.tvCustormhomeworkEndtime = Utils.f(source, R.id.tv_custormhomework_endtime, "field 'tvCustormhomeworkEndtime'", TextView.class);
-    target.tv_custormhomework_contentcount = Utils.f(source, R.id.tv_custormhomework_contentcount, "field 'tv_custormhomework_contentcount'", TextView.class);
+    target.sbCustormhomeworkProgress = Utils.findRequiredViewAsType(source, R.id.sb_custormhomework_progress, "field 'sbCustormhomeworkProgress'", SeekBar.class);
+    target.tvCustormhomeworkStarttime = Utils.findRequiredViewAsType(source, R.id.tv_custormhomework_starttime, "field 'tvCustormhomeworkStarttime'", TextView.class);
+    target.tvCustormhomeworkEndtime = Utils.findRequiredViewAsType(source, R.id.tv_custormhomework_endtime, "field 'tvCustormhomeworkEndtime'", TextView.class);
+    target.tv_custormhomework_contentcount = Utils.findRequiredViewAsType(source, R.id.tv_custormhomework_contentcount, "field 'tv_custormhomework_contentcount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_custormhomework_submit, "field 'tvCustormhomeworkSubmit' and method 'onViewClicked'");
-    target.tvCustormhomeworkSubmit = Utils.c(view, R.id.tv_custormhomework_submit, "field 'tvCustormhomeworkSubmit'", TextView.class);
+    target.tvCustormhomeworkSubmit = Utils.castView(view, R.id.tv_custormhomework_submit, "field 'tvCustormhomeworkSubmit'", TextView.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,7 +116,7 @@ public class CustormHomeWorkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.ll_custormhomework_record = Utils.f(source, R.id.ll_custormhomework_record, "field 'll_custormhomework_record'", LinearLayout.class);
+    target.ll_custormhomework_record = Utils.findRequiredViewAsType(source, R.id.ll_custormhomework_record, "field 'll_custormhomework_record'", LinearLayout.class);
     // This view has a click handler but no field on the activity. It is reachable only through
     // recordDeleteView.
     view = Utils.findRequiredView(source, R.id.iv_record_delete, "method 'onViewClicked'");

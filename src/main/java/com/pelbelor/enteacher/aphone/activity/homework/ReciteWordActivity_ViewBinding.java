@@ -26,13 +26,13 @@ public class ReciteWordActivity_ViewBinding implements Unbinder {
   public ReciteWordActivity_ViewBinding(ReciteWordActivity target, View source) {
     this.target = target;
 
-    target.tvUnit = Utils.b(source, R.id.tv_unit, "field 'tvUnit'", TextView.class);
-    target.tvWarmTips = Utils.b(source, R.id.tv_warm_tips, "field 'tvWarmTips'", TextView.class);
-    target.tvCategory = Utils.b(source, R.id.tv_category, "field 'tvCategory'", TextView.class);
-    target.rvWords = Utils.b(source, R.id.rv_words, "field 'rvWords'", RecyclerView.class);
-    target.tvSelectImportant = Utils.b(source, R.id.tv_select_important, "field 'tvSelectImportant'", TextView.class);
-    target.tvSelectAll = Utils.b(source, R.id.tv_select_all, "field 'tvSelectAll'", TextView.class);
-    target.bottomBar = Utils.b(source, R.id.bottom_bar, "field 'bottomBar'", HomeworkBottomBar.class);
+    target.tvUnit = Utils.findOptionalViewAsType(source, R.id.tv_unit, "field 'tvUnit'", TextView.class);
+    target.tvWarmTips = Utils.findOptionalViewAsType(source, R.id.tv_warm_tips, "field 'tvWarmTips'", TextView.class);
+    target.tvCategory = Utils.findOptionalViewAsType(source, R.id.tv_category, "field 'tvCategory'", TextView.class);
+    target.rvWords = Utils.findOptionalViewAsType(source, R.id.rv_words, "field 'rvWords'", RecyclerView.class);
+    target.tvSelectImportant = Utils.findOptionalViewAsType(source, R.id.tv_select_important, "field 'tvSelectImportant'", TextView.class);
+    target.tvSelectAll = Utils.findOptionalViewAsType(source, R.id.tv_select_all, "field 'tvSelectAll'", TextView.class);
+    target.bottomBar = Utils.findOptionalViewAsType(source, R.id.bottom_bar, "field 'bottomBar'", HomeworkBottomBar.class);
   }
 
   @Override

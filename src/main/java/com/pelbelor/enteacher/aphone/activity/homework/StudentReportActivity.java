@@ -35,7 +35,7 @@ import com.pelbelor.enteacher.aphone.entity.homework.HomeworkTeacherCommentEntit
 import com.pelbelor.enteacher.aphone.entity.homework.StudentPreviewEntity;
 import com.pelbelor.enteacher.aphone.entity.homework.StudentReportEntity;
 import com.pelbelor.enteacher.aphone.eventbus.TeacherCommentEvent;
-import com.pelbelor.enteacher.aphone.utils.DensityUtils;
+import zhl.common.utils.DensityUtils;
 import com.pelbelor.enteacher.aphone.utils.EventTracker;
 import com.pelbelor.enteacher.aphone.utils.HomeworkShareHelper;
 import com.pelbelor.enteacher.aphone.utils.MyContentLinearLayoutManager;

@@ -40,7 +40,7 @@ import com.pelbelor.enteacher.aphone.entity.homework.NewHomeworkCommentEntity;
 import com.pelbelor.enteacher.aphone.entity.homework.StudentReportEntity;
 import com.pelbelor.enteacher.aphone.fragment.homework.CommentDetailFragment;
 import com.pelbelor.enteacher.aphone.utils.ToastUtils;
-import com.pelbelor.enteacher.aphone.utils.DensityUtils;
+import zhl.common.utils.DensityUtils;
 
 import java.util.ArrayList;
 

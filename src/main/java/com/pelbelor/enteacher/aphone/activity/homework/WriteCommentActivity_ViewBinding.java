@@ -33,14 +33,14 @@ public class WriteCommentActivity_ViewBinding implements Unbinder {
   public WriteCommentActivity_ViewBinding(WriteCommentActivity target, View source) {
     this.target = target;
 
-    target.rvLeftLevel = Utils.f(source, R.id.rv_left_level, "field 'rvLeftLevel'", RecyclerView.class);
-    target.flCommentDetail = Utils.f(source, R.id.fl_comment_detail, "field 'flCommentDetail'", FrameLayout.class);
-    target.flMain = Utils.f(source, R.id.fl_main, "field 'flMain'", LinearLayout.class);
-    target.amLeftTv = Utils.f(source, R.id.am_left_tv, "field 'amLeftTv'", TextView.class);
-    target.ivLeft = Utils.f(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
-    target.toolbarTitle = Utils.f(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.amRightTv = Utils.f(source, R.id.am_right_tv, "field 'amRightTv'", TextView.class);
-    target.toolbar = Utils.f(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.rvLeftLevel = Utils.findRequiredViewAsType(source, R.id.rv_left_level, "field 'rvLeftLevel'", RecyclerView.class);
+    target.flCommentDetail = Utils.findRequiredViewAsType(source, R.id.fl_comment_detail, "field 'flCommentDetail'", FrameLayout.class);
+    target.flMain = Utils.findRequiredViewAsType(source, R.id.fl_main, "field 'flMain'", LinearLayout.class);
+    target.amLeftTv = Utils.findRequiredViewAsType(source, R.id.am_left_tv, "field 'amLeftTv'", TextView.class);
+    target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.amRightTv = Utils.findRequiredViewAsType(source, R.id.am_right_tv, "field 'amRightTv'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -995,8 +995,8 @@ public class ChatActivity extends BaseActivity {
      */
     @Subscribe
     public void loadDataByOrder(ChatRefreshEvent chatRefreshEvent) {
-        if (chatRefreshEvent.page == 1) {
-            switch (chatRefreshEvent.type) {
+        if (chatRefreshEvent.type == 1) {
+            switch (chatRefreshEvent.subType) {
                 case 1: {
                     loadChatInfo();
                     break;

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.baidu.processor.view.quickrecycler.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
@@ -346,7 +346,7 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
                     // rerunning the load chain.
                     ChatRefreshEvent refreshEvent = new ChatRefreshEvent(4, 11);
                     refreshEvent.chatId = chat.getChatId();
-                    refreshEvent.topStatus = topStatus;
+                    refreshEvent.topType = topStatus;
                     EventBus.getDefault().post(refreshEvent);
                 } else {
                     showToast(result.getMsg());
@@ -557,8 +557,8 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
     // 依次加载：群信息(7) → 群成员(8) → 置顶状态(9) → 刷新界面(10)
     @Subscribe
     public void loadDataByOrder(ChatRefreshEvent refreshEvent) {
-        if (refreshEvent.businessId == 3) {
-            switch (refreshEvent.action) {
+        if (refreshEvent.type == 3) {
+            switch (refreshEvent.subType) {
                 case 7:
                     loadGroupInfo();
                     break;
@@ -573,10 +573,10 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
                     refreshMemberList();
                     break;
             }
-        } else if (refreshEvent.businessId == 4) {
-            switch (refreshEvent.action) {
+        } else if (refreshEvent.type == 4) {
+            switch (refreshEvent.subType) {
                 case 11:
-                    chat.setTopStatus(refreshEvent.topStatus);
+                    chat.setTopStatus(refreshEvent.topType);
                     refreshChatViews();
                     refreshMemberList();
                     break;

@@ -32,21 +32,21 @@ public class TransferOwnerActivity_ViewBinding implements Unbinder {
   public TransferOwnerActivity_ViewBinding(final TransferOwnerActivity target, View source) {
     this.target = target;
 
-    target.rvMember = Utils.f(source, R.id.rv_member, "field 'rvMember'", RecyclerView.class);
+    target.rvMember = Utils.findRequiredViewAsType(source, R.id.rv_member, "field 'rvMember'", RecyclerView.class);
     View view;
-    view = Utils.e(source, R.id.iv_back, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_confirm, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.tv_confirm, "method 'onViewClick'");
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });

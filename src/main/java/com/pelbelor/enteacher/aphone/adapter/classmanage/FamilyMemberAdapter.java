@@ -34,7 +34,7 @@ import com.pelbelor.enteacher.aphone.entity.classmanage.FamilyMemberEntity;
 import com.pelbelor.enteacher.aphone.entity.classmanage.StudentFamilyEntity;
 import com.pelbelor.enteacher.aphone.ui.fastscroll.SectionIndexMapper;
 import com.pelbelor.enteacher.aphone.utils.ResourceConstants;
-import com.pelbelor.live.ui.utils.DensityUtil;
+import com.pelbelor.live.ui.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -376,7 +376,7 @@ public class FamilyMemberAdapter extends BaseQuickAdapter<ClassMemberEntity, Fam
     @Override
     public Object[] getSections() {
         List<String> sections = new ArrayList<String>();
-        List<String> showSections = new ArrayList<String>();
+        ArrayList<String> showSections = new ArrayList<String>();
         StringBuffer sectionLetters = new StringBuffer();
         // Rebuilt on every call. getPositionForSection relies on this having run first.
         sectionPositions = new ArrayList<>();

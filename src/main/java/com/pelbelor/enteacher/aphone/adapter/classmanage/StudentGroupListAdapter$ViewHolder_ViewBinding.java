@@ -22,7 +22,7 @@ public class StudentGroupListAdapter$ViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.mTvGroupName = Utils.f(source, R.id.tv_group_name, "field 'mTvGroupName'", TextView.class);
+    target.mTvGroupName = Utils.findRequiredViewAsType(source, R.id.tv_group_name, "field 'mTvGroupName'", TextView.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ public class StudentGroupListAdapter extends SelectableListAdapter<ClassGroupEnt
     }
 
     @Override
-    public void convert(ViewHolder holder, ClassGroupEntity classGroupEntity, int position, View convertView) {
+    public void bindView(ViewHolder holder, ClassGroupEntity classGroupEntity, int position, View convertView) {
         holder.mTvGroupName.setText(classGroupEntity.group_name);
 
     }

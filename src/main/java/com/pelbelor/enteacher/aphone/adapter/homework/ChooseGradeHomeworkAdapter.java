@@ -119,7 +119,7 @@ public class ChooseGradeHomeworkAdapter extends RecyclerBaseAdapter<ClassListEnt
     }
 
     @Override
-    public void bindItem(ViewHolder holder, ClassListEntity classListEntity, int position) {
+    public void convert(ViewHolder holder, ClassListEntity classListEntity, int position) {
         if (classListEntity == null) {
             return;
         }

@@ -81,7 +81,7 @@ public class ChooseGroupAdapter extends RecyclerBaseAdapter<ClassGroupEntity, Ch
     }
 
     @Override
-    public void bindItem(ViewHolder holder, ClassGroupEntity entity, int position) {
+    public void convert(ViewHolder holder, ClassGroupEntity entity, int position) {
         if (entity == null) {
             return;
         }

@@ -46,7 +46,7 @@ public class ChooseSKGradeAdapter extends RecyclerBaseAdapter<HomeworkGradeEntit
 
 
     @Override
-    public void bindItem(ViewHolder holder, HomeworkGradeEntity entity, int position) {
+    public void convert(ViewHolder holder, HomeworkGradeEntity entity, int position) {
         if (entity == null) {
             return;
         }

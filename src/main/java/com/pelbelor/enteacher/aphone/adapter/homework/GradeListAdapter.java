@@ -38,7 +38,7 @@ public class GradeListAdapter extends RecyclerBaseAdapter<GradeListEntity, Grade
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, GradeListEntity gradeListEntity, int position) {
+    public void convert(ViewHolder holder, GradeListEntity gradeListEntity, int position) {
         // A new layout manager and class adapter are made on every bind, so a recycled row never
         // shows the previous grade's classes.
         holder.mClassRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));

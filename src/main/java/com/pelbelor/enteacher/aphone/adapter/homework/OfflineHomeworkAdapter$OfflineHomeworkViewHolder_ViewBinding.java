@@ -23,9 +23,9 @@ public class OfflineHomeworkAdapter$OfflineHomeworkViewHolder_ViewBinding implem
       OfflineHomeworkAdapter.OfflineHomeworkViewHolder target, View source) {
     this.target = target;
 
-    target.mTvPaperState = Utils.f(source, R.id.tv_paper_state, "field 'mTvPaperState'", TextView.class);
-    target.mTvOffLineContent = Utils.f(source, R.id.tv_offLine_content, "field 'mTvOffLineContent'", TextView.class);
-    target.mTvSelectPaper = Utils.f(source, R.id.tv_select_paper, "field 'mTvSelectPaper'", TextView.class);
+    target.mTvPaperState = Utils.findRequiredViewAsType(source, R.id.tv_paper_state, "field 'mTvPaperState'", TextView.class);
+    target.mTvOffLineContent = Utils.findRequiredViewAsType(source, R.id.tv_offLine_content, "field 'mTvOffLineContent'", TextView.class);
+    target.mTvSelectPaper = Utils.findRequiredViewAsType(source, R.id.tv_select_paper, "field 'mTvSelectPaper'", TextView.class);
   }
 
   @Override

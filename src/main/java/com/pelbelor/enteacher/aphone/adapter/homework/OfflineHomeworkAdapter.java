@@ -31,7 +31,7 @@ public class OfflineHomeworkAdapter extends SelectableListAdapter<HomeworkItemTy
     }
 
     @Override
-    public void convert(OfflineHomeworkViewHolder holder, HomeworkItemTypeEntity data, int position, View convertView) {
+    public void bindView(OfflineHomeworkViewHolder holder, HomeworkItemTypeEntity data, int position, View convertView) {
         holder.mTvPaperState.setText(data.name);
         // The select button's visibility is read back from this selected state, so this line must
         // come first.

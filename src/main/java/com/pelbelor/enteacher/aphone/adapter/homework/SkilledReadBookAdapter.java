@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.entity.homework.LessonDataEntity;
-import com.pelbelor.enteacher.aphone.utils.DensityUtils;
+import zhl.common.utils.DensityUtils;
 
 import java.util.List;
 

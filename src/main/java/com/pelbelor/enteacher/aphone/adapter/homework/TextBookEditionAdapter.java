@@ -42,7 +42,7 @@ public class TextBookEditionAdapter extends RecyclerBaseAdapter<TextBookEditionE
     }
 
     @Override
-    public void bindItem(ViewHolder holder, TextBookEditionEntity bookEditionEntity, int position) {
+    public void convert(ViewHolder holder, TextBookEditionEntity bookEditionEntity, int position) {
         String name = bookEditionEntity.name;
         holder.tvBookName.setText(name);
         // The selected state is set on every bind, so recycled rows never keep a stale highlight.

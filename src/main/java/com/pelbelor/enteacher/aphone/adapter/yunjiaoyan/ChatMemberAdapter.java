@@ -4,9 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.baidu.processor.view.quickrecycler.BaseMultiItemQuickAdapter;
-import com.baidu.processor.view.quickrecycler.BaseViewHolder;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.entity.yunjiaoyan.ChatMember;
@@ -64,7 +65,7 @@ public class ChatMemberAdapter extends BaseMultiItemQuickAdapter<ChatMember, Bas
         ImageView ivTag = helper.getView(R.id.iv_tag);
         avatar.setImageURI(FrescoHelper.httpUri(item.getAvatarUrl()));
         // Only the group owner gets the tag icon.
-        if (item.getRole() == V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
+        if (item.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
             ivTag.setVisibility(View.VISIBLE);
         } else {
             ivTag.setVisibility(View.GONE);

@@ -7,9 +7,10 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.baidu.processor.view.quickrecycler.BaseQuickAdapter;
-import com.baidu.processor.view.quickrecycler.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.entity.yunjiaoyan.ChatMember;
@@ -73,9 +74,9 @@ public class ChatMemberListAdapter extends BaseQuickAdapter<ChatMember, BaseView
 
         // An owner or admin sees a remove button on every row except the owner's, including admin
         // rows.
-        if (localUserRole == V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER
-                || localUserRole == V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {
-            if (item.getRole() == V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {//群主
+        if (localUserRole == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER
+                || localUserRole == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {
+            if (item.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {//群主
                 remove.setVisibility(View.GONE);
             } else {
                 remove.setVisibility(View.VISIBLE);

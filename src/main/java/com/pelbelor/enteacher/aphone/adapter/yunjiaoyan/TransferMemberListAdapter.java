@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.baidu.processor.view.quickrecycler.BaseQuickAdapter;
-import com.baidu.processor.view.quickrecycler.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.entity.yunjiaoyan.ChatMember;

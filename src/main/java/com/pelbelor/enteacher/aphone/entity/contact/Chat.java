@@ -289,7 +289,7 @@ public class Chat extends SearchResultEntity implements Parcelable {
                 chatMember.setV2TIMGroupMemberFullInfo(v2TIMGroupMemberFullInfo);
                 // The owner (super role) is put at index 0 so that it always leads the list,
                 // whichever page it arrives on.
-                if (chatMember.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_SUPER) {
+                if (chatMember.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
                     owner = chatMember;
                     memberList.add(0, chatMember);
                 } else {
@@ -327,6 +327,14 @@ public class Chat extends SearchResultEntity implements Parcelable {
             }
             memberList.addAll(chatMemberList);
         }
+    }
+
+    public int getTopStatus() {
+        return topStatus;
+    }
+
+    public void setTopStatus(int topStatus) {
+        this.topStatus = topStatus;
     }
 
     @Override

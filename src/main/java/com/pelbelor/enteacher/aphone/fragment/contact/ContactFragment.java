@@ -217,7 +217,7 @@ public class ContactFragment extends BaseFragment implements RequestCallback2{
 
         // The popup is anchored to the switch icon in the hosting activity, so that layout must
         // contain R.id.iv_switch.
-        agencySwitchPopup.showAtLocation(getActivity().findViewById(R.id.iv_switch),
+        agencySwitchPopup.showAtLocation((View) getActivity().findViewById(R.id.iv_switch),
                 Gravity.BOTTOM, 0, 0);//进行页面的定位
     }
 
@@ -232,7 +232,7 @@ public class ContactFragment extends BaseFragment implements RequestCallback2{
         accountPresenter.updateUserSilently(user, new RequestCallback2() {
             @Override
             public void onRequestFailed(Request2 request, String msg) {
-                showMessage(msg);
+                showToast(msg);
             }
 
             @Override
@@ -246,7 +246,7 @@ public class ContactFragment extends BaseFragment implements RequestCallback2{
     @Override
     public void onRequestFailed(Request2 request, String msg) {
         hideProgressDialog();
-        showMessage(msg);
+        showToast(msg);
     }
 
 
@@ -401,7 +401,7 @@ public class ContactFragment extends BaseFragment implements RequestCallback2{
                 break;
             case R.id.tv_initiate_live://发起直播
                 if(currentAgency == null){
-                    showMessage("请点击通讯录右上角“添加”按钮，加入组织后可正常使用该功能");
+                    showToast("请点击通讯录右上角“添加”按钮，加入组织后可正常使用该功能");
                 }else {
                     LiveHomePageActivity.startLive(getActivity());
                 }

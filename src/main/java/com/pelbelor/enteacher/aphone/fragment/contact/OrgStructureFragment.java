@@ -261,7 +261,7 @@ public class OrgStructureFragment extends BaseFragment implements RequestCallbac
         LinearLayoutManager pathLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rvOrgStrucLevel.setLayoutManager(pathLayoutManager);
         departmentPathAdapter = new DepartmentPathAdapter(getActivity(), pathList);
-        departmentPathAdapter.setOnItemClickListener(new DepartmentPathAdapter.OnItemClickListener() {
+        departmentPathAdapter.setItemClickListener(new DepartmentPathAdapter.PathItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 AgencyEntity clickedAgencyEntity = pathList.get(position);
@@ -418,12 +418,12 @@ public class OrgStructureFragment extends BaseFragment implements RequestCallbac
             @Override
             public void run() {
                 selectedList.clear();
-                if (parentActivity.chooseMode == 1) {
+                if (parentActivity.businessId == 1) {
                     selectedList.addAll(collectSelectedStaff(rootAgency));
 
-                } else if (parentActivity.chooseMode == 3) {
+                } else if (parentActivity.businessId == 3) {
                     selectedList.addAll(collectSelectedStaff(rootAgency));
-                } else if (parentActivity.chooseMode == 2) {
+                } else if (parentActivity.businessId == 2) {
                     selectedList.addAll(collectSelectedStaff(rootAgency));
                 }
                 if (isPostMessage) {
@@ -508,7 +508,7 @@ public class OrgStructureFragment extends BaseFragment implements RequestCallbac
         // exists.
         EventBus.getDefault().register(this);
         // Views must be bound before setupRecyclerViews uses them.
-        unbinder = ButterKnife.f(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initAgencyId();
         setupRecyclerViews();
         return view;
@@ -518,7 +518,7 @@ public class OrgStructureFragment extends BaseFragment implements RequestCallbac
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
         super.onDestroyView();
     }
@@ -528,14 +528,14 @@ public class OrgStructureFragment extends BaseFragment implements RequestCallbac
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.tv_confirm:
-                if (parentActivity.chooseMode == 1) {
+                if (parentActivity.businessId == 1) {
                     List<AgencyEntity> agencyEntities = collectChosenStaff(rootAgency);
                     if (agencyEntities.size() == 1) {
                         showToast("请选择联系人");
                         return;
                     }
                     parentActivity.handleSelectedAgencies(agencyEntities);
-                } else if (parentActivity.chooseMode == 3) {
+                } else if (parentActivity.businessId == 3) {
                     // Relies on selectedList as last filled by updateChoiceCount. Mode 2 passes it
                     // on even when empty.
                     if (selectedList.size() == 0) {
@@ -543,7 +543,7 @@ public class OrgStructureFragment extends BaseFragment implements RequestCallbac
                         return;
                     }
                     parentActivity.handleSelectedAgencies(selectedList);
-                } else if (parentActivity.chooseMode == 2) {
+                } else if (parentActivity.businessId == 2) {
                     parentActivity.handleSelectedAgencies(selectedList);
                 }
                 break;
@@ -636,7 +636,7 @@ public class OrgStructureFragment extends BaseFragment implements RequestCallbac
 
     /**
      * Must be set before any count update or confirm tap, since both read
-     * parentActivity.chooseMode.
+     * parentActivity.businessId.
      */
     public void setParentActivity(ChooseAgencyForCreateActivity parentActivity) {
         this.parentActivity = parentActivity;

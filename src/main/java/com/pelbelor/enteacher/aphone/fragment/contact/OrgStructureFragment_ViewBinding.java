@@ -31,39 +31,39 @@ public class OrgStructureFragment_ViewBinding implements Unbinder {
   public OrgStructureFragment_ViewBinding(final OrgStructureFragment target, View source) {
     this.target = target;
 
-    target.rvOrgStrucLevel = Utils.f(source, R.id.rv_org_struc_level, "field 'rvOrgStrucLevel'", RecyclerView.class);
-    target.rvCurrentLevelDetail = Utils.f(source, R.id.rv_current_level_detail, "field 'rvCurrentLevelDetail'", RecyclerView.class);
+    target.rvOrgStrucLevel = Utils.findRequiredViewAsType(source, R.id.rv_org_struc_level, "field 'rvOrgStrucLevel'", RecyclerView.class);
+    target.rvCurrentLevelDetail = Utils.findRequiredViewAsType(source, R.id.rv_current_level_detail, "field 'rvCurrentLevelDetail'", RecyclerView.class);
     // Required view: binding fails if the layout lacks ll_choice_all.
-    View view = Utils.e(source, R.id.ll_choice_all, "field 'llChooseAll' and method 'onViewClick'");
+    View view = Utils.findRequiredView(source, R.id.ll_choice_all, "field 'llChooseAll' and method 'onViewClick'");
     target.llChooseAll = view;
     llChooseAllView = view;
     // Debouncing listener, so a rapid second tap is dropped before reaching onViewClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });
-    target.ivChooseAll = Utils.f(source, R.id.iv_choice_all, "field 'ivChooseAll'", ImageView.class);
-    target.tvChoiceNum = Utils.f(source, R.id.tv_choice_num, "field 'tvChoiceNum'", TextView.class);
-    view = Utils.e(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClick'");
+    target.ivChooseAll = Utils.findRequiredViewAsType(source, R.id.iv_choice_all, "field 'ivChooseAll'", ImageView.class);
+    target.tvChoiceNum = Utils.findRequiredViewAsType(source, R.id.tv_choice_num, "field 'tvChoiceNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClick'");
     // Found as a plain View, then cast to TextView for the field.
-    target.tvConfirm = Utils.c(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+    target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
     tvConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });
-    target.etTest = Utils.f(source, R.id.et_test, "field 'etTest'", EditText.class);
-    target.tvAgency = Utils.f(source, R.id.tv_agency, "field 'tvAgency'", TextView.class);
+    target.etTest = Utils.findRequiredViewAsType(source, R.id.et_test, "field 'etTest'", EditText.class);
+    target.tvAgency = Utils.findRequiredViewAsType(source, R.id.tv_agency, "field 'tvAgency'", TextView.class);
     // The search button has a click handler but no field.
-    view = Utils.e(source, R.id.btn_search, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_search, "method 'onViewClick'");
     btnSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });
@@ -71,7 +71,7 @@ public class OrgStructureFragment_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     OrgStructureFragment target = this.target;
     // Unbinding twice throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

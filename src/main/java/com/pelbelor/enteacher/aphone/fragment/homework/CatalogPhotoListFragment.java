@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.adapter.homework.PictureCatalogAdapter;
 import com.pelbelor.enteacher.aphone.entity.homework.CourseByTypeEntity;
@@ -69,11 +70,11 @@ public class CatalogPhotoListFragment extends AbstractHomeworkFragment implement
                 @Override
                 public void retry() {
                     mRlLoading.showLoading();
-                    sendRequest(RequestFactory.create(102, exciseId, HomeworkDataCache.getSubjectId(), itemTypeEntity.course_type, HomeworkDataCache.getEditionId(), itemTypeEntity.item_type_id), CatalogPhotoListFragment.this);
+                    sendRequest(RequestFactory.create(102, exciseId, App.getCurrentUser().homework_subject_id, itemTypeEntity.course_type, App.getCurrentUser().homework_edition_id, itemTypeEntity.item_type_id), CatalogPhotoListFragment.this);
                 }
             });
             mRlLoading.showLoading();
-            sendRequest(RequestFactory.create(102, exciseId, HomeworkDataCache.getSubjectId(), itemTypeEntity.course_type, HomeworkDataCache.getEditionId(), itemTypeEntity.item_type_id), this);
+            sendRequest(RequestFactory.create(102, exciseId, App.getCurrentUser().homework_subject_id, itemTypeEntity.course_type, App.getCurrentUser().homework_edition_id, itemTypeEntity.item_type_id), this);
         } else {
             adapter.setData(courseTypeList);
         }
@@ -166,7 +167,7 @@ public class CatalogPhotoListFragment extends AbstractHomeworkFragment implement
 
     @Override
     public Object loadSelectedItems() {
-        return HomeworkDataCache.getSelectedItems(itemTypeEntity.item_type_id);
+        return HomeworkDataCache.getSelectedData(itemTypeEntity.item_type_id);
     }
 
     @Override
@@ -187,7 +188,7 @@ public class CatalogPhotoListFragment extends AbstractHomeworkFragment implement
         // The map holds only this fragment's entry, keyed by item_type_id.
         resultCache.put(itemTypeEntity.item_type_id, selectedCourses);
 
-        HomeworkDataCache.saveSelectedItems(itemTypeEntity, resultCache);
+        HomeworkDataCache.putSelectedData(itemTypeEntity, resultCache);
         EventBus.getDefault().post(new SelectionChangedEvent(itemTypeEntity.item_type_id));
     }
 

@@ -24,11 +24,11 @@ public class DubbingCourseFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The three fields are filled from the inflated layout by id. The string names each field.
-    target.mRecyclerView = Utils.f(source, R.id.recyclerView,
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView,
         "field 'mRecyclerView'", RecyclerView.class);
-    target.mRlLoading = Utils.f(source, R.id.rl_loading,
+    target.mRlLoading = Utils.findRequiredViewAsType(source, R.id.rl_loading,
         "field 'mRlLoading'", RequestLoadingView.class);
-    target.mSwipeLayout = Utils.f(source, R.id.swipeLayout,
+    target.mSwipeLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout,
         "field 'mSwipeLayout'", SwipeRefreshLayout.class);
   }
 

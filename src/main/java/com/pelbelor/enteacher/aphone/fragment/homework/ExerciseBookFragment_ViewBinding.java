@@ -26,11 +26,11 @@ public class ExerciseBookFragment_ViewBinding implements Unbinder {
   public ExerciseBookFragment_ViewBinding(ExerciseBookFragment target, View source) {
     this.target = target;
 
-    target.mNavNorisuke = Utils.f(source, R.id.nav_norisuke, "field 'mNavNorisuke'", NorisukeCoureseLayout.class);
-    target.mFrameLayout = Utils.f(source, R.id.frameLayout, "field 'mFrameLayout'", FrameLayout.class);
-    target.mRlLoading = Utils.f(source, R.id.rl_loading, "field 'mRlLoading'", RequestLoadingView.class);
-    target.mTabLayout = Utils.f(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-    target.ll_tab = Utils.f(source, R.id.ll_tab_exercisebook, "field 'll_tab'", LinearLayout.class);
+    target.mNavNorisuke = Utils.findRequiredViewAsType(source, R.id.nav_norisuke, "field 'mNavNorisuke'", NorisukeCoureseLayout.class);
+    target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'mFrameLayout'", FrameLayout.class);
+    target.mRlLoading = Utils.findRequiredViewAsType(source, R.id.rl_loading, "field 'mRlLoading'", RequestLoadingView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.ll_tab = Utils.findRequiredViewAsType(source, R.id.ll_tab_exercisebook, "field 'll_tab'", LinearLayout.class);
   }
 
   @Override

@@ -21,8 +21,8 @@ public class HandWriteFragment_ViewBinding implements Unbinder {
   public HandWriteFragment_ViewBinding(HandWriteFragment target, View source) {
     this.target = target;
 
-    target.rvContent = Utils.b(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
-    target.rlLoadingView = Utils.b(source, R.id.rl_loading, "field 'rlLoadingView'", RequestLoadingView.class);
+    target.rvContent = Utils.findOptionalViewAsType(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
+    target.rlLoadingView = Utils.findOptionalViewAsType(source, R.id.rl_loading, "field 'rlLoadingView'", RequestLoadingView.class);
   }
 
   /**

@@ -21,7 +21,7 @@ public class InnerCourseFragment_ViewBinding implements Unbinder {
   public InnerCourseFragment_ViewBinding(InnerCourseFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   /**

@@ -22,9 +22,9 @@ public class NorisukeCourseFragment_ViewBinding implements Unbinder {
   public NorisukeCourseFragment_ViewBinding(NorisukeCourseFragment target, View source) {
     this.target = target;
 
-    target.mNavNorisuke = Utils.b(source, R.id.nav_norisuke, "field 'mNavNorisuke'", NorisukeCoureseLayout.class);
-    target.mFrameLayout = Utils.b(source, R.id.frameLayout, "field 'mFrameLayout'", FrameLayout.class);
-    target.mRlLoading = Utils.b(source, R.id.rl_loading, "field 'mRlLoading'", RequestLoadingView.class);
+    target.mNavNorisuke = Utils.findOptionalViewAsType(source, R.id.nav_norisuke, "field 'mNavNorisuke'", NorisukeCoureseLayout.class);
+    target.mFrameLayout = Utils.findOptionalViewAsType(source, R.id.frameLayout, "field 'mFrameLayout'", FrameLayout.class);
+    target.mRlLoading = Utils.findOptionalViewAsType(source, R.id.rl_loading, "field 'mRlLoading'", RequestLoadingView.class);
   }
 
   /**

@@ -24,10 +24,10 @@ public class StudyAnalysisFragment$MyAdapter$ViewHolder_ViewBinding implements U
       View source) {
     this.target = target;
 
-    target.mTvType = Utils.f(source, R.id.tv_type, "field 'mTvType'", TextView.class);
-    target.mTvTitle = Utils.f(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mCvAnalysis = Utils.f(source, R.id.cv_analysis, "field 'mCvAnalysis'", BaseCardView.class);
-    target.mBcScore = Utils.f(source, R.id.bc_score, "field 'mBcScore'", BarChart.class);
+    target.mTvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'mTvType'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mCvAnalysis = Utils.findRequiredViewAsType(source, R.id.cv_analysis, "field 'mCvAnalysis'", BaseCardView.class);
+    target.mBcScore = Utils.findRequiredViewAsType(source, R.id.bc_score, "field 'mBcScore'", BarChart.class);
   }
 
   @Override

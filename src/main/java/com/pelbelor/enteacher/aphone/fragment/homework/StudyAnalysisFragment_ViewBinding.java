@@ -22,7 +22,7 @@ public class StudyAnalysisFragment_ViewBinding implements Unbinder {
   public StudyAnalysisFragment_ViewBinding(StudyAnalysisFragment target, View source) {
     this.target = target;
 
-    target.mLvAnalysis = Utils.f(source, R.id.lv_analysis, "field 'mLvAnalysis'", ListView.class);
+    target.mLvAnalysis = Utils.findRequiredViewAsType(source, R.id.lv_analysis, "field 'mLvAnalysis'", ListView.class);
   }
 
   @Override

@@ -500,7 +500,7 @@ public class HomeworkCategoryMathActivity extends BaseToolBarActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homework_category_math);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         // initView reads itemType, so it must come before the branch below.
         initView();

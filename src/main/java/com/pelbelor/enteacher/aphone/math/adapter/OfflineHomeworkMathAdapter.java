@@ -37,7 +37,7 @@ public class OfflineHomeworkMathAdapter extends SelectableListAdapter<HomeworkIt
     }
 
     @Override
-    public void bindViewHolder(final OfflineHomeworkMathViewHolder holder, final HomeworkItemTypeEntity homeworkItemTypeEntity, int position, View convertView) {
+    public void bindView(final OfflineHomeworkMathViewHolder holder, final HomeworkItemTypeEntity homeworkItemTypeEntity, int position, View convertView) {
         holder.mTvPaperState.setText(homeworkItemTypeEntity.name);
         holder.mTvPaperState.setSelected(homeworkItemTypeEntity.isOfflineSelect);
         holder.mTvOffLineContent.setVisibility(TextUtils.isEmpty(homeworkItemTypeEntity.offlineContent) ? View.GONE : View.VISIBLE);

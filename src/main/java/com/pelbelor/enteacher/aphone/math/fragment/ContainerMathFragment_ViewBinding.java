@@ -18,7 +18,7 @@ public class ContainerMathFragment_ViewBinding implements Unbinder {
   public ContainerMathFragment_ViewBinding(ContainerMathFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class CourseMathFragment_ViewBinding implements Unbinder {
   public CourseMathFragment_ViewBinding(CourseMathFragment target, View source) {
     this.target = target;
 
-    target.mRlLoading = Utils.f(source, R.id.rl_loading, "field 'mRlLoading'", RequestLoadingView.class);
+    target.mRlLoading = Utils.findRequiredViewAsType(source, R.id.rl_loading, "field 'mRlLoading'", RequestLoadingView.class);
   }
 
   @Override

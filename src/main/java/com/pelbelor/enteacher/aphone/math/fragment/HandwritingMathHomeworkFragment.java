@@ -107,7 +107,7 @@ public class HandwritingMathHomeworkFragment extends AbstractHomeworkFragment im
 
     @Override
     public Object loadSelectedItems() {
-        return HomeworkCache.getSelection(mItemType.item_type_id);
+        return HomeworkCache.getItemData(mItemType.item_type_id);
     }
 
     @Override
@@ -121,10 +121,10 @@ public class HandwritingMathHomeworkFragment extends AbstractHomeworkFragment im
         // An empty list drops the cache entry for this item type instead of storing an empty
         // selection.
         if (mSelectedUnits.isEmpty()) {
-            HomeworkCache.removeSelection(mItemType.item_type_id);
+            HomeworkCache.removeItem(mItemType.item_type_id, false);
         } else {
             mSelectionMap.put(mItemType.item_type_id, mSelectedUnits);
-            HomeworkCache.putSelection(mItemType, mSelectionMap);
+            HomeworkCache.putItemData(mItemType, mSelectionMap);
         }
 
         EventBus.getDefault().post(new HomeworkItemTypeEvent(mItemType));

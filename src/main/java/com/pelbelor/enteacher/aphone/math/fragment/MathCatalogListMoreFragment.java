@@ -74,7 +74,7 @@ public class MathCatalogListMoreFragment extends AbstractHomeworkMathFragment im
      */
     private void clearSelection(CatalogLevelBaseEntity entity) {
         if (entity.hasSubItem()) {
-            for (CatalogLevelBaseEntity inner : entity.math_child_catalog_list) {
+            for (CatalogLevelBaseEntity inner : (List<CatalogLevelBaseEntity>) entity.math_child_catalog_list) {
                 clearSelection(inner);
             }
         } else {
@@ -109,7 +109,7 @@ public class MathCatalogListMoreFragment extends AbstractHomeworkMathFragment im
     private boolean applySelection(CatalogLevelBaseEntity entity, long catalog_id, int sel_count, List<String> sel_guid) {
         if (entity.hasSubItem()) {
             boolean flag = false;
-            for (CatalogLevelBaseEntity inner : entity.math_child_catalog_list) {
+            for (CatalogLevelBaseEntity inner : (List<CatalogLevelBaseEntity>) entity.math_child_catalog_list) {
                 flag = applySelection(inner, catalog_id, sel_count, sel_guid);
                 if (flag) {
                     return true;

@@ -23,8 +23,8 @@ public class PaperMathHomeworkUnitListFragment_ViewBinding implements Unbinder {
     public PaperMathHomeworkUnitListFragment_ViewBinding(PaperMathHomeworkUnitListFragment target, View source) {
         this.target = target;
 
-        target.mRlLoading = Utils.f(source, R.id.rl_loading, "field 'mRlLoading'", RequestLoadingView.class);
-        target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRlLoading = Utils.findRequiredViewAsType(source, R.id.rl_loading, "field 'mRlLoading'", RequestLoadingView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.pelbelor.enteacher.aphone.entity.homework.HomeworkBottomBarEntity;
 import com.pelbelor.enteacher.aphone.homework.cache.HomeworkCache;
 import com.pelbelor.enteacher.aphone.math.activity.HomeworkPreviewMathActivity;
 import com.pelbelor.enteacher.aphone.math.adapter.HomeworkBottomMathAdapter;
-import com.pelbelor.enteacher.aphone.utils.DensityUtils;
+import zhl.common.utils.DensityUtils;
 import com.pelbelor.enteacher.aphone.utils.ToastUtils;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.shuyu.gsyvideoplayer.i.d_2;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.qiaokao.view.CustomControlMp4Video;
 
@@ -102,7 +102,7 @@ public class CommonVideoPlayActivity extends BaseActivity {
         videoPlayer.setBottomProgressBarDrawable(null);
         videoPlayer.setLooping(false);
 
-        d_2.j(8);
+        IjkPlayerManager.setLogLevel(8);
         videoPlayer.startPlayLogic();
         if (currentSpeed > 0){
             // Runs only for a position above 0, 300 ms after startPlayLogic, then seeks and
@@ -172,7 +172,7 @@ public class CommonVideoPlayActivity extends BaseActivity {
             super.onDestroy();
         if (layoutStyle != LAYOUT_STYLE_LANDSCAPE){
             //非横屏样式时，播放页面被销毁时释放视频资源
-            com.shuyu.gsyvideoplayer.d_2.H();
+            com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         }
     }
 

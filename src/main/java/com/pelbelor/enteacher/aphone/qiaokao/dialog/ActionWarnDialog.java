@@ -145,6 +145,27 @@ public class ActionWarnDialog extends BaseFragmentDialog implements View.OnClick
         return this;
     }
 
+    /** Form used by the recording screens: the title is fixed ("操作提醒") and not shown. */
+    public static ActionWarnDialog newInstance(String title, String contentStr) {
+        return createWithContent(contentStr);
+    }
+
+    public static ActionWarnDialog newInstance(String title, String contentStr, String btCancleStr, String btOkStr) {
+        return createWithButtons(contentStr, btCancleStr, btOkStr);
+    }
+
+    /** Name the recording screens use for ActionWarnCallback. */
+    public abstract class ActionWarnListener extends ActionWarnCallback {
+    }
+
+    public ActionWarnDialog setListener(ActionWarnCallback callBack) {
+        return setCallBack(callBack);
+    }
+
+    public void show(FragmentActivity activity) {
+        showDialog(activity);
+    }
+
     /**
      * show() throws once the activity has saved its state. The fallback adds the dialog under the
      * same tag with a commit that tolerates state loss.

@@ -18,8 +18,8 @@ import androidx.annotation.IdRes;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.shuyu.gsyvideoplayer.d_2;
-import com.shuyu.gsyvideoplayer.h.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.pelbelor.enteacher.aphone.R;
 
@@ -108,19 +108,19 @@ public class CustomControlMp4Video extends StandardGSYVideoPlayer {
 
     // 设置ijk播放器参数
     public void configurePlayerOptions() {
-        List<c_2> options = new ArrayList<>();
+        List<VideoOptionModel> options = new ArrayList<>();
         // Built before super.init runs; a new list is created on every call.
-        options.add(new c_2(2, "skip_loop_filter", 48));
-        options.add(new c_2(1, "analyzeduration", 1));
-        options.add(new c_2(4, "framedrop", 45));
-        options.add(new c_2(4, "max-fps", 60));
-        options.add(new c_2(4, "enable-accurate-seek", 1));
-        options.add(new c_2(1, "dns_cache_clear", 1));
-        options.add(new c_2(4, "soundtouch", 1));
-        options.add(new c_2(4, "reconnect", 5));
-        options.add(new c_2(1, "flush_packets", 1));
-        options.add(new c_2(4, "packet-buffering", 1));
-        d_2.C().v(options);
+        options.add(new VideoOptionModel(2, "skip_loop_filter", 48));
+        options.add(new VideoOptionModel(1, "analyzeduration", 1));
+        options.add(new VideoOptionModel(4, "framedrop", 45));
+        options.add(new VideoOptionModel(4, "max-fps", 60));
+        options.add(new VideoOptionModel(4, "enable-accurate-seek", 1));
+        options.add(new VideoOptionModel(1, "dns_cache_clear", 1));
+        options.add(new VideoOptionModel(4, "soundtouch", 1));
+        options.add(new VideoOptionModel(4, "reconnect", 5));
+        options.add(new VideoOptionModel(1, "flush_packets", 1));
+        options.add(new VideoOptionModel(4, "packet-buffering", 1));
+        GSYVideoManager.instance().setOptionModelList(options);
     }
 
     public void hideFullscreenButton() {

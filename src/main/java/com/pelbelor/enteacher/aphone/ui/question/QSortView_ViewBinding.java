@@ -28,13 +28,13 @@ public class QSortView_ViewBinding implements Unbinder {
   public QSortView_ViewBinding(QSortView target, View source) {
     this.target = target;
 
-    target.mFlMirror = Utils.b(source, R.id.fl_mirror, "field 'mFlMirror'", FlowLayout.class);
-    target.mIvTrunk = Utils.b(source, R.id.iv_trunk, "field 'mIvTrunk'", SimpleDraweeView.class);
-    target.mTvTrunk = Utils.b(source, R.id.tv_trunk, "field 'mTvTrunk'", TextView.class);
-    target.mLlTrunk = Utils.b(source, R.id.ll_trunk, "field 'mLlTrunk'", LinearLayout.class);
-    target.mFlMain = Utils.b(source, R.id.fl_main, "field 'mFlMain'", FlowLayout.class);
-    target.mScrollView = Utils.b(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
-    target.mBtnNext = Utils.b(source, R.id.btn_next, "field 'mBtnNext'", Button.class);
+    target.mFlMirror = Utils.findOptionalViewAsType(source, R.id.fl_mirror, "field 'mFlMirror'", FlowLayout.class);
+    target.mIvTrunk = Utils.findOptionalViewAsType(source, R.id.iv_trunk, "field 'mIvTrunk'", SimpleDraweeView.class);
+    target.mTvTrunk = Utils.findOptionalViewAsType(source, R.id.tv_trunk, "field 'mTvTrunk'", TextView.class);
+    target.mLlTrunk = Utils.findOptionalViewAsType(source, R.id.ll_trunk, "field 'mLlTrunk'", LinearLayout.class);
+    target.mFlMain = Utils.findOptionalViewAsType(source, R.id.fl_main, "field 'mFlMain'", FlowLayout.class);
+    target.mScrollView = Utils.findOptionalViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+    target.mBtnNext = Utils.findOptionalViewAsType(source, R.id.btn_next, "field 'mBtnNext'", Button.class);
   }
 
   @Override

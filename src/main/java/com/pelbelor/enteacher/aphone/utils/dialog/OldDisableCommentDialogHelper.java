@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.pelbelor.enteacher.aphone.R;
-import com.pelbelor.enteacher.aphone.utils.DensityUtils;
+import zhl.common.utils.DensityUtils;
 
 import zhl.common.base.BaseActivity;
 import zhl.common.base.dialog.BaseFragmentDialog;

@@ -67,7 +67,7 @@ public class HomeworkFragmentFactory {
         // Photo-style catalogs always get the photo list, even with zero or one entry. This check
         // must stay ahead of the size branching.
         if (isPhotoCatalog(itemTypeEntity)) {
-            return CatalogPhotoListFragment.h0(0, itemTypeEntity, catalogEntity);
+            return CatalogPhotoListFragment.newInstance(0, itemTypeEntity, catalogEntity);
         }
 
         // An empty list returns null, so callers must handle it. A single entry skips the list and
@@ -76,7 +76,7 @@ public class HomeworkFragmentFactory {
             if (catalogEntity.size() == 1) {
                 return createDetailFragment(itemTypeEntity, catalogEntity.get(0));
             } else {
-                return CatalogListFragment.V(itemTypeEntity, catalogEntity);
+                return CatalogListFragment.newInstance(itemTypeEntity, catalogEntity);
             }
         }
         return null;
@@ -93,10 +93,10 @@ public class HomeworkFragmentFactory {
         // Photo-style catalogs skip the course catalog. Their task id is passed on with no content
         // list.
         if (isPhotoCatalog(itemTypeEntity)) {
-            return CatalogPhotoListFragment.h0(taskId, itemTypeEntity, null);
+            return CatalogPhotoListFragment.newInstance(taskId, itemTypeEntity, null);
         }
 
-        return CourseCatalogFragment.X(taskId, itemTypeEntity);
+        return CourseCatalogFragment.newInstance(taskId, itemTypeEntity);
     }
 
 
@@ -114,23 +114,23 @@ public class HomeworkFragmentFactory {
                 // The exercise_relation check applies to all four types that fall through to this
                 // branch, not only 巧考. When it is 1, the exercise book page replaces the catalog.
                 if (itemTypeEntity.exercise_relation == 1) { //课内巧考
-                    f = ExerciseBookFragment.i0(itemTypeEntity);
+                    f = ExerciseBookFragment.newInstance(itemTypeEntity);
                 } else {
                     f = createCatalogFragment(0, itemTypeEntity);
                 }
                 break;
             case RESOURCE_TYPE_PHOTO:
-                return CatalogPhotoListFragment.h0(0, itemTypeEntity, null);
+                return CatalogPhotoListFragment.newInstance(0, itemTypeEntity, null);
             case RESOURCE_TYPE_CONTAINER:
-                return ContainerFragment.V(itemTypeEntity.sub_list);
+                return ContainerFragment.newInstance(itemTypeEntity.sub_list);
             case RESOURCE_TYPE_DUBBING://配音
-                return DubbingCourseNewFragment.x0(itemTypeEntity);
+                return DubbingCourseNewFragment.newInstance(itemTypeEntity);
             case RESOURCE_TYPE_READ:
-                return ReadBookFragment.F0(itemTypeEntity);
+                return ReadBookFragment.newInstance(itemTypeEntity);
             case RESOURCE_TYPE_RECITE:
-                return ReciteBookFragment.x0(itemTypeEntity);
+                return ReciteBookFragment.newInstance(itemTypeEntity);
             case RESOURCE_TYPE_ABC_BOOK:
-                f = AbcBookListFragment.p0(itemTypeEntity);
+                f = AbcBookListFragment.newInstance(itemTypeEntity);
                 break;
         }
         return f;
@@ -155,21 +155,21 @@ public class HomeworkFragmentFactory {
         // RESOURCE_TYPE_PHOTO always uses the photo detail page, whatever its show type.
         switch (itemTypeEntity.resource_type) {
             case RESOURCE_TYPE_TWO: //自然拼读
-                f = NorisukeVarietyFragment.V(itemTypeEntity, byTypeEntity);
+                f = NorisukeVarietyFragment.newInstance(itemTypeEntity, byTypeEntity);
                 break;
             case RESOURCE_TYPE_THREE: //词句听写
-                f = CommonWordFragment.E0(itemTypeEntity, byTypeEntity);
+                f = CommonWordFragment.newInstance(itemTypeEntity, byTypeEntity);
                 break;
             case RESOURCE_TYPE_CATALOG: //目录页
                 f = isPhotoCatalog(itemTypeEntity) ?
-                        CatalogPhotoDetailFragment.b0(itemTypeEntity, byTypeEntity) :
-                        InnerCourseHomeworkFragment.b0(itemTypeEntity, byTypeEntity);
+                        CatalogPhotoDetailFragment.newInstance(itemTypeEntity, byTypeEntity) :
+                        InnerCourseHomeworkFragment.newInstance(itemTypeEntity, byTypeEntity);
                 break;
             case RESOURCE_TYPE_EXERCISE:
-                f = CommonLetterFragment.l0(itemTypeEntity, byTypeEntity);
+                f = CommonLetterFragment.newInstance(itemTypeEntity, byTypeEntity);
                 break;
             case RESOURCE_TYPE_PHOTO:
-                f = CatalogPhotoDetailFragment.b0(itemTypeEntity, byTypeEntity);
+                f = CatalogPhotoDetailFragment.newInstance(itemTypeEntity, byTypeEntity);
                 break;
         }
         return f;

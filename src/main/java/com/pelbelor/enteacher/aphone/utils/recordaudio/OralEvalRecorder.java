@@ -10,6 +10,7 @@ import com.altemex.edu.oraleval.sdk.sep15.IOralEvalSDK;
 import com.pelbelor.enteacher.aphone.utils.PermissionRequester;
 
 import zhl.common.base.BaseActivity;
+import com.pelbelor.enteacher.aphone.utils.recordaudio.OralEvalHelper.EvalConfig;
 
 /**
  * 评测录音器

@@ -25,9 +25,9 @@ public class ChineseTextActivity_ViewBinding implements Unbinder {
   public ChineseTextActivity_ViewBinding(ChineseTextActivity target, View source) {
     this.target = target;
 
-    target.mTabLayout = Utils.f(source, R.id.tl_class_name, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = Utils.f(source, R.id.vp_content, "field 'mViewPager'", ViewPager.class);
-    target.rlLoadingView = Utils.f(source, R.id.rl_loading, "field 'rlLoadingView'", RequestLoadingView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tl_class_name, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_content, "field 'mViewPager'", ViewPager.class);
+    target.rlLoadingView = Utils.findRequiredViewAsType(source, R.id.rl_loading, "field 'rlLoadingView'", RequestLoadingView.class);
   }
 
   @Override

@@ -31,7 +31,7 @@ import com.pelbelor.enteacher.aphone.entity.homework.CustormHomeworkResourceEnti
 import com.pelbelor.enteacher.aphone.entity.homework.SubmitCustormHomeworkEntity;
 import com.pelbelor.enteacher.aphone.entity.homework.report.StudentCustormHomeworkEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.activity.CommonVideoPlayActivity;
-import com.pelbelor.enteacher.aphone.utils.DensityUtils;
+import zhl.common.utils.DensityUtils;
 import com.pelbelor.enteacher.aphone.utils.TimeUtils;
 import com.pelbelor.enteacher.aphone.utils.audio.Mp3Player;
 

@@ -22,7 +22,7 @@ import com.pelbelor.enteacher.aphone.entity.homework.course.CatalogResourceEntit
 import com.pelbelor.enteacher.aphone.entity.homework.course.UserDubEntity;
 import com.pelbelor.enteacher.aphone.ui.DownloadVideoPlayer;
 import com.pelbelor.enteacher.aphone.ui.RequestLoadingView;
-import com.pelbelor.enteacher.aphone.utils.DensityUtils;
+import zhl.common.utils.DensityUtils;
 import com.pelbelor.enteacher.aphone.utils.DownloadEventHandler;
 import com.pelbelor.enteacher.aphone.utils.FileUtils2;
 import com.pelbelor.enteacher.aphone.utils.ShareUrlParamAppender;

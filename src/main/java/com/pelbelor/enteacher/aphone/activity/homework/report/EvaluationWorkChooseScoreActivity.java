@@ -119,7 +119,7 @@ public class EvaluationWorkChooseScoreActivity extends BaseToolBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evaluationwork_choosescore_layout);
         EventBus.getDefault().register(this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // initView only installs a click handler that reads the adapter when clicked, so it may
         // run before initData builds the adapter.
         initView();

@@ -25,12 +25,12 @@ public class EvaluationWorkChooseScoreActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.recyclerView = Utils.f(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     // Clearing target first makes a second call throw instead of touching the activity again.
     EvaluationWorkChooseScoreActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -31,11 +31,11 @@ public class EvaluationWorkChooseStudentActivity_ViewBinding implements Unbinder
         this.target = target;
 
         // Each id here must match the @BindView id on the same field in the activity.
-        target.recyclerView = Utils.f(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.img_allcheck = Utils.f(source, R.id.img_allcheck, "field 'img_allcheck'", ImageView.class);
-        target.tv_score = Utils.f(source, R.id.tv_evaluationhomework_choosestudent_count, "field 'tv_score'", TextView.class);
-        target.tv_commit = Utils.f(source, R.id.tv_evaluation_homework, "field 'tv_commit'", TextView.class);
-        target.rlLoadingView = Utils.f(source, R.id.rl_loading, "field 'rlLoadingView'", RequestLoadingView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.img_allcheck = Utils.findRequiredViewAsType(source, R.id.img_allcheck, "field 'img_allcheck'", ImageView.class);
+        target.tv_score = Utils.findRequiredViewAsType(source, R.id.tv_evaluationhomework_choosestudent_count, "field 'tv_score'", TextView.class);
+        target.tv_commit = Utils.findRequiredViewAsType(source, R.id.tv_evaluation_homework, "field 'tv_commit'", TextView.class);
+        target.rlLoadingView = Utils.findRequiredViewAsType(source, R.id.rl_loading, "field 'rlLoadingView'", RequestLoadingView.class);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class HandWriteReportActivity_ViewBinding implements Unbinder {
     public HandWriteReportActivity_ViewBinding(HandWriteReportActivity target, View source) {
         this.target = target;
 
-        target.tvHandResult = Utils.f(source, R.id.tv_hand_result, "field 'tvHandResult'", TextView.class);
+        target.tvHandResult = Utils.findRequiredViewAsType(source, R.id.tv_hand_result, "field 'tvHandResult'", TextView.class);
     }
 
     @Override

@@ -263,7 +263,7 @@ public class HomeReportCompleteActivity extends BaseToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homeworkreport_complete);
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         // Order matters: getIntentData fills the entities and studentReports that initView reads,
         // and initView creates reportAdapter, which the listeners in initData use.
@@ -276,7 +276,7 @@ public class HomeReportCompleteActivity extends BaseToolBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
         EventBus.getDefault().unregister(this);
     }

@@ -28,15 +28,15 @@ public class HomeReportCompleteActivity_ViewBinding implements Unbinder {
     public HomeReportCompleteActivity_ViewBinding(HomeReportCompleteActivity target, View source) {
         this.target = target;
 
-        target.tv_content = Utils.f(source, R.id.tv_complete_content, "field 'tv_content'", TextView.class);
-        target.et_compele_search = Utils.f(source, R.id.et_compele_search, "field 'et_compele_search'", EditText.class);
-        target.img_delete_search = Utils.f(source, R.id.img_delete_search, "field 'img_delete_search'", ImageView.class);
-        target.recyclerView = Utils.f(source, R.id.recycler_homeworkreport_complete, "field 'recyclerView'", RecyclerView.class);
+        target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_complete_content, "field 'tv_content'", TextView.class);
+        target.et_compele_search = Utils.findRequiredViewAsType(source, R.id.et_compele_search, "field 'et_compele_search'", EditText.class);
+        target.img_delete_search = Utils.findRequiredViewAsType(source, R.id.img_delete_search, "field 'img_delete_search'", ImageView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_homeworkreport_complete, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         HomeReportCompleteActivity target = this.target;
         if (target == null) {
             // Calling a() a second time throws here because the first call nulls target.

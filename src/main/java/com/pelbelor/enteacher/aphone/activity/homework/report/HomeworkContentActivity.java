@@ -35,7 +35,7 @@ import com.pelbelor.enteacher.aphone.entity.homework.StudentReportEntity;
 import com.pelbelor.enteacher.aphone.entity.homework.SubmitCustormHomeworkEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.activity.CommonVideoPlayActivity;
 import com.pelbelor.enteacher.aphone.ui.RequestLoadingView;
-import com.pelbelor.enteacher.aphone.utils.DensityUtils;
+import zhl.common.utils.DensityUtils;
 import com.pelbelor.enteacher.aphone.utils.HomeworkShareHelper;
 import com.pelbelor.enteacher.aphone.utils.ResourceConstants;
 import com.pelbelor.enteacher.aphone.utils.TimeUtils;

@@ -28,7 +28,7 @@ import com.pelbelor.enteacher.aphone.entity.homework.HomeworkReportEntity;
 import com.pelbelor.enteacher.aphone.entity.homework.StudentReportEntity;
 import com.pelbelor.enteacher.aphone.ui.ProgressWebView;
 import com.pelbelor.enteacher.aphone.ui.ShareListenerAdapter;
-import com.pelbelor.enteacher.aphone.utils.DensityUtils;
+import zhl.common.utils.DensityUtils;
 import com.pelbelor.enteacher.aphone.utils.HomeworkShareHelper;
 import com.pelbelor.enteacher.aphone.utils.ShareUrlParamAppender;
 import com.pelbelor.enteacher.aphone.utils.ToastUtils;

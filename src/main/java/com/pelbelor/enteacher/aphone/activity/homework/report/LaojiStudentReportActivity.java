@@ -40,7 +40,7 @@ import com.pelbelor.enteacher.aphone.entity.homework.report.TeacherStar;
 import com.pelbelor.enteacher.aphone.eventbus.HomeworkReportEvent;
 import com.pelbelor.enteacher.aphone.utils.ToastUtils;
 import com.pelbelor.enteacher.aphone.utils.dialog.ClassShareHelper;
-import com.pelbelor.enteacher.aphone.utils.DensityUtils;
+import zhl.common.utils.DensityUtils;
 import com.pelbelor.enteacher.aphone.utils.palyer.MediaPlayerController;
 import com.pelbelor.enteacher.aphone.utils.palyer.ZHLMediaPlayer;
 import com.pelbelor.enteacher.aphone.utils.EventTracker;

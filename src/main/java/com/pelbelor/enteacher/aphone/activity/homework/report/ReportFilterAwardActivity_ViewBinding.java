@@ -40,12 +40,12 @@ public class ReportFilterAwardActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTvStatistics = Utils.f(source, R.id.tv_statistics, "field 'mTvStatistics'", TextView.class);
-    target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTvSelectAll = Utils.f(source, R.id.tv_select_all, "field 'mTvSelectAll'", TextView.class);
+    target.mTvStatistics = Utils.findRequiredViewAsType(source, R.id.tv_statistics, "field 'mTvStatistics'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTvSelectAll = Utils.findRequiredViewAsType(source, R.id.tv_select_all, "field 'mTvSelectAll'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.fl_select_all, "field 'mFlSelectAll' and method 'onViewClicked'");
-    target.mFlSelectAll = Utils.c(view, R.id.fl_select_all, "field 'mFlSelectAll'", FrameLayout.class);
+    target.mFlSelectAll = Utils.castView(view, R.id.fl_select_all, "field 'mFlSelectAll'", FrameLayout.class);
     flSelectAllView = view;
     // DebouncingOnClickListener drops rapid repeated clicks, so a double tap cannot launch the
     // award screen twice.
@@ -55,9 +55,9 @@ public class ReportFilterAwardActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mTvGroupName = Utils.f(source, R.id.tv_group_name, "field 'mTvGroupName'", TextView.class);
-    target.mTvStatisticsType = Utils.f(source, R.id.tv_statistics_type, "field 'mTvStatisticsType'", TextView.class);
-    target.mLlBottom = Utils.f(source, R.id.ll_bottom, "field 'mLlBottom'", LinearLayout.class);
+    target.mTvGroupName = Utils.findRequiredViewAsType(source, R.id.tv_group_name, "field 'mTvGroupName'", TextView.class);
+    target.mTvStatisticsType = Utils.findRequiredViewAsType(source, R.id.tv_statistics_type, "field 'mTvStatisticsType'", TextView.class);
+    target.mLlBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'mLlBottom'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.fl_select_group, "method 'onViewClicked'");
     selectGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -33,7 +33,7 @@ import com.pelbelor.enteacher.aphone.entity.homework.report.ReportStatisticsList
 import com.pelbelor.enteacher.aphone.entity.homework.report.StudentStatisticsEntity;
 import com.pelbelor.enteacher.aphone.eventbus.StudentStatisticsListEvent;
 import com.pelbelor.enteacher.aphone.ui.RequestLoadingView;
-import com.pelbelor.enteacher.aphone.utils.DensityUtils;
+import zhl.common.utils.DensityUtils;
 import com.pelbelor.enteacher.aphone.utils.EventTracker;
 import com.pelbelor.enteacher.aphone.utils.HomeworkShareHelper;
 

@@ -52,7 +52,7 @@ import com.pelbelor.enteacher.aphone.entity.homework.NewHomeworkCommentEntity;
 import com.pelbelor.enteacher.aphone.entity.homework.StudentReportEntity;
 import com.pelbelor.enteacher.aphone.ui.BaseCardView;
 import com.pelbelor.enteacher.aphone.ui.PlusMinusNum;
-import com.pelbelor.enteacher.aphone.utils.DensityUtils;
+import zhl.common.utils.DensityUtils;
 import com.pelbelor.enteacher.aphone.utils.FileUtils;
 import com.pelbelor.enteacher.aphone.utils.record.MediaRecorderButton;
 import com.pelbelor.enteacher.aphone.utils.record.player.AudioPlayer;

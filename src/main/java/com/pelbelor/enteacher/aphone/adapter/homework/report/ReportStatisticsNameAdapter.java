@@ -45,7 +45,7 @@ public class ReportStatisticsNameAdapter extends SelectableListAdapter<StudentSt
     }
 
     @Override
-    public void convertItem(ViewHolder viewHolder, StudentStatisticsEntity setBean, int position, View convertView) {
+    public void bindView(ViewHolder viewHolder, StudentStatisticsEntity setBean, int position, View convertView) {
         viewHolder.mTvName.setText(setBean.student_name);
     }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.baidu.cloud.live.bdrtmpsession.BDRtmpSessionBasic;
 import com.baidu.cloud.live.bdrtmpsession.OnSessionEventListener;
-import com.baidu.live.config.LiveConfig;
+import com.baidu.cloud.live.config.LiveConfig;
 import com.baidu.processor.base.BaseActivity;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.qiaokao.controller.liveroom.LiveRoomPresenter;

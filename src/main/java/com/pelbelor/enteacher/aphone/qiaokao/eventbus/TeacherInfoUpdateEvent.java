@@ -1,0 +1,7 @@
+package com.pelbelor.enteacher.aphone.qiaokao.eventbus;
+
+/**
+ * Posted when the cached teacher info changed.
+ */
+public class TeacherInfoUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package com.pelbelor.enteacher.aphone.qiaokao.eventbus;
+
+/**
+ * Posted when a work changed, so its detail page reloads.
+ */
+public class WorksUpdateEvent {
+}

@@ -1,0 +1,258 @@
+// Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (com.shuyu:GSYVideoPlayer), not served by any
+// registry. A FrameLayout that inflates the subclass layout and drives the GSYVideoManager stand-in
+// (state only, no decoding), so the app's video screens run.
+package com.shuyu.gsyvideoplayer.video;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+
+import java.io.File;
+
+public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickListener {
+
+    protected boolean mBrightness;
+    protected boolean mChangeVolume;
+    protected boolean mIfCurrentIsFullscreen;
+    protected int mEnlargeImageRes;
+    protected int mShrinkImageRes;
+    protected ViewGroup mTopContainer;
+    protected ImageView mFullscreenButton;
+    protected TextView mTitleTextView;
+    protected ImageView mBackButton;
+    protected View mThumbImageView;
+    protected VideoAllCallBack mVideoAllCallBack;
+    protected String mUrl;
+    protected String mTitle;
+    protected boolean mLooping;
+    protected boolean mLockLand;
+    protected boolean mHideKey;
+    protected boolean mRotateViewAuto;
+    protected boolean mAutoFullWithSize;
+    protected boolean mNeedLockFull;
+    protected boolean mIsTouchWiget = true;
+    protected int mDismissControlTime;
+    protected float mSpeed = 1f;
+    protected Drawable mBottomProgressDrawable;
+    protected Drawable mBottomShowProgressDrawable;
+    protected Drawable mBottomShowProgressThumbDrawable;
+
+    public StandardGSYVideoPlayer(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public StandardGSYVideoPlayer(Context context, Boolean fullFlag) {
+        super(context);
+        mIfCurrentIsFullscreen = fullFlag != null && fullFlag;
+        init(context);
+    }
+
+    public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    protected void init(Context context) {
+        if (getLayoutId() != 0) {
+            View.inflate(context, getLayoutId(), this);
+        }
+        mTopContainer = findByName("layout_top");
+        mFullscreenButton = findByName("fullscreen");
+        mTitleTextView = findByName("title");
+        mBackButton = findByName("back");
+        if (mTitleTextView == null) {
+            mTitleTextView = new TextView(context);
+        }
+        if (mBackButton == null) {
+            mBackButton = new ImageView(context);
+        }
+        if (mFullscreenButton != null) {
+            mFullscreenButton.setOnClickListener(this);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T findByName(String name) {
+        int id = getResources().getIdentifier(name, "id", getContext().getPackageName());
+        return id == 0 ? null : (T) findViewById(id);
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    protected void touchDoubleUp(MotionEvent e) {
+        if (getGSYVideoManager().isPlaying()) {
+            onVideoPause();
+        } else {
+            onVideoResume();
+        }
+    }
+
+    protected void touchSurfaceMoveFullLogic(float absDeltaX, float absDeltaY) {
+        mChangeVolume = absDeltaY > absDeltaX;
+        mBrightness = mChangeVolume;
+    }
+
+    protected void setViewShowState(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    protected void hideAllWidget() {
+        if (mTopContainer != null) {
+            mTopContainer.setVisibility(INVISIBLE);
+        }
+    }
+
+    public boolean setUp(String url, boolean cacheWithPlay, File cachePath, String title) {
+        mUrl = url;
+        mTitle = title;
+        if (mTitleTextView != null) {
+            mTitleTextView.setText(title);
+        }
+        return true;
+    }
+
+    public boolean setUp(String url, boolean cacheWithPlay, String title) {
+        return setUp(url, cacheWithPlay, null, title);
+    }
+
+    public void startPlayLogic() {
+        GSYVideoManager manager = getGSYVideoManager();
+        manager.prepare(mUrl, mLooping);
+        manager.setSpeed(mSpeed);
+        if (mVideoAllCallBack != null) {
+            mVideoAllCallBack.onStartPrepared(mUrl, mTitle, this);
+        }
+        manager.start();
+        if (mVideoAllCallBack != null) {
+            mVideoAllCallBack.onPrepared(mUrl, mTitle, this);
+        }
+    }
+
+    public void onVideoPause() {
+        getGSYVideoManager().pause();
+    }
+
+    public void onVideoResume() {
+        getGSYVideoManager().start();
+    }
+
+    public void seekTo(long position) {
+        getGSYVideoManager().seekTo(position);
+    }
+
+    public GSYVideoManager getGSYVideoManager() {
+        return GSYVideoManager.instance();
+    }
+
+    public void setSpeed(float speed) {
+        mSpeed = speed;
+        getGSYVideoManager().setSpeed(speed);
+    }
+
+    public float getSpeed() {
+        return mSpeed;
+    }
+
+    public void setVideoAllCallBack(VideoAllCallBack callBack) {
+        mVideoAllCallBack = callBack;
+    }
+
+    public TextView getTitleTextView() {
+        return mTitleTextView;
+    }
+
+    public ImageView getBackButton() {
+        return mBackButton;
+    }
+
+    public ImageView getFullscreenButton() {
+        return mFullscreenButton;
+    }
+
+    public void setThumbImageView(View view) {
+        mThumbImageView = view;
+    }
+
+    public int getEnlargeImageRes() {
+        return mEnlargeImageRes;
+    }
+
+    public void setEnlargeImageRes(int enlargeImageRes) {
+        mEnlargeImageRes = enlargeImageRes;
+    }
+
+    public int getShrinkImageRes() {
+        return mShrinkImageRes;
+    }
+
+    public void setShrinkImageRes(int shrinkImageRes) {
+        mShrinkImageRes = shrinkImageRes;
+    }
+
+    public void setBottomProgressBarDrawable(Drawable drawable) {
+        mBottomProgressDrawable = drawable;
+    }
+
+    public void setBottomShowProgressBarDrawable(Drawable drawable, Drawable thumb) {
+        mBottomShowProgressDrawable = drawable;
+        mBottomShowProgressThumbDrawable = thumb;
+    }
+
+    public void setLooping(boolean looping) {
+        mLooping = looping;
+    }
+
+    public void setLockLand(boolean lockLand) {
+        mLockLand = lockLand;
+    }
+
+    public void setHideKey(boolean hideKey) {
+        mHideKey = hideKey;
+    }
+
+    public void setRotateViewAuto(boolean rotateViewAuto) {
+        mRotateViewAuto = rotateViewAuto;
+    }
+
+    public void setAutoFullWithSize(boolean autoFullWithSize) {
+        mAutoFullWithSize = autoFullWithSize;
+    }
+
+    public void setNeedLockFull(boolean needLockFull) {
+        mNeedLockFull = needLockFull;
+    }
+
+    public void setIfCurrentIsFullscreen(boolean ifCurrentIsFullscreen) {
+        mIfCurrentIsFullscreen = ifCurrentIsFullscreen;
+    }
+
+    public boolean isIfCurrentIsFullscreen() {
+        return mIfCurrentIsFullscreen;
+    }
+
+    public void setIsTouchWiget(boolean isTouchWiget) {
+        mIsTouchWiget = isTouchWiget;
+    }
+
+    public void setDismissControlTime(int dismissControlTime) {
+        mDismissControlTime = dismissControlTime;
+    }
+}
