@@ -38,6 +38,8 @@ public class DbUtils {
 
     private final SQLiteDatabase database;
     private final Set<Class<?>> checkedTables = new HashSet<>();
+    /** Whether a batch write runs in one transaction (all or nothing). */
+    private boolean allowTransaction = true;
 
     private DbUtils(SQLiteDatabase database) {
         this.database = database;
@@ -277,8 +279,19 @@ public class DbUtils {
         writeAll(entities, true);
     }
 
+    public DbUtils configAllowTransaction(boolean allowTransaction) {
+        this.allowTransaction = allowTransaction;
+        return this;
+    }
+
     private void writeAll(List<?> entities, boolean replace) throws DbException {
         if (entities == null || entities.isEmpty()) {
+            return;
+        }
+        if (!allowTransaction) {
+            for (Object entity : entities) {
+                write(entity, replace);
+            }
             return;
         }
         database.beginTransaction();

@@ -15,10 +15,12 @@ import java.util.List;
 public abstract class DAOImpl<T> {
 
     protected Class<T> classT;
+    protected Context mContext;
     private final DbUtils dbUtils;
 
     public DAOImpl(Context context, Class<T> classT, String dbName) {
         this.classT = classT;
+        this.mContext = context;
         this.dbUtils = DbUtils.create(context, dbName, getVersion(), new DbUtils.DbUpgradeListener() {
             @Override
             public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
@@ -30,6 +32,10 @@ public abstract class DAOImpl<T> {
     public abstract int getVersion();
 
     public abstract void onUpdate(DbUtils db, int oldVersion, int newVersion);
+
+    public void setConfigAllowTransaction(boolean allowTransaction) {
+        dbUtils.configAllowTransaction(allowTransaction);
+    }
 
     public DbUtils getDbUtils() {
         return dbUtils;

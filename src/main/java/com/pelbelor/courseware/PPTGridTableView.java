@@ -60,7 +60,7 @@ public class PPTGridTableView extends BasePPTClipLayout {
     public Map<String, Presentation.Slide.Shape.ExtensionStyleBean.GridTableRow.Cell> cellCoordinateMap = new HashMap<String, Presentation.Slide.Shape.ExtensionStyleBean.GridTableRow.Cell>();
 
     public PPTGridTableView(Context context) {
-        this(context,null);
+        this(context, (AttributeSet) null);
     }
 
     public PPTGridTableView(Context context, AttributeSet attrs) {

@@ -16,8 +16,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelbelor.courseware.diyhtml.LWDataSingleton;
 import com.pelbelor.courseware.entity.Presentation;
-import com.pelbelor.courseware.util.svg.SVG;
-import com.pelbelor.courseware.util.svg.SVGParseException;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 import java.io.File;
 import java.io.FileInputStream;

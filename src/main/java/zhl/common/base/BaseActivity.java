@@ -15,6 +15,7 @@ import android.os.PowerManager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -41,6 +42,9 @@ import zhl.common.request.Request2;
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     protected BaseActivity activity;
     protected Context context;
+    /** The same objects as activity and context, under the names some subclasses use. */
+    protected BaseActivity mActivity;
+    protected Context mContext;
     private String activityName;
     /**
      * Shared by every activity in the process. It is set to true on the first onCreate and
@@ -261,6 +265,39 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         hideProgressDialog();
     }
 
+    public void showLoadingDialog() {
+        showProgressDialog();
+    }
+
+    public void showLoadingDialog(boolean cancelable) {
+        showCancelableProgressDialog(cancelable);
+    }
+
+    public void showLoadingDialog(String msg) {
+        showProgressDialogWithMessage(msg);
+    }
+
+    public void showProgress(boolean cancelable) {
+        showCancelableProgressDialog(cancelable);
+    }
+
+    public void hideLoadingDialog() {
+        hideProgressDialog();
+    }
+
+    /**
+     * Sets the text of the page's title view (toolbar_title) where the layout has one, else the
+     * window title. BaseToolBarActivity sets its own title view.
+     */
+    public void setTitleText(String title) {
+        View titleView = findViewById(R.id.toolbar_title);
+        if (titleView instanceof TextView) {
+            ((TextView) titleView).setText(title);
+        } else {
+            setTitle(title);
+        }
+    }
+
     public void hideProgressAndShowToast(String msg) {
         ProgressDialogFragment.dismissDialog(this);
         // Uses the context field, which is assigned in onCreate, so this must not run before
@@ -278,6 +315,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void toast(String msg) {
+        showToast(msg);
     }
 
     @Override
@@ -315,6 +356,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         ActivityStackManager.getInstance().addActivity(this);
         context = this;
         activity = this;
+        mContext = this;
+        mActivity = this;
 
         // Despite its name, this holds the window flags.
         int layoutHeight= getWindow().getAttributes().flags;
@@ -384,6 +427,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         RequestManager.send(request, callback2);
     }
 
+    public void executeRequest(Request2 request, RequestCallback2 callback2) {
+        sendRequest(request, callback2);
+    }
+
+    public void startRequest(Request2 request, RequestCallback2 callback2) {
+        sendRequest(request, callback2);
+    }
+
     /**
      * 发送请求
      * @param cachePolicy 缓存策略
@@ -398,6 +449,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void sendRequestWithProgress(final Request2 request, RequestCallback2 callback2) {
         sendRequestWithProgressMessage(request, callback2, "");
+    }
+
+    /**
+     * Shows the loading dialog and sends the request; the callback hides the dialog.
+     */
+    public void executeLoadingRequest(Request2 request, RequestCallback2 callback2) {
+        sendRequestWithProgress(request, callback2);
     }
 
     public void sendRequestWithProgressAndPolicy(final Request2 request, RequestCallback2 callback2, CachePolicy cachePolicy) {

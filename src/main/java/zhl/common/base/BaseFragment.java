@@ -21,6 +21,8 @@ import zhl.common.request.Request2;
  */
 public class BaseFragment extends Fragment {
     protected Context context;                     //上下文
+    /** The same context, under the name some subclasses use. */
+    protected Context mContext;
     /**
      * Separate from BaseActivity's layout; it must be set on its own and stays 0 until then.
      */
@@ -55,6 +57,14 @@ public class BaseFragment extends Fragment {
     public void sendRequest(Request2 request, RequestCallback2 callback) {
         request.setRequestTag(hashCode());
         RequestManager.send(request, callback);
+    }
+
+    public void executeRequest(Request2 request, RequestCallback2 callback) {
+        sendRequest(request, callback);
+    }
+
+    public void startRequest(Request2 request, RequestCallback2 callback) {
+        sendRequest(request, callback);
     }
 
     public void sendRequest(final Request2 request, RequestCallback2 callback, CachePolicy cachePolicy) {
@@ -177,10 +187,19 @@ public class BaseFragment extends Fragment {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
+    protected void toast(String message) {
+        showToast(message);
+    }
+
+    protected void showMessage(String message) {
+        showToast(message);
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        this.mContext = context;
     }
 
     @Override

@@ -10,7 +10,7 @@ import zhl.common.request.RequestManager;
 
 /**
  * Activity base for screens that run requests for their fragments and views (execute) and show
- * short messages (toast).
+ * short messages (toast, from BaseActivity).
  */
 public class BasePresenter extends BaseActivity {
 
@@ -29,9 +29,5 @@ public class BasePresenter extends BaseActivity {
         Request2 request2 = (Request2) request;
         request2.setRequestTag(hashCode());
         RequestManager.execute(request2, callback);
-    }
-
-    public void toast(String msg) {
-        showToast(msg);
     }
 }

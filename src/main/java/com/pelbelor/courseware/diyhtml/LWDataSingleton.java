@@ -19,7 +19,7 @@ public class LWDataSingleton {
      */
     private static volatile LWDataSingleton uniqueInstance = null;
 
-    public Application context;
+    public android.content.Context context;
 
     public SortedSet<SpanEntity> spanEntities = new TreeSet<>();
 

@@ -96,10 +96,10 @@ class PhBalanceBoard(context:Context): PhViewGroup(context) {
     private var moveDirection: Int = 0
     private var speed: Int = 4
 
-    private var lineWidth: Float = ExperimentUtil.dipToPx(mContext, 1.5f)
+    private var lineWidth: Float = ExperimentUtil.dipToPx(mContext, 1.5f).toFloat()
 
     init {
-        lineView.setLineWidth(lineWidth)
+        lineView.lineWidth = lineWidth
     }
 
     override fun handleOtherFunction() {
@@ -122,14 +122,14 @@ class PhBalanceBoard(context:Context): PhViewGroup(context) {
                     PhConstants.FUNC_BALANCE_LEFTHOCK -> {//左侧挂钩
                         shapeLeftHock = PhBalanceBoardHook(mContext).apply {
                             setCoursewareSlideView(slideView)
-                            setMoveListener(object : DefaultMoveListener() {
+                            moveListener = object : DefaultMoveListener() {
                                 override fun onActionMove(moveDistance: Float) {
                                     handleLeftTouchMove(moveDistance)
                                 }
                                 override fun onActionUp(moveDistance: Float) {
                                     changeWeight()
                                 }
-                            })
+                            }
                         }
                         initShapeBaseInfo(shapeLeftHock, it)
                         addView(shapeLeftHock)
@@ -137,14 +137,14 @@ class PhBalanceBoard(context:Context): PhViewGroup(context) {
                     PhConstants.FUNC_BALANCE_RIGHTHOCK -> {//右侧挂钩
                         shapeRightHock = PhBalanceBoardHook(mContext).apply {
                             setCoursewareSlideView(slideView)
-                            setMoveListener(object : DefaultMoveListener() {
+                            moveListener = object : DefaultMoveListener() {
                                 override fun onActionMove(moveDistance: Float) {
                                     handleRightTouchMove(moveDistance)
                                 }
                                 override fun onActionUp(moveDistance: Float) {
                                     changeWeight()
                                 }
-                            })
+                            }
                         }
                         initShapeBaseInfo(shapeRightHock, it)
                         addView(shapeRightHock)
@@ -163,7 +163,7 @@ class PhBalanceBoard(context:Context): PhViewGroup(context) {
                     }
                     PhConstants.FUNC_BALANCE_ROTATEBUTTON -> {//旋转按钮
                         shapeRotateButton = PhBalanceBoardRotateButton(mContext).apply {
-                            setMoveListener(object : DefaultMoveListener() {
+                            moveListener = object : DefaultMoveListener() {
                                 override fun onActionDown() {
                                     showRotateCarImage()
                                 }
@@ -175,7 +175,7 @@ class PhBalanceBoard(context:Context): PhViewGroup(context) {
                                         changeWeight()
                                     }
                                 }
-                            })
+                            }
                         }
                         initShapeBaseInfo(shapeRotateButton, it)
                         addView(shapeRotateButton)
@@ -381,13 +381,13 @@ class PhBalanceBoard(context:Context): PhViewGroup(context) {
             rightPulleyVerStartX = x + rightPulleyVerPointX
             rightPulleyVerStartY = y + rightPulleyVerPointY
 
-            lineView.setLeftHorStartX(leftPulleyHorStartX)
-            lineView.setLeftHorStartY(leftPulleyHorStartY)
-            lineView.setLeftVerStartX(leftPulleyVerStartX)
-            lineView.setLeftVerStartY(leftPulleyVerStartY)
-            lineView.setRightHorEndX(rightPulleyHorStartX)
-            lineView.setRightHorEndY(rightPulleyHorStartY)
-            lineView.setRightVerStartX(rightPulleyVerStartX)
+            lineView.leftHorStartX = leftPulleyHorStartX
+            lineView.leftHorStartY = leftPulleyHorStartY
+            lineView.leftVerStartX = leftPulleyVerStartX
+            lineView.leftVerStartY = leftPulleyVerStartY
+            lineView.rightHorEndX = rightPulleyHorStartX
+            lineView.rightHorEndY = rightPulleyHorStartY
+            lineView.rightVerStartX = rightPulleyVerStartX
         }
     }
 

@@ -120,8 +120,8 @@ class PhBevelledBoard(context: Context) : PhViewGroup(context) {
                         // The block's bottom sits on the path point and sinks by one eighth of its
                         // height: offset 60, point 200 and wood height 80 give 60+200-80+10 = 190.
                         woodParams.topMargin = (topWoodDefaultValue + topWoodPercentValue - wood.height + wood.height / 8f).toInt()
-                        wood.leftMaxX = woodParams.leftMargin
-                        wood.rightMaxX = bevelledBoardWidth - wood.width
+                        wood.leftMaxX = woodParams.leftMargin.toFloat()
+                        wood.rightMaxX = (bevelledBoardWidth - wood.width).toFloat()
                         val woodParent = wood.parent as ViewGroup
                         woodParent.removeView(wood)
                         wood.layoutParams = woodParams
@@ -197,7 +197,7 @@ class PhBevelledBoard(context: Context) : PhViewGroup(context) {
             // 设置水平U
             if (moveView is PhBall) {
                 moveView.setHorizontalU(moveView.ballU)
-                moveView.setPhWood(wood)
+                moveView.phWood = wood
             } else {
                 moveView.setHorizontalU(horizontalU)
             }
@@ -205,7 +205,7 @@ class PhBevelledBoard(context: Context) : PhViewGroup(context) {
             val a = calculateA(bevelledboardangle.toDouble(), g, bevelledU)
             moveView.bevelledA = a
             // Horizontal component of the slope acceleration.
-            val aX = cos(bevelledboardangle.toDouble()) * a
+            val aX = bevelledboardangle.toDouble().cos() * a
             moveView.bevelledAX = aX.toFloatLastSix()
         }
 
@@ -223,6 +223,6 @@ class PhBevelledBoard(context: Context) : PhViewGroup(context) {
      */
     private fun calculateA(angle: Double, g: Float, u: Float): Float {
         // Negative when friction outweighs the slope pull.
-        return (g * sin(angle) - u * g * cos(angle)).toFloatLastSix()
+        return (g * angle.sin() - u * g * angle.cos()).toFloatLastSix()
     }
 }

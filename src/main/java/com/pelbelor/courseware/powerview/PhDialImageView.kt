@@ -44,7 +44,7 @@ class PhDialImageView(context: Context) : PPTImageView(context) {
             }
             MotionEvent.ACTION_MOVE -> {
                 // 防止多指放大缩小，造成近系大幅度移动
-                if(motionEvent.pointerCount == 1 && !motionEventUtil.getHandleScale()) {
+                if(motionEvent.pointerCount == 1 && !motionEventUtil.handleScale) {
                     if(parent is PhVerticalSpringDynamometer) {
                         val dynamometer = parent as PhVerticalSpringDynamometer
                         when(this.handleType) {
@@ -66,9 +66,9 @@ class PhDialImageView(context: Context) : PPTImageView(context) {
                                         motionEventUtil.updateLastTouchX(motionEvent)
 
                                         // 指针可以随意移动
-                                        dialImageViewMoveX = dynamometer.x + motionEventUtil.getMoveDistanceX()
+                                        dialImageViewMoveX = dynamometer.x + motionEventUtil.moveDistanceX
                                         dynamometer.x = dialImageViewMoveX
-                                        dialImageViewMoveY = dynamometer.y + motionEventUtil.getMoveDistanceY()
+                                        dialImageViewMoveY = dynamometer.y + motionEventUtil.moveDistanceY
                                         dynamometer.y = dialImageViewMoveY
                                     } else {
                                         val minX = beakerRect.left      // 移动范围的最小值
@@ -76,7 +76,7 @@ class PhDialImageView(context: Context) : PPTImageView(context) {
                                         // dial stays within the beaker's right edge.
                                         val maxX = beakerRect.right - dynamometer.getDialImageViewWidth()  // 移动范围的最大值
 
-                                        dialImageViewMoveX = dynamometer.x + motionEventUtil.getMoveDistanceX()
+                                        dialImageViewMoveX = dynamometer.x + motionEventUtil.moveDistanceX
                                         dialImageViewMoveX =
                                                 if (dialImageViewMoveX < minX) {
                                                     minX
@@ -87,7 +87,7 @@ class PhDialImageView(context: Context) : PPTImageView(context) {
                                                 }
                                         dynamometer.x = dialImageViewMoveX
 
-                                        dialImageViewMoveY = dynamometer.y + motionEventUtil.getMoveDistanceY()
+                                        dialImageViewMoveY = dynamometer.y + motionEventUtil.moveDistanceY
                                         val dialImageMaxY = dynamometer.getBeakerViewBottomWaterY() - dynamometer.height
 
                                         // A non-positive bottom limit means no downward clamp is
@@ -103,7 +103,7 @@ class PhDialImageView(context: Context) : PPTImageView(context) {
                                         // that depth, force is fixed at the solid's maximum.
                                         val floatBeakerImageTop = dynamometer.getBeakerWaterLevelY() - dynamometer.height
                                         // 最大浮力区域
-                                        val maxMaxAbstractY = floatBeakerImageTop + dynamometer.getSolidBuoyancyMaxDistance()
+                                        val maxMaxAbstractY = floatBeakerImageTop + dynamometer.solidBuoyancyMaxDistance
 
                                         // 根据测力计进入水中的深度处理浮力
                                         if (dialImageViewMoveY < floatBeakerImageTop) {
@@ -114,7 +114,7 @@ class PhDialImageView(context: Context) : PPTImageView(context) {
                                             // 开启烧杯的touch 事件
                                             dynamometer.handBeakerViewTouchEnable(true)
                                         } else if (dialImageViewMoveY <= maxMaxAbstractY) {         // 在浮力之下
-                                            val reverseForceRate = (dialImageViewMoveY - floatBeakerImageTop) * dynamometer.getBuoyancyPerPx()
+                                            val reverseForceRate = (dialImageViewMoveY - floatBeakerImageTop) * dynamometer.buoyancyPerPx
 
                                             // 浮力
                                             dynamometer.handleReverseForce(reverseForceRate)
@@ -126,10 +126,10 @@ class PhDialImageView(context: Context) : PPTImageView(context) {
                                             dynamometer.handBeakerViewTouchEnable(false)
                                         } else {
                                             // 最大浮力
-                                            dynamometer.handleReverseForce(dynamometer.getSolidMaxBuoyancy())
+                                            dynamometer.handleReverseForce(dynamometer.solidMaxBuoyancy)
                                             // Beaker touch is not changed here, so it keeps
                                             // whatever the middle zone last set.
-                                            dynamometer.handleWaterLevelChange(dynamometer.getSolidMaxBuoyancy())
+                                            dynamometer.handleWaterLevelChange(dynamometer.solidMaxBuoyancy)
                                         }
                                     }
 
@@ -139,9 +139,9 @@ class PhDialImageView(context: Context) : PPTImageView(context) {
                                     if(isCollision(dialImageViewRect, dynamometer)) {
                                         inBreaker = true
                                     } else {
-                                        dialImageViewMoveX = dynamometer.x + motionEventUtil.getMoveDistanceX()
+                                        dialImageViewMoveX = dynamometer.x + motionEventUtil.moveDistanceX
                                         dynamometer.x = dialImageViewMoveX
-                                        dialImageViewMoveY = dynamometer.y + motionEventUtil.getMoveDistanceY()
+                                        dialImageViewMoveY = dynamometer.y + motionEventUtil.moveDistanceY
                                         dynamometer.y = dialImageViewMoveY
                                     }
                                 }
@@ -149,14 +149,14 @@ class PhDialImageView(context: Context) : PPTImageView(context) {
                             }
                             // Fixed pulley uses the raw Y distance. Movable pulley and pulley
                             // block use getMoveDistanceY.
-                            2 -> dynamometer.handlePhFixedMoveBusiness(motionEventUtil.getRawMoveDistanceY())
-                            3 -> dynamometer.handlePhMovePulleyMoveBusiness(motionEventUtil.getMoveDistanceY())
-                            4 -> dynamometer.handlePhMixedPulleyMoveBusiness(motionEventUtil.getMoveDistanceY())
+                            2 -> dynamometer.handlePhFixedMoveBusiness(motionEventUtil.rawMoveDistanceY)
+                            3 -> dynamometer.handlePhMovePulleyMoveBusiness(motionEventUtil.moveDistanceY)
+                            4 -> dynamometer.handlePhMixedPulleyMoveBusiness(motionEventUtil.moveDistanceY)
                             else -> {
                                 // This moves by translation, which adds to the layout position,
                                 // whereas weighing mode sets x and y directly.
-                                dynamometer.translationX = dynamometer.translationX + motionEventUtil.getMoveDistanceX()
-                                dynamometer.translationY = dynamometer.translationY + motionEventUtil.getMoveDistanceY()
+                                dynamometer.translationX = dynamometer.translationX + motionEventUtil.moveDistanceX
+                                dynamometer.translationY = dynamometer.translationY + motionEventUtil.moveDistanceY
                             }
                         }
                     }

@@ -34,7 +34,7 @@ class PhFixedPulley(context: Context) : PhBasePulley(context) {
             field = value
             value?.let {
                 // The spring is linked back to this pulley, and its own hook is turned off.
-                it.setPhFixedPulley(this)
+                it.phFixedPulley = this
                 it.disableHookView()
             }
         }
@@ -95,12 +95,12 @@ class PhFixedPulley(context: Context) : PhBasePulley(context) {
         for (shape in allShapes) {
             when (shape.func) {
                 PhConstants.FUNC_FIXED_CIRCLE -> {
-                    fixedCircle = addPPTImageView(shape, originalSize = true)
+                    fixedCircle = addPPTImageView(shape, true)
                     fixedCircleSpeed = (360 / PI * fixedCircle.layoutParams.width).toFloat()
                 }
                 PhConstants.FUNC_FIXED_HOOK -> fixedHook = addPPTImageView(shape)
                 PhConstants.FUNC_FIXED_PULLEY -> {
-                    fixedPulley = addPPTImageView(shape, originalSize = true)
+                    fixedPulley = addPPTImageView(shape, true)
                     val fixedPulleyLayoutParams = fixedPulley.layoutParams as FrameLayout.LayoutParams
                     val fixedPulleyBorderWidth = ExperimentUtil.dipToPx(mContext, 2f) //铁块左边空出的距离
                     // The rope attaches 2dp inside each edge of the pulley image.
@@ -115,7 +115,7 @@ class PhFixedPulley(context: Context) : PhBasePulley(context) {
                     fixedLineView.rightStartPoint = rightPulleyLinePoint
                 }
                 PhConstants.FUNC_FIXED_PLATFORM -> {
-                    val layout = addPPTImageView(shape, originalSize = true)
+                    val layout = addPPTImageView(shape, true)
                     var layoutRatio = getFloatParam("leftLengthRatio")
                     var realWidth = getFloatParam("platformRealWidth")
                     if (realWidth <= 0f) {
@@ -165,7 +165,7 @@ class PhFixedPulley(context: Context) : PhBasePulley(context) {
         heightTextView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT)
         addView(heightTextView)
-        fixedLineView.setHeightTextView(heightTextView)
+        fixedLineView.heightTextView = heightTextView
     }
 
     fun changeViewInfo() {

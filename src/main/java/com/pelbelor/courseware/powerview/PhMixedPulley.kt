@@ -26,7 +26,7 @@ class PhMixedPulley(context: Context) : PhBasePulley(context) {
             // Each assignment links the spring back to this pulley and disables its own hook. Null
             // skips both.
             field = value
-            phVerticalSpring?.setPhMixedPulley(this)
+            phVerticalSpring?.phMixedPulley = this
             phVerticalSpring?.disableHookView()
         }
 
@@ -61,7 +61,7 @@ class PhMixedPulley(context: Context) : PhBasePulley(context) {
 
     override fun handleOtherFunction() {
         lineView = PhPulleyLineView(mContext)
-        lineView.setHeightMultiple(3)
+        lineView.heightMultiple = 3
         var layoutParams = FrameLayout.LayoutParams(-1, -2)
         lineView.layoutParams = layoutParams
         addView(lineView)
@@ -127,7 +127,7 @@ class PhMixedPulley(context: Context) : PhBasePulley(context) {
                     }
                     // For example, the default 150 over a platform width of 100 gives 1.5 per
                     // pixel.
-                    lineView.setMmPerPix(platformRealWidth / fixedPlatform.layoutParams.width)
+                    lineView.mmPerPix = platformRealWidth / fixedPlatform.layoutParams.width
                 }
                 //动滑轮上的挂钩
                 PhConstants.FUNC_MOVE_ABOVE_HOOK -> {
@@ -160,8 +160,8 @@ class PhMixedPulley(context: Context) : PhBasePulley(context) {
 
                         fixedPulleyRightLineStartPoint.x = (leftMargin + width - padding).toFloat()
                         fixedPulleyRightLineStartPoint.y = (topMargin + height / 2).toFloat()
-                        lineView.setFixedLeftStartPoint(fixedPulleyLeftLineStartPoint)
-                        lineView.setFixedRightStartPoint(fixedPulleyRightLineStartPoint)
+                        lineView.fixedLeftStartPoint = fixedPulleyLeftLineStartPoint
+                        lineView.fixedRightStartPoint = fixedPulleyRightLineStartPoint
                     }
                 }
                 else -> {
@@ -173,7 +173,7 @@ class PhMixedPulley(context: Context) : PhBasePulley(context) {
         val pulleyHeightTextView = PhPulleyHeightTextView(mContext)
         pulleyHeightTextView.layoutParams = FrameLayout.LayoutParams(-1, -2)
         addView(pulleyHeightTextView)
-        lineView.setHeightTextView(pulleyHeightTextView)
+        lineView.heightTextView = pulleyHeightTextView
 
         calculateMoveEndPoint(padding)
     }
@@ -213,8 +213,8 @@ class PhMixedPulley(context: Context) : PhBasePulley(context) {
         } + distanceMarginX + movePulley.layoutParams.width - dis).toFloat()
 
         lineView.run {
-            setMovedLeftEndPoint(movedLeftEndPoint)
-            setMovedRightEndPoint(movedRightEndPoint)
+            movedLeftEndPoint = this@PhMixedPulley.movedLeftEndPoint
+            movedRightEndPoint = this@PhMixedPulley.movedRightEndPoint
         }
     }
 
@@ -259,7 +259,7 @@ class PhMixedPulley(context: Context) : PhBasePulley(context) {
             springParams.leftMargin = (fixedPulleyRightLineStartPoint.x - this.dial.width / 2).toInt()
             this.layoutParams = springParams
             this@PhMixedPulley.addView(this)
-            this.moveLayout.setHasHookWeight(true)
+            this.moveLayout.hasHookWeight = true
         }
     }
 
@@ -274,7 +274,7 @@ class PhMixedPulley(context: Context) : PhBasePulley(context) {
         var rightDynamometerPoint: PointF? = null
         phVerticalSpring?.run {
             //右侧绳所缠弹簧测力计的勾的结束点
-            rightDynamometerPoint = PointF(this.hookBottomX + this.hook.width / 2, this.hookBottomY)
+            rightDynamometerPoint = PointF(this.getHookBottomX() + this.hook.width / 2, this.getHookBottomY())
         }
 
         //右侧动滑轮中轴线与下面挂钩的交点
@@ -282,7 +282,7 @@ class PhMixedPulley(context: Context) : PhBasePulley(context) {
         val rightPulleyMoveStartY = moveBelowHook.y
         lineView.updatePulleyHookEndInfo(rightPulleyMoveStartX.toFloat(), rightPulleyMoveStartY + moveBelowHook.height)
         phVerticalSpring?.run {
-            lineView.updateDynameterHookEndInfo(this.hookBottomX + this.hook.width / 2, this.hookBottomY)
+            lineView.updateDynameterHookEndInfo(this.getHookBottomX() + this.hook.width / 2, this.getHookBottomY())
         }
         // Without a spring, the right end falls back to 0, 0.
         lineView.updateLineView(leftPulleyStartX, leftPulleyStartY, leftPulleyMoveStartY, rightDynamometerPoint?.x ?: 0f, rightDynamometerPoint?.y ?: 0f)
@@ -342,9 +342,9 @@ class PhMixedPulley(context: Context) : PhBasePulley(context) {
         val dialog = PhPulleyDialog.instance(lineView.showHeightLine, movePulleyWeight).apply {
             setListener { isShowHeightLine, circleWeightInGram ->
                 if (isShowHeightLine != lineView.showHeightLine) {
-                    lineView.setShowHeightLine(isShowHeightLine)
+                    lineView.showHeightLine = isShowHeightLine
                 }
-                lineView.setShowHeightLine(isShowHeightLine)
+                lineView.showHeightLine = isShowHeightLine
                 // The spring force is recomputed only when the pulley weight really changed.
                 if (movePulleyWeight != circleWeightInGram) {
                     movePulleyWeight = circleWeightInGram
@@ -361,7 +361,7 @@ class PhMixedPulley(context: Context) : PhBasePulley(context) {
         lineView.apply {
             updatePulleyHookStartInfo((moveBelowHook.x + moveBelowHook.width / 2), moveBelowHook.y + moveBelowHook.height)
             phVerticalSpring?.let {
-                updateDynameterHookStartInfo(it.hookBottomX + it.hook.width / 2, it.hookBottomY)
+                updateDynameterHookStartInfo(it.getHookBottomX() + it.hook.width / 2, it.getHookBottomY())
             }
         }
     }

@@ -43,7 +43,7 @@ class PhMovePulley(context: Context):PhBasePulley(context){
         set(value) {
             field = value
             // Registers this pulley with the sensor and disables the sensor's own hook.
-            value?.setPhMovePulley(this@PhMovePulley)
+            value?.phMovePulley = this@PhMovePulley
             value?.disableHookView()
         }
 
@@ -52,7 +52,7 @@ class PhMovePulley(context: Context):PhBasePulley(context){
         lineView= PhPulleyLineView(mContext)
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
         lineView.layoutParams=params
-        lineView.setHeightMultiple(2)//压缩视图的高度
+        lineView.heightMultiple = 2//压缩视图的高度
         addView(lineView)
     }
 
@@ -63,8 +63,8 @@ class PhMovePulley(context: Context):PhBasePulley(context){
         // End points keep the start x, so each rope segment stays vertical.
         movedLeftEndPoint.x=leftStartPoint.x
         movedRightEndPoint.x=rightStartPoint.x
-        lineView.setMovedLeftEndPoint(movedLeftEndPoint)
-        lineView.setMovedRightEndPoint(movedRightEndPoint)
+        lineView.movedLeftEndPoint = movedLeftEndPoint
+        lineView.movedRightEndPoint = movedRightEndPoint
     }
 
     //修改当前View的高度
@@ -103,7 +103,7 @@ class PhMovePulley(context: Context):PhBasePulley(context){
             params.leftMargin=(rightStartPoint.x-it.dial.width/2).toInt()
             it.layoutParams=params
             addView(it)
-            it.moveLayout.setHasHookWeight(true)
+            it.moveLayout.hasHookWeight = true
         }
     }
 
@@ -112,9 +112,9 @@ class PhMovePulley(context: Context):PhBasePulley(context){
         val dialog= PhPulleyDialog.instance(lineView.showHeightLine,movePulleyWeight)
         dialog.setListener{ isTrue,weight->
             if (isTrue!=lineView.showHeightLine) {
-                lineView.setShowHeightLine(isTrue)
+                lineView.showHeightLine = isTrue
             }
-            lineView.setShowHeightLine(isTrue)
+            lineView.showHeightLine = isTrue
             if (movePulleyWeight!=weight) {
                 movePulleyWeight=weight
                 changeWeight()
@@ -137,8 +137,8 @@ class PhMovePulley(context: Context):PhBasePulley(context){
         var dialHookCenterX=0f //力传感器挂钩 x 中心点
         var dialHookCenterY=0f  //力传感器挂钩 y 中心点
         phVerticalSpring?.let {
-            dialHookCenterX=it.hookBottomX+it.hook.width/2
-            dialHookCenterY=it.hookBottomY
+            dialHookCenterX=it.getHookBottomX()+it.hook.width/2
+            dialHookCenterY=it.getHookBottomY()
         }
 
         val pulleyHookCenterX=moveBelowHook.x+moveBelowHook.width/2 //动滑轮挂钩 x 中心点
@@ -146,7 +146,7 @@ class PhMovePulley(context: Context):PhBasePulley(context){
         lineView.updatePulleyHookEndInfo(pulleyHookCenterX,pulleyHookBottomY)
 
         phVerticalSpring?.let {
-            lineView.updateDynameterHookEndInfo(it.hookBottomX+it.hook.width/2,it.hookBottomY)
+            lineView.updateDynameterHookEndInfo(it.getHookBottomX()+it.hook.width/2,it.getHookBottomY())
         }
         lineView.updateLineView(fixedHookCenterX,fixedHookCenterY,pulleyCenterY, dialHookCenterX, dialHookCenterY)
     }
@@ -188,7 +188,7 @@ class PhMovePulley(context: Context):PhBasePulley(context){
         lineView.updatePulleyHookStartInfo(pulleyHookCenterX,pulleyHookBottomY)
 
         phVerticalSpring?.let {
-            lineView.updateDynameterHookStartInfo(it.hookBottomX+it.hook.width/2,it.hookBottomY)
+            lineView.updateDynameterHookStartInfo(it.getHookBottomX()+it.hook.width/2,it.getHookBottomY())
         }
     }
 
@@ -240,7 +240,7 @@ class PhMovePulley(context: Context):PhBasePulley(context){
                 var platformRealWidth=getFloatParam("platformRealWidth") //动滑轮下方装置的实际宽度
                 if(platformRealWidth<=0)platformRealWidth=150f
                 // Millimetres per pixel; the default 150 mm on a 100 px platform gives 1.5.
-                lineView.setMmPerPix(platformRealWidth/movePlatform.layoutParams.width)
+                lineView.mmPerPix = platformRealWidth/movePlatform.layoutParams.width
             } else if (shape.func== PhConstants.FUNC_MOVE_ABOVE_HOOK) {
                 moveAboveHook=addPPTImageView(shape)
             }else if (shape.func==PhConstants.FUNC_MOVE_BELOW_HOOK) {
@@ -254,13 +254,13 @@ class PhMovePulley(context: Context):PhBasePulley(context){
             }
         }
 
-        lineView.setFixedLeftStartPoint(leftStartPoint)
-        lineView.setFixedRightStartPoint(rightStartPoint)
+        lineView.fixedLeftStartPoint = leftStartPoint
+        lineView.fixedRightStartPoint = rightStartPoint
         val textView= PhPulleyHeightTextView(mContext)
         val textParams=FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
         textView.layoutParams=textParams
         addView(textView)
-        lineView.setHeightTextView(textView)
+        lineView.heightTextView = textView
         calculateMoveEndPoint(lineLeftShrink)
     }
 

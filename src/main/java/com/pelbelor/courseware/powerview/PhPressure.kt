@@ -219,7 +219,7 @@ class PhPressure(context: Context) : PhViewGroup(context) {
                 PhConstants.FUNC_PRESSURE_LIFTER -> {
                     lifter = PhPressureLifter(mContext)
                     initShapeBaseInfo(lifter, shape)
-                    lifter.setCoursewareSlideView(slideView)
+                    lifter.coursewareSlideView = slideView
                     handleLifter(lifter)
                 }
 
@@ -287,20 +287,20 @@ class PhPressure(context: Context) : PhViewGroup(context) {
             val floatArray = getFloatArrayParam("controlPoint1ForGauge")
             // Parameters are fractions of the view size, turned into parent coordinates by adding
             // the margins. For example, 0.5 of width 200 with leftMargin 30 gives 130.
-            phPressurePipe.setControlPoint1ForGauge(PointF(floatArray[0] * params.width + params.leftMargin, floatArray[1] * params.height + params.topMargin))
+            phPressurePipe.controlPoint1ForGauge = PointF(floatArray[0] * params.width + params.leftMargin, floatArray[1] * params.height + params.topMargin)
             val floatArray2 = getFloatArrayParam("controlPoint2ForGauge")
-            phPressurePipe.setControlPoint2ForGauge(PointF(floatArray2[0] * params.width + params.leftMargin, floatArray2[1] * params.height + params.topMargin))
+            phPressurePipe.controlPoint2ForGauge = PointF(floatArray2[0] * params.width + params.leftMargin, floatArray2[1] * params.height + params.topMargin)
             val floatArray3 = getFloatArrayParam("controlPoint3ForGauge")
-            phPressurePipe.setControlPoint3ForGauge(PointF(floatArray3[0] * params.width + params.leftMargin, floatArray3[1] * params.height + params.topMargin))
+            phPressurePipe.controlPoint3ForGauge = PointF(floatArray3[0] * params.width + params.leftMargin, floatArray3[1] * params.height + params.topMargin)
         }
         run {
             val params = grass.layoutParams as FrameLayout.LayoutParams
             val floatArray = getFloatArrayParam("controlPoint4ForGrass")
-            phPressurePipe.setControlPoint4ForGrass(PointF(floatArray[0] * params.width + params.leftMargin, floatArray[1] * params.height + params.topMargin))
+            phPressurePipe.controlPoint4ForGrass = PointF(floatArray[0] * params.width + params.leftMargin, floatArray[1] * params.height + params.topMargin)
         }
 
         // The pipe is drawn as wide as the gauge column's inner width.
-        phPressurePipe.setPipeWidth(waterWidthForGauge)
+        phPressurePipe.pipeWidth = waterWidthForGauge
 
         var floatArray = getFloatArrayParam("controlPointsForDetectorState1")
         val params = detector.layoutParams as FrameLayout.LayoutParams

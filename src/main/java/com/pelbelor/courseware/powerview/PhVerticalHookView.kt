@@ -35,10 +35,10 @@ class PhVerticalHookView(context: Context?) : PPTImageView(context) {
         if (action == MotionEvent.ACTION_MOVE) {
             // Single-finger moves that are not a scale gesture drag the parent group vertically,
             // using the Y distance only.
-            if (event.pointerCount == 1 && !motionEventUtil.getHandleScale()) {
+            if (event.pointerCount == 1 && !motionEventUtil.handleScale) {
                 val p = parent as ViewGroup
                 if (p is PhVerticalMoveGroup) {
-                    p.handleMove(motionEventUtil.getMoveDistanceY())
+                    p.handleMove(motionEventUtil.moveDistanceY)
                 }
             }
         } else if (isUp) {

@@ -115,8 +115,8 @@ class PhVerticalMoveGroup constructor(context: Context) : FrameLayout(context) {
         }
         // The spring is bounded to the same 0..maxMoveDistance range that handleViewMove clamps
         // targets to, so overshoot from the low damping never leaves that range.
-        animation!!.minValue = 0f
-        animation!!.maxValue = maxMoveDistance
+        animation!!.setMinValue(0f)
+        animation!!.setMaxValue(maxMoveDistance)
         animation!!.start()
     }
 

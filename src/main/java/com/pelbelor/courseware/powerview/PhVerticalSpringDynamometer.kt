@@ -26,25 +26,25 @@ class PhVerticalSpringDynamometer(context: Context):PhViewGroup(context) {
     var phBeakerViewList:List<PhBeakerView>?=null
     set(value) {
         field = value
-        dial.setHandleType(1)
+        dial.handleType = 1
     }
 
     var phMovePulley: PhMovePulley?=null
     set(value) {
         field = value
-        dial.setHandleType(3)
+        dial.handleType = 3
     }
 
     var phFixedPulley: PhFixedPulley? = null
     set(value) {
         field = value
-        dial.setHandleType(2)
+        dial.handleType = 2
     }
 
     var phMixedPulley: PhMixedPulley? = null
     set(value) {
         field = value
-        dial.setHandleType(4)
+        dial.handleType = 4
     }
 
     private var waterP = 0f
@@ -108,13 +108,13 @@ class PhVerticalSpringDynamometer(context: Context):PhViewGroup(context) {
                     // E.g. a dial 500 px high with the default fraction 0.6 gives 300 px for the
                     // default 5 N, so newPerPix is 1/60 N per px and pxPerN is 60.
                     newPerPix = realRange/range
-                    moveLayout.setMaxMoveDistance(range)
-                    moveLayout.setPxPerN(range/realRange)                }
+                    moveLayout.maxMoveDistance = range
+                    moveLayout.pxPerN = range/realRange                }
                 PhConstants.FUNC_VERTICAL_POINTER->{
                     pointer = PPTImageView(mContext)
                     initShapeBaseInfo(pointer,shape)
                     addView(pointer)
-                    moveLayout.setPointerView(pointer)
+                    moveLayout.pointerView = pointer
                 }
                 PhConstants.FUNC_VERTICAL_HOOK->{
                     hook = PhVerticalHookView(mContext)
@@ -126,20 +126,20 @@ class PhVerticalSpringDynamometer(context: Context):PhViewGroup(context) {
                     moveLayout.layoutParams = layoutParams
                     addView(moveLayout)
                     moveLayout.addView(hook)
-                    moveLayout.setHook(hook)
+                    moveLayout.hook = hook
                 }
                 PhConstants.FUNC_VERTICAL_NUMBER->{
                     val type = shape.shapeType
                     number = PPTRichView(mContext,type)
                     initShapeBaseInfo(number,shape)
                     addView(number)
-                    moveLayout.setMoveListener(object : DefaultMoveListener() {
+                    moveLayout.moveListener = object : DefaultMoveListener() {
                         override fun onActionMove(moveInstance: Float) {
                             // newPerPix is read when the move fires, so the dial shape may come
                             // before or after this one.
                             showNumber(moveInstance * newPerPix)
                         }
-                    })
+                    }
                 }
                 else->{
                     addNoFuncShape(shape)
@@ -220,7 +220,7 @@ class PhVerticalSpringDynamometer(context: Context):PhViewGroup(context) {
         number.showVariableValue("${show}N")
     }
 
-    fun changeHookState(hasHookWeight: Boolean) { moveLayout.setHasHookWeight(hasHookWeight) }
+    fun changeHookState(hasHookWeight: Boolean) { moveLayout.hasHookWeight = hasHookWeight }
     /**
      * Clamps to the pulley's range shifted by the current force displacement, e.g. force 20 and
      * range 0..100 give 20..120. The delta passed is old minus new, opposite in sign to the other
@@ -229,13 +229,13 @@ class PhVerticalSpringDynamometer(context: Context):PhViewGroup(context) {
     fun handlePhFixedMoveBusiness(moveDistance: Float) {
         phFixedPulley?.let { t ->
             var distance = translationY + moveDistance
-            if(distance > moveLayout.getForceMoveDistance() + t.getMaxMoveDistance()){
-                distance = t.getMaxMoveDistance() + moveLayout.getForceMoveDistance()
-            }else if(distance < moveLayout.getForceMoveDistance() + t.getMinMoveDistance()) {
-                distance = t.getMinMoveDistance() + moveLayout.getForceMoveDistance()
+            if(distance > moveLayout.forceMoveDistance + t.maxMoveDistance){
+                distance = t.maxMoveDistance + moveLayout.forceMoveDistance
+            }else if(distance < moveLayout.forceMoveDistance + t.minMoveDistance) {
+                distance = t.minMoveDistance + moveLayout.forceMoveDistance
             }
             translationY = distance
-            t.updateView(distance, moveLayout.getForceMoveDistance(), preTranslationY - distance)
+            t.updateView(distance, moveLayout.forceMoveDistance, preTranslationY - distance)
             // Updated after updateView so the next delta is relative to the last applied position.
             preTranslationY = distance
         }
@@ -247,26 +247,26 @@ class PhVerticalSpringDynamometer(context: Context):PhViewGroup(context) {
     fun handlePhMixedPulleyMoveBusiness(moveDistanceY: Float) {
         phMixedPulley?.let { t ->
             var distance = translationY + moveDistanceY
-            if(distance > t.getMaxMoveDistance()){
-                distance = t.getMaxMoveDistance()
-            }else if(distance < t.getMinMoveDistance()) {
-                distance = t.getMinMoveDistance()
+            if(distance > t.maxMoveDistance){
+                distance = t.maxMoveDistance
+            }else if(distance < t.minMoveDistance) {
+                distance = t.minMoveDistance
             }
             translationY = distance
-            t.updateView(distance, moveLayout.getForceMoveDistance(), -preTranslationY + distance)
+            t.updateView(distance, moveLayout.forceMoveDistance, -preTranslationY + distance)
             preTranslationY = distance
         }
     }
     fun handlePhMovePulleyMoveBusiness(moveDistanceY: Float) {
         phMovePulley?.let { t ->
             var distance = translationY + moveDistanceY
-            if(distance > t.getMaxMoveDistance()){
-                distance = t.getMaxMoveDistance()
-            }else if(distance < t.getMinMoveDistance()) {
-                distance = t.getMinMoveDistance()
+            if(distance > t.maxMoveDistance){
+                distance = t.maxMoveDistance
+            }else if(distance < t.minMoveDistance) {
+                distance = t.minMoveDistance
             }
             translationY = distance
-            t.updateView(distance, moveLayout.getForceMoveDistance(), -preTranslationY + distance)
+            t.updateView(distance, moveLayout.forceMoveDistance, -preTranslationY + distance)
             preTranslationY = distance
         }
     }
@@ -307,8 +307,8 @@ class PhVerticalSpringDynamometer(context: Context):PhViewGroup(context) {
     fun getHookBottomX() = hook.x + moveLayout.x + x
     fun getHookBottomY() = hook.y + moveLayout.y + y + hook.height
 
-    fun hasHookWeight() = moveLayout.getHasHookWeight()
-    fun disableHookView() { hook.setToucheEnable(false) }
+    fun hasHookWeight() = moveLayout.hasHookWeight
+    fun disableHookView() { hook.toucheEnable = false }
     fun pulleyAnimationEnd(endValue: Float) { phMixedPulley?.pulleyAnimationEnd(endValue) }
     fun handBeakerViewTouchEnable(beakerViewTouchEnable: Boolean) { currentPhBeakerView?.touchEnable = beakerViewTouchEnable }
     fun handleDialImageActionDown() {

@@ -291,7 +291,7 @@ public abstract class PhViewGroup extends PPTGroupView {
         if (textRangeListBean.Bold && textRangeListBean.Italic) {
             btShape.setTypeface(typeface, Typeface.BOLD_ITALIC);
         }
-        int fontSize = textRangeListBean.FontSize;
+        float fontSize = textRangeListBean.FontSize;
         if (fontSize > 0) {
             btShape.setTextSize(0, fontSize * getScaleRatio());
         }

@@ -35,8 +35,8 @@ class PhWood(context: Context) :PhViewGroup(context){
             MotionEvent.ACTION_DOWN -> handleActionDown(event)
             MotionEvent.ACTION_MOVE -> {
                 // Drags only with one finger and no scale gesture in progress.
-                if(event.pointerCount == 1 && !motionEventUtil.getHandleScale()){
-                    val realMoveDistance = x + motionEventUtil.getMoveDistanceX()
+                if(event.pointerCount == 1 && !motionEventUtil.handleScale){
+                    val realMoveDistance = x + motionEventUtil.moveDistanceX
                     var viewCurrentX = realMoveDistance
                     // leftMaxX and rightMaxX start at 0, so they must be set before dragging or
                     // the position pins to 0.

@@ -91,12 +91,16 @@ public abstract class BaseFragmentDialog extends DialogFragment {
     public void bindViews(ViewHolder holder, BaseFragmentDialog dialog) {
     }
 
+    public void initView(ViewHolder holder, BaseFragmentDialog dialog) {
+    }
+
     private void bindHooks(ViewHolder holder) {
         convertView(holder, this);
         bindView(holder, this);
         onBindView(holder, this);
         convert(holder, this);
         bindViews(holder, this);
+        initView(holder, this);
     }
 
     @Override
@@ -272,6 +276,20 @@ public abstract class BaseFragmentDialog extends DialogFragment {
 
     public BaseFragmentDialog setOutsideCancelable(boolean cancelOutside) {
         return setCancelOutside(cancelOutside);
+    }
+
+    public BaseFragmentDialog setCancelableOutside(boolean cancelOutside) {
+        return setCancelOutside(cancelOutside);
+    }
+
+    /**
+     * A centred dialog is not pinned to the bottom.
+     */
+    public BaseFragmentDialog setShowCenter(boolean showCenter) {
+        if (showCenter) {
+            this.showBottom = false;
+        }
+        return this;
     }
 
     /**

@@ -41,6 +41,10 @@ public class ViewHolder {
         return (T) view;
     }
 
+    public <T extends View> T getView(int viewId) {
+        return findView(viewId);
+    }
+
     public void setBackgroundColor(int viewId, int colorId) {
         View view = findView(viewId);
         view.setBackgroundColor(colorId);
@@ -54,6 +58,14 @@ public class ViewHolder {
     public void setOnClickListener(int viewId, View.OnClickListener clickListener) {
         View view = findView(viewId);
         view.setOnClickListener(clickListener);
+    }
+
+    public void setOnClickListener2(int viewId, View.OnClickListener clickListener) {
+        setOnClickListener(viewId, clickListener);
+    }
+
+    public void setClickListener(int viewId, View.OnClickListener clickListener) {
+        setOnClickListener(viewId, clickListener);
     }
 
     public void setOnLongClickListener(int viewId, View.OnLongClickListener clickListener) {
@@ -75,6 +87,10 @@ public class ViewHolder {
     public void setText(int viewId, String text) {
         TextView textView = findView(viewId);
         textView.setText(text);
+    }
+
+    public void setText2(int viewId, CharSequence text) {
+        setText(viewId, text);
     }
 
     public void setTextColor(int viewId, int colorId) {

@@ -3,6 +3,7 @@
 package cn.jpush.im.android.api.content;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 import cn.jpush.im.android.api.callback.DownloadCompletionCallback;
 import cn.jpush.im.android.api.enums.ContentType;
@@ -11,7 +12,10 @@ import cn.jpush.im.android.api.model.Message;
 public class ImageContent extends MessageContent {
     private final File file;
 
-    public ImageContent(File file) {
+    public ImageContent(File file) throws FileNotFoundException {
+        if (file == null || !file.exists()) {
+            throw new FileNotFoundException(String.valueOf(file));
+        }
         this.file = file;
     }
 

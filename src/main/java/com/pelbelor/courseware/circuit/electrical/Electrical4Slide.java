@@ -411,7 +411,7 @@ public class Electrical4Slide {
             }
             // Any branch current above 5e-10 in magnitude keeps the refresh thread animating.
             // Smaller values are treated as no current, so the animation pauses.
-            if (Math.abs(rs.Ib[i][0]) > 5e-10) {
+            if (Math.abs(rs.Ib[i][0].doubleValue()) > 5e-10) {
                 refresh = true;
             }
 
@@ -440,7 +440,7 @@ public class Electrical4Slide {
                             // overwrite the error with a reading.
                             tempList.addAll(shape00.innerShapeList);
                         } else {
-                            voltmeter.setReading(rs.Ub[i][0], shape.name.endsWith("_max"));
+                            voltmeter.setReading(rs.Ub[i][0].doubleValue(), shape.name.endsWith("_max"));
                         }
                     }
                 }
@@ -461,62 +461,62 @@ public class Electrical4Slide {
                             ampereMeter.setError();
                             tempList.addAll(shape00.innerShapeList);
                         } else {
-                            ampereMeter.setReading(rs.Ib[i][0], shape.name.endsWith("_max"));
+                            ampereMeter.setReading(rs.Ib[i][0].doubleValue(), shape.name.endsWith("_max"));
                         }
                     }
                 }
             } else if ("expPhLamp".equals(shape.func)) {
                 PhLamp lamp = (PhLamp) getViewByShape(shape);
                 if (lamp != null) {
-                    lamp.setLampStatus(rs.Ub[i][0], rs.Ib[i][0]);
+                    lamp.setLampStatus(rs.Ub[i][0].doubleValue(), rs.Ib[i][0].doubleValue());
                 }
             } else if ("expPhBattery".equals(shape.func)) {
                 PhBattery battery = (PhBattery) getViewByShape(shape);
                 if (battery != null) {
-                    battery.setCurrent(rs.Ib[i][0]);
+                    battery.setCurrent(rs.Ib[i][0].doubleValue());
                 }
             } else if ("expPhSlideResistorInner".equals(shape.func)) {
                 Shape shape00 = idShapeMap.get(shape.parentId);
                 if (shape00 != null) {
                     PhSlideResistor resistor = (PhSlideResistor) getViewByShape(shape00);
                     if (resistor != null) {
-                        resistor.setStatus(rs.Ib[i][0], shape.name.endsWith("_left"));
+                        resistor.setStatus(rs.Ib[i][0].doubleValue(), shape.name.endsWith("_left"));
                     }
                 }
             } else if ("expPhWire".equals(shape.func)) {
                 WireCurve curve = WireCurve.getByShape(shape);
                 if (curve != null) {
-                    curve.setCurrentValue(rs.Ib[i][0]);
+                    curve.setCurrentValue(rs.Ib[i][0].doubleValue());
                 }
             } else if ("expPhNailsWithCoils".equals(shape.func)) {
                 PhNailsWithCoils view = (PhNailsWithCoils) getViewByShape(shape);
                 if (view != null) {
-                    view.checkToAttract(rs.Ib[i][0]);
+                    view.checkToAttract(rs.Ib[i][0].doubleValue());
                 }
             } else if ("expPhMagnetGuide".equals(shape.func)) {
                 PhMagnetGuide magnetGuide = (PhMagnetGuide) getViewByShape(shape);
                 if (magnetGuide != null) {
-                    magnetGuide.setCurrent(rs.Ib[i][0]);
+                    magnetGuide.setCurrent(rs.Ib[i][0].doubleValue());
                 }
             } else if ("expPhGalvanometer".equals(shape.func)) {
                 PhGalvanometer electroscope = (PhGalvanometer) getViewByShape(shape);
                 if (electroscope != null) {
-                    electroscope.setReading(rs.Ib[i][0]);
+                    electroscope.setReading(rs.Ib[i][0].doubleValue());
                 }
             } else if ("expPhMilliammeter".equals(shape.func)) {
                 PhMilliammeter milliammeter = (PhMilliammeter) getViewByShape(shape);
                 if (milliammeter != null) {
-                    milliammeter.setReading(rs.Ib[i][0]);
+                    milliammeter.setReading(rs.Ib[i][0].doubleValue());
                 }
             } else if ("expPhSolenoid".equals(shape.func)) {
                 PhSolenoid solenoid = (PhSolenoid) getViewByShape(shape);
                 if (solenoid != null) {
-                    solenoid.checkToAttract(rs.Ib[i][0]);
+                    solenoid.checkToAttract(rs.Ib[i][0].doubleValue());
                 }
             } else if ("expPhwireBoard".equals(shape.func)) {
                 PhWireBoard wireBoard = (PhWireBoard) getViewByShape(shape);
                 if (wireBoard != null) {
-                    wireBoard.setCurrent(rs.Ib[i][0]);
+                    wireBoard.setCurrent(rs.Ib[i][0].doubleValue());
                 }
             }
         }

@@ -84,7 +84,7 @@ open class BaseConductiveElement(shape: Presentation.Slide.Shape, params: FrameL
                 if(conductiveElement.particles.size>needChargeCount){
                     conductiveElement.deleteParticle(conductiveElement.particles.subList(needChargeCount,conductiveElement.particles.size))
                 }else{
-                    conductiveElement.createParticle(conductiveElement.baseRegion,residualPositive,needChargeCount-conductiveElement.particles.size,true)
+                    conductiveElement.createParticle(conductiveElement.getBaseRegion(),residualPositive,needChargeCount-conductiveElement.particles.size,true)
                 }
                 needChargeCount = 0
             }else{
@@ -92,7 +92,7 @@ open class BaseConductiveElement(shape: Presentation.Slide.Shape, params: FrameL
                 if(conductiveElement.particles.size>shareCount){
                     conductiveElement.deleteParticle(conductiveElement.particles.subList(shareCount.toInt(),conductiveElement.particles.size))
                 }else{
-                    conductiveElement.createParticle(conductiveElement.baseRegion,residualPositive,shareCount.toInt()-conductiveElement.particles.size,true)
+                    conductiveElement.createParticle(conductiveElement.getBaseRegion(),residualPositive,shareCount.toInt()-conductiveElement.particles.size,true)
                 }
                 needChargeCount -= shareCount.toInt()
             }
@@ -117,7 +117,7 @@ open class BaseConductiveElement(shape: Presentation.Slide.Shape, params: FrameL
                         temConductiveChargecount-particleCount
                     }
                 }
-                absoluteRegion.op(conductiveElement.absoluteRegion,Region.Op.UNION)
+                absoluteRegion.op(conductiveElement.getAbsoluteRegion(),Region.Op.UNION)
                 getConnectedConductiveElements(absoluteRegion)
             }
         }
@@ -134,7 +134,7 @@ open class BaseConductiveElement(shape: Presentation.Slide.Shape, params: FrameL
     fun checkToTransferCharge(){
         temConductiveElements.clear()
         temConductiveChargecount = 0
-        unionRegion.set(absoluteRegion)
+        unionRegion.set(getAbsoluteRegion())
         temConductiveElements.add(this)
         val particleCount = particles.size
         if(particleCount > 0){
@@ -153,7 +153,7 @@ open class BaseConductiveElement(shape: Presentation.Slide.Shape, params: FrameL
             val intersectRegion = dielectricRod.getIntersectRegion(unionRegion)
             // A hung-up rod must touch the union; others are still checked, but an empty
             // intersection yields no particles.
-            if(intersectRegion.isEmpty&&dielectricRod.isHangingUp)continue
+            if(intersectRegion.isEmpty&&dielectricRod.isHangingUp())continue
             val residualParticles = dielectricRod.particles.filter {
                  // Particle coordinates are scaled by ScaleRatio before testing against the union
                  // region.

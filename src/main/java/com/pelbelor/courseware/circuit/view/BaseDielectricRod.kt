@@ -27,8 +27,8 @@ open class BaseDielectricRod(shape: Presentation.Slide.Shape, params: FrameLayou
         val maxDis = centerPoint.x / 2f
 
         pivotingBrackets.forEach { pivoting ->
-            val (pivotX, pivotY) = pivoting.absolutePivotPoint
-            if (getDis(pivotX, pivotY, centerX, centerY) < maxDis) {
+            val (pivotX, pivotY) = pivoting.getAbsolutePivotPoint()
+            if (getDis(pivotX, pivotY, centerX.toFloat(), centerY.toFloat()) < maxDis) {
                 pivoting.hangRodUp(this)
                 return true
             }
@@ -40,8 +40,8 @@ open class BaseDielectricRod(shape: Presentation.Slide.Shape, params: FrameLayou
     }
 
     private fun checkToHangUpByRegion(): Boolean {
-        val region: Region = this.region
-        val (dx, dy) = translate
+        val region: Region = this.getRegion()
+        val (dx, dy) = getTranslate()
         region.translate(dx, dy)
 
         return try {
@@ -91,7 +91,7 @@ open class BaseDielectricRod(shape: Presentation.Slide.Shape, params: FrameLayou
 
         initPivotingBrackets()
 
-        val absoluteRegion = absoluteRegion
+        val absoluteRegion = getAbsoluteRegion()
 
         conductiveElements.forEach { conductive ->
             if (!conductive.getIntersectRegion(absoluteRegion).isEmpty) {
@@ -120,7 +120,7 @@ open class BaseDielectricRod(shape: Presentation.Slide.Shape, params: FrameLayou
 
     fun checkToRotate() {
         // Does nothing unless the rod is hung and the bracket has a force vector.
-        val forceVector = (pivotingBracket?: return).forceVector ?: return
+        val forceVector = (pivotingBracket?: return).getForceVector() ?: return
         val centerPoint = centerPoint
         val focusPoint = focusPoint.point
         val rotateAngle = getRotateAngle(forceVector, PointF(focusPoint.x - centerPoint.x, focusPoint.y - centerPoint.y)).toFloat()

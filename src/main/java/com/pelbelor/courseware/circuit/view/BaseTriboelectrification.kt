@@ -131,10 +131,10 @@ open class BaseTriboelectrification(shape: Presentation.Slide.Shape, val params:
         // Only about 30% of calls go past this point, which thins out the checks during a drag.
         if (random.nextDouble() > 0.3) return
 
-        if (focusPoint.getChargeCount() == 0) return // 如果该元素不带电
+        if (focusPoint.chargeCount == 0) return // 如果该元素不带电
 
         dielectricRods.forEach {
-            if (it.isHangingUp) {
+            if (it.isHangingUp()) {
                 it.checkToRotate()
             }
         }

@@ -48,7 +48,7 @@ internal class PhElectroscope(shape: Presentation.Slide.Shape, params: FrameLayo
         if (!basePath.isEmpty) {
             // The region is clipped to the parent's width and height. Without a ball, baseRegion
             // stays unchanged.
-            baseRegion.setPath(basePath, Region(
+            getBaseRegion().setPath(basePath, Region(
                 0, 0,
                 shapeStyleStyle.Width.toInt(), shapeStyleStyle.Height.toInt()))
         }

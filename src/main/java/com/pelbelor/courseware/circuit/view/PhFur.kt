@@ -30,7 +30,7 @@ internal class PhFur(shape: Presentation.Slide.Shape, params: FrameLayout.Layout
         // After the base check, charge transfer runs on about 3% of calls.
         if (random.nextFloat() > 0.03f) return
         initRubberrodList()
-        val absRegion = absoluteRegion
+        val absRegion = getAbsoluteRegion()
         rubberrodList.forEach {
             if (!it.isHangingUp()) {
                 val intersectRegion = it.getIntersectRegion(absRegion)
@@ -38,7 +38,7 @@ internal class PhFur(shape: Presentation.Slide.Shape, params: FrameLayout.Layout
                     // Each free rod that overlaps the fur gains charge in the overlap, and the fur
                     // gains charge once per such rod.
                     it.createParticle(intersectRegion)
-                    createParticle(region)
+                    createParticle(getRegion())
                 }
             }
         }

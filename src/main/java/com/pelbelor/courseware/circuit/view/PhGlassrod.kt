@@ -8,4 +8,4 @@ import com.pelbelor.courseware.entity.Presentation
 /**
  * All behaviour comes from BaseDielectricRod; PhFur's rod scan does not collect it.
  */
-internal class PhGlassrod(shape: Presentation.Slide.Shape, params: FrameLayout.LayoutParams, slideViews: List<View>, coursewareSlideView: CoursewareSlideView) : BaseDielectricRod(shape, params, slideViews, coursewareSlideView)
+class PhGlassrod(shape: Presentation.Slide.Shape, params: FrameLayout.LayoutParams, slideViews: List<View>, coursewareSlideView: CoursewareSlideView) : BaseDielectricRod(shape, params, slideViews, coursewareSlideView)

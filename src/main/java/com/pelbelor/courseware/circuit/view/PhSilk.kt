@@ -38,7 +38,7 @@ class PhSilk(shape: Presentation.Slide.Shape,
         val myArea: Region = getAbsoluteRegion()
         glassrodList.forEach {
             //被支住 不会摩擦起静电
-            if (it.isHangingUp) return@forEach
+            if (it.isHangingUp()) return@forEach
             val region = it.getIntersectRegion(myArea)
             // Both sides get particles: the rod within the overlap, the silk over its whole
             // region.

@@ -21,7 +21,7 @@ import kotlin.math.sqrt
 abstract class BaseLens(
     shape: Presentation.Slide.Shape,
     params: FrameLayout.LayoutParams,
-    slideViews: MutableList<View>,
+    slideViews: List<View>,
     coursewareSlideView: CoursewareSlideView
 ) : BaseOpticalGroup(
     shape,

@@ -15,7 +15,7 @@ import com.pelbelor.courseware.entity.Presentation
 abstract class BaseLightSource(
     shape: Presentation.Slide.Shape,
     params: FrameLayout.LayoutParams,
-    slideViews: MutableList<View>,
+    slideViews: List<View>,
     coursewareSlideView: CoursewareSlideView
 ) : BaseOpticalGroup(shape, params, slideViews, coursewareSlideView) {
 
@@ -102,7 +102,7 @@ abstract class BaseLightSource(
         if (a % 360 > 45 && a % 360 <= 135) {// 下边界 (0,3)
             // The target is placed 500 px past the screen edge, so the drawn ray always leaves the
             // visible area.
-            targetY = getScreenHeight() + 500F
+            targetY = screenHeight + 500F
             if (k == Float.NEGATIVE_INFINITY || k == Float.POSITIVE_INFINITY) {
                 targetX = startX
             } else {
@@ -120,7 +120,7 @@ abstract class BaseLightSource(
                 targetX = (targetY - (startY - k * startX)) / k
             }
         } else {// 右边界 (2,3)
-            targetX = getScreenWidth() + 500F
+            targetX = screenWidth + 500F
             targetY = k * targetX + (startY - k * startX)
         }
         tempPointF.set(targetX, targetY)

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.PointF
 import android.view.View
 import android.widget.FrameLayout
-import com.pelbelor.android.exoplayer2.util.Log
+import android.util.Log
 import com.pelbelor.courseware.CoursewareSlideView
 import com.pelbelor.courseware.PPTGroupView
 import com.pelbelor.courseware.entity.Presentation

@@ -39,7 +39,7 @@ import kotlin.math.pow
 class OpFlatMirrorImaging(
     shape: Presentation.Slide.Shape,
     params: FrameLayout.LayoutParams,
-    slideViews: MutableList<View>,
+    slideViews: List<View>,
     coursewareSlideView: CoursewareSlideView
 ): BaseOpticalGroup(shape, params, slideViews, coursewareSlideView){
 
@@ -183,9 +183,9 @@ class OpFlatMirrorImaging(
         // The default band height is 50 px. Otherwise it is a quarter of the pencil shape's scaled
         // height, and if several pencil shapes exist the last one wins.
         var offset = 50f
-        for (waitVlock in getShape().shapeList) {
+        for (waitVlock in shape.shapeList) {
             if (waitVlock.func == "pencil") {
-                offset = (waitVlock.shapeStyle.Height * getCoursewareSlideView().getScaleRatio()/4).toFloat()
+                offset = (waitVlock.shapeStyle.Height * coursewareSlideView.getScaleRatio()/4).toFloat()
             }
         }
         // This is a band of height offset just above the centre line, clipped to the content rect.

@@ -17,7 +17,7 @@ import com.pelbelor.courseware.optical.entity.LightSpotInfo
 class OpFoldPaperboard(
         shape: Presentation.Slide.Shape,
         params: FrameLayout.LayoutParams,
-        slideViews: MutableList<View>,
+        slideViews: List<View>,
         coursewareSlideView: CoursewareSlideView
 ) : BaseLens(shape, params, slideViews, coursewareSlideView) {
 

@@ -19,7 +19,7 @@ import kotlin.math.tan
  * refraction angle has no real solution.
  */
 @SuppressLint("ViewConstructor")
-internal class OpGlassFlume(
+internal open class OpGlassFlume(
         shape: Presentation.Slide.Shape,
         params: FrameLayout.LayoutParams,
         slideViews: List<View>,

@@ -116,7 +116,7 @@ internal class OpLaserPen(
                     result = child
                     switchLayer = child
                     result?.apply {
-                        val onSwitchClick = getOnSwitchClick()
+                        val onSwitchClick = onSwitchClick
                         setOnClickListener(onSwitchClick)
                     }
                 } else if (func == "headLayer") {

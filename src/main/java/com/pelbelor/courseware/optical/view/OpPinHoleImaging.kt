@@ -30,7 +30,7 @@ import kotlin.math.absoluteValue
  */
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 @SuppressLint("ViewConstructor")
-class OpPinHoleImaging(shape: Presentation.Slide.Shape, params: FrameLayout.LayoutParams, slideViews: MutableList<View>, coursewareSlideView: CoursewareSlideView) : BaseOpticalGroup(shape, params, slideViews, coursewareSlideView) {
+class OpPinHoleImaging(shape: Presentation.Slide.Shape, params: FrameLayout.LayoutParams, slideViews: List<View>, coursewareSlideView: CoursewareSlideView) : BaseOpticalGroup(shape, params, slideViews, coursewareSlideView) {
 
     var screenX: Float = 0f
     var screenY: Float = 0f
@@ -117,7 +117,7 @@ class OpPinHoleImaging(shape: Presentation.Slide.Shape, params: FrameLayout.Layo
                 // The candle cannot be dragged past the hole board's left edge, and the screen
                 // cannot pass its right edge. This keeps the flame left of the hole and the screen
                 // right of it.
-                it.setRightLimit((currentX() + holeBoardLeft).toFloat())
+                it.rightLimit = (currentX() + holeBoardLeft).toFloat()
                 this@OpPinHoleImaging.invalidate()
             }
         }
@@ -125,7 +125,7 @@ class OpPinHoleImaging(shape: Presentation.Slide.Shape, params: FrameLayout.Layo
             addTranslateListener {
                 screenX = it.translationX - this@OpPinHoleImaging.translationX
                 screenY = it.translationY - this@OpPinHoleImaging.translationY
-                it.setLeftLimit((currentX() + holeBoardRight).toFloat())
+                it.leftLimit = (currentX() + holeBoardRight).toFloat()
                 this@OpPinHoleImaging.invalidate()
             }
         }

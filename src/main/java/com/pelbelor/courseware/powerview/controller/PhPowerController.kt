@@ -177,7 +177,7 @@ class PhPowerController(private val mContext:Context,private val courseWareSlide
         if(level != null && hookWeight != null){
             // Posted so the hook weight has been measured and width is not still 0.
             level.post {
-                level.hookWeightWidth = hookWeight.width
+                level.setHookWeightWidth(hookWeight.width)
             }
             // The tips dialog is only shown when the context is a FragmentActivity and the user
             // has not yet acknowledged it.
@@ -301,7 +301,7 @@ class PhPowerController(private val mContext:Context,private val courseWareSlide
 
 
                 trolley.setScaledWoodenBoard(woodenBoard.getScaledWoodenBoardDistance(),woodenBoard.length)
-                trolley.distanceView = distanceView
+                trolley.setDistanceView(distanceView)
 
             }
         }
@@ -313,17 +313,17 @@ class PhPowerController(private val mContext:Context,private val courseWareSlide
     private fun handlePhWeightBox() {
         // phSolid and phBalance may still be null here, and null is passed on as is.
         phSolid?.let {
-            it.phBalance = phBalance
+            it.setPhBalance(phBalance)
         }
 
         phMeasuringCylinderView?.let {
-            it.phSolid = phSolid
+            it.setPhSolid(phSolid)
         }
 
         phBeakerViewList?.let {
             for (beakerView in it) {
-                beakerView.phSolid = phSolid
-                beakerView.phBalance = phBalance
+                beakerView.setPhSolid(phSolid)
+                beakerView.setPhBalance(phBalance)
             }
         }
 
@@ -351,7 +351,7 @@ class PhPowerController(private val mContext:Context,private val courseWareSlide
                     weightParams.topMargin = weight.weightTopMargin
                     weightParams.leftMargin = weight.weightLeftMargin
                     weight.layoutParams = weightParams
-                    weight.phBalance = phBalance
+                    weight.setPhBalance(phBalance)
                     weightBox.addView(weight)
                 }
             }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.shuyu.gsyvideoplayer.i.d_2;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 import com.yanzhenjie.album.util.DisplayUtils;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.qiaokao.activity.CommonVideoPlayActivity;
@@ -147,7 +147,7 @@ public class GuideVideoActivity extends BaseToolBarActivity {
         videoPlayer.setBottomProgressBarDrawable(null);
         videoPlayer.setLooping(false);
         //屏蔽播放器日志输出
-        d_2.j(8);
+        IjkPlayerManager.setLogLevel(8);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class GuideVideoActivity extends BaseToolBarActivity {
         if (unbinder!=null){
             unbinder.unbind();
         }
-        com.shuyu.gsyvideoplayer.d_2.H();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
 

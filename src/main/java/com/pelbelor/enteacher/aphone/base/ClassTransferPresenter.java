@@ -69,11 +69,11 @@ public class ClassTransferPresenter extends RequestPresenter implements RequestC
                     // If transferClass was called with -1 as its state, nothing matches and a
                     // successful response is not reported.
                     if (pendingDisposeResult != -1){
-                        commonView.onSuccess(pendingDisposeResult);
+                        commonView.onResult(pendingDisposeResult);
                     }else if (pendingUnbindState != -1){
-                        commonView.onSuccess(pendingUnbindState);
+                        commonView.onResult(pendingUnbindState);
                     }else if (pendingCancelState != -1){
-                        commonView.onSuccess(pendingCancelState);
+                        commonView.onResult(pendingCancelState);
                     }
                 } else {
                     commonView.onFailed(result.getMsg());

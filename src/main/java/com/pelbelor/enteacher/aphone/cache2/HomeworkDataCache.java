@@ -884,9 +884,9 @@ public class HomeworkDataCache {
 
                 break;
                 case 9: {
-                    List<HandwritingUnitEntity> dubbingEntities = loadCachedList(parseType);
+                    List<HandwritingUnitEntity> handwritingEntities = loadCachedList(parseType);
 
-                    for (HandwritingUnitEntity entity : dubbingEntities) {
+                    for (HandwritingUnitEntity entity : handwritingEntities) {
                         HomeworkPreviewShowEntity previewShowEntity = new HomeworkPreviewShowEntity();
                         previewShowEntity.handWriteListEntity = entity;
                         previewShowEntity.type = parseType;

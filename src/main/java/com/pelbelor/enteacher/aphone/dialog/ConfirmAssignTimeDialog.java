@@ -22,6 +22,10 @@ public class ConfirmAssignTimeDialog extends BaseFragmentDialog implements View.
 
     private TextView todayView;
 
+    private TextView beginTimeView;
+
+    private String beginTimeText;
+
     @Override
     public int intLayoutId() {
         return R.layout.dialog_confirm_assign_deadline;
@@ -43,6 +47,19 @@ public class ConfirmAssignTimeDialog extends BaseFragmentDialog implements View.
             holder.setOnClickListener2(R.id.time_next_week, this);
             holder.setOnClickListener2(R.id.time_choose, this);
             todayView = (TextView) holder.findView(R.id.time_today);
+            beginTimeView = (TextView) holder.findView(R.id.tv_begin_time);
+            setBeginTimeText(beginTimeText);
+        }
+    }
+
+    /**
+     * The publish time the deadline is counted from. Kept until the dialog's view is bound, then
+     * shown in its tv_begin_time view.
+     */
+    public void setBeginTimeText(String text) {
+        beginTimeText = text;
+        if (beginTimeView != null && text != null) {
+            beginTimeView.setText(text);
         }
     }
 

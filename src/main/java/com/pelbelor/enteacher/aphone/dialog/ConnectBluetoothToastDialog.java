@@ -56,7 +56,7 @@ public class ConnectBluetoothToastDialog extends BaseNoTitileDialogFragment impl
     }
 
     @Override
-    public void bindView(ViewHolder holder, BaseNoTitileDialogFragment baseActiveBottomDialog) {
+    public void onBindView(ViewHolder holder, BaseNoTitileDialogFragment baseActiveBottomDialog) {
         // Binds tvLeft and tvRight. The Unbinder is released in onDestroyView.
         unbinder = ButterKnife.bind(this, holder.getConvertView());
         tvLeft.setOnClickListener(this);

@@ -222,8 +222,8 @@ public class CustormHomeworkRecordDialog extends BaseFragmentDialog {
             commitText.setAlpha(1.0f);
             commitText.setClickable(true);
             resetText.setClickable(true);
-            if(rippleView.isRippling()){
-                rippleView.stopRipple();
+            if(rippleView.isRunning()){
+                rippleView.stop();
             }
             if(!playing) {
                 statusIcon.setImageResource(R.mipmap.icon_record_play);
@@ -232,7 +232,7 @@ public class CustormHomeworkRecordDialog extends BaseFragmentDialog {
                 timeText.setText(TimeUtils.formatMillis(recordedSeconds*1000));
             }else{
                 rippleView.setVisibility(View.VISIBLE);
-                rippleView.startRipple();
+                rippleView.start();
                 statusIcon.setImageResource(R.mipmap.icon_record_pause);
                 statusText.setText("点击按钮停止播放");
             }
@@ -243,15 +243,15 @@ public class CustormHomeworkRecordDialog extends BaseFragmentDialog {
             resetText.setClickable(false);
             if(recording){
                 statusText.setText("点击按钮停止录音");
-                if(!rippleView.isRippling()){
-                    rippleView.startRipple();
+                if(!rippleView.isRunning()){
+                    rippleView.start();
                 }
                 rippleView.setVisibility(View.VISIBLE);
                 statusIcon.setImageResource(R.mipmap.icon_recordding);
             }else {
                 statusText.setText("点击按钮开始录音");
-                if(rippleView.isRippling()){
-                    rippleView.stopRipple();
+                if(rippleView.isRunning()){
+                    rippleView.stop();
                 }
                 rippleView.setVisibility(View.INVISIBLE);
                 statusIcon.setImageResource(R.mipmap.icon_record_start);

@@ -92,7 +92,7 @@ public class KTBStudentDialog  extends BaseFragmentDialog implements View.OnClic
             {
                 e.printStackTrace();
             }
-            catch (InstantiationException e)
+            catch (java.lang.InstantiationException e)
             {
                 e.printStackTrace();
             }

@@ -47,9 +47,20 @@ public class LoadingDialog2 extends Dialog {
         }
     }
 
+    /**
+     * Compression progress, in the form the dialog starts with: 42 shows "压缩中42%".
+     */
+    public void setProgress(int percent) {
+        setMessage("压缩中" + percent + "%");
+    }
+
     public void setMessage(String message) {
         if(messageView != null) {
             messageView.setText(message);
         }
+    }
+
+    public void setLoadingText(String text) {
+        setMessage(text);
     }
 }

@@ -235,7 +235,7 @@ public class BookDownloader {
     /**
      * 开始下载，在子线程中计算下载列表后开始下载。
      */
-    public void start8(final List<ResourceFileEn> resourceFileList, Context context) {
+    public void start(final List<ResourceFileEn> resourceFileList, Context context) {
         // A second start is ignored while files are still pending, unless the previous run ended
         // in FAILURE.
         if (pendingFiles.size() != 0 && task != null
@@ -671,7 +671,7 @@ public class BookDownloader {
     public void startWithTotal(final List<ResourceFileEn> resourceFileList, Context context, long total) {
         // The target stays on this instance for later starts.
         this.targetTotal = total;
-        start8(resourceFileList, context);
+        start(resourceFileList, context);
     }
 
     /**

@@ -95,6 +95,6 @@ object LocationHelper {
          *
          * @param result            解析得到的地址列表
          */
-        fun onAddressesResolved(result: List<Address>?)
+        fun onAddressesResolved(result: List<@JvmSuppressWildcards Address>?)
     }
 }

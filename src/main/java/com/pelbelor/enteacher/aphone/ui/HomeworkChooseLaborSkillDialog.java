@@ -143,7 +143,7 @@ public class HomeworkChooseLaborSkillDialog extends BaseFragmentDialog {
             }
         }
         editionAdapter.setData(bookList);
-        editionAdapter.setSelectedPosition(selectedIndex);
+        editionAdapter.selectItem(selectedIndex);
 
         updateConfirmButton();
     }
@@ -165,7 +165,7 @@ public class HomeworkChooseLaborSkillDialog extends BaseFragmentDialog {
                     return;
                 }
                 selectedEditionId = editionAdapter.getItem(pos).edition_id;
-                editionAdapter.setSelectedPosition(pos);
+                editionAdapter.selectItem(pos);
             }
         });
 

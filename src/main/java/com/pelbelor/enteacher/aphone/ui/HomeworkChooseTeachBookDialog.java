@@ -266,7 +266,7 @@ public class HomeworkChooseTeachBookDialog extends BaseFragmentDialog {
                 }
                 selectedVolumeId = ((HomeworkVolumeEntity) volumeAdapter.getItem(position)).getVolume_id();
 
-                volumeAdapter.selectItem(position);
+                volumeAdapter.setSelectedPosition(position);
                 // 确认按钮变化
                 updateConfirmButton();
             }
@@ -524,7 +524,7 @@ public class HomeworkChooseTeachBookDialog extends BaseFragmentDialog {
             if (homeworkType == 2) {
                 // Selects the second entry in the grade's volume order, whatever its id. The
                 // volume views are hidden for this type.
-                volumeAdapter.selectItem(1); // 作业类型为2时默认选中第二项
+                volumeAdapter.setSelectedPosition(1); // 作业类型为2时默认选中第二项
             }
 
             volumeAdapter.notifyDataSetChanged();

@@ -21,14 +21,14 @@ class StorkeImageView(context: Context, attributeSet: AttributeSet) : AppCompatI
     init {
         paint = Paint()
         paint.run {
-            strokeWidth = DensityUtils.dp2px(context, 1f)
+            strokeWidth = DensityUtils.dp2px(context, 1f).toFloat()
             color = Color.parseColor("#DFDFDF")
             isAntiAlias = true
             style = Paint.Style.STROKE
         }
         // Replaces the 20f default with 20dp converted to pixels, so after construction radius is
         // in screen pixels.
-        radius = DensityUtils.dp2px(context, 20f)
+        radius = DensityUtils.dp2px(context, 20f).toFloat()
     }
 
     override fun onDraw(canvas: Canvas) {

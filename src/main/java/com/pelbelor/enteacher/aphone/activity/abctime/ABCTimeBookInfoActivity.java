@@ -53,7 +53,7 @@ import zhl.common.request.RequestCallback2;
 import zhl.common.request.Request2;
 import zhl.common.request.RequestFactory;
 
-public class ABCTimeBookInfoActivity extends BaseActivity implements DownloadEventHandler.DownloadListener, RequestCallback2 {
+public class ABCTimeBookInfoActivity extends BaseActivity implements RequestCallback2 {
 
     private static final String TAG = "ABCTimeBookInfoActivity";
     public static final String EXTRA_BOOK = "BOOK";
@@ -142,6 +142,37 @@ public class ABCTimeBookInfoActivity extends BaseActivity implements DownloadEve
     private boolean hasQuiz;
     private boolean hasPk;
 
+    /**
+     * Download events of the book zip. The activity's own onPause is the lifecycle one, so start and
+     * pause reach it as onDownloadStart and onDownloadCancel.
+     */
+    private final DownloadEventHandler.DownloadListener downloadListener = new DownloadEventHandler.DownloadListener() {
+        @Override
+        public void onSuccess() {
+            ABCTimeBookInfoActivity.this.onSuccess();
+        }
+
+        @Override
+        public void onFailure() {
+            ABCTimeBookInfoActivity.this.onFailure();
+        }
+
+        @Override
+        public void onProgress(int progress) {
+            ABCTimeBookInfoActivity.this.onProgress(progress);
+        }
+
+        @Override
+        public void onStart() {
+            onDownloadStart();
+        }
+
+        @Override
+        public void onPause() {
+            onDownloadCancel();
+        }
+    };
+
     private void requestDownload() {
         List<ResourceFileEn> list = new ArrayList<>();
         ResourceFileEn file = new ResourceFileEn();
@@ -151,7 +182,7 @@ public class ABCTimeBookInfoActivity extends BaseActivity implements DownloadEve
         file.url = book.zip_file;
         list.add(file);
 
-        DownloadEventHandler handler = new DownloadEventHandler(bookId, this, list, this);
+        DownloadEventHandler handler = new DownloadEventHandler(bookId, this, list, downloadListener);
         handler.resumeDownload();
     }
 
@@ -510,7 +541,6 @@ public class ABCTimeBookInfoActivity extends BaseActivity implements DownloadEve
         }
     }
 
-    @Override
     public void onSuccess() {
         // Switching to STATE_UNZIPPING before the thread starts makes the screen show "解压中" with a
         // full bar while extraction runs.
@@ -535,23 +565,19 @@ public class ABCTimeBookInfoActivity extends BaseActivity implements DownloadEve
         }).start();
     }
 
-    @Override
     public void onFailure() {
         showToast("下载失败");
     }
 
-    @Override
     public void onProgress(int progress) {
         refreshState(progress);
     }
 
-    @Override
     public void onDownloadStart() {
         downloadState = STATE_DOWNLOADING;
         refreshState(0);
     }
 
-    @Override
     public void onDownloadCancel() {
         showToast("取消下载");
     }

@@ -215,7 +215,7 @@ public class ABCTimeQuizResultActivity extends BaseActivity implements RequestCa
 
     @Override
     public void onRequestSuccess(Request2 request, AbsResult result) {
-        dismissProgressDialog();
+        hideProgressDialog();
         // When getR is false, the server message is shown and the list keeps its previous data.
         if (result.getR()){
             switch (request.getRequestType()){

@@ -23,7 +23,7 @@ import com.pelbelor.enteacher.aphone.entity.abctime.ABCTimeBookZipFileEntity;
 import com.pelbelor.enteacher.aphone.entity.abctime.AbcListEntity;
 import com.pelbelor.enteacher.aphone.ui.abctime.ABCTimeTitleBar;
 import com.pelbelor.enteacher.aphone.utils.book.AbcTimeBookFiles;
-import com.pelbelor.enteacher.aphone.utils.book.BookMediaPlayer;
+import com.pelbelor.enteacher.aphone.utils.book.MediaPlayerController;
 import com.pelbelor.enteacher.aphone.utils.palyer.ZHLMediaPlayer;
 
 import java.util.ArrayList;
@@ -65,9 +65,9 @@ public class AbcPracticePreviewActivity extends BaseActivity {
      * on completion.
      */
     private void playAudio(String audioUrl) {
-        if (BookMediaPlayer.getInstance().isPlaying())
-            BookMediaPlayer.getInstance().stop();
-        BookMediaPlayer.getInstance().playUrl(audioUrl, new ZHLMediaPlayer.CompletionListener() {
+        if (MediaPlayerController.getInstance().isPlaying())
+            MediaPlayerController.getInstance().stop();
+        MediaPlayerController.getInstance().playUrl(audioUrl, new ZHLMediaPlayer.CompletionListener() {
             @Override
             public void onCompletion() {
             }
@@ -152,21 +152,21 @@ public class AbcPracticePreviewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // BookMediaPlayer is a singleton, so playback is released here and paused or resumed with
+        // MediaPlayerController is a singleton, so playback is released here and paused or resumed with
         // the activity.
-        BookMediaPlayer.getInstance().release();
+        MediaPlayerController.getInstance().release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        BookMediaPlayer.getInstance().pause();
+        MediaPlayerController.getInstance().pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        BookMediaPlayer.getInstance().resume();
+        MediaPlayerController.getInstance().resume();
     }
 
 

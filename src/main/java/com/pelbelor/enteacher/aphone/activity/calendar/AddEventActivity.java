@@ -216,7 +216,7 @@ public class AddEventActivity extends BaseToolBarActivity implements CompoundBut
      * 设置右上角按钮文字
      */
     private void setToolbarTitle() {
-        setRightText(mMode == MODE_CREATE ? "添加" : "提交");
+        setRightClickableText(mMode == MODE_CREATE ? "添加" : "提交");
     }
 
     /**
@@ -432,9 +432,9 @@ public class AddEventActivity extends BaseToolBarActivity implements CompoundBut
         public void onTimeSelect(Date date, View v) {
             String dateTimeStr;
             if (mEvent.getIsAllDay() == 1) {
-                dateTimeStr = CalendarUtils.formatPickedDate(date);
+                dateTimeStr = CalendarUtils.formatDateWithWeekday(date);
             } else {
-                dateTimeStr = CalendarUtils.formatPickedDateTime(date);
+                dateTimeStr = CalendarUtils.formatDateTime(date);
             }
             //判断结束时间是否早于开始时间,如果是,自动更新
             TextView tvView = (TextView) v;
@@ -504,7 +504,7 @@ public class AddEventActivity extends BaseToolBarActivity implements CompoundBut
         setContentView(R.layout.activity_add_event);
         // Views are bound before initData, which touches mFlTips. EventBus is registered before
         // OptionActivity can post a choice.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         EventBus.getDefault().register(this);
 
         initData();

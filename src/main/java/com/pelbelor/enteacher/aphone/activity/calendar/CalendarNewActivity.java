@@ -30,7 +30,7 @@ public class CalendarNewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar_new);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initView();
         // Runs after setContentView, because the container must exist.
         addCalendarFragment();

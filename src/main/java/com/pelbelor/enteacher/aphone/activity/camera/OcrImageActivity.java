@@ -155,7 +155,7 @@ public class OcrImageActivity extends BaseToolBarActivity {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
-            noOcrDialog.setCancelable(false).setDimAmount(0.5f);
+            noOcrDialog.setOutCancel(false).setDimAmount(0.5f);
         }
         noOcrDialog.show(getSupportFragmentManager());
     }
@@ -204,7 +204,7 @@ public class OcrImageActivity extends BaseToolBarActivity {
         com.bumptech.glide.Glide.with(this).applyDefaultRequestOptions(options).load(picturePath).into(ocrImageView);
 
         // Upload failure shows the dialog, and success sends the returned URL for recognition.
-        BosUploadHelper.uploadImage("TypeKBaidu_OCR", picturePath, new BosUploadHelper.UploadCallback() {
+        BosUploadHelper.uploadFile("TypeKBaidu_OCR", picturePath, new BosUploadHelper.UploadCallback() {
             @Override
             public void onFail(String error) {
                 showNoOcrDialog();

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import zhl.common.base.BaseFragment;
-import zhl.common.base.BaseActivity;
+import zhl.common.base.BaseToolBarActivity;
 import zhl.common.base.dialog.BaseFragmentDialog;
 import zhl.common.base.dialog.CommonDialog;
 import zhl.common.base.dialog.ViewConvertListener;
@@ -49,7 +49,7 @@ import zhl.common.request.Response;
  * Shows one tab per class returned by request 204. Tab position i always matches classList index
  * i, and the action dialog relies on that.
  */
-public class ClassManageActivity extends BaseActivity implements RequestCallback {
+public class ClassManageActivity extends BaseToolBarActivity implements RequestCallback {
 
     @BindView(R.id.tl_class_name)
     TabLayout mTabLayout;
@@ -94,7 +94,7 @@ public class ClassManageActivity extends BaseActivity implements RequestCallback
         setContentView(R.layout.activity_class_manage);
         ButterKnife.bind(this);
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
-        initViews();
+        initView();
         initData();
     }
 
@@ -103,7 +103,7 @@ public class ClassManageActivity extends BaseActivity implements RequestCallback
      * 初始化视图
      */
     @Override
-    public void initViews() {
+    public void initView() {
         setTitleText("班级管理");
         initRightButton();
         rlLoadingView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
@@ -180,7 +180,7 @@ public class ClassManageActivity extends BaseActivity implements RequestCallback
         actionDialog = (CommonDialog) CommonDialog.newInstance().setLayoutId(R.layout.dialog_class_manage)
                 .setConvertListener(new ViewConvertListener() {
                     @Override
-                    protected void convertView(ViewHolder holder, final BaseFragmentDialog dialog) {
+                    protected void convert(ViewHolder holder, final BaseFragmentDialog dialog) {
                         TextView tvModifyName = (TextView) holder.getView(R.id.tv_modify_name);
                         TextView tvExitClass = (TextView) holder.getView(R.id.tv_exit_class);
                         TextView tvCancel = (TextView) holder.getView(R.id.tv_cancel);
@@ -240,7 +240,7 @@ public class ClassManageActivity extends BaseActivity implements RequestCallback
                                 // Guards against the pager position being past the end of
                                 // classList before opening the rename screen.
                                 if (classList != null && classList.size() > mViewPager.getCurrentItem() && classEntity != null) {
-                                    StudentEditNameActivity.start(ClassManageActivity.this, classEntity.class_name,
+                                    StudentEditNameActivity.startEditClassName(ClassManageActivity.this, classEntity.class_name,
                                             classList.get(mViewPager.getCurrentItem()).class_id, 2);
                                     dialog.dismiss();
                                 }else {

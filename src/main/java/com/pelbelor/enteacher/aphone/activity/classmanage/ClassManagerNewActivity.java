@@ -76,7 +76,7 @@ public class ClassManagerNewActivity extends BaseActivity {
                         // request started.
                         if (permission.granted) {
                             //获取相机权限成功，拍照
-                            CameraActivity.start(ClassManagerNewActivity.this, classListEntity);
+                            CameraActivity.start3(ClassManagerNewActivity.this, classListEntity);
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             //用户关闭权限申请,
                             showPermissionTipDialog();

@@ -945,7 +945,7 @@ public class ClassManagerSettingActivity extends BaseToolBarActivity implements 
                             sendRequest(RequestFactory.create(306, classInfo.class_id, groupList.get(position).group_id), ClassManagerSettingActivity.this);
                         }
                     });
-                    dialog.setCancelable(true).setDimAmount(0.5f);
+                    dialog.setOutCancel(true).setDimAmount(0.5f);
                     dialog.show(getSupportFragmentManager());
                 }
 

@@ -320,7 +320,7 @@ public class EditFamilyMemberActivity extends BaseToolBarActivity implements Vie
             FamilyMemberRelationShipDialog dialog = FamilyMemberRelationShipDialog.newInstance(-1, -1, relationShipList);
             dialog.setListener(new FamilyMemberRelationShipDialog.RelationShipSelectListener() {
                 @Override
-                public void onRelationShipSelected(RelationShipEntity entity) {
+                public void onSelect(RelationShipEntity entity) {
                     EventTracker.trackClassMgtStudentListEditPage("添加更多家长");
                     FamilyMemberEntity entity1 = new FamilyMemberEntity();
                     entity1.real_name = entity.getName();
@@ -408,7 +408,7 @@ public class EditFamilyMemberActivity extends BaseToolBarActivity implements Vie
         });
         moveDialog.setMoveListener(new FamilyMemberMoveDialog.MoveMemberListener() {
             @Override
-            public void onFamilySelected(StudentFamilyEntity StudentFamilyEntity) {
+            public void onSelect(StudentFamilyEntity StudentFamilyEntity) {
                 if (StudentFamilyEntity != null) {
                     List<FamilyMemberEntity> members = adapter.getData();
                     // count of members already saved on the server
@@ -459,7 +459,7 @@ public class EditFamilyMemberActivity extends BaseToolBarActivity implements Vie
                 relationShipDialog = FamilyMemberRelationShipDialog.newInstance(position, adapter.getData().get(position).member_role, relationShipList);
                 relationShipDialog.setListener(new FamilyMemberRelationShipDialog.RelationShipSelectListener() {
                     @Override
-                    public void onRelationShipSelected(RelationShipEntity entity) {
+                    public void onSelect(RelationShipEntity entity) {
                         // The dialog is built once and reused, so the row is read from the dialog
                         // at selection time. The position captured on first creation would be
                         // stale after later setPosition calls.

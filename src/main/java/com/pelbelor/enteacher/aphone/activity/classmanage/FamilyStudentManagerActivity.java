@@ -692,7 +692,7 @@ public class FamilyStudentManagerActivity extends BaseToolBarActivity implements
         });
         moveDialog.setMoveListener(new FamilyMemberMoveDialog.MoveMemberListener() {
             @Override
-            public void onMoveTo(StudentFamilyEntity entity) {
+            public void onSelect(StudentFamilyEntity entity) {
                 boolean isLast = family.member_list.size() == 1;
                 showMoveConfirmDialog(isLast, memberEntity, entity);
             }

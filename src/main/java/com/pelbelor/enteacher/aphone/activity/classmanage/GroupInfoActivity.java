@@ -541,7 +541,7 @@ public class GroupInfoActivity extends BaseToolBarActivity implements RequestCal
                             return;
                         }
                     }
-                    StudentModifyGroupDialog.newInstance(getSelectedChanges(), classGroupEntitys, classId).showDialog(getSupportFragmentManager());
+                    StudentModifyGroupDialog.newInstanceForStudents(getSelectedChanges(), classGroupEntitys, classId).showDialog(getSupportFragmentManager());
                 }
             } else {
                 // This local sid shadows the field and stays 0 when nothing is selected.

@@ -236,7 +236,7 @@ public class TransferClassAuthActivity extends BaseToolBarActivity implements Ba
         });
         // Tapping outside this dialog dismisses it. The sent and go-to-messages dialogs are not
         // cancelable.
-        mQuJiaoCancel.setCancelable(true).setDimAmount(0.5f);
+        mQuJiaoCancel.setOutCancel(true).setDimAmount(0.5f);
         mQuJiaoCancel.show(getSupportFragmentManager());
     }
 
@@ -255,7 +255,7 @@ public class TransferClassAuthActivity extends BaseToolBarActivity implements Ba
                 goMessageDialog.dismiss();
             }
         });
-        goMessageDialog.setCancelable(false).setDimAmount(0.5f);
+        goMessageDialog.setOutCancel(false).setDimAmount(0.5f);
     }
 
     /**
@@ -269,6 +269,6 @@ public class TransferClassAuthActivity extends BaseToolBarActivity implements Ba
                 sentDialog.dismiss();
             }
         });
-        sentDialog.setCancelable(false).setDimAmount(0.5f);
+        sentDialog.setOutCancel(false).setDimAmount(0.5f);
     }
 }

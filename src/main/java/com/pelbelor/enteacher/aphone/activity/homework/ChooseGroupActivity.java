@@ -156,7 +156,7 @@ public class ChooseGroupActivity extends BaseToolBarActivity implements RequestC
 	}
 
 	private void initListener() {
-		adapter.setOnViewClickListener(new View.OnClickListener() {
+		adapter.setItemClickListener(new View.OnClickListener() {
 			@Override
 			@SensorsDataInstrumented
 			public void onClick(View v) {
@@ -164,7 +164,7 @@ public class ChooseGroupActivity extends BaseToolBarActivity implements RequestC
 					case R.id.rl_chooseGroup_range:
 						// The row's adapter position is expected in the view's tag.
 						ClassGroupEntity groupEntity = adapter.getItem((Integer) v.getTag());
-						ChooseStudentActivity.startForResult(ChooseGroupActivity.this, groupEntity);
+						ChooseStudentActivity.start(ChooseGroupActivity.this, groupEntity);
 						break;
 				}
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -227,7 +227,7 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
                     // The preview is uploaded before the video. Its local file is deleted and
                     // replaced by the remote url before compression starts, so a retry after a
                     // later failure does not upload the preview again.
-                    BosUploadHelper.upload("TypeCustormhome", videoResource.getVideoPreview(), new BosUploadHelper.UploadCallback() {
+                    BosUploadHelper.uploadFile("TypeCustormhome", videoResource.getVideoPreview(), new BosUploadHelper.UploadCallback() {
                         @Override
                         public void onFail(String error) {
                             ConfirmAssignActivity.this.hideLoadingWithError();
@@ -294,7 +294,7 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
                 return;
             }
         }
-        BosUploadHelper.upload("TypeCustormhome", imageResources.get(index).getLocalImagePath(), new BosUploadHelper.UploadCallback() {
+        BosUploadHelper.uploadFile("TypeCustormhome", imageResources.get(index).getLocalImagePath(), new BosUploadHelper.UploadCallback() {
             @Override
             public void onFail(String error) {
                 ConfirmAssignActivity.this.hideLoadingWithError();
@@ -322,7 +322,7 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
     private void uploadMedia(final String path, final int type, final SubmitCustormWorkResource resource, final SubmitCustormHomeworkEntity homeworkEntity) {
         // The path is whichever file was actually uploaded. That is the compressed copy, or the
         // source file when compression failed. For type 1 that file is deleted after success.
-        BosUploadHelper.upload("TypeCustormhome", path, new BosUploadHelper.UploadCallback() {
+        BosUploadHelper.uploadFile("TypeCustormhome", path, new BosUploadHelper.UploadCallback() {
             @Override
             public void onFail(String error) {
                 Log.e("BosUtil", "音频error：" + error);
@@ -373,7 +373,7 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
     }
 
     private void releaseHomeworkData() {
-        HomeworkDispatch.resetHomework();
+        HomeworkDispatch.clearStandby();
     }
 
     /**
@@ -597,16 +597,16 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
         submitNewHomeParamEntity.class_names = classNameList;
         submitNewHomeParamEntity.teacher_tips = this.etLeaveMsg.getText().toString();
         submitNewHomeParamEntity.if_family_share = 1;
-        // A new assignment is null when no item types were filled in after submitHomework. For a
-        // resubmission, the homework id is set after submitHomeworkAgain.
+        // A new assignment is null when no item types were filled in after fillSubmitParams. For a
+        // resubmission, the homework id is set after fillClassParams.
         if (this.homeworkId == 0) {
-            HomeworkDispatch.submitHomework(submitNewHomeParamEntity);
+            HomeworkDispatch.fillSubmitParams(submitNewHomeParamEntity);
             List<SubmitNewHomeParamEntity.SubmitHomeworkItemEntity> itemTypeEntities = submitNewHomeParamEntity.itemTypeEntities;
             if (itemTypeEntities == null || itemTypeEntities.size() == 0) {
                 return null;
             }
         } else {
-            HomeworkDispatch.submitHomeworkAgain(submitNewHomeParamEntity);
+            HomeworkDispatch.fillClassParams(submitNewHomeParamEntity);
             submitNewHomeParamEntity.homework_id = this.homeworkId;
         }
         return submitNewHomeParamEntity;
@@ -1057,7 +1057,7 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
         int type = request.getType();
         if (type == 104) {
             if (absResult.getR()) {
-                HomeworkDispatch.saveExerciseBooks((List) absResult.getT());
+                HomeworkDispatch.setExerciseBooks((List) absResult.getT());
                 HomeworkItemTypeEntity homeworkItemTypeEntity = this.selectedItemType;
                 if (homeworkItemTypeEntity != null) {
                     AssignPaperHomeworkDialog.newInstance(homeworkItemTypeEntity, HomeworkDispatch.getExerciseBooks()).show(getSupportFragmentManager());
@@ -1085,7 +1085,7 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
                         // One event is posted per assigned class id.
                         EventBus.getDefault().post(new ClassIdsEvent(this.classList.get(i).class_id));
                     }
-                    HomeworkDispatch.clearHomework(true);
+                    HomeworkDispatch.clearAll(true);
                     AssignSuccessActivity.start(this, this.spendTime, bothGoldEntity.homework_id, this.isCustormHomework);
                     finish();
                 }
@@ -1144,7 +1144,7 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
             }
         } else {
             this.classList = (List) getIntent().getSerializableExtra(KEY_CLASS_LIST_ENTITIES);
-            HomeworkDispatch.saveClassList(this.classList);
+            HomeworkDispatch.setClassList(this.classList);
         }
         this.classIds = new ArrayList<>();
         // With no class list, classIds stays empty and the method stops before filling it.
@@ -1176,7 +1176,7 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
         initListener();
         showProgressDialog();
         SubmitNewHomeParamEntity submitNewHomeParamEntity = new SubmitNewHomeParamEntity();
-        HomeworkDispatch.updateSubmitParam(submitNewHomeParamEntity);
+        HomeworkDispatch.addClassParams(submitNewHomeParamEntity);
         sendRequest(RequestFactory.create(128, this.classIds, submitNewHomeParamEntity.studentEntities, submitNewHomeParamEntity.groupEntites), this);
         adjustScrollForKeyboard(findViewById(R.id.activity_confirm_layout), this.scrollView);
         if (App.getCurrentUser().homework_subject_id == 13) {

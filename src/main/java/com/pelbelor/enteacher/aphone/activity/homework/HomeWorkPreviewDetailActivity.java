@@ -27,7 +27,7 @@ import com.pelbelor.enteacher.aphone.entity.homework.course.CatalogResourceEntit
 import com.pelbelor.enteacher.aphone.eventbus.TypeHolderEvent;
 import com.pelbelor.enteacher.aphone.ui.HomeworkBookDetailHelper;
 import com.pelbelor.enteacher.aphone.ui.HomeworkBottomBar;
-import com.pelbelor.enteacher.aphone.utils.QuestionRequestHelper;
+import com.pelbelor.enteacher.aphone.utils.homework.WebPageLauncher;
 import com.pelbelor.enteacher.aphone.utils.ToastUtils;
 import com.pelbelor.enteacher.aphone.utils.palyer.MediaPlayerController;
 
@@ -184,7 +184,7 @@ public class HomeWorkPreviewDetailActivity extends BaseToolBarActivity implement
         if (entity == null) return;
         // Only rows of type 2 open the teaching analysis, and those rows need qInfoEntity set.
         if (entity.type == 2) {
-            QuestionRequestHelper.WebPageLauncher.getInstance().openAnalysisOfTeaching(this, App.getCurrentUser().business_id, entity.qInfoEntity.question_guid);
+            WebPageLauncher.getInstance().openAnalysisOfTeaching(this, App.getCurrentUser().business_id, entity.qInfoEntity.question_guid);
         }
     }
 

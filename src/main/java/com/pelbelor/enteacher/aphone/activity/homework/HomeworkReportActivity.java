@@ -33,7 +33,6 @@ import com.pelbelor.enteacher.aphone.entity.classmanage.ClassListEntity;
 import com.pelbelor.enteacher.aphone.entity.homework.report.SpinnerEntity;
 import com.pelbelor.enteacher.aphone.eventbus.ClassNameHolderEvent;
 import com.pelbelor.enteacher.aphone.fragment.homework.HomeworkReportFragment;
-import com.pelbelor.enteacher.aphone.utils.DisplayUtils;
 import com.pelbelor.enteacher.aphone.utils.ToastUtils;
 import com.pelbelor.enteacher.aphone.utils.EventTracker;
 
@@ -225,8 +224,8 @@ public class HomeworkReportActivity extends BaseActivity implements BaseQuickAda
         }
         // Also reached when getLayoutParams returned null, in which case null is passed back.
         tvRight.setLayoutParams(rLayoutParams);
-        tvRight.setPadding(0, 0, DisplayUtils.dip2px(this, 12.0f), 0);
-        tvRight.setCompoundDrawablePadding(DisplayUtils.dip2px(this, 5.0f));
+        tvRight.setPadding(0, 0, DensityUtils.dip2px(this, 12.0f), 0);
+        tvRight.setCompoundDrawablePadding(DensityUtils.dip2px(this, 5.0f));
 
         ivBack.setOnClickListener(this);
     }
@@ -261,7 +260,7 @@ public class HomeworkReportActivity extends BaseActivity implements BaseQuickAda
                 spinnerList.add(new SpinnerEntity("学期报", 0, 5));
         }
         BaseQuickAdapter<SpinnerEntity, BaseViewHolder> adapter = new ReportSpinnerAdapter(spinnerList);
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<SpinnerEntity> list = adapter.getData();

@@ -67,7 +67,6 @@ import com.pelbelor.enteacher.aphone.ui.RequestLoadingView;
 import com.pelbelor.enteacher.aphone.ui.ScrollExpandableRecyclerView;
 import com.pelbelor.enteacher.aphone.ui.ShareListenerAdapter;
 import com.pelbelor.enteacher.aphone.ui.normal.HackyViewPager;
-import com.pelbelor.enteacher.aphone.utils.DimenUtils;
 import com.pelbelor.enteacher.aphone.utils.EventTracker;
 import com.pelbelor.enteacher.aphone.utils.HomeworkShareHelper;
 import com.pelbelor.enteacher.aphone.utils.ShareUrlParamAppender;
@@ -1123,7 +1122,7 @@ public class HomeworkResultActivity extends BaseToolBarActivity implements Reque
             layoutParams1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         textViewRight.setLayoutParams(layoutParams1);
-        textViewRight.setPadding(DimenUtils.dp2px(this, 12.0F), 0, DimenUtils.dp2px(this, 12.0F), 0);
+        textViewRight.setPadding(DensityUtils.dp2px(this, 12.0F), 0, DensityUtils.dp2px(this, 12.0F), 0);
         getBackImageView().setVisibility(View.VISIBLE);
     }
 

@@ -38,7 +38,7 @@ import com.pelbelor.enteacher.aphone.eventbus.TeacherCommentEvent;
 import zhl.common.utils.DensityUtils;
 import com.pelbelor.enteacher.aphone.utils.EventTracker;
 import com.pelbelor.enteacher.aphone.utils.HomeworkShareHelper;
-import com.pelbelor.enteacher.aphone.utils.MyContentLinearLayoutManager;
+import com.pelbelor.enteacher.aphone.ui.RecyclerViewNoBugLinearLayoutManager;
 import com.pelbelor.enteacher.aphone.utils.RecyclerViewCommonItemDecoration;
 import com.pelbelor.enteacher.aphone.utils.ToastUtils;
 import com.pelbelor.enteacher.aphone.utils.dialog.ClassShareHelper;
@@ -212,9 +212,9 @@ public class StudentReportActivity extends BaseToolBarActivity implements BaseQu
 
         commentAndRewardView.setOnClickListener(this);
 
-        homeworkAdapter.setActionListener(new ReportStudentHomeworkAdapter.OnHomeworkItemActionListener() {
+        homeworkAdapter.setListener(new ReportStudentHomeworkAdapter.OnHomeworkItemActionListener() {
             @Override
-            public void onItemReportClick(HomeworkItemReportEntity item, int position) {
+            public void onItemClick(HomeworkItemReportEntity item, int position) {
 
                 EventTracker.trackHomeworkClasswork("" + homeworkId, "" + studentReport.student_id, "查看某项作业", studentReport.student_name);
 
@@ -241,7 +241,7 @@ public class StudentReportActivity extends BaseToolBarActivity implements BaseQu
             }
 
             @Override
-            public void onUnsupportedItemClick(int position) {
+            public void onItemPositionClick(int position) {
                 HomeworkItemReportEntity item = homeworkAdapter.getItem(position - 1); // 要减去视图中的head view的位置
                 if (item != null && item.score < 0) {
                     showIncompleteDialog();
@@ -251,7 +251,7 @@ public class StudentReportActivity extends BaseToolBarActivity implements BaseQu
             }
 
             @Override
-            public void onDetailReportClick(HomeworkDetailReportEntity entity) {
+            public void onDetailClick(HomeworkDetailReportEntity entity) {
                 EventTracker.trackHomeworkClasswork("" + homeworkId, "" + studentReport.student_id, "查看某项作业", studentReport.student_name);
 
                 StudentPreviewEntity studentPreviewEntity = buildDetailPreview(entity, entity.deal_type);
@@ -925,7 +925,7 @@ public class StudentReportActivity extends BaseToolBarActivity implements BaseQu
             displayedComments.add(event.comment);
 
             commentAdapter = new StudentReportCommentAdapter(this, displayedComments);
-            commentRecyclerView.setLayoutManager(new MyContentLinearLayoutManager(this));
+            commentRecyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(this));
             commentRecyclerView.setAdapter(commentAdapter);
             teacherAvatarView.setImageURI(App.getCurrentUser().avatar_url);
             bindSpreadListener();

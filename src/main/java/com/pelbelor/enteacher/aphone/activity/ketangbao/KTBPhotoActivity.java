@@ -117,7 +117,7 @@ public class KTBPhotoActivity extends BaseActivity {
     private void startSync() {
         // Uploads the file that KTBCameraActivity saved. A successful upload does not end the
         // sync. It posts an ImageEvent and waits for a ResultEvent.
-        BosUploadHelper.upload("TypeKTB", PhotoUploadUtil.KTB_PICTURE_PATH, new BosUploadHelper.UploadCallback() {
+        BosUploadHelper.uploadFile("TypeKTB", PhotoUploadUtil.KTB_PICTURE_PATH, new BosUploadHelper.UploadCallback() {
             @Override
             public void onFail(String error) {
                 showSyncFailed();

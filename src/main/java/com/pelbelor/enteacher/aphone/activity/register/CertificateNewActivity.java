@@ -453,7 +453,7 @@ public class CertificateNewActivity extends BaseActivity {
                 submitCertificate();
                 break;
             case R.id.rl_school:
-                InitialsListActivity.startNoBid(this, "region", user);
+                InitialsListActivity.startWithoutBid(this, "region", user);
                 break;
             case R.id.rl_stage:
                 // Code 103 matches the stage branch in onActivityResult. The current label is

@@ -478,7 +478,7 @@ public class InitialsListActivity extends BaseToolBarActivity implements SideBar
                     }
                 })
                 .setOutCancel(true).setDimAmount(0.5f)
-                .setCancelable(true);
+                .setDialogCancelable(true);
     }
 
     /**

@@ -117,6 +117,10 @@ public class ChooseGroupAdapter extends RecyclerBaseAdapter<ClassGroupEntity, Ch
         return new ViewHolder(view);
     }
 
+    public int getSettingType() {
+        return mode;
+    }
+
     public void setItemClickListener(View.OnClickListener onItemViewClickListener) {
         this.itemClickListener = onItemViewClickListener;
     }

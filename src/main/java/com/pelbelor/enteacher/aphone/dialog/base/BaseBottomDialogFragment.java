@@ -239,7 +239,7 @@ public abstract class BaseBottomDialogFragment extends BottomSheetDialogFragment
                 .show();
     }
 
-    public abstract void bindView(ViewHolder holder, BaseBottomDialogFragment dialog);
+    public abstract void onBindView(ViewHolder holder, BaseBottomDialogFragment dialog);
 
     /**
      * 取消一个请求
@@ -279,8 +279,8 @@ public abstract class BaseBottomDialogFragment extends BottomSheetDialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(layoutId, container, false);
-        // bindView runs on every view creation, including after recreation.
-        bindView(ViewHolder.create(contentView), this);
+        // onBindView runs on every view creation, including after recreation.
+        onBindView(ViewHolder.create(contentView), this);
         return contentView;
     }
 

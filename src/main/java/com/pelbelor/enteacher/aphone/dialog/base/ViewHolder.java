@@ -25,6 +25,10 @@ public class ViewHolder {
         return view;
     }
 
+    public View getConvertView() {
+        return getView();
+    }
+
     /**
      * Finds a view once and caches it by id. T is unchecked, so a wrong type throws
      * ClassCastException at the caller. A missing id caches null and is searched again next time.
@@ -40,6 +44,10 @@ public class ViewHolder {
         return (T) view;
     }
 
+    public <T extends View> T getView(int viewId) {
+        return findView(viewId);
+    }
+
     /**
      * The int is used directly as a color value, not resolved as a resource.
      */
@@ -53,6 +61,10 @@ public class ViewHolder {
 
     public void setOnClickListener(int viewId, View.OnClickListener listener) {
         findView(viewId).setOnClickListener(listener);
+    }
+
+    public void setOnClickListener2(int viewId, View.OnClickListener listener) {
+        setOnClickListener(viewId, listener);
     }
 
     public void setText(int viewId, int resId) {

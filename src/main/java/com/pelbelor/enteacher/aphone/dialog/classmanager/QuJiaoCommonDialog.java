@@ -183,6 +183,10 @@ public class QuJiaoCommonDialog extends BaseFragmentDialog {
         return commonDialog;
     }
 
+    public static QuJiaoCommonDialog newInstance(int type,String name){
+        return newTypeInstance(type, name);
+    }
+
     /**
      * 创建弹窗
      */
@@ -197,6 +201,10 @@ public class QuJiaoCommonDialog extends BaseFragmentDialog {
     }
 
 
+
+    public static QuJiaoCommonDialog newInstanceWithStudent(int type,String familyName,String studentName){
+        return newMoveInstance(type, familyName, studentName);
+    }
 
     /**
      * 创建自定义内容的弹窗
@@ -213,6 +221,10 @@ public class QuJiaoCommonDialog extends BaseFragmentDialog {
         return commonDialog;
     }
 
+
+    public static QuJiaoCommonDialog newInstance(String btnText,String content){
+        return newCustomInstance(btnText, content);
+    }
 
     /**
      * 创建图文弹窗

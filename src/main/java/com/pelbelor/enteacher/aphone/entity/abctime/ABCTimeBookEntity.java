@@ -21,6 +21,7 @@ public class ABCTimeBookEntity implements Serializable, Cloneable {
     public int practice_score_max;// 练习最高分
     public List<ABCTimeQuizEntity> quiz;
     public List<ABCTimeQuizEntity> topic_quiz;
+    public List<ABCTimeBookPageEntity> book_pages;
     public String visual_style;
     public String author;
     public int oral_status; // 口语 状态 1可以参加 2禁止参加 3参加中

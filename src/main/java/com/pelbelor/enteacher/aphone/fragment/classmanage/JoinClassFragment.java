@@ -1169,7 +1169,7 @@ public class JoinClassFragment extends BaseFragment implements RequestCallback2,
     }
 
     @Override
-    public void onChildClick(List<SelectImageEntity> localImagePathList) {
+    public void onImagesSelected(List<SelectImageEntity> localImagePathList) {
 
     }
 

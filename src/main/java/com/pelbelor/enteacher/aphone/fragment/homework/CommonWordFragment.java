@@ -462,7 +462,7 @@ private CommonDialog                    categoryDialog; //正在显示的单元�
                         rvCategory.setLayoutManager(new LinearLayoutManager(context));
                         rvCategory.setAdapter(categoryDialogAdapter);
                     }
-                }).setCancelable(true)
+                }).setDialogCancelable(true)
                 .setOutCancel(true)
                 .setWidth(401)
                 .setDimAmount(0.5f);

@@ -261,7 +261,7 @@ public class LessonDetailFragment extends AbstractHomeworkFragment implements Re
     }
 
     @Override
-    public void onQuestionClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         openQuestion(position);
     }
 

@@ -208,7 +208,7 @@ public class QkBaseActivity extends AppCompatActivity implements View.OnClickLis
             message = "网络异常";
         }
 
-        new ErrorDialogFragment.Builder(this).setMessage(message).setOnClickListener(onClickListener).show();
+        new ErrorDialogFragment.Builder(this).setMessage(message).setButtonListener(onClickListener).show();
 
     }
 

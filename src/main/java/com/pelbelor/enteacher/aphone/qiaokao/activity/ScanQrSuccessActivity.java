@@ -150,8 +150,8 @@ public class ScanQrSuccessActivity extends BaseToolBarActivity {
     private void requestPermissionsThenRecord() {
         TaskVideoEntity taskVideoEntity = new TaskVideoEntity();
         taskVideoEntity.ques_guid = photoQuestionInfo.guid;
-        taskVideoEntity.ques_name = PhotoInfoDialog.questionName;
-        taskVideoEntity.template = PhotoInfoDialog.template;
+        taskVideoEntity.ques_name = PhotoInfoDialog.subjectInfo;
+        taskVideoEntity.template = PhotoInfoDialog.templateType;
 
         // Android 12 and later also need the runtime Bluetooth scan and connect permissions.
         String[] permissionArray = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
@@ -167,7 +167,7 @@ public class ScanQrSuccessActivity extends BaseToolBarActivity {
                     // Granting launches the recorder and closes this screen. A plain denial just
                     // closes it, and a permanent denial shows the settings dialog.
                     if (permission.granted) {
-                        VideoRecordActivity.launch(ScanQrSuccessActivity.this, taskVideoEntity, PageTemplates.getTemplate(PhotoInfoDialog.template).getTemplateInfo());
+                        VideoRecordActivity.launch(ScanQrSuccessActivity.this, taskVideoEntity, PageTemplates.getTemplate(PhotoInfoDialog.templateType).getTemplateInfo());
                         finish();
                     } else if (permission.shouldShowRequestPermissionRationale) {
                         // 拒绝了权限请求
@@ -181,7 +181,7 @@ public class ScanQrSuccessActivity extends BaseToolBarActivity {
             return;
         }
         // Same launch as the granted path, reached when every permission is already held.
-        VideoRecordActivity.launch(this, taskVideoEntity, PageTemplates.getTemplate(PhotoInfoDialog.template).getTemplateInfo());
+        VideoRecordActivity.launch(this, taskVideoEntity, PageTemplates.getTemplate(PhotoInfoDialog.templateType).getTemplateInfo());
         finish();
     }
 

@@ -203,13 +203,13 @@ public class TsdVideoAuditActivity extends BaseQkToolBarActivity implements Requ
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_audit_no_pass:
-                AuditDialog noPassDialog = AuditDialog.newInstance("审核不通过", false);
+                AuditDialog noPassDialog = AuditDialog.createWithoutHint("审核不通过", false);
                 noPassDialog.showDialog(this);
                 // The callback is attached after showing. Confirm only works once this is set.
                 noPassDialog.setCallBack(new NoPassAuditCallback(this, noPassDialog));
                 break;
             case R.id.tv_audit_pass:
-                AuditDialog passDialog = AuditDialog.newInstance("审核通过", true);
+                AuditDialog passDialog = AuditDialog.createWithoutHint("审核通过", true);
                 passDialog.showDialog(this);
                 passDialog.setCallBack(new PassAuditCallback(this, passDialog));
                 break;

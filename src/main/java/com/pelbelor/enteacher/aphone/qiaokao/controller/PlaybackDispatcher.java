@@ -61,11 +61,11 @@ class PlaybackDispatcher {
     private void applyAction(TsdBezierPointEntity point) {
         // Only one action is applied per point, in the order clear, switch, page turn.
         if (point.clearScreen) {
-            view.clearScreen();
+            view.clearPage();
         } else if (point.switchAnswerAndQuestion > 0) {
-            view.switchAnswerAndQuestion();
+            view.switchMode();
         } else if (point.pageTurning) {
-            view.turnPage(point.pNO);
+            view.goToPage(point.pNO);
         }
         MusicPlayer.playbackPosition = point.timePoint;
     }
@@ -77,17 +77,17 @@ class PlaybackDispatcher {
         // pTag 0 sets the style and starts a stroke, 1 continues it, and 2 ends it and turns the
         // eraser off. Any other value only moves the position.
         if (point.pTag == 0) {
-            view.setEraser(point.isEraser);
-            view.setStrokeWidth(point.strokeWidth);
+            view.applyEraserChecked(point.isEraser);
+            view.setPenSize(point.strokeWidth);
             view.setPenColor(point.color);
             view.drawPoint(point.x, point.y, point.force, "192.168.1.1");
-            view.beginStroke(point.isEraser);
+            view.setEraserMode(point.isEraser);
         } else if (point.pTag == 1) {
             view.drawPoint(point.x, point.y, point.force, "192.168.1.1");
         } else if (point.pTag == 2) {
             view.drawPoint(point.x, point.y, point.force, "192.168.1.1");
             view.endStroke();
-            view.setEraser(false);
+            view.applyEraserChecked(false);
         }
         MusicPlayer.playbackPosition = point.timePoint;
     }

@@ -58,7 +58,7 @@ public class VideoPlayController
         }
         playStatus = PlayStatus.PLAYING;
         player.resume();
-        playView.resume();
+        playView.start9();
     }
 
     public double getSpeed() {
@@ -91,7 +91,7 @@ public class VideoPlayController
         }
         playStatus = PlayStatus.PAUSE;
         player.pause();
-        playView.pause();
+        playView.stopPlayback();
     }
 
     /**
@@ -132,7 +132,7 @@ public class VideoPlayController
                     if(pauseAtEnd) {
                         pause();
                     } else {
-                        playView.resume();
+                        playView.start9();
                         player.resume();
                     }
                 }
@@ -222,7 +222,7 @@ public class VideoPlayController
                         // If the player reports a value equal to startTime, both stay paused and
                         // only onResume fires. Otherwise the drawing resumes, then the audio.
                         if(player.getDuration() != startTime) {
-                            playView.resume();
+                            playView.start9();
                             player.resume();
                         } else {
                             if(statusListener != null) {

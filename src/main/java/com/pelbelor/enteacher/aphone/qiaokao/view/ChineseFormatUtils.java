@@ -17,6 +17,10 @@ public class ChineseFormatUtils {
         return grades[id];
     }
 
+    public static String formatGrade(int id) {
+        return getGradeName(id);
+    }
+
 
 
 

@@ -118,7 +118,7 @@ public class ReportNavigator implements RequestCallback2 {
     private void openResource(){
         switch (preview.type){
             case 7:
-                CourseGuideActivity.start(activity,preview.catalog_id,preview.catalog_name,2,studentId,homeworkId,preview.homework_item_type,preview.subject_id,preview.business_id,preview.edition_id,preview.student_name,preview.type_name);
+                CourseGuideActivity.startHomework(activity,preview.catalog_id,preview.catalog_name,2,studentId,homeworkId,preview.homework_item_type,preview.subject_id,preview.business_id,preview.edition_id,preview.student_name,preview.type_name);
                 break;
             case 11:
                 DubbingPreviewActivity.start(activity,preview.dub_id);
@@ -214,7 +214,7 @@ public class ReportNavigator implements RequestCallback2 {
                 // is changed.
                 entity.homework_id = homeworkId;
                 entity.student_id = studentId;
-                ABCTimeBookInfoActivity.start(activity,entity);
+                ABCTimeBookInfoActivity.startWithHomework(activity,entity);
                 break;
             case 15:
                 // The answer arrives in onRequestSuccess or onRequestError, and both hide the

@@ -77,12 +77,12 @@ public class TinkerFixHelper {
         packageResource.type = -10002;
         resources.add(packageResource);
 
-        BookDownloader downloader = BookDownloader.create(url.hashCode());
+        BookDownloader downloader = BookDownloader.getInstance(url.hashCode());
         downloader.setListener(new DownloadListener() {
             @Override
-            public void onFailure() {
-                if (DownloadTask.get(url.hashCode()) != null) {
-                    DownloadTask.remove(url.hashCode());
+            public void onFailed() {
+                if (DownloadTask.getTask(url.hashCode()) != null) {
+                    DownloadTask.removeTask(url.hashCode());
                     ++retryCount;
                     if (retryCount < 4) {
                         retryDownload(url);
@@ -91,14 +91,14 @@ public class TinkerFixHelper {
             }
 
             @Override
-            public void onSuccess() {
-                if (DownloadTask.get(url.hashCode()) != null) {
-                    DownloadTask.remove(url.hashCode());
+            public void onFinished() {
+                if (DownloadTask.getTask(url.hashCode()) != null) {
+                    DownloadTask.removeTask(url.hashCode());
                     loadTinkerPackage();
                 }
             }
         });
-        downloader.download(resources, null);
+        downloader.start(resources, null);
     }
 
     private static String getCachedVersion(Context context) {

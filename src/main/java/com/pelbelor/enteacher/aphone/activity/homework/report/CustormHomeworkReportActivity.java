@@ -593,7 +593,7 @@ public class CustormHomeworkReportActivity extends BaseToolBarActivity {
      */
     private void toggleStudentPlayer() {
         if (studentPaused) {
-            studentPlayer.resume();
+            studentPlayer.start11();
         } else {
             studentPlayer.play();
         }
@@ -601,7 +601,7 @@ public class CustormHomeworkReportActivity extends BaseToolBarActivity {
 
     private void toggleTeacherPlayer() {
         if (teacherPaused) {
-            teacherPlayer.resume();
+            teacherPlayer.start11();
         } else {
             teacherPlayer.play();
         }

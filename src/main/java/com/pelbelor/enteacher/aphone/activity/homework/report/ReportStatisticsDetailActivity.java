@@ -252,7 +252,7 @@ public class ReportStatisticsDetailActivity extends BaseToolBarActivity implemen
     private void showInfo(ReportStatisticsInfoEntity infoEntity) {
         this.infoEntity = infoEntity;
         bindHeaderViews();
-        List<ReportStatisticsListEntity> listEntities = model.toListEntities(infoEntity);
+        List<ReportStatisticsListEntity> listEntities = model.buildCertificateLists(infoEntity);
         adapter.addData(listEntities);
     }
 
