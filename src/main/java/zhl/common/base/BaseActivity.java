@@ -261,6 +261,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         showProgressDialog();
     }
 
+    public void showLoading(boolean cancelable) {
+        showCancelableProgressDialog(cancelable);
+    }
+
     public void hideLoading() {
         hideProgressDialog();
     }
@@ -281,6 +285,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         showCancelableProgressDialog(cancelable);
     }
 
+    public void showLoadingView(boolean cancelable) {
+        showCancelableProgressDialog(cancelable);
+    }
+
+    public void showLoadingMessage(String msg) {
+        showProgressDialogWithMessage(msg);
+    }
+
     public void hideLoadingDialog() {
         hideProgressDialog();
     }
@@ -296,6 +308,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             setTitle(title);
         }
+    }
+
+    public void setPageTitle(String title) {
+        setTitleText(title);
     }
 
     public void hideProgressAndShowToast(String msg) {
@@ -318,6 +334,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void toast(String msg) {
+        showToast(msg);
+    }
+
+    public void showTip(String msg) {
         showToast(msg);
     }
 
@@ -432,6 +452,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void startRequest(Request2 request, RequestCallback2 callback2) {
+        sendRequest(request, callback2);
+    }
+
+    public void execute(Request2 request, RequestCallback2 callback2) {
         sendRequest(request, callback2);
     }
 

@@ -67,6 +67,14 @@ public class BaseFragment extends Fragment {
         sendRequest(request, callback);
     }
 
+    public void execute(Request2 request, RequestCallback2 callback) {
+        sendRequest(request, callback);
+    }
+
+    public void request(Request2 request, RequestCallback2 callback) {
+        sendRequest(request, callback);
+    }
+
     public void sendRequest(final Request2 request, RequestCallback2 callback, CachePolicy cachePolicy) {
         request.setRequestTag(hashCode());
         RequestManager.sendWithPolicy(request, callback, cachePolicy);
@@ -104,6 +112,10 @@ public class BaseFragment extends Fragment {
 
     public void hideProgressDialog() {
         ProgressDialogFragment.dismissDialog(getActivity());
+    }
+
+    public void hideLoading() {
+        hideProgressDialog();
     }
 
     /**
@@ -187,11 +199,15 @@ public class BaseFragment extends Fragment {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    protected void toast(String message) {
+    public void toast(String message) {
         showToast(message);
     }
 
-    protected void showMessage(String message) {
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
+    public void showErrorMessage(String message) {
         showToast(message);
     }
 

@@ -62,4 +62,12 @@ public class EventCache {
         String json = JsonHp.getGson().toJson(events, topType);
         PrefsUtils.putString(App.getAppContext(), OauthApplicationLike.getUserId() + "_KEY_EVENT_LIST", json);
     }
+
+    public static List<EventEntity> load() {
+        return loadEvents();
+    }
+
+    public static void save(List<EventEntity> e) {
+        saveEvents(e);
+    }
 }

@@ -164,7 +164,7 @@ public class MainCalendarFragment extends BaseFragment implements DateSelectList
     }
 
     @Override
-    public void onDateChanged(int year, int month, int day) {
+    public void onMonthChanged(int year, int month, int day) {
         updateSelectedDate(year, month, day);
         // set() keeps selectedDate's time of day; only the date moves.
         selectedDate.set(year, month, day);
@@ -172,7 +172,7 @@ public class MainCalendarFragment extends BaseFragment implements DateSelectList
     }
 
     @Override
-    public void onDateClicked(int year, int month, int day) {
+    public void onDaySelected(int year, int month, int day) {
         updateSelectedDate(year, month, day);
         selectedDate.set(year, month, day);
         notifyDataChanged();

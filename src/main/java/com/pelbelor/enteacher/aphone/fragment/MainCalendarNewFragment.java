@@ -38,7 +38,7 @@ import com.pelbelor.enteacher.aphone.activity.calendar.EventSearchActivity;
 import com.pelbelor.enteacher.aphone.activity.classmanage.ClassManageActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.ChooseGradeActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.HomeworkReportActivity;
-import com.pelbelor.enteacher.aphone.adapter.HomeworkTypeAdapter;
+import com.pelbelor.enteacher.aphone.adapter.HotCourseAdapter;
 import com.pelbelor.enteacher.aphone.cache.EventCache;
 import com.pelbelor.enteacher.aphone.calendar.CalendarDateListener;
 import com.pelbelor.enteacher.aphone.calendar.CalendarReminderManager;
@@ -61,7 +61,7 @@ import com.pelbelor.enteacher.aphone.ui.ViewPagerScaleTransformer;
 import com.pelbelor.enteacher.aphone.ui.ScaleDraweeView;
 import com.pelbelor.enteacher.aphone.ui.ScaleViewPager;
 import com.pelbelor.enteacher.aphone.utils.CalendarUtils;
-import com.pelbelor.enteacher.aphone.utils.JumpHelper;
+import com.pelbelor.enteacher.aphone.utils.JumpDispatcher;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -125,7 +125,7 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
     private Calendar selectedDate;
     private MainActivity activity;
     private ScheduleAdapter scheduleAdapter;
-    private HomeworkTypeAdapter homeworkTypeAdapter;
+    private HotCourseAdapter homeworkTypeAdapter;
     /**
      * Message 0 re-filters all events down to those of selectedDate and hands them to the schedule
      * adapter.
@@ -347,9 +347,9 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
         mRvSchedule.setAdapter(scheduleAdapter);
 
         if (isMathSubject) {
-            mathHomeworkPresenter = new MathHomeworkPresenter((BaseView) host);
+            mathHomeworkPresenter = new MathHomeworkPresenter((BaseView) getActivity());
         } else {
-            homeworkPresenter = new HomeworkPresenter((BaseView) host);
+            homeworkPresenter = new HomeworkPresenter((BaseView) getActivity());
         }
 
         requestHomeworkTypes();
@@ -413,7 +413,7 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
                 break;
             case R.id.iv_add:
                 // New events default to the currently selected date.
-                AddEventActivity.start(getContext(), selectedDate);
+                AddEventActivity.startForCreate(getContext(), selectedDate);
                 break;
             default:
                 break;
@@ -618,7 +618,7 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
                     if (adEntity != null && !TextUtils.isEmpty(adEntity.jump_op)) {
                         JumpOpEntity jumpOpEntity = JsonHp.getGson().fromJson(adEntity.jump_op, JumpOpEntity.class);
                         if (jumpOpEntity != null) {
-                            JumpHelper.jump(getContext(), jumpOpEntity, false);
+                            JumpDispatcher.jump(getContext(), jumpOpEntity, false);
                         }
                     }
 
@@ -679,7 +679,7 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
                         // the grid instead.
                         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 5);
                         hotCourseList.setLayoutManager(gridLayoutManager);
-                        homeworkTypeAdapter = new HomeworkTypeAdapter(getActivity(), homeworkTypes);
+                        homeworkTypeAdapter = new HotCourseAdapter(getActivity(), homeworkTypes);
                         hotCourseList.setAdapter(homeworkTypeAdapter);
                         hotCourseList.setVisibility(View.VISIBLE);
                         homeworkTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -691,7 +691,7 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
                                     if (App.getUserInfo().audit_status != 1) {
                                         activity.showUnauditedTip();
                                     } else {
-                                        ChooseGradeActivity.start(getActivity(), homeworkTypes.get(position));
+                                        ChooseGradeActivity.startWithHomeworkItemType(getActivity(), homeworkTypes.get(position));
                                     }
                                 }
                             }
@@ -708,7 +708,7 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
                     if (homeworkTypes != null) {
                         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 5);
                         hotCourseList.setLayoutManager(gridLayoutManager);
-                        homeworkTypeAdapter = new HomeworkTypeAdapter(getActivity(), homeworkTypes);
+                        homeworkTypeAdapter = new HotCourseAdapter(getActivity(), homeworkTypes);
                         hotCourseList.setAdapter(homeworkTypeAdapter);
                         hotCourseList.setVisibility(View.VISIBLE);
                         homeworkTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -718,7 +718,7 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
                                     if (App.getUserInfo().audit_status != 1) {
                                         activity.showUnauditedTip();
                                     } else {
-                                        ChooseGradeMathActivity.start(getActivity(), homeworkTypes.get(position));
+                                        ChooseGradeMathActivity.startWithHomeworkItemType(getActivity(), homeworkTypes.get(position));
                                     }
                                 }
                             }
@@ -829,9 +829,9 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
             // The whole-day label also covers events that span the entire selected day.
             helper.setText(R.id.tv_start_time, CalendarUtils.isSameDay(item.getStartTime(), selectedDate.getTimeInMillis()) ? CalendarUtils.formatTime(item.getStartTime()) : "")
                     .setText(R.id.tv_end_time, CalendarUtils.isSameDay(item.getEndTime(), selectedDate.getTimeInMillis()) ? CalendarUtils.formatTime(item.getEndTime()) : "")
-                    .b(R.id.tv_start_time, CalendarUtils.isSameDay(item.getStartTime(), selectedDate.getTimeInMillis()) && item.getIsAllDay() == 0)
-                    .b(R.id.tv_end_time, CalendarUtils.isSameDay(item.getEndTime(), selectedDate.getTimeInMillis()) && item.getIsAllDay() == 0)
-                    .b(R.id.tv_whole_day, item.getIsAllDay() == 1 || CalendarUtils.spansWholeDay(selectedDate, item.getStartTime(), item.getEndTime()))
+                    .setVisible(R.id.tv_start_time, CalendarUtils.isSameDay(item.getStartTime(), selectedDate.getTimeInMillis()) && item.getIsAllDay() == 0)
+                    .setVisible(R.id.tv_end_time, CalendarUtils.isSameDay(item.getEndTime(), selectedDate.getTimeInMillis()) && item.getIsAllDay() == 0)
+                    .setVisible(R.id.tv_whole_day, item.getIsAllDay() == 1 || CalendarUtils.spansWholeDay(selectedDate, item.getStartTime(), item.getEndTime()))
                     .setText(R.id.tv_title, TextUtils.isEmpty(item.getTitle()) ? "" : item.getTitle())
                     .setText(R.id.tv_status, buildStatusText(item.getStartTime(), item.getEndTime()));
             TextView tvPriority = helper.getView(R.id.tv_priority);

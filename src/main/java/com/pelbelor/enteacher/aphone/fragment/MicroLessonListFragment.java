@@ -140,11 +140,11 @@ public class MicroLessonListFragment extends BaseFragment {
             // An empty refresh leaves the stored id unchanged.
             if (data.size() != 0) {
                 if (type == TYPE_RECORD) {
-                    PrefsUtils.putString(getActivity(), "KEY_WKTASK_RECORD_NEWID", data.get(0).getTask_id());
+                    PrefsUtils.putString(getActivity(), "KEY_WKTASK_RECORD_NEWID", String.valueOf(data.get(0).getTask_id()));
                 } else if (type == TYPE_REVIEW) {
-                    PrefsUtils.putString(getActivity(), "KEY_WKTASK_REVIEW_NEWID", data.get(0).getTask_id());
+                    PrefsUtils.putString(getActivity(), "KEY_WKTASK_REVIEW_NEWID", String.valueOf(data.get(0).getTask_id()));
                 } else if (type == TYPE_QUALITY) {
-                    PrefsUtils.putString(getActivity(), "KEY_WKTASK_ZHIJIAN_NEWID", data.get(0).getTask_id());
+                    PrefsUtils.putString(getActivity(), "KEY_WKTASK_ZHIJIAN_NEWID", String.valueOf(data.get(0).getTask_id()));
                 }
             }
 

@@ -713,4 +713,20 @@ public class CalendarUtils {
         }
         return remindType;
     }
+
+    public static List<EventEntity> getEventsOfDay(Calendar calendar, List<EventEntity> allEventList) {
+        return getEventsOnDay(calendar, allEventList);
+    }
+
+    public static String formatTime(long timeStamp) {
+        return formatHourMinute(timeStamp);
+    }
+
+    public static boolean spansWholeDay(Calendar calendar, long startTime, long endTime) {
+        return isDayInRange(calendar, startTime, endTime);
+    }
+
+    public static String formatTitle(Calendar calendar) {
+        return formatDate(calendar);
+    }
 }

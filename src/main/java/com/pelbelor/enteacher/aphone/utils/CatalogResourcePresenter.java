@@ -10,6 +10,7 @@ import com.pelbelor.enteacher.aphone.activity.homework.course.WordsActivity;
 import com.pelbelor.enteacher.aphone.entity.MaterialEntity;
 import com.pelbelor.enteacher.aphone.entity.homework.course.CatalogResourceEntity;
 import com.pelbelor.enteacher.aphone.entity.homework.question.QInfoEntity;
+import com.pelbelor.enteacher.aphone.utils.homework.WebPageLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,7 @@ public class CatalogResourcePresenter implements RequestCallback2 {
 						question_guids.add(currentResource.qInfoEntities.get(i).question_guid);
 					}
 				}
-				QuestionRequestHelper.WebPageLauncher.getInstance().openQuestionBank(activity, App.getCurrentUser().business_id, question_guids, App.getCurrentUser().homework_edition_id);
+				WebPageLauncher.getInstance().openQuestionBank(activity, App.getCurrentUser().business_id, question_guids, App.getCurrentUser().homework_edition_id);
 				break;
 
 			case 5:

@@ -52,6 +52,10 @@ public class DebugLog {
 		}
 	}
 
+	public static void e(String mess) {
+		error(mess);
+	}
+
 	public static void errorTag(String tag, String mess) {
 		if (DebugLog.errorEnabled) {
 			Log.e(tag, mess);

@@ -49,91 +49,91 @@ public class AddEventActivity_ViewBinding implements Unbinder {
 
     // The description string names the field and, for clickable views, the method. It identifies
     // the binding when a view cannot be bound.
-    target.mEtTitle = Utils.f(source, R.id.et_title, "field 'mEtTitle'", ClearEditText.class);
-    target.mFlTips = Utils.f(source, R.id.fl_tips, "field 'mFlTips'", TagFlowLayout.class);
-    target.mSwWholeDay = Utils.f(source, R.id.sw_whole_day, "field 'mSwWholeDay'", Switch.class);
-    target.mLlWholeDay = Utils.f(source, R.id.ll_whole_day, "field 'mLlWholeDay'", LinearLayout.class);
-    target.mTvStartTime = Utils.f(source, R.id.tv_start_time, "field 'mTvStartTime'", TextView.class);
-    View startView = Utils.e(source, R.id.ll_start, "field 'mLlStart' and method 'onViewClicked'");
-    target.mLlStart = Utils.c(startView, R.id.ll_start, "field 'mLlStart'", LinearLayout.class);
+    target.mEtTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'mEtTitle'", ClearEditText.class);
+    target.mFlTips = Utils.findRequiredViewAsType(source, R.id.fl_tips, "field 'mFlTips'", TagFlowLayout.class);
+    target.mSwWholeDay = Utils.findRequiredViewAsType(source, R.id.sw_whole_day, "field 'mSwWholeDay'", Switch.class);
+    target.mLlWholeDay = Utils.findRequiredViewAsType(source, R.id.ll_whole_day, "field 'mLlWholeDay'", LinearLayout.class);
+    target.mTvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'mTvStartTime'", TextView.class);
+    View startView = Utils.findRequiredView(source, R.id.ll_start, "field 'mLlStart' and method 'onViewClicked'");
+    target.mLlStart = Utils.castView(startView, R.id.ll_start, "field 'mLlStart'", LinearLayout.class);
     this.startView = startView;
     // All eight clickable views route to onViewClicked, which switches on the view id. A
     // DebouncingOnClickListener ignores a rapid repeat click.
     startView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mTvEndTime = Utils.f(source, R.id.tv_end_time, "field 'mTvEndTime'", TextView.class);
-    View endView = Utils.e(source, R.id.ll_end, "field 'mLlEnd' and method 'onViewClicked'");
-    target.mLlEnd = Utils.c(endView, R.id.ll_end, "field 'mLlEnd'", LinearLayout.class);
+    target.mTvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'mTvEndTime'", TextView.class);
+    View endView = Utils.findRequiredView(source, R.id.ll_end, "field 'mLlEnd' and method 'onViewClicked'");
+    target.mLlEnd = Utils.castView(endView, R.id.ll_end, "field 'mLlEnd'", LinearLayout.class);
     this.endView = endView;
     endView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mTvRepeat = Utils.f(source, R.id.tv_repeat, "field 'mTvRepeat'", TextView.class);
-    View repeatView = Utils.e(source, R.id.ll_repeat, "field 'mLlRepeat' and method 'onViewClicked'");
-    target.mLlRepeat = Utils.c(repeatView, R.id.ll_repeat, "field 'mLlRepeat'", LinearLayout.class);
+    target.mTvRepeat = Utils.findRequiredViewAsType(source, R.id.tv_repeat, "field 'mTvRepeat'", TextView.class);
+    View repeatView = Utils.findRequiredView(source, R.id.ll_repeat, "field 'mLlRepeat' and method 'onViewClicked'");
+    target.mLlRepeat = Utils.castView(repeatView, R.id.ll_repeat, "field 'mLlRepeat'", LinearLayout.class);
     this.repeatView = repeatView;
     repeatView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mTvRemind = Utils.f(source, R.id.tv_remind, "field 'mTvRemind'", TextView.class);
-    View remindView = Utils.e(source, R.id.ll_remind, "field 'mLlRemind' and method 'onViewClicked'");
-    target.mLlRemind = Utils.c(remindView, R.id.ll_remind, "field 'mLlRemind'", LinearLayout.class);
+    target.mTvRemind = Utils.findRequiredViewAsType(source, R.id.tv_remind, "field 'mTvRemind'", TextView.class);
+    View remindView = Utils.findRequiredView(source, R.id.ll_remind, "field 'mLlRemind' and method 'onViewClicked'");
+    target.mLlRemind = Utils.castView(remindView, R.id.ll_remind, "field 'mLlRemind'", LinearLayout.class);
     this.remindView = remindView;
     remindView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mLlPriority = Utils.f(source, R.id.ll_priority, "field 'mLlPriority'", LinearLayout.class);
-    target.mEtRemark = Utils.f(source, R.id.et_remark, "field 'mEtRemark'", EditText.class);
-    View priorityNoneView = Utils.e(source, R.id.tv_priority_none, "field 'mTvPriorityNone' and method 'onViewClicked'");
-    target.mTvPriorityNone = Utils.c(priorityNoneView, R.id.tv_priority_none, "field 'mTvPriorityNone'", TextView.class);
+    target.mLlPriority = Utils.findRequiredViewAsType(source, R.id.ll_priority, "field 'mLlPriority'", LinearLayout.class);
+    target.mEtRemark = Utils.findRequiredViewAsType(source, R.id.et_remark, "field 'mEtRemark'", EditText.class);
+    View priorityNoneView = Utils.findRequiredView(source, R.id.tv_priority_none, "field 'mTvPriorityNone' and method 'onViewClicked'");
+    target.mTvPriorityNone = Utils.castView(priorityNoneView, R.id.tv_priority_none, "field 'mTvPriorityNone'", TextView.class);
     this.priorityNoneView = priorityNoneView;
     priorityNoneView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View priorityLowView = Utils.e(source, R.id.tv_priority_low, "field 'mTvPriorityLow' and method 'onViewClicked'");
-    target.mTvPriorityLow = Utils.c(priorityLowView, R.id.tv_priority_low, "field 'mTvPriorityLow'", TextView.class);
+    View priorityLowView = Utils.findRequiredView(source, R.id.tv_priority_low, "field 'mTvPriorityLow' and method 'onViewClicked'");
+    target.mTvPriorityLow = Utils.castView(priorityLowView, R.id.tv_priority_low, "field 'mTvPriorityLow'", TextView.class);
     this.priorityLowView = priorityLowView;
     priorityLowView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View priorityMiddleView = Utils.e(source, R.id.tv_priority_middle, "field 'mTvPriorityMiddle' and method 'onViewClicked'");
-    target.mTvPriorityMiddle = Utils.c(priorityMiddleView, R.id.tv_priority_middle, "field 'mTvPriorityMiddle'", TextView.class);
+    View priorityMiddleView = Utils.findRequiredView(source, R.id.tv_priority_middle, "field 'mTvPriorityMiddle' and method 'onViewClicked'");
+    target.mTvPriorityMiddle = Utils.castView(priorityMiddleView, R.id.tv_priority_middle, "field 'mTvPriorityMiddle'", TextView.class);
     this.priorityMiddleView = priorityMiddleView;
     priorityMiddleView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View priorityHighView = Utils.e(source, R.id.tv_priority_high, "field 'mTvPriorityHigh' and method 'onViewClicked'");
-    target.mTvPriorityHigh = Utils.c(priorityHighView, R.id.tv_priority_high, "field 'mTvPriorityHigh'", TextView.class);
+    View priorityHighView = Utils.findRequiredView(source, R.id.tv_priority_high, "field 'mTvPriorityHigh' and method 'onViewClicked'");
+    target.mTvPriorityHigh = Utils.castView(priorityHighView, R.id.tv_priority_high, "field 'mTvPriorityHigh'", TextView.class);
     this.priorityHighView = priorityHighView;
     priorityHighView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mTvTextNum = Utils.f(source, R.id.tv_text_num, "field 'mTvTextNum'", TextView.class);
+    target.mTvTextNum = Utils.findRequiredViewAsType(source, R.id.tv_text_num, "field 'mTvTextNum'", TextView.class);
   }
 
   @Override

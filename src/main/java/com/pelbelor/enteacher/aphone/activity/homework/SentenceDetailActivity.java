@@ -48,6 +48,10 @@ public class SentenceDetailActivity extends BaseToolBarActivity implements BaseQ
      * The list is cast to ArrayList so it can travel as a Serializable extra. Any other List
      * implementation fails this cast.
      */
+    public static void launch(Context context, String title, List<SentenceDataEntity> entity, int type) {
+        start(context, title, entity, type);
+    }
+
     public static void start(Context context, String title, List<SentenceDataEntity> entity, int type) {
         Intent intent = new Intent(context, SentenceDetailActivity.class);
         intent.putExtra(ENTITY_KEY, (ArrayList) entity);

@@ -47,7 +47,7 @@ public class SentenceDetailReporterActivity extends BaseToolBarActivity implemen
      * The list is cast to ArrayList so it can travel as a Serializable extra. Other List types
      * fail this cast.
      */
-    public static void start5(Context context, List<LessonSentenceEntity> entity, String title, int type) {
+    public static void start(Context context, List<LessonSentenceEntity> entity, String title, int type) {
         Intent intent = new Intent(context, SentenceDetailReporterActivity.class);
         intent.putExtra(ENTITY_KEY, (ArrayList) entity);
         intent.putExtra(TITLE_KEY, title);

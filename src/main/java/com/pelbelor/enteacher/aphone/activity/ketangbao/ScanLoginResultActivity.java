@@ -86,13 +86,13 @@ public class ScanLoginResultActivity extends BaseActivity implements QRCodeView.
      * @param result 二维码结果
      */
     private void handleCalibrationResult(String result) {
-        // An empty result calls E() and sends no request.
+        // An empty result calls startSpot() and sends no request.
         if(TextUtils.isEmpty(result)){
-            zbarView.E();
+            zbarView.startSpot();
             return;
         }
         showProgressDialog();
-        zbarView.H();
+        zbarView.stopSpot();
         // The raw scan text is sent unchanged as request 731. The reply is handled in
         // onRequestSuccess.
         sendRequest(RequestFactory.create(731, result), this);
@@ -169,7 +169,7 @@ public class ScanLoginResultActivity extends BaseActivity implements QRCodeView.
     @Override
     public void onCameraAmbientBrightnessChanged(boolean isDark) {
         if (isDark) {
-            zbarView.E();
+            zbarView.startSpot();
         }
     }
 
@@ -186,7 +186,7 @@ public class ScanLoginResultActivity extends BaseActivity implements QRCodeView.
             handleCalibrationResult(result);
         } else {
             if (TextUtils.isEmpty(result)){
-                zbarView.E();
+                zbarView.startSpot();
             } else if((UrlConfig.environment == 3 || UrlConfig.environment == 2) && (result.startsWith("http://192.168") || result.startsWith("http://203.0.113"))) {
                 CommonWebViewActivity.launch(this, result, true);
                 this.finish();
@@ -233,7 +233,7 @@ public class ScanLoginResultActivity extends BaseActivity implements QRCodeView.
                                 TextUtils.isEmpty(user.real_name) ? "" : user.real_name,
                                 TextUtils.isEmpty(user.avatar_url) ? "" : user.avatar_url), ScanLoginResultActivity.this);
                     }
-                    zbarView.H();
+                    zbarView.stopSpot();
                 } catch (Exception e) {
                     showToast("二维码解析错误");
                 }
@@ -242,7 +242,7 @@ public class ScanLoginResultActivity extends BaseActivity implements QRCodeView.
                     // Other codes are Base64 text holding QRInfo JSON. Type "user_id" asks for the
                     // current org with entity.id as requester. Type "agency_id" uses entity.id as
                     // agency and the current user as requester. A decode or parse failure returns
-                    // before E(). Any other type sends nothing but still reaches E().
+                    // before startSpot(). Any other type sends nothing but still reaches startSpot().
                     result = new String(Base64.decode(result.getBytes(), Base64.DEFAULT));
                     QRInfo entity = JsonHp.getGson().fromJson(result, QRInfo.class);
                     if (entity.type.equals("user_id")) {
@@ -254,7 +254,7 @@ public class ScanLoginResultActivity extends BaseActivity implements QRCodeView.
                     e.printStackTrace();
                     return;
                 }
-                zbarView.E();
+                zbarView.startSpot();
             }
         }
     }
@@ -264,7 +264,7 @@ public class ScanLoginResultActivity extends BaseActivity implements QRCodeView.
         // The reset lets the next login code send again.
         scanCount = 0;
         showToast(error);
-        zbarView.E();
+        zbarView.startSpot();
         hideProgressDialog();
     }
 
@@ -288,7 +288,7 @@ public class ScanLoginResultActivity extends BaseActivity implements QRCodeView.
                     hideProgressDialog();
                     showToast("申请成功");
                     if (zbarView != null)
-                        zbarView.G();
+                        zbarView.stopCamera();
                     finish();
                     break;
                 case 731:
@@ -303,7 +303,7 @@ public class ScanLoginResultActivity extends BaseActivity implements QRCodeView.
             }
         } else {
             // Case order inside the switch has no effect. A 603 failure leaves scanCount as it is,
-            // while all other failures reset it. Both call E() after 500 ms.
+            // while all other failures reset it. Both call startSpot() after 500 ms.
             switch (request.getRequestType()) {
                 default:
                     scanCount = 0;
@@ -312,7 +312,7 @@ public class ScanLoginResultActivity extends BaseActivity implements QRCodeView.
                     zbarView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            zbarView.E();
+                            zbarView.startSpot();
                         }
                     }, 500);
                     break;
@@ -322,7 +322,7 @@ public class ScanLoginResultActivity extends BaseActivity implements QRCodeView.
                     zbarView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            zbarView.E();
+                            zbarView.startSpot();
                         }
                     }, 500);
             }
@@ -348,24 +348,24 @@ public class ScanLoginResultActivity extends BaseActivity implements QRCodeView.
         super.onDestroy();
         translateAnimation.cancel();
         ivLine.clearAnimation();
-        zbarView.q();
+        zbarView.onDestroy();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // Coming back to this screen allows a new login request. Then B(), m() and E() run in that
+        // Coming back to this screen allows a new login request. Then startCamera(), hiddenScanRect() and startSpot() run in that
         // order.
         scanCount = 0;
-        zbarView.B();
-        zbarView.m();
-        zbarView.E();
+        zbarView.startCamera();
+        zbarView.hiddenScanRect();
+        zbarView.startSpot();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        zbarView.G();
+        zbarView.stopCamera();
     }
 
     @OnClick({R.id.iv_back})

@@ -31,7 +31,6 @@ import com.pelbelor.enteacher.aphone.utils.palyer.ZHLMediaPlayer;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCUtils;
-import fm.jiecao.jcvideoplayer_lib.f_2;
 
 import image.fresco.FrescoHelper;
 
@@ -157,7 +156,7 @@ public class DubbingPreviewActivity extends BaseToolBarActivity implements Reque
     }
 
     // 视频播放状态变化时同步控制配音音频
-    private static class DubPlayerListener implements JCVideoPlayer.b_2 {
+    private static class DubPlayerListener implements DownloadVideoPlayer.OnMediaPlayerStatusChangedListener {
 
         private UserDubEntity dubEntity;
 
@@ -166,7 +165,7 @@ public class DubbingPreviewActivity extends BaseToolBarActivity implements Reque
         }
 
         @Override
-        public void V() {
+        public void onStart() {
             MediaPlayerController.getInstance().play(dubEntity.user_audio_url, new ZHLMediaPlayer.CompletionListener() {
                 @Override
                 public void onCompletion() {
@@ -175,22 +174,22 @@ public class DubbingPreviewActivity extends BaseToolBarActivity implements Reque
         }
 
         @Override
-        public void F() {
+        public void onPause() {
             MediaPlayerController.getInstance().pause();
         }
 
         @Override
-        public void n() {
+        public void onResume() {
             MediaPlayerController.getInstance().resume();
         }
 
         @Override
-        public void O() {
+        public void onStop() {
             MediaPlayerController.getInstance().stop();
         }
 
         @Override
-        public void R(int progress) {
+        public void onSeekTo(int progress) {
             MediaPlayerController.getInstance().seekTo(progress);
         }
     }
@@ -254,7 +253,7 @@ public class DubbingPreviewActivity extends BaseToolBarActivity implements Reque
         // 以本地视频文件作为播放源
         if (getDubFile(dubEntity) != null) {
             downloadVideoPlayer.setUp(getDubFile(dubEntity).getAbsolutePath(), 0, "");
-            f_2.g(true);
+            DownloadVideoPlayer.setMute(true);
         }
     }
 

@@ -142,12 +142,12 @@ public class LiveClassScheduleActivity extends BaseActivity implements DateSelec
     }
 
     @Override
-    public void onCalendarClick(int year, int month, int day) {
-        selectDate(year, month, day);
+    public void onDaySelected(int year, int month, int day) {
+        onMonthChanged(year, month, day);
     }
 
     @Override
-    public void selectDate(int year, int month, int day) {
+    public void onMonthChanged(int year, int month, int day) {
         // month uses Calendar's zero-based convention; the hour and smaller fields keep their
         // current values.
         selectedDate.set(year, month, day);

@@ -135,8 +135,8 @@ public class VideoLiveTeacherHomeActivity extends BaseQkToolBarActivity implemen
 	}
 
 	@Override
-	public void onDateSelected(int year, int month, int day) {
-		setSelectedDate(year, month, day);
+	public void onDaySelected(int year, int month, int day) {
+		onMonthChanged(year, month, day);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class VideoLiveTeacherHomeActivity extends BaseQkToolBarActivity implemen
 	}
 
 	@Override
-	public void setSelectedDate(int year, int month, int day) {
+	public void onMonthChanged(int year, int month, int day) {
 		selectedCalendar.set(year, month, day);
 		tvSelectDate.setText(titleDateFormat.format(selectedCalendar.getTimeInMillis()));
 		loadCoursesOfDay();
