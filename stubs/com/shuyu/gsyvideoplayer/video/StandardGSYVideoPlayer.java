@@ -3,12 +3,14 @@
 // (state only, no decoding), so the app's video screens run.
 package com.shuyu.gsyvideoplayer.video;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
     protected TextView mTitleTextView;
     protected ImageView mBackButton;
     protected View mThumbImageView;
+    protected View mStartButton;
     protected VideoAllCallBack mVideoAllCallBack;
     protected String mUrl;
     protected String mTitle;
@@ -83,6 +86,11 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
         if (mFullscreenButton != null) {
             mFullscreenButton.setOnClickListener(this);
         }
+        mStartButton = findByName("start");
+        if (mStartButton == null) {
+            mStartButton = new View(context);
+        }
+        mStartButton.setOnClickListener(this);
     }
 
     @SuppressWarnings("unchecked")
@@ -93,6 +101,71 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        if (v == mStartButton) {
+            clickStartIcon();
+        }
+    }
+
+    /** The start button: plays when not yet started, else pauses or resumes, telling the callback. */
+    protected void clickStartIcon() {
+        GSYVideoManager manager = getGSYVideoManager();
+        if (manager.getPlayUrl() == null) {
+            if (mVideoAllCallBack != null) {
+                mVideoAllCallBack.onClickStartIcon(mUrl, mTitle, this);
+            }
+            startPlayLogic();
+        } else if (manager.isPlaying()) {
+            onVideoPause();
+            if (mVideoAllCallBack != null) {
+                if (mIfCurrentIsFullscreen) {
+                    mVideoAllCallBack.onClickStopFullscreen(mUrl, mTitle, this);
+                } else {
+                    mVideoAllCallBack.onClickStop(mUrl, mTitle, this);
+                }
+            }
+        } else {
+            if (mVideoAllCallBack != null) {
+                if (mIfCurrentIsFullscreen) {
+                    mVideoAllCallBack.onClickResumeFullscreen(mUrl, mTitle, this);
+                } else {
+                    mVideoAllCallBack.onClickResume(mUrl, mTitle, this);
+                }
+            }
+            onVideoResume();
+        }
+    }
+
+    public View getStartButton() {
+        return mStartButton;
+    }
+
+    /**
+     * Fullscreen in this stand-in: the same player is kept, the activity's window goes fullscreen
+     * when asked, and the callback is told.
+     */
+    public StandardGSYVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
+        if (statusBar && context instanceof Activity) {
+            ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        mIfCurrentIsFullscreen = true;
+        if (mVideoAllCallBack != null) {
+            mVideoAllCallBack.onEnterFullscreen(mUrl, mTitle, this);
+        }
+        return this;
+    }
+
+    /** Leaves the fullscreen entered by startWindowFullscreen. */
+    protected void clearFullscreenLayout() {
+        if (!mIfCurrentIsFullscreen) {
+            return;
+        }
+        mIfCurrentIsFullscreen = false;
+        if (getContext() instanceof Activity) {
+            ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        if (mVideoAllCallBack != null) {
+            mVideoAllCallBack.onQuitFullscreen(mUrl, mTitle, this);
+        }
     }
 
     protected void touchDoubleUp(MotionEvent e) {

@@ -254,11 +254,11 @@ public class PPTVideoView extends RelativeLayout {
                 ePlayerView.setGlFilter(FilterType.createGlFilter(FilterType.ALPHA_FRAME_HORIZONTAL, getContext().getApplicationContext()));
             }
         }
-        ePlayerView.C(player.getSimpleExoPlayer());
+        ePlayerView.setSimpleExoPlayer(player.getSimpleExoPlayer());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         ePlayerView.setLayoutParams(layoutParams);
         ((MovieWrapperView) findViewById(R.id.layout_movie_wrapper)).addView(ePlayerView);
-        ePlayerView.q();
+        ePlayerView.onResume();
     }
 
 
@@ -421,7 +421,7 @@ public class PPTVideoView extends RelativeLayout {
             layout_bottom.removeCallbacks(barRunnable);
             releaseTimer();
             if (ePlayerView != null) {
-                ePlayerView.p();
+                ePlayerView.onPause();
             }
             if (movieWrapperView != null) {
                 movieWrapperView.removeAllViews();

@@ -314,6 +314,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         setTitleText(title);
     }
 
+    /** The title bar's back button (iv_left) of the current layout, or null. */
+    public View getBackView() {
+        return findViewById(R.id.iv_left);
+    }
+
     public void hideProgressAndShowToast(String msg) {
         ProgressDialogFragment.dismissDialog(this);
         // Uses the context field, which is assigned in onCreate, so this must not run before

@@ -28,6 +28,8 @@ public abstract class AbsResult<T> {
     public String msg;
     public int code;
     public T t;
+    /** The whole response text, for callers that read keys beside "t" (such as paginator). */
+    private transient String json;
 
     private transient final Type type;
 
@@ -83,6 +85,7 @@ public abstract class AbsResult<T> {
      * Reads the answer text into this result.
      */
     void parse(String json) {
+        this.json = json;
         JsonObject answer = JsonParser.parseString(json).getAsJsonObject();
         r = has(answer, "r") && answer.get("r").getAsBoolean();
         msg = has(answer, "msg") ? answer.get("msg").getAsString() : "";
@@ -101,6 +104,10 @@ public abstract class AbsResult<T> {
 
     public void setT(T t) {
         this.t = t;
+    }
+
+    public String getJson() {
+        return json;
     }
 
     public T getData() {

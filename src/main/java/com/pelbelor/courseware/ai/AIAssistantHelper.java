@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.shuyu.gsyvideoplayer.d_2;
-import com.shuyu.gsyvideoplayer.g.i;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.pelbelor.courseware.AIVideoPlayer;
 import com.pelbelor.courseware.CoursewareSlideView;
@@ -249,7 +249,7 @@ public class AIAssistantHelper implements View.OnClickListener {
             }
         });
         ai_video.setIsTouchWiget(false);//是否可以滑动调整
-        ai_video.setVideoAllCallBack(new i() {
+        ai_video.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
             public void onStartPrepared(String url, Object... objects) {
             }
@@ -606,8 +606,8 @@ public class AIAssistantHelper implements View.OnClickListener {
             pptHomeControl.doNextPage();
         }
         if (v.getId() == R.id.iv_close_video) {
-            // The video container is hidden after d_2.H() runs.
-            d_2.H();
+            // The video container is hidden after releaseAllVideos() runs.
+            GSYVideoManager.releaseAllVideos();
             rl_video.setVisibility(View.GONE);
         }
     }
@@ -677,7 +677,7 @@ public class AIAssistantHelper implements View.OnClickListener {
             audioPlayer.stop();
             audioPlayer.release();
         }
-        d_2.H();
+        GSYVideoManager.releaseAllVideos();
     }
 
     public void setNextPageAlpha(float alpha) {

@@ -93,7 +93,7 @@ class DrawImageView : AppCompatImageView {
         drawListener.doDraw(true)
     }
 
-    fun getToolBoxes(): List<ToolBox> {
+    fun getToolBoxes(): MutableList<ToolBox> {
         return toolBoxes
     }
 

@@ -182,7 +182,7 @@ class PPTNoteDialog : DialogFragment(), View.OnClickListener {
                 tvNoRetain.setOnClickListener(this)
                 tvRetain.setOnClickListener(this)
 
-                ivContent.setDrawListener(object :
+                ivContent.drawListener = (object :
                     IDrawListener {
                     // Views are touched only when the state flips, not on every stroke.
                     override fun doDraw(isCanRollBack: Boolean) {
@@ -248,7 +248,7 @@ class PPTNoteDialog : DialogFragment(), View.OnClickListener {
         ivGreen.setImageResource(R.drawable.ppt_paint_green_unchecked)
         ivBlue.setImageResource(R.drawable.ppt_paint_blue_unchecked)
 
-        ivContent.setCurrentColor("#FB602D")
+        ivContent.currentColor = "#FB602D"
     }
 
     /**
@@ -261,7 +261,7 @@ class PPTNoteDialog : DialogFragment(), View.OnClickListener {
         ivGreen.setImageResource(R.drawable.ppt_paint_green_unchecked)
         ivBlue.setImageResource(R.drawable.ppt_paint_blue_unchecked)
 
-        ivContent.setCurrentColor("#F5A623")
+        ivContent.currentColor = "#F5A623"
     }
 
     /**
@@ -274,7 +274,7 @@ class PPTNoteDialog : DialogFragment(), View.OnClickListener {
         ivGreen.setImageResource(R.drawable.ppt_paint_green_unchecked)
         ivBlue.setImageResource(R.drawable.ppt_paint_blue_unchecked)
 
-        ivContent.setCurrentColor("#F8E71C")
+        ivContent.currentColor = "#F8E71C"
     }
 
     /**
@@ -287,7 +287,7 @@ class PPTNoteDialog : DialogFragment(), View.OnClickListener {
         ivGreen.setImageResource(R.drawable.ppt_paint_green_checked)
         ivBlue.setImageResource(R.drawable.ppt_paint_blue_unchecked)
 
-        ivContent.setCurrentColor("#7ED321")
+        ivContent.currentColor = "#7ED321"
     }
 
     /**
@@ -300,7 +300,7 @@ class PPTNoteDialog : DialogFragment(), View.OnClickListener {
         ivGreen.setImageResource(R.drawable.ppt_paint_green_unchecked)
         ivBlue.setImageResource(R.drawable.ppt_paint_blue_checked)
 
-        ivContent.setCurrentColor("#4A90E2")
+        ivContent.currentColor = "#4A90E2"
     }
 
     private fun getCacheKey(): String {

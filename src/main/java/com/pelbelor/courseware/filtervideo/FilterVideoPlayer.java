@@ -9,7 +9,7 @@ import com.pelbelor.android.exoplayer2.ExoPlayerFactory;
 import com.pelbelor.android.exoplayer2.Player;
 import com.pelbelor.android.exoplayer2.SimpleExoPlayer;
 import com.pelbelor.android.exoplayer2.source.MediaSource;
-import com.pelbelor.android.exoplayer2.source.l0;
+import com.pelbelor.android.exoplayer2.source.ProgressiveMediaSource;
 import com.pelbelor.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.pelbelor.android.exoplayer2.util.Util;
 
@@ -44,7 +44,7 @@ public class FilterVideoPlayer implements Player.EventListener {
         mAppContext = context.getApplicationContext();
         String userAgent = Util.getUserAgent(mAppContext, "yourApplicationName");
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(mAppContext, userAgent);
-        videoSource = new l0.a_2(dataSourceFactory).createMediaSource(uri);
+        videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
 
         //创建SimpleExoPlayer
         player = ExoPlayerFactory.newSimpleInstance(mAppContext);
@@ -151,7 +151,7 @@ public class FilterVideoPlayer implements Player.EventListener {
         // 修改为你自己的application 名字
         String userAgent = Util.getUserAgent(mAppContext, "yourApplicationName");
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(mAppContext, userAgent);
-        videoSource = new l0.a_2(dataSourceFactory).createMediaSource(uri);
+        videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
     }
 
     /**

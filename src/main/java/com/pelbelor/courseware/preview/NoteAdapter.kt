@@ -14,7 +14,7 @@ import com.pelbelor.courseware.util.IClickItemListener
 import com.pelbelor.courseware.util.PPTUtils
 
 class NoteAdapter(
-    private val notes: MutableList<NoteEntity>,
+    private val notes: List<NoteEntity>,
     private val listener: IClickItemListener<NoteEntity>
 ) :
     RecyclerView.Adapter<NoteAdapter.Companion.ViewHolder>() {

@@ -3,6 +3,8 @@ package com.pelbelor.courseware.util;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import org.json.JSONException;
+
 /**
  * The one Gson of the courseware player.
  */
@@ -16,12 +18,12 @@ public class PPTJson {
         return gson;
     }
 
-    /** The object in json, or null where json does not parse. */
-    public static <T> T Deserializate(String json, Class<T> clazz) {
+    /** The object in json; JSONException where json does not parse. */
+    public static <T> T Deserializate(String json, Class<T> clazz) throws JSONException {
         try {
             return getGsonConverter().fromJson(json, clazz);
-        } catch (Exception e) {
-            return null;
+        } catch (RuntimeException e) {
+            throw new JSONException(String.valueOf(e.getMessage()));
         }
     }
 }

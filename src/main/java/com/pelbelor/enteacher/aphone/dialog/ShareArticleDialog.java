@@ -61,12 +61,12 @@ public class ShareArticleDialog extends BaseFragmentDialog implements View.OnCli
         // Must stay paired with the unregister in onDestroyView. EventBus throws if the same
         // subscriber registers twice.
         EventBus.getDefault().register(this);
-        cancelable(true);
+        setOutCancel(true);
         // While this is null, every click, cancel included, only shows the choose-article prompt.
         article = CurrentArticleHolder.getInstance().getArticle();
         classId = getArguments().getInt(ARG_CLASS_ID);
         showHyw = getArguments().getBoolean(ARG_SHOW_HYW);
-        showBottom(true);
+        setShowBottom(true);
         holder.setOnClickListener(R.id.ll_wechat, this);
         holder.setOnClickListener(R.id.ll_wechat_circle, this);
         holder.setOnClickListener(R.id.ll_hyw, this);

@@ -7,6 +7,7 @@ import com.dalrilor.bpen.model.PointData
 /**
  * Pen event callbacks; every method has an empty default implementation.
  */
+@JvmSuppressWildcards
 interface PenCallback {
 
     fun onMessage(message: String?) {}

@@ -60,7 +60,7 @@ public class CoursewareActivity extends BaseActivity implements IActivityHandleL
     public static final String EXTRA_INFO_KEY = "PPT_EXTRA_INFO_KEY";
     private static final String AUTO_JUMP_KEY = "PPT_IS_AUTO_JUMP";
     public PPTHomeControl pptHomeControl;
-    private OralEvalRecorder evaluator;
+    private OralEvaluationHandler evaluator;
     private DownloadEventHandler preDownloadTask;
     private DownloadEventHandler downloadTask;
     private RelativeLayout rootLayout;
@@ -213,10 +213,10 @@ public class CoursewareActivity extends BaseActivity implements IActivityHandleL
      */
     @Override
     public void downloadResources(List<ResourceEntity> audio_ids, List<ResourceEntity> lottie_ids, List<ResourceEntity> img_ids, List<ResourceEntity> video_ids, int workState) {
-        // An existing downloadTask gets startDownload() before a new one is built. onDestroy makes
+        // An existing downloadTask gets unregister() before a new one is built. onDestroy makes
         // the same call.
         if (downloadTask != null) {
-            downloadTask.startDownload();
+            downloadTask.unregister();
         }
         List<ResourceFileEn> resourceList = new ArrayList<>();
         Set<LocalVideoEntity> localVideos = null;
@@ -442,9 +442,9 @@ public class CoursewareActivity extends BaseActivity implements IActivityHandleL
      */
     @Override
     public void preDownloadResources(List<ResourceEntity> audio_ids, List<ResourceEntity> lottie_ids, List<ResourceEntity> img_ids, List<ResourceEntity> video_ids, int workState) {
-        // The earlier task gets the same startDownload() call as in downloadResources.
+        // The earlier task gets the same unregister() call as in downloadResources.
         if (preDownloadTask != null) {
-            preDownloadTask.startDownload();
+            preDownloadTask.unregister();
         }
         List<ResourceFileEn> resourceList = new ArrayList<>();
         if (audio_ids != null && !audio_ids.isEmpty()) {
@@ -646,10 +646,10 @@ public class CoursewareActivity extends BaseActivity implements IActivityHandleL
         try {
             releaseEvaluator();
             if (preDownloadTask != null) {
-                preDownloadTask.startDownload();
+                preDownloadTask.unregister();
             }
             if (downloadTask != null) {
-                downloadTask.startDownload();
+                downloadTask.unregister();
             }
             pptHomeControl.leaveEndEvent();
         } catch (Exception e) {
@@ -775,7 +775,7 @@ public class CoursewareActivity extends BaseActivity implements IActivityHandleL
                 }
             }
             // A null entity starts nothing. The new recorder replaces the field.
-            evaluator = new OralEvalRecorder(this, entity, listener);
+            evaluator = new OralEvaluationHandler(this, entity, listener);
             evaluator.startEvaluation();
         }
     }

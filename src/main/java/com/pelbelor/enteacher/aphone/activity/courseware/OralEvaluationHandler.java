@@ -53,11 +53,19 @@ public class OralEvaluationHandler extends OralEvalRecorder implements OralEvalC
     }
 
     @Override
-    public void onVolumeChanged(int volume) {
+    public void onVolume(int volume) {
     }
 
     @Override
-    public void onTimeout(Object tag) {
+    public void onStart() {
+    }
+
+    @Override
+    public void onBusy() {
+    }
+
+    @Override
+    public void onNoResult(Object tag) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -67,7 +75,6 @@ public class OralEvaluationHandler extends OralEvalRecorder implements OralEvalC
         });
     }
 
-    @Override
     public void onStopped() {
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -77,7 +84,6 @@ public class OralEvaluationHandler extends OralEvalRecorder implements OralEvalC
         });
     }
 
-    @Override
     public void onEvaluating() {
 
     }
@@ -108,7 +114,7 @@ public class OralEvaluationHandler extends OralEvalRecorder implements OralEvalC
     }
 
     @Override
-    public void onRecordStarted(int audioRecorderSessionId) {
+    public void onRecordBegin(int audioRecorderSessionId) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -117,9 +123,8 @@ public class OralEvaluationHandler extends OralEvalRecorder implements OralEvalC
         });
     }
 
-    @Override
     public void release() {
-        super.release();
+        restart();
 
     }
 
@@ -221,10 +226,14 @@ public class OralEvaluationHandler extends OralEvalRecorder implements OralEvalC
     }
 
     public void stopIfStarted() {
-        // The evaluation is cancelled only once onRecordStarted has fired.
+        // The evaluation is cancelled only once onRecordBegin has fired.
         if (started) {
             super.cancelEval();
         }
+    }
+
+    public void stopRecording() {
+        stopEval();
     }
 
     public void restart() {

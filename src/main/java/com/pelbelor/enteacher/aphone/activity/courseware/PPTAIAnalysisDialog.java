@@ -21,6 +21,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.ui.ProgressWebView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import zhl.common.base.BaseActivity;
 import zhl.common.base.BaseDialogFragment;
 
@@ -220,5 +222,9 @@ public class PPTAIAnalysisDialog extends BaseDialogFragment
 
     public interface AnalysisListener {
         void onAnalysisRequested();
+    }
+
+    public void showDialog(FragmentActivity activity) {
+        show(activity.getSupportFragmentManager(), "PPTAIAnalysisDialog");
     }
 }

@@ -249,7 +249,7 @@ public class MicroLessonDetialActivity extends BaseToolBarActivity implements Re
                 uploadImagesAndSubmit(videoIds, imagepaths,et_content.getText().toString());
                 break;
             case R.id.rl_microlesson_title:
-                    MicroLessonOtherActivity.startForRecord(MicroLessonDetialActivity.this, taskRecord.getJob_status(),taskRecord,true,taskType);
+                    MicroLessonOtherActivity.start(MicroLessonDetialActivity.this, taskRecord.getJob_status(),taskRecord,true,taskType);
                 break;
             default:
                 break;
@@ -317,7 +317,7 @@ public class MicroLessonDetialActivity extends BaseToolBarActivity implements Re
     }
     private void uploadImagesAndSubmit(ArrayList<Long> videoIds, ArrayList<String> imagepaths,String remark) {
 
-        ImageUploader.create().setPaths(imagepaths).setListener(new ImageUploader.UploadListener() {
+        ImageUploader.getInstance().setPaths(imagepaths).setListener(new ImageUploader.UploadListener() {
             @Override
             public void onAllSuccess(ArrayList<String> ids) {
                 submitReview(videoIds, remark,ids);
@@ -333,7 +333,7 @@ public class MicroLessonDetialActivity extends BaseToolBarActivity implements Re
             public void start() {
                 showProgressDialogWithMessage("提交中...");
             }
-        }).upload(MicroLessonDetialActivity.this);
+        }).start10(MicroLessonDetialActivity.this);
     }
     private void showSubmitSuccess() {
         CheckHomeworkSuccessDialog dialog = new CheckHomeworkSuccessDialog("提交成功", R.mipmap.icon_success_check);

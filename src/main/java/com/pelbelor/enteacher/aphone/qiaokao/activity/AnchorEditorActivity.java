@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;
@@ -228,7 +228,7 @@ public class AnchorEditorActivity extends BaseActivity
                 case 520:
                     preClassData = (List<PreClassDataEntity>) response.getData();
                     syncCheckedState();
-                    adapter.setNewData(preClassData);
+                    adapter.setNewData(new ArrayList<MultiItemEntity>(preClassData));
                     break;
             }
         }else{

@@ -169,7 +169,7 @@ public class QRScanningActivity extends BaseActivity implements QRCodeView.Deleg
     @Override
     public void onCameraAmbientBrightnessChanged(boolean isDark) {
         if (isDark){
-            zbarView.E();
+            zbarView.startSpot();
         }
     }
 
@@ -182,7 +182,7 @@ public class QRScanningActivity extends BaseActivity implements QRCodeView.Deleg
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
     public void onScanQRCodeSuccess(String result) {
-        zbarView.H();
+        zbarView.stopSpot();
         // An empty result only shows a toast.
         if (TextUtils.isEmpty(result)) {
             showToast("未识别到二维码");
@@ -215,7 +215,7 @@ public class QRScanningActivity extends BaseActivity implements QRCodeView.Deleg
     @Override
     public void onRequestFailed(Request2 request, String msg) {
         showToast(msg);
-        zbarView.E();
+        zbarView.startSpot();
         hideProgressDialog();
     }
 
@@ -276,7 +276,7 @@ public class QRScanningActivity extends BaseActivity implements QRCodeView.Deleg
                     hideProgressDialog();
                     showToast("申请成功");
                     if (zbarView != null) {
-                        zbarView.G();
+                        zbarView.stopCamera();
                     }
                     finish();
                     break;
@@ -289,18 +289,18 @@ public class QRScanningActivity extends BaseActivity implements QRCodeView.Deleg
         } else {
             showToast(result.getMsg());
             hideProgressDialog();
-            // Failures of every request except 603 keep the screen open and call zbarView.E() 1000
+            // Failures of every request except 603 keep the screen open and call zbarView.startSpot() 1000
             // ms later. A failed bind (603) closes the screen, as a successful one does.
             if (request.getRequestType() != 603) {
                 zbarView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        zbarView.E();
+                        zbarView.startSpot();
                     }
                 }, 1000);
             } else {
                 if (zbarView != null) {
-                    zbarView.G();
+                    zbarView.stopCamera();
                 }
                 finish();
             }
@@ -355,20 +355,20 @@ public class QRScanningActivity extends BaseActivity implements QRCodeView.Deleg
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        zbarView.q();
+        zbarView.onDestroy();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        zbarView.B();
-        zbarView.F();
+        zbarView.startCamera();
+        zbarView.startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        zbarView.G();
+        zbarView.stopCamera();
     }
 
     @OnClick({R.id.iv_back, R.id.iv_image, R.id.iv_lamp})
@@ -392,10 +392,10 @@ public class QRScanningActivity extends BaseActivity implements QRCodeView.Deleg
                 // The flag flips on every tap, and the first tap sets it to true.
                 if (flashOn){
                     flashOn = false;
-                    zbarView.g();
+                    zbarView.closeFlashlight();
                 }else {
                     flashOn = true;
-                    zbarView.u();
+                    zbarView.openFlashlight();
                 }
 
                 break;

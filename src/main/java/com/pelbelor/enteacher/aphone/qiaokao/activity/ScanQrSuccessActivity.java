@@ -167,7 +167,7 @@ public class ScanQrSuccessActivity extends BaseToolBarActivity {
                     // Granting launches the recorder and closes this screen. A plain denial just
                     // closes it, and a permanent denial shows the settings dialog.
                     if (permission.granted) {
-                        VideoRecordActivity.launch(ScanQrSuccessActivity.this, taskVideoEntity, PageTemplates.getTemplate(PhotoInfoDialog.templateType).getTemplateInfo());
+                        VideoRecordActivity.start2(ScanQrSuccessActivity.this, taskVideoEntity);
                         finish();
                     } else if (permission.shouldShowRequestPermissionRationale) {
                         // 拒绝了权限请求
@@ -181,7 +181,7 @@ public class ScanQrSuccessActivity extends BaseToolBarActivity {
             return;
         }
         // Same launch as the granted path, reached when every permission is already held.
-        VideoRecordActivity.launch(this, taskVideoEntity, PageTemplates.getTemplate(PhotoInfoDialog.templateType).getTemplateInfo());
+        VideoRecordActivity.start2(this, taskVideoEntity);
         finish();
     }
 

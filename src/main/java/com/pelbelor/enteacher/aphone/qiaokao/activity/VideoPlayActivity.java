@@ -129,6 +129,15 @@ public class VideoPlayActivity extends BaseActivity implements RequestCallback2,
         context.startActivity(remoteIntent);
     }
 
+    /** Plays a remote video with the default template. */
+    public static void start(Context context, long videoId, String titleStr) {
+        launchRemote(context, videoId, titleStr, 0);
+    }
+
+    public static void launch(Context context, long videoId, String titleStr) {
+        start(context, videoId, titleStr);
+    }
+
     public static void launchWithEntity(Context context, TaskVideoEntity videoEntity, String titleStr){
         Intent intent = new Intent(context, VideoPlayActivity.class);
         // Local playback uses one id for the video, the database and the audio. The passed entity

@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalrilor.bpen.bluetooth.PenCommander;
 import com.dalrilor.bpen.model.Pen;
 import com.dalrilor.bpen.model.PointData;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -271,7 +272,7 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
         btConfirm.postDelayed(new Runnable() {
             @Override
             public void run() {
-                com.dalrilor.bpen.g.a_2.k(App.getAppContext(),pen.a());
+                PenCommander.connectDevice(App.getAppContext(),pen.a());
             }
         },500);
     }
@@ -327,9 +328,9 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
         super.onActivityCreated(savedInstanceState);
         setCancelable(false);
         startScan();
-        // When a_2.s already returns true on creation, confirm is enabled without waiting for
+        // When hasConnectedPen already returns true on creation, confirm is enabled without waiting for
         // onPenInfo.
-        if(com.dalrilor.bpen.g.a_2.s(App.getAppContext())){
+        if(PenCommander.hasConnectedPen(App.getAppContext())){
             btConfirm.setEnabled(true);
         }
     }
@@ -337,9 +338,9 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
     @SensorsDataInstrumented
     public void onClick(View v) {
 
-        // a_2.y runs before every click is handled, whichever button was pressed.
+        // stopScan runs before every click is handled, whichever button was pressed.
         if (isBluetoothSupported()) {
-            com.dalrilor.bpen.g.a_2.y(App.getAppContext());
+            PenCommander.stopScan(App.getAppContext());
         }
         switch (v.getId()){
             case R.id.bt_close:
@@ -348,10 +349,10 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
                 }
                 dismiss();
                 break;
-            // Confirm acts only when a_2.s returns true; otherwise the click is ignored and the
+            // Confirm acts only when hasConnectedPen returns true; otherwise the click is ignored and the
             // dialog stays open.
             case R.id.bt_ok:
-                if(com.dalrilor.bpen.g.a_2.s(App.getAppContext())){
+                if(PenCommander.hasConnectedPen(App.getAppContext())){
                     if(getActivity() instanceof VideoRecordActivity) {
                         ((VideoRecordActivity) getActivity()).onPenConfirmed();
                     }
@@ -381,7 +382,7 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
                 }
                 break;
             // In type 1 the close icon behaves like bt_close. Otherwise it behaves like confirm,
-            // or, if a_2.s returns false, it dismisses the dialog and finishes the activity.
+            // or, if hasConnectedPen returns false, it dismisses the dialog and finishes the activity.
             case R.id.iv_close:
                 int typeDialog = getArguments().getInt(KEY_TYPE);
                 if(typeDialog==1){
@@ -391,7 +392,7 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
                     dismiss();
 
                 }else {
-                    if(com.dalrilor.bpen.g.a_2.s(App.getAppContext())){
+                    if(PenCommander.hasConnectedPen(App.getAppContext())){
                         if(getActivity() instanceof VideoRecordActivity) {
                             ((VideoRecordActivity) getActivity()).onPenConfirmed();
                         }
@@ -579,7 +580,7 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
                 }
             });
             resetList();
-            com.dalrilor.bpen.g.a_2.w(App.getAppContext());
+            PenCommander.startScan(App.getAppContext());
         } else {
             ToastUtils.showTextToast("检查设备是否支持蓝牙");
             updateEmptyView();
@@ -593,7 +594,7 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
     }
 
     /**
-     * After 500 ms the list is redrawn, the loading spinner is stopped and a_2.y is called.
+     * After 500 ms the list is redrawn, the loading spinner is stopped and stopScan is called.
      */
     private void refreshAfterDelay(){
         btConfirm.postDelayed(new Runnable() {
@@ -603,20 +604,20 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
                 loadingView.clearAnimation();
                 loadingView.setVisibility(View.INVISIBLE);
                 updateEmptyView();
-                com.dalrilor.bpen.g.a_2.y(App.getAppContext());
+                PenCommander.stopScan(App.getAppContext());
             }
         },500);
     }
 
     /**
-     * Clears the list, keeps the current pen if a_2.s reports true, and reopens onPenScanned for
+     * Clears the list, keeps the current pen if hasConnectedPen reports true, and reopens onPenScanned for
      * the new scan by resetting isFound.
      */
     private void resetList(){
         if(adapter!=null){
             adapter.setNewData(null);
-            if(com.dalrilor.bpen.g.a_2.s(App.getAppContext())){
-                adapter.addData(com.dalrilor.bpen.g.a_2.p());
+            if(PenCommander.hasConnectedPen(App.getAppContext())){
+                adapter.addData(PenCommander.getConnectedPen());
             }
         }
         isFound=false;
@@ -663,12 +664,12 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
         }
 
         /**
-         * The badge comes from the global a_2.s state, not from the row's pen, so every row shows
+         * The badge comes from the global hasConnectedPen state, not from the row's pen, so every row shows
          * the same connection text.
          */
         @Override
         protected void convert(BaseViewHolder helper, Pen item) {
-            boolean connected=com.dalrilor.bpen.g.a_2.s(App.getAppContext());
+            boolean connected=PenCommander.hasConnectedPen(App.getAppContext());
             // A null row is removed from the backing list and the list is redrawn. This bind still
             // fills the row with "unKnown".
             if (item == null) {
@@ -721,9 +722,9 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Pen item = (Pen) adapter.getData().get(position);
-        if(com.dalrilor.bpen.g.a_2.s(App.getAppContext())){
+        if(PenCommander.hasConnectedPen(App.getAppContext())){
             if(!item.a().equals(bleMac)){
-                com.dalrilor.bpen.g.a_2.n(App.getAppContext());
+                PenCommander.disconnectPen(App.getAppContext());
                 btConfirm.setEnabled(false);
                 showProgress("正在切换");
                 btConfirm.postDelayed(()-> reconnectPen(item),1500);

@@ -194,7 +194,7 @@ public class DynamicCommentDialog extends BottomSheetDialogFragment implements V
     private void updateTotalCount(AbsResult result) {
         int totalCount = 0;
         try {
-            JSONObject jsonObject = new JSONObject(result.getData());
+            JSONObject jsonObject = new JSONObject(result.getJson());
             JSONObject paginator = jsonObject.getJSONObject("paginator");
             totalCount = paginator.getInt("total_count");
         } catch (JSONException e) {

@@ -17,6 +17,9 @@ public class PageTemplates {
         public int getOrientation(){
             return (ratio > 1 ? 2 : 1);// 宽 > 长，横屏
         }
+        // Names the record screens' callers use for the orientation they record in.
+        public int getValue() { return getOrientation(); }
+        public int getRecordType() { return getOrientation(); }
         public boolean isLandscape(){
             return ratio > 1;
         }

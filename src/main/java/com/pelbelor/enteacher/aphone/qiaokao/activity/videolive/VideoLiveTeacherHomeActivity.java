@@ -417,14 +417,14 @@ public class VideoLiveTeacherHomeActivity extends BaseQkToolBarActivity implemen
 	 */
 	private void loadMonthDays() {
 		selectedMonth = monthKeyFormat.format(selectedCalendar.getTimeInMillis());
-		Request request2 = RequestFactory.create(562, selectedMonth);
+		Request2 request2 = RequestFactory.create(562, selectedMonth);
 		if (null != request2) {
 			sendRequestWithListener(request2, this);
 		}
 	}
 
 	private void loadCoursesOfDay() {
-		Request request2 = RequestFactory.create(560, dayKeyFormat.format(selectedCalendar.getTimeInMillis()), 2);
+		Request2 request2 = RequestFactory.create(560, dayKeyFormat.format(selectedCalendar.getTimeInMillis()), 2);
 		if (null != request2) {
 			showLoading();
 			sendRequestWithListener(request2, this);
@@ -435,7 +435,7 @@ public class VideoLiveTeacherHomeActivity extends BaseQkToolBarActivity implemen
 	}
 
 	private void loadTeacherInfo() {
-		Request request2 = RequestFactory.create(538);
+		Request2 request2 = RequestFactory.create(538);
 		if (null != request2) {
 			sendRequestWithListener(request2, this);
 		}

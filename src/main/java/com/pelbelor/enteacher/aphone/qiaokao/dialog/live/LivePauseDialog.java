@@ -77,7 +77,7 @@ public class LivePauseDialog extends BaseFragmentDialog implements View.OnClickL
     }
 
     private void initGlobalData(){
-        LiveGlobalData.init(OauthApplicationLike.getAppContext());
+        LiveGlobalData.init((android.app.Application) OauthApplicationLike.getAppContext().getApplicationContext());
         LiveGlobalData.setUserInfo(new LiveGlobalData.UserInfo2(App.getCurrentUser().user_id, App.getCurrentUser().real_name));
     }
 

@@ -1,0 +1,99 @@
+package com.pelbelor.courseware.helper;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.pelbelor.courseware.BasePPTThread;
+import com.pelbelor.courseware.CoursewareSlideView;
+import com.pelbelor.courseware.entity.Presentation;
+import com.pelbelor.courseware.entity.WaitBlockEntity;
+
+import java.util.List;
+
+/**
+ * Runs one block of a slide's block list. The helper class for a block is named after its Type
+ * ("ConditionBlockTypeShapeClick" -> ConditionBlockTypeShapeClickHelper).
+ */
+public abstract class BaseBlockHelper {
+    protected Presentation.Slide.BlocksGroup.BlockBean blockBean;
+    protected List<Presentation.Slide.BlocksGroup.BlockBean.ComponentsBean> componentsBeans;
+    protected List<View> slideViews;
+    protected CoursewareSlideView slideView;
+    /** The entity shared by all blocks of one thread (speed, volume, ...). */
+    protected WaitBlockEntity globalWaitBlockEntity;
+    protected BasePPTThread basePPTThread;
+    /** The thread that runs the block, set by helpers that wait on it. */
+    protected Thread currentThread;
+
+    /**
+     * The helper for a block type, or null where this version has no helper for it.
+     */
+    public static BaseBlockHelper forType(String type) {
+        if (TextUtils.isEmpty(type)) return null;
+        try {
+            Class<?> helperClass = Class.forName(BaseBlockHelper.class.getPackage().getName() + "." + type + "Helper");
+            if (!BaseBlockHelper.class.isAssignableFrom(helperClass)
+                    || java.lang.reflect.Modifier.isAbstract(helperClass.getModifiers())) {
+                return null;
+            }
+            return (BaseBlockHelper) helperClass.newInstance();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public void setData(Presentation.Slide.BlocksGroup.BlockBean blockBean, List<View> slideViews,
+                        CoursewareSlideView slideView, WaitBlockEntity globalWaitBlockEntity, BasePPTThread basePPTThread) {
+        this.blockBean = blockBean;
+        this.componentsBeans = blockBean != null ? blockBean.Components : null;
+        this.slideViews = slideViews;
+        this.slideView = slideView;
+        this.globalWaitBlockEntity = globalWaitBlockEntity;
+        this.basePPTThread = basePPTThread;
+    }
+
+    public void execute() {
+    }
+
+    public void cancel() {
+    }
+
+    /** Called when a running voice evaluation is stopped from outside. */
+    public void onTriggerStopEvaluation() {
+    }
+
+    /** Blocks the block thread until resumeThread. */
+    protected void pauseThread() {
+        if (basePPTThread != null) {
+            basePPTThread.pauseThread();
+        }
+    }
+
+    protected void resumeThread() {
+        if (basePPTThread != null) {
+            basePPTThread.resumeThread();
+        }
+    }
+
+    /** The slide view whose tag has this TargetId, else the first whose tag has this TargetName. */
+    protected View getTargetView(String targetId, String targetName) {
+        if (slideViews == null) return null;
+        if (!TextUtils.isEmpty(targetId)) {
+            for (View item : slideViews) {
+                if (item != null && item.getTag() instanceof WaitBlockEntity
+                        && targetId.equals(((WaitBlockEntity) item.getTag()).TargetId)) {
+                    return item;
+                }
+            }
+        }
+        if (!TextUtils.isEmpty(targetName)) {
+            for (View item : slideViews) {
+                if (item != null && item.getTag() instanceof WaitBlockEntity
+                        && targetName.equals(((WaitBlockEntity) item.getTag()).TargetName)) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+}
