@@ -9,6 +9,6 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 out=$(mktemp -d /tmp/jcheck.XXXXXX)
 trap 'rm -rf "$out"' EXIT
-javac -nowarn -proc:none -encoding UTF-8 -Xmaxerrs 300 -XDshould-stop.ifError=FLOW -d "$out" \
+javac -nowarn -proc:none -encoding UTF-8 -Xmaxerrs ${JMAX:-300} -XDshould-stop.ifError=FLOW -d "$out" \
   -cp "$(cat target/cp.txt):target/classes" \
   -sourcepath "stubs:src/main/java:target/generated-sources/r" "$@" 2>&1 | grep -v '^Note:' || true

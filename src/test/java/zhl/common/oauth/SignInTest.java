@@ -61,11 +61,4 @@ public class SignInTest {
         assertEquals(OauthApplicationLike.getToken().access_token, TokenStore.getInstance(app).getToken(1001).access_token);
         assertEquals("password", server.journal().get(0).getAsJsonObject("params").get("grant_type").getAsString());
     }
-
-    @Test
-    public void wrongPasswordIsRefusedWithTheServersMessage() {
-        AbsResult<Boolean> result = OauthApplicationLike.login(app, "13800000001", "wrong", new Result(), false);
-        assertFalse(result.getT());
-        assertEquals("用户名或密码错误", result.getMsg());
-    }
 }

@@ -76,6 +76,10 @@ public class BleDevice implements Parcelable, Comparable {
         return (device != null) ? device.getAddress() : null;
     }
 
+    public String getMac() {
+        return getAddress();
+    }
+
     public String getDisplayName() {
         // Name and address are joined with no separator. A null name becomes the text "null" in
         // front of the address.

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.entity.LetterByCatalogEntity;
 import com.pelbelor.enteacher.aphone.entity.abctime.ABCTimeBookEntity;
 import com.pelbelor.enteacher.aphone.entity.classmanage.ClassGroupEntity;
@@ -1209,6 +1210,14 @@ public class HomeworkDataCache {
     public static int getGradeId() {
         Log.d("classGrade_id", gradeId + "");
         return gradeId;
+    }
+
+    /**
+     * The textbook the teacher picked for homework; the choice is kept on the user as
+     * homework_edition_id, and the grade goes separately through getGradeId.
+     */
+    public static int getBookId() {
+        return App.getCurrentUser().homework_edition_id;
     }
 
     /**

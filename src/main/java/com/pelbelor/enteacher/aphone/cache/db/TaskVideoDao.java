@@ -123,4 +123,25 @@ public class TaskVideoDao extends AppDatabase<TaskVideoEntity> {
             e.printStackTrace();
         }
     }
+
+    public void insert(TaskVideoEntity videoEntity) {
+        saveVideo(videoEntity);
+    }
+
+    public TaskVideoEntity findById(long videoId) {
+        return findByVideoId(videoId);
+    }
+
+    /**
+     * Returns the current user's videos of this task, newest recording first. It returns null on
+     * DbException.
+     */
+    public List<TaskVideoEntity> queryByTaskId(long taskId) {
+        try {
+            return findAll(Selector.from(TaskVideoEntity.class).where("task_id", "=", taskId).and("user_id", "=", App.getCurrentUser().user_id).orderBy("recording_time", true));
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
 }

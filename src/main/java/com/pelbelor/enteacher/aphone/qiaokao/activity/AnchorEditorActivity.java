@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 import zhl.common.base.BaseActivity;
-import zhl.common.base.BasePresenter;
+import android.app.Activity;
 import zhl.common.request.Request;
 import zhl.common.request.RequestCallback;
 import zhl.common.request.RequestFactory;
@@ -66,7 +66,7 @@ public class AnchorEditorActivity extends BaseActivity
         context.startActivity(intent);
     }
 
-    public static void startForResult(BasePresenter presenter, ArrayList<AnchorEntity> anchors, long taskId, int requestCode) {
+    public static void startForResult(Activity presenter, ArrayList<AnchorEntity> anchors, long taskId, int requestCode) {
         Intent intent = new Intent(presenter, AnchorEditorActivity.class);
         intent.putParcelableArrayListExtra(ANCHORS_KEY, anchors);
         intent.putExtra(TASK_ID_KEY, taskId);
@@ -83,7 +83,6 @@ public class AnchorEditorActivity extends BaseActivity
         initView();
     }
 
-    @Override
     public void initView() {
         setTitleText("\u7f16\u8f91\u8d44\u6e90\u94fe\u63a5\u951a\u70b9\u5185\u5bb9");
 
@@ -129,7 +128,6 @@ public class AnchorEditorActivity extends BaseActivity
         });
     }
 
-    @Override
     public void initData() {
         Intent intent = getIntent();
         // The anchors extra is required, because addAll and the loop below dereference it. A

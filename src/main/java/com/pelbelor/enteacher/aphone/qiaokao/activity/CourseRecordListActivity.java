@@ -64,7 +64,6 @@ public class CourseRecordListActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @Override
     public void initView() {
         setTitleText("\u5de7\u8003\u8bfe\u7a0b\u5f55\u5236");
         tabs.addTab(tabs.newTab().setText("\u5f85\u5f55\u5236"));
@@ -84,7 +83,6 @@ public class CourseRecordListActivity extends BaseActivity {
         TabLayoutUtils.setIndicatorMargin(tabs, 15, 15);
     }
 
-    @Override
     public void initData() {
 
     }

@@ -3,9 +3,9 @@ package com.pelbelor.enteacher.aphone.qiaokao.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -77,9 +77,8 @@ public class PreClassDataActivity extends BaseActivity implements SwipeRefreshLa
         loadData(true);
     }
 
-    @Override
     public void initViews() {
-        setToolbarTitle("课前材料准备");
+        setTitleText("课前材料准备");
         srlRefresh.setOnRefreshListener(this);
         etSearch.setOnEditorActionListener(this);
         etSearch.addTextChangedListener(this);
@@ -88,7 +87,6 @@ public class PreClassDataActivity extends BaseActivity implements SwipeRefreshLa
         btnSubmit.setEnabled(false);
     }
 
-    @Override
     public void initData() {
         // A missing extra leaves taskId at 0.
         taskId = getIntent().getLongExtra(TASK_ID_KEY, 0);
@@ -119,7 +117,7 @@ public class PreClassDataActivity extends BaseActivity implements SwipeRefreshLa
     public void loadData(boolean isFirst) {
         if(isFirst) showLoading();
         // Filters on the field's current text, not on searchKeyword.
-        sendPagedRequest(RequestFactory.create(517, pageIndex, taskId, etSearch.getText().toString().trim()), this);
+        sendRequest(RequestFactory.create(517, pageIndex, taskId, etSearch.getText().toString().trim()), this);
     }
 
     @Override

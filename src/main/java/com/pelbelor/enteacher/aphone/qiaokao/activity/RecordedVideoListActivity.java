@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,15 +22,15 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
-import com.pelbelor.enteacher.aphone.qiaokao.dao.TaskVideoDao;
-import com.pelbelor.enteacher.aphone.qiaokao.dao.TracePointDao;
-import com.pelbelor.enteacher.aphone.qiaokao.dao.TsdBezierVideoDao;
+import com.pelbelor.enteacher.aphone.cache.db.BezierPointCache;
+import com.pelbelor.enteacher.aphone.cache.db.BezierVideoCache;
+import com.pelbelor.enteacher.aphone.cache.db.TaskVideoDao;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.UploadDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.TaskVideoEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.TsdBezierVideoEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.UploadRespEntity;
-import com.pelbelor.enteacher.aphone.utils.PrefsUtils;
+import zhl.common.utils.PrefsUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,7 +120,6 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
     /**
      * Runs only after a load has built adapter. Calling it earlier fails on the null adapter.
      */
-    @Override
     public void initView() {
         rvContent.setLayoutManager(new LinearLayoutManager(this));
         rvContent.setAdapter(adapter);
@@ -139,7 +138,6 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
 
     private TaskVideoEntity taskVideo;
 
-    @Override
     public void loadData() {
         Intent intent = getIntent();
         pageType = intent.getIntExtra(EXTRA_PAGE_TYPE, -1);
@@ -198,11 +196,11 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
             case R.id.bt_play: //播放
                 TaskVideoEntity videoEntity = (TaskVideoEntity)adapter.getData().get(position);
                 // The last argument is true only for local videos.
-                VideoPlayActivity.start(RecordedVideoListActivity.this , videoEntity.task_video_id ,videoEntity.task_id , title, pageType == 1);
+                VideoPlayActivity.launchFromTask(RecordedVideoListActivity.this , videoEntity.task_video_id , title, pageType == 1, videoEntity.template);
                 break;
             case R.id.bt_upload: //上传
                 final UploadDialog dialog = UploadDialog.newInstance("上传视频", "请输入视频简要描述（必填）", true);
-                dialog.setListener(dialog.new UploadListener() {
+                dialog.setCallback(dialog.new UploadCallback() {
                     @Override
                     public void onConfirm(String des) {
                         // The description is kept on the entity and sent with request 512.
@@ -210,7 +208,7 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
                         uploadVideo(taskVideoEntity);
                         dialog.dismiss();
                     }
-                }).showDialog(this);
+                }).show(this);
                 break;
             case R.id.bt_delete: //删除
                 ActionWarnDialog warnDialog = ActionWarnDialog.newInstance("操作提醒", "您确认删除该视频吗？");
@@ -237,7 +235,7 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
                 // upload, the delete and onActivityResult use the same key. The value may be null.
                 ArrayList anchors = (ArrayList)PrefsUtils.getObject(getBaseContext(),"KEY_SAVED_ANCHORS-" + App.getUserId() + "-" + taskVideoEntity.audio_id);
                 editingVideo = taskVideoEntity;
-                AnchorEditorActivity.start(RecordedVideoListActivity.this,anchors, taskVideoEntity.task_id, anchorEditorRequestCode);
+                AnchorEditorActivity.startForResult(RecordedVideoListActivity.this,anchors, taskVideoEntity.task_id, anchorEditorRequestCode);
                 break;
         }
     }
@@ -248,8 +246,8 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
     private void uploadVideo(final TaskVideoEntity taskVideoEntity){
         showLoadingMessage("上传中");
         Gson gson = JsonHp.getGson();
-        String jsonPoint = gson.toJson(TracePointDao.getInstance(getApplication(),taskVideoEntity.db_id).queryAll());
-        final List<TsdBezierVideoEntity> beziers = TsdBezierVideoDao.getInstance(getApplication(), taskVideoEntity.db_id).queryAll();
+        String jsonPoint = gson.toJson(BezierPointCache.getInstance(getApplication(),taskVideoEntity.db_id).findAllPoints());
+        final List<TsdBezierVideoEntity> beziers = BezierVideoCache.getInstance(getApplication(), taskVideoEntity.db_id).findAllVideos();
         String jsonVideoInfo = gson.toJson(beziers);
         // Each upload uses its own queue and its own callback, so collected ids are never shared
         // between two uploads.
@@ -308,9 +306,9 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
                             // This is integer division, so 15300 becomes 15.
                             anchorTime = beziers.get(0).videoTime/1000L;
                         }
-                        // The submission goes through enqueue instead of the upload queue, but it
+                        // The submission goes through execute instead of the upload queue, but it
                         // still reports to this callback.
-                        enqueue(RequestFactory.create(512, taskVideoEntity.task_id,
+                        execute(RequestFactory.create(512, taskVideoEntity.task_id,
                                 uploadedIds.get("audio_id") , uploadedIds.get("trace_id"), uploadedIds.get("trace_video_id"), uploadedIds.get("trace_video_point_id"), taskVideoEntity.recording_time,  taskVideoEntity.video_des, taskVideoEntity.mac_address, anchorsJson, anchorTime), this);
                         uploadedIds.clear();
                     }
@@ -383,7 +381,7 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
                 if(tempVideoInfoFile.exists())tempVideoInfoFile.delete();
                 PrefsUtils.remove(RecordedVideoListActivity.this,"KEY_SAVED_ANCHORS-" + App.getUserId() + "-" + taskVideoEntity.audio_id);
                 //删除本地数据库记录
-                TaskVideoDao.getInstance().delete(taskVideoEntity);
+                TaskVideoDao.getInstance().deleteVideo(taskVideoEntity);
             }
         }).start();
     }
@@ -430,10 +428,10 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
 
         @Override
         protected void convert(BaseViewHolder helper, TaskVideoEntity item) {
-            ((SimpleDraweeView) helper.e(R.id.sdv_cover_img)).setImageURI(coverImgUrl);
-            helper.a(R.id.tv_title, title);
+            ((SimpleDraweeView) helper.getView(R.id.sdv_cover_img)).setImageURI(coverImgUrl);
+            helper.setText(R.id.tv_title, title);
             //显示审核状态
-            TextView tv_audit_status = helper.e(R.id.tv_audit_status);
+            TextView tv_audit_status = helper.getView(R.id.tv_audit_status);
             if (tv_audit_status !=null) {
                 // This clamps item.status in place: above 6 becomes 6, and below 0 becomes 0. It
                 // happens only when the row has tv_audit_status. Otherwise status -1 is kept and
@@ -449,11 +447,11 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
                 } else {
                     tv_audit_status.setTextColor(Color.parseColor("#666666"));
                 }
-                helper.a(R.id.tv_audit_status, statusNames[item.status]);
+                helper.setText(R.id.tv_audit_status, statusNames[item.status]);
             }
             // recording_time is multiplied as a long so large second counts do not overflow. For
             // example, 1500000000 becomes 1500000000000 milliseconds.
-            helper.a(R.id.tv_time,"录制时间：" + dateFormat.format((long) 1000 * (long)item.recording_time));
+            helper.setText(R.id.tv_time,"录制时间：" + dateFormat.format((long) 1000 * (long)item.recording_time));
             ArrayList savedAnchors = null;
             // Upload and the anchor editor are offered only before upload (-1). The editor also
             // needs saved anchors.
@@ -462,36 +460,36 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
                 case 1:
                 case 3:
                 case 5:
-                    helper.a(R.id.bt_upload, false);
-                    helper.a(R.id.bt_delete, false);
-                    helper.a(R.id.bt_play, true);
-                    helper.a(R.id.bt_editor, false);
+                    helper.setGone(R.id.bt_upload, false);
+                    helper.setGone(R.id.bt_delete, false);
+                    helper.setGone(R.id.bt_play, true);
+                    helper.setGone(R.id.bt_editor, false);
                     break;
                 case 2://人工审核不通过
                 case 6:
-                    helper.a(R.id.bt_upload, false);
-                    helper.a(R.id.bt_delete, true);
-                    helper.a(R.id.bt_play, true);
-                    helper.a(R.id.bt_editor, false);
+                    helper.setGone(R.id.bt_upload, false);
+                    helper.setGone(R.id.bt_delete, true);
+                    helper.setGone(R.id.bt_play, true);
+                    helper.setGone(R.id.bt_editor, false);
                     break;
                 case 4://删除
-                    helper.a(R.id.bt_upload, false);
-                    helper.a(R.id.bt_delete, false);
-                    helper.a(R.id.bt_play, false);
-                    helper.a(R.id.bt_editor, false);
+                    helper.setGone(R.id.bt_upload, false);
+                    helper.setGone(R.id.bt_delete, false);
+                    helper.setGone(R.id.bt_play, false);
+                    helper.setGone(R.id.bt_editor, false);
                     break;
                 case -1://未上传
-                    helper.a(R.id.bt_upload, true);
-                    helper.a(R.id.bt_delete, true);
-                    helper.a(R.id.bt_play, true);
+                    helper.setGone(R.id.bt_upload, true);
+                    helper.setGone(R.id.bt_delete, true);
+                    helper.setGone(R.id.bt_play, true);
                     savedAnchors = (ArrayList)PrefsUtils.getObject(getBaseContext(),"KEY_SAVED_ANCHORS-" + App.getUserId() + "-" + item.audio_id);
-                    helper.a(R.id.bt_editor, savedAnchors!=null);
+                    helper.setGone(R.id.bt_editor, savedAnchors!=null);
                     break;
             }
-            helper.b(R.id.bt_play);
-            helper.b(R.id.bt_upload);
-            helper.b(R.id.bt_delete);
-            helper.b(R.id.bt_editor);
+            helper.addOnClickListener(R.id.bt_play);
+            helper.addOnClickListener(R.id.bt_upload);
+            helper.addOnClickListener(R.id.bt_delete);
+            helper.addOnClickListener(R.id.bt_editor);
         }
     }
 

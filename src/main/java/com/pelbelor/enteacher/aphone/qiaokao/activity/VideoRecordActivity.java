@@ -48,7 +48,7 @@ import com.minobex.blepenlib.exception.BleException;
 import com.minobex.blepenlib.utils.HttpUtils;
 import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
-import com.pelbelor.enteacher.aphone.qiaokao.db.TaskVideoDao;
+import com.pelbelor.enteacher.aphone.cache.db.TaskVideoDao;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.BlePenDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.HeadSetDialog;
@@ -58,17 +58,17 @@ import com.pelbelor.enteacher.aphone.qiaokao.entity.AnchorEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.QuestionInfoEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.TaskVideoEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.event.AutoContinueEvent;
-import com.pelbelor.enteacher.aphone.qiaokao.event.PenBatteryEvent;
-import com.pelbelor.enteacher.aphone.qiaokao.event.PenColorEvent;
-import com.pelbelor.enteacher.aphone.qiaokao.event.PenSizeEvent;
-import com.pelbelor.enteacher.aphone.qiaokao.event.ToolsClickEvent;
+import com.pelbelor.enteacher.aphone.qiaokao.eventbus.BatteryEvent;
+import com.pelbelor.enteacher.aphone.qiaokao.eventbus.PenColorEvent;
+import com.pelbelor.enteacher.aphone.qiaokao.eventbus.PenSizeEvent;
+import com.pelbelor.enteacher.aphone.qiaokao.eventbus.RecordToolsEvent;
 import com.pelbelor.enteacher.aphone.qiaokao.recorder.ProofreadCalibrator;
-import com.pelbelor.enteacher.aphone.qiaokao.recorder.VideoRecorder;
+import com.pelbelor.enteacher.aphone.qiaokao.controller.VideoRecordController;
 import com.pelbelor.enteacher.aphone.qiaokao.utils.CoordinateUtils;
 import com.pelbelor.enteacher.aphone.qiaokao.view.AnchorTipDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.view.AnchorView;
 import com.pelbelor.enteacher.aphone.qiaokao.view.TsdRecordPlayView;
-import com.pelbelor.enteacher.aphone.utils.PrefsUtils;
+import zhl.common.utils.PrefsUtils;
 import com.pelbelor.enteacher.aphone.utils.ToastUtils;
 
 import io.reactivex.functions.Consumer;
@@ -157,6 +157,20 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
     ImageView ivLbOk;
     @BindView(R.id.tv_lb_info)
     TextView tvLbInfo;
+    @BindView(R.id.iv_re_record)
+    ImageView ivReRecord;
+    @BindView(R.id.iv_re_play)
+    ImageView ivRePlay;
+    @BindView(R.id.tv_to_add_anchor)
+    TextView tvToAddAnchor;
+    @BindView(R.id.iv_left)
+    ImageView ivLeft;
+    @BindView(R.id.toolbar_title)
+    TextView toolbarTitle;
+    @BindView(R.id.v_mask)
+    View vMask;
+    @BindView(R.id.toolbar)
+    androidx.appcompat.widget.Toolbar toolbar;
 
     private final Object lock = new Object();
 
@@ -169,7 +183,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
     public Bitmap pageBitmap;
     public Bitmap answerBitmap;
     private Map<String, ProofreadCalibrator> proofreadStates = new HashMap<>();
-    VideoRecorder recorder = new VideoRecorder();
+    VideoRecordController recorder = new VideoRecordController();
     /**
      * Ordered by x, then y. Two points with equal x and y count as one, so the anchor centre
      * averages distinct positions only.
@@ -205,7 +219,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
         public void onClick(View view) {
             // Back is blocked unless the recorder is in INIT, so a recording must be saved or
             // deleted first.
-            if (recorder.getState() != VideoRecorder.RecorderState.INIT) {
+            if (recorder.getState() != VideoRecordController.RECORD.INIT) {
                 showToast("录制内容未保存，请不要退出录制界面");
             } else {
                 finish();
@@ -216,6 +230,20 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
     //启动界面
     public static void start2(Context context, TaskVideoEntity taskVideoEntity) {
         Intent intent = new Intent(context, VideoRecordActivity.class);
+        intent.putExtra(VideoRecordActivity.TASK_VIDEO_ENTITY_KEY, taskVideoEntity);
+        context.startActivity(intent);
+    }
+
+    public static void start(Context context, TaskVideoEntity taskVideoEntity) {
+        start2(context, taskVideoEntity);
+    }
+
+    /**
+     * @param orientation the page template's orientation (PageTemplates): 2 opens the landscape
+     *                    screen, any other value the portrait one.
+     */
+    public static void startRecord(Context context, TaskVideoEntity taskVideoEntity, int orientation) {
+        Intent intent = new Intent(context, orientation == 2 ? VideoRecordLandActivity.class : VideoRecordActivity.class);
         intent.putExtra(VideoRecordActivity.TASK_VIDEO_ENTITY_KEY, taskVideoEntity);
         context.startActivity(intent);
     }
@@ -234,14 +262,13 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
         }
         context = this;
         uiHandler = new ActivityHandler(this);
-        setBackClickListener(revertClick);
+        getBackView().setOnClickListener(revertClick);
         initPenCallbacks();
         initData();
         tvPenSize.getBackground().setLevel(penColorIndex + 10);
     }
 
     @SuppressLint("SetTextI18n")
-    @Override
     public void initViews() {
         Bitmap cbm = pageBitmap;
         // Crops the fixed 670×1191 region at (cropX, cropY) and then doubles it. The source must
@@ -361,6 +388,11 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
     private BleScanCallback bleCallback;
     private BleGattCallback connectCallback;
     private ProgressDialog connectingDialog;
+    /** The pen dialog's confirm: a pen was chosen and connected there. */
+    public void onPenConfirmed() {
+        onPenConnected();
+    }
+
     public void onPenConnected() {
         // 收到笔连接成功的消息
         if (BlePenManager.getInstance().isConnected(BlePenDialog.bleDevice)) {
@@ -377,7 +409,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
             if (!proofreadStates.get(touchImageView.getPageKey()).isCalibrated()) {
                 // 当前纸张未校准, 开始校准
                 handleProofreadPoint(null);
-            } else if (recorder.getState() == VideoRecorder.RecorderState.PAUSE) {
+            } else if (recorder.getState() == VideoRecordController.RECORD.PAUSE) {
                 ActionWarnDialog dialog = ActionWarnDialog.newInstance("操作提醒", "点阵笔连接成功，是否立刻恢复录制");
                 dialog.setListener(dialog.new ActionWarnListener() {
                     @Override
@@ -440,7 +472,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
                 // Starts a one-minute battery poll. MSG_PEN_UPDATE asks for the battery again only
                 // while connected, and each reply schedules the next poll.
                 uiHandler.sendEmptyMessageDelayed(0, 60_000L);
-                EventBus.getDefault().post(new PenBatteryEvent(extra));
+                EventBus.getDefault().post(new BatteryEvent(extra));
                 penBattery = extra;
                 //笔电量不高于20
                 if (extra <= 20) {
@@ -488,13 +520,13 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
                                             // only feed the anchor position and are never recorded
                                             // or drawn.
                                             if (handlePenPoint(point, penState)) {
-                                                recorder.recordPoint(point.x, point.y, pressure,
+                                                recorder.drawPoint(point.x, point.y, pressure,
                                                         SystemClock.elapsedRealtime(), penState, touchImageView.getPenColor(), cbEraser.isChecked(),
                                                         touchImageView.getPenSize(), touchImageView.getCurrentPageIndex(), touchImageView.isAnswerMode());
                                                 // The point goes to the recorder even when paused.
                                                 // It is drawn on screen only when the recorder is
                                                 // not in PAUSE.
-                                                if (recorder.getState() != VideoRecorder.RecorderState.PAUSE) {
+                                                if (recorder.getState() != VideoRecordController.RECORD.PAUSE) {
                                                     touchImageView.drawPoint(point.x, point.y, pressure, address);
                                                 }
                                             }
@@ -526,7 +558,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
                                     // pressure reported by the pen-up event. lastPoint is null
                                     // until the first accepted coordinate.
                                     if (handlePenPoint(lastPoint, penState) && lastPoint != null) {
-                                        recorder.recordPoint(lastPoint.x, lastPoint.y, pressure,
+                                        recorder.drawPoint(lastPoint.x, lastPoint.y, pressure,
                                                 SystemClock.elapsedRealtime(), penState, touchImageView.getPenColor(), cbEraser.isChecked(),
                                                 touchImageView.getPenSize(), touchImageView.getCurrentPageIndex(), touchImageView.isAnswerMode());
                                         updateStrokeState(lastPoint, penState);
@@ -558,7 +590,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
                 updateConnectionState(-1);
                 penConnected = false;
                 penBattery = -1;
-                EventBus.getDefault().post(new PenBatteryEvent(penBattery));
+                EventBus.getDefault().post(new BatteryEvent(penBattery));
                 refreshPenUi();
                 updatePageButtons();
                 // An active disconnect reopens the connection dialog. A passive one closes the
@@ -572,7 +604,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
                     BlePenStreamManager.getInstance().closePenStream(); // 断连点阵笔
                     BlePenManager.getInstance().disconnect(BlePenDialog.bleDevice);
                     ActionWarnDialog dialog;
-                    if (recorder.getState() == VideoRecorder.RecorderState.INIT) {
+                    if (recorder.getState() == VideoRecordController.RECORD.INIT) {
                         dialog = ActionWarnDialog.newInstance("操作提醒", "点阵笔信号中断，是否重新连接？",
                                 "退出录制", "重新连接");
                         dialog.setListener(dialog.new ActionWarnListener() {
@@ -659,7 +691,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
             @Override
             public void onScanning(BleDevice bleDevice) {
                 // Connects only to the device whose MAC matches the one chosen in BlePenDialog.
-                if (bleDevice != null && bleDevice.getMac() != null && bleDevice.getMac().equals(BlePenDialog.macAddress)) {
+                if (bleDevice != null && bleDevice.getMac() != null && bleDevice.getMac().equals(BlePenDialog.bleMac)) {
                     connectDevice(bleDevice);
                 }
             }
@@ -702,7 +734,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
             public void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 LogUtils.log("AA:::isActiveDisConnected=" + isActiveDisConnected + "   bleDevice=" + bleDevice.toString()+ "  gatt"+gatt.toString()+ "  status="+status);
                 penBattery = -1;
-                EventBus.getDefault().post(new PenBatteryEvent(penBattery));
+                EventBus.getDefault().post(new BatteryEvent(penBattery));
                 if (connectingDialog != null && connectingDialog.isShowing()) {
                     connectingDialog.dismiss();
                 }
@@ -716,7 +748,6 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
     }
 
 
-    @Override
     public void initData() {
         taskVideo = (TaskVideoEntity) getIntent().getSerializableExtra(TASK_VIDEO_ENTITY_KEY);
         if (taskVideo == null) {
@@ -725,9 +756,9 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
         } else {
             videoTitle = String.format(Locale.CHINA, "《%s》 %s%s", taskVideo.name, taskVideo.module_name, taskVideo.ques_name);
             setTitleText(videoTitle);
-            recorder.setListener(new VideoRecorder.RecorderListener() {
+            recorder.setCallback(new VideoRecordController.RecordCallback() {
                 @Override
-                public void onTimeChanged(long currentTime) {
+                public void onVideoIdReady(long currentTime) {
                     sendTimeUpdate(currentTime);
                 }
             });
@@ -828,7 +859,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
             case R.id.pen_style_layout:   //弹出线条样式选择
                 pauseRecordingIfNeeded();
                 cbEraser.setChecked(false);
-                PenStyleDialog.newInstance(penSizeIndex, penColorIndex).show(getSupportFragmentManager());
+                PenStyleDialog.newInstance(this, penSizeIndex, penColorIndex).show(getSupportFragmentManager());
                 break;
             case R.id.ib_page_up:
                 onPageUp();
@@ -842,7 +873,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
             case R.id.iv_tool_box:     //弹出工具条
                 pauseRecordingIfNeeded();
                 VideoRecordToolsBottomDialog
-                        .newInstance(buildToolStates())
+                        .newInstance(this, buildToolStates())
                         .show(getSupportFragmentManager());
                 break;
             default:
@@ -851,7 +882,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
     }
 
     private void onPageUp() {
-        if (recorder.getState() != VideoRecorder.RecorderState.RECORDING) {
+        if (recorder.getState() != VideoRecordController.RECORD.RECORDING) {
             showToast("该功能必须在视频开始录制后才能使用！");
         } else {
             if (touchImageView.getCurrentPageIndex() == 0) {
@@ -863,7 +894,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
 
     //点击下一页
     private void onPageDown() {
-        if (recorder.getState() != VideoRecorder.RecorderState.RECORDING) {
+        if (recorder.getState() != VideoRecordController.RECORD.RECORDING) {
             showToast(getString(R.string.qk_enabled_on_recording));
         } else {
             // Pages run from index 0 to 4. Moving past 4 is ignored, as is moving back past 0 in
@@ -904,7 +935,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
         // The flag and the page index 0 are taken before the view switches mode.
         int playFlag = answerMode ? 2 : 1;
         int pageIndex = 0;
-        recorder.switchMode(playFlag, pageIndex);
+        recorder.switchPage(playFlag, pageIndex);
         touchImageView.switchQuestionAnswer(true);
 
         ensureProofreadState();
@@ -921,7 +952,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
 
     final void showNextPage() {
         touchImageView.nextPage(true);
-        recorder.changePage(touchImageView.getCurrentPageIndex(), touchImageView.isAnswerMode());
+        recorder.showAnswerPage(touchImageView.getCurrentPageIndex(), touchImageView.isAnswerMode());
         ensureProofreadState();
         if (!proofreadStates.get(touchImageView.getPageKey()).isCalibrated()) {
             // 新的纸张需要校准
@@ -932,7 +963,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
 
     private void showPreviousPage() {
         touchImageView.previousPage(true);
-        recorder.changePage(touchImageView.getCurrentPageIndex(), touchImageView.isAnswerMode());
+        recorder.showAnswerPage(touchImageView.getCurrentPageIndex(), touchImageView.isAnswerMode());
         ensureProofreadState();
         if (!proofreadStates.get(touchImageView.getPageKey()).isCalibrated()) {
             // 新的纸张需要校准
@@ -997,7 +1028,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
 
     final void saveVideo() {
         showLoadingDialog("正在保存");
-        recorder.stop(DensityUtils.getScreenSize(getApplication()));
+        recorder.stop(DensityUtils.getVersionName(getApplication()), CROP_WIDTH, CROP_HEIGHT);
         updatePageButtons();
         sendTimeUpdate(0);
         // The saved copy reuses recordStartTime (epoch milliseconds at the first start) as its
@@ -1009,7 +1040,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
         taskVideoEntity.task_video_id = recordStartTime;
         taskVideoEntity.recording_time = System.currentTimeMillis() / 1000L;
         taskVideoEntity.status = -1;
-        taskVideoEntity.mac_address = BlePenDialog.macAddress;
+        taskVideoEntity.mac_address = BlePenDialog.bleMac;
         taskVideoEntity.id = 0;
         taskVideoEntity.user_id = App.getUserInfo().user_id;
 
@@ -1046,7 +1077,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
     final void deleteRecording() {
         // 恢复可能暂停的录制
         autoContinue(null);
-        recorder.stop(DensityUtils.getScreenSize(getApplication()));
+        recorder.stop(DensityUtils.getVersionName(getApplication()), CROP_WIDTH, CROP_HEIGHT);
         TaskVideoDao videoDao = TaskVideoDao.getInstance();
         // Temporary files and rows are keyed by tempVideoId, which beginRecording sets to
         // recordStartTime.
@@ -1054,7 +1085,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
 
         sendTimeUpdate(0);
         if (entity != null) {
-            videoDao.delete(entity);
+            videoDao.deleteVideo(entity);
         }
         // File deletion runs off the main thread. The thread reads tempVideoId before resetting it
         // to -1, and touches views only through runOnUiThread.
@@ -1355,8 +1386,8 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
      * @param event  点击的工具
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onToolsClick(ToolsClickEvent event) {
-        switch (event.action) {
+    public void onToolsClick(RecordToolsEvent event) {
+        switch (event.tool) {
             case CLEAR:             //清空画布
                 clearScreen();
                 break;
@@ -1403,7 +1434,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
                 break;
             case ERASER:
                 // The eraser returns early and skips the refresh at the end of this method.
-                if (recorder.getState() == VideoRecorder.RecorderState.PAUSE) {
+                if (recorder.getState() == VideoRecordController.RECORD.PAUSE) {
                     showToast("该功能暂停状态不可用");
                     return;
                 }
@@ -1437,7 +1468,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
 
     private void startAddAnchor() {
         // Anchors can be added only while recording. Collection starts empty each time.
-        if (recorder.getState() == VideoRecorder.RecorderState.RECORDING) {
+        if (recorder.getState() == VideoRecordController.RECORD.RECORDING) {
             // 显示添加锚点的提示
             if (anchorTipDialog == null) {
                 anchorTipDialog = AnchorTipDialog.create(this, "请添加资源连接锚点");
@@ -1500,7 +1531,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
         if (resumeAfterDialog) {
             return;
         }
-        if (recorder.getState() == VideoRecorder.RecorderState.RECORDING) {
+        if (recorder.getState() == VideoRecordController.RECORD.RECORDING) {
             showToast("视频已在录制中");
         } else {
             requestRecordPermission(ACTION_START_RECORD);
@@ -1509,7 +1540,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
 
     private void reviewRecording() {
         if (savedVideo != null) {
-            VideoPlayActivity.start(this, savedVideo.task_video_id, savedVideo.task_id, videoTitle, true);
+            VideoPlayActivity.launchWithEntity(this, savedVideo, videoTitle);
         } else {
             showToast("暂无视频可以回放");
         }
@@ -1517,7 +1548,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
 
     //切换问题答案
     private void changeQuestionAnswer() {
-        if (recorder.getState() != VideoRecorder.RecorderState.RECORDING) {
+        if (recorder.getState() != VideoRecordController.RECORD.RECORDING) {
             showToast(getString(R.string.qk_enabled_on_recording));
             return;
         }
@@ -1555,7 +1586,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
             @Override
             public void onConfirm() {
                 touchImageView.clearCanvas();
-                recorder.clearPage(touchImageView.getCurrentPageIndex(), touchImageView.isAnswerMode());
+                recorder.showPage(touchImageView.getCurrentPageIndex(), touchImageView.isAnswerMode());
                 showToast("清除屏幕成功");
                 autoContinue(null);
             }
@@ -1570,7 +1601,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
 
     //重新校准, 已开始录制时会删除录制内容
     private void startProofreading() {
-        if (recorder.getState() == VideoRecorder.RecorderState.INIT) {
+        if (recorder.getState() == VideoRecordController.RECORD.INIT) {
             ActionWarnDialog dialog = ActionWarnDialog.newInstance("操作提醒", "您确定要重新校准录制区域吗？");
             dialog.setListener(dialog.new ActionWarnListener() {
                 @Override
@@ -1603,7 +1634,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
                     .show(getSupportFragmentManager());
         } else {
             ActionWarnDialog dialog;
-            if (recorder.getState() != VideoRecorder.RecorderState.INIT) {
+            if (recorder.getState() != VideoRecordController.RECORD.INIT) {
                 pauseRecordingIfNeeded();
                 // While recording, disconnecting is refused and the dialog only resumes recording.
                 dialog = ActionWarnDialog.newInstance("操作提醒", "当前正在录制视频，无法断开连接！", "#GONE", "确定");
@@ -1623,7 +1654,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
                         BlePenManager.getInstance().disconnect(BlePenDialog.bleDevice);
                         // Clearing the shared device and MAC makes connectPen show the connection
                         // dialog next time.
-                        BlePenDialog.macAddress = null;
+                        BlePenDialog.bleMac = null;
                         BlePenDialog.bleDevice = null;
                     }
                 });
@@ -1649,14 +1680,14 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
                         if (permission.granted) { // 同意授权
                             switch (action) {
                                 case ACTION_HEADSET:
-                                    HeadSetDialog.newInstance().show(getSupportFragmentManager());
+                                    HeadSetDialog.getInstance().show(getSupportFragmentManager());
                                     break;
                                 case ACTION_START_RECORD:
                                     autoContinue(null);
                                     // Starts a new recording from INIT or resumes one from PAUSE.
-                                    if (recorder.getState() == VideoRecorder.RecorderState.INIT) {
+                                    if (recorder.getState() == VideoRecordController.RECORD.INIT) {
                                         beginRecording();
-                                    } else if (recorder.getState() == VideoRecorder.RecorderState.PAUSE) {
+                                    } else if (recorder.getState() == VideoRecordController.RECORD.PAUSE) {
                                         recorder.resume();
                                     }
                                     break;
@@ -1787,7 +1818,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
      * resumes exactly what this paused and nothing the user paused via pauseRecording.
      */
     public void pauseRecordingIfNeeded() {
-        if (recorder != null && recorder.getState() == VideoRecorder.RecorderState.RECORDING) {
+        if (recorder != null && recorder.getState() == VideoRecordController.RECORD.RECORDING) {
             resumeAfterDialog = true;
             recorder.pause();
             refreshPenUi();
@@ -1824,7 +1855,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
     }
 
     private void beginRecording() {
-        if (recorder.getState() == VideoRecorder.RecorderState.RECORDING) {
+        if (recorder.getState() == VideoRecordController.RECORD.RECORDING) {
             showToast("视频已在录制中");
         } else {
             // recordStartTime survives pause and resume. Only the first start of a video sets it
@@ -1904,7 +1935,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
         boolean pageCalibrated = proofreadStates.get(touchImageView.getPageKey()) != null
                 && proofreadStates.get(touchImageView.getPageKey()).isCalibrated();
         boolean penConnected = BlePenDialog.bleDevice != null && BlePenManager.getInstance().isConnected(BlePenDialog.bleDevice);
-        VideoRecorder.RecorderState recorderState = recorder.getState();
+        VideoRecordController.RECORD recorderState = recorder.getState();
         boolean hasAnswer = answerBitmap != null && !answerBitmap.isRecycled();
         // A recording exists once either id has been set. deleteRecording resets both to -1.
         boolean hasRecording = (tempVideoId > 0 || recordStartTime > 0);
@@ -1915,7 +1946,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
             ts[1] = 2;
         }
         if (penConnected && pageCalibrated) {
-            ts[2] = recorderState == VideoRecorder.RecorderState.RECORDING ? 1 : 2;
+            ts[2] = recorderState == VideoRecordController.RECORD.RECORDING ? 1 : 2;
         }
         if (hasRecording) {
             ts[3] = 2;

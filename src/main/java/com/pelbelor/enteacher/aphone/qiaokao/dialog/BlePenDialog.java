@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone.qiaokao.dialog;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.content.pm.PackageManager;
@@ -29,6 +30,7 @@ import com.dalrilor.bpen.bluetooth.PenCommander;
 import com.dalrilor.bpen.model.Pen;
 import com.dalrilor.bpen.model.PointData;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.minobex.blepenlib.data.BleDevice;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -71,6 +73,11 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
     private BaseQuickAdapter adapter;
     private ProgressDialogFragment progressDialogFragment;
     public static Pen TSD_CONNECTED_PEN;
+    /**
+     * The pen device of the blepenlib connection that the recording screens check; null while
+     * none is connected.
+     */
+    public static BleDevice bleDevice;
     /**
      * Read once, when the class loads, for the user id at that time. After that it changes only in
      * onPenInfo.
@@ -712,6 +719,22 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
 
     public void showInActivity(FragmentActivity fragmentActivity) {
         showDialog(fragmentActivity.getSupportFragmentManager());
+    }
+
+    public void show(FragmentActivity fragmentActivity) {
+        showInActivity(fragmentActivity);
+    }
+
+    /**
+     * Readies Bluetooth before the dialog is shown: turns the adapter on when it is off, as
+     * startScan does, so the dialog's first scan can run.
+     */
+    public static void prepare(Activity activity) {
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (activity != null && bluetoothAdapter != null && !bluetoothAdapter.isEnabled()
+                && activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH)) {
+            bluetoothAdapter.enable();
+        }
     }
 
     /**

@@ -21,6 +21,8 @@ public class QuestionInfoEntity implements Serializable {
     public String catalog_name;
     public String part_name;
     public String cover_img_url;
+    public String ques_url; //题目图片
+    public String answer_url; //答案图片
     /**
      * Template codes are listed in TemplateConfigInfo and TaskRecordEntity.
      */

@@ -23,6 +23,8 @@ public class TaskVideoEntity implements Serializable, Cloneable {
 
     public long task_video_id; //作品ID（转码中）
 
+    public long task_id; //任务ID
+
     public long audio_id;
 
     public String ques_image_url; // 题片

@@ -19,4 +19,11 @@ public class PenColorEvent extends BaseEvent{
     public long getColorValue() {
         return colorValue;
     }
+
+    /**
+     * The colour as "#AARRGGBB" text, the form Color.parseColor reads.
+     */
+    public String getValue() {
+        return String.format("#%08X", colorValue & 0xFFFFFFFFL);
+    }
 }

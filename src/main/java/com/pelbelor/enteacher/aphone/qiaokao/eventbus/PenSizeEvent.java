@@ -19,4 +19,8 @@ public class PenSizeEvent extends BaseEvent{
     public String getSizeValue() {
         return sizeValue;
     }
+
+    public String getValue() {
+        return getSizeValue();
+    }
 }

@@ -1,7 +1,9 @@
 package com.pelbelor.enteacher.aphone.qiaokao.eventbus;
 
+import com.pelbelor.enteacher.aphone.qiaokao.event.AutoContinueEvent;
+
 /**
  * Posted when the pen style dialog closes.
  */
-public class PenStyleCloseEvent {
+public class PenStyleCloseEvent extends AutoContinueEvent {
 }

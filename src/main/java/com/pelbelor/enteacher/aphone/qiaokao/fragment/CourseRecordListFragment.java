@@ -16,10 +16,10 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.util.LongSparseArray;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,16 +28,16 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minobex.blepenlib.BlePenManager;
 import com.pelbelor.enteacher.aphone.R;
-import com.pelbelor.enteacher.aphone.qiaokao.event.BlePenStatusEvent;
+import com.pelbelor.enteacher.aphone.qiaokao.eventbus.BlePenConnectionEvent;
 import com.pelbelor.enteacher.aphone.qiaokao.activity.CourseRecordListActivity;
 import com.pelbelor.enteacher.aphone.qiaokao.activity.QRScanningActivity;
 import com.pelbelor.enteacher.aphone.qiaokao.activity.RecordedVideoListActivity;
 import com.pelbelor.enteacher.aphone.qiaokao.activity.VideoRecordActivity;
 import com.pelbelor.enteacher.aphone.qiaokao.adapter.CourseRecordAdapter;
-import com.pelbelor.enteacher.aphone.qiaokao.db.TaskVideoDao;
+import com.pelbelor.enteacher.aphone.cache.db.TaskVideoDao;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.BlePenDialog;
-import com.pelbelor.enteacher.aphone.qiaokao.config.PageConfig;
+import com.pelbelor.enteacher.aphone.request.api.RecordingTaskListRequest;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.CourseRecordTaskEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.TaskVideoEntity;
 import com.pelbelor.enteacher.aphone.utils.ToastUtils;
@@ -132,7 +132,7 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
      * unrecorded page, hence the null check.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBlePenConnectStatusChange(BlePenStatusEvent event) {
+    public void onBlePenConnectStatusChange(BlePenConnectionEvent event) {
         if (penStatusImage != null) {
             if (event.isConnected()) {
                 penStatusImage.setImageResource(R.drawable.qk_ic_pen_status_connected);
@@ -174,7 +174,7 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
             penStatusImage.setOnClickListener(this);
 
             // Shows the current pen state at once rather than waiting for the next event.
-            onBlePenConnectStatusChange(new BlePenStatusEvent(isBlePenConnected(), null));
+            onBlePenConnectStatusChange(new BlePenConnectionEvent(isBlePenConnected(), null));
             if(!isBlePenConnected() && getActivity() != null) {
                 BlePenDialog.prepare((Activity) getActivity());
             }
@@ -289,7 +289,7 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
     public void onResume() {
         super.onResume();
         if (pageType == PAGE_TYPE_UNRECORDED && penStatusImage != null) {
-            onBlePenConnectStatusChange(new BlePenStatusEvent(isBlePenConnected(), null));
+            onBlePenConnectStatusChange(new BlePenConnectionEvent(isBlePenConnected(), null));
         }
         if (pageType == PAGE_TYPE_RECORDED) {
             loadRecordedVideosFromDb();
@@ -375,11 +375,11 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
                         }
 
 
-                        // A page shorter than PageConfig.PAGE_SIZE is taken as the last one.
+                        // A page shorter than RecordingTaskListRequest.pageSize is taken as the last one.
                         // pageIndex moves on only after a full page: with a size of 20, a 20-item
                         // reply makes the next request ask for the following page, while a 13-item
                         // reply ends paging.
-                        if(courseRecordTaskEntity.app_task_video_list.size() < PageConfig.PAGE_SIZE){
+                        if(courseRecordTaskEntity.app_task_video_list.size() < RecordingTaskListRequest.pageSize){
                             adapter.loadMoreEnd(true);
                         }else{
                             pageIndex++;
@@ -601,7 +601,7 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
                         public void onConfirm() {
                             // Forgets the chosen device before disconnecting and sets the icon
                             // directly, without waiting for an event.
-                            BlePenDialog.selectedDevice = null;
+                            BlePenDialog.bleDevice = null;
                             BlePenManager.getInstance().disconnectAll();
                             penStatusImage.setImageResource(R.drawable.qk_ic_pen_status_unconnected);
                         }
@@ -639,6 +639,6 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
      */
     private boolean isBlePenConnected() {
         BlePenManager manager = BlePenManager.getInstance();
-        return BlePenDialog.connectedDevice != null && manager.isConnected(BlePenDialog.connectedDevice);
+        return BlePenDialog.bleDevice != null && manager.isConnected(BlePenDialog.bleDevice);
     }
 }

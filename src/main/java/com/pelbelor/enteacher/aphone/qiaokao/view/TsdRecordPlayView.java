@@ -75,6 +75,8 @@ public class TsdRecordPlayView extends FrameLayout {
      * for every instance and for removeBackground.
      */
     public static Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
+    /** Config of the drawing layers a recording screen hands to setBitmaps. */
+    public static final Bitmap.Config BITMAP_CONFIG = Bitmap.Config.ARGB_8888;
 
     private double videoWidth = -1;
     private double videoHeight = -1;
@@ -1179,5 +1181,73 @@ public class TsdRecordPlayView extends FrameLayout {
         // This replaces the filter set on the line above, so only FILTER_BITMAP_FLAG is forced.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG));
         canvas.drawPath(pen, paint);
+    }
+
+    /**
+     * Recording screen: one question page, an optional answer page (null or recycled means none)
+     * and the white page-sized layer that sizes every drawing bitmap.
+     */
+    public TsdRecordPlayView setBitmaps(Bitmap questionBitmap, Bitmap answerBitmap, Bitmap emptyBitmap) {
+        Bitmap[] answers = answerBitmap == null || answerBitmap.isRecycled() ? new Bitmap[0] : new Bitmap[]{answerBitmap};
+        return setBaseVideoInfo2(new Bitmap[]{questionBitmap}, answers, emptyBitmap);
+    }
+
+    public boolean isAnswerMode() {
+        return isAnswerShowing();
+    }
+
+    public void clearCanvas() {
+        clearPage();
+    }
+
+    public void penDown(boolean eraser) {
+        setEraserMode(eraser);
+    }
+
+    public void penUp() {
+        endStroke();
+    }
+
+    public void setAnchors(ArrayList<AnchorEntity> anchors) {
+        setAddedAnchorEntitys(anchors);
+    }
+
+    /** Wipes the drawings of every page and mode. */
+    public void clearDrawing() {
+        clearAll();
+    }
+
+    /** Back to the first question page, keeping the drawings. */
+    public synchronized void resetPage() {
+        if (answerShowing) {
+            switchMode();
+        } else {
+            goToPage(0);
+        }
+    }
+
+    /** keepDrawing stores the current page's drawing before switching (else it is dropped). */
+    public synchronized void switchQuestionAnswer(boolean keepDrawing) {
+        if (keepDrawing) {
+            switchMode();
+        } else {
+            toggleMode();
+        }
+    }
+
+    public synchronized void nextPage(boolean keepDrawing) {
+        if (keepDrawing) {
+            goToPage(currentPage + 1);
+        } else {
+            jumpToPage(currentPage + 1);
+        }
+    }
+
+    public synchronized void previousPage(boolean keepDrawing) {
+        if (keepDrawing) {
+            goToPage(currentPage - 1);
+        } else {
+            jumpToPage(currentPage - 1);
+        }
     }
 }

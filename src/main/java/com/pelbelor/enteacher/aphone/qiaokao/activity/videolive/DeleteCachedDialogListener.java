@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.enteacher.aphone.cache.db.LiveVideoCacheDao;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.live.LiveVideoCacheEntity;
+import com.pelbelor.enteacher.aphone.qiaokao.services.LiveVideoDownloadService;
 import com.pelbelor.enteacher.aphone.utils.ToastUtils;
 
 import java.io.File;
@@ -16,18 +17,18 @@ class DeleteCachedDialogListener extends ActionWarnDialog.ActionWarnCallback {
     final int position;
 
     DeleteCachedDialogListener(LiveCachedActivity activity, ActionWarnDialog dialog, LiveVideoCacheEntity entity, BaseQuickAdapter adapter, int position) {
+        dialog.super();
         liveActivity = activity;
         this.entity = entity;
         this.adapter = adapter;
         this.position = position;
-        dialog.super();
     }
 
     @Override
     public void onConfirm() {
         LiveVideoCacheDao.getInstance().deleteCache(entity);
         try {
-            new File(entity.savePath + ".zhl").delete();
+            new File(entity.savePath + LiveVideoDownloadService.TEMP_SUFFIX).delete();
         } finally {
             adapter.remove(position);
             ToastUtils.showTextToast("已删除");
