@@ -55,6 +55,8 @@ import java.util.regex.Pattern;
  * <p>
  * Sign-in: {@code .../oauth/token} (grant_type=password, username = phone, password) answers an
  * OAuth token or HTTP 400 {@code {error, error_description}};
+ * {@code message.security.checkverificationcode} (phone, code) checks the user's {@code sms_code}
+ * and names the user (uid, code, phone, has_password);
  * {@code information.userinfo.getusertokenbysmscode} (code, uid) checks the user's
  * {@code sms_code}; {@code information.userinfo.getusertokenbylogintoken} (login_token) checks the
  * user's {@code login_token}; {@code information.userinfo.getuseridbytoken} (token) names the
@@ -165,6 +167,18 @@ public class BackendServer {
                 send(exchange, 200, owner == null
                         ? answer(false, "token无效", 401, JsonNull.INSTANCE)
                         : answer(true, "", 0, owner.get("user_id")));
+            } else if (op.equals("message.security.checkverificationcode")) {
+                JsonObject found = findUser("phone", params.get("phone"), "sms_code", params.get("code"));
+                JsonObject checked = new JsonObject();
+                if (found != null) {
+                    checked.add("uid", found.get("user_id"));
+                    checked.addProperty("code", params.get("code"));
+                    checked.addProperty("phone", params.get("phone"));
+                    checked.addProperty("has_password", found.has("password") ? 1 : 0);
+                }
+                send(exchange, 200, found == null
+                        ? answer(false, "验证码错误", 1, JsonNull.INSTANCE)
+                        : answer(true, "", 0, checked));
             } else if (op.equals("information.userinfo.getusertokenbysmscode")) {
                 JsonObject found = findUser("user_id", params.get("uid"), "sms_code", params.get("code"));
                 send(exchange, 200, found == null

@@ -555,7 +555,12 @@ public class LoginActivity extends BaseActivity implements RequestCallback2 {
                 new Thread() {
                     @Override
                     public void run() {
-                        OauthApplicationLike.login(LoginActivity.this, phone, password, new ReaderResult(), false);
+                        final AbsResult result = OauthApplicationLike.login(LoginActivity.this, phone, password, new ReaderResult(), false);
+                        if ((Boolean) result.getT()) {
+                            activity.sendRequest(RequestFactory.create(201), LoginActivity.this);
+                        } else {
+                            runOnUiThread(() -> onRequestFailed(null, result.getMsg()));
+                        }
                     }
                 }.start();
                 break;

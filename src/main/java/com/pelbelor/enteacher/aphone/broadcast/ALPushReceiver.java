@@ -13,7 +13,7 @@ import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.activity.GuideActivity;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
-import com.pelbelor.enteacher.aphone.request.PushRequestFactory;
+import com.pelbelor.enteacher.aphone.poc.SubmitTokenRequest;
 import com.pelbelor.enteacher.aphone.entity.MessageEn;
 import com.pelbelor.enteacher.aphone.entity.me.JumpOpEntity;
 import com.pelbelor.enteacher.aphone.entity.me.UserEntity;
@@ -134,10 +134,10 @@ public class ALPushReceiver extends MessageReceiver {
             // 此时deviceId已存在
             if (userInfo != null && userInfo.user_id != 0) {
                 // 已登录
-                RequestSender.send(PushRequestFactory.createDeviceRequest(userInfo.user_id, deviceId));
+                RequestSender.send(SubmitTokenRequest.submitToken(userInfo.user_id, deviceId));
             } else {
                 // 未登录
-                RequestSender.send(PushRequestFactory.createDeviceRequest(0L, deviceId));
+                RequestSender.send(SubmitTokenRequest.submitToken(0L, deviceId));
             }
         }
     }

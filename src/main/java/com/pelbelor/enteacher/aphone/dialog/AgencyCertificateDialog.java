@@ -8,7 +8,7 @@ import android.view.Window;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.pelbelor.enteacher.aphone.R;
-import com.pelbelor.enteacher.aphone.activity.yunjiaoyan.ChooseJoinAgencyActivity;
+import com.pelbelor.enteacher.aphone.activity.contact.JoinAgencyActivity;
 
 import zhl.common.base.dialog.BaseFragmentDialog;
 import zhl.common.base.dialog.ViewHolder;
@@ -41,7 +41,7 @@ public class AgencyCertificateDialog extends BaseFragmentDialog implements View.
                 break;
             }
             case R.id.btn_certificate: {
-                ChooseJoinAgencyActivity.start(getActivity());
+                JoinAgencyActivity.start(getActivity());
                 dismiss();
                 break;
             }

@@ -321,7 +321,7 @@ public class ChooseAreaDialog extends BaseBottomDialogFragment implements View.O
      *
      * @param req 请求
      */
-    private void sendRequest(Request2 req) {
+    public void sendRequest(Request2 req) {
         if (getContext() instanceof BaseActivity) {
             ((BaseActivity) getContext()).execute(req, this);
         } else {

@@ -175,7 +175,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.homework.TeacherCommentUpdateRequest.class)
     public static final int REQUEST_CODE_110 = 110;
     /**
-     * Nothing in this class uses 111 through 117, 122 or 125, so the run resumes here at 118.
+     * Nothing in this class uses 111 through 117 or 122, so the run resumes here at 118.
      */
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.classmanage.TeacherExistClass.class)
     public static final int REQUEST_CODE_118 = 118;
@@ -189,6 +189,8 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     public static final int REQUEST_CODE_123 = 123;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.homework.GetHandwriteHomeworkContentRequest.class)
     public static final int REQUEST_CODE_124 = 124;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.homework.MottoRequest.class)
+    public static final int REQUEST_CODE_125 = 125;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.classmanage.RemoveStudentRequest.class)
     public static final int REQUEST_CODE_126 = 126;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.classmanage.ApplyJoinClass.class)
@@ -225,9 +227,8 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     public static final int REQUEST_CODE_504 = 504;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.QuestionInfoRequest.class)
     public static final int REQUEST_CODE_505 = 505;
-    /**
-     * No constant in this class uses 506.
-     */
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.TaskVideoListRequest.class)
+    public static final int REQUEST_CODE_506 = 506;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.UpdateTaskVideoStatusRequest.class)
     public static final int REQUEST_CODE_507 = 507;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.UploadJsonFileRequest.class)
@@ -236,9 +237,9 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     public static final int REQUEST_CODE_509 = 509;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.UploadDbFileRequest.class)
     public static final int REQUEST_CODE_510 = 510;
-    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.UploadJsonRequest.class)
-    public static final int REQUEST_CODE_511 = 511;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.UploadMp3Request.class)
+    public static final int REQUEST_CODE_511 = 511;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.SubmitTaskVideoRequest.class)
     public static final int REQUEST_CODE_512 = 512;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.QuestionVideoInfoRequest.class)
     public static final int REQUEST_CODE_513 = 513;
@@ -249,11 +250,12 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     public static final int REQUEST_CODE_516 = 516;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.QuestionVideoAnchorListRequest.class)
     public static final int REQUEST_CODE_517 = 517;
-    /**
-     * Neither 518 nor 520 is declared in this class, so the sequence goes 517, 519, 521.
-     */
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.AddPreClassDataRequest.class)
+    public static final int REQUEST_CODE_518 = 518;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.SkinListRequest.class)
     public static final int REQUEST_CODE_519 = 519;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.PreClassDataListRequest.class)
+    public static final int REQUEST_CODE_520 = 520;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.EffectivePenRequest.class)
     public static final int REQUEST_CODE_521 = 521;
     @ApiClass(ApiClassName = ClientInfoByCodeRequest.class)
@@ -313,13 +315,16 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     /**
      * Declaration order here is not value order. 404 comes before 400, and 402 comes after 408.
      * Look codes up by value, not by position, and check the whole class before reusing a number.
-     * No constant in this class uses 401 or 403.
+     * No constant in this class uses 403.
      */
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.homework2.SubmitHomeworkRequest.class)
     public static final int REQUEST_CODE_404 = 404;
 
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.homework2.MathCourseByTypeRequest.class)
     public static final int REQUEST_CODE_400 = 400;
+
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.homework2.HomeworkItemTypeRequest.class)
+    public static final int REQUEST_CODE_401 = 401;
 
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.homework2.HomeworkKindRequest.class)
     public static final int REQUEST_CODE_405 = 405;

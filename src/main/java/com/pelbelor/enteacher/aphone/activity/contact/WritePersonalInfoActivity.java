@@ -160,7 +160,7 @@ public class WritePersonalInfoActivity extends BaseActivity
 				break;
 			case R.id.rl_area:
 				List<DistanceEntity> datas = new ArrayList<>();
-				ChooseAreaDialog.newInstance(false, App.getCurrentUser(), false).showDialog(getSupportFragmentManager(), datas, new ChooseAreaDialog.CheckedCallback()
+				ChooseAreaDialog.newInstance(false, App.getCurrentUser(), false).show(getSupportFragmentManager(), datas, new ChooseAreaDialog.CheckedCallback()
 				{
 					@Override
 					public void onChecked(List<DistanceEntity> resultList)

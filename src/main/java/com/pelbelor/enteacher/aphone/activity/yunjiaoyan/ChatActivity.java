@@ -797,7 +797,7 @@ public class ChatActivity extends BaseActivity {
                 }
             }, isGroup);
         }
-        moreMenuPopup.showAtLocation(findViewById(R.id.iv_other), Gravity.BOTTOM, 0, 0);
+        moreMenuPopup.showAtLocation((View) findViewById(R.id.iv_other), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -1698,7 +1698,7 @@ public class ChatActivity extends BaseActivity {
     private void loadAgencyInfo() {
         sendRequest(RequestFactory.create(
                 612,
-                UserInfoPresenter.getInstance().getPhone(this),
+                UserInfoPresenter.newInstance().getPhone(this),
                 ""
                 ),
                 new RequestCallback2() {

@@ -146,7 +146,7 @@ public class ChatMemberListActivity extends BaseActivity {
                     case R.id.iv_delete:
                         // The kick runs only after the dialog's delete button is pressed.
                         DeleteChatMemberDialog deleteChatMemberDialog = DeleteChatMemberDialog.newInstance();
-                        deleteChatMemberDialog.setOnDeleteClickListener(new View.OnClickListener() {
+                        deleteChatMemberDialog.setOnConfirmListener(new View.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(View v) {

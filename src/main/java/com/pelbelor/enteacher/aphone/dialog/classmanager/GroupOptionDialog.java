@@ -92,7 +92,7 @@ public class GroupOptionDialog extends BaseFragmentDialog implements RequestCall
             // A failed name fetch still opens the rename dialog with whatever group the fragment
             // holds, which may be null.
             case 307:
-                ModifyGroupDialog.newInstance(classId, groupEntity.group_id, fragment.getSelectedGroup())
+                ModifyGroupDialog.newEditInstance(classId, groupEntity.group_id, fragment.getSelectedGroup())
                         .showDialog(getFragmentManager());
                 dismiss();
                 fragment.hideProgressDialog();
@@ -122,11 +122,11 @@ public class GroupOptionDialog extends BaseFragmentDialog implements RequestCall
             fragment.hideProgressDialog();
             if (result.getR()) {
                 fragment.setSelectedGroup((GroupNameEntity) result.getT());
-                ModifyGroupDialog.newInstance(classId, groupEntity.group_id, fragment.getSelectedGroup())
+                ModifyGroupDialog.newEditInstance(classId, groupEntity.group_id, fragment.getSelectedGroup())
                         .showDialog(getFragmentManager());
             } else {
                 //如果获取不到原名称，提供空编辑
-                ModifyGroupDialog.newInstance(classId, groupEntity.group_id, fragment.getSelectedGroup())
+                ModifyGroupDialog.newEditInstance(classId, groupEntity.group_id, fragment.getSelectedGroup())
                         .showDialog(getFragmentManager());
             }
 
@@ -152,7 +152,7 @@ public class GroupOptionDialog extends BaseFragmentDialog implements RequestCall
                     fragment.showProgressDialog();
                     fragment.sendRequest(RequestFactory.create(307), this);
                 } else {
-                    ModifyGroupDialog.newInstance(classId, groupEntity.group_id, fragment.getSelectedGroup())
+                    ModifyGroupDialog.newEditInstance(classId, groupEntity.group_id, fragment.getSelectedGroup())
                             .showDialog(getFragmentManager());
                     dismiss();
                 }

@@ -113,7 +113,7 @@ public class SysHintMessage  extends ChatMessage{
             // Member info changes and invalid tips give an empty hint.
             case V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_MEMBER_INFO_CHANGE:
                 break;
-            case V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_INVALID:
+            case V2TIMGroupTipsElem.GROUP_TIPS_TYPE_INVALID:
                 break;
         }
 
@@ -136,7 +136,7 @@ public class SysHintMessage  extends ChatMessage{
                 break;
             case V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_NOTIFICATION:
                 break;
-            case V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_FACE:
+            case V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_FACE_URL:
                 groupChangeText = memberName + " 修改了群头像";
                 break;
             case V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_OWNER://完成群主转让操作。

@@ -20,7 +20,7 @@ import com.pelbelor.enteacher.aphone.activity.homework.ReciteWordActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.SkilledReadBookActivity;
 import com.pelbelor.enteacher.aphone.adapter.homework.CourseTypeAdapter;
 import com.pelbelor.enteacher.aphone.entity.homework.CourseTypeEntity;
-import com.pelbelor.enteacher.aphone.utils.ItemDividerDecoration;
+import com.pelbelor.enteacher.aphone.utils.RecyclerViewCommonItemDecoration;
 
 import java.io.Serializable;
 import java.util.List;
@@ -75,7 +75,7 @@ public class InnerCourseFragment extends BaseFragment implements BaseQuickAdapte
         adapter = new CourseTypeAdapter(courseTypes);
         adapter.setOnItemClickListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new ItemDividerDecoration(mContext));
+        mRecyclerView.addItemDecoration(new RecyclerViewCommonItemDecoration(mContext));
         mRecyclerView.setAdapter(adapter);
     }
 

@@ -163,7 +163,7 @@ public class AssignSuccessMathActivity extends BaseToolBarActivity implements Re
             case R.id.tv_continue_assign:
                 HomeworkItemTypeEntity resultItem = (HomeworkItemTypeEntity) PrefsUtils.getObject(this, "KEY_HOT_COURSE");
                 if (resultItem != null) {
-                    ChooseGradeMathActivity.start(this, resultItem);
+                    ChooseGradeMathActivity.startWithHomeworkItemType(this, resultItem);
                 } else {
                     homeworkKindCallback.requestHomeworkKinds(null);
                 }

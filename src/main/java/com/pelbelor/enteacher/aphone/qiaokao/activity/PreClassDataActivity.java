@@ -117,7 +117,7 @@ public class PreClassDataActivity extends BaseActivity implements SwipeRefreshLa
     public void loadData(boolean isFirst) {
         if(isFirst) showLoading();
         // Filters on the field's current text, not on searchKeyword.
-        sendRequest(RequestFactory.create(517, pageIndex, taskId, etSearch.getText().toString().trim()), this);
+        sendRequest(RequestFactory.create(517, pageIndex, etSearch.getText().toString().trim()), this);
     }
 
     @Override

@@ -119,6 +119,10 @@ public class RecordAudioController extends OralEvalRecorder implements OralEvalC
         bindCallback(this);
     }
 
+    public void showScore(int score) {
+        showSuccessDialog(crossScreen, score);
+    }
+
     private void showSuccessDialog(boolean crossScreen, int score) {
         successDialog = RecordSuccessDialog.newInstance(crossScreen, score);
         successDialog.setShowDismissListener(new RecordSuccessDialog.ShowDismissListener() {

@@ -100,7 +100,7 @@ public class ChineseTextDetialActivity extends BaseToolBarActivity implements Vi
                                 DialogHelper.showRecordErrorDialog(ChineseTextDetialActivity.this, true);
                                 break;
                             default:
-                                recordHelper.getRecorder().resetRecord();
+                                recordHelper.getRecorder().resetState();
                                 break;
                         }
                         showPressHint();
@@ -112,7 +112,7 @@ public class ChineseTextDetialActivity extends BaseToolBarActivity implements Vi
                         showReleaseHint();
                         // Evaluation starts on long press, right after the hint switches to the
                         // release prompt.
-                        recordHelper.getRecorder().startEvaluate("sdsadsadsadsadsadsadsadas","sdsadsadsadsadsadsadsadas",100,30000,"cn.pred.score");
+                        recordHelper.getRecorder().startRecording("sdsadsadsadsadsadsadsadas","sdsadsadsadsadsadsadsadas",100,30000,"cn.pred.score");
                         Log.d("AudioRecord","onStartInvokeEvent");
                     }
                 }

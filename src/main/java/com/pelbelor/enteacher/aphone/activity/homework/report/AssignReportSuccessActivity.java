@@ -165,7 +165,7 @@ public class AssignReportSuccessActivity extends BaseToolBarActivity implements 
                 entity.image_url = App.getUserInfo().getBusinessIcon();
 
                 ShareUrlParamAppender.appendShareParams(entity);
-                zhl.common.share.ShareBoardHelper.openEntityBoardWithListener(entity, this, shareListener);
+                zhl.common.share.ShareHelper.openEntityBoardWithListener(entity, this, shareListener);
             } else {
                 ToastUtils.showTextToast("分享内容获取失败，请重试！");
             }

@@ -53,7 +53,7 @@ import com.pelbelor.enteacher.aphone.entity.homework.StudentReportEntity;
 import com.pelbelor.enteacher.aphone.ui.BaseCardView;
 import com.pelbelor.enteacher.aphone.ui.PlusMinusNum;
 import zhl.common.utils.DensityUtils;
-import com.pelbelor.enteacher.aphone.utils.FileUtils;
+import com.pelbelor.enteacher.aphone.utils.FileUtils2;
 import com.pelbelor.enteacher.aphone.utils.record.MediaRecorderButton;
 import com.pelbelor.enteacher.aphone.utils.record.player.AudioPlayer;
 import com.pelbelor.enteacher.aphone.utils.ToastUtils;
@@ -639,7 +639,7 @@ public class WritePersonCommentActivity extends BaseActivity implements TextWatc
                     }
                     // The local recording is deleted only after a successful submit. On failure it
                     // stays, so the teacher can send it again.
-                    FileUtils.deleteFile(audioPath);
+                    FileUtils2.deleteFile(audioPath);
                     hideLoadingDialog();
                     WritePersonCommentActivity.this.finish();
                 } else {
@@ -895,7 +895,7 @@ public class WritePersonCommentActivity extends BaseActivity implements TextWatc
             // comment.
             case R.id.voice_close://录音删除
                 voiceFileLL.setVisibility(View.GONE);
-                FileUtils.deleteFile(audioPath);
+                FileUtils2.deleteFile(audioPath);
                 audioPath="";
                 uploadedAudio =null;
                 audioSeconds=0;

@@ -1,0 +1,132 @@
+package com.pelbelor.enteacher.aphone.activity.login;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.LoginActivity;
+import com.pelbelor.enteacher.aphone.activity.register.RegisterActivity;
+import com.pelbelor.enteacher.aphone.entity.me.UserEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 7: LoginActivity "register" -> phone -> SMS code from the stand-in -> name and password reach it. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = BackendServer.start(new File("src/test/resources/backend/teacher.json"), new File("target/backend-journal-register.jsonl"), 0);
+        System.setProperty("backend.url", server.getBaseUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Screen.idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Screen.idle();
+        return activity;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return open(cls, shadowOf(from).getNextStartedActivity());
+    }
+
+    private JsonObject sent(String op) {
+        return server.journal().stream().filter(e -> op.equals(e.get("op").getAsString()))
+                .reduce((a, b) -> b).map(e -> e.getAsJsonObject("params")).orElse(null);
+    }
+
+    /** The sign-in screen (as SetPasswordActivity opens it), agreement ticked, "register" tapped. */
+    private RegisterActivity registerScreen() throws InterruptedException {
+        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login.findViewById(R.id.fl_login_check).performClick();
+        Screen.idle(); // ButterKnife's debouncing takes one tap a frame
+        login.findViewById(R.id.tv_register).performClick();
+        return next(login, RegisterActivity.class);
+    }
+
+    @Test
+    public void phoneCodeNameAndPasswordReachTheStandIn() throws Exception {
+        RegisterActivity phoneStep = registerScreen();
+        ((EditText) phoneStep.findViewById(R.id.et_phone)).setText("13800000003");
+        phoneStep.findViewById(R.id.btn_next).performClick();
+        RegisterActivity codeStep = next(phoneStep, RegisterActivity.class);
+        assertTrue(ShadowToast.showedToast("验证码请求成功，请注意查收短信"));
+        assertEquals("13800000003", sent("message.security.applyregist").get("phone").getAsString());
+        assertTrue(Screen.texts(codeStep).contains("请输入验证码"));
+
+        ((EditText) codeStep.findViewById(R.id.et_phone)).setText("1357");
+        codeStep.findViewById(R.id.btn_next).performClick();
+        SetPasswordActivity setPassword = next(codeStep, SetPasswordActivity.class);
+
+        ((EditText) setPassword.findViewById(R.id.et_name)).setText("李老师");
+        ((EditText) setPassword.findViewById(R.id.et_psw)).setText("register8");
+        setPassword.findViewById(R.id.btn_next).performClick();
+        await(() -> Screen.inDialog(android.R.id.button1) != null);
+        assertTrue(Screen.texts(setPassword).contains("注册成功，点击确定立即登录"));
+        JsonObject submitted = sent("information.userinfo.submitteacherinfo");
+        assertEquals("李老师", submitted.get("real_name").getAsString());
+        assertEquals("1003", submitted.get("user_id").getAsString());
+
+        Screen.inDialog(android.R.id.button1).performClick();
+        Intent autoLogin = shadowOf(setPassword).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), autoLogin.getComponent().getClassName());
+        UserEntity user = (UserEntity) autoLogin.getSerializableExtra("user");
+        assertEquals("13800000003", user.phone);
+        assertEquals("register8", user.password);
+    }
+
+    @Test
+    public void emptyPhoneAndWrongCodeShowTheMessages() throws Exception {
+        RegisterActivity phoneStep = registerScreen();
+        phoneStep.findViewById(R.id.btn_next).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(phoneStep).getNextStartedActivity());
+
+        ((EditText) phoneStep.findViewById(R.id.et_phone)).setText("13800000003");
+        phoneStep.findViewById(R.id.btn_next).performClick();
+        RegisterActivity codeStep = next(phoneStep, RegisterActivity.class);
+        ((EditText) codeStep.findViewById(R.id.et_phone)).setText("9999");
+        codeStep.findViewById(R.id.btn_next).performClick();
+        await(() -> ShadowToast.showedToast("验证码错误"));
+        assertTrue(ShadowToast.showedToast("验证码错误"));
+        assertNull(shadowOf(codeStep).getNextStartedActivity());
+    }
+}
