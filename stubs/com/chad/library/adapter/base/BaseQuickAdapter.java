@@ -943,6 +943,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return subItems.size();
     }
 
+    /** Opens every expandable row; going forward reaches the sub-items each expand inserts. */
+    public void expandAll() {
+        for (int i = 0; i < mData.size(); i++) {
+            expand(i + getHeaderLayoutCount());
+        }
+    }
+
     public int expand(@IntRange(from = 0) int position, boolean animate) {
         return expand(position);
     }

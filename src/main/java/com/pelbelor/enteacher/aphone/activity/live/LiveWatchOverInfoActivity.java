@@ -68,7 +68,7 @@ public class LiveWatchOverInfoActivity extends QkBaseActivity implements Request
         // is never hidden.
         Request2 liveStatisticRequest = RequestFactory.createRequest(567, liveId);
         if (liveStatisticRequest != null) {
-            sendRequest(liveStatisticRequest, this);
+            sendRequestWithListener(liveStatisticRequest, this);
         }
     }
 

@@ -33,10 +33,10 @@ public class LiveWatchOverInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.sdvAvatar = Utils.f(source, R.id.sdv_avatar, "field 'sdvAvatar'", SimpleDraweeView.class);
-    target.tvVisitorCount = Utils.f(source, R.id.tv_visitor_count, "field 'tvVisitorCount'", TextView.class);
-    target.tvPraiseCount = Utils.f(source, R.id.tv_praise_count, "field 'tvPraiseCount'", TextView.class);
-    target.tvLiveTime = Utils.f(source, R.id.tv_live_time, "field 'tvLiveTime'", TextView.class);
+    target.sdvAvatar = Utils.findRequiredViewAsType(source, R.id.sdv_avatar, "field 'sdvAvatar'", SimpleDraweeView.class);
+    target.tvVisitorCount = Utils.findRequiredViewAsType(source, R.id.tv_visitor_count, "field 'tvVisitorCount'", TextView.class);
+    target.tvPraiseCount = Utils.findRequiredViewAsType(source, R.id.tv_praise_count, "field 'tvPraiseCount'", TextView.class);
+    target.tvLiveTime = Utils.findRequiredViewAsType(source, R.id.tv_live_time, "field 'tvLiveTime'", TextView.class);
     // findRequiredView throws if the layout lacks tv_btn_back_to_rest.
     view = Utils.findRequiredView(source, R.id.tv_btn_back_to_rest, "method 'onViewClicked'");
     backToRestView = view;

@@ -31,10 +31,10 @@ public class CommentInputDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.commentEtContent = Utils.f(source, R.id.comment_et_content, "field 'commentEtContent'", EditText.class);
-    target.emotionView = Utils.f(source, R.id.emotionView, "field 'emotionView'", EmotionView.class);
-    view = Utils.e(source, R.id.comment_btn_soft, "field 'commentBtnSoft' and method 'onViewClicked'");
-    target.commentBtnSoft = Utils.c(view, R.id.comment_btn_soft, "field 'commentBtnSoft'", ImageView.class);
+    target.commentEtContent = Utils.findRequiredViewAsType(source, R.id.comment_et_content, "field 'commentEtContent'", EditText.class);
+    target.emotionView = Utils.findRequiredViewAsType(source, R.id.emotionView, "field 'emotionView'", EmotionView.class);
+    view = Utils.findRequiredView(source, R.id.comment_btn_soft, "field 'commentBtnSoft' and method 'onViewClicked'");
+    target.commentBtnSoft = Utils.castView(view, R.id.comment_btn_soft, "field 'commentBtnSoft'", ImageView.class);
     softButtonView = view;
     // DebouncingOnClickListener drops repeat clicks that arrive before the previous one is
     // handled.
@@ -44,8 +44,8 @@ public class CommentInputDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.comment_btn_emotion, "field 'commentBtnEmotion' and method 'onViewClicked'");
-    target.commentBtnEmotion = Utils.c(view, R.id.comment_btn_emotion, "field 'commentBtnEmotion'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.comment_btn_emotion, "field 'commentBtnEmotion' and method 'onViewClicked'");
+    target.commentBtnEmotion = Utils.castView(view, R.id.comment_btn_emotion, "field 'commentBtnEmotion'", ImageView.class);
     emotionButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,8 +53,8 @@ public class CommentInputDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.comment_img_submit, "field 'commentImgSubmit' and method 'onViewClicked'");
-    target.commentImgSubmit = Utils.c(view, R.id.comment_img_submit, "field 'commentImgSubmit'", Button.class);
+    view = Utils.findRequiredView(source, R.id.comment_img_submit, "field 'commentImgSubmit' and method 'onViewClicked'");
+    target.commentImgSubmit = Utils.castView(view, R.id.comment_img_submit, "field 'commentImgSubmit'", Button.class);
     submitButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

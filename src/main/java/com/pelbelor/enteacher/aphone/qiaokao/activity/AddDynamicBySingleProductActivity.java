@@ -55,7 +55,7 @@ public class AddDynamicBySingleProductActivity extends BaseActivity implements R
         if (isShowProgress) {
             showProgressDialog();
         }
-        Request request = RequestFactory.build(542, pageIndex, PAGE_SIZE, 2);
+        zhl.common.request.Request2 request = RequestFactory.build(542, pageIndex, PAGE_SIZE, 2);
         sendRequest(request, this);
     }
 

@@ -32,7 +32,7 @@ public class AddDynamicBySingleProductActivity_ViewBinding implements Unbinder {
     public AddDynamicBySingleProductActivity_ViewBinding(final AddDynamicBySingleProductActivity target, View source) {
         this.activity = target;
 
-        target.rvContent = Utils.f(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
+        target.rvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
 
         View view;
         // Only the click is bound, not a field, yet a missing id still fails binding.

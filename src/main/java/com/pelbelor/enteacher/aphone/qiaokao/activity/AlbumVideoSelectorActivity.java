@@ -117,7 +117,7 @@ public class AlbumVideoSelectorActivity extends BaseActivity implements RequestC
             finish();
         } else {
             showProgressDialog();
-            Request request = RequestFactory.build(536, 1, quesGuid);
+            zhl.common.request.Request2 request = RequestFactory.build(536, 1, quesGuid);
             sendRequest(request, this);
         }
     }

@@ -33,8 +33,8 @@ public class AlbumVideoSelectorActivity_ViewBinding implements Unbinder {
     public AlbumVideoSelectorActivity_ViewBinding(final AlbumVideoSelectorActivity target, View source) {
         this.activity = target;
 
-        target.toolbarTitle = Utils.f(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.rvContent = Utils.f(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.rvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
 
         View view;
         // Only the click is bound, not a field, yet a missing id still fails binding.

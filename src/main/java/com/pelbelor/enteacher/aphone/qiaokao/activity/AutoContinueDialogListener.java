@@ -16,12 +16,12 @@ class AutoContinueDialogListener extends ActionWarnDialog.ActionWarnCallback {
   }
 
   @Override
-  public void onCancelClick() {
+  public void onCancel() {
     owner.autoContinue(null);
   }
 
   @Override
-  public void onConfirmClick() {
+  public void onConfirm() {
     owner.autoContinue(null);
     owner.onWarnConfirm();
   }

@@ -13,8 +13,8 @@ class AutoContinueWarnDialogListener extends ActionWarnDialog.ActionWarnCallback
   }
 
   @Override
-  public void onCancelClick() {
-    super.onCancelClick();
+  public void onCancel() {
+    super.onCancel();
     owner.autoContinue(null);
   }
 
@@ -23,7 +23,7 @@ class AutoContinueWarnDialogListener extends ActionWarnDialog.ActionWarnCallback
    * auto-continue.
    */
   @Override
-  public void onConfirmClick() {
+  public void onConfirm() {
     owner.clearDraft();
   }
 }

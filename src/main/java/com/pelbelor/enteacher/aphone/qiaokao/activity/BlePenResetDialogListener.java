@@ -4,7 +4,7 @@ import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.BlePenDialog;
 
-import blepen.sdk.core.connect.PenConnector;
+import com.minobex.blepenlib.BlePenManager;
 
 class BlePenResetDialogListener extends ActionWarnDialog.ActionWarnCallback {
   final VideoRecordActivity owner;
@@ -17,17 +17,17 @@ class BlePenResetDialogListener extends ActionWarnDialog.ActionWarnCallback {
   }
 
   @Override
-  public void onConfirmClick() {
+  public void onConfirm() {
     // Recording stops and the pen state resets before the pen disconnects.
     owner.stopRecording();
 
     owner.resetPenState();
     // The static connection fields are cleared only when a pen was connected. Later null checks
     // then see no pen.
-    if (BlePenDialog.connectedPen != null) {
-      PenConnector.disconnect(App.getContext());
-      BlePenDialog.connectedPenInfo = null;
-      BlePenDialog.connectedPen = null;
+    if (BlePenDialog.bleDevice != null) {
+      BlePenManager.getInstance().disconnect(BlePenDialog.bleDevice);
+      BlePenDialog.bleMac = null;
+      BlePenDialog.bleDevice = null;
     }
   }
 }

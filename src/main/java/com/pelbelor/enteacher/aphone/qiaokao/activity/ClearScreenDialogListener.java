@@ -12,20 +12,20 @@ class ClearScreenDialogListener extends ActionWarnDialog.ActionWarnCallback {
   }
 
   @Override
-  public void onCancelClick() {
-    super.onCancelClick();
+  public void onCancel() {
+    super.onCancel();
     owner.autoContinue(null);
   }
 
   @Override
-  public void onConfirmClick() {
+  public void onConfirm() {
     owner.autoContinue(null);
-    // The cleared page is saved at once, so the record manager holds the empty page.
-    owner.touchImageView.clearScreen();
+    // The cleared page is shown again at once, so the recording holds the empty page.
+    owner.touchImageView.clearCanvas();
 
-    owner.recordManager
-      .savePage(owner.touchImageView.getCurrentPageIndex(),
-           owner.touchImageView.getPageData());
+    owner.recorder
+      .showPage(owner.touchImageView.getCurrentPageIndex(),
+           owner.touchImageView.isAnswerMode());
     // The toast is shown only after the save call returns.
     owner.showToast("清除屏幕成功");
   }

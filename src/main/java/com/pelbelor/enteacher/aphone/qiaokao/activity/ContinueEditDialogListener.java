@@ -12,13 +12,13 @@ class ContinueEditDialogListener extends ActionWarnDialog.ActionWarnCallback {
   }
 
   @Override
-  public void onCancelClick() {
-    super.onCancelClick();
+  public void onCancel() {
+    super.onCancel();
     owner.autoContinue(null);
   }
 
   @Override
-  public void onConfirmClick() {
+  public void onConfirm() {
     // Auto-continue is resumed before continueEdit runs. Cancel resumes without continuing the
     // edit.
     owner.autoContinue(null);

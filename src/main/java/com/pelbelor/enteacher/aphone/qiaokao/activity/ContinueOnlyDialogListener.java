@@ -16,7 +16,7 @@ class ContinueOnlyDialogListener extends ActionWarnDialog.ActionWarnCallback {
   }
 
   @Override
-  public void onConfirmClick() {
+  public void onConfirm() {
     owner.autoContinue(null);
   }
 }

@@ -1,7 +1,6 @@
 package com.pelbelor.enteacher.aphone.qiaokao.activity;
 
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
-import com.pelbelor.enteacher.aphone.qiaokao.utils.TemplateUtils;
 
 /**
  * Leads to the anchor editor. Confirm leaves for another screen, and cancel resumes auto-continue.
@@ -19,22 +18,22 @@ class EditorAnchorDialogListener extends ActionWarnDialog.ActionWarnCallback {
   }
 
   @Override
-  public void onCancelClick() {
-    super.onCancelClick();
+  public void onCancel() {
+    super.onCancel();
     owner.autoContinue(null);
   }
 
   @Override
-  public void onConfirmClick() {
+  public void onConfirm() {
     // Cleared before starting the editor, so nothing auto-continues while the user is away.
-    owner.needAutoContinue = false;
+    owner.resumeAfterDialog = false;
     // The result returns under REQUEST_CODE_EDIT_ANCHOR. showConfirmDialog is passed through
     // unchanged.
-    EditorAnchorActivity.start(owner,
+    EditorAnchorActivity.startEditor(owner,
                                owner.touchImageView.getAddedAnchorEntitys(),
-                               owner.question.ques_guid,
-                               VideoRecordActivity.REQUEST_CODE_EDIT_ANCHOR,
-                               TemplateUtils.of(owner.question.template).getSize(),
+                               owner.taskVideo.ques_guid,
+                               VideoRecordActivity.REQUEST_ANCHOR_EDIT,
+                               owner instanceof VideoRecordLandActivity,
                                showConfirmDialog);
   }
 }

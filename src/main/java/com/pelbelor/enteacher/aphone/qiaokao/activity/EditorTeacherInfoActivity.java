@@ -21,7 +21,7 @@ import com.pelbelor.enteacher.aphone.entity.SelectImageEntity;
 import com.pelbelor.enteacher.aphone.entity.UploadPhotoEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.TeacherInfo;
 import com.pelbelor.enteacher.aphone.qiaokao.utils.EmojiUtils;
-import com.pelbelor.enteacher.aphone.qiaokao.utils.UploadPhotoUtil;
+import com.pelbelor.enteacher.aphone.utils.PhotoUploadUtil;
 
 import image.fresco.FrescoHelper;
 
@@ -37,7 +37,7 @@ import zhl.common.request.RequestFactory;
  * Edits the teacher's avatar, nickname and signature. The updated TeacherInfo is returned to the
  * caller in the result intent.
  */
-public class EditorTeacherInfoActivity extends BaseToolBarActivity implements UploadPhotoUtil.UploadListener, View.OnTouchListener, RequestCallback2 {
+public class EditorTeacherInfoActivity extends BaseToolBarActivity implements PhotoUploadUtil.PhotoCallback, View.OnTouchListener, RequestCallback2 {
 
     public static final String USER_INFO_KEY = "KEY_USER_INFO";
 
@@ -61,7 +61,7 @@ public class EditorTeacherInfoActivity extends BaseToolBarActivity implements Up
 
     private TeacherInfo teacherInfo;
 
-    private UploadPhotoUtil photoPicker;
+    private PhotoUploadUtil photoPicker;
 
     public static void startForResult(Activity activity, TeacherInfo teacherInfo, int requestCode) {
         Intent intent = new Intent(activity, EditorTeacherInfoActivity.class);
@@ -127,8 +127,8 @@ public class EditorTeacherInfoActivity extends BaseToolBarActivity implements Up
         setTitleText("个人信息");
         // photoPicker is created here, so onActivityResult and onRequestPermissionsResult depend
         // on initView having run.
-        photoPicker = new UploadPhotoUtil(this, 12);
-        photoPicker.setUploadListener(this);
+        photoPicker = new PhotoUploadUtil(this, 12);
+        photoPicker.setListener(this);
         etNickName.setOnTouchListener(this);
         etSign.setOnTouchListener(this);
         sdvHead.setImageURI(teacherInfo.avatar_url);
@@ -141,7 +141,7 @@ public class EditorTeacherInfoActivity extends BaseToolBarActivity implements Up
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed picks are not forwarded to the photo picker.
         if (resultCode == Activity.RESULT_OK) {
-            photoPicker.onActivityResult(requestCode, resultCode, data);
+            photoPicker.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -159,7 +159,7 @@ public class EditorTeacherInfoActivity extends BaseToolBarActivity implements Up
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        photoPicker.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        photoPicker.handlePermissionResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class EditorTeacherInfoActivity extends BaseToolBarActivity implements Up
         etSign.setCursorVisible(false);
         switch (view.getId()) {
             case R.id.ll_head:
-                photoPicker.showAvatarChooser(this);
+                photoPicker.showPickerDialog(this);
                 break;
             case R.id.btn_save:
                 String nickName = etNickName.getText().toString().trim();

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pelbelor.enteacher.aphone.R;
-import com.pelbelor.enteacher.aphone.qiaokao.audio.AudioRecorder;
+import com.pelbelor.enteacher.aphone.qiaokao.controller.AudioRecorder;
 import com.pelbelor.enteacher.aphone.qiaokao.view.SoundView;
 
 import java.io.File;
@@ -91,12 +91,10 @@ public class HeadsetActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @Override
     public void initView() {
         setTitleText("\u8033\u9ea6\u8fde\u63a5");
     }
 
-    @Override
     public void initData() {
         recorder = new AudioRecorder();
         recorder.setVolumeListener(new AudioRecorder.VolumeListener() {

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.pelbelor.enteacher.aphone.qiaokao.entity.QuestionImageInfo;
-import com.pelbelor.enteacher.aphone.qiaokao.utils.ImageDownloadUtils;
+import com.pelbelor.enteacher.aphone.qiaokao.utils.FileDownloader;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ class ImageLoadTask implements Runnable {
     // Crop each downloaded image to the record area; stop at the first failure
     for (QuestionImageInfo questionImageInfo : (List<QuestionImageInfo>) images) {
       byte[] bytes =
-        ImageDownloadUtils.download(questionImageInfo.combine_image_url);
+        FileDownloader.downloadBytes(questionImageInfo.combine_image_url);
 
       // The URL is checked only after the download. An empty URL or an empty response stops the
       // loop, and later images keep a null bitmap.
@@ -43,11 +43,11 @@ class ImageLoadTask implements Runnable {
         // The crop rectangle must lie fully inside the image. For example, cropX 10 with cropWidth
         // 100 needs a width of at least 110.
         if (bitmap.getWidth() >= activity.cropX +
-          activity.cropWidth && bitmap.getHeight() >= activity.cropY +
-          activity.cropHeight) {
+          VideoRecordActivity.CROP_WIDTH && bitmap.getHeight() >= activity.cropY +
+          VideoRecordActivity.CROP_HEIGHT) {
           Bitmap bitmap2 = Bitmap.createBitmap(bitmap, activity.cropX,
-                                               activity.cropY, activity.cropWidth,
-                                               activity.cropHeight);
+                                               activity.cropY, VideoRecordActivity.CROP_WIDTH,
+                                               VideoRecordActivity.CROP_HEIGHT);
           questionImageInfo.bitmap = bitmap2;
 
           // createBitmap can return the source bitmap itself, so recycle only when a distinct copy

@@ -275,7 +275,7 @@ public class Mp4RecordActivity extends BaseToolBarActivity implements View.OnCli
     } catch (IllegalArgumentException ex) {
       ex.printStackTrace();
     } finally {
-      retriever.release();
+      try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
     }
 
     // coverWidth and coverHeight are set only when a frame was read. The bitmap is recycled once

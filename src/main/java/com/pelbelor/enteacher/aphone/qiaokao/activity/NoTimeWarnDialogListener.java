@@ -15,8 +15,8 @@ class NoTimeWarnDialogListener extends ActionWarnDialog.ActionWarnCallback {
   }
 
   @Override
-  public void onCancelClick() {
-    super.onCancelClick();
+  public void onCancel() {
+    super.onCancel();
     // The key includes the user id, so the choice not to warn again is stored per user.
     PreferenceUtils.putBoolean(owner.getBaseContext(), "key_no_time_warn" + App.getUserInfo().user_id,
                          true);
@@ -25,7 +25,7 @@ class NoTimeWarnDialogListener extends ActionWarnDialog.ActionWarnCallback {
   }
 
   @Override
-  public void onConfirmClick() {
+  public void onConfirm() {
     owner.beginRecord(1);
   }
 }

@@ -12,9 +12,9 @@ class PenResetDialogListener extends ActionWarnDialog.ActionWarnCallback {
   }
 
   @Override
-  public void onConfirmClick() {
+  public void onConfirm() {
     // Recorded data is reset before recording stops, and the pen state is reset last.
-    owner.recordManager.reset();
+    owner.deleteRecording();
     owner.stopRecording();
 
     owner.resetPenState();

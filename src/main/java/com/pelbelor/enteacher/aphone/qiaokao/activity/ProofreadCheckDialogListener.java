@@ -1,6 +1,5 @@
 package com.pelbelor.enteacher.aphone.qiaokao.activity;
 
-import com.pelbelor.enteacher.aphone.qiaokao.controller.ProofreadPointController;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
 
 /**
@@ -16,18 +15,18 @@ class ProofreadCheckDialogListener extends ActionWarnDialog.ActionWarnCallback {
   }
 
   @Override
-  public void onCancelClick() {
+  public void onCancel() {
     owner.finish();
   }
 
   @Override
-  public void onConfirmClick() {
+  public void onConfirm() {
     boolean hasProofread;
 
     // A page with no proofread controller counts as not proofread rather than failing.
-    if (owner.proofreadControllers.get(owner.touchImageView.getPageKey()) != null)
+    if (owner.proofreadStates.get(owner.touchImageView.getPageKey()) != null)
       hasProofread =
-        ((ProofreadPointController) owner.proofreadControllers.get(owner.touchImageView.getPageKey())).isProofreaded();
+        owner.proofreadStates.get(owner.touchImageView.getPageKey()).isCalibrated();
     else {
       hasProofread = false;
     }

@@ -20,7 +20,7 @@ class ProofreadExitDialogListener extends ActionWarnDialog.ActionWarnCallback {
   }
 
   @Override
-  public void onConfirmClick() {
+  public void onConfirm() {
     activity.setProofreadMode(false);
   }
 }

@@ -1,6 +1,5 @@
 package com.pelbelor.enteacher.aphone.qiaokao.activity;
 
-import com.pelbelor.enteacher.aphone.qiaokao.controller.ProofreadPointController;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
 
 /**
@@ -18,20 +17,20 @@ class ProofreadFinishDialogListener extends ActionWarnDialog.ActionWarnCallback 
   }
 
   @Override
-  public void onCancelClick() {
+  public void onCancel() {
     // The draft is cleared before finish, so it is gone once the screen closes.
     owner.clearDraft();
     owner.finish();
   }
 
   @Override
-  public void onConfirmClick() {
+  public void onConfirm() {
     boolean hasProofread;
 
     // With no controller for the current page, the result is false.
-    if (owner.proofreadControllers.get(owner.touchImageView.getPageKey()) != null)
+    if (owner.proofreadStates.get(owner.touchImageView.getPageKey()) != null)
       hasProofread =
-        ((ProofreadPointController) owner.proofreadControllers.get(owner.touchImageView.getPageKey())).isProofreaded();
+        owner.proofreadStates.get(owner.touchImageView.getPageKey()).isCalibrated();
     else {
       hasProofread = false;
     }

@@ -12,13 +12,13 @@ class RecordTimeDialogListener extends ActionWarnDialog.ActionWarnCallback {
   }
 
   @Override
-  public void onCancelClick() {
-    super.onCancelClick();
+  public void onCancel() {
+    super.onCancel();
     owner.autoContinue(null);
   }
 
   @Override
-  public void onConfirmClick() {
+  public void onConfirm() {
     // A recordId of -1 means no record id exists. finishRecord is told whether one does.
     owner.finishRecord(owner.recordId != -1L);
   }

@@ -12,12 +12,12 @@ class TemplateResetDialogListener extends ActionWarnDialog.ActionWarnCallback {
   }
 
   @Override
-  public void onCancelClick() {
+  public void onCancel() {
     owner.autoContinue(null);
   }
 
   @Override
-  public void onConfirmClick() {
+  public void onConfirm() {
     // The draft is cleared first, so the old draft does not carry over into the new template.
     owner.clearDraft();
     owner.switchTemplate(owner.pendingQuestion.template);

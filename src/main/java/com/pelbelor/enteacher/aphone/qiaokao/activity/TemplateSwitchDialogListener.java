@@ -12,7 +12,7 @@ class TemplateSwitchDialogListener extends ActionWarnDialog.ActionWarnCallback {
   }
 
   @Override
-  public void onConfirmClick() {
+  public void onConfirm() {
     // pendingQuestion must be set before this dialog is shown. Its template is the one switched
     // to.
     owner.switchTemplate(owner.pendingQuestion.template);

@@ -117,8 +117,8 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
     private ProgressDialog upgradeDialog;
     private ActivityHandler uiHandler;
 
-    private int cropX = 40;
-    private int cropY = 76;
+    int cropX = 40;
+    int cropY = 76;
     @BindView(R.id.touch_image_view)
     TsdRecordPlayView touchImageView;
 
@@ -182,7 +182,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
 
     public Bitmap pageBitmap;
     public Bitmap answerBitmap;
-    private Map<String, ProofreadCalibrator> proofreadStates = new HashMap<>();
+    Map<String, ProofreadCalibrator> proofreadStates = new HashMap<>();
     VideoRecordController recorder = new VideoRecordController();
     /**
      * Ordered by x, then y. Two points with equal x and y count as one, so the anchor centre
@@ -1521,7 +1521,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
         }
     }
 
-    private boolean resumeAfterDialog;
+    boolean resumeAfterDialog;
 
     /**
      * 工具条开始录制
@@ -1848,6 +1848,12 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
             updatePageButtons();
         }
     }
+
+    /** Names the recording dialogs' listeners use. */
+    final void clearDraft() { deleteRecording(); }
+    final void stopRecording() { recorder.stop(DensityUtils.getVersionName(getApplication()), CROP_WIDTH, CROP_HEIGHT); }
+    final void resetPenState() { resetPenDefaults(); }
+    final void beginRecord(int action) { requestRecordPermission(action); }
 
     @Override
     public void onBackPressed() {

@@ -27,6 +27,19 @@ public class AudioRecorder {
         this.listener = listener;
     }
 
+    /** The form the headset check screen uses: type, volume and db are amplitude, db and level. */
+    public interface VolumeListener extends AmplitudeListener {
+        void onVolumeChanged(int type, int volume, int db);
+
+        default void onAmplitude(int amplitude, int db, int level) { onVolumeChanged(amplitude, db, level); }
+    }
+
+    public void setVolumeListener(VolumeListener listener) { setListener(listener); }
+
+    public void startRecord() throws IOException { start(); }
+
+    public File getRecordFile() { return outputFile; }
+
     public void start() throws IOException {
 
         String state = android.os.Environment.getExternalStorageState();

@@ -158,6 +158,10 @@ public class ActionWarnDialog extends BaseFragmentDialog implements View.OnClick
     public abstract class ActionWarnListener extends ActionWarnCallback {
     }
 
+    /** Name the live room uses for ActionWarnCallback. */
+    public abstract class CallBack extends ActionWarnCallback {
+    }
+
     public ActionWarnDialog setListener(ActionWarnCallback callBack) {
         return setCallBack(callBack);
     }

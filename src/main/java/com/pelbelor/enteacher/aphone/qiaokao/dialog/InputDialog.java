@@ -219,6 +219,8 @@ public class InputDialog extends BaseFragmentDialog implements View.OnClickListe
      * The listener lives only in a field, not the Bundle. This variant cannot be cancelled by back
      * or outside touch.
      */
+    public static InputDialog newInstance(boolean showEmoji, String hints, int maxEms, OnSendListener onSendListener) { return newInstanceWithListener(showEmoji, hints, maxEms, onSendListener); }
+
     public static InputDialog newInstanceWithListener(boolean showEmoji, String hints, int maxEms, OnSendListener onSendListener) {
         InputDialog dialog = new InputDialog();
         Bundle bundle = new Bundle();
@@ -542,7 +544,7 @@ public class InputDialog extends BaseFragmentDialog implements View.OnClickListe
             long comment_id = 0;
             // comment_id stays 0 if the response has no data.comment_id.
             try {
-                JSONObject json = new JSONObject(result.getData());
+                JSONObject json = new JSONObject(result.getJson());
                 comment_id =json.getJSONObject("data").getLong("comment_id");
             } catch (JSONException e) {
             }

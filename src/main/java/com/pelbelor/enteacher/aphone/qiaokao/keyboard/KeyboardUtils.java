@@ -25,4 +25,14 @@ public class KeyboardUtils {
     public static void hide(Context context, View view) {
         hideKeyboard(context, view);
     }
+
+    /**
+     * Lets the soft keyboard resize the activity's window, so the input row stays above it.
+     */
+    public static void attach(Context context) {
+        if (context instanceof android.app.Activity) {
+            ((android.app.Activity) context).getWindow().setSoftInputMode(
+                    android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        }
+    }
 }

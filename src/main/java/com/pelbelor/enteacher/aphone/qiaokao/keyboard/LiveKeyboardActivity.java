@@ -38,6 +38,7 @@ public class LiveKeyboardActivity extends AppCompatActivity implements View.OnCl
      * 65535.
      */
     public static final int RESULT_CODE = LiveKeyboardActivity.class.hashCode() & 0xffff;
+    public static final int RESULT_INPUT = RESULT_CODE;
     public static final String INPUT_CONTENT_KEY = "KEY_INPUT_CONTENT";
     /**
      * Static, so the draft outlives this activity and is restored the next time it opens. It is

@@ -60,6 +60,8 @@ public class SoundView extends View {
     /**
      * 设置音量大小
      */
+    public void setVolume(int soundDb, int maxSoundDb) { setSoundLevel(soundDb, maxSoundDb); }
+
     public void setSoundLevel(int soundDb, int maxSoundDb) {
         this.soundDb = soundDb;
         this.maxSoundDb = maxSoundDb;

@@ -186,7 +186,7 @@ public class LiveClassScheduleActivity extends BaseActivity implements DateSelec
                         // If reading an entry throws, the hints gathered so far are still applied.
                         try {
                             for (DayEntity entity : entities) {
-                                booleans.add(entity.days);
+                                booleans.add(Integer.valueOf(entity.days));
                             }
                         } catch (Throwable tr) {
                             tr.printStackTrace();

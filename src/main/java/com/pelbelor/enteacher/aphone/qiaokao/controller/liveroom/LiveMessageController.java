@@ -25,7 +25,7 @@ import com.pelbelor.livelib.entity.LiveMsgType;
 import com.pelbelor.livelib.util.LiveLog;
 import com.pelbelor.tim.sdk.bean.ImLiveMsg;
 import com.pelbelor.tim.sdk.bean.TimInfo;
-import com.pelbelor.tim.utils.log.TimLog;
+import com.pelbelor.tim.util.log.TimLog;
 
 import org.json.JSONObject;
 

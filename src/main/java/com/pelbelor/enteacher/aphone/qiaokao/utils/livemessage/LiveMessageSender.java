@@ -29,7 +29,7 @@ public class LiveMessageSender {
         // rankings use 4.
         AiAssistantEntity entity = new AiAssistantEntity();
         entity.type = 0;
-        entity.text = content;
+        entity.content = content;
         controller.showAiEntity(entity);
     }
 
@@ -55,7 +55,7 @@ public class LiveMessageSender {
     public static void sendQuizStartMessage(LiveController controller, int seconds) {
         AiAssistantEntity entity = new AiAssistantEntity();
         entity.type = 1;
-        entity.text = "限时" + seconds + "秒答题开始啦";
+        entity.content = "限时" + seconds + "秒答题开始啦";
         controller.showAiEntity(entity);
     }
 
@@ -66,8 +66,8 @@ public class LiveMessageSender {
     public static void sendQuizStartWithOptions(LiveController controller, int seconds, int optionCount) {
         AiAssistantEntity entity = new AiAssistantEntity();
         entity.type = 1;
-        entity.text = "限时" + seconds + "秒答题开始啦";
-        entity.optionCount = optionCount;
+        entity.content = "限时" + seconds + "秒答题开始啦";
+        entity.optionNumbers = optionCount;
         controller.showAiEntity(entity);
         controller.startLessonTimer(seconds);
     }
@@ -75,7 +75,7 @@ public class LiveMessageSender {
     public static void sendRankingMessage(LiveController controller, LiveTimeLimitedRankingList rankingInfo) {
         AiAssistantEntity entity = new AiAssistantEntity();
         entity.type = 4;
-        entity.text = "最新排行榜出炉啦";
+        entity.content = "最新排行榜出炉啦";
         RankingEntity rank = new RankingEntity();//排行榜
         List<RankingEntity.Profile> profiles = new ArrayList<>();
         // rank_info_list must be non-null. Profiles keep the list's order.
@@ -90,7 +90,7 @@ public class LiveMessageSender {
         summary.max = rankingInfo.error_number;
         summary.value = rankingInfo.correct_number;
         rank.summary = summary;
-        entity.ranking = rank;
+        entity.rankingList = rank;
         controller.showAiEntity(entity);
     }
 
@@ -104,7 +104,7 @@ public class LiveMessageSender {
         }
         AiAssistantEntity entity = new AiAssistantEntity();
         entity.type = 4;
-        entity.text = "最新排行榜出炉啦";
+        entity.content = "最新排行榜出炉啦";
         RankingEntity rank = new RankingEntity();//排行榜
         List<RankingEntity.Profile> profiles = new ArrayList<>();
         for (LiveTimeLimitedRankInfo info : rankingList.rank_info_list) {
@@ -124,7 +124,7 @@ public class LiveMessageSender {
             self.title = "未上榜";
         }
         rank.self = self;
-        entity.ranking = rank;
+        entity.rankingList = rank;
         controller.showAiEntity(entity);
     }
 
@@ -153,7 +153,7 @@ public class LiveMessageSender {
             controller.setLiveCountDownCallback(() -> {
                 AiAssistantEntity entity = new AiAssistantEntity();
                 entity.type = 0;
-                entity.text = "直播正式开始，大家要认真听讲哦~";
+                entity.content = "直播正式开始，大家要认真听讲哦~";
                 controller.showAiEntity(entity);
             });
             controller.startCountDown((int) countDownTime);

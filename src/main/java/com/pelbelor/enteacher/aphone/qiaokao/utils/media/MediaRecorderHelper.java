@@ -293,7 +293,7 @@ public class MediaRecorderHelper implements SurfaceHolder.Callback {
         }
     }
 
-    private void startRecording() {
+    public void startRecording() {
         if (prepareRecorder()) {
             try {
                 recorder.start();

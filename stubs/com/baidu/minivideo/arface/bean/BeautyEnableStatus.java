@@ -1,0 +1,41 @@
+// Stand-in for the Baidu AR face SDK's switches of the beauty parts (com.baidu.minivideo.arface.bean.BeautyEnableStatus).
+package com.baidu.minivideo.arface.bean;
+
+public class BeautyEnableStatus {
+    private boolean filterLutEnable = true;
+    private boolean makeupEnable = true;
+    private boolean faceSkinEnable = true;
+    private boolean featuresEnable = true;
+
+    public boolean isFilterLutEnable() {
+        return filterLutEnable;
+    }
+
+    public void setFilterLutEnable(boolean enable) {
+        filterLutEnable = enable;
+    }
+
+    public boolean isMakeupEnable() {
+        return makeupEnable;
+    }
+
+    public void setMakeupEnable(boolean enable) {
+        makeupEnable = enable;
+    }
+
+    public boolean isFaceSkinEnable() {
+        return faceSkinEnable;
+    }
+
+    public void setFaceSkinEnable(boolean enable) {
+        faceSkinEnable = enable;
+    }
+
+    public boolean isFeaturesEnable() {
+        return featuresEnable;
+    }
+
+    public void setFeaturesEnable(boolean enable) {
+        featuresEnable = enable;
+    }
+}
