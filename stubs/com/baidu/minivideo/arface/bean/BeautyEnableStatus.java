@@ -4,8 +4,8 @@ package com.baidu.minivideo.arface.bean;
 public class BeautyEnableStatus {
     private boolean filterLutEnable = true;
     private boolean makeupEnable = true;
-    private boolean faceSkinEnable = true;
-    private boolean featuresEnable = true;
+    public boolean mFaceSkinEnable = true;
+    public boolean mFeaturesEnable = true;
 
     public boolean isFilterLutEnable() {
         return filterLutEnable;
@@ -24,18 +24,18 @@ public class BeautyEnableStatus {
     }
 
     public boolean isFaceSkinEnable() {
-        return faceSkinEnable;
+        return mFaceSkinEnable;
     }
 
     public void setFaceSkinEnable(boolean enable) {
-        faceSkinEnable = enable;
+        mFaceSkinEnable = enable;
     }
 
     public boolean isFeaturesEnable() {
-        return featuresEnable;
+        return mFeaturesEnable;
     }
 
     public void setFeaturesEnable(boolean enable) {
-        featuresEnable = enable;
+        mFeaturesEnable = enable;
     }
 }

@@ -6,5 +6,8 @@ public enum BeautyType {
     whiten, smooth, thinFace, eye, beautyJsonPath, globalScaleValue,
     cheekboneWidth, chinHeight, eyeAngle, eyeDistance, eyebrowDistance, faceWidth, jawAngleWidth,
     mouthWidth, noseLength, noseWidth, threeCounts, upCount, middleCount, downCount,
-    cheeks, eyeball, eyebrow, eyelash, eyeliner, eyeshadow, highlight, lips, lipsMask
+    cheeks, eyeball, eyebrow, eyelash, eyeliner, eyeshadow, highlight, lips, lipsMask;
+
+    /** The engine's preset level for the key; the stand-in engine has no presets, so every key starts at 0. */
+    public final float value = 0f;
 }

@@ -281,7 +281,7 @@ public class FacialBeautyDataManager implements IBeautyDataManage {
 
         if (list != null && list.size() > 0 && old != null && old.size() > 0) {
             DuBeautyEntity b;
-            HashMap<String, DuBeautyGroupEntity> map = new HashMap<>();
+            HashMap<Integer, DuBeautyGroupEntity> map = new HashMap<>();
             for (DuBeautyGroupEntity g : list) {
                 if (g == null)
                     continue;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.baidu.arview.utils.FileUtils;
+import com.baidu.ugc.utils.FileUtils;
 import com.baidu.processor.R;
 import com.baidu.processor.util.AlbumNotifyUtils;
 import com.baidu.ugc.utils.MToast;

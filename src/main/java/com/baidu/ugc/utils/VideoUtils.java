@@ -15,6 +15,7 @@ import android.view.Surface;
 
 import androidx.annotation.RequiresApi;
 
+import com.baidu.arview.utils.JavaTypesHelper;
 import com.baidu.ugc.media.MetadataRetriever;
 import com.baidu.ugc.record.OnVideoMergeProgressListener;
 import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
@@ -22,6 +23,8 @@ import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
 import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
 
 import com.coremedia.iso.boxes.Container;
+import zhl.common.utils.LogUtils;
+import zhl.common.utils.Md5Utils;
 import com.googlecode.mp4parser.FileDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
@@ -777,7 +780,7 @@ public class VideoUtils {
             return false;
         }
         String dir = inFile.getParent();
-        String md5Str = Md5.toMd5(file);
+        String md5Str = Md5Utils.md5String(file);
         String newFile = dir + File.separator + md5Str;
         // The original is deleted only after conversion succeeds, so a failed conversion leaves it
         // in place. The temporary file sits in the same directory so that renameTo stays within

@@ -141,8 +141,8 @@ public class RankingView extends FrameLayout implements View.OnClickListener {
             if (countLayout.getVisibility()!=VISIBLE){
                 countLayout.setVisibility(VISIBLE);
             }
-            rightCountText.setText(String.valueOf(entity.summary.rightCount));
-            errorCountText.setText(String.valueOf(entity.summary.errorCount));
+            rightCountText.setText(String.valueOf(entity.summary.value));
+            errorCountText.setText(String.valueOf(entity.summary.max));
         }else if (entity.self!=null){
             if (meLayout.getVisibility()!=VISIBLE){
                 meLayout.setVisibility(VISIBLE);

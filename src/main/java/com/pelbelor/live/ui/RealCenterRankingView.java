@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.pelbelor.live.ui.entity.RankingEntity;
-import com.pelbelor.live.ui.image.ImageLoader;
+import com.pelbelor.live.ui.view.ViewFactory;
 import com.pelbelor.live.ui.util.DensityUtil;
 
 public class RealCenterRankingView  extends BaseAiFrameLayout {
@@ -77,7 +77,7 @@ public class RealCenterRankingView  extends BaseAiFrameLayout {
         });
     }
 
-    public void bindRanking(RankingEntity rankingEntity, ImageLoader imageLoader) {
+    public void bindRanking(RankingEntity rankingEntity, ViewFactory imageLoader) {
         rankingView.bindRanking(rankingEntity, imageLoader);
     }
 

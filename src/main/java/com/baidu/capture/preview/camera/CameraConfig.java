@@ -1,6 +1,9 @@
 package com.baidu.capture.preview.camera;
 
+import android.hardware.Camera;
 import android.os.Build;
+
+import java.util.List;
 
 public class CameraConfig {
     protected static boolean sIsFixAntibanding;
@@ -10,4 +13,10 @@ public class CameraConfig {
         sIsFixAntibanding = "Lenovo K520".equals(Build.MODEL);
     }
 
+    /** Preview sizes the opened camera supports. */
+    protected static List<Camera.Size> sCameraSizes;
+
+    public static void setCamerSize(List<Camera.Size> sizes) {
+        sCameraSizes = sizes;
+    }
 }

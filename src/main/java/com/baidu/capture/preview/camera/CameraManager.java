@@ -187,7 +187,7 @@ public class CameraManager implements RecordManager.ICamera {
         List<Camera.Size> cameraSize = this.mCamera.getParameters().getSupportedPreviewSizes();
         Camera.Size size = getSimilarSize(cameraSize, this.mParamsWidth, this.mParamsHeight);
         if (size != null) {
-            Config.setCamerSize(cameraSize);
+            CameraConfig.setCamerSize(cameraSize);
             this.mPreviewWidth = size.width;
             this.mPreviewHeight = size.height;
         }

@@ -315,7 +315,7 @@ public abstract class BaseIMLiveActivity extends BaseActivity implements Request
                     LiveTimeLimitedQuestionEn liveTimeLimitedQuestionEn = JsonHp.getGson().fromJson(content, LiveTimeLimitedQuestionEn.class);
 
                     AiAssistantEntity e = new AiAssistantEntity();
-                    e.optionCount = liveTimeLimitedQuestionEn.number_of_options;
+                    e.optionNumbers = liveTimeLimitedQuestionEn.number_of_options;
                     e.questionId = liveTimeLimitedQuestionEn.live_question_id;
                     e.type = 5;
                     liveController.showAiEntity(e);
@@ -329,19 +329,19 @@ public abstract class BaseIMLiveActivity extends BaseActivity implements Request
                     boolean isNeurLive = false;
                     AiAssistantEntity e = new AiAssistantEntity();
                     // The result is shown only if the current user appears in student_info_list.
-                    // ifRight comes from that user's entry, while the correct and error counts are
+                    // answerResult comes from that user's entry, while the correct and error counts are
                     // room-wide totals.
                     if (liveAnswerResultEntity.student_info_list != null && liveAnswerResultEntity.student_info_list.size() > 0) {
                         for (StudentAnswerInfo item : liveAnswerResultEntity.student_info_list) {
                             if (OauthApplicationLike.getUserId() == item.uid) {
                                 isNeurLive = true;
-                                e.ifRight = item.if_right;
+                                e.answerResult = item.if_right;
                                 break;
                             }
                         }
                         if (isNeurLive) {
-                            e.correctNumber = liveAnswerResultEntity.correct_number;
-                            e.errorNumber = liveAnswerResultEntity.error_number;
+                            e.rightCount = liveAnswerResultEntity.correct_number;
+                            e.wrongCount = liveAnswerResultEntity.error_number;
                             e.type = 6;
                             liveController.showAiEntity(e);
                         }
@@ -520,9 +520,9 @@ public abstract class BaseIMLiveActivity extends BaseActivity implements Request
             liveController.setImMessage(SpanBuilder.getWarningMessage(rspLiveEntity.room_tips));
         }
         RankingItem headerInfo = new RankingItem();
-        headerInfo.avatarUrl = rspLiveEntity.teacher_avatar_url;
+        headerInfo.imagePath = rspLiveEntity.teacher_avatar_url;
         headerInfo.name = rspLiveEntity.teacher_name;
-        headerInfo.fansCount = (int) rspLiveEntity.attention_count;
+        headerInfo.fans = (int) rspLiveEntity.attention_count;
         liveController.setTeacherInfo(headerInfo);
         liveController.setFollowVisible(true);
         if (rspLiveEntity.if_attention == 1) {//已经关注
@@ -750,7 +750,7 @@ public abstract class BaseIMLiveActivity extends BaseActivity implements Request
                     showToast("提交成功");
                     break;
                 case 705:
-                    showToast(absResult.getData());
+                    showToast(absResult.getJson());
                     ImMessageHolder entity = (ImMessageHolder) absResult.getT();
                     // The comment saved in pendingComment is sent only when status is 1 and it is
                     // not empty.

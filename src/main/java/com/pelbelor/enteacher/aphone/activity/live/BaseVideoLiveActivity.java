@@ -158,7 +158,7 @@ public abstract class BaseVideoLiveActivity extends BaseIMLiveActivity {
             return;
         }
         videoView.setVisibility(View.VISIBLE);
-        liveController.showContent();
+        liveController.hideStatus();
         if (videoView.isPlaying()) {
             videoView.stopPlayback();
         }
@@ -196,7 +196,7 @@ public abstract class BaseVideoLiveActivity extends BaseIMLiveActivity {
     }
 
     protected void showPlayer() {
-        liveController.showContent();
+        liveController.hideStatus();
         videoView.setVisibility(View.VISIBLE);
     }
 

@@ -90,6 +90,7 @@ public class LiveWatchActivity extends BaseVideoLiveActivity {
     private ViewStub guideViewStub;
     private View guideView;
     private RelativeLayout signLayout;
+    private boolean isTeacherFollowed;
 
     /**
      * Reads the entity under "KEY_FIRST" from saved state if present, else from the launch intent.
@@ -270,7 +271,7 @@ public class LiveWatchActivity extends BaseVideoLiveActivity {
 
             @Override
             public void onShareClicked() {
-                shareLive();
+                exitLive();
             }
 
             @Override
@@ -337,7 +338,7 @@ public class LiveWatchActivity extends BaseVideoLiveActivity {
     @Override
     protected void onRoomDataLoaded() {
         initSignState();
-        initPlayer();
+        resumePlayback();
         applyLiveInfo(liveRoomInfo);
         showWelcome();
         hideProgressDialog();
@@ -408,7 +409,7 @@ public class LiveWatchActivity extends BaseVideoLiveActivity {
     protected void onTeacherLeave() {
         super.onTeacherLeave();
         videoView.setVisibility(View.INVISIBLE);
-        liveController.hideControls();
+        liveController.showWaitingTeacher();
     }
 
     /**

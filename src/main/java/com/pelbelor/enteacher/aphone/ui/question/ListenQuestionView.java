@@ -1,8 +1,8 @@
 package com.pelbelor.enteacher.aphone.ui.question;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -32,7 +32,7 @@ import com.pelbelor.enteacher.aphone.entity.homework.question.QStateEntity;
 import com.pelbelor.enteacher.aphone.entity.homework.question.QUserAnswerEntity;
 import com.pelbelor.enteacher.aphone.utils.audio.AudioPlayer;
 import com.pelbelor.enteacher.aphone.utils.audio.AudioPlayerContracts;
-import com.pelbelor.enteacher.aphone.utils.questionview.QuestionViewFactory;
+import com.pelbelor.enteacher.aphone.utils.question.QuestionViewFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -480,7 +480,7 @@ public class ListenQuestionView extends BaseQuestionView implements SeekBar.OnSe
 					// Playback is paused before the translation screen opens.
 					mAudioPlayer.pause();
 				}
-				ListenTranslateActivity.start(getContext(), questionInfo);
+				ListenTranslateActivity.launch(getContext(), questionInfo);
 				break;
 		}
 	}
@@ -488,7 +488,7 @@ public class ListenQuestionView extends BaseQuestionView implements SeekBar.OnSe
 	/**
 	 * 播放音频
 	 */
-	private void playAudio() {
+	public void playAudio() {
 		mAudioPlayer = AudioPlayer.getInstance();
 		seekbar.setEnabled(true);
 		// The player is shared through getInstance, so this view sets its listener again before

@@ -2,8 +2,8 @@ package com.pelbelor.enteacher.aphone.ui.question;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;

@@ -1,8 +1,8 @@
 package com.pelbelor.enteacher.aphone.ui.question;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import com.pelbelor.enteacher.aphone.entity.homework.question.QStateEntity;
 import com.pelbelor.enteacher.aphone.entity.homework.question.QUserAnswerEntity;
 import com.pelbelor.enteacher.aphone.event.QuestionEvent;
 import com.pelbelor.enteacher.aphone.utils.audio.AudioPlayer;
-import com.pelbelor.enteacher.aphone.utils.factory.QuestionViewFactory;
+import com.pelbelor.enteacher.aphone.utils.question.QuestionViewFactory;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -363,7 +363,7 @@ public class QResultView extends LinearLayout implements View.OnClickListener, V
                 // setQuestionView must have been called first, because questionInfo and presenter
                 // are used here.
                 QuestionFeedbackDialog dialog = QuestionFeedbackDialog.newInstance(questionInfo.question_guid);
-                dialog.setPresenter(presenter);
+                dialog.setActivity(presenter);
                 dialog.show(presenter.getSupportFragmentManager());
                 break;
             }

@@ -616,18 +616,16 @@ public class QSortView extends BaseQuestionView
     }
 
     @Override
-    public boolean updateNextButton()
+    public void updateNextButton()
     {
         // Next is enabled once any word is placed. Not all words need to be placed.
         if (mFlMirror.getChildCount() > 0)
         {
             mBtnNext.setEnabled(true);
-            return true;
         }
         else
         {
             mBtnNext.setEnabled(false);
-            return false;
         }
     }
 

@@ -75,7 +75,7 @@ public class LiveOverInfoActivity extends QkBaseActivity implements RequestCallb
         Request2 request = RequestFactory.createRequest(567, liveId);
         // The request is sent only if the factory returns one.
         if (request != null) {
-            sendRequest(request, this);
+            sendRequestWithListener(request, this);
         }
     }
 

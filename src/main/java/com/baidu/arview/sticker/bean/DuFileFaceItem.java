@@ -1,0 +1,7 @@
+package com.baidu.arview.sticker.bean;
+
+/**
+ * Sticker whose resources are already on disk, so it is never downloaded.
+ */
+public class DuFileFaceItem extends DuStickerItem {
+}

@@ -1,0 +1,140 @@
+package com.pelbelor.enteacher.aphone.fragment.yunjiaoyan.live;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.pelbelor.enteacher.aphone.App;
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.activity.live.JoinLiveRequest;
+import com.pelbelor.enteacher.aphone.activity.live.LiveDetialActivity;
+import com.pelbelor.enteacher.aphone.adapter.live.LiveListAdapter;
+import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
+import com.pelbelor.enteacher.aphone.qiaokao.entity.live.LiveCourseEntity;
+import com.pelbelor.enteacher.aphone.qiaokao.entity.live.VoiceLiveRoomEntity;
+
+import java.util.ArrayList;
+
+import zhl.common.base.BaseActivity;
+import zhl.common.base.BaseFragment;
+import zhl.common.request.AbsResult;
+import zhl.common.request.Request2;
+import zhl.common.request.RequestCallback2;
+import zhl.common.request.RequestFactory;
+
+/**
+ * One tab of the live home page: the teaching lives (610) of one status (0 all, 1 living, 2 about
+ * to start, 3 ended), in the IM group when one is given. A row opens the live's details; its
+ * button enters the room.
+ */
+public class LiveListFragment extends BaseFragment {
+
+    private static final String TYPE_EXTRA = "TYPE";
+    private static final String GROUP_ID_EXTRA = "KEY_FIRST";
+    private static final int PAGE_SIZE = 100;
+
+    RecyclerView recycler;
+    SwipeRefreshLayout swipRefreshlayout;
+
+    private Unbinder unbinder;
+    private LiveListAdapter adapter;
+    private int type;
+    private String groupId;
+
+    public static LiveListFragment newInstance(int type, String groupId) {
+        Bundle args = new Bundle();
+        args.putInt(TYPE_EXTRA, type);
+        args.putString(GROUP_ID_EXTRA, groupId);
+        LiveListFragment fragment = new LiveListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_live_lists, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        type = getArguments().getInt(TYPE_EXTRA);
+        groupId = getArguments().getString(GROUP_ID_EXTRA);
+        recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new LiveListAdapter(R.layout.item_livelist_layout);
+        adapter.setOnItemClickListener((a, v, position) -> LiveDetialActivity.start(getActivity(), adapter.getItem(position).id));
+        adapter.setOnItemChildClickListener((a, v, position) -> {
+            if (v.getId() == R.id.tv_livelist_tonext) {
+                openRoom(adapter.getItem(position));
+            }
+        });
+        recycler.setAdapter(adapter);
+        swipRefreshlayout.setOnRefreshListener(this::loadLives);
+        loadLives();
+        return view;
+    }
+
+    private void loadLives() {
+        sendRequest(RequestFactory.create(610, type, App.getCurrentUser().business_id, 0, PAGE_SIZE, App.getCurrentUser().subject_id, 0, 1, groupId), new RequestCallback2() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onSuccess(Request2 request, AbsResult result) {
+                swipRefreshlayout.setRefreshing(false);
+                if (result.getR()) {
+                    adapter.setNewData((ArrayList<LiveCourseEntity>) result.getT());
+                } else {
+                    toast(result.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Request2 request, String errMsg) {
+                swipRefreshlayout.setRefreshing(false);
+                toast(errMsg);
+            }
+        });
+    }
+
+    /** A live about to start asks first; a live that runs or has a replay is entered at once. */
+    private void openRoom(final LiveCourseEntity course) {
+        sendRequest(RequestFactory.create(564, course.id), new RequestCallback2() {
+            @Override
+            public void onSuccess(Request2 request, AbsResult result) {
+                if (!result.getR()) {
+                    toast(result.getMsg());
+                    return;
+                }
+                VoiceLiveRoomEntity room = (VoiceLiveRoomEntity) result.getT();
+                if (course.live_status == 2) {
+                    ActionWarnDialog dialog = ActionWarnDialog.createWithButtons("直播尚未开始，是否进入直播间等待？", "取消", "进入");
+                    dialog.setCallBack(new EnterLiveRoomCallback(LiveListFragment.this, dialog, room, course));
+                    dialog.show(getActivity());
+                } else {
+                    enterLiveRoom(room, course);
+                }
+            }
+
+            @Override
+            public void onFailure(Request2 request, String errMsg) {
+                toast(errMsg);
+            }
+        });
+    }
+
+    void enterLiveRoom(VoiceLiveRoomEntity liveRoomEntity, LiveCourseEntity liveCourseEntity) {
+        JoinLiveRequest.create((BaseActivity) getActivity(), liveCourseEntity.id, false).joinLiveRoom(liveRoomEntity, liveCourseEntity);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+}
