@@ -11,7 +11,7 @@ import com.alibaba.sdk.android.push.AndroidPopupActivity;
 import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.entity.MessageEn;
 import com.pelbelor.enteacher.aphone.entity.me.JumpOpEntity;
-import com.pelbelor.enteacher.aphone.utils.JumpHelper;
+import com.pelbelor.enteacher.aphone.utils.JumpDispatcher;
 import com.pelbelor.enteacher.aphone.utils.PrefHelper;
 
 import java.text.SimpleDateFormat;
@@ -65,7 +65,7 @@ public class PopupPushActivity extends AndroidPopupActivity {
                     List<ActivityManager.RunningTaskInfo> tasks = appTasks.getRunningTasks(30);
                     for (ActivityManager.RunningTaskInfo run : tasks){
                         if (run.baseActivity.getClassName().equals(MainActivity.class.getName())) {
-                            JumpHelper.jump(this,jumpOpEntity,false);
+                            JumpDispatcher.jump(this,jumpOpEntity,false);
                             return;
                         }
                     }
@@ -87,12 +87,12 @@ public class PopupPushActivity extends AndroidPopupActivity {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                                 appTask.getTaskInfo().numActivities!=0) {
                             //任务中仍有Activity,说明App在运行,直接跳转
-                            JumpHelper.jump(this,jumpOpEntity,false);
+                            JumpDispatcher.jump(this,jumpOpEntity,false);
                             return;
                         }else if (appTask.getTaskInfo().baseIntent.getAction() != null
                                 && appTask.getTaskInfo().baseIntent.getAction().equals(Intent.ACTION_MAIN)) {
                             //任务由启动入口打开,直接跳转
-                            JumpHelper.jump(this,jumpOpEntity,false);
+                            JumpDispatcher.jump(this,jumpOpEntity,false);
                             return;
                         }
                     }

@@ -17,7 +17,7 @@ import com.pelbelor.enteacher.aphone.poc.SubmitTokenRequest;
 import com.pelbelor.enteacher.aphone.entity.MessageEn;
 import com.pelbelor.enteacher.aphone.entity.me.JumpOpEntity;
 import com.pelbelor.enteacher.aphone.entity.me.UserEntity;
-import com.pelbelor.enteacher.aphone.utils.JumpHelper;
+import com.pelbelor.enteacher.aphone.utils.JumpDispatcher;
 import com.pelbelor.enteacher.aphone.utils.PrefHelper;
 
 import java.text.SimpleDateFormat;
@@ -241,21 +241,21 @@ public class ALPushReceiver extends MessageReceiver {
                             // activity counts as running and jumps at once.
                             if (Build.VERSION.SDK_INT >= 23) {
                                 if (taskInfo.getTaskInfo().numActivities != 0) {
-                                    JumpHelper.handleJump(context, jumpOpEntity,false);
+                                    JumpDispatcher.jump(context, jumpOpEntity,false);
                                     return;
                                 }
                             }
                             // Below API 23, a task counts as running only if it was started with
                             // ACTION_MAIN.
                             if (taskInfo.getTaskInfo().baseIntent.getAction() != null && taskInfo.getTaskInfo().baseIntent.getAction().equals(Intent.ACTION_MAIN)) {
-                                JumpHelper.handleJump(context, jumpOpEntity,false);
+                                JumpDispatcher.jump(context, jumpOpEntity,false);
                                 return;
                             }
                         }
                     }
                     if (mainTask) {
                         //应用已在运行，直接跳转
-                        JumpHelper.handleJump(context, jumpOpEntity,false);
+                        JumpDispatcher.jump(context, jumpOpEntity,false);
                     } else {
                         //应用未运行，保存跳转信息后从启动页打开
                         PrefHelper.putString(context, "KEY_OPEN_AD_INFO", messageEn.jump_op);

@@ -13,10 +13,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.support.annotation.IdRes;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.IdRes;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -55,7 +55,7 @@ import com.pelbelor.enteacher.aphone.ui.PlusMinusNum;
 import zhl.common.utils.DensityUtils;
 import com.pelbelor.enteacher.aphone.utils.FileUtils2;
 import com.pelbelor.enteacher.aphone.utils.record.MediaRecorderButton;
-import com.pelbelor.enteacher.aphone.utils.record.player.AudioPlayer;
+import com.pelbelor.enteacher.aphone.utils.record.audio.AudioPlayer;
 import com.pelbelor.enteacher.aphone.utils.ToastUtils;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -196,7 +196,6 @@ public class WritePersonCommentActivity extends BaseActivity implements TextWatc
         executeRequest(RequestFactory.create(109), WritePersonCommentActivity.this);
     }
 
-    @Override
     public void initViews() {
         mEtComment.addTextChangedListener(this);
         setupTagFlowLayout();
@@ -313,7 +312,6 @@ public class WritePersonCommentActivity extends BaseActivity implements TextWatc
         mTflComment.setOnTagClickListener(this);
     }
 
-    @Override
     public void initData() {
     }
 
@@ -360,7 +358,7 @@ public class WritePersonCommentActivity extends BaseActivity implements TextWatc
     private void showMoreModelDialog() {
         moreModelDialog = (CommonDialog) CommonDialog.newInstance().setLayoutId(R.layout.dialog_comment_more_model).setConvertListener(new ViewConvertListener() {
             @Override
-            protected void convertView(ViewHolder holder, BaseFragmentDialog dialog) {
+            protected void convert(ViewHolder holder, BaseFragmentDialog dialog) {
                 RecyclerView rvCategory = (RecyclerView) holder.getView(R.id.rv_comment_category);
                 RecyclerView rvDetail = (RecyclerView) holder.getView(R.id.rv_comment_detail);
                 RadioGroup rgLanguage = (RadioGroup) holder.getView(R.id.rg_language_switch);
@@ -420,7 +418,7 @@ public class WritePersonCommentActivity extends BaseActivity implements TextWatc
     private void showNewCommentDialog() {
         newCommentDialog = (CommonDialog) CommonDialog.newInstance().setLayoutId(R.layout.dialog_new_comment).setConvertListener(new ViewConvertListener() {
             @Override
-            protected void convertView(ViewHolder holder, final BaseFragmentDialog dialog) {
+            protected void convert(ViewHolder holder, final BaseFragmentDialog dialog) {
                 final TextView tvNumLimit = (TextView) holder.getView(R.id.tv_num_limit);
                 TextView tvCancel = (TextView) holder.getView(R.id.tv_cancel);
                 TextView tvSave = (TextView) holder.getView(R.id.tv_save);

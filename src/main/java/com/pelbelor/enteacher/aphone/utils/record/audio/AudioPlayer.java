@@ -23,6 +23,15 @@ public class AudioPlayer {
         return player;
     }
 
+    public static MediaPlayer getMediaPlayer() { return getPlayer(); }
+
+    public static void stop() {
+        if (player != null && (player.isPlaying() || pausedByUs)) {
+            player.stop();
+        }
+        pausedByUs = false;
+    }
+
     public static void pause() {
         if (player != null && player.isPlaying()) {
             player.pause();
