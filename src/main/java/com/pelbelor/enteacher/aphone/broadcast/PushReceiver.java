@@ -12,8 +12,8 @@ import com.pelbelor.enteacher.aphone.activity.GuideActivity;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.entity.MessageEn;
 import com.pelbelor.enteacher.aphone.entity.me.JumpOpEntity;
-import com.pelbelor.enteacher.aphone.utils.JumpHelper;
-import com.pelbelor.enteacher.aphone.utils.PrefsUtils;
+import com.pelbelor.enteacher.aphone.utils.JumpDispatcher;
+import zhl.common.utils.PrefsUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -105,7 +105,7 @@ public class PushReceiver extends PushMessageReceiver {
                     for (ActivityManager.RunningTaskInfo taskInfo : tasks) {
                         if (taskInfo.baseActivity.getClassName().equals(MainActivity.class.getName())) {
                             //已登录跳转
-                            JumpHelper.jumpTo(context, jumpOpEntity, needBackStack);
+                            JumpDispatcher.jump(context, jumpOpEntity, needBackStack);
                             return;
                         }
                     }
@@ -116,14 +116,14 @@ public class PushReceiver extends PushMessageReceiver {
                         // running.
                         if (Build.VERSION.SDK_INT >= 23 && task.getTaskInfo().numActivities != 0) {
                             //已登录，跳转
-                            JumpHelper.jumpTo(context, jumpOpEntity, needBackStack);
+                            JumpDispatcher.jump(context, jumpOpEntity, needBackStack);
                             return;
                         }
                         // A task started from the launcher action also counts as running.
                         if (task.getTaskInfo().baseIntent.getAction() != null
                                 && task.getTaskInfo().baseIntent.getAction().equals(Intent.ACTION_MAIN)) {
                             //已登录，跳转
-                            JumpHelper.jumpTo(context, jumpOpEntity, needBackStack);
+                            JumpDispatcher.jump(context, jumpOpEntity, needBackStack);
                             return;
                         }
                     }
