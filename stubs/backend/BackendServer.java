@@ -41,12 +41,12 @@ import java.util.regex.Pattern;
  * <pre>
  * {
  *   "users": [{"user_id": 1001, "phone": "13800000001", "password": "secret",
- *              "sms_code": "123456", "login_token": "...", "access_token": "..."}],
+ *              "sms_code": "123456", "login_token": "...", "access_token": "...", "open_id": "..."}],
  *   "data":  {"group.classmanage.getclasslist": [{"class_id": 1, "class_name": "..."}],
  *             "information.userinfo.getteacherinfo@1001": {...}}
  * }
  * </pre>
- * {@code sms_code}, {@code login_token} and {@code access_token} are optional; a preset
+ * {@code sms_code}, {@code login_token}, {@code access_token} and {@code open_id} are optional; a preset
  * {@code access_token} is accepted as that user's token. Each API call is named by its
  * {@code op_path} param (without one, by its URL path after {@code /api/}, or after the first
  * segment, with {@code /} read as {@code .}). A call is answered {@code {r, msg, code, t}}: {@code t}
@@ -60,7 +60,10 @@ import java.util.regex.Pattern;
  * {@code information.userinfo.getusertokenbysmscode} (code, uid) checks the user's
  * {@code sms_code}; {@code information.userinfo.getusertokenbylogintoken} (login_token) checks the
  * user's {@code login_token}; {@code information.userinfo.getuseridbytoken} (token) names the
- * token's user. A request with an unknown bearer token is answered HTTP 401 (code 401).
+ * token's user. Third-party sign-in: {@code information.weixinapi.ifhasbindweixinopenid} (open_id)
+ * answers a token for the user of that {@code open_id}, else {@code t = null};
+ * {@code information.userinfo.submitbindinginfo} (phone, open_id) binds the open id to the phone's
+ * user and answers a token. A request with an unknown bearer token is answered HTTP 401 (code 401).
  * <p>
  * Every request (method, path, op, user, params) is appended to the journal: in memory
  * ({@link #journal()}) and as one JSON line a request in the journal file.
@@ -186,13 +189,20 @@ public class BackendServer {
                         : answer(true, "", 0, issueToken(found)));
             } else if (op.equals("information.userinfo.getusertokenbylogintoken")) {
                 JsonObject found = findUser("login_token", params.get("login_token"), null, null);
-                if (found == null) {
-                    send(exchange, 200, answer(false, "登录失败", 1, JsonNull.INSTANCE));
-                } else {
-                    JsonObject token = issueToken(found);
-                    token.add("token", token.get("access_token"));
-                    send(exchange, 200, answer(true, "", 0, token));
+                send(exchange, 200, found == null
+                        ? answer(false, "登录失败", 1, JsonNull.INSTANCE)
+                        : answer(true, "", 0, issueNamedToken(found)));
+            } else if (op.equals("information.weixinapi.ifhasbindweixinopenid")) {
+                JsonObject found = findUser("open_id", params.get("open_id"), null, null);
+                send(exchange, 200, answer(true, "", 0, found == null ? JsonNull.INSTANCE : issueNamedToken(found)));
+            } else if (op.equals("information.userinfo.submitbindinginfo")) {
+                JsonObject found = findUser("phone", params.get("phone"), null, null);
+                if (found != null) {
+                    found.addProperty("open_id", params.get("open_id"));
                 }
+                send(exchange, 200, found == null
+                        ? answer(false, "手机号未注册", 1, JsonNull.INSTANCE)
+                        : answer(true, "", 0, issueNamedToken(found)));
             } else if (tokenRejected) {
                 send(exchange, 401, answer(false, "登录已失效，请重新登录", 401, JsonNull.INSTANCE));
             } else {
@@ -233,6 +243,13 @@ public class BackendServer {
         token.addProperty("refresh_token", UUID.randomUUID().toString());
         token.addProperty("expires_in", 7200);
         token.add("user_id", user.get("user_id"));
+        return token;
+    }
+
+    /** {@link #issueToken} with the access token also under {@code token}, as the token sign-ins answer it. */
+    private JsonObject issueNamedToken(JsonObject user) {
+        JsonObject token = issueToken(user);
+        token.add("token", token.get("access_token"));
         return token;
     }
 

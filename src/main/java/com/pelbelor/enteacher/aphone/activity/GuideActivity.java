@@ -125,6 +125,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                 && getIntent().getData() != null) {
             String query = getIntent().getData().getQuery();
             if (!TextUtils.isEmpty(query) && query.contains("usession_id")) {
+                // The link opens the login home itself, so the delayed jump is cancelled.
+                handler.removeCallbacks(jumpRunnable);
                 loginFromLink(true);
             }
         }
@@ -304,6 +306,10 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         ButterKnife.bind(this);
         initView();
         saveAdInfoFromIntent();
+        // A sign-in link is followed once the agreement is not pending (policyAccepted marks a dialog shown).
+        if (!policyAccepted) {
+            handleLoginIntent();
+        }
     }
 
     @Override

@@ -260,6 +260,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback2 {
         initView();
         loadSavedData();
         initViewModel();
+        checkThirdPartyLogin();
     }
 
     @Override

@@ -29,6 +29,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     public static final int REQUEST_CODE_9 = 9;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.classmanage.ClassUpgradeRequest.class)
     public static final int REQUEST_CODE_10 = 10;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.classmanage.StudentListRequest.class)
     public static final int REQUEST_CODE_11 = 11;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.classmanage.TeacherListRequest.class)
     public static final int REQUEST_CODE_12 = 12;
@@ -52,6 +53,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
      * from the superclass. Adding an import of the same simple name would collide or change which
      * class is bound.
      */
+    @ApiClass(ApiClassName = UpdateStudentPasswordRequest.class)
     public static final int REQUEST_CODE_19 = 19;
     @ApiClass(ApiClassName = DynamicGreetingsRequest.class)
     public static final int REQUEST_CODE_20 = 20;
@@ -105,6 +107,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     public static final int REQUEST_CODE_40 = 40;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.school.AddConversationMsg.class)
     public static final int REQUEST_CODE_41 = 41;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.school.ShareArticleGrab.class)
     public static final int REQUEST_CODE_42 = 42;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.school.ArticleListByTag.class)
     public static final int REQUEST_CODE_43 = 43;
@@ -160,6 +163,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
      */
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.homework.GetCourseByTypeRequest.class)
     public static final int REQUEST_CODE_102 = 102;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.homework.SubmitQuesResultRequest.class)
     public static final int REQUEST_CODE_103 = 103;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.homework.GetExerciseBookListRequest.class)
     public static final int REQUEST_CODE_104 = 104;
@@ -167,6 +171,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     public static final int REQUEST_CODE_105 = 105;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.homework.SubmitHomework.class)
     public static final int REQUEST_CODE_106 = 106;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.homework.NewHomeworkDataRequest.class)
     public static final int REQUEST_CODE_107 = 107;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.homework.AddHomeworkTeacherComment.class)
     public static final int REQUEST_CODE_108 = 108;
@@ -247,6 +252,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     public static final int REQUEST_CODE_514 = 514;
     @ApiClass(ApiClassName = TeacherTypeRequest.class)
     public static final int REQUEST_CODE_515 = 515;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.SubmitTaskDistributionRequest.class)
     public static final int REQUEST_CODE_516 = 516;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.QuestionVideoAnchorListRequest.class)
     public static final int REQUEST_CODE_517 = 517;
@@ -276,6 +282,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     public static final int REQUEST_CODE_529 = 529;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.api.TeacherResearchTypeRequest.class)
     public static final int REQUEST_CODE_530 = 530;
+    @ApiClass(ApiClassName = EvaluateReportRequest.class)
     public static final int REQUEST_CODE_531 = 531;
     /**
      * The _HOME suffix is part of the name only. The value is still the plain number, so these
@@ -294,6 +301,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     public static final int REQUEST_CODE_224_HOME = 224;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.request.UserDubRecordRequest.class)
     public static final int REQUEST_CODE_225_HOME = 225;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.TaskTypeDataListRequest.class)
     public static final int REQUEST_CODE_226_HOME = 226;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.homework.HomeworkPreRequest.class)
     public static final int REQUEST_CODE_227_HOME = 227;
@@ -365,6 +373,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     public static final int REQUEST_CODE_206 = 206;
     @ApiClass(ApiClassName = UploadAvatarRequest.class)
     public static final int REQUEST_CODE_207 = 207;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.homework.GetHomeworkCourseListRequest.class)
     public static final int REQUEST_CODE_208 = 208;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.homework.GetDubResourceListRequest.class)
     public static final int REQUEST_CODE_209 = 209;
@@ -394,6 +403,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
      * This unsuffixed code falls inside the 220 to 234 run of _HOME codes. The suffix does not
      * reserve a separate range.
      */
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.classmanage.GetMessageCount.class)
     public static final int REQUEST_CODE_221 = 221;
 
     /**
@@ -463,6 +473,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.live.UpdateLiveSignStatusRequest.class)
     public static final int REQUEST_CODE_702 = 702;
 
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.AddVoiceLiveRequest.class)
     public static final int REQUEST_CODE_575 = 575;
 
 
@@ -478,6 +489,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.live.DeleteVoiceLiveRequest.class)
     public static final int REQUEST_CODE_700 = 700;
 
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.live.MergeWatermarkRequest.class)
     public static final int REQUEST_CODE_705 = 705;
 
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.live.LiveStarRequest.class)
@@ -535,6 +547,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     public static final int REQUEST_CODE_718 = 718;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.UndoTaskTypeListRequest.class)
     public static final int REQUEST_CODE_719 = 719;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.UploadJsonRequest.class)
     public static final int REQUEST_CODE_720 = 720;
 
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.classmanage.JoinClassAuditListRequest.class)
@@ -579,6 +592,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.classmanage.BatchAddClassStudentRequest.class)
     public static final int REQUEST_CODE_602 = 602;
 
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.live.TeachLivePersonListRequest.class)
     public static final int REQUEST_CODE_611 = 611;
 
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.organization.DepartmentChildRequest.class)
@@ -619,11 +633,13 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     public static final int REQUEST_CODE_621 = 621;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.organization.AddUserAgencyRecordRequest.class)
     public static final int REQUEST_CODE_622 = 622;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.chat.ModifyGroupNicknameRequest.class)
     public static final int REQUEST_CODE_624 = 624;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.organization.NeedApplyCountRequest.class)
     public static final int REQUEST_CODE_625 = 625;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.organization.ModifyApplyReadStatusRequest.class)
     public static final int REQUEST_CODE_626 = 626;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.chat.TimTokenRequest.class)
     public static final int REQUEST_CODE_627 = 627;
 
 
@@ -645,6 +661,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     public static final int REQUEST_CODE_306 = 306;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.classmanage.GetDefaultGroupName.class)
     public static final int REQUEST_CODE_307 = 307;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.classmanage.GetGroupStudentList.class)
     public static final int REQUEST_CODE_308 = 308;
     @ApiClass(ApiClassName = UploadMp3Request.class)
     public static final int REQUEST_CODE_309 = 309;
@@ -678,9 +695,11 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     public static final int REQUEST_CODE_533 = 533;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.WorksListRequest.class)
     public static final int REQUEST_CODE_534 = 534;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.WorksDetailRequest.class)
     public static final int REQUEST_CODE_535 = 535;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.QuestionTaskVideoListRequest.class)
     public static final int REQUEST_CODE_536 = 536;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.UpdateAvatarRequest.class)
     public static final int REQUEST_CODE_537 = 537;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.TeacherHomeRequest.class)
     public static final int REQUEST_CODE_538 = 538;
@@ -728,15 +747,19 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     public static final int REQUEST_CODE_556 = 556;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.SubmitQrCodeInfoRequest.class)
     public static final int REQUEST_CODE_555 = 555;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.UploadQuestionVideoRequest.class)
     public static final int REQUEST_CODE_557 = 557;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.ResaveQuestionVideoRequest.class)
     public static final int REQUEST_CODE_559 = 559;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.VoiceLiveListRequest.class)
     public static final int REQUEST_CODE_561 = 561;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.StudentAvatarRequest.class)
     public static final int REQUEST_CODE_566 = 566;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.ShareConfigRequest.class)
     public static final int REQUEST_CODE_558 = 558;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.LiveStatisticsRequest.class)
     public static final int REQUEST_CODE_567 = 567;
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.CancelVoiceLiveRequest.class)
     public static final int REQUEST_CODE_568 = 568;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.CloseVoiceLiveRoomRequest.class)
     public static final int REQUEST_CODE_569 = 569;

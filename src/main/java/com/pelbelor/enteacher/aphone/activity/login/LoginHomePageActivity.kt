@@ -21,6 +21,7 @@ import cn.jiguang.verifysdk.api.JVerifyUIConfig
 import cn.jiguang.verifysdk.api.LoginSettings
 import com.pelbelor.enteacher.aphone.R
 import com.pelbelor.enteacher.aphone.activity.CommonWebViewActivity
+import com.pelbelor.enteacher.aphone.activity.LoginActivity
 import com.pelbelor.enteacher.aphone.activity.MainActivity
 import com.pelbelor.enteacher.aphone.common.viewmodel.LoginViewModel
 import com.pelbelor.enteacher.aphone.utils.PermissionRequester
@@ -361,6 +362,11 @@ class LoginHomePageActivity : BaseActivity() {
         ButterKnife.bind(this)
         // Runs before initView so an already signed-in user is sent straight to MainActivity.
         isLogin()
+        // A sign-in link's usession_id (GuideActivity) is checked by LoginActivity's third-party login.
+        if (intent.hasExtra(LoginActivity.usessionIdKey)) {
+            startActivity(Intent(this, LoginActivity::class.java).putExtras(intent))
+            finish()
+        }
         initView()
 
     }

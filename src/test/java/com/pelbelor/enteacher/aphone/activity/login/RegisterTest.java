@@ -41,7 +41,8 @@ public class RegisterTest {
         server = BackendServer.start(new File("src/test/resources/backend/teacher.json"), new File("target/backend-journal-register.jsonl"), 0);
         System.setProperty("backend.url", server.getBaseUrl());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA); // what LoginActivity asks for
     }
 
     @After
