@@ -24,12 +24,12 @@ public class EventSearchAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Each assignment uses the same view id as the @BindView on that field. The string names the
     // field.
-    target.mTvLvItemTag = Utils.f(source, R.id.tv_lv_item_tag, "field 'mTvLvItemTag'", TextView.class);
-    target.mTvStartTime = Utils.f(source, R.id.tv_start_time, "field 'mTvStartTime'", TextView.class);
-    target.mTvEndTime = Utils.f(source, R.id.tv_end_time, "field 'mTvEndTime'", TextView.class);
-    target.mTvWholeDay = Utils.f(source, R.id.tv_whole_day, "field 'mTvWholeDay'", TextView.class);
-    target.mTvTitle = Utils.f(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvPriority = Utils.f(source, R.id.tv_priority, "field 'mTvPriority'", TextView.class);
+    target.mTvLvItemTag = Utils.findRequiredViewAsType(source, R.id.tv_lv_item_tag, "field 'mTvLvItemTag'", TextView.class);
+    target.mTvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'mTvStartTime'", TextView.class);
+    target.mTvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'mTvEndTime'", TextView.class);
+    target.mTvWholeDay = Utils.findRequiredViewAsType(source, R.id.tv_whole_day, "field 'mTvWholeDay'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvPriority = Utils.findRequiredViewAsType(source, R.id.tv_priority, "field 'mTvPriority'", TextView.class);
   }
 
   @Override

@@ -23,9 +23,9 @@ public class KtbOralListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvContent = Utils.f(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.tvShensuo = Utils.f(source, R.id.tv_shensuo, "field 'tvShensuo'", TextView.class);
-    target.flItem = Utils.f(source, R.id.fl_item, "field 'flItem'", FrameLayout.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvShensuo = Utils.findRequiredViewAsType(source, R.id.tv_shensuo, "field 'tvShensuo'", TextView.class);
+    target.flItem = Utils.findRequiredViewAsType(source, R.id.fl_item, "field 'flItem'", FrameLayout.class);
   }
 
   @Override

@@ -20,10 +20,10 @@ public class LessonResultDialog$MyAdapter$ViewHolder_ViewBinding implements Unbi
       LessonResultDialog.MyAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvEn = Utils.f(source, R.id.tv_en, "field 'tvEn'", TextView.class);
-    target.tvCn = Utils.f(source, R.id.tv_cn, "field 'tvCn'", TextView.class);
-    target.tvScore = Utils.f(source, R.id.tv_score, "field 'tvScore'", TextView.class);
-    target.ivSpeaker = Utils.f(source, R.id.iv_speaker, "field 'ivSpeaker'", ImageView.class);
+    target.tvEn = Utils.findRequiredViewAsType(source, R.id.tv_en, "field 'tvEn'", TextView.class);
+    target.tvCn = Utils.findRequiredViewAsType(source, R.id.tv_cn, "field 'tvCn'", TextView.class);
+    target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
+    target.ivSpeaker = Utils.findRequiredViewAsType(source, R.id.iv_speaker, "field 'ivSpeaker'", ImageView.class);
   }
 
   @Override

@@ -20,9 +20,9 @@ public class LessonResultDialog_ViewBinding implements Unbinder {
   public LessonResultDialog_ViewBinding(LessonResultDialog target, View source) {
     this.target = target;
 
-    target.mIvClose = Utils.f(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
-    target.mLvSentence = Utils.f(source, R.id.lv_sentence, "field 'mLvSentence'", ListView.class);
-    target.ll_dialog_lesson = Utils.f(source, R.id.ll_dialog_lesson, "field 'll_dialog_lesson'", LinearLayout.class);
+    target.mIvClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+    target.mLvSentence = Utils.findRequiredViewAsType(source, R.id.lv_sentence, "field 'mLvSentence'", ListView.class);
+    target.ll_dialog_lesson = Utils.findRequiredViewAsType(source, R.id.ll_dialog_lesson, "field 'll_dialog_lesson'", LinearLayout.class);
   }
 
   @Override

@@ -20,11 +20,11 @@ public class ApkDownloadDialog_ViewBinding implements Unbinder {
     public ApkDownloadDialog_ViewBinding(ApkDownloadDialog target, View source) {
         this.target = target;
 
-        target.tv_title_value = Utils.f(source, R.id.tv_title_value, "field 'tv_title_value'", TextView.class);
-        target.pb = Utils.f(source, R.id.pb, "field 'pb'", ProgressBar.class);
-        target.tv_tip = Utils.f(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
-        target.btn_pause = Utils.f(source, R.id.btn_pause, "field 'btn_pause'", Button.class);
-        target.btn_cancel = Utils.f(source, R.id.btn_cancel, "field 'btn_cancel'", Button.class);
+        target.tv_title_value = Utils.findRequiredViewAsType(source, R.id.tv_title_value, "field 'tv_title_value'", TextView.class);
+        target.pb = Utils.findRequiredViewAsType(source, R.id.pb, "field 'pb'", ProgressBar.class);
+        target.tv_tip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
+        target.btn_pause = Utils.findRequiredViewAsType(source, R.id.btn_pause, "field 'btn_pause'", Button.class);
+        target.btn_cancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btn_cancel'", Button.class);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class BookPageView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Finds the view by id and casts it, throwing if it is absent or of another type.
-    target.mIvBookPage = Utils.f(source, R.id.iv_book_page, "field 'mIvBookPage'", SimpleDraweeView.class);
+    target.mIvBookPage = Utils.findRequiredViewAsType(source, R.id.iv_book_page, "field 'mIvBookPage'", SimpleDraweeView.class);
   }
 
   @Override

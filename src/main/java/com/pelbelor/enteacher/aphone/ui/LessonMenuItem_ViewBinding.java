@@ -24,8 +24,8 @@ public class LessonMenuItem_ViewBinding implements Unbinder {
   public LessonMenuItem_ViewBinding(LessonMenuItem target, View source) {
     this.target = target;
 
-    target.mTvTimes = Utils.f(source, R.id.tv_times, "field 'mTvTimes'", TextView.class);
-    target.mTvScore = Utils.f(source, R.id.tv_score, "field 'mTvScore'", TextView.class);
+    target.mTvTimes = Utils.findRequiredViewAsType(source, R.id.tv_times, "field 'mTvTimes'", TextView.class);
+    target.mTvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'mTvScore'", TextView.class);
   }
 
   @Override

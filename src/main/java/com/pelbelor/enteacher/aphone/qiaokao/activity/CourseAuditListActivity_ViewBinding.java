@@ -29,10 +29,10 @@ public class CourseAuditListActivity_ViewBinding implements Unbinder {
   public CourseAuditListActivity_ViewBinding(CourseAuditListActivity target, View source) {
     this.target = target;
 
-    target.tabs = Utils.f(source, R.id.tabs, "field 'tabs'", TabLayout.class);
-    target.swipeLayout = Utils.f(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeRefreshLayout.class);
-    target.container = Utils.f(source, R.id.container, "field 'container'", HackyViewPager.class);
-    target.tabs2 = Utils.f(source, R.id.tabs2, "field 'tabs2'", TabLayout.class);
+    target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", TabLayout.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeRefreshLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", HackyViewPager.class);
+    target.tabs2 = Utils.findRequiredViewAsType(source, R.id.tabs2, "field 'tabs2'", TabLayout.class);
   }
 
   @Override

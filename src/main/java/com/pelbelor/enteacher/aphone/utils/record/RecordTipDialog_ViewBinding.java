@@ -33,13 +33,13 @@ public class RecordTipDialog_ViewBinding implements Unbinder {
 
     // Utils.f finds the view by id and casts it to the given class. The quoted text names the
     // field in its error message.
-    target.ivCancel = Utils.f(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
-    target.ivTimeShort = Utils.f(source, R.id.iv_time_short, "field 'ivTimeShort'", ImageView.class);
-    target.ivMike = Utils.f(source, R.id.iv_mike, "field 'ivMike'", ImageView.class);
-    target.ivVolume = Utils.f(source, R.id.iv_volume, "field 'ivVolume'", ImageView.class);
-    target.tvTips = Utils.f(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
-    target.mLlVolume = Utils.f(source, R.id.ll_volume, "field 'mLlVolume'", LinearLayout.class);
-    target.rl_volume = Utils.f(source, R.id.rl_volume, "field 'rl_volume'", RelativeLayout.class);
+    target.ivCancel = Utils.findRequiredViewAsType(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
+    target.ivTimeShort = Utils.findRequiredViewAsType(source, R.id.iv_time_short, "field 'ivTimeShort'", ImageView.class);
+    target.ivMike = Utils.findRequiredViewAsType(source, R.id.iv_mike, "field 'ivMike'", ImageView.class);
+    target.ivVolume = Utils.findRequiredViewAsType(source, R.id.iv_volume, "field 'ivVolume'", ImageView.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+    target.mLlVolume = Utils.findRequiredViewAsType(source, R.id.ll_volume, "field 'mLlVolume'", LinearLayout.class);
+    target.rl_volume = Utils.findRequiredViewAsType(source, R.id.rl_volume, "field 'rl_volume'", RelativeLayout.class);
   }
 
   @Override
