@@ -17,12 +17,12 @@ import com.pelbelor.enteacher.aphone.qiaokao.fragment.CourseRecordListFragment;
 import com.pelbelor.enteacher.aphone.ui.normal.HackyViewPager;
 import com.pelbelor.enteacher.aphone.utils.TabLayoutUtils;
 
-import zhl.common.base.BaseActivity;
+import zhl.common.base.BasePresenter;
 
 /**
  * 课程录制列表活动
  */
-public class CourseRecordListActivity extends BaseActivity {
+public class CourseRecordListActivity extends BasePresenter {
 
     @BindView(R.id.tabs) TabLayout tabs;
     @BindView(R.id.container) HackyViewPager container;
