@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zhl.common.base.BaseFragment;
+import zhl.common.base.BaseView;
 import zhl.common.request.AbsResult;
 import zhl.common.request.RequestCallback2;
 import zhl.common.request.Request2;
@@ -37,7 +38,7 @@ import zhl.common.request.Request2;
  * Main screen: the tab pages under one tab bar. A page is added to the fragment manager the first
  * time its tab is chosen, then only shown and hidden.
  */
-public class MainActivity extends BaseMainActivity implements MainClassHelperFragment.FragmentListener {
+public class MainActivity extends BaseMainActivity implements MainClassHelperFragment.FragmentListener, BaseView {
 
     private static final String KEY_POSITION = "position";
 
