@@ -26,7 +26,7 @@ public class ViewUtils {
 
     /**
      * Sets each @ViewInject field of handler (its class and superclasses) to the view of that id
-     * under root; a missing id leaves null.
+     * under root; a missing id leaves null, a view of another type leaves the field unchanged.
      */
     public static void inject(Object handler, View root) {
         for (Class<?> cls = handler.getClass(); cls != null && cls != Object.class; cls = cls.getSuperclass()) {
@@ -40,7 +40,11 @@ public class ViewUtils {
                 }
                 try {
                     field.setAccessible(true);
-                    field.set(handler, root.findViewById(inject.value()));
+                    View view = root.findViewById(inject.value());
+                    // A view the field's type cannot hold leaves the field as it is, as xUtils does.
+                    if (view == null || field.getType().isInstance(view)) {
+                        field.set(handler, view);
+                    }
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 }
