@@ -2,15 +2,12 @@ package com.pelbelor.enteacher.aphone;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.dalrilor.bpen.service.BluetoothLEService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.pelbelor.enteacher.aphone.common.viewmodel.LoginViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +24,6 @@ import java.nio.file.Files;
 
 import backend.BackendServer;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a person would: Robolectric creates the Application from the manifest and
@@ -47,22 +43,13 @@ public class LaunchApp {
         System.setProperty("backend.url", server.getBaseUrl());
         File data = new File(System.getProperty("backend.data", "src/test/resources/backend/teacher.json"));
         Application ctx = RuntimeEnvironment.getApplication();
-        // Binding to the pen service, as Android does for a service in the manifest (the main screen binds it).
-        Intent pen = new Intent(ctx, BluetoothLEService.class);
-        shadowOf(ctx).setComponentNameAndServiceForBindServiceForIntent(pen, new ComponentName(ctx, BluetoothLEService.class),
-                Robolectric.buildService(BluetoothLEService.class, pen).create().get().onBind(pen));
+        Screen.bindPenService(ctx);
         String name = System.getProperty("launch.activity", "");
         if (!name.isEmpty() && !name.matches(".*(\\.login\\.|\\.register\\.|Login|Guide).*")) {
             // A screen behind the sign-in: sign in first, as the app's password login does, with the data file's first user.
             JsonObject user = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
                     .getAsJsonObject().getAsJsonArray("users").get(0).getAsJsonObject();
-            LoginViewModel login = new LoginViewModel();
-            login.loginWithPassword(ctx, user.get("phone").getAsString(), user.get("password").getAsString());
-            for (int i = 0; i < 1000 && !Boolean.TRUE.equals(login.getLoginSuccessLiveData().getValue()); i++) {
-                Screen.idle();
-                Thread.sleep(10);
-            }
-            System.out.println("Signed in: " + Boolean.TRUE.equals(login.getLoginSuccessLiveData().getValue()));
+            System.out.println("Signed in: " + Screen.signIn(ctx, user.get("phone").getAsString(), user.get("password").getAsString()));
         }
         Intent intent = name.isEmpty()
                 ? ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())

@@ -1,7 +1,10 @@
 package com.pelbelor.enteacher.aphone;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -9,13 +12,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalrilor.bpen.service.BluetoothLEService;
+import com.pelbelor.enteacher.aphone.common.viewmodel.LoginViewModel;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What a person sees under Robolectric: the visible texts of an activity and its dialogs, and a PNG. */
@@ -25,6 +34,37 @@ public final class Screen {
     /** Runs what the main looper has due now. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds (requests answer on other threads), ten seconds at most. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Creates and shows the activity that the intent names, as Android starts it; the intent must name cls. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Lets bindService reach the pen service, as Android does for a service in the manifest (the main screen binds it). */
+    public static void bindPenService(Application app) {
+        Intent pen = new Intent(app, BluetoothLEService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(pen, new ComponentName(app, BluetoothLEService.class),
+                Robolectric.buildService(BluetoothLEService.class, pen).create().get().onBind(pen));
+    }
+
+    /** Signs in as the app's password login does; true when the sign-in succeeded. */
+    public static boolean signIn(Application app, String phone, String password) throws InterruptedException {
+        LoginViewModel login = new LoginViewModel();
+        login.loginWithPassword(app, phone, password);
+        await(() -> Boolean.TRUE.equals(login.getLoginSuccessLiveData().getValue()));
+        return Boolean.TRUE.equals(login.getLoginSuccessLiveData().getValue());
     }
 
     /** Visible texts of the activity's window, then of each dialog that is showing. */

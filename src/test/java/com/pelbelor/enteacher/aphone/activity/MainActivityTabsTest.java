@@ -1,17 +1,14 @@
 package com.pelbelor.enteacher.aphone.activity;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrilor.bpen.service.BluetoothLEService;
 import com.google.android.material.tabs.TabLayout;
 import com.pelbelor.enteacher.aphone.AppInitializer;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
-import com.pelbelor.enteacher.aphone.common.viewmodel.LoginViewModel;
 import com.pelbelor.enteacher.aphone.fragment.MainCalendarNewFragment;
 import com.pelbelor.enteacher.aphone.fragment.MainClassHelperFragment;
 import com.pelbelor.enteacher.aphone.fragment.MainDataFragment;
@@ -38,7 +35,6 @@ import zhl.common.utils.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's tab bar: a tap on each tab shows its page, the home page and the teacher's other pages included. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,18 +46,11 @@ public class MainActivityTabsTest {
         server = BackendServer.start(new File("src/test/resources/backend/teacher.json"), new File("target/backend-journal-tabs.jsonl"), 0);
         System.setProperty("backend.url", server.getBaseUrl());
         Application app = RuntimeEnvironment.getApplication();
-        Intent pen = new Intent(app, BluetoothLEService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(pen, new ComponentName(app, BluetoothLEService.class),
-                Robolectric.buildService(BluetoothLEService.class, pen).create().get().onBind(pen));
+        Screen.bindPenService(app);
         // The teacher agreed to the terms on an earlier start, so the SDKs are set up as the guide does.
         PrefsUtils.putBoolean(app, "KEY_FIRST_IN_APP", true);
         AppInitializer.getInstance(app).init();
-        LoginViewModel login = new LoginViewModel();
-        login.loginWithPassword(app, "13800000001", "secret123");
-        for (int i = 0; i < 1000 && !Boolean.TRUE.equals(login.getLoginSuccessLiveData().getValue()); i++) {
-            Screen.idle();
-            Thread.sleep(10);
-        }
+        assertTrue(Screen.signIn(app, "13800000001", "secret123"));
     }
 
     @After

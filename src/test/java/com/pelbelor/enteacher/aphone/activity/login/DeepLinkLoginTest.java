@@ -1,7 +1,6 @@
 package com.pelbelor.enteacher.aphone.activity.login;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,14 +19,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import zhl.common.oauth.OauthApplicationLike;
@@ -65,20 +62,6 @@ public class DeepLinkLoginTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Screen.idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        Screen.idle();
-        return activity;
-    }
-
     private static Intent link(String usessionId) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("https://teacher.example/login?usession_id=" + usessionId))
                 .setClass(RuntimeEnvironment.getApplication(), GuideActivity.class);
@@ -86,13 +69,13 @@ public class DeepLinkLoginTest {
 
     /** The link on the guide -> the login home (once, the delayed jump cancelled) -> LoginActivity. */
     private LoginActivity followLink(String usessionId) {
-        GuideActivity guide = open(GuideActivity.class, link(usessionId));
+        GuideActivity guide = Screen.open(GuideActivity.class, link(usessionId));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent toHome = shadowOf(guide).getNextStartedActivity();
         assertNull(shadowOf(guide).getNextStartedActivity());
         assertTrue(guide.isFinishing());
-        LoginHomePageActivity home = open(LoginHomePageActivity.class, toHome);
-        LoginActivity login = open(LoginActivity.class, shadowOf(home).getNextStartedActivity());
+        LoginHomePageActivity home = Screen.open(LoginHomePageActivity.class, toHome);
+        LoginActivity login = Screen.open(LoginActivity.class, shadowOf(home).getNextStartedActivity());
         assertTrue(home.isFinishing());
         return login;
     }
@@ -105,7 +88,7 @@ public class DeepLinkLoginTest {
     @Test
     public void linkWaitsForTheAgreementOnAFirstStart() {
         PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "KEY_FIRST_IN_APP", false);
-        GuideActivity guide = open(GuideActivity.class, link("us-13800000001"));
+        GuideActivity guide = Screen.open(GuideActivity.class, link("us-13800000001"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(shadowOf(guide).getNextStartedActivity());
         assertFalse(guide.isFinishing());
@@ -115,7 +98,7 @@ public class DeepLinkLoginTest {
     @Test
     public void boundLinkSignsInAndOpensTheMainScreen() throws Exception {
         LoginActivity login = followLink("us-13800000001");
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Screen.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(OauthApplicationLike.isLoggedIn());
         JsonObject check = params("information.weixinapi.ifhasbindweixinopenid");
@@ -126,7 +109,7 @@ public class DeepLinkLoginTest {
     @Test
     public void unboundLinkBindsAPhoneThenSignsIn() throws Exception {
         LoginActivity login = followLink("us-new");
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Screen.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent verify = shadowOf(login).getNextStartedActivity();
         assertEquals(PhoneVerificationActivity.class.getName(), verify.getComponent().getClassName());
         assertEquals(PhoneVerificationActivity.BIND_PHONE_TYPE, verify.getIntExtra(PhoneVerificationActivity.EXTRA_TYPE, -1));
@@ -136,7 +119,7 @@ public class DeepLinkLoginTest {
         event.loginType = LoginEvent.LOGIN_BY_PASSWORD;
         event.password = "secret123";
         EventBus.getDefault().post(event);
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Screen.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         JsonObject bind = params("information.userinfo.submitbindinginfo");
         assertEquals("us-new", bind.get("open_id").getAsString());

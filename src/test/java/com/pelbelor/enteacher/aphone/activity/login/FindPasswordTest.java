@@ -1,10 +1,8 @@
 package com.pelbelor.enteacher.aphone.activity.login;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -16,13 +14,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import zhl.common.utils.EncryptUtils;
@@ -51,34 +47,20 @@ public class FindPasswordTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Screen.idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        Screen.idle();
-        return activity;
-    }
-
     /** Launcher -> agreement -> login home -> password tab, the phone typed, then "forgot password". */
     private LoginFindPwdActivity findPasswordScreen(String phone) {
         Context ctx = RuntimeEnvironment.getApplication();
-        GuideActivity guide = open(GuideActivity.class, ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
+        GuideActivity guide = Screen.open(GuideActivity.class, ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
         Screen.inDialog(R.id.tv_agree).performClick();
         Screen.idle();
         Screen.inDialog(R.id.tv_ok).performClick();
         Screen.idle();
-        LoginHomePageActivity home = open(LoginHomePageActivity.class, shadowOf(guide).getNextStartedActivity());
+        LoginHomePageActivity home = Screen.open(LoginHomePageActivity.class, shadowOf(guide).getNextStartedActivity());
         home.findViewById(R.id.tv_loginPage_login).performClick();
-        LoginFrameActivity frame = open(LoginFrameActivity.class, shadowOf(home).getNextStartedActivity());
+        LoginFrameActivity frame = Screen.open(LoginFrameActivity.class, shadowOf(home).getNextStartedActivity());
         ((EditText) frame.findViewById(R.id.et_phone)).setText(phone);
         frame.findViewById(R.id.tv_loginpwd_forgetpwd).performClick();
-        return open(LoginFindPwdActivity.class, shadowOf(frame).getNextStartedActivity());
+        return Screen.open(LoginFindPwdActivity.class, shadowOf(frame).getNextStartedActivity());
     }
 
     private JsonObject sent(String op) {
@@ -91,18 +73,18 @@ public class FindPasswordTest {
         LoginFindPwdActivity first = findPasswordScreen("13800000002");
         assertEquals("13800000002", ((EditText) first.findViewById(R.id.et_phone)).getText().toString());
         first.findViewById(R.id.tv_findPwd_sendCode).performClick();
-        await(() -> ShadowToast.showedToast("验证码发送成功"));
+        Screen.await(() -> ShadowToast.showedToast("验证码发送成功"));
         assertEquals("13800000002", sent("message.security.applyregist").get("phone").getAsString());
 
         ((EditText) first.findViewById(R.id.et_login_code)).setText("2468");
         assertTrue(first.findViewById(R.id.tv_loginPage_login).isEnabled());
         first.findViewById(R.id.tv_loginPage_login).performClick();
-        await(() -> shadowOf(first).peekNextStartedActivity() != null);
-        LoginFindPwdSecondActivity second = open(LoginFindPwdSecondActivity.class, shadowOf(first).getNextStartedActivity());
+        Screen.await(() -> shadowOf(first).peekNextStartedActivity() != null);
+        LoginFindPwdSecondActivity second = Screen.open(LoginFindPwdSecondActivity.class, shadowOf(first).getNextStartedActivity());
 
         ((EditText) second.findViewById(R.id.et_phone)).setText("newpass99");
         second.findViewById(R.id.tv_loginPage_login).performClick();
-        await(() -> second.isFinishing());
+        Screen.await(() -> second.isFinishing());
         assertTrue(ShadowToast.showedToast("密码设置成功，请使用新密码登录"));
         JsonObject reset = sent("message.security.updateforgetpassword");
         assertEquals("1002", reset.get("user_id").getAsString());
@@ -118,7 +100,7 @@ public class FindPasswordTest {
 
         ((EditText) first.findViewById(R.id.et_login_code)).setText("1111");
         first.findViewById(R.id.tv_loginPage_login).performClick();
-        await(() -> ShadowToast.showedToast("验证码错误"));
+        Screen.await(() -> ShadowToast.showedToast("验证码错误"));
         assertTrue(ShadowToast.showedToast("验证码错误"));
         assertNull(shadowOf(first).getNextStartedActivity());
         assertNull(sent("message.security.updateforgetpassword"));

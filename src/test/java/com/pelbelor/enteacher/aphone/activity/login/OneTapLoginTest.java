@@ -1,7 +1,6 @@
 package com.pelbelor.enteacher.aphone.activity.login;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import cn.jiguang.verifysdk.api.JVerificationInterface;
@@ -63,29 +61,15 @@ public class OneTapLoginTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Screen.idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        Screen.idle();
-        return activity;
-    }
-
     /** Launcher -> agreement (which starts the SDK) -> login home. */
     private LoginHomePageActivity loginHome() {
         Context ctx = RuntimeEnvironment.getApplication();
-        GuideActivity guide = open(GuideActivity.class, ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
+        GuideActivity guide = Screen.open(GuideActivity.class, ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
         Screen.inDialog(R.id.tv_agree).performClick();
         Screen.idle();
         Screen.inDialog(R.id.tv_ok).performClick();
         Screen.idle();
-        return open(LoginHomePageActivity.class, shadowOf(guide).getNextStartedActivity());
+        return Screen.open(LoginHomePageActivity.class, shadowOf(guide).getNextStartedActivity());
     }
 
     private boolean called(String op, String param, String value) {
@@ -100,14 +84,14 @@ public class OneTapLoginTest {
     @Test
     public void withoutOneTapTheLoginButtonOpensTheLoginFrameOnThePasswordTab() throws Exception {
         LoginHomePageActivity home = loginHome();
-        await(() -> home.getLoginViewModel().getVerifyEnabledLiveData().getValue() != null);
+        Screen.await(() -> home.getLoginViewModel().getVerifyEnabledLiveData().getValue() != null);
         assertTrue(JVerificationInterface.isInitSuccess());
         assertEquals(Boolean.FALSE, home.getLoginViewModel().getVerifyEnabledLiveData().getValue());
 
         home.findViewById(R.id.tv_loginPage_login).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertFalse(next.hasExtra("type"));
-        LoginFrameActivity frame = open(LoginFrameActivity.class, next);
+        LoginFrameActivity frame = Screen.open(LoginFrameActivity.class, next);
         assertEquals(2, frame.getLoginType());
         assertTrue(frame.getPwdFragment().isVisible());
         assertNull(frame.getJVerificationFragment());
@@ -118,8 +102,8 @@ public class OneTapLoginTest {
     public void loginTokenSignsInThroughTheServerAndOpensTheMainScreen() throws Exception {
         LoginHomePageActivity home = loginHome();
         home.getLoginViewModel().loginByToken("lt-13800000001", home);
-        await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        open(MainActivity.class, shadowOf(home).getNextStartedActivity());
+        Screen.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Screen.open(MainActivity.class, shadowOf(home).getNextStartedActivity());
         assertTrue(home.isFinishing());
         assertTrue(OauthApplicationLike.isLoggedIn());
         assertTrue(called("information.userinfo.getusertokenbylogintoken", "login_token", "lt-13800000001"));
@@ -129,7 +113,7 @@ public class OneTapLoginTest {
     public void unknownLoginTokenShowsLoginFailedAndStays() throws Exception {
         LoginHomePageActivity home = loginHome();
         home.getLoginViewModel().loginByToken("lt-unknown", home);
-        await(() -> ShadowToast.showedToast("登录失败"));
+        Screen.await(() -> ShadowToast.showedToast("登录失败"));
         assertTrue(ShadowToast.showedToast("登录失败"));
         assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(OauthApplicationLike.isLoggedIn());

@@ -16,13 +16,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -50,23 +48,9 @@ public class RegisterTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Screen.idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        Screen.idle();
-        return activity;
-    }
-
     private static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return open(cls, shadowOf(from).getNextStartedActivity());
+        Screen.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return Screen.open(cls, shadowOf(from).getNextStartedActivity());
     }
 
     private JsonObject sent(String op) {
@@ -76,7 +60,7 @@ public class RegisterTest {
 
     /** The sign-in screen (as SetPasswordActivity opens it), agreement ticked, "register" tapped. */
     private RegisterActivity registerScreen() throws InterruptedException {
-        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        LoginActivity login = Screen.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         login.findViewById(R.id.fl_login_check).performClick();
         Screen.idle(); // ButterKnife's debouncing takes one tap a frame
         login.findViewById(R.id.tv_register).performClick();
@@ -100,7 +84,7 @@ public class RegisterTest {
         ((EditText) setPassword.findViewById(R.id.et_name)).setText("李老师");
         ((EditText) setPassword.findViewById(R.id.et_psw)).setText("register8");
         setPassword.findViewById(R.id.btn_next).performClick();
-        await(() -> Screen.inDialog(android.R.id.button1) != null);
+        Screen.await(() -> Screen.inDialog(android.R.id.button1) != null);
         assertTrue(Screen.texts(setPassword).contains("注册成功，点击确定立即登录"));
         JsonObject submitted = sent("information.userinfo.submitteacherinfo");
         assertEquals("李老师", submitted.get("real_name").getAsString());
@@ -126,7 +110,7 @@ public class RegisterTest {
         RegisterActivity codeStep = next(phoneStep, RegisterActivity.class);
         ((EditText) codeStep.findViewById(R.id.et_phone)).setText("9999");
         codeStep.findViewById(R.id.btn_next).performClick();
-        await(() -> ShadowToast.showedToast("验证码错误"));
+        Screen.await(() -> ShadowToast.showedToast("验证码错误"));
         assertTrue(ShadowToast.showedToast("验证码错误"));
         assertNull(shadowOf(codeStep).getNextStartedActivity());
     }

@@ -1,7 +1,6 @@
 package com.pelbelor.enteacher.aphone.activity.login;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import zhl.common.oauth.OauthApplicationLike;
@@ -61,31 +59,17 @@ public class SmsCodeLoginTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Screen.idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        Screen.idle();
-        return activity;
-    }
-
     /** Launcher -> agreement -> login home -> login frame, then the password tab's link to the code tab. */
     private LoginFrameActivity codeScreen() {
         Context ctx = RuntimeEnvironment.getApplication();
-        GuideActivity guide = open(GuideActivity.class, ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
+        GuideActivity guide = Screen.open(GuideActivity.class, ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
         Screen.inDialog(R.id.tv_agree).performClick();
         Screen.idle();
         Screen.inDialog(R.id.tv_ok).performClick();
         Screen.idle();
-        LoginHomePageActivity home = open(LoginHomePageActivity.class, shadowOf(guide).getNextStartedActivity());
+        LoginHomePageActivity home = Screen.open(LoginHomePageActivity.class, shadowOf(guide).getNextStartedActivity());
         home.findViewById(R.id.tv_loginPage_login).performClick();
-        LoginFrameActivity frame = open(LoginFrameActivity.class, shadowOf(home).getNextStartedActivity());
+        LoginFrameActivity frame = Screen.open(LoginFrameActivity.class, shadowOf(home).getNextStartedActivity());
         frame.getPwdFragment().getView().findViewById(R.id.tv_logincode_pwdlogin).performClick();
         Screen.idle();
         assertTrue(frame.getCodeFragment().isVisible());
@@ -118,7 +102,7 @@ public class SmsCodeLoginTest {
         LoginFrameActivity frame = codeScreen();
         View code = frame.getCodeFragment().getView();
         sendAndEnter(code, "13800000001", "1234");
-        await(() -> ShadowToast.showedToast("验证码已发送"));
+        Screen.await(() -> ShadowToast.showedToast("验证码已发送"));
         JsonObject send = lastCall("message.security.applyregist");
         assertEquals("13800000001", param(send, "phone"));
         assertEquals("15", param(send, "type"));
@@ -127,8 +111,8 @@ public class SmsCodeLoginTest {
 
         assertTrue(code.findViewById(R.id.tv_loginPage_login).isEnabled());
         code.findViewById(R.id.tv_loginPage_login).performClick();
-        await(() -> shadowOf(frame).peekNextStartedActivity() != null);
-        open(MainActivity.class, shadowOf(frame).getNextStartedActivity());
+        Screen.await(() -> shadowOf(frame).peekNextStartedActivity() != null);
+        Screen.open(MainActivity.class, shadowOf(frame).getNextStartedActivity());
         assertTrue(OauthApplicationLike.isLoggedIn());
         JsonObject check = lastCall("message.security.checkverificationcode");
         assertEquals("1234", param(check, "code"));
@@ -149,7 +133,7 @@ public class SmsCodeLoginTest {
 
         sendAndEnter(code, "13800000001", "9999");
         code.findViewById(R.id.tv_loginPage_login).performClick();
-        await(() -> ShadowToast.showedToast("验证码错误"));
+        Screen.await(() -> ShadowToast.showedToast("验证码错误"));
         assertTrue(ShadowToast.showedToast("验证码错误"));
         assertNotNull(lastCall("message.security.checkverificationcode"));
         assertNull(shadowOf(frame).getNextStartedActivity());

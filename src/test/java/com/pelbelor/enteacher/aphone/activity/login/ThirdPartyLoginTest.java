@@ -2,7 +2,6 @@ package com.pelbelor.enteacher.aphone.activity.login;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -63,24 +61,10 @@ public class ThirdPartyLoginTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Screen.idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        Screen.idle();
-        return activity;
-    }
-
     private static PhoneVerificationActivity bindPhoneScreen() {
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
         PhoneVerificationActivity.launch(opener, PhoneVerificationActivity.BIND_PHONE_TYPE);
-        return open(PhoneVerificationActivity.class, shadowOf(opener).getNextStartedActivity());
+        return Screen.open(PhoneVerificationActivity.class, shadowOf(opener).getNextStartedActivity());
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -98,7 +82,7 @@ public class ThirdPartyLoginTest {
         assertTrue(Screen.texts(verify).contains("绑定手机号"));
         type(verify, R.id.et_phone, "13800000003");
         tap(verify, R.id.tv_ver_code);
-        await(() -> ShadowToast.showedToast("短信发送成功，请查收"));
+        Screen.await(() -> ShadowToast.showedToast("短信发送成功，请查收"));
         JsonObject sms = server.journal().stream().filter(e -> "message.security.applyregist".equals(e.get("op").getAsString()))
                 .findFirst().get().getAsJsonObject("params");
         assertEquals("13800000003", sms.get("phone").getAsString());
@@ -106,8 +90,8 @@ public class ThirdPartyLoginTest {
 
         type(verify, R.id.et_ver_code, "1357");
         tap(verify, R.id.btn_finish);
-        await(() -> shadowOf(verify).peekNextStartedActivity() != null);
-        BindPasswordActivity password = open(BindPasswordActivity.class, shadowOf(verify).getNextStartedActivity());
+        Screen.await(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        BindPasswordActivity password = Screen.open(BindPasswordActivity.class, shadowOf(verify).getNextStartedActivity());
         assertTrue(verify.isFinishing());
 
         type(password, R.id.et_new_password, "bind8888");
@@ -128,7 +112,7 @@ public class ThirdPartyLoginTest {
 
         type(verify, R.id.et_ver_code, "0000");
         tap(verify, R.id.btn_finish);
-        await(() -> ShadowToast.showedToast("验证码错误"));
+        Screen.await(() -> ShadowToast.showedToast("验证码错误"));
         assertTrue(ShadowToast.showedToast("验证码错误"));
         assertNull(shadowOf(verify).getNextStartedActivity());
         assertTrue(bound.isEmpty());
