@@ -4,34 +4,22 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pelbelor.enteacher.aphone.entity.homework.question.QSchema;
 import com.pelbelor.enteacher.aphone.entity.homework.question.QStateEntity;
-import com.pelbelor.enteacher.aphone.ui.FlowLayout;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
- * One sentence of a gap-filling question. Its text marks each blank as {@code <tag id="N">...</tag>}
- * (the markup the question texts use, see ListenReadingQuestionView); the text between blanks is
- * shown as is and each blank becomes an input box. Blank N's right answer is set by the question.
+ * One sentence of a gap-filling question: each blank of its text is an input box. Blank N's right
+ * answer is set by the question.
  */
-public class GapFillingItemView extends FlowLayout {
+public class GapFillingItemView extends BlankSentenceView<EditText> {
 
-    static final Pattern BLANK = Pattern.compile("<tag\\sid=\"(\\d*)\">(.*?)</tag>");
-
-    private final LinkedHashMap<Integer, EditText> blanks = new LinkedHashMap<>();
     private final Map<Integer, String> rightAnswers = new LinkedHashMap<>();
     private final Map<Integer, String> userAnswers = new LinkedHashMap<>();
-    private final List<Object> parts = new ArrayList<>();
     private boolean wordFilling;
     private QGapFillingView.AnswerChangeListener checkQuestion;
 
@@ -48,51 +36,28 @@ public class GapFillingItemView extends FlowLayout {
         checkQuestion = listener;
     }
 
-    public void setQuestionText(String text) {
-        removeAllViews();
-        blanks.clear();
-        parts.clear();
-        Matcher m = BLANK.matcher(text);
-        int last = 0;
-        while (m.find()) {
-            addText(text.substring(last, m.start()));
-            int id = Integer.parseInt(m.group(1));
-            EditText box = new EditText(getContext());
-            box.setSingleLine(true);
-            box.setEms(wordFilling ? 4 : 8);
-            box.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
+    @Override
+    protected EditText createBlank(int id) {
+        EditText box = new EditText(getContext());
+        box.setSingleLine(true);
+        box.setEms(wordFilling ? 4 : 8);
+        box.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
 
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
 
-                @Override
-                public void afterTextChanged(Editable s) {
-                    if (checkQuestion != null) {
-                        checkQuestion.onAnswerChanged();
-                    }
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (checkQuestion != null) {
+                    checkQuestion.onAnswerChanged();
                 }
-            });
-            blanks.put(id, box);
-            parts.add(id);
-            addView(box, new MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            last = m.end();
-        }
-        addText(text.substring(last));
-    }
-
-    private void addText(String text) {
-        if (text.isEmpty()) {
-            return;
-        }
-        parts.add(text);
-        TextView view = new TextView(getContext());
-        view.setTextSize(18);
-        view.setText(text);
-        addView(view, new MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+        });
+        return box;
     }
 
     /** Answers cannot be changed while results are shown. */
@@ -101,10 +66,6 @@ public class GapFillingItemView extends FlowLayout {
         for (EditText box : blanks.values()) {
             box.setEnabled(editable);
         }
-    }
-
-    public List<Integer> getBlankIds() {
-        return new ArrayList<>(blanks.keySet());
     }
 
     public void setRightAnswer(int blankId, String answer) {

@@ -4,31 +4,23 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelbelor.enteacher.aphone.entity.homework.question.QArrowEntity;
 import com.pelbelor.enteacher.aphone.entity.homework.question.QSchema;
 import com.pelbelor.enteacher.aphone.entity.homework.question.QStateEntity;
-import com.pelbelor.enteacher.aphone.ui.FlowLayout;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
 
 /**
- * One row of a fill-in-the-blank (choose an option) question. Its text marks each blank as
- * {@code <tag id="N">...</tag>}, as the gap-filling rows do; each blank is a tappable box that
- * shows the option (arrow) put into it. One blank of the row at a time is the selected one.
+ * One row of a fill-in-the-blank (choose an option) question: each blank of its text is a tappable
+ * box that shows the option (arrow) put into it. One blank of the row at a time is the selected one.
  */
-public class TargetItemView extends FlowLayout {
+public class TargetItemView extends BlankSentenceView<TextView> {
 
-    private final LinkedHashMap<Integer, TextView> blanks = new LinkedHashMap<>();
     private final Map<Integer, QArrowEntity> rightAnswers = new LinkedHashMap<>();
     private final Map<Integer, QArrowEntity> answers = new LinkedHashMap<>();
-    private final List<Object> parts = new ArrayList<>();
     private OnClickListener blankClickListener;
     private boolean locked;
     private int currentId = -1;
@@ -37,46 +29,23 @@ public class TargetItemView extends FlowLayout {
         super(context);
     }
 
-    public void setQuestionText(String text) {
-        removeAllViews();
-        blanks.clear();
-        parts.clear();
-        Matcher m = GapFillingItemView.BLANK.matcher(text);
-        int last = 0;
-        while (m.find()) {
-            addText(text.substring(last, m.start()));
-            final int id = Integer.parseInt(m.group(1));
-            TextView box = new TextView(getContext());
-            box.setTextSize(18);
-            box.setGravity(Gravity.CENTER);
-            box.setMinEms(4);
-            box.setText("____");
-            box.setOnClickListener(v -> {
-                if (locked) {
-                    return;
-                }
-                select(id);
-                if (blankClickListener != null) {
-                    blankClickListener.onClick(v);
-                }
-            });
-            blanks.put(id, box);
-            parts.add(id);
-            addView(box, new MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            last = m.end();
-        }
-        addText(text.substring(last));
-    }
-
-    private void addText(String text) {
-        if (text.isEmpty()) {
-            return;
-        }
-        parts.add(text);
-        TextView view = new TextView(getContext());
-        view.setTextSize(18);
-        view.setText(text);
-        addView(view, new MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    @Override
+    protected TextView createBlank(int id) {
+        TextView box = new TextView(getContext());
+        box.setTextSize(18);
+        box.setGravity(Gravity.CENTER);
+        box.setMinEms(4);
+        box.setText("____");
+        box.setOnClickListener(v -> {
+            if (locked) {
+                return;
+            }
+            select(id);
+            if (blankClickListener != null) {
+                blankClickListener.onClick(v);
+            }
+        });
+        return box;
     }
 
     /** Blanks cannot be chosen while results are shown. */
@@ -86,10 +55,6 @@ public class TargetItemView extends FlowLayout {
 
     public void setBlankClickListener(View.OnClickListener listener) {
         blankClickListener = listener;
-    }
-
-    public List<Integer> getBlankIds() {
-        return new ArrayList<>(blanks.keySet());
     }
 
     public void setRightAnswer(int blankId, QArrowEntity arrow) {
