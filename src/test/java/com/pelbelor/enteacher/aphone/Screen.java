@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,9 +14,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrilor.bpen.service.BluetoothLEService;
+import com.pelbelor.enteacher.aphone.activity.GuideActivity;
+import com.pelbelor.enteacher.aphone.activity.login.LoginHomePageActivity;
 import com.pelbelor.enteacher.aphone.common.viewmodel.LoginViewModel;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -50,6 +54,17 @@ public final class Screen {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** From the launcher through the privacy agreement and its explanation to the login home, as a first start goes. */
+    public static LoginHomePageActivity agreeToLoginHome() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        GuideActivity guide = open(GuideActivity.class, ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
+        inDialog(R.id.tv_agree).performClick();
+        idle();
+        inDialog(R.id.tv_ok).performClick();
+        idle();
+        return open(LoginHomePageActivity.class, shadowOf(guide).getNextStartedActivity());
     }
 
     /** Lets bindService reach the pen service, as Android does for a service in the manifest (the main screen binds it). */

@@ -2,22 +2,17 @@ package com.pelbelor.enteacher.aphone.activity.login;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 
-import com.dalrilor.bpen.service.BluetoothLEService;
 import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
-import com.pelbelor.enteacher.aphone.activity.GuideActivity;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -49,9 +44,7 @@ public class OneTapLoginTest {
         server = BackendServer.start(new File("src/test/resources/backend/teacher.json"), new File("target/backend-journal-onetap.jsonl"), 0);
         System.setProperty("backend.url", server.getBaseUrl());
         Application app = RuntimeEnvironment.getApplication();
-        Intent pen = new Intent(app, BluetoothLEService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(pen, new ComponentName(app, BluetoothLEService.class),
-                Robolectric.buildService(BluetoothLEService.class, pen).create().get().onBind(pen));
+        Screen.bindPenService(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
@@ -59,17 +52,6 @@ public class OneTapLoginTest {
     @After
     public void stop() {
         server.stop();
-    }
-
-    /** Launcher -> agreement (which starts the SDK) -> login home. */
-    private LoginHomePageActivity loginHome() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        GuideActivity guide = Screen.open(GuideActivity.class, ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
-        Screen.inDialog(R.id.tv_agree).performClick();
-        Screen.idle();
-        Screen.inDialog(R.id.tv_ok).performClick();
-        Screen.idle();
-        return Screen.open(LoginHomePageActivity.class, shadowOf(guide).getNextStartedActivity());
     }
 
     private boolean called(String op, String param, String value) {
@@ -83,7 +65,7 @@ public class OneTapLoginTest {
 
     @Test
     public void withoutOneTapTheLoginButtonOpensTheLoginFrameOnThePasswordTab() throws Exception {
-        LoginHomePageActivity home = loginHome();
+        LoginHomePageActivity home = Screen.agreeToLoginHome();
         Screen.await(() -> home.getLoginViewModel().getVerifyEnabledLiveData().getValue() != null);
         assertTrue(JVerificationInterface.isInitSuccess());
         assertEquals(Boolean.FALSE, home.getLoginViewModel().getVerifyEnabledLiveData().getValue());
@@ -100,7 +82,7 @@ public class OneTapLoginTest {
 
     @Test
     public void loginTokenSignsInThroughTheServerAndOpensTheMainScreen() throws Exception {
-        LoginHomePageActivity home = loginHome();
+        LoginHomePageActivity home = Screen.agreeToLoginHome();
         home.getLoginViewModel().loginByToken("lt-13800000001", home);
         Screen.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Screen.open(MainActivity.class, shadowOf(home).getNextStartedActivity());
@@ -111,7 +93,7 @@ public class OneTapLoginTest {
 
     @Test
     public void unknownLoginTokenShowsLoginFailedAndStays() throws Exception {
-        LoginHomePageActivity home = loginHome();
+        LoginHomePageActivity home = Screen.agreeToLoginHome();
         home.getLoginViewModel().loginByToken("lt-unknown", home);
         Screen.await(() -> ShadowToast.showedToast("登录失败"));
         assertTrue(ShadowToast.showedToast("登录失败"));

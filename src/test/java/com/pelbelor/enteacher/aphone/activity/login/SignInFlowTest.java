@@ -2,12 +2,10 @@ package com.pelbelor.enteacher.aphone.activity.login;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.widget.EditText;
 
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
-import com.pelbelor.enteacher.aphone.activity.GuideActivity;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.fragment.MainClassHelperFragment;
 
@@ -52,13 +50,7 @@ public class SignInFlowTest {
 
     /** Launcher -> agreement -> login home -> the password tab of the login frame. */
     private LoginFrameActivity passwordScreen() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        GuideActivity guide = Screen.open(GuideActivity.class, ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
-        Screen.inDialog(R.id.tv_agree).performClick();
-        Screen.idle();
-        Screen.inDialog(R.id.tv_ok).performClick();
-        Screen.idle();
-        LoginHomePageActivity home = Screen.open(LoginHomePageActivity.class, shadowOf(guide).getNextStartedActivity());
+        LoginHomePageActivity home = Screen.agreeToLoginHome();
         home.findViewById(R.id.tv_loginPage_login).performClick();
         return Screen.open(LoginFrameActivity.class, shadowOf(home).getNextStartedActivity());
     }

@@ -2,25 +2,19 @@ package com.pelbelor.enteacher.aphone.activity.login;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dalrilor.bpen.service.BluetoothLEService;
 import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
-import com.pelbelor.enteacher.aphone.activity.GuideActivity;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,9 +41,7 @@ public class SmsCodeLoginTest {
         server = BackendServer.start(new File("src/test/resources/backend/teacher.json"), new File("target/backend-journal-smscode.jsonl"), 0);
         System.setProperty("backend.url", server.getBaseUrl());
         Application app = RuntimeEnvironment.getApplication();
-        Intent pen = new Intent(app, BluetoothLEService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(pen, new ComponentName(app, BluetoothLEService.class),
-                Robolectric.buildService(BluetoothLEService.class, pen).create().get().onBind(pen));
+        Screen.bindPenService(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
@@ -61,13 +53,7 @@ public class SmsCodeLoginTest {
 
     /** Launcher -> agreement -> login home -> login frame, then the password tab's link to the code tab. */
     private LoginFrameActivity codeScreen() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        GuideActivity guide = Screen.open(GuideActivity.class, ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
-        Screen.inDialog(R.id.tv_agree).performClick();
-        Screen.idle();
-        Screen.inDialog(R.id.tv_ok).performClick();
-        Screen.idle();
-        LoginHomePageActivity home = Screen.open(LoginHomePageActivity.class, shadowOf(guide).getNextStartedActivity());
+        LoginHomePageActivity home = Screen.agreeToLoginHome();
         home.findViewById(R.id.tv_loginPage_login).performClick();
         LoginFrameActivity frame = Screen.open(LoginFrameActivity.class, shadowOf(home).getNextStartedActivity());
         frame.getPwdFragment().getView().findViewById(R.id.tv_logincode_pwdlogin).performClick();
