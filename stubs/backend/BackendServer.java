@@ -65,6 +65,21 @@ import java.util.regex.Pattern;
  * {@code information.userinfo.submitbindinginfo} (phone, open_id) binds the open id to the phone's
  * user and answers a token. A request with an unknown bearer token is answered HTTP 401 (code 401).
  * <p>
+ * Changes: {@code "changes": {"op": RULE or [RULE, ...]}} makes the server keep what the app
+ * changes, in memory. A RULE names the answer list it changes ({@code "add"}, {@code "update"} or
+ * {@code "remove"}: an op key, {@code op@user_id} first, with {@code #field} for a list inside an
+ * object answer), {@code "match": {"field": "param"}} (a param with commas matches each of its
+ * values), {@code "set": {"field": "param"}}, {@code "fixed": {"field": value}} and, for an add,
+ * {@code "id": "field"} (the next free number). A change op answers {@code data["op"]} if the data
+ * has it, else the added or changed record ({@code true} for a remove).
+ * Filters: {@code "filters": {"op": {"field": "param"}}} answers only the list entries whose field
+ * equals the param ({@code "field^"}: starts with it); an absent or empty param does not filter.
+ * {@code "include": ["more.json"]} merges more data files (relative to this one).
+ * <p>
+ * Files: a GET of {@code /files/NAME} answers the file NAME of the files folder
+ * ({@code <data file folder>/files}, or {@link #serve}). {@code ${backend}} in an answer is
+ * this server's base URL, so data can name files it serves.
+ * <p>
  * Every request (method, path, op, user, params) is appended to the journal: in memory
  * ({@link #journal()}) and as one JSON line a request in the journal file.
  */
@@ -76,17 +91,18 @@ public class BackendServer {
     private final HttpServer http;
     private final JsonArray users;
     private final JsonObject data;
+    private final JsonObject changes = new JsonObject();
+    private final JsonObject filters = new JsonObject();
+    private File files;
     private final File journalFile;
     private final List<JsonObject> journal = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
 
     private BackendServer(File dataFile, File journalFile, int port) throws IOException {
-        JsonObject all;
-        try (Reader in = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
-            all = JsonParser.parseReader(in).getAsJsonObject();
-        }
-        users = all.has("users") ? all.getAsJsonArray("users") : new JsonArray();
-        data = all.has("data") ? all.getAsJsonObject("data") : new JsonObject();
+        users = new JsonArray();
+        data = new JsonObject();
+        load(dataFile);
+        files = new File(dataFile.getAbsoluteFile().getParentFile(), "files");
         for (JsonElement user : users) {
             String preset = text(user.getAsJsonObject(), "access_token");
             if (preset != null) {
@@ -97,6 +113,45 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    /** Reads a data file and the files it includes into users, data, changes and filters. */
+    private void load(File dataFile) throws IOException {
+        JsonObject all;
+        try (Reader in = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
+            all = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        if (all.has("users")) {
+            users.addAll(all.getAsJsonArray("users"));
+        }
+        for (String part : new String[] {"data", "changes", "filters"}) {
+            JsonObject into = part.equals("data") ? data : part.equals("changes") ? changes : filters;
+            if (all.has(part)) {
+                all.getAsJsonObject(part).entrySet().forEach(e -> into.add(e.getKey(), e.getValue()));
+            }
+        }
+        if (all.has("include")) {
+            for (JsonElement more : all.getAsJsonArray("include")) {
+                load(new File(dataFile.getAbsoluteFile().getParentFile(), more.getAsString()));
+            }
+        }
+    }
+
+    /** Serves the files of this folder under {@code /files/}. */
+    public BackendServer serve(File folder) {
+        files = folder;
+        return this;
+    }
+
+    /** The params of each request of this op received so far, oldest first. */
+    public List<JsonObject> requests(String op) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject entry : journal()) {
+            if (op.equals(entry.get("op").getAsString())) {
+                out.add(entry.getAsJsonObject("params"));
+            }
+        }
+        return out;
     }
 
     /** Starts on a free port; the journal goes to {@code <data file>.journal.jsonl}. */
@@ -163,6 +218,8 @@ public class BackendServer {
 
             if (path.endsWith("/oauth/token")) {
                 oauthToken(exchange, params);
+            } else if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/files/")) {
+                sendFile(exchange, new File(files, path.substring("/files/".length())));
             } else if (!"POST".equals(exchange.getRequestMethod())) {
                 send(exchange, 404, answer(false, "not found: " + path, 404, JsonNull.INSTANCE));
             } else if (op.endsWith("information.userinfo.getuseridbytoken")) {
@@ -206,17 +263,169 @@ public class BackendServer {
             } else if (tokenRejected) {
                 send(exchange, 401, answer(false, "登录已失效，请重新登录", 401, JsonNull.INSTANCE));
             } else {
-                String own = user == null ? null : op + "@" + user.get("user_id").getAsString();
-                if (own != null && data.has(own)) {
-                    send(exchange, 200, answer(true, "", 0, data.get(own)));
-                } else if (data.has(op)) {
-                    send(exchange, 200, answer(true, "", 0, data.get(op)));
+                String uid = user == null ? null : user.get("user_id").getAsString();
+                JsonElement changed = changes.has(op) ? change(changes.get(op), uid, params) : null;
+                String key = key(op, uid);
+                if (data.has(key)) {
+                    send(exchange, 200, answer(true, "", 0, filter(op, data.get(key), params)));
+                } else if (changed != null) {
+                    send(exchange, 200, answer(true, "", 0, changed));
                 } else {
                     send(exchange, 200, answer(false, "没有数据: " + op, 404, JsonNull.INSTANCE));
                 }
             }
         } catch (RuntimeException e) {
             send(exchange, 500, answer(false, "server error: " + e, 500, JsonNull.INSTANCE));
+        }
+    }
+
+    /** {@code op@uid} when the data has it, else {@code op}. */
+    private String key(String op, String uid) {
+        return uid != null && data.has(op + "@" + uid) ? op + "@" + uid : op;
+    }
+
+    /** Applies one change rule (or an array of them); answers the last record changed, or true. */
+    private JsonElement change(JsonElement rules, String uid, Map<String, String> params) {
+        JsonElement result = new com.google.gson.JsonPrimitive(true);
+        for (JsonElement r : rules.isJsonArray() ? rules.getAsJsonArray() : single(rules)) {
+            JsonObject rule = r.getAsJsonObject();
+            String action = rule.has("add") ? "add" : rule.has("update") ? "update" : "remove";
+            JsonArray list = list(rule.get(action).getAsString(), uid);
+            synchronized (data) {
+                if (action.equals("add")) {
+                    JsonObject record = new JsonObject();
+                    if (rule.has("id")) {
+                        long next = 1;
+                        for (JsonElement e : list) {
+                            JsonElement id = e.getAsJsonObject().get(rule.get("id").getAsString());
+                            next = id == null ? next : Math.max(next, id.getAsLong() + 1);
+                        }
+                        record.addProperty(rule.get("id").getAsString(), next);
+                    }
+                    set(record, rule, params);
+                    list.add(record);
+                    result = record;
+                    continue;
+                }
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    JsonObject record = list.get(i).getAsJsonObject();
+                    if (!matches(record, rule.getAsJsonObject("match"), params, true)) {
+                        continue;
+                    }
+                    if (action.equals("remove")) {
+                        list.remove(i);
+                    } else {
+                        set(record, rule, params);
+                        result = record;
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    private static JsonArray single(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
+    /** The answer list a rule names ({@code op} or {@code op#field}), made empty when the data lacks it. */
+    private JsonArray list(String target, String uid) {
+        String[] parts = target.split("#", 2);
+        String key = key(parts[0], uid);
+        if (parts.length == 1) {
+            if (!data.has(key) || !data.get(key).isJsonArray()) {
+                data.add(key, new JsonArray());
+            }
+            return data.getAsJsonArray(key);
+        }
+        if (!data.has(key) || !data.get(key).isJsonObject()) {
+            data.add(key, new JsonObject());
+        }
+        JsonObject holder = data.getAsJsonObject(key);
+        if (!holder.has(parts[1]) || !holder.get(parts[1]).isJsonArray()) {
+            holder.add(parts[1], new JsonArray());
+        }
+        return holder.getAsJsonArray(parts[1]);
+    }
+
+    /** Copies the rule's {@code set} params and {@code fixed} values into the record; a number stays a number. */
+    private static void set(JsonObject record, JsonObject rule, Map<String, String> params) {
+        if (rule.has("set")) {
+            for (Map.Entry<String, JsonElement> e : rule.getAsJsonObject("set").entrySet()) {
+                String value = params.get(e.getValue().getAsString());
+                if (value == null) {
+                    continue;
+                }
+                JsonElement old = record.get(e.getKey());
+                if (old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isNumber() && value.matches("-?\\d+(\\.\\d+)?")) {
+                    record.addProperty(e.getKey(), new java.math.BigDecimal(value));
+                } else {
+                    record.addProperty(e.getKey(), value);
+                }
+            }
+        }
+        if (rule.has("fixed")) {
+            rule.getAsJsonObject("fixed").entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
+        }
+    }
+
+    /** True when each named field equals its param (any of a comma-separated list; {@code field^}: a prefix). */
+    private static boolean matches(JsonObject record, JsonObject match, Map<String, String> params, boolean strict) {
+        if (match == null) {
+            return true;
+        }
+        for (Map.Entry<String, JsonElement> e : match.entrySet()) {
+            String value = params.get(e.getValue().getAsString());
+            if (value == null || value.isEmpty()) {
+                if (strict) {
+                    return false;
+                }
+                continue;
+            }
+            boolean prefix = e.getKey().endsWith("^");
+            String have = text(record, prefix ? e.getKey().substring(0, e.getKey().length() - 1) : e.getKey());
+            boolean any = false;
+            for (String one : prefix ? new String[] {value} : value.split(",")) {
+                any |= have != null && (prefix ? have.startsWith(one) : have.equals(one.trim()));
+            }
+            if (!any) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The answer with the op's filter applied to its list (or the object's {@code #} list). */
+    private JsonElement filter(String op, JsonElement answer, Map<String, String> params) {
+        if (!filters.has(op)) {
+            return answer;
+        }
+        JsonObject spec = filters.getAsJsonObject(op).deepCopy();
+        JsonElement sub = spec.remove("#");
+        JsonElement copy = answer.deepCopy();
+        JsonArray list = sub != null && copy.isJsonObject() ? copy.getAsJsonObject().getAsJsonArray(sub.getAsString())
+                : copy.isJsonArray() ? copy.getAsJsonArray() : null;
+        if (list != null) {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i).isJsonObject() && !matches(list.get(i).getAsJsonObject(), spec, params, false)) {
+                    list.remove(i);
+                }
+            }
+        }
+        return copy;
+    }
+
+    private void sendFile(HttpExchange exchange, File file) throws IOException {
+        if (!file.isFile()) {
+            send(exchange, 404, answer(false, "not found: " + file.getName(), 404, JsonNull.INSTANCE));
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, file.length());
+        try (OutputStream out = exchange.getResponseBody()) {
+            Files.copy(file.toPath(), out);
         }
     }
 
@@ -313,8 +522,8 @@ public class BackendServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+    private void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
+        byte[] bytes = gson.toJson(body).replace("${backend}", getBaseUrl()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

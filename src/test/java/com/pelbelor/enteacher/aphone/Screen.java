@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -18,6 +19,9 @@ import com.pelbelor.enteacher.aphone.activity.GuideActivity;
 import com.pelbelor.enteacher.aphone.activity.login.LoginHomePageActivity;
 import com.pelbelor.enteacher.aphone.common.viewmodel.LoginViewModel;
 
+import backend.BackendServer;
+import zhl.common.utils.PrefsUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +33,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What a person sees under Robolectric: the visible texts of an activity and its dialogs, and a PNG. */
@@ -80,6 +86,31 @@ public final class Screen {
         login.loginWithPassword(app, phone, password);
         await(() -> Boolean.TRUE.equals(login.getLoginSuccessLiveData().getValue()));
         return Boolean.TRUE.equals(login.getLoginSuccessLiveData().getValue());
+    }
+
+    /**
+     * Starts the stand-in server on the example data (journal target/backend-journal-NAME.jsonl), points the app at it
+     * and signs in as its teacher after a first start, as a person comes to the main screen: the pen service can be
+     * bound, storage is granted, the guide has run once and the app is initialised. Stop the server after the test.
+     */
+    public static BackendServer signedIn(String name) throws Exception {
+        BackendServer server = BackendServer.start(new File("src/test/resources/backend/teacher.json"),
+                new File("target/backend-journal-" + name + ".jsonl"), 0);
+        System.setProperty("backend.url", server.getBaseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        bindPenService(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PrefsUtils.putBoolean(app, "KEY_FIRST_IN_APP", true);
+        AppInitializer.getInstance(app).init();
+        assertTrue(signIn(app, "13800000001", "secret123"));
+        return server;
+    }
+
+    /** The activity that the given one started last, created and shown; its class must be cls. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        return open(cls, intent);
     }
 
     /** Visible texts of the activity's window, then of each dialog that is showing. */
