@@ -70,10 +70,15 @@ import java.util.regex.Pattern;
  * {@code "remove"}: an op key, {@code op@user_id} first, with {@code #field} for a list inside an
  * object answer), {@code "match": {"field": "param"}} (a param with commas matches each of its
  * values), {@code "set": {"field": "param"}}, {@code "fixed": {"field": value}} and, for an add,
- * {@code "id": "field"} (the next free number). A change op answers {@code data["op"]} if the data
- * has it, else the added or changed record ({@code true} for a remove).
+ * {@code "id": "field"} (the next free number); an add with {@code "copy": "op"} starts from a copy of
+ * the first entry of that op's list that {@code match} finds. A param {@code "name[].field"} reads
+ * {@code field} of each entry of a JSON list param as a comma list. A change op answers
+ * {@code data["op"]} if the data has it, else the added or changed record ({@code true} for a remove).
  * Filters: {@code "filters": {"op": {"field": "param"}}} answers only the list entries whose field
  * equals the param ({@code "field^"}: starts with it); an absent or empty param does not filter.
+ * Nests: {@code "nests": {"op": {"#": "list", "field": "f", "from": "op2", "by": "key"}}} answers each
+ * entry of op's list (or of its {@code #} list) with {@code f} holding the entries of op2's list whose
+ * {@code key} equals the entry's, so one list of records shows through another answer.
  * {@code "include": ["more.json"]} merges more data files (relative to this one).
  * <p>
  * Files: a GET of {@code /files/NAME} answers the file NAME of the files folder
@@ -93,6 +98,7 @@ public class BackendServer {
     private final JsonObject data;
     private final JsonObject changes = new JsonObject();
     private final JsonObject filters = new JsonObject();
+    private final JsonObject nests = new JsonObject();
     private File files;
     private final File journalFile;
     private final List<JsonObject> journal = Collections.synchronizedList(new ArrayList<>());
@@ -124,8 +130,9 @@ public class BackendServer {
         if (all.has("users")) {
             users.addAll(all.getAsJsonArray("users"));
         }
-        for (String part : new String[] {"data", "changes", "filters"}) {
-            JsonObject into = part.equals("data") ? data : part.equals("changes") ? changes : filters;
+        for (String part : new String[] {"data", "changes", "filters", "nests"}) {
+            JsonObject into = part.equals("data") ? data : part.equals("changes") ? changes
+                    : part.equals("filters") ? filters : nests;
             if (all.has(part)) {
                 all.getAsJsonObject(part).entrySet().forEach(e -> into.add(e.getKey(), e.getValue()));
             }
@@ -267,7 +274,7 @@ public class BackendServer {
                 JsonElement changed = changes.has(op) ? change(changes.get(op), uid, params) : null;
                 String key = key(op, uid);
                 if (data.has(key)) {
-                    send(exchange, 200, answer(true, "", 0, filter(op, data.get(key), params)));
+                    send(exchange, 200, answer(true, "", 0, filter(op, nest(op, data.get(key), uid), params)));
                 } else if (changed != null) {
                     send(exchange, 200, answer(true, "", 0, changed));
                 } else {
@@ -294,6 +301,14 @@ public class BackendServer {
             synchronized (data) {
                 if (action.equals("add")) {
                     JsonObject record = new JsonObject();
+                    if (rule.has("copy")) {
+                        for (JsonElement e : list(rule.get("copy").getAsString(), uid)) {
+                            if (matches(e.getAsJsonObject(), rule.getAsJsonObject("match"), params, true)) {
+                                record = e.getAsJsonObject().deepCopy();
+                                break;
+                            }
+                        }
+                    }
                     if (rule.has("id")) {
                         long next = 1;
                         for (JsonElement e : list) {
@@ -354,7 +369,7 @@ public class BackendServer {
     private static void set(JsonObject record, JsonObject rule, Map<String, String> params) {
         if (rule.has("set")) {
             for (Map.Entry<String, JsonElement> e : rule.getAsJsonObject("set").entrySet()) {
-                String value = params.get(e.getValue().getAsString());
+                String value = param(params, e.getValue().getAsString());
                 if (value == null) {
                     continue;
                 }
@@ -377,7 +392,7 @@ public class BackendServer {
             return true;
         }
         for (Map.Entry<String, JsonElement> e : match.entrySet()) {
-            String value = params.get(e.getValue().getAsString());
+            String value = param(params, e.getValue().getAsString());
             if (value == null || value.isEmpty()) {
                 if (strict) {
                     return false;
@@ -395,6 +410,45 @@ public class BackendServer {
             }
         }
         return true;
+    }
+
+    /** The param, or for {@code "name[].field"} the fields of the JSON list param {@code name}, comma-joined. */
+    private static String param(Map<String, String> params, String name) {
+        int at = name.indexOf("[].");
+        if (at < 0 || params.get(name.substring(0, at)) == null) {
+            return params.get(name);
+        }
+        List<String> values = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(params.get(name.substring(0, at))).getAsJsonArray()) {
+            values.add(text(e.getAsJsonObject(), name.substring(at + 3)));
+        }
+        return String.join(",", values);
+    }
+
+    /** The answer with each entry of its list (or {@code #} list) holding the matching entries of the nest's source list. */
+    private JsonElement nest(String op, JsonElement answer, String uid) {
+        if (!nests.has(op)) {
+            return answer;
+        }
+        JsonObject spec = nests.getAsJsonObject(op);
+        JsonElement copy = answer.deepCopy();
+        JsonArray list = spec.has("#") && copy.isJsonObject()
+                ? copy.getAsJsonObject().getAsJsonArray(spec.get("#").getAsString()) : copy.getAsJsonArray();
+        String by = spec.get("by").getAsString();
+        synchronized (data) {
+            JsonArray from = list(spec.get("from").getAsString(), uid);
+            for (JsonElement entry : list) {
+                JsonArray inner = new JsonArray();
+                for (JsonElement e : from) {
+                    String key = text(e.getAsJsonObject(), by);
+                    if (key != null && key.equals(text(entry.getAsJsonObject(), by))) {
+                        inner.add(e.deepCopy());
+                    }
+                }
+                entry.getAsJsonObject().add(spec.get("field").getAsString(), inner);
+            }
+        }
+        return copy;
     }
 
     /** The answer with the op's filter applied to its list (or the object's {@code #} list). */

@@ -157,4 +157,11 @@ public final class Screen {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
     }
+
+    /** Visible texts of one view and its children (a list row, a dialog's content). */
+    public static List<String> textsOf(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
 }
