@@ -78,7 +78,8 @@ import java.util.regex.Pattern;
  * equals the param ({@code "field^"}: starts with it); an absent or empty param does not filter.
  * Nests: {@code "nests": {"op": {"#": "list", "field": "f", "from": "op2", "by": "key"}}} answers each
  * entry of op's list (or of its {@code #} list) with {@code f} holding the entries of op2's list whose
- * {@code key} equals the entry's, so one list of records shows through another answer.
+ * {@code key} equals the entry's (nested in turn when op2 has a nest), so one list of records shows
+ * through another answer.
  * {@code "include": ["more.json"]} merges more data files (relative to this one).
  * <p>
  * Files: a GET of {@code /files/NAME} answers the file NAME of the files folder
@@ -436,7 +437,8 @@ public class BackendServer {
                 ? copy.getAsJsonObject().getAsJsonArray(spec.get("#").getAsString()) : copy.getAsJsonArray();
         String by = spec.get("by").getAsString();
         synchronized (data) {
-            JsonArray from = list(spec.get("from").getAsString(), uid);
+            String source = spec.get("from").getAsString();
+            JsonArray from = nest(source, list(source, uid), uid).getAsJsonArray();
             for (JsonElement entry : list) {
                 JsonArray inner = new JsonArray();
                 for (JsonElement e : from) {

@@ -1,0 +1,71 @@
+package com.pelbelor.enteacher.aphone.activity.classmanage;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 26: a parent moved from one student's family to another's; the student list read again shows the parent there. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class EditFamilyMemberActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Screen.signedIn("family");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void parentMovedToAnotherFamilyShowsThereWhenTheListIsReadAgain() throws Exception {
+        ClassManagerNewActivity page = ClassPage.open(server);
+        FamilyStudentManagerActivity list = ClassPage.tap(page, R.id.rl_classmanager_student, FamilyStudentManagerActivity.class, "张小明");
+        ClassPage.row(list, R.id.fastRecyclerView, "张小明").findViewById(R.id.rl_family_title).performClick();
+        Screen.idle();
+        EditFamilyMemberActivity edit = Screen.next(list, EditFamilyMemberActivity.class);
+        Screen.await(() -> !server.requests("ketangbao.student.getfamilyroleinfo").isEmpty());
+        Screen.idle();
+        ((ViewGroup) edit.findViewById(R.id.recyclerview_edit_familymember)).getChildAt(0).findViewById(R.id.img_move).performClick();
+        Screen.idle();
+
+        ViewGroup families = (ViewGroup) Screen.inDialog(R.id.recyclerView_movefamilymember);
+        families.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        families.layout(0, 0, 720, 1280);
+        View target = null;
+        for (int i = 0; i < families.getChildCount(); i++) {
+            if (Screen.textsOf(families.getChildAt(i)).contains("李小红家庭")) target = families.getChildAt(i);
+        }
+        assertFalse(Screen.textsOf(families).contains("张小明家庭"));
+        target.performClick();
+        Screen.idle();
+        Screen.inDialog(R.id.tv_dialog_commit).performClick();
+        Screen.await(edit::isFinishing);
+
+        JsonObject sent = server.requests("group.classmanage.movemembertonewfamily").get(0);
+        assertEquals("101", sent.get("family_mapping_id").getAsString());
+        assertEquals("12", sent.get("family_group_id").getAsString());
+        Screen.await(() -> Screen.textsOf(ClassPage.row(list, R.id.fastRecyclerView, "李小红")).contains("爸爸 妈妈 "));
+        assertTrue(Screen.textsOf(ClassPage.row(list, R.id.fastRecyclerView, "李小红")).contains("爸爸 妈妈 "));
+    }
+}
