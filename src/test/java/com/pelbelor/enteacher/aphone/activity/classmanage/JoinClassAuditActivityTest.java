@@ -1,0 +1,59 @@
+package com.pelbelor.enteacher.aphone.activity.classmanage;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 29: a join request approved from the class page's badge leaves the pending list and its student joins the class. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class JoinClassAuditActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Screen.signedIn("joinaudit");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void approvedRequestLeavesThePendingListAndTheStudentJoinsTheClass() throws Exception {
+        ClassManagerNewActivity page = ClassPage.open(server);
+        assertFalse(Screen.texts(page).contains("赵小强"));
+        JoinClassAuditActivity audit = ClassPage.tap(page, R.id.tv_classinvite_message, JoinClassAuditActivity.class, "赵小强");
+        View pending = ClassPage.row(audit, R.id.recycler_joinclassAudit, "赵小强");
+        pending.findViewById(R.id.tv_joinclass_audit_agree).performClick();
+        Screen.await(() -> "已同意".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("1", server.requests("group.sharejoinclassapproval.agreejoinclassapplication").get(0).get("id").getAsString());
+        List<Fragment> tabs = audit.getSupportFragmentManager().getFragments();
+        View pendingList = tabs.get(0).getView(), doneList = tabs.get(1).getView();
+        Screen.await(() -> Screen.textsOf(doneList).contains("赵小强") && Screen.texts(page).contains("赵小强"));
+        assertFalse(Screen.textsOf(pendingList).contains("赵小强"));
+        assertTrue(Screen.textsOf(doneList).contains("赵小强"));
+        assertTrue(Screen.texts(page).contains("赵小强"));
+    }
+}
