@@ -68,8 +68,8 @@ import java.util.regex.Pattern;
  * Changes: {@code "changes": {"op": RULE or [RULE, ...]}} makes the server keep what the app
  * changes, in memory. A RULE names the answer list it changes ({@code "add"}, {@code "update"} or
  * {@code "remove"}: an op key, {@code op@user_id} first, with {@code #field} for a list inside an
- * object answer), {@code "match": {"field": "param"}} (a param with commas matches each of its
- * values), {@code "set": {"field": "param"}}, {@code "fixed": {"field": value}} and, for an add,
+ * object answer; an object answer is changed as a list of one), {@code "match": {"field": "param"}}
+ * (a param with commas matches each of its values), {@code "set": {"field": "param"}}, {@code "fixed": {"field": value}} and, for an add,
  * {@code "id": "field"} (the next free number); an add with {@code "copy": "op"} starts from a copy of
  * the first entry of that op's list that {@code match} finds. A param {@code "name[].field"} reads
  * {@code field} of each entry of a JSON list param as a comma list. A change op answers
@@ -346,10 +346,15 @@ public class BackendServer {
         return a;
     }
 
-    /** The answer list a rule names ({@code op} or {@code op#field}), made empty when the data lacks it. */
+    /** The answer list a rule names ({@code op} or {@code op#field}; an object answer is a list of one), made empty when the data lacks it. */
     private JsonArray list(String target, String uid) {
         String[] parts = target.split("#", 2);
         String key = key(parts[0], uid);
+        if (parts.length == 1 && data.has(key) && data.get(key).isJsonObject()) {
+            JsonArray one = new JsonArray();
+            one.add(data.get(key));
+            return one;
+        }
         if (parts.length == 1) {
             if (!data.has(key) || !data.get(key).isJsonArray()) {
                 data.add(key, new JsonArray());

@@ -1,0 +1,75 @@
+package com.pelbelor.enteacher.aphone.activity.classmanage;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 28: the class settings rename the class; the class page and the settings read again show the new name. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class ClassManagerSettingActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Screen.signedIn("settings");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private StudentEditNameActivity openRename(ClassManagerSettingActivity settings) {
+        settings.findViewById(R.id.rl_changeclassName).performClick();
+        Screen.idle();
+        return Screen.next(settings, StudentEditNameActivity.class);
+    }
+
+    @Test
+    public void renamedClassShowsOnTheClassPageReadAgain() throws Exception {
+        ClassManagerNewActivity page = ClassPage.open(server);
+        ClassManagerSettingActivity settings = ClassPage.tap(page, R.id.ll_classmanager, ClassManagerSettingActivity.class, "一年级1班");
+        StudentEditNameActivity rename = openRename(settings);
+        ((EditText) rename.findViewById(R.id.et_name)).setText("一年级阳光班");
+        rename.findViewById(R.id.tv_save).performClick();
+        Screen.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.await(() -> Screen.texts(page).contains("一年级阳光班"));
+
+        assertEquals("一年级阳光班", server.requests("group.classmanage.updateclassaliasbyclassid").get(0).get("class_alias").getAsString());
+        assertTrue(rename.isFinishing());
+        assertTrue(Screen.texts(settings).contains("一年级阳光班"));
+        assertTrue(Screen.texts(page).contains("一年级阳光班"));
+    }
+
+    @Test
+    public void emptyClassNameIsRefusedWithTheAppsMessage() throws Exception {
+        ClassManagerSettingActivity settings = ClassPage.tap(ClassPage.open(server), R.id.ll_classmanager, ClassManagerSettingActivity.class, "一年级1班");
+        StudentEditNameActivity rename = openRename(settings);
+        rename.findViewById(R.id.iv_clear).performClick();
+        Screen.idle();
+        rename.findViewById(R.id.tv_save).performClick();
+        Screen.idle();
+        assertEquals("班级名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests("group.classmanage.updateclassaliasbyclassid").isEmpty());
+    }
+}
