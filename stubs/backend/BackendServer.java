@@ -71,7 +71,8 @@ import java.util.regex.Pattern;
  * object answer; an object answer is changed as a list of one), {@code "match": {"field": "param"}}
  * (a param with commas matches each of its values), {@code "set": {"field": "param"}}, {@code "fixed": {"field": value}} and, for an add,
  * {@code "id": "field"} (the next free number); an add with {@code "copy": "op"} starts from a copy of
- * the first entry of that op's list that {@code match} finds. A param {@code "name[].field"} reads
+ * the first entry of that op's list that {@code match} finds, and with {@code "answer": "field"} answers
+ * only that field of the added record. A param {@code "name[].field"} reads
  * {@code field} of each entry of a JSON list param as a comma list. A change op answers
  * {@code data["op"]} if the data has it, else the added or changed record ({@code true} for a remove).
  * Filters: {@code "filters": {"op": {"field": "param"}}} answers only the list entries whose field
@@ -320,7 +321,7 @@ public class BackendServer {
                     }
                     set(record, rule, params);
                     list.add(record);
-                    result = record;
+                    result = rule.has("answer") ? record.get(rule.get("answer").getAsString()) : record;
                     continue;
                 }
                 for (int i = list.size() - 1; i >= 0; i--) {
