@@ -1,0 +1,87 @@
+package com.pelbelor.enteacher.aphone.activity.homeschool;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.List;
+
+import backend.BackendServer;
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.model.Message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 48: the home page's home-school entry lists the class's parents; a message to one of them shows in the conversation and reaches the IM. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationDetailActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Screen.signedIn("homeschool");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void typedMessageShowsInTheConversationAndBlankOneIsNotSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(R.id.home_chart).performClick();
+        Screen.idle();
+        MainHomeSchoolActivity home = Screen.next(main, MainHomeSchoolActivity.class);
+        Screen.await(() -> Screen.texts(home).contains("李妈妈（李明的妈妈）"));
+        assertTrue(Screen.texts(home).contains("班级家长：2人"));
+        RecyclerView parents = home.findViewById(R.id.rv_conversation);
+        // The first tap signs in to the IM with the account the server hands out; the next one opens the conversation.
+        parents.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screen.await(() -> JMessageClient.getMyInfo() != null);
+        assertEquals("t1001", JMessageClient.getMyInfo().getUserName());
+        assertEquals(1, server.requests("message.sendtalkmessage.addimmessageuser").size());
+        parents.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ConversationDetailActivity chat = Screen.next(home, ConversationDetailActivity.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals("李妈妈", Screen.texts(chat).get(0));
+
+        EditText input = chat.findViewById(R.id.et_comment);
+        input.setText("   ");
+        chat.findViewById(R.id.btn_send).performClick();
+        Screen.idle();
+        assertTrue(JMessageClient.getSingleConversation("p2001").getAllMessage().isEmpty());
+
+        input.setText("明天带水彩笔");
+        chat.findViewById(R.id.btn_send).performClick();
+        Screen.idle();
+        List<Message> stored = JMessageClient.getSingleConversation("p2001").getAllMessage();
+        assertEquals(1, stored.size());
+        assertEquals("明天带水彩笔", ((TextContent) stored.get(0).getContent()).getText());
+        assertTrue(Screen.texts(chat).contains("明天带水彩笔"));
+        assertEquals("", input.getText().toString());
+
+        // The parent's answer comes in through the IM and shows below it.
+        JMessageClient.receiveMessage("p2001", new TextContent("好的，谢谢老师"));
+        Screen.idle();
+        assertTrue(Screen.texts(chat).contains("好的，谢谢老师"));
+    }
+}
