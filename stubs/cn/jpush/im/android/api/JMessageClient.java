@@ -1,6 +1,6 @@
 // Stand-in for the JMessage IM SDK client (cn.jpush.im.android.api.JMessageClient): no IM server is
 // reached. Conversations and messages are kept in memory; a sent message is stored in its
-// conversation and answered with code 0; an incoming message (receiveMessage, for a run or a test)
+// conversation and answered with code 0 (one without content is refused); an incoming message (receiveMessage, for a run or a test)
 // is stored as unread and posted as a MessageEvent to the registered receivers' onEventMainThread /
 // onEvent methods, highest priority first, on the main thread.
 package cn.jpush.im.android.api;
@@ -47,8 +47,10 @@ public class JMessageClient {
         answer(callback, ok ? 0 : 801003, ok ? "Success" : "invalid user name or password");
     }
 
-    public static void logout() {
+    /** Signs out; the signed-out user's conversations are dropped with it. */
+    public static synchronized void logout() {
         myInfo = null;
+        conversations.clear();
     }
 
     public static UserInfo getMyInfo() {
@@ -91,6 +93,10 @@ public class JMessageClient {
     public static void sendMessage(Message message) {
         if (myInfo == null) {
             answer(message.getOnSendCompleteCallback(), 871300, "not logged in");
+            return;
+        }
+        if (message.getContent() == null) {
+            answer(message.getOnSendCompleteCallback(), 871301, "message content is empty");
             return;
         }
         getOrCreateConversation(message.getTargetName()).addMessage(message, false);

@@ -24,6 +24,7 @@ import zhl.common.utils.PrefsUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Screen {
     private Screen() {}
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     /** Runs what the main looper has due now. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -57,7 +60,9 @@ public final class Screen {
     /** Creates and shows the activity that the intent names, as Android starts it; the intent must name cls. */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        OPENED.add(controller);
+        T activity = controller.get();
         idle();
         return activity;
     }
@@ -94,6 +99,7 @@ public final class Screen {
      * bound, storage is granted, the guide has run once and the app is initialised. Stop the server after the test.
      */
     public static BackendServer signedIn(String name) throws Exception {
+        OPENED.clear();
         BackendServer server = BackendServer.start(new File("src/test/resources/backend/teacher.json"),
                 new File("target/backend-journal-" + name + ".jsonl"), 0);
         System.setProperty("backend.url", server.getBaseUrl());
@@ -156,5 +162,14 @@ public final class Screen {
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
+    }
+
+    /** Destroys the activities that open started, newest first, as leaving them does (so their EventBus and IM receivers go). */
+    public static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
+        idle();
     }
 }

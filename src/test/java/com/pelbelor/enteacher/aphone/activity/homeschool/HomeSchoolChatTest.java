@@ -3,12 +3,14 @@ package com.pelbelor.enteacher.aphone.activity.homeschool;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.jmessage.JMessageUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import cn.jpush.im.android.api.JMessageClient;
@@ -29,9 +32,12 @@ import cn.jpush.im.android.api.model.Message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 48: the home page's home-school entry lists the class's parents; a message to one of them shows in the conversation and reaches the IM. */
+/**
+ * Home-school chat from the home page's entry: the class's parents; a message to one of them (job 48) and one to
+ * all of them (job 49) reach the IM stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class ConversationDetailActivityTest {
+public class HomeSchoolChatTest {
     private BackendServer server;
 
     @Before
@@ -41,11 +47,13 @@ public class ConversationDetailActivityTest {
 
     @After
     public void stop() {
+        Screen.closeAll();
         server.stop();
+        JMessageUtil.logout();
     }
 
-    @Test
-    public void typedMessageShowsInTheConversationAndBlankOneIsNotSent() throws Exception {
+    /** The home-school page of the home entry, signed in to the IM by a first tap on a parent, as the page asks for. */
+    private MainHomeSchoolActivity parentsSignedInToIm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
         main.findViewById(R.id.home_chart).performClick();
@@ -54,11 +62,17 @@ public class ConversationDetailActivityTest {
         Screen.await(() -> Screen.texts(home).contains("李妈妈（李明的妈妈）"));
         assertTrue(Screen.texts(home).contains("班级家长：2人"));
         RecyclerView parents = home.findViewById(R.id.rv_conversation);
-        // The first tap signs in to the IM with the account the server hands out; the next one opens the conversation.
         parents.findViewHolderForAdapterPosition(0).itemView.performClick();
         Screen.await(() -> JMessageClient.getMyInfo() != null);
         assertEquals("t1001", JMessageClient.getMyInfo().getUserName());
         assertEquals(1, server.requests("message.sendtalkmessage.addimmessageuser").size());
+        return home;
+    }
+
+    @Test
+    public void typedMessageShowsInTheConversationAndBlankOneIsNotSent() throws Exception {
+        MainHomeSchoolActivity home = parentsSignedInToIm();
+        RecyclerView parents = home.findViewById(R.id.rv_conversation);
         parents.findViewHolderForAdapterPosition(0).itemView.performClick();
         ConversationDetailActivity chat = Screen.next(home, ConversationDetailActivity.class);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -83,5 +97,29 @@ public class ConversationDetailActivityTest {
         JMessageClient.receiveMessage("p2001", new TextContent("好的，谢谢老师"));
         Screen.idle();
         assertTrue(Screen.texts(chat).contains("好的，谢谢老师"));
+    }
+
+    @Test
+    public void groupMessageReachesEveryParentAndEmptyOneIsRefused() throws Exception {
+        MainHomeSchoolActivity home = parentsSignedInToIm();
+        home.findViewById(R.id.cv_send_message).performClick();
+        SendMessageByGroupActivity send = Screen.next(home, SendMessageByGroupActivity.class);
+        TextView sendButton = send.findViewById(R.id.am_right_tv);
+        assertEquals("发送", sendButton.getText().toString());
+        sendButton.performClick();
+        assertEquals("请输入消息内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(JMessageClient.getSingleConversation("p2002").getAllMessage().isEmpty());
+
+        ((EditText) send.findViewById(R.id.et_content)).setText("周五家长会");
+        sendButton.performClick();
+        Screen.idle();
+        for (String parent : new String[] {"p2001", "p2002"}) {
+            List<Message> stored = JMessageClient.getSingleConversation(parent).getAllMessage();
+            assertEquals(1, stored.size());
+            assertEquals("周五家长会", ((TextContent) stored.get(0).getContent()).getText());
+        }
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(send.isFinishing());
+        assertTrue(Screen.texts(home).contains("周五家长会"));
     }
 }
