@@ -2,6 +2,7 @@ package com.pelbelor.enteacher.aphone.activity.homeschool;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.jmessage.JMessageUtil;
+import com.pelbelor.enteacher.aphone.jmessage.ShareContent2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,15 +28,18 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.CustomContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Home-school chat from the home page's entry: the class's parents; a message to one of them (job 48) and one to
- * all of them (job 49) reach the IM stand-in.
+ * Home-school chat from the home page's entry: the class's parents; a message to one of them (job 48), one to
+ * all of them (job 49) and a recommended article (job 50) reach the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSchoolChatTest {
@@ -121,5 +126,34 @@ public class HomeSchoolChatTest {
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertTrue(send.isFinishing());
         assertTrue(Screen.texts(home).contains("周五家长会"));
+    }
+
+    @Test
+    public void chosenArticleIsSentToEveryParent() throws Exception {
+        MainHomeSchoolActivity home = parentsSignedInToIm();
+        home.findViewById(R.id.cv_recommend_article).performClick();
+        RecommendArticleActivity articles = Screen.next(home, RecommendArticleActivity.class);
+        Screen.await(() -> Screen.texts(articles).contains("陪孩子读书的十分钟"));
+        assertTrue(Screen.texts(articles).contains("家庭教育"));
+        View share = articles.findViewById(R.id.tv_share_article);
+        assertFalse(share.isEnabled());
+        RecyclerView list = articles.findViewById(R.id.rv_article);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_select).performClick();
+        assertTrue(share.isEnabled());
+        Screen.await(() -> Screen.texts(articles).contains("移除"));
+        assertTrue(Screen.texts(articles).contains("移除"));
+
+        share.performClick();
+        Screen.idle();
+        Screen.inDialog(R.id.ll_hyw).performClick();
+        Screen.idle();
+        for (String parent : new String[] {"p2001", "p2002"}) {
+            List<Message> stored = JMessageClient.getSingleConversation(parent).getAllMessage();
+            assertEquals(1, stored.size());
+            assertEquals("陪孩子读书的十分钟", new ShareContent2((CustomContent) stored.get(0).getContent()).getTitle());
+        }
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertNull(Screen.inDialog(R.id.ll_hyw));
+        assertEquals("家庭教育", server.requests("article.articleinfo.getarticlelistbytag").get(0).get("tag_name").getAsString());
     }
 }
