@@ -13,11 +13,12 @@ FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-re
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK" ] || { echo "$FRAMEWORK missing: apt-get install android-framework-res" >&2; exit 1; }
 
-unpack() { # <dir with *.aar> <classes output dir>
-  local dir=$1 classes=$2 aar name
+unpack() { # <dir with *.aar> <classes output dir> [dir whose AARs are skipped: already unpacked]
+  local dir=$1 classes=$2 skip=${3:-} aar name
   mkdir -p "$classes"
   for aar in "$dir"/*.aar; do
     [ -e "$aar" ] || continue
+    [ -n "$skip" ] && [ -e "$skip/$(basename "$aar")" ] && continue
     name=${aar%.aar}
     rm -rf "$name"; mkdir -p "$name"
     unzip -q -o "$aar" -d "$name"
@@ -33,7 +34,8 @@ unpack() { # <dir with *.aar> <classes output dir>
   return 0
 }
 unpack "$TARGET/aar/main" "$TARGET/classes"
-unpack "$TARGET/aar/test" "$TARGET/test-classes"
+# the test copy holds the main AARs too: their classes stay in target/classes only, where stubs/ may replace some
+unpack "$TARGET/aar/test" "$TARGET/test-classes" "$TARGET/aar/main"
 
 GEN=$TARGET/generated-sources/r
 OUT=$TARGET/android

@@ -288,6 +288,7 @@ public class AppInitializer {
         initUmengAndShare();
         initMan();
         initJMessage();
+        App.initTimSdk();
         initAlbum();
         initJPushAndVerify();
         Unicorn.initSdk();

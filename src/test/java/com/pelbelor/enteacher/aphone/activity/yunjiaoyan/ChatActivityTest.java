@@ -1,0 +1,106 @@
+package com.pelbelor.enteacher.aphone.activity.yunjiaoyan;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.activity.contact.MyGroupsActivity;
+import com.tencent.imsdk.v2.V2TIMGroupInfo;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 51: the teacher's teaching-research group opens from the group list; a typed message shows in it and reaches the IM. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Screen.signedIn("research");
+    }
+
+    @After
+    public void stop() {
+        Screen.closeAll();
+        server.stop();
+    }
+
+    @Test
+    public void typedMessageShowsInTheGroupAndReachesTheIm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        V2TIMManager.getInstance().addUser("tim2001", "赵老师");
+        V2TIMManager.getInstance().addUser("tim2002", "钱老师");
+        V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.setGroupType(V2TIMManager.GROUP_TYPE_WORK);
+        info.setGroupName("语文教研组");
+        String group = V2TIMManager.getGroupManager().create(info, "tim2001", Arrays.asList("tim1001", "tim2002"));
+
+        // The teaching-research tab signs in to the IM with the account the server hands out.
+        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.loginImSdk();
+        Screen.await(() -> "tim1001".equals(V2TIMManager.getInstance().getLoginUser()));
+        MyGroupsActivity groups = Screen.open(MyGroupsActivity.class, new Intent(app, MyGroupsActivity.class));
+        Screen.await(() -> Screen.texts(groups).contains("语文教研组"));
+        assertTrue(Screen.texts(groups).contains("3个人"));
+        RecyclerView list = groups.findViewById(R.id.rv_chat);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ChatActivity chat = Screen.next(groups, ChatActivity.class);
+        Screen.await(() -> server.requests("voicelive/liveroom/getstaffinfo").size() > 0);
+        assertEquals("语文教研组", ((TextView) chat.findViewById(R.id.tv_chat_name)).getText().toString());
+
+        // An empty field offers no send button.
+        EditText input = chat.findViewById(R.id.et_chat);
+        View send = chat.findViewById(R.id.tv_send);
+        input.setText("");
+        assertEquals(View.GONE, send.getVisibility());
+        input.setText("下周三集体备课");
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        Screen.await(() -> Screen.texts(chat).contains("下周三集体备课"));
+        assertEquals("", input.getText().toString());
+        List<V2TIMMessage> stored = new ArrayList<>();
+        V2TIMManager.getMessageManager().getGroupHistoryMessageList(group, 20, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> messages) {
+                stored.addAll(messages);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        Screen.idle();
+        assertEquals(1, stored.size());
+        assertEquals("下周三集体备课", stored.get(0).getTextElem().getText());
+        assertEquals("tim1001", stored.get(0).getSender());
+
+        // A colleague's answer comes in through the IM and shows with her name.
+        V2TIMManager.getMessageManager().receiveText("tim2001", group, "好的，我准备课件");
+        Screen.await(() -> Screen.texts(chat).contains("好的，我准备课件"));
+        assertTrue(Screen.texts(chat).contains("赵老师"));
+    }
+}
