@@ -73,7 +73,9 @@ import java.util.regex.Pattern;
  * {@code "id": "field"} (the next free number). A change op answers {@code data["op"]} if the data
  * has it, else the added or changed record ({@code true} for a remove).
  * Filters: {@code "filters": {"op": {"field": "param"}}} answers only the list entries whose field
- * equals the param ({@code "field^"}: starts with it); an absent or empty param does not filter.
+ * equals the param ({@code "field^"}: starts with it); an absent or empty param does not filter;
+ * {@code "#first": true} answers the first matching entry of a list answer (null when none), for an
+ * op that answers one record chosen by its params.
  * {@code "include": ["more.json"]} merges more data files (relative to this one).
  * <p>
  * Files: a GET of {@code /files/NAME} answers the file NAME of the files folder
@@ -404,6 +406,7 @@ public class BackendServer {
         }
         JsonObject spec = filters.getAsJsonObject(op).deepCopy();
         JsonElement sub = spec.remove("#");
+        JsonElement first = spec.remove("#first");
         JsonElement copy = answer.deepCopy();
         JsonArray list = sub != null && copy.isJsonObject() ? copy.getAsJsonObject().getAsJsonArray(sub.getAsString())
                 : copy.isJsonArray() ? copy.getAsJsonArray() : null;
@@ -413,6 +416,9 @@ public class BackendServer {
                     list.remove(i);
                 }
             }
+        }
+        if (first != null && first.getAsBoolean() && copy.isJsonArray()) {
+            return list.size() > 0 ? list.get(0) : JsonNull.INSTANCE;
         }
         return copy;
     }
