@@ -70,8 +70,11 @@ import java.util.regex.Pattern;
  * {@code "remove"}: an op key, {@code op@user_id} first, with {@code #field} for a list inside an
  * object answer), {@code "match": {"field": "param"}} (a param with commas matches each of its
  * values), {@code "set": {"field": "param"}}, {@code "fixed": {"field": value}} and, for an add,
- * {@code "id": "field"} (the next free number). A change op answers {@code data["op"]} if the data
- * has it, else the added or changed record ({@code true} for a remove).
+ * {@code "id": "field"} (the next free number); an add may start from a copy of the first record of
+ * another answer list that matches ({@code "copy": {"from": "op", "match": {"field": "param"}}}), and
+ * a rule with {@code "when": {"param": "value"}} applies only to requests with those params. A change
+ * op answers {@code data["op"]} if the data has it, else the added or changed record ({@code true}
+ * for a remove).
  * Filters: {@code "filters": {"op": {"field": "param"}}} answers only the list entries whose field
  * equals the param ({@code "field^"}: starts with it); an absent or empty param does not filter;
  * {@code "#first": true} answers the first matching entry of a list answer (null when none), for an
@@ -291,11 +294,24 @@ public class BackendServer {
         JsonElement result = new com.google.gson.JsonPrimitive(true);
         for (JsonElement r : rules.isJsonArray() ? rules.getAsJsonArray() : single(rules)) {
             JsonObject rule = r.getAsJsonObject();
+            if (rule.has("when") && !rule.getAsJsonObject("when").entrySet().stream()
+                    .allMatch(e -> e.getValue().getAsString().equals(params.get(e.getKey())))) {
+                continue;
+            }
             String action = rule.has("add") ? "add" : rule.has("update") ? "update" : "remove";
             JsonArray list = list(rule.get(action).getAsString(), uid);
             synchronized (data) {
                 if (action.equals("add")) {
                     JsonObject record = new JsonObject();
+                    if (rule.has("copy")) {
+                        JsonObject copy = rule.getAsJsonObject("copy");
+                        for (JsonElement e : list(copy.get("from").getAsString(), uid)) {
+                            if (matches(e.getAsJsonObject(), copy.getAsJsonObject("match"), params, true)) {
+                                record = e.getAsJsonObject().deepCopy();
+                                break;
+                            }
+                        }
+                    }
                     if (rule.has("id")) {
                         long next = 1;
                         for (JsonElement e : list) {
