@@ -71,12 +71,16 @@ import java.util.regex.Pattern;
  * object answer; an object answer is changed as a list of one), {@code "match": {"field": "param"}}
  * (a param with commas matches each of its values), {@code "set": {"field": "param"}}, {@code "fixed": {"field": value}} and, for an add,
  * {@code "id": "field"} (the next free number); an add with {@code "copy": "op"} starts from a copy of
- * the first entry of that op's list that {@code match} finds, and with {@code "answer": "field"} answers
- * only that field of the added record. A param {@code "name[].field"} reads
+ * the first entry of that op's list that {@code match} finds ({@code "copy": {"from": "op", "match": {..}}}
+ * when the copy is matched by other params), and with {@code "answer": "field"} answers
+ * only that field of the added record; a rule with {@code "when": {"param": "value"}} applies only to
+ * requests with those params. A param {@code "name[].field"} reads
  * {@code field} of each entry of a JSON list param as a comma list. A change op answers
  * {@code data["op"]} if the data has it, else the added or changed record ({@code true} for a remove).
  * Filters: {@code "filters": {"op": {"field": "param"}}} answers only the list entries whose field
- * equals the param ({@code "field^"}: starts with it); an absent or empty param does not filter.
+ * equals the param ({@code "field^"}: starts with it); an absent or empty param does not filter;
+ * {@code "#first": true} answers the first matching entry of a list answer (null when none), for an
+ * op that answers one record chosen by its params.
  * Nests: {@code "nests": {"op": {"#": "list", "field": "f", "from": "op2", "by": "key"}}} answers each
  * entry of op's list (or of its {@code #} list) with {@code f} holding the entries of op2's list whose
  * {@code key} equals the entry's (nested in turn when op2 has a nest), so one list of records shows
@@ -298,14 +302,20 @@ public class BackendServer {
         JsonElement result = new com.google.gson.JsonPrimitive(true);
         for (JsonElement r : rules.isJsonArray() ? rules.getAsJsonArray() : single(rules)) {
             JsonObject rule = r.getAsJsonObject();
+            if (rule.has("when") && !rule.getAsJsonObject("when").entrySet().stream()
+                    .allMatch(e -> e.getValue().getAsString().equals(params.get(e.getKey())))) {
+                continue;
+            }
             String action = rule.has("add") ? "add" : rule.has("update") ? "update" : "remove";
             JsonArray list = list(rule.get(action).getAsString(), uid);
             synchronized (data) {
                 if (action.equals("add")) {
                     JsonObject record = new JsonObject();
                     if (rule.has("copy")) {
-                        for (JsonElement e : list(rule.get("copy").getAsString(), uid)) {
-                            if (matches(e.getAsJsonObject(), rule.getAsJsonObject("match"), params, true)) {
+                        JsonObject copy = rule.get("copy").isJsonObject() ? rule.getAsJsonObject("copy") : rule;
+                        String from = copy == rule ? rule.get("copy").getAsString() : copy.get("from").getAsString();
+                        for (JsonElement e : list(from, uid)) {
+                            if (matches(e.getAsJsonObject(), copy.getAsJsonObject("match"), params, true)) {
                                 record = e.getAsJsonObject().deepCopy();
                                 break;
                             }
@@ -466,6 +476,7 @@ public class BackendServer {
         }
         JsonObject spec = filters.getAsJsonObject(op).deepCopy();
         JsonElement sub = spec.remove("#");
+        JsonElement first = spec.remove("#first");
         JsonElement copy = answer.deepCopy();
         JsonArray list = sub != null && copy.isJsonObject() ? copy.getAsJsonObject().getAsJsonArray(sub.getAsString())
                 : copy.isJsonArray() ? copy.getAsJsonArray() : null;
@@ -475,6 +486,9 @@ public class BackendServer {
                     list.remove(i);
                 }
             }
+        }
+        if (first != null && first.getAsBoolean() && copy.isJsonArray()) {
+            return list.size() > 0 ? list.get(0) : JsonNull.INSTANCE;
         }
         return copy;
     }
