@@ -1,0 +1,88 @@
+package com.pelbelor.enteacher.aphone.activity.homework;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.homework.report.LessonHomeworkResultActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 42: from the results a tap on the finished student opens his report; his text-reading item opens the reading
+ * result, and a sentence's speaker plays his recording, a file the stand-in serves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudentReportActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Screen.signedIn("student-report");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The media players the app creates from now on; each one plays what the stand-in serves at its URL. */
+    public static List<ShadowMediaPlayer> servedPlayers() {
+        ShadowMediaPlayer.setMediaInfoProvider(ServedAudio::info);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        return players;
+    }
+
+    @Test
+    public void finishedStudentsReadingPlaysHisRecording() throws Exception {
+        List<ShadowMediaPlayer> players = servedPlayers();
+        HomeworkResultActivity result = HomeworkResultActivityTest.openResults(server);
+        RecyclerView students = result.findViewById(R.id.recyclerview_report);
+        students.findViewHolderForAdapterPosition(1).itemView.performClick();   // under the head view: 李明
+        Screen.idle();
+        StudentReportActivity report = Screen.next(result, StudentReportActivity.class);
+        assertTrue(Screen.texts(report).contains("李明的作业报告"));
+
+        RecyclerView items = report.findViewById(R.id.rv_stu_report);
+        items.scrollToPosition(2);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ViewGroup reading = items.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_homeworkcontent);
+        reading.getChildAt(0).performClick();                                   // 课文朗读: Hello, Tom
+        Screen.idle();
+        LessonHomeworkResultActivity lesson = Screen.next(report, LessonHomeworkResultActivity.class);
+        Screen.await(() -> Screen.texts(lesson).contains("总分88分"));
+        JsonObject asked = server.requests("exercise.homeworkreport.gethomeworklessonreport").get(0);
+        assertEquals("401", asked.get("lesson_id").getAsString());
+        assertEquals("2001", asked.get("student_id").getAsString());
+
+        lesson.findViewById(R.id.ll_score).performClick();
+        Screen.idle();
+        assertTrue(Screen.texts(lesson).containsAll(List.of("Hello, Tom!", "你好，汤姆！", "88分")));
+        Screen.inDialog(R.id.iv_speaker).performClick();
+        Screen.idle();
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource(server.getBaseUrl() + "/files/read-2001-1.wav"), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        assertEquals(200, player.getMediaInfo().duration);
+    }
+}
