@@ -68,10 +68,12 @@ import java.util.regex.Pattern;
  * Changes: {@code "changes": {"op": RULE or [RULE, ...]}} makes the server keep what the app
  * changes, in memory. A RULE names the answer list it changes ({@code "add"}, {@code "update"} or
  * {@code "remove"}: an op key, {@code op@user_id} first, with {@code #field} for a list inside an
- * object answer), {@code "match": {"field": "param"}} (a param with commas matches each of its
- * values), {@code "set": {"field": "param"}}, {@code "fixed": {"field": value}} and, for an add,
- * {@code "id": "field"} (the next free number). A change op answers {@code data["op"]} if the data
- * has it, else the added or changed record ({@code true} for a remove).
+ * object answer), {@code "match": {"field": "param"}} (a param with commas, or a JSON array, matches
+ * each of its values), {@code "set": {"field": "param"}}, {@code "fixed": {"field": value}} and, for
+ * an add, {@code "id": "field"} (the next free number); an add to {@code op#field#inner} adds the
+ * record to the {@code inner} list of each entry of {@code op#field} that the match picks. A change
+ * op answers {@code data["op"]} if the data has it, else the added or changed record ({@code true}
+ * for a remove).
  * Filters: {@code "filters": {"op": {"field": "param"}}} answers only the list entries whose field
  * equals the param ({@code "field^"}: starts with it); an absent or empty param does not filter.
  * {@code "include": ["more.json"]} merges more data files (relative to this one).
@@ -290,7 +292,8 @@ public class BackendServer {
         for (JsonElement r : rules.isJsonArray() ? rules.getAsJsonArray() : single(rules)) {
             JsonObject rule = r.getAsJsonObject();
             String action = rule.has("add") ? "add" : rule.has("update") ? "update" : "remove";
-            JsonArray list = list(rule.get(action).getAsString(), uid);
+            String[] target = rule.get(action).getAsString().split("#", 3);
+            JsonArray list = list(target.length > 2 ? target[0] + "#" + target[1] : rule.get(action).getAsString(), uid);
             synchronized (data) {
                 if (action.equals("add")) {
                     JsonObject record = new JsonObject();
@@ -303,7 +306,19 @@ public class BackendServer {
                         record.addProperty(rule.get("id").getAsString(), next);
                     }
                     set(record, rule, params);
-                    list.add(record);
+                    if (target.length > 2) {
+                        for (JsonElement e : list) {
+                            JsonObject entry = e.getAsJsonObject();
+                            if (matches(entry, rule.getAsJsonObject("match"), params, true)) {
+                                if (!entry.has(target[2]) || !entry.get(target[2]).isJsonArray()) {
+                                    entry.add(target[2], new JsonArray());
+                                }
+                                entry.getAsJsonArray(target[2]).add(record.deepCopy());
+                            }
+                        }
+                    } else {
+                        list.add(record);
+                    }
                     result = record;
                     continue;
                 }
@@ -387,8 +402,8 @@ public class BackendServer {
             boolean prefix = e.getKey().endsWith("^");
             String have = text(record, prefix ? e.getKey().substring(0, e.getKey().length() - 1) : e.getKey());
             boolean any = false;
-            for (String one : prefix ? new String[] {value} : value.split(",")) {
-                any |= have != null && (prefix ? have.startsWith(one) : have.equals(one.trim()));
+            for (String one : prefix ? new String[] {value} : value.replaceAll("^\\[(.*)]$", "$1").split(",")) {
+                any |= have != null && (prefix ? have.startsWith(one) : have.equals(one.trim().replace("\"", "")));
             }
             if (!any) {
                 return false;

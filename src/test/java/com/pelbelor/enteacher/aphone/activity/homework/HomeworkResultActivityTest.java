@@ -11,12 +11,14 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -36,7 +38,16 @@ public class HomeworkResultActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = Screen.signedIn("reports");
+        server = signedIn("reports");
+    }
+
+    /**
+     * Screen.signedIn, with the event bus of this run only: screens of earlier tests stay subscribed to the default
+     * bus and would take the events (a report loaded, a comment sent) of this one.
+     */
+    public static BackendServer signedIn(String name) throws Exception {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        return Screen.signedIn(name);
     }
 
     @After
@@ -67,7 +78,7 @@ public class HomeworkResultActivityTest {
     public void homeworkTabOpensResultsWithTheServersNumbersAndChecksTheHomework() throws Exception {
         HomeworkResultActivity result = openResults(server);
         List<String> texts = Screen.texts(result);
-        assertTrue(texts.containsAll(List.of("一年级1班的作业报告", "李明", "张华", "单词抄写（1份），课文配音（1个）")));
+        assertTrue(texts.containsAll(List.of("一年级1班的作业报告", "李明", "张华", "单词抄写（1份），课文朗读（1篇），课文配音（1个）")));
         assertEquals("1", text(result, R.id.tv_complete_student));
         assertEquals("1", text(result, R.id.tv_uncomplete_student));
         assertEquals("90", text(result, R.id.tv_averagescore));

@@ -37,7 +37,7 @@ public class StudentReportActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = Screen.signedIn("student-report");
+        server = HomeworkResultActivityTest.signedIn("student-report");
     }
 
     @After

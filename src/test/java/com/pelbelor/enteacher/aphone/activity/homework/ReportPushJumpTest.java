@@ -1,0 +1,81 @@
+package com.pelbelor.enteacher.aphone.activity.homework;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.activity.homework.report.DubbingPreviewActivity;
+import com.pelbelor.enteacher.aphone.activity.homework.report.LessonHomeworkResultActivity;
+import com.pelbelor.enteacher.aphone.activity.homework.report.WriteWordReportActivity;
+import com.pelbelor.enteacher.aphone.broadcast.JPushReceiver;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import backend.BackendServer;
+import cn.jpush.android.service.JPushMessageReceiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 42 from a push: jumps 13, 12 and 11 open a student's word writing, dubbing and text reading from the server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportPushJumpTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = HomeworkResultActivityTest.signedIn("report-push");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The teacher taps a push whose jump has this type and remark while the app runs; the screen it starts. */
+    static Intent openPush(int type, String remark) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        JSONObject jump = new JSONObject().put("op_type", type).put("remark", remark);
+        JSONObject extras = new JSONObject().put("message_type", "1").put("title", "作业报告").put("content", "学生提交了作业")
+                .put("image_url", "").put("tip_title", "").put("message_id", "1").put("remark", "").put("jump_op", jump.toString());
+        new JPushReceiver().onReceive(app, new Intent(JPushMessageReceiver.ACTION)
+                .putExtra(JPushMessageReceiver.EXTRA_KIND, JPushMessageReceiver.KIND_OPENED)
+                .putExtra(JPushMessageReceiver.EXTRA_EXTRAS, extras.toString()));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void pushJumpsOpenTheStudentsWork() throws Exception {
+        WriteWordReportActivity words = Screen.open(WriteWordReportActivity.class,
+                openPush(13, "{\"student_id\": 2001, \"homework_id\": 501, \"item_type_id\": 41}"));
+        Screen.await(() -> Screen.texts(words).contains("正确 1 个，错误 1 个"));
+        assertTrue(Screen.texts(words).contains("正确 1 个，错误 1 个"));
+        assertEquals("2001", server.requests("exercise.homeworkreport.gethomeworkwritewordreport").get(0).get("student_id").getAsString());
+
+        DubbingPreviewActivity dub = Screen.open(DubbingPreviewActivity.class, openPush(12, "{\"report_record_id\": 7001}"));
+        Screen.await(() -> Screen.texts(dub).contains("跟着动画配音"));
+        assertTrue(Screen.texts(dub).containsAll(List.of("李明-Unit 1 Hello", "跟着动画配音")));
+        assertTrue(server.journal().stream().anyMatch(e -> e.get("path").getAsString().equals("/files/dub-7001.wav")));
+
+        LessonHomeworkResultActivity reading = Screen.open(LessonHomeworkResultActivity.class, openPush(11,
+                "{\"homework_id\": 501, \"lesson_id\": 401, \"module_id\": 0, \"homework_item_type\": 71, \"student_id\": 2001}"));
+        Screen.await(() -> Screen.texts(reading).contains("总分88分"));
+        assertTrue(Screen.texts(reading).contains("总分88分"));
+    }
+}

@@ -1,0 +1,106 @@
+package com.pelbelor.enteacher.aphone.activity.homework;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.homework.report.EvaluationWorkChooseScoreActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 43: the results' evaluate button groups the students by score; the teacher picks the 90-99 group and writes
+ * them a comment, which the server keeps, so the reloaded results mark the student as evaluated. An empty comment is
+ * refused with the app's message and nothing is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WriteCommentActivityTest {
+    private BackendServer server;
+    private HomeworkResultActivity result;
+
+    @Before
+    public void start() throws Exception {
+        server = HomeworkResultActivityTest.signedIn("comment");
+        // The teacher allowed the microphone on an earlier visit (the comment page asks for it as it opens).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** From the results' evaluate button, with the 90-99 group picked: the comment page with its templates. */
+    private WriteCommentActivity commentOnThe90s() throws InterruptedException {
+        result = HomeworkResultActivityTest.openResults(server);
+        result.findViewById(R.id.btn_write_comment).performClick();
+        Screen.idle();
+        EvaluationWorkChooseScoreActivity choose = Screen.next(result, EvaluationWorkChooseScoreActivity.class);
+        RecyclerView groups = choose.findViewById(R.id.recyclerView);
+        groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_choosescore_check).performClick();
+        Screen.idle();
+        assertTrue(Screen.texts(choose).containsAll(java.util.List.of("90-99分", "选择1/1个学生")));
+        choose.findViewById(R.id.tv_evaluation_homework).performClick();
+        Screen.idle();
+        WriteCommentActivity write = Screen.next(choose, WriteCommentActivity.class);
+        Screen.await(() -> Screen.texts(write).contains("李明同学"));
+        return write;
+    }
+
+    @Test
+    public void typedCommentReachesTheServerAndMarksTheStudentEvaluated() throws Exception {
+        WriteCommentActivity write = commentOnThe90s();
+        ((EditText) write.findViewById(R.id.et_comment)).setText("书写工整，继续加油！");
+        write.findViewById(R.id.tv_confirm_send).performClick();
+        RecyclerView students = result.findViewById(R.id.recyclerview_report);
+        Screen.await(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);   // the reloaded list lays out
+            return mark(students, 1) == View.VISIBLE;
+        });
+        assertEquals("恭喜您评价成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(write.isFinishing());
+        JsonObject sent = server.requests("exercise.thomework.addnewhomeworkteachercomment").get(0);
+        assertEquals("书写工整，继续加油！", sent.get("comment").getAsString());
+        assertEquals("[2001]", sent.get("student_id_list").getAsString());
+        assertEquals("501", sent.get("homework_id").getAsString());
+        assertEquals(2, server.requests("exercise.thomework.gethomeworkreport").size());
+        assertEquals(View.VISIBLE, mark(students, 1));
+        assertEquals(View.GONE, mark(students, 2));
+    }
+
+    /** The visibility of the evaluated mark in the results' row (the head view is row 0). */
+    private static int mark(RecyclerView students, int row) {
+        return students.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_haseva).getVisibility();
+    }
+
+    @Test
+    public void emptyCommentIsRefused() throws Exception {
+        WriteCommentActivity write = commentOnThe90s();
+        write.findViewById(R.id.tv_confirm_send).performClick();
+        Screen.idle();
+        assertEquals("评语不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(write.isFinishing());
+        assertTrue(server.requests("exercise.thomework.addnewhomeworkteachercomment").isEmpty());
+    }
+}
