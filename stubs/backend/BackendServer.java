@@ -75,7 +75,9 @@ import java.util.regex.Pattern;
  * when the copy is matched by other params), and with {@code "answer": "field"} answers
  * only that field of the added record; a rule with {@code "when": {"param": "value"}} applies only to
  * requests with those params. A param {@code "name[].field"} reads
- * {@code field} of each entry of a JSON list param as a comma list. A change op answers
+ * {@code field} of each entry of a JSON list param as a comma list; a JSON array param matches each of its
+ * values. An add to {@code op#field#inner} adds the record to the {@code inner} list of each entry of
+ * {@code op#field} that the match picks. A change op answers
  * {@code data["op"]} if the data has it, else the added or changed record ({@code true} for a remove).
  * Filters: {@code "filters": {"op": {"field": "param"}}} answers only the list entries whose field
  * equals the param ({@code "field^"}: starts with it); an absent or empty param does not filter;
@@ -307,7 +309,8 @@ public class BackendServer {
                 continue;
             }
             String action = rule.has("add") ? "add" : rule.has("update") ? "update" : "remove";
-            JsonArray list = list(rule.get(action).getAsString(), uid);
+            String[] target = rule.get(action).getAsString().split("#", 3);
+            JsonArray list = list(target.length > 2 ? target[0] + "#" + target[1] : rule.get(action).getAsString(), uid);
             synchronized (data) {
                 if (action.equals("add")) {
                     JsonObject record = new JsonObject();
@@ -330,7 +333,19 @@ public class BackendServer {
                         record.addProperty(rule.get("id").getAsString(), next);
                     }
                     set(record, rule, params);
-                    list.add(record);
+                    if (target.length > 2) {
+                        for (JsonElement e : list) {
+                            JsonObject entry = e.getAsJsonObject();
+                            if (matches(entry, rule.getAsJsonObject("match"), params, true)) {
+                                if (!entry.has(target[2]) || !entry.get(target[2]).isJsonArray()) {
+                                    entry.add(target[2], new JsonArray());
+                                }
+                                entry.getAsJsonArray(target[2]).add(record.deepCopy());
+                            }
+                        }
+                    } else {
+                        list.add(record);
+                    }
                     result = rule.has("answer") ? record.get(rule.get("answer").getAsString()) : record;
                     continue;
                 }
@@ -419,8 +434,8 @@ public class BackendServer {
             boolean prefix = e.getKey().endsWith("^");
             String have = text(record, prefix ? e.getKey().substring(0, e.getKey().length() - 1) : e.getKey());
             boolean any = false;
-            for (String one : prefix ? new String[] {value} : value.split(",")) {
-                any |= have != null && (prefix ? have.startsWith(one) : have.equals(one.trim()));
+            for (String one : prefix ? new String[] {value} : value.replaceAll("^\\[(.*)]$", "$1").split(",")) {
+                any |= have != null && (prefix ? have.startsWith(one) : have.equals(one.trim().replace("\"", "")));
             }
             if (!any) {
                 return false;
