@@ -68,8 +68,9 @@ import java.util.regex.Pattern;
  * Changes: {@code "changes": {"op": RULE or [RULE, ...]}} makes the server keep what the app
  * changes, in memory. A RULE names the answer list it changes ({@code "add"}, {@code "update"} or
  * {@code "remove"}: an op key, {@code op@user_id} first, with {@code #field} for a list inside an
- * object answer), {@code "match": {"field": "param"}} (a param with commas matches each of its
- * values), {@code "set": {"field": "param"}}, {@code "fixed": {"field": value}} and, for an add,
+ * object answer; an object answer is itself the one record an update changes),
+ * {@code "match": {"field": "param"}} (a param with commas matches each of its values),
+ * {@code "set": {"field": "param"}}, {@code "fixed": {"field": value}} and, for an add,
  * {@code "id": "field"} (the next free number). A change op answers {@code data["op"]} if the data
  * has it, else the added or changed record ({@code true} for a remove).
  * Filters: {@code "filters": {"op": {"field": "param"}}} answers only the list entries whose field
@@ -335,6 +336,9 @@ public class BackendServer {
         String[] parts = target.split("#", 2);
         String key = key(parts[0], uid);
         if (parts.length == 1) {
+            if (data.has(key) && data.get(key).isJsonObject()) {
+                return single(data.get(key)); // an object answer is one record to update
+            }
             if (!data.has(key) || !data.get(key).isJsonArray()) {
                 data.add(key, new JsonArray());
             }

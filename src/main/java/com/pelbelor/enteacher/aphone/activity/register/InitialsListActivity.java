@@ -878,9 +878,9 @@ public class InitialsListActivity extends BaseToolBarActivity implements SideBar
                         searchSchools("", "", "", keyword, pageIndex, pageSize);
                     }
                 } else {
-                    // Ends the adapter's load-more state, otherwise its loading footer would stay
-                    // visible.
-                    entityAdapter.loadMoreComplete();
+                    // Ends the adapter's load-more state: with loadMoreComplete the footer would be
+                    // bound again and ask for the next page without end.
+                    entityAdapter.loadMoreEnd();
                 }
             }
         }, mLvInitials);

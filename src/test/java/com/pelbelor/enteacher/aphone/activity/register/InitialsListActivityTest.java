@@ -1,0 +1,72 @@
+package com.pelbelor.enteacher.aphone.activity.register;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.activity.me.MeSteps;
+import com.pelbelor.enteacher.aphone.entity.DistanceEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Choosing the school: the 我的 tab's school row, a region from the picker, then a school of that region. */
+@RunWith(RobolectricTestRunner.class)
+public class InitialsListActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Screen.signedIn("school");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<DistanceEntity> region(View list) {
+        return ((BaseQuickAdapter<DistanceEntity, ?>) ((RecyclerView) list).getAdapter()).getData();
+    }
+
+    @Test
+    public void teacherPicksRegionThenSchool() throws Exception {
+        MainActivity main = MeSteps.meTab();
+        main.findViewById(R.id.ll_school).performClick();
+        InitialsListActivity schools = Screen.next(main, InitialsListActivity.class);
+        schools.findViewById(R.id.tv_locationaddress_change).performClick();
+        for (String region : new String[] {"湖南省", "长沙市", "芙蓉区"}) {
+            Screen.await(() -> Screen.inDialog(R.id.recyclerView) != null && !region(Screen.inDialog(R.id.recyclerView)).isEmpty()
+                    && region.equals(region(Screen.inDialog(R.id.recyclerView)).get(0).name));
+            MeSteps.tapRow(Screen.inDialog(R.id.recyclerView).getRootView(), R.id.recyclerView, 0);
+        }
+        Screen.await(() -> Screen.texts(schools).contains("芙蓉区第二小学"));
+        assertTrue(Screen.texts(schools).contains("湖南省长沙市芙蓉区"));
+        assertEquals("芙蓉区", server.requests("resource.school.getschoollistbykeyword").get(0).get("area_name").getAsString());
+
+        MeSteps.tapRow(schools.getWindow().getDecorView(), R.id.lv_initials, 1);
+        Screen.await(schools::isFinishing);
+        List<JsonObject> updates = server.requests("information.userinfo.updateteacherinfo");
+        assertEquals("13", updates.get(updates.size() - 1).get("school_id").getAsString());
+        // The server keeps the school: the tab shows it when it asks for the teacher again.
+        MainActivity again = MeSteps.meTab();
+        Screen.await(() -> Screen.texts(again).contains("芙蓉区第二小学"));
+        assertTrue(Screen.texts(again).contains("芙蓉区第二小学"));
+    }
+}
