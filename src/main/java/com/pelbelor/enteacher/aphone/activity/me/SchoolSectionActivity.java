@@ -111,9 +111,8 @@ public class SchoolSectionActivity extends BaseToolBarActivity {
                 if (result.getR()) {
                     App.saveUserInfo(user);
                     Intent intent = new Intent();
-                    // The extra is the list position, not the type id; for example, type 7 comes
-                    // back as 0.
-                    intent.putExtra("data", selectedType);
+                    // The extra is the section's name, which the caller shows as it is.
+                    intent.putExtra("data", ((SchoolSectionEntity) adapter.getItem(selectedType)).getName());
                     setResult(RESULT_CODE_SAVED, intent);
                     showToast("修改成功");
                     finish();

@@ -1,0 +1,78 @@
+package com.pelbelor.enteacher.aphone.activity.me;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.pelbelor.enteacher.aphone.App;
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The teacher's profile from the 我的 tab: name, school section and head photo are changed on the server and shown. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.tencent.imsdk.manager", shadows = ShadowImNative.class)
+public class UserInfoActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Screen.signedIn("profile");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void teacherEditsNameSectionAndPhoto() throws Exception {
+        MainActivity main = MeSteps.meTab();
+        main.findViewById(R.id.rl_infos).performClick();
+        ActivityController<UserInfoActivity> shown = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        UserInfoActivity info = shown.get();
+
+        info.findViewById(R.id.rl_name).performClick();
+        Intent nameIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        ModifySingleInfoActivity name = Screen.open(ModifySingleInfoActivity.class, nameIntent);
+        ((EditText) name.findViewById(R.id.cet_content)).setText("王小明");
+        name.findViewById(R.id.am_right_tv).performClick();
+        Screen.await(name::isFinishing);
+        MeSteps.back(shown, nameIntent, name);
+        assertEquals("王小明", server.requests("information.userinfo.updateteacherinfo").get(0).get("real_name").getAsString());
+        assertTrue(Screen.texts(info).contains("王小明"));
+
+        info.findViewById(R.id.rl_schoolSection).performClick();
+        Intent sectionIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        SchoolSectionActivity section = Screen.open(SchoolSectionActivity.class, sectionIntent);
+        MeSteps.tapRow(section.getWindow().getDecorView(), R.id.recycler_schoolsection, 2);
+        section.findViewById(R.id.tv_schoolsection_save).performClick();
+        Screen.await(section::isFinishing);
+        MeSteps.back(shown, sectionIntent, section);
+        assertEquals("2", server.requests("information.userinfo.updateteacherinfo").get(1).get("type").getAsString());
+        assertTrue(Screen.texts(info).contains("初中"));
+
+        // The head photo: picked from the album, cropped, then uploaded.
+        info.findViewById(R.id.iv_head).performClick();
+        Screen.inDialog(R.id.choose_picture_btn).performClick();
+        MeSteps.answerAlbum(info);
+        MeSteps.answerCamera(info);
+        Screen.await(() -> App.getCurrentUser().avatar_url != null);
+        assertTrue(server.requests("information.userinfo.uploadavatar").get(0).get("base64_str").getAsString().length() > 100);
+        assertEquals(server.getBaseUrl() + "/files/avatar.jpg", info.findViewById(R.id.iv_head).getTag());
+    }
+}
