@@ -60,7 +60,9 @@ import java.util.regex.Pattern;
  * {@code information.userinfo.getusertokenbysmscode} (code, uid) checks the user's
  * {@code sms_code}; {@code information.userinfo.getusertokenbylogintoken} (login_token) checks the
  * user's {@code login_token}; {@code information.userinfo.getuseridbytoken} (token) names the
- * token's user. Third-party sign-in: {@code information.weixinapi.ifhasbindweixinopenid} (open_id)
+ * token's user. {@code message.security.updatepassword} (old_password, new_password, both MD5
+ * hex) checks the old password of the token's user and keeps the new one for later sign-ins.
+ * Third-party sign-in: {@code information.weixinapi.ifhasbindweixinopenid} (open_id)
  * answers a token for the user of that {@code open_id}, else {@code t = null};
  * {@code information.userinfo.submitbindinginfo} (phone, open_id) binds the open id to the phone's
  * user and answers a token. A request with an unknown bearer token is answered HTTP 401 (code 401).
@@ -263,6 +265,13 @@ public class BackendServer {
                         : answer(true, "", 0, issueNamedToken(found)));
             } else if (tokenRejected) {
                 send(exchange, 401, answer(false, "登录已失效，请重新登录", 401, JsonNull.INSTANCE));
+            } else if (op.equals("message.security.updatepassword") && user != null) {
+                boolean known = md5(user).equalsIgnoreCase(first(params, "old_password"));
+                if (known) {
+                    user.remove("password");
+                    user.addProperty("password_md5", first(params, "new_password"));
+                }
+                send(exchange, 200, known ? answer(true, "", 0, JsonNull.INSTANCE) : answer(false, "原密码错误", 1, JsonNull.INSTANCE));
             } else {
                 String uid = user == null ? null : user.get("user_id").getAsString();
                 JsonElement changed = changes.has(op) ? change(changes.get(op), uid, params) : null;
@@ -437,6 +446,11 @@ public class BackendServer {
     private void oauthToken(HttpExchange exchange, Map<String, String> params) throws IOException {
         JsonObject found = "password".equals(params.get("grant_type"))
                 ? findUser("phone", params.get("username"), "password", params.get("password")) : null;
+        JsonObject changed = found == null ? findUser("phone", params.get("username"), null, null) : null;
+        if (changed != null && changed.has("password_md5") && params.get("password") != null
+                && md5(params.get("password")).equalsIgnoreCase(text(changed, "password_md5"))) {
+            found = changed;
+        }
         if (found == null) {
             JsonObject error = new JsonObject();
             error.addProperty("error", "invalid_grant");
@@ -478,6 +492,23 @@ public class BackendServer {
             }
         }
         return null;
+    }
+
+    /** The user's password as the app sends it to a password change (MD5, hex); after a change, the one it sent. */
+    private static String md5(JsonObject user) {
+        return user.has("password_md5") ? text(user, "password_md5") : user.has("password") ? md5(text(user, "password")) : "";
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String text(JsonObject o, String key) {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,10 +22,11 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps of the account screens: the main screen's "我的" tab, a tap on a list row, the way back from a screen started for a result, and an album and a camera that answer with a photo. */
+/** Steps of the account screens: the main screen's "我的" tab, a tap on a list row, the way back from a screen started for a result, a web page's call to the app, and an album and a camera that answer with a photo. */
 public final class MeSteps {
     private MeSteps() {}
 
@@ -64,6 +66,20 @@ public final class MeSteps {
         shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
         Screen.idle();
+    }
+
+    /** Calls a method of the page bridge that the web view hands to its pages under this name, as a page's script does. */
+    public static void callPage(WebView web, String bridge, String method, Object... args) throws Exception {
+        Object target = shadowOf(web).getJavascriptInterface(bridge);
+        for (Method m : target.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                m.invoke(target, args);
+                Screen.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no page method " + method);
     }
 
     /** Answers the camera (or crop) request the activity started last as that app does: a photo into its EXTRA_OUTPUT. */

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The teacher's profile from the 我的 tab: name, school section and head photo are changed on the server and shown. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.tencent.imsdk.manager", shadows = ShadowImNative.class)
+@Config(instrumentedPackages = {"com.tencent.imsdk.manager", "com.tencent.imsdk.log"}, shadows = {ShadowImNative.class, ShadowImNative.Log.class})
 public class UserInfoActivityTest {
     private BackendServer server;
 

@@ -1,0 +1,117 @@
+package com.pelbelor.enteacher.aphone.activity.me;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.CommonWebViewActivity;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.activity.login.LoginHomePageActivity;
+import com.pelbelor.enteacher.aphone.ui.ProgressWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import backend.BackendServer;
+import zhl.common.oauth.OauthApplicationLike;
+import zhl.common.oauth.TokenStore;
+import zhl.common.utils.DensityUtils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings from the 我的 tab: a newer version is downloaded from the server, log-out, and a password change. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.tencent.imsdk.manager", "com.tencent.imsdk.log"}, shadows = {ShadowImNative.class, ShadowImNative.Log.class})
+public class SettingActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Screen.signedIn("settings");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private SettingActivity settings() {
+        MainActivity main = MeSteps.meTab();
+        main.findViewById(R.id.iv_top_setting).performClick();
+        return Screen.next(main, SettingActivity.class);
+    }
+
+    @Test
+    public void newerVersionIsDownloaded() throws Exception {
+        File served = Files.createTempDirectory("apk").toFile();
+        byte[] apk = new byte[4096];
+        Arrays.fill(apk, (byte) 7);
+        Files.write(new File(served, "teacher.apk").toPath(), apk);
+        server.serve(served);
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.rl_version).performClick();
+        Screen.await(() -> Screen.inDialog(R.id.btn_update) != null);
+        assertTrue(Screen.texts(settings).contains("新版本：9.0.0"));
+        Screen.inDialog(R.id.btn_update).performClick();
+        File downloaded = new File(DensityUtils.getRootPath() + "/zhlenteacher/apk/zhlenteacher.apk");
+        Screen.await(downloaded::isFile);
+        assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+    }
+
+    @Test
+    public void logOutLandsOnLoginWithTokenGone() {
+        SettingActivity settings = settings();
+        assertTrue(TokenStore.getInstance(settings).getToken(1001) != null);
+        settings.findViewById(R.id.tv_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.idle();
+        assertEquals(LoginHomePageActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(OauthApplicationLike.isLoggedIn());
+        assertNull(OauthApplicationLike.getOauthInfo().access_token);
+        assertNull(TokenStore.getInstance(settings).getToken(1001));
+    }
+
+    /** The password screen that a web page opens: a wrong old password is refused with the message shown, a right one is kept. */
+    @Test
+    public void wrongOldPasswordIsRefused() throws Exception {
+        MainActivity main = MeSteps.meTab();
+        main.findViewById(R.id.ll_pu_member).performClick();
+        CommonWebViewActivity page = Screen.next(main, CommonWebViewActivity.class);
+        MeSteps.callPage((ProgressWebView) page.findViewById(R.id.web_view), "zhlWebView", "openAnyActivity",
+                (Object) new String[] {".activity.me.ModifyPasswordActivity"});
+        ModifyPasswordActivity change = Screen.next(page, ModifyPasswordActivity.class);
+        ((EditText) change.findViewById(R.id.et_old_pwd)).setText("wrongpass1");
+        ((EditText) change.findViewById(R.id.et_new_pwd)).setText("newpass123");
+        change.findViewById(R.id.btn_confirm).performClick();
+        Screen.await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(change.isFinishing());
+
+        ((EditText) change.findViewById(R.id.et_old_pwd)).setText("secret123");
+        ((EditText) change.findViewById(R.id.et_new_pwd)).setText("newpass123");
+        Screen.idle();
+        change.findViewById(R.id.btn_confirm).performClick();
+        Screen.await(change::isFinishing);
+        assertEquals(LoginHomePageActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Screen.signIn(RuntimeEnvironment.getApplication(), "13800000001", "newpass123"));
+    }
+}
