@@ -1,0 +1,55 @@
+package com.pelbelor.enteacher.aphone.activity.me;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Messages from the 我的 tab: the server's notices are listed and marked read, a class handed over is accepted. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMessageActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Screen.signedIn("messages");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void noticesAreReadAndHandOverAccepted() throws Exception {
+        MainActivity main = MeSteps.meTab();
+        View unread = main.findViewById(R.id.iv_point);
+        Screen.await(() -> unread.getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.ll_msg).performClick();
+        MainMessageActivity messages = Screen.next(main, MainMessageActivity.class);
+        Screen.await(() -> Screen.texts(messages).contains("您的认证已通过"));
+        assertTrue(Screen.texts(messages).contains("张老师想把一年级2班转让给您"));
+        Screen.await(() -> unread.getVisibility() == View.INVISIBLE);
+        assertEquals(View.INVISIBLE, unread.getVisibility());
+
+        RecyclerView list = messages.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_message_agree).performClick();
+        Screen.await(() -> Screen.texts(messages).contains("已同意"));
+        assertEquals("1", server.requests("group.classmanage.dowithmessage").get(0).get("result").getAsString());
+        assertTrue(Screen.texts(messages).contains("已同意"));
+    }
+}
