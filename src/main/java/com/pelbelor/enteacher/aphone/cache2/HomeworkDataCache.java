@@ -1213,14 +1213,6 @@ public class HomeworkDataCache {
     }
 
     /**
-     * The textbook the teacher picked for homework; the choice is kept on the user as
-     * homework_edition_id, and the grade goes separately through getGradeId.
-     */
-    public static int getBookId() {
-        return App.getCurrentUser().homework_edition_id;
-    }
-
-    /**
      * Counts questions with isSel set across all units and catalogs, skipping null lists at either
      * level. Example: two catalogs with 2 and 1 selected questions give 3.
      */

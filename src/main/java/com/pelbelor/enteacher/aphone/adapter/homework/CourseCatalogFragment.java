@@ -78,9 +78,9 @@ public class CourseCatalogFragment extends BaseFragment implements RequestCallba
 
         catalogFragmentFactory = new HomeworkFragmentFactory();
         mRlLoading.showLoading();
-        // Request type 102 is matched in onSuccess. Book and grade ids are read from
+        // Request type 102 is matched in onSuccess. The grade and class ids are read from
         // HomeworkDataCache at send time.
-        sendRequest(RequestFactory.create(102,exciseType,HomeworkDataCache.getBookId(), itemTypeEntity.course_type, HomeworkDataCache.getGradeId(), itemTypeEntity.item_type_id),this);
+        sendRequest(RequestFactory.create(102, exciseType, HomeworkDataCache.getGradeId(), itemTypeEntity.course_type, HomeworkDataCache.getClassIds(), itemTypeEntity.item_type_id),this);
     }
 
 
@@ -89,9 +89,9 @@ public class CourseCatalogFragment extends BaseFragment implements RequestCallba
             @Override
             public void retry() {
                 mRlLoading.showLoading();
-                // Retry reads the cache again, so it sends the current book and grade, not those
+                // Retry reads the cache again, so it sends the current grade and classes, not those
                 // of the first load.
-                sendRequest(RequestFactory.create(102,exciseType,HomeworkDataCache.getBookId(), itemTypeEntity.course_type, HomeworkDataCache.getGradeId(), itemTypeEntity.item_type_id),CourseCatalogFragment.this);
+                sendRequest(RequestFactory.create(102, exciseType, HomeworkDataCache.getGradeId(), itemTypeEntity.course_type, HomeworkDataCache.getClassIds(), itemTypeEntity.item_type_id),CourseCatalogFragment.this);
             }
         });
     }

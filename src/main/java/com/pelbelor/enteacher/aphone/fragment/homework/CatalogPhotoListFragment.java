@@ -70,11 +70,11 @@ public class CatalogPhotoListFragment extends AbstractHomeworkFragment implement
                 @Override
                 public void retry() {
                     mRlLoading.showLoading();
-                    sendRequest(RequestFactory.create(102, exciseId, App.getCurrentUser().homework_subject_id, itemTypeEntity.course_type, App.getCurrentUser().homework_edition_id, itemTypeEntity.item_type_id), CatalogPhotoListFragment.this);
+                    sendRequest(RequestFactory.create(102, exciseId, HomeworkDataCache.getGradeId(), itemTypeEntity.course_type, HomeworkDataCache.getClassIds(), itemTypeEntity.item_type_id), CatalogPhotoListFragment.this);
                 }
             });
             mRlLoading.showLoading();
-            sendRequest(RequestFactory.create(102, exciseId, App.getCurrentUser().homework_subject_id, itemTypeEntity.course_type, App.getCurrentUser().homework_edition_id, itemTypeEntity.item_type_id), this);
+            sendRequest(RequestFactory.create(102, exciseId, HomeworkDataCache.getGradeId(), itemTypeEntity.course_type, HomeworkDataCache.getClassIds(), itemTypeEntity.item_type_id), this);
         } else {
             adapter.setData(courseTypeList);
         }

@@ -1,0 +1,92 @@
+package com.pelbelor.enteacher.aphone.activity.homework;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import backend.BackendServer;
+
+import static com.pelbelor.enteacher.aphone.activity.homework.HomeworkSteps.started;
+import static com.pelbelor.enteacher.aphone.activity.homework.HomeworkSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 32: assigning English homework from the homework tab, with the class, students, content and deadline picked on screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AssignHomeworkTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Screen.signedIn("homework-assign");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void pickedClassContentAndDeadlineReachTheServer() throws Exception {
+        HomeworkCategoryActivity category = HomeworkSteps.contentPage();
+        assertEquals("人教PEP·一年级上册", ((TextView) category.findViewById(R.id.toolbar_title)).getText().toString());
+        tap(category, R.id.rv_content, 0, R.id.tv_select);
+        assertTrue(Screen.texts(category).contains("课文跟读等1类"));
+        category.findViewById(R.id.tv_assignment).performClick();
+        HomeworkPreviewActivity preview = Screen.next(category, HomeworkPreviewActivity.class);
+        HomeworkSteps.settle();
+        preview.findViewById(R.id.tv_assignment).performClick();
+        ConfirmAssignActivity confirm = Screen.next(preview, ConfirmAssignActivity.class);
+        Screen.await(() -> Screen.texts(confirm).contains("20个园丁币"));
+        assertTrue(Screen.texts(confirm).contains("一年级1班"));
+        confirm.findViewById(R.id.tv_end_time).performClick();
+        HomeworkSteps.settle();
+        Screen.inDialog(R.id.time_next_day).performClick();
+        confirm.findViewById(R.id.tv_confirm_assign).performClick();
+        HomeworkSteps.settle();
+        Screen.inDialog(R.id.tv_dialog_commit).performClick();
+
+        AssignSuccessActivity done = started(confirm, AssignSuccessActivity.class);
+        assertTrue(Screen.texts(done).contains("作业布置成功"));
+        JsonObject sent = server.requests("exercise.thomework.submithomework").get(0);
+        assertEquals("[1]", sent.get("class_ids").getAsString());
+        assertTrue(sent.get("homework_item_list").getAsString().contains("\"catalog_ids\":[101]"));
+        assertTrue(sent.get("students").getAsString().contains("\"family_id\":5002"));
+        Calendar deadline = Calendar.getInstance();
+        deadline.add(Calendar.DAY_OF_MONTH, 1);
+        deadline.set(Calendar.HOUR_OF_DAY, 22);
+        deadline.set(Calendar.MINUTE, 0);
+        deadline.set(Calendar.SECOND, 0);
+        assertEquals(deadline.getTimeInMillis() / 1000, sent.get("end_time").getAsLong());
+    }
+
+    @Test
+    public void noStudentPickedKeepsTheClassPage() throws Exception {
+        ChooseGradeActivity grade = HomeworkSteps.classPage();
+        // The filter gives homework only to students without a number; every student of the class has one.
+        grade.getRightTextView().performClick();
+        ChooseHomeworkSettingActivity filter = Screen.next(grade, ChooseHomeworkSettingActivity.class);
+        tap(filter, R.id.recyclerview_choosehomeworksetting, 2, 0);
+        filter.findViewById(R.id.btn_homworksetting_save).performClick();
+        Screen.idle();
+        HomeworkSteps.pickClass(grade);
+        grade.findViewById(R.id.bt_next).performClick();
+        Screen.idle();
+        assertEquals("布置学生人数不能为0", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(grade).getNextStartedActivity());
+        assertTrue(server.requests("exercise.thomework.submithomework").isEmpty());
+    }
+}
