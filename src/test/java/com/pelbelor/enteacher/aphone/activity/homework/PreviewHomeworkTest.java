@@ -1,0 +1,61 @@
+package com.pelbelor.enteacher.aphone.activity.homework;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.homework.course.WordsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+import static com.pelbelor.enteacher.aphone.activity.homework.HomeworkSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 33: the preview of picked content lists the text; its course guide opens the words of the text. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewHomeworkTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Screen.signedIn("homework-preview");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void previewShowsThePickedTextAndItsWords() throws Exception {
+        HomeworkCategoryActivity category = HomeworkSteps.contentPage();
+        tap(category, R.id.rv_content, 0, R.id.tv_select);
+        category.findViewById(R.id.tv_assignment).performClick();
+        HomeworkPreviewActivity preview = Screen.next(category, HomeworkPreviewActivity.class);
+        // A title row for the homework item, then the picked text.
+        assertEquals("课文跟读", text(HomeworkSteps.row(preview, R.id.homework_preview_rv, 0), R.id.tv_homework_category));
+        assertEquals("Hello! I'm Sarah.", text(HomeworkSteps.row(preview, R.id.homework_preview_rv, 1), R.id.tv_morning_read_title));
+        tap(preview, R.id.homework_preview_rv, 1, R.id.tv_morning_read_check_detail);
+        CourseGuideActivity guide = Screen.next(preview, CourseGuideActivity.class);
+        Screen.await(() -> Screen.texts(guide).contains("单词"));
+        assertTrue(Screen.texts(guide).contains("练口语"));
+        ((ViewGroup) guide.findViewById(R.id.ll_guide)).getChildAt(0).findViewById(R.id.iv_guide_chapter).performClick();
+        Screen.idle();
+        WordsActivity words = Screen.next(guide, WordsActivity.class);
+        Screen.await(() -> Screen.texts(words).contains("hello"));
+        assertTrue(Screen.texts(words).contains("Hello, I'm Sarah."));
+    }
+}
