@@ -94,6 +94,11 @@ public final class Screen {
      * bound, storage is granted, the guide has run once and the app is initialised. Stop the server after the test.
      */
     public static BackendServer signedIn(String name) throws Exception {
+        return signedIn(name, "13800000001", "secret123");
+    }
+
+    /** As {@link #signedIn(String)}, for another user of the example data. */
+    public static BackendServer signedIn(String name, String phone, String password) throws Exception {
         BackendServer server = BackendServer.start(new File("src/test/resources/backend/teacher.json"),
                 new File("target/backend-journal-" + name + ".jsonl"), 0);
         System.setProperty("backend.url", server.getBaseUrl());
@@ -102,7 +107,7 @@ public final class Screen {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PrefsUtils.putBoolean(app, "KEY_FIRST_IN_APP", true);
         AppInitializer.getInstance(app).init();
-        assertTrue(signIn(app, "13800000001", "secret123"));
+        assertTrue(signIn(app, phone, password));
         return server;
     }
 

@@ -339,6 +339,19 @@ public class HomeworkCache {
         }
     }
 
+    /**
+     * True when an item of the homework is not an online catalogue item (resource_type 1), such
+     * as handwriting picked from a paper exercise book.
+     */
+    public static boolean hasOfflineHomework() {
+        for (HomeworkItemTypeEntity typeEntity : itemTypeMap.values()) {
+            if (typeEntity.resource_type != 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void clearStandby() {
         standbyDataMap.clear();
         standbyTypeMap.clear();
@@ -530,7 +543,7 @@ public class HomeworkCache {
      * Resets the main cache, the class list (to null), the type-by-ID map, catalog data, grade and
      * books, without posting ItemRemovedEvent. The standby maps are left as they are.
      */
-    public void clear() {
+    public static void clear() {
         itemDataMap.clear();
         itemTypeMap.clear();
         classList = null;

@@ -257,7 +257,7 @@ public class ConfirmAssignMathActivity extends BaseActivity implements BaseQuick
         paramEntity.teacher_tips = etLeaveMsg.getText().toString();
 
         //从缓存填充作业项
-        HomeworkCache.fillSubmitParam(paramEntity);
+        HomeworkCache.fillSubmitParams(paramEntity);
         if (paramEntity.itemTypeEntities.size() == 0) {
             return null;
         }
@@ -287,13 +287,13 @@ public class ConfirmAssignMathActivity extends BaseActivity implements BaseQuick
      * 布置成功 关闭之前的页面
      */
     private void closeRelatedPages() {
-        closeActivity(ChooseGradeMathActivity.class);
-        closeActivity(HomeworkCategoryMathActivity.class);
-        closeActivity(HomeworkCommonBottomBarMathActivity.class);
-        closeActivity(HandWriteMathActivity.class);
-        closeActivity(LessonDetailActivity.class);
-        closeActivity(HomeworkPreviewMathActivity.class);
-        closeActivity(HomeWorkPreviewDetailMathActivity.class);
+        sendFinishBroadcast(ChooseGradeMathActivity.class);
+        sendFinishBroadcast(HomeworkCategoryMathActivity.class);
+        sendFinishBroadcast(HomeworkCommonBottomBarMathActivity.class);
+        sendFinishBroadcast(HandWriteMathActivity.class);
+        sendFinishBroadcast(LessonDetailActivity.class);
+        sendFinishBroadcast(HomeworkPreviewMathActivity.class);
+        sendFinishBroadcast(HomeWorkPreviewDetailMathActivity.class);
     }
 
 
@@ -517,10 +517,10 @@ public class ConfirmAssignMathActivity extends BaseActivity implements BaseQuick
         if (typeEntity.exercise_relation == 1) {
             // The paper list is requested only when the cache has none. Later calls reuse the
             // cached list.
-            if (HomeworkCache.getPaperList() == null) {
+            if (HomeworkCache.getExerciseBooks() == null) {
                 sendRequestWithProgress(RequestFactory.create(104), this);
             } else {
-                AssignPaperMathHomeworkDialog.newInstance(typeEntity, HomeworkCache.getPaperList()).showDialog(getSupportFragmentManager());
+                AssignPaperMathHomeworkDialog.newInstance(typeEntity, HomeworkCache.getExerciseBooks()).showDialog(getSupportFragmentManager());
             }
         }
     }
@@ -552,9 +552,9 @@ public class ConfirmAssignMathActivity extends BaseActivity implements BaseQuick
         switch (request.getRequestType()) {
             case 104:
                 if (result.getR()) {
-                    HomeworkCache.setPaperList((List) result.getT());
+                    HomeworkCache.setExerciseBooks((List) result.getT());
                     if (selectedItemType != null) {
-                        AssignPaperMathHomeworkDialog.newInstance(selectedItemType, HomeworkCache.getPaperList()).showDialog(getSupportFragmentManager());
+                        AssignPaperMathHomeworkDialog.newInstance(selectedItemType, HomeworkCache.getExerciseBooks()).showDialog(getSupportFragmentManager());
                     }
                 } else {
                     ToastUtils.showTextToast(result.getMsg());
@@ -623,7 +623,7 @@ public class ConfirmAssignMathActivity extends BaseActivity implements BaseQuick
     public void initView() {
         initPickers();
 
-        assignClasses = HomeworkCache.getSelectedClasses();
+        assignClasses = HomeworkCache.getClassList();
         spendTime = getIntent().getIntExtra(SPEND_TIME_KEY, 0);
 
         classIds = new ArrayList<>();
@@ -707,7 +707,7 @@ public class ConfirmAssignMathActivity extends BaseActivity implements BaseQuick
     public void updateOffLineEvent(HomeworkItemTypeEvent event) {
         for (HomeworkItemTypeEntity entity : offlineAdapter.getItems()) {
             if (entity.item_type_id == event.getItemTypeId()) {
-                List<HandwritingUnitEntity> selectHandWrite = (List<HandwritingUnitEntity>) HomeworkCache.getSelectedHandwriting(event.getItemTypeId());
+                List<HandwritingUnitEntity> selectHandWrite = (List<HandwritingUnitEntity>) HomeworkCache.getItemData(event.getItemTypeId());
                 if (selectHandWrite.size() > 0) {
                     entity.offlineContent = buildOfflineContent(selectHandWrite);
                 } else {

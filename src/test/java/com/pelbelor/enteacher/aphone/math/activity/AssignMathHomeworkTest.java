@@ -1,0 +1,83 @@
+package com.pelbelor.enteacher.aphone.math.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.activity.homework.AssignSuccessActivity;
+import com.pelbelor.enteacher.aphone.activity.homework.ConfirmAssignActivity;
+import com.pelbelor.enteacher.aphone.activity.homework.HomeworkSteps;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 39: a math teacher assigns math homework from the calendar tab; it confirms through the same confirm page as English. */
+@RunWith(RobolectricTestRunner.class)
+public class AssignMathHomeworkTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Screen.signedIn("homework-math", "13800000004", "secret123");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void calendarTabAssignsMathHomeworkThroughTheConfirmPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        ((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(1).view.performClick();
+        Screen.idle();
+        main.findViewById(R.id.ll_homework).performClick();
+        ChooseGradeMathActivity grade = Screen.next(main, ChooseGradeMathActivity.class);
+        HomeworkSteps.tap(grade, R.id.recyclerView, 0, 0);
+        grade.findViewById(R.id.bt_next).performClick();
+        HomeworkCategoryMathActivity category = Screen.next(grade, HomeworkCategoryMathActivity.class);
+        // Each unit row holds its own list of lessons; the first lesson is picked.
+        RecyclerView lessons = HomeworkSteps.row(category, R.id.rv_math_course_list, 0).findViewById(R.id.recycler_mathhomework);
+        lessons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        lessons.layout(0, 0, 1080, 1920);
+        lessons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_select).performClick();
+        assertTrue(Screen.texts(category).contains("同步练习等1类"));
+        category.findViewById(R.id.tv_assignment).performClick();
+        HomeworkPreviewMathActivity preview = Screen.next(category, HomeworkPreviewMathActivity.class);
+        HomeworkSteps.settle();
+        preview.findViewById(R.id.tv_assignment).performClick();
+        ConfirmAssignActivity confirm = Screen.next(preview, ConfirmAssignActivity.class);
+        Screen.await(() -> Screen.texts(confirm).contains("20个园丁币"));
+        confirm.findViewById(R.id.tv_end_time).performClick();
+        HomeworkSteps.settle();
+        Screen.inDialog(R.id.time_next_week).performClick();
+        confirm.findViewById(R.id.tv_confirm_assign).performClick();
+        HomeworkSteps.settle();
+        Screen.inDialog(R.id.tv_dialog_commit).performClick();
+
+        HomeworkSteps.started(confirm, AssignSuccessActivity.class);
+        JsonObject sent = server.requests("exercise.thomework.submithomework").get(0);
+        assertEquals("1", sent.get("subject_id").getAsString());
+        assertEquals("[1]", sent.get("class_ids").getAsString());
+        String items = sent.get("homework_item_list").getAsString();
+        assertTrue(items, items.contains("\"item_type_id\":31") && items.contains("\"catalog_ids\":[401]")
+                && items.contains("q-401-1"));
+    }
+}
