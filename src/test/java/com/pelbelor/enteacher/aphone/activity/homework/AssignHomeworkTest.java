@@ -75,7 +75,7 @@ public class AssignHomeworkTest {
 
     @Test
     public void noStudentPickedKeepsTheClassPage() throws Exception {
-        ChooseGradeActivity grade = HomeworkSteps.classPage();
+        ChooseGradeActivity grade = HomeworkSteps.classPage(0);
         // The filter gives homework only to students without a number; every student of the class has one.
         grade.getRightTextView().performClick();
         ChooseHomeworkSettingActivity filter = Screen.next(grade, ChooseHomeworkSettingActivity.class);

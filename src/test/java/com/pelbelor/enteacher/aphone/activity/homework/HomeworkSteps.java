@@ -51,15 +51,15 @@ public final class HomeworkSteps {
         return Screen.next(from, cls);
     }
 
-    /** From the main screen's homework tab, through the daily-homework type, to the class page of an assignment. */
-    public static ChooseGradeActivity classPage() throws InterruptedException {
+    /** From the main screen's homework tab, through the homework type in this row of the type list, to the class page. */
+    public static ChooseGradeActivity classPage(int typeRow) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
         ((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(2).view.performClick();
         Screen.idle();
         main.findViewById(R.id.tv_assign_homework).performClick();
         HomeworkChooseTypeActivity type = started(main, HomeworkChooseTypeActivity.class);
-        tap(type, R.id.recycler_homeworktype, 0, 0);
+        tap(type, R.id.recycler_homeworktype, typeRow, 0);
         return Screen.next(type, ChooseGradeActivity.class);
     }
 
@@ -71,7 +71,7 @@ public final class HomeworkSteps {
 
     /** The content page of an assignment to the first class with all its students, once its catalogue shows. */
     public static HomeworkCategoryActivity contentPage() throws InterruptedException {
-        ChooseGradeActivity grade = classPage();
+        ChooseGradeActivity grade = classPage(0);
         pickClass(grade);
         grade.findViewById(R.id.bt_next).performClick();
         HomeworkCategoryActivity category = Screen.next(grade, HomeworkCategoryActivity.class);
