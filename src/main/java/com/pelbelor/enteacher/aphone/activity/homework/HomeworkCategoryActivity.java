@@ -330,9 +330,11 @@ public class HomeworkCategoryActivity extends BaseToolBarActivity implements Req
                     }else{
                         resolveSelectedBook();
                         showChooseDialog();
-                        // This also runs when started with an item type, and setupItemPages then
-                        // replaces the single-page adapter.
-                        sendRequest(RequestFactory.create(229, 1), this);
+                        // Started with an item type, the page shows only that type, so the
+                        // item-type list is not asked for.
+                        if (itemType == null) {
+                            sendRequest(RequestFactory.create(229, 1), this);
+                        }
                     }
                     break;
             }

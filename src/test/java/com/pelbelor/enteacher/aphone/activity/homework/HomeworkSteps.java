@@ -63,6 +63,22 @@ public final class HomeworkSteps {
         return Screen.next(type, ChooseGradeActivity.class);
     }
 
+    /**
+     * From the calendar tab's grid of popular homework, the item in this row, through the first class with all its
+     * students, to the content page of that one homework item.
+     */
+    public static HomeworkCategoryActivity popularItemPage(int row) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        ((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(1).view.performClick();
+        Screen.idle();
+        tap(main, R.id.rv_hot_course, row, 0);
+        ChooseGradeActivity grade = Screen.next(main, ChooseGradeActivity.class);
+        pickClass(grade);
+        grade.findViewById(R.id.bt_next).performClick();
+        return Screen.next(grade, HomeworkCategoryActivity.class);
+    }
+
     /** Taps the first class, whose students are then picked as the filter says, once they arrive. */
     public static void pickClass(ChooseGradeActivity grade) throws InterruptedException {
         tap(grade, R.id.recyclerView, 0, 0);
