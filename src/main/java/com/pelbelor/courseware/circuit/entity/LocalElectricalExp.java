@@ -61,7 +61,8 @@ public class LocalElectricalExp {
 
     public boolean isBroken;
     public boolean inUse;
-    public WireCurve wireCurve;
+    /** The wire view drawn for this shape while the slide shows; not part of the courseware data. */
+    public transient WireCurve wireCurve;
 
     public String unitStr() {
         switch (unit) {

@@ -1,0 +1,97 @@
+package com.pelbelor.enteacher.aphone.activity.courseware;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pelbelor.courseware.CoursewareSlideView;
+import com.pelbelor.courseware.entity.WaitBlockEntity;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.entity.me.JumpOpEntity;
+import com.pelbelor.enteacher.aphone.utils.JumpDispatcher;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import backend.BackendServer;
+import zhl.common.base.BaseActivity;
+import zhl.common.utils.StorageUtils;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps of the courseware tests: the served presentation, a jump that opens it, the app's time passing, taps and drags on slides. */
+final class CoursewareScreen {
+    private CoursewareScreen() {}
+
+    /**
+     * Signs in against the stand-in and serves the example presentation of files/courseware, its resource list naming
+     * this server. The device already holds the player's two fonts (the font host has no stand-in), at their full sizes.
+     */
+    static BackendServer start(String name) throws Exception {
+        BackendServer server = Screen.signedIn(name);
+        File dir = new File("target/courseware-files-" + name);
+        new File(dir, "courseware").mkdirs();
+        for (File f : new File("src/test/resources/backend/files/courseware").listFiles()) {
+            byte[] bytes = Files.readAllBytes(f.toPath());
+            if (f.getName().endsWith(".json")) {
+                bytes = new String(bytes, StandardCharsets.UTF_8).replace("${backend}", server.getBaseUrl()).getBytes(StandardCharsets.UTF_8);
+            }
+            Files.write(new File(dir, "courseware/" + f.getName()).toPath(), bytes);
+        }
+        server.serve(dir);
+        String fonts = StorageUtils.getExternalStorageDir() + "/zhlenteacher/ttf/";
+        new File(fonts).mkdirs();
+        font(fonts + "yahei.ttf", 15043584L);
+        font(fonts + "Lora-Regular.ttf", 12729412L);
+        return server;
+    }
+
+    private static void font(String path, long size) throws Exception {
+        try (RandomAccessFile f = new RandomAccessFile(path, "rw")) {
+            f.setLength(size);
+        }
+    }
+
+    /** A jump of type 16 with this remark, as a push, an H5 page or a banner hands it to JumpDispatcher. */
+    static void jump(BaseActivity from, String remark) throws InterruptedException {
+        JumpOpEntity op = new JumpOpEntity();
+        op.op_type = 16;
+        op.remark = remark;
+        JumpDispatcher.jump(from, op, false);
+        pass(2000, () -> shadowOf(from).peekNextStartedActivity() != null);
+    }
+
+    /** Lets up to ms of the app's time pass in 10 ms steps (delayed posts and animations run), until done holds. */
+    static void pass(long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long t = 0; t < ms && !done.getAsBoolean(); t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(2);
+        }
+    }
+
+    /** The view of the shape with this id on the slide. */
+    static View shape(CoursewareSlideView slide, String id) {
+        for (View v : slide.slideViews) {
+            if (v.getTag() instanceof WaitBlockEntity && id.equals(((WaitBlockEntity) v.getTag()).TargetId)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no shape " + id);
+    }
+
+    /** A finger put down on the view, moved by dx and lifted (dx 0: a tap). */
+    static void drag(View v, float dx) {
+        assertNotNull(v);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        if (dx != 0) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 2 + dx, 2, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 2 + dx, 2, 0));
+    }
+}
