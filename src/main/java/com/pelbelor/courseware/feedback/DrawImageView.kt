@@ -179,5 +179,5 @@ class DrawImageView : AppCompatImageView {
         }
     }
 
-    class ToolBox(val paint: Paint, val path: Path, val pointXs: List<Float>, val pointYs: List<Float>, val color:Int)
+    class ToolBox(@Transient val paint: Paint, @Transient val path: Path, val pointXs: List<Float>, val pointYs: List<Float>, val color:Int) : java.io.Serializable
 }

@@ -1,0 +1,89 @@
+package com.pelbelor.enteacher.aphone.activity.courseware;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.pelbelor.courseware.IActivityHandleListener;
+import com.pelbelor.courseware.entity.PPTFeedbackEntity;
+import com.pelbelor.courseware.feedback.DrawImageView;
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/**
+ * Job 65: a note on a slide. Kept on closing, it comes back with its drawing when the note is opened again on that
+ * slide; saved, it goes to the player's host with the slide's page and courseware, and the kept copy is dropped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoursewareNoteTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = CoursewareScreen.start("courseware-note");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void keptNoteComesBackAndSavedNoteGoesToTheHost() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        CoursewareScreen.jump(main, "{\"module_id\": 5, \"subject_id\": 2}");
+        CoursewareActivity player = Screen.next(main, CoursewareActivity.class);
+        CoursewareScreen.pass(3000, () -> player.pptHomeControl.mCurrentSlideView != null && player.pptHomeControl.mCurrentSlideView.slideViews.size() == 4);
+        List<PPTFeedbackEntity> saved = new ArrayList<>();
+        IActivityHandleListener host = player.pptHomeControl.listener;
+        player.pptHomeControl.listener = (IActivityHandleListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IActivityHandleListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("submitNoteData")) saved.add((PPTFeedbackEntity) args[0]);
+                    return method.invoke(host, args);
+                });
+
+        player.pptHomeControl.doNoteEdit();
+        Screen.idle();
+        CoursewareScreen.drag(Screen.inDialog(R.id.iv_content), 30);
+        ((EditText) Screen.inDialog(R.id.et_content)).setText("杠杆的五个要素");
+        Screen.inDialog(R.id.iv_close).performClick();
+        Screen.inDialog(R.id.tv_retain).performClick();
+        Screen.idle();
+        assertNull(Screen.inDialog(R.id.et_content));
+
+        Thread.sleep(1100); // the note button takes one press a second
+        player.pptHomeControl.doNoteEdit();
+        CoursewareScreen.pass(500, () -> false);
+        assertEquals("杠杆的五个要素", ((EditText) Screen.inDialog(R.id.et_content)).getText().toString());
+        assertEquals(1, ((DrawImageView) Screen.inDialog(R.id.iv_content)).getToolBoxes().size());
+
+        Screen.inDialog(R.id.tv_save).performClick();
+        Screen.idle();
+        assertEquals(1, saved.size());
+        assertEquals("杠杆的五个要素", saved.get(0).feedback_content);
+        assertEquals(9001L, saved.get(0).courseware_id);
+        assertEquals(0, saved.get(0).courseware_page_no);
+
+        Thread.sleep(1100);
+        player.pptHomeControl.doNoteEdit();
+        CoursewareScreen.pass(500, () -> false);
+        assertEquals("", ((EditText) Screen.inDialog(R.id.et_content)).getText().toString());
+    }
+}
