@@ -71,14 +71,15 @@ import java.util.regex.Pattern;
  * object answer), {@code "match": {"field": "param"}} (a param with commas matches each of its
  * values), {@code "set": {"field": "param"}}, {@code "fixed": {"field": value}} and, for an add,
  * {@code "id": "field"} (the next free number). A change op answers {@code data["op"]} if the data
- * has it, else the added or changed record ({@code true} for a remove).
+ * has it, else the added or changed record, or its field {@code "answer": "field"} ({@code true} for a remove).
  * Filters: {@code "filters": {"op": {"field": "param"}}} answers only the list entries whose field
  * equals the param ({@code "field^"}: starts with it); an absent or empty param does not filter.
  * {@code "include": ["more.json"]} merges more data files (relative to this one).
  * <p>
  * Files: a GET of {@code /files/NAME} answers the file NAME of the files folder
  * ({@code <data file folder>/files}, or {@link #serve}). {@code ${backend}} in an answer is
- * this server's base URL, so data can name files it serves.
+ * this server's base URL, so data can name files it serves; {@code ${name}} is the system property
+ * {@code name} when it is set (the address of another stand-in that a run or test started).
  * <p>
  * Every request (method, path, op, user, params) is appended to the journal: in memory
  * ({@link #journal()}) and as one JSON line a request in the journal file.
@@ -304,7 +305,7 @@ public class BackendServer {
                     }
                     set(record, rule, params);
                     list.add(record);
-                    result = record;
+                    result = answered(record, rule);
                     continue;
                 }
                 for (int i = list.size() - 1; i >= 0; i--) {
@@ -316,12 +317,16 @@ public class BackendServer {
                         list.remove(i);
                     } else {
                         set(record, rule, params);
-                        result = record;
+                        result = answered(record, rule);
                     }
                 }
             }
         }
         return result;
+    }
+
+    private static JsonElement answered(JsonObject record, JsonObject rule) {
+        return rule.has("answer") ? record.get(rule.get("answer").getAsString()) : record;
     }
 
     private static JsonArray single(JsonElement e) {
@@ -523,7 +528,13 @@ public class BackendServer {
     }
 
     private void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = gson.toJson(body).replace("${backend}", getBaseUrl()).getBytes(StandardCharsets.UTF_8);
+        Matcher property = Pattern.compile("\\$\\{([\\w.]+)\\}").matcher(gson.toJson(body).replace("${backend}", getBaseUrl()));
+        StringBuffer json = new StringBuffer();
+        while (property.find()) {
+            String value = System.getProperty(property.group(1));
+            property.appendReplacement(json, Matcher.quoteReplacement(value == null ? property.group() : value));
+        }
+        byte[] bytes = property.appendTail(json).toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -1,0 +1,185 @@
+package com.pelbelor.enteacher.aphone.activity.calendar;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.cache.EventCache;
+import com.pelbelor.enteacher.aphone.calendar.month.MonthCalendarView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 18: the home "教学日历" entry opens the calendar, where a teacher adds, views, edits and deletes events. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Screen.signedIn("calendar");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private CalendarNewActivity openCalendar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int asked = server.requests("event.teacherevent.getevents").size();
+        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(R.id.home_calendar).performClick();
+        Screen.idle();
+        CalendarNewActivity calendar = Screen.next(main, CalendarNewActivity.class);
+        Screen.await(() -> server.requests("event.teacherevent.getevents").size() > asked);
+        settle();
+        return calendar;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Screen.idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Types the title on the add screen opened from the calendar's add button and taps "添加". */
+    private AddEventActivity add(CalendarNewActivity calendar, String title) throws Exception {
+        calendar.findViewById(R.id.iv_add).performClick();
+        AddEventActivity add = Screen.next(calendar, AddEventActivity.class);
+        ((TextView) add.findViewById(R.id.et_title)).setText(title);
+        add.findViewById(R.id.am_right_tv).performClick();
+        return add;
+    }
+
+    /** Taps the day of this time in the month calendar (a Sunday-first grid of six weeks from the shown month's first). */
+    private static void tapDay(CalendarNewActivity calendar, long millis) {
+        MonthCalendarView month = calendar.findViewById(R.id.mcvCalendar);
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(millis);
+        Calendar cell = Calendar.getInstance();
+        cell.set(month.getSelectedYear(), month.getSelectedMonth(), 1);
+        cell.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - cell.get(Calendar.DAY_OF_WEEK));
+        int index = 0;
+        while (cell.get(Calendar.YEAR) != day.get(Calendar.YEAR) || cell.get(Calendar.DAY_OF_YEAR) != day.get(Calendar.DAY_OF_YEAR)) {
+            cell.add(Calendar.DAY_OF_MONTH, 1);
+            assertTrue("day not in the shown month", ++index < 42);
+        }
+        float x = (index % 7 + 0.5f) * month.getWidth() / 7f;
+        float y = (index / 7 + 0.5f) * month.getHeight() / 6f;
+        long now = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screen.idle();
+    }
+
+    /** The added event's start, as the app sent it (seconds). */
+    private long startOf(JsonObject sent) {
+        return Long.parseLong(sent.get("start_time").getAsString()) * 1000L;
+    }
+
+    /** The schedule row showing this title, clicked. */
+    private static void openRow(CalendarNewActivity calendar, String title) {
+        RecyclerView list = calendar.findViewById(R.id.rvScheduleList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (text != null && title.contentEquals(text.getText())) {
+                list.getChildAt(i).performClick();
+                Screen.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void addedEventShowsOnItsDayAndComesBackFromTheServer() throws Exception {
+        CalendarNewActivity calendar = openCalendar();
+        AddEventActivity add = add(calendar, "家长会筹备");
+        Screen.await(add::isFinishing);
+        assertTrue(add.isFinishing());
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = server.requests("event.teacherevent.addevent").get(0);
+        assertEquals("家长会筹备", sent.get("title").getAsString());
+        tapDay(calendar, startOf(sent));
+        assertTrue(Screen.texts(calendar).contains("家长会筹备"));
+
+        // opened afresh, without this phone's cached events, the calendar shows what the server kept
+        calendar.finish();
+        EventCache.clearCache();
+        CalendarNewActivity again = openCalendar();
+        tapDay(again, startOf(sent));
+        assertTrue(Screen.texts(again).contains("家长会筹备"));
+    }
+
+    @Test
+    public void eventWithEmptyTitleIsRefused() throws Exception {
+        CalendarNewActivity calendar = openCalendar();
+        AddEventActivity add = add(calendar, "  ");
+        settle();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertTrue(server.requests("event.teacherevent.addevent").isEmpty());
+    }
+
+    @Test
+    public void editedEventChangesAndDeletedEventIsRemoved() throws Exception {
+        CalendarNewActivity calendar = openCalendar();
+        AddEventActivity add = add(calendar, "备课");
+        Screen.await(add::isFinishing);
+        long start = startOf(server.requests("event.teacherevent.addevent").get(0));
+        tapDay(calendar, start);
+        openRow(calendar, "备课");
+        EventInfoActivity info = Screen.next(calendar, EventInfoActivity.class);
+
+        info.findViewById(R.id.iv_edit).performClick();
+        AddEventActivity edit = Screen.next(info, AddEventActivity.class);
+        ((TextView) edit.findViewById(R.id.et_title)).setText("期末复习");
+        edit.findViewById(R.id.am_right_tv).performClick();
+        Screen.await(edit::isFinishing);
+        assertEquals("期末复习", server.requests("event.teacherevent.updateevent").get(0).get("title").getAsString());
+        assertTrue(Screen.texts(info).contains("期末复习"));
+        settle();
+        assertTrue(Screen.texts(calendar).contains("期末复习"));
+
+        info.getToolbar().getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        Screen.idle();
+        Screen.inDialog(R.id.ll_delete).performClick();
+        Screen.await(info::isFinishing);
+        assertTrue(info.isFinishing());
+        settle();
+        assertFalse(Screen.texts(calendar).contains("期末复习"));
+        assertEquals("1", server.requests("event.teacherevent.removeevent").get(0).get("event_id").getAsString());
+
+        calendar.finish();
+        EventCache.clearCache();
+        CalendarNewActivity again = openCalendar();
+        tapDay(again, start);
+        assertFalse(Screen.texts(again).contains("期末复习"));
+    }
+}
