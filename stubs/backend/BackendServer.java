@@ -75,7 +75,7 @@ import java.util.regex.Pattern;
  * {@code "id": "field"} (the next free number); an add with {@code "copy": "op"} starts from a copy of
  * the first entry of that op's list that {@code match} finds ({@code "copy": {"from": "op", "match": {..}}}
  * when the copy is matched by other params), and with {@code "answer": "field"} answers
- * only that field of the added record; a rule with {@code "when": {"param": "value"}} applies only to
+ * only that field of the added or changed record; a rule with {@code "when": {"param": "value"}} applies only to
  * requests with those params. A param {@code "name[].field"} reads
  * {@code field} of each entry of a JSON list param as a comma list; a JSON array param matches each of its
  * values. An add to {@code op#field#inner} adds the record to the {@code inner} list of each entry of
@@ -93,7 +93,8 @@ import java.util.regex.Pattern;
  * <p>
  * Files: a GET of {@code /files/NAME} answers the file NAME of the files folder
  * ({@code <data file folder>/files}, or {@link #serve}). {@code ${backend}} in an answer is
- * this server's base URL, so data can name files it serves.
+ * this server's base URL, so data can name files it serves; {@code ${name}} is the system property
+ * {@code name} when it is set (the address of another stand-in that a run or test started).
  * <p>
  * Every request (method, path, op, user, params) is appended to the journal: in memory
  * ({@link #journal()}) and as one JSON line a request in the journal file.
@@ -355,7 +356,7 @@ public class BackendServer {
                     } else {
                         list.add(record);
                     }
-                    result = rule.has("answer") ? record.get(rule.get("answer").getAsString()) : record;
+                    result = answered(record, rule);
                     continue;
                 }
                 for (int i = list.size() - 1; i >= 0; i--) {
@@ -367,12 +368,16 @@ public class BackendServer {
                         list.remove(i);
                     } else {
                         set(record, rule, params);
-                        result = record;
+                        result = answered(record, rule);
                     }
                 }
             }
         }
         return result;
+    }
+
+    private static JsonElement answered(JsonObject record, JsonObject rule) {
+        return rule.has("answer") ? record.get(rule.get("answer").getAsString()) : record;
     }
 
     private static JsonArray single(JsonElement e) {
@@ -643,7 +648,13 @@ public class BackendServer {
     }
 
     private void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = gson.toJson(body).replace("${backend}", getBaseUrl()).getBytes(StandardCharsets.UTF_8);
+        Matcher property = Pattern.compile("\\$\\{([\\w.]+)\\}").matcher(gson.toJson(body).replace("${backend}", getBaseUrl()));
+        StringBuffer json = new StringBuffer();
+        while (property.find()) {
+            String value = System.getProperty(property.group(1));
+            property.appendReplacement(json, Matcher.quoteReplacement(value == null ? property.group() : value));
+        }
+        byte[] bytes = property.appendTail(json).toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
