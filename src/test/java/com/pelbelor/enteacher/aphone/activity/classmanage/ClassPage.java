@@ -18,11 +18,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Steps of the class-management tests: the class page as the home entry opens it, and rows of its lists. */
-final class ClassPage {
+public final class ClassPage {
     private ClassPage() {}
 
     /** Home "班级管理" -> the class page, once it shows the class and its groups of students. */
-    static ClassManagerNewActivity open(BackendServer server) throws InterruptedException {
+    public static ClassManagerNewActivity open(BackendServer server) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
         main.findViewById(R.id.home_classmate).performClick();
@@ -35,7 +35,7 @@ final class ClassPage {
     }
 
     /** Taps the view with this id on the page and opens the screen it starts, once that screen shows text. */
-    static <T extends Activity> T tap(Activity from, int id, Class<T> cls, String shows) throws InterruptedException {
+    public static <T extends Activity> T tap(Activity from, int id, Class<T> cls, String shows) throws InterruptedException {
         from.findViewById(id).performClick();
         Screen.idle();
         T next = Screen.next(from, cls);
@@ -45,7 +45,7 @@ final class ClassPage {
     }
 
     /** The child of a list (a RecyclerView's row) that shows this text. */
-    static View row(Activity screen, int listId, String text) {
+    public static View row(Activity screen, int listId, String text) {
         ViewGroup list = screen.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Screen.textsOf(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
