@@ -54,7 +54,9 @@ public class FriendRequestActivityTest {
         FriendRequestActivity.start(main, 501, "实验小学教研中心", 0);
         FriendRequestActivity requests = Screen.next(main, FriendRequestActivity.class);
         Screen.await(() -> Screen.texts(requests).contains("孙老师"));
+        // Each tab's page lists it; the first page found opens it.
         RecyclerView list = requests.findViewById(R.id.recycler);
+        Screen.await(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         FriendRequestInfoActivity info = Screen.next(requests, FriendRequestInfoActivity.class);
         assertTrue(Screen.texts(info).contains("13800002003"));

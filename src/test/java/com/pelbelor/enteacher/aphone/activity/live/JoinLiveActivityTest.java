@@ -1,0 +1,66 @@
+package com.pelbelor.enteacher.aphone.activity.live;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.entity.live.LiveSkipEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 54 (joining): the live home's join entry takes a live number, asks the server for the live, its room and entry, and opens the live. */
+@RunWith(RobolectricTestRunner.class)
+public class JoinLiveActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Screen.signedIn("live-join");
+    }
+
+    @After
+    public void stop() {
+        Screen.closeAll();
+        server.stop();
+    }
+
+    @Test
+    public void liveNumberJoinsTheStartedLive() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        // The group chat's live button opens the live home.
+        LiveHomePageActivity.startLive(main);
+        LiveHomePageActivity home = Screen.next(main, LiveHomePageActivity.class);
+        home.findViewById(R.id.tv_joinlive).performClick();
+        JoinLiveActivity join = Screen.next(home, JoinLiveActivity.class);
+        View go = join.findViewById(R.id.tv_gotolive);
+        assertFalse(go.isEnabled());
+        ((EditText) join.findViewById(R.id.ed_livenum)).setText("7001");
+        go.performClick();
+        Screen.await(() -> shadowOf(join).peekNextStartedActivity() != null);
+        Intent watch = shadowOf(join).getNextStartedActivity();
+        assertNotNull(watch);
+        assertEquals(LiveWatchActivity.class.getName(), watch.getComponent().getClassName());
+        LiveSkipEntity live = watch.getParcelableExtra("KEY_FIRST");
+        assertEquals(7001, live.live_id);
+        assertEquals("语文教研公开课", live.title);
+        assertEquals("7001", server.requests("voicelive.liveinfo.getvoiceliveinfobyid").get(0).get("live_id").getAsString());
+        assertEquals("7001", server.requests("voicelive.liveroom.submitstudententervoiceliveroom").get(0).get("live_id").getAsString());
+    }
+}
