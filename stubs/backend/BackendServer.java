@@ -91,6 +91,8 @@ import java.util.regex.Pattern;
  * through another answer.
  * {@code "include": ["more.json"]} merges more data files (relative to this one).
  * <p>
+ * A GET of an op that the data has, with a signed-in user's {@code token} param, answers that data bare
+ * (as the cloud-storage credentials are fetched).
  * Files: a GET of {@code /files/NAME} answers the file NAME of the files folder
  * ({@code <data file folder>/files}, or {@link #serve}). {@code ${backend}} in an answer is
  * this server's base URL, so data can name files it serves; {@code ${name}} is the system property
@@ -238,6 +240,8 @@ public class BackendServer {
                 oauthToken(exchange, params);
             } else if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/files/")) {
                 sendFile(exchange, new File(files, path.substring("/files/".length())));
+            } else if ("GET".equals(exchange.getRequestMethod()) && data.has(op) && tokens.containsKey(params.get("token"))) {
+                send(exchange, 200, data.get(op));
             } else if (!"POST".equals(exchange.getRequestMethod())) {
                 send(exchange, 404, answer(false, "not found: " + path, 404, JsonNull.INSTANCE));
             } else if (op.endsWith("information.userinfo.getuseridbytoken")) {
@@ -647,7 +651,7 @@ public class BackendServer {
         }
     }
 
-    private void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
+    private void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
         Matcher property = Pattern.compile("\\$\\{([\\w.]+)\\}").matcher(gson.toJson(body).replace("${backend}", getBaseUrl()));
         StringBuffer json = new StringBuffer();
         while (property.find()) {

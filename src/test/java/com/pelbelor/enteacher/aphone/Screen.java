@@ -20,14 +20,17 @@ import com.pelbelor.enteacher.aphone.activity.login.LoginHomePageActivity;
 import com.pelbelor.enteacher.aphone.common.viewmodel.LoginViewModel;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import zhl.common.utils.PrefsUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,11 +63,37 @@ public final class Screen {
     /** Creates and shows the activity that the intent names, as Android starts it; the intent must name cls. */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
+        enableClicks();
+        keepStorage();
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         OPENED.add(controller);
         T activity = controller.get();
         idle();
         return activity;
+    }
+
+    /**
+     * ButterKnife ignores clicks from one click until a task it posted then has run; a test that ended
+     * before that leaves clicks off for the next test in the same sandbox.
+     */
+    private static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A device's external storage stays in one place while the app runs, and the app keeps paths on it in
+     * constants; Robolectric gives each test a new folder, so all tests share one.
+     */
+    private static void keepStorage() {
+        File storage = new File("target/external-storage").getAbsoluteFile();
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
     }
 
     /** From the launcher through the privacy agreement and its explanation to the login home, as a first start goes. */
@@ -104,6 +133,7 @@ public final class Screen {
 
     /** As {@link #signedIn(String)}, for another user of the example data. */
     public static BackendServer signedIn(String name, String phone, String password) throws Exception {
+        keepStorage();
         OPENED.clear();
         BackendServer server = BackendServer.start(new File("src/test/resources/backend/teacher.json"),
                 new File("target/backend-journal-" + name + ".jsonl"), 0);

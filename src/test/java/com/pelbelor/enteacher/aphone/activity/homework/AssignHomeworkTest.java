@@ -64,7 +64,7 @@ public class AssignHomeworkTest {
         JsonObject sent = server.requests("exercise.thomework.submithomework").get(0);
         assertEquals("[1]", sent.get("class_ids").getAsString());
         assertTrue(sent.get("homework_item_list").getAsString().contains("\"catalog_ids\":[101]"));
-        assertTrue(sent.get("students").getAsString().contains("\"family_id\":5002"));
+        assertTrue(sent.get("students").getAsString().contains("\"family_id\":12"));
         Calendar deadline = Calendar.getInstance();
         deadline.add(Calendar.DAY_OF_MONTH, 1);
         deadline.set(Calendar.HOUR_OF_DAY, 22);

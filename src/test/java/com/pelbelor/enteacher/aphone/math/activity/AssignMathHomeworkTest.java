@@ -34,7 +34,7 @@ public class AssignMathHomeworkTest {
 
     @Before
     public void start() throws Exception {
-        server = Screen.signedIn("homework-math", "13800000004", "secret123");
+        server = Screen.signedIn("homework-math", "13800000006", "secret123");
     }
 
     @After
