@@ -51,7 +51,8 @@ public class Presentation implements Serializable {
         public TemplateImportBean TemplateImport;
         public List<TemplateBindingsBean> TemplateBindings;
 
-        public static class Shape implements Serializable {
+        /** Shapes sort by id (the AI assistant's audio list keeps them in a sorted set). */
+        public static class Shape implements Serializable, Comparable<Shape> {
             public long id;
             public long parentId;
             public String name;
@@ -65,6 +66,11 @@ public class Presentation implements Serializable {
             public List<Shape> innerShapeList;
             public List<ShapeState> shapeStateList;
             public List<TextParagraphsBean> textParagraphs;
+
+            @Override
+            public int compareTo(Shape other) {
+                return Long.compare(id, other.id);
+            }
 
             public static class ShapeStyleBean implements Serializable {
                 public double X;

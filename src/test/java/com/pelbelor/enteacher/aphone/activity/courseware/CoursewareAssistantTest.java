@@ -1,0 +1,71 @@
+package com.pelbelor.enteacher.aphone.activity.courseware;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 66: a digital courseware plays in the AI assistant frame; its chapter list turns to a chapter's page, its audio list names the audio. */
+@RunWith(RobolectricTestRunner.class)
+public class CoursewareAssistantTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = CoursewareScreen.start("courseware-assistant");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void chapterListTurnsToTheChapterAndAudioListNamesTheAudio() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        CourseWareTemp courseware = new CourseWareTemp();
+        courseware.coursewareId = 9002;
+        courseware.dataUrl = server.getBaseUrl() + "/files/courseware/assistant.json";
+        courseware.resourceUrl = server.getBaseUrl() + "/files/courseware/lesson-resources.json";
+        CoursewareLauncher.launch(courseware, main, false, true);
+        CoursewareScreen.pass(3000, () -> shadowOf(main).peekNextStartedActivity() != null);
+        CoursewareActivity player = Screen.next(main, CoursewareActivity.class);
+        CoursewareScreen.pass(3000, () -> player.pptHomeControl.mCurrentSlideView != null && !player.pptHomeControl.mCurrentSlideView.slideViews.isEmpty());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.ll_ai_menu_bottom).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.ll_page).getVisibility());
+
+        player.findViewById(R.id.tv_ai_dir).performClick();
+        CoursewareScreen.pass(300, () -> false);
+        List<String> texts = Screen.texts(player);
+        assertTrue(texts.toString(), texts.contains("第一节 杠杆") && texts.contains("第二节 滑轮"));
+        ((RecyclerView) Screen.inDialog(R.id.recyclerView)).getChildAt(1).performClick();
+        CoursewareScreen.pass(3000, () -> player.pptHomeControl.getCurrentItem() == 1);
+        assertEquals(1, player.pptHomeControl.getCurrentItem());
+        assertNull(Screen.inDialog(R.id.recyclerView));
+
+        player.findViewById(R.id.tv_audio_list).performClick();
+        CoursewareScreen.pass(300, () -> false);
+        assertTrue(Screen.texts(player).toString(), Screen.texts(player).contains("朗读"));
+    }
+}
