@@ -1,10 +1,12 @@
 // Stand-in for the bluetooth dot-pen SDK (com.minobex.blepenlib, a device SDK served by no
-// registry): scanning for pens and their BLE connections. No pen radio is reachable here, so a
-// scan starts and finishes finding nothing, a connect attempt reports failure through the given
-// callback, and no device is ever connected. Callbacks arrive on the main thread, as the
-// project's handlers expect.
+// registry): scanning for pens and their BLE connections. No pen radio is reachable here; the one
+// pen "in range" is the one a run or a test names with -Dblepen.pen=MAC (for example
+// C0:DE:00:00:00:01). A scan reports that pen, if any, and finishes; a connect to it succeeds and a
+// connect to any other device fails through the given callback. Callbacks arrive on the main
+// thread, as the project's handlers expect.
 package com.minobex.blepenlib;
 
+import android.bluetooth.BluetoothAdapter;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,16 +17,19 @@ import com.minobex.blepenlib.exception.BleException;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class BlePenManager {
 
     public static final int ERROR_CODE_CONNECT = 102;
+    /** Names the MAC address of the one pen in range. */
+    public static final String PEN_PROPERTY = "blepen.pen";
 
     private static final BlePenManager INSTANCE = new BlePenManager();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    /** Addresses of connected devices; stays empty, no connection ever succeeds here. */
+    /** Addresses of connected devices. */
     private final Set<String> connected = new HashSet<>();
     private BleScanCallback scanCallback;
 
@@ -33,6 +38,12 @@ public class BlePenManager {
 
     public static BlePenManager getInstance() {
         return INSTANCE;
+    }
+
+    /** The pen that -Dblepen.pen names, or null when none is in range. */
+    private static String penInRange() {
+        String mac = System.getProperty(PEN_PROPERTY);
+        return mac == null || !BluetoothAdapter.checkBluetoothAddress(mac) ? null : mac;
     }
 
     public void scan(final BleScanCallback callback) {
@@ -44,7 +55,15 @@ public class BlePenManager {
             @Override
             public void run() {
                 callback.onScanStarted(true);
-                finishScan(callback);
+                List<BleDevice> found = new ArrayList<>();
+                String mac = penInRange();
+                if (mac != null && BluetoothAdapter.getDefaultAdapter() != null) {
+                    BleDevice pen = new BleDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac), -50, new byte[0], System.nanoTime());
+                    found.add(pen);
+                    callback.onLeScan(pen);
+                    callback.onScanning(pen);
+                }
+                finishScan(callback, found);
             }
         });
     }
@@ -52,14 +71,14 @@ public class BlePenManager {
     public void cancelScan() {
         BleScanCallback callback = scanCallback;
         if (callback != null) {
-            finishScan(callback);
+            finishScan(callback, new ArrayList<BleDevice>());
         }
     }
 
-    private void finishScan(BleScanCallback callback) {
+    private void finishScan(BleScanCallback callback, List<BleDevice> found) {
         if (scanCallback == callback) {
             scanCallback = null;
-            callback.onScanFinished(new ArrayList<BleDevice>());
+            callback.onScanFinished(found);
         }
     }
 
@@ -71,7 +90,13 @@ public class BlePenManager {
             @Override
             public void run() {
                 callback.onStartConnect();
-                callback.onConnectFail(bleDevice, new BleException(ERROR_CODE_CONNECT, "no pen reachable"));
+                String mac = penInRange();
+                if (bleDevice != null && mac != null && mac.equalsIgnoreCase(bleDevice.getAddress())) {
+                    connected.add(bleDevice.getAddress());
+                    callback.onConnectSuccess(bleDevice, null, 0);
+                } else {
+                    callback.onConnectFail(bleDevice, new BleException(ERROR_CODE_CONNECT, "no pen reachable"));
+                }
             }
         });
     }

@@ -19,7 +19,7 @@ class RecordTimeDialogListener extends ActionWarnDialog.ActionWarnCallback {
 
   @Override
   public void onConfirm() {
-    // A recordId of -1 means no record id exists. finishRecord is told whether one does.
-    owner.finishRecord(owner.recordId != -1L);
+    // A recordStartTime of -1 means no recording was started. finishRecord is told whether one was.
+    owner.finishRecord(owner.recordStartTime != -1L);
   }
 }

@@ -203,7 +203,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
     private short penState = -1;
     private Point lastPoint;
     private long tempVideoId = -1;
-    private long recordStartTime = -1;
+    long recordStartTime = -1;
     TaskVideoEntity taskVideo;
     private TaskVideoEntity savedVideo;
     private String videoTitle;
@@ -331,6 +331,8 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
         if (BlePenDialog.bleDevice == null || !BlePenManager.getInstance().isConnected(BlePenDialog.bleDevice)) {
             // The argument tells the dialog whether the current page is already calibrated.
             BlePenDialog.newInstance(proofreadStates.get(touchImageView.getPageKey()) != null && proofreadStates.get(touchImageView.getPageKey()).isCalibrated()).show(this);
+            // Meanwhile the periodic scan looks for the pen chosen before (bleMac) and connects it.
+            uiHandler.sendEmptyMessage(ActivityHandler.MSG_SCAN_LE);
         } else {
             onPenConnected();
         }
@@ -607,39 +609,12 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
                     if (recorder.getState() == VideoRecordController.RECORD.INIT) {
                         dialog = ActionWarnDialog.newInstance("操作提醒", "点阵笔信号中断，是否重新连接？",
                                 "退出录制", "重新连接");
-                        dialog.setListener(dialog.new ActionWarnListener() {
-                            @Override
-                            public void onConfirm() {
-                                boolean proofreading = (proofreadStates.get(touchImageView.getPageKey()) != null
-                                        && proofreadStates.get(touchImageView.getPageKey()).isCalibrated());
-                                BlePenDialog.newInstance(proofreading)
-                                        .show(getSupportFragmentManager());
-                            }
-
-                            @Override
-                            public void onCancel() {
-                                finish();
-                            }
-                        });
+                        dialog.setListener(new ProofreadCheckDialogListener(VideoRecordActivity.this, dialog));
                     } else {
                         dialog = ActionWarnDialog.newInstance("操作提醒", "点阵笔连接断开，请重新连接！如果强制退出，本次录制内容将会丢失",
                                 "强制退出", "重新连接");
-                        dialog.setListener(dialog.new ActionWarnListener() {
-                            @Override
-                            public void onConfirm() {
-                                boolean proofreading = (proofreadStates.get(touchImageView.getPageKey()) != null
-                                        && proofreadStates.get(touchImageView.getPageKey()).isCalibrated());
-                                BlePenDialog.newInstance(proofreading)
-                                        .show(getSupportFragmentManager());
-                            }
-
-                            @Override
-                            public void onCancel() {
-                                // Leaving after recording started discards the recording.
-                                deleteRecording();
-                                finish();
-                            }
-                        });
+                        // Leaving after recording started discards the recording.
+                        dialog.setListener(new ProofreadFinishDialogListener(VideoRecordActivity.this, dialog));
                     }
                     // The dialog is shown only while the activity is in the foreground.
                     if (resumed) {
@@ -727,6 +702,11 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
                     connectingDialog.dismiss();
                 }
                 BlePenStreamManager.getInstance().requestPenInfo();
+                // The pen is found: the connection dialog that waits for one closes.
+                BlePenDialog dialog = BlePenDialog.findDialog(getSupportFragmentManager());
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 onPenConnected();
             }
 
@@ -770,6 +750,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
      */
     private void connectDevice(BleDevice bleDevice) {
         // 连接ble设备
+        BlePenDialog.bleDevice = bleDevice;
         BlePenManager.getInstance().connect(bleDevice, connectCallback);
     }
 
@@ -788,7 +769,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
         // Until the page image is loaded, the pen is not connected here. initViews connects once
         // the download finishes.
         if (pageBitmap == null || pageBitmap.isRecycled()) {
-            executeRequest(RequestFactory.create(505, taskVideo.task_id), this);
+            executeRequest(RequestFactory.create(505, taskVideo.ques_guid), this);
             return;
         }
         if (!penConnected) {
@@ -909,18 +890,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
             if (calibrator == null || !calibrator.isCalibrated()) {  //如果没有校准就必须重新校准
                 pauseRecordingIfNeeded();
                 ActionWarnDialog dialog = ActionWarnDialog.newInstance("操作提醒", "添加新的纸张需要重新校对");
-                dialog.setListener(dialog.new ActionWarnListener() {
-                    @Override
-                    public void onConfirm() {
-                        autoContinue(null);
-                        showNextPage();
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        autoContinue(null);
-                    }
-                }).show(this);
+                dialog.setListener(new AutoContinueDialogListener(this, dialog)).show(this);
             } else {
                 showNextPage();
             }
@@ -996,34 +966,36 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
             // from onActivityResult.
             if (!anchors.isEmpty()) {
                 ActionWarnDialog dialog = ActionWarnDialog.newInstance("操作提醒", "保存视频前请先添加锚点链接视频！");
-                dialog.setListener(dialog.new ActionWarnListener() {
-                    @Override
-                    public void onConfirm() {
-                        AnchorEditorActivity.startForResult(VideoRecordActivity.this, anchors, taskVideo.task_id, REQUEST_ANCHOR_EDIT);
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        super.onCancel();
-                        autoContinue(null);
-                    }
-                }).show(getSupportFragmentManager());
+                dialog.setListener(new ContinueEditDialogListener(this, dialog)).show(getSupportFragmentManager());
                 return;
             }
         }
         ActionWarnDialog dialog = ActionWarnDialog.newInstance("操作提醒", "确定停止并保存本次录屏？");
-        dialog.setListener(dialog.new ActionWarnListener() {
-            @Override
-            public void onConfirm() {
-                saveVideo();
-            }
+        dialog.setListener(new RecordTimeDialogListener(this, dialog)).show(getSupportFragmentManager());
+    }
 
-            @Override
-            public void onCancel() {
-                super.onCancel();
-                autoContinue(null);
-            }
-        }).show(getSupportFragmentManager());
+    /** The new-sheet warning's confirm, after recording resumed: the next sheet shows. */
+    final void onWarnConfirm() {
+        showNextPage();
+    }
+
+    /** The anchor warning's confirm: the anchors are linked in the editor, which saves on return. */
+    final void continueEdit() {
+        AnchorEditorActivity.startForResult(VideoRecordActivity.this, anchors, taskVideo.task_id, REQUEST_ANCHOR_EDIT);
+    }
+
+    /** The save warning's confirm: saves the recording when one was started. */
+    final void finishRecord(boolean recorded) {
+        if (recorded) {
+            saveVideo();
+        } else {
+            showToast("暂无视频可以保存");
+        }
+    }
+
+    /** The reconnect warnings' confirm: the pen dialog opens, told whether the page is calibrated. */
+    final void onProofreadChecked(boolean proofread) {
+        BlePenDialog.newInstance(proofread).show(getSupportFragmentManager());
     }
 
     final void saveVideo() {

@@ -13,7 +13,8 @@ public class QuestionImageInfo implements Serializable,Comparable {
     public String cut_image_url;
     public String vector_graph_url;
     public String combine_image_url;
-    public Bitmap bitmap;
+    /** The downloaded page, kept in memory only (neither parsed from the answer nor serialized). */
+    public transient Bitmap bitmap;
 
     @Override
     public int compareTo(@NonNull Object o) {

@@ -423,7 +423,7 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
         loadData(false);
     }
     private ProgressDialogFragment createLoadingDialog() {
-        return new ProgressDialogFragment.Builder(getActivity(), R.layout.loading_request_default).setMessage("正在加载").setCancelable(false).create();
+        return new ProgressDialogFragment.Builder(getActivity(), R.layout.loading_request_default).setMessage("正在加载").setCancelable(false).show();
     }
 
     private void dismissLoadingDialog(ProgressDialogFragment dialog) {

@@ -1,0 +1,171 @@
+package com.pelbelor.enteacher.aphone.qiaokao.activity;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.minobex.blepenlib.BlePenManager;
+import com.minobex.blepenlib.BlePenStreamManager;
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonHomeActivity;
+import com.pelbelor.enteacher.aphone.cache.db.BezierPointCache;
+import com.pelbelor.enteacher.aphone.cache.db.TaskVideoDao;
+import com.pelbelor.enteacher.aphone.qiaokao.dialog.BlePenDialog;
+import com.pelbelor.enteacher.aphone.qiaokao.entity.TaskVideoEntity;
+import com.pelbelor.enteacher.aphone.qiaokao.Rows;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 55-57: the teacher opens the recording tasks from the home page, scans a question's code (its
+ * recording screen finds and connects the pen), records a task with a pen stroke and the voice, and
+ * uploads the recording from the list of recordings to upload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MicroLessonRecordTest {
+    private static final String PEN = "C0:DE:00:00:00:01";
+    private static final String PAGE = "1713.537.26.60";
+    private BackendServer server;
+
+    @After
+    public void stop() {
+        System.clearProperty(BlePenManager.PEN_PROPERTY);
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void recordingWithThePenIsSavedAndItsUploadReachesTheServer() throws Exception {
+        server = Screen.signedIn("qk-record");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // The pen in range, and the one the pen dialog saved when it was paired.
+        System.setProperty(BlePenManager.PEN_PROPERTY, PEN);
+        BlePenDialog.bleMac = PEN;
+        // The decoder reads any recorded voice as 3 s long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        View entry = main.findViewById(R.id.home_class_recording);
+        Screen.await(entry::isShown);
+        entry.performClick();
+        MicroLessonHomeActivity home = Screen.next(main, MicroLessonHomeActivity.class);
+        home.findViewById(R.id.tv_record).performClick();
+        CourseRecordListActivity list = Screen.next(home, CourseRecordListActivity.class);
+        RecyclerView tasks = Rows.page(list, "PAGE_TYPE_KEY", 0);
+        Screen.await(() -> Rows.adapter(tasks).getData().size() == 1);
+
+        // Scanning the question's code opens its recording screen, which finds the pen and connects it.
+        Rows.adapter(tasks).getHeaderLayout().getChildAt(0).performClick();
+        QRScanningActivity scan = Screen.next(list, QRScanningActivity.class);
+        scan.onScanQRCodeSuccess("{\"t\":1,\"guid\":\"q-31\"}");
+        Screen.await(() -> shadowOf(scan).peekNextStartedActivity() != null);
+
+        VideoRecordActivity byCode = Screen.next(scan, VideoRecordActivity.class);
+        Screen.await(() -> calibrating(byCode));
+        assertEquals(View.VISIBLE, byCode.rlProofreadView.getVisibility());
+        assertTrue(BlePenManager.getInstance().isConnected(BlePenDialog.bleDevice));
+        assertEquals(PEN, BlePenDialog.bleDevice.getMac());
+        byCode.getBackView().performClick();
+        assertTrue(byCode.isFinishing());
+
+        // With the pen connected, the task opens its recording screen.
+        Screen.idle();
+        Rows.tap(tasks, 0);
+        VideoRecordActivity screen = Screen.next(list, VideoRecordActivity.class);
+        Screen.await(() -> calibrating(screen));
+        pen("-26", "-114 " + PAGE + " 1000 1000 50", "-25", "-26", "-114 " + PAGE + " 5000 1000 50", "-25",
+                "-26", "-114 " + PAGE + " 1000 8000 50", "-25");
+        Screen.await(() -> screen.proofreadStates.get(screen.touchImageView.getPageKey()).isCalibrated());
+        tool(screen, R.id.ll_tool_start_record);
+        assertEquals("录制中", screen.tvRecStatus.getText().toString());
+        pen("-26", "-114 " + PAGE + " 3000 4000 60", "-114 " + PAGE + " 3100 4100 60", "-114 " + PAGE + " 3200 4200 60", "-25");
+        // The recorder writes the points every 40 ms; what the microphone recorded is a short AMR clip.
+        Thread.sleep(300);
+        File[] segments = new File(Environment.getExternalStorageDirectory(), "zhlenteacher/tsd/audio").listFiles((dir, name) -> name.endsWith("_1"));
+        Arrays.sort(segments);
+        Files.write(segments[segments.length - 1].toPath(), amrClip());
+        tool(screen, R.id.ll_tool_save_video);
+        Screen.inDialog(R.id.bt_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ShadowToast.showedToast("视频保存成功"));
+        List<TaskVideoEntity> saved = TaskVideoDao.getInstance().findByQuesGuid("q-31");
+        TaskVideoEntity video = saved.get(saved.size() - 1);
+        assertEquals(31, video.task_id);
+        assertEquals(PEN, video.mac_address);
+        assertTrue(BezierPointCache.getInstance(app, video.db_id).findAllPoints().size() >= 3);
+        screen.getBackView().performClick();
+
+        // The recording waits in the list to upload; its upload sends the files and the task video.
+        ((com.google.android.material.tabs.TabLayout) list.findViewById(R.id.tabs)).getTabAt(1).select();
+        RecyclerView waiting = Rows.page(list, "PAGE_TYPE_KEY", 1);
+        Screen.await(() -> Rows.adapter(waiting).getData().size() > 0);
+        Rows.tap(waiting, 0);
+        RecordedVideoListActivity videos = Screen.next(list, RecordedVideoListActivity.class);
+        RecyclerView rows = videos.findViewById(R.id.rv_content);
+        Screen.await(() -> rows.getAdapter() != null && Rows.adapter(rows).getData().size() > 0);
+        Rows.row(rows, Rows.adapter(rows).getData().size() - 1).findViewById(R.id.bt_upload).performClick();
+        Screen.idle();
+        ((EditText) Screen.inDialog(R.id.et_content)).setText("分数的意义");
+        Screen.inDialog(R.id.bt_ok).performClick();
+        Screen.await(() -> !server.requests("task.recordingtask.submittaskvideo").isEmpty());
+        assertEquals(4, server.requests("file.uploadfile").size());
+        JsonObject submit = server.requests("task.recordingtask.submittaskvideo").get(0);
+        assertEquals(31, submit.get("task_id").getAsInt());
+        assertEquals("分数的意义", submit.get("video_desc").getAsString());
+        assertEquals(77, submit.get("audio_id").getAsInt());
+    }
+
+    /** The screen asks for the sheet's three reference marks, as it does once the pen is connected. */
+    private static boolean calibrating(VideoRecordActivity screen) {
+        return screen.tvCenterInfo.getText().toString().startsWith("在纸上用点阵笔点击3个参");
+    }
+
+    /** What the pen writes, as the stand-in's event lines. */
+    private static void pen(String... events) {
+        BlePenStreamManager.getInstance().deliver(Arrays.asList(events));
+        Screen.idle();
+    }
+
+    /** Opens the screen's tool box and taps a tool. */
+    private static void tool(VideoRecordActivity screen, int id) {
+        screen.findViewById(R.id.iv_tool_box).performClick();
+        Screen.idle();
+        Screen.inDialog(id).performClick();
+        Screen.idle();
+    }
+
+    /** An AMR-NB file of a few silent 12.2 kbit/s frames. */
+    private static byte[] amrClip() {
+        byte[] head = "#!AMR\n".getBytes();
+        byte[] out = new byte[head.length + 32 * 10];
+        System.arraycopy(head, 0, out, 0, head.length);
+        for (int i = 0; i < 10; i++) out[head.length + 32 * i] = 0x3C;
+        return out;
+    }
+}
