@@ -1,0 +1,75 @@
+package com.pelbelor.enteacher.aphone.qiaokao.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.qiaokao.Rows;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 58: the teacher audits another teacher's micro-lesson from the home page's audit entry. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseAuditTest {
+    private BackendServer server;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void rejectionWithAReasonReachesTheServerAndATextWithEmojiDoesNot() throws Exception {
+        server = Screen.signedIn("qk-audit");
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        View entry = main.findViewById(R.id.home_class_verify);
+        Screen.await(entry::isShown);
+        entry.performClick();
+        CourseAuditListActivity list = Screen.next(main, CourseAuditListActivity.class);
+        RecyclerView waiting = Rows.page(list, "PAGE_TYPE_KEY", 0);
+        Screen.await(() -> Rows.adapter(waiting).getData().size() == 1);
+        Rows.tap(waiting, 0);
+        TsdVideoAuditActivity video = Screen.next(list, TsdVideoAuditActivity.class);
+        assertTrue(Screen.texts(video).contains("视频描述：整点和半点"));
+
+        video.findViewById(R.id.tv_audit_no_pass).performClick();
+        Screen.idle();
+        RadioGroup reasons = (RadioGroup) Screen.inDialog(R.id.rg_reasons);
+        reasons.check(reasons.getChildAt(2).getId());
+        EditText remark = (EditText) Screen.inDialog(R.id.et_content);
+        remark.setText("声音太小\uD83D\uDE00");
+        Screen.inDialog(R.id.bt_ok).performClick();
+        assertTrue(ShadowToast.showedToast("包含不支持字符"));
+        assertTrue(server.requests("task.audittask.submitvideoaudit").isEmpty());
+
+        remark.setText("声音太小");
+        Screen.inDialog(R.id.bt_ok).performClick();
+        Screen.await(video::isFinishing);
+        JsonObject verdict = server.requests("task.audittask.submitvideoaudit").get(0);
+        assertEquals(501, verdict.get("task_video_id").getAsInt());
+        assertEquals(3, verdict.get("audit_reason").getAsInt());
+        assertEquals(2, verdict.get("audit_status").getAsInt());
+        assertEquals("声音太小", verdict.get("remark").getAsString());
+        assertFalse(server.requests("question.questionvideo.getquestionvideoinfo").isEmpty());
+    }
+}
