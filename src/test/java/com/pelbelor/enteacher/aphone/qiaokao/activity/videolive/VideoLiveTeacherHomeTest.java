@@ -1,0 +1,76 @@
+package com.pelbelor.enteacher.aphone.qiaokao.activity.videolive;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.qiaokao.Rows;
+import com.pelbelor.enteacher.aphone.qiaokao.activity.FansListActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 60: the home page's live entry opens the live teacher home for a teacher with the live role, and only for one. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoLiveTeacherHomeTest {
+    private BackendServer server;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    private MainActivity homeAfterRoles() throws InterruptedException {
+        MainActivity main = Screen.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        View entry = main.findViewById(R.id.home_live);
+        Screen.await(entry::isShown);
+        entry.performClick();
+        Screen.idle();
+        return main;
+    }
+
+    @Test
+    public void liveEntryShowsTheTeachersLiveHomeAndItsFans() throws Exception {
+        server = Screen.signedIn("qk-live-home");
+        MainActivity main = homeAfterRoles();
+        VideoLiveTeacherHomeActivity home = Screen.next(main, VideoLiveTeacherHomeActivity.class);
+        RecyclerView courses = home.findViewById(R.id.rvScheduleList);
+        Screen.await(() -> courses.getAdapter() != null && Rows.adapter(courses).getData().size() == 1);
+        TextView title = Rows.row(courses, 0).findViewById(R.id.tv_title);
+        assertEquals("分数的初步认识", title.getText().toString());
+        List<String> texts = Screen.texts(home);
+        assertTrue(texts.toString(), texts.contains("直播讲师"));
+        assertTrue(texts.toString(), texts.contains("12 粉丝"));
+        home.findViewById(R.id.tv_fans_count).performClick();
+        Screen.next(home, FansListActivity.class);
+    }
+
+    @Test
+    public void teacherWithoutTheLiveRoleGetsTheAppsMessage() throws Exception {
+        server = Screen.signedIn("qk-live-denied");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Screen.signIn(app, "13800000004", "record444"));
+        MainActivity main = homeAfterRoles();
+        assertTrue(ShadowToast.showedToast("没有直播权限"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}
