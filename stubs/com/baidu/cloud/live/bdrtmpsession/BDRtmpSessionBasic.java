@@ -1,6 +1,7 @@
 // Stand-in for the Baidu cloud live SDK's RTMP session (com.baidu.cloud.live.bdrtmpsession.BDRtmpSessionBasic),
-// which no registry serves. Plain stand-in: createStream "connects" the stand-in socket to the URL and reports
-// onSessionConnected (or onError for a URL that is not rtmp://).
+// which no registry serves. The SDK checks its live licence before a stream connects. There is no licence server
+// here and no key is made, so the licence is always refused: createStream reports onError(ERROR_LICENSE_EXPIRED),
+// the SDK's "live licence expired", and connects nothing.
 package com.baidu.cloud.live.bdrtmpsession;
 
 import com.baidu.cloud.rtmpsocket.BidirectRtmpSocket;
@@ -11,7 +12,7 @@ public class BDRtmpSessionBasic {
         Host, Guest
     }
 
-    public static final int ERROR_CONNECT_FAILED = -1;
+    public static final int ERROR_LICENSE_EXPIRED = -100000;
 
     private final UserRole role;
     private final BidirectRtmpSocket rtmpSocket = new BidirectRtmpSocket();
@@ -40,13 +41,8 @@ public class BDRtmpSessionBasic {
     }
 
     public void createStream() {
-        boolean connected = rtmpSocket.connect(streamingUrl);
         if (eventListener != null) {
-            if (connected) {
-                eventListener.onSessionConnected();
-            } else {
-                eventListener.onError(ERROR_CONNECT_FAILED);
-            }
+            eventListener.onError(ERROR_LICENSE_EXPIRED);
         }
     }
 
