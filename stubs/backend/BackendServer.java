@@ -77,7 +77,8 @@ import java.util.regex.Pattern;
  * {@code "include": ["more.json"]} merges more data files (relative to this one).
  * <p>
  * Files: a GET of {@code /files/NAME} answers the file NAME of the files folder
- * ({@code <data file folder>/files}, or {@link #serve}). {@code ${backend}} in an answer is
+ * ({@code <data file folder>/files}, or {@link #serve}); a {@code Range: bytes=FIRST-LAST} header gets that part
+ * (206). {@code ${backend}} in an answer is
  * this server's base URL, so data can name files it serves.
  * <p>
  * Every request (method, path, op, user, params) is appended to the journal: in memory
@@ -87,6 +88,7 @@ public class BackendServer {
 
     private static final Gson gson = new GsonBuilder().serializeNulls().create();
     private static final Pattern BEARER = Pattern.compile("(?i)bearer\\s+(\\S+)");
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     private final HttpServer http;
     private final JsonArray users;
@@ -423,6 +425,19 @@ public class BackendServer {
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        Matcher range = RANGE.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
+        if (range.matches()) {
+            // A resumed download asks for "bytes=FIRST-LAST" and gets that part (206).
+            byte[] all = Files.readAllBytes(file.toPath());
+            int first = (int) Math.min(Long.parseLong(range.group(1)), all.length);
+            int end = range.group(2).isEmpty() ? all.length : (int) Math.min(Long.parseLong(range.group(2)) + 1, all.length);
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + (end - 1) + "/" + all.length);
+            exchange.sendResponseHeaders(206, end > first ? end - first : -1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(all, first, Math.max(end - first, 0));
+            }
+            return;
+        }
         exchange.sendResponseHeaders(200, file.length());
         try (OutputStream out = exchange.getResponseBody()) {
             Files.copy(file.toPath(), out);
