@@ -1,8 +1,5 @@
 package com.pelbelor.enteacher.aphone.qiaokao.activity;
 
-import android.app.Application;
-import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -12,13 +9,13 @@ import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.qiaokao.HomeEntries;
 import com.pelbelor.enteacher.aphone.qiaokao.Rows;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -40,11 +37,7 @@ public class CourseAuditTest {
     @Test
     public void rejectionWithAReasonReachesTheServerAndATextWithEmojiDoesNot() throws Exception {
         server = Screen.signedIn("qk-audit");
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
-        View entry = main.findViewById(R.id.home_class_verify);
-        Screen.await(entry::isShown);
-        entry.performClick();
+        MainActivity main = HomeEntries.tap(server, R.id.home_class_verify);
         CourseAuditListActivity list = Screen.next(main, CourseAuditListActivity.class);
         RecyclerView waiting = Rows.page(list, "PAGE_TYPE_KEY", 0);
         Screen.await(() -> Rows.adapter(waiting).getData().size() == 1);

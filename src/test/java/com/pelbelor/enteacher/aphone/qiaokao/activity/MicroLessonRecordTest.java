@@ -2,7 +2,6 @@ package com.pelbelor.enteacher.aphone.qiaokao.activity;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +20,7 @@ import com.pelbelor.enteacher.aphone.cache.db.BezierPointCache;
 import com.pelbelor.enteacher.aphone.cache.db.TaskVideoDao;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.BlePenDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.TaskVideoEntity;
+import com.pelbelor.enteacher.aphone.qiaokao.HomeEntries;
 import com.pelbelor.enteacher.aphone.qiaokao.Rows;
 
 import org.junit.After;
@@ -70,10 +70,7 @@ public class MicroLessonRecordTest {
         BlePenDialog.bleMac = PEN;
         // The decoder reads any recorded voice as 3 s long.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
-        View entry = main.findViewById(R.id.home_class_recording);
-        Screen.await(entry::isShown);
-        entry.performClick();
+        MainActivity main = HomeEntries.tap(server, R.id.home_class_recording);
         MicroLessonHomeActivity home = Screen.next(main, MicroLessonHomeActivity.class);
         home.findViewById(R.id.tv_record).performClick();
         CourseRecordListActivity list = Screen.next(home, CourseRecordListActivity.class);

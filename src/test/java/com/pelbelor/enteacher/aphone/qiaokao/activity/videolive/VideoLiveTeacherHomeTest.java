@@ -1,8 +1,6 @@
 package com.pelbelor.enteacher.aphone.qiaokao.activity.videolive;
 
 import android.app.Application;
-import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.qiaokao.HomeEntries;
 import com.pelbelor.enteacher.aphone.qiaokao.Rows;
 import com.pelbelor.enteacher.aphone.qiaokao.activity.FansListActivity;
 
@@ -39,19 +38,10 @@ public class VideoLiveTeacherHomeTest {
         if (server != null) server.stop();
     }
 
-    private MainActivity homeAfterRoles() throws InterruptedException {
-        MainActivity main = Screen.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        View entry = main.findViewById(R.id.home_live);
-        Screen.await(entry::isShown);
-        entry.performClick();
-        Screen.idle();
-        return main;
-    }
-
     @Test
     public void liveEntryShowsTheTeachersLiveHomeAndItsFans() throws Exception {
         server = Screen.signedIn("qk-live-home");
-        MainActivity main = homeAfterRoles();
+        MainActivity main = HomeEntries.tap(server, R.id.home_live);
         VideoLiveTeacherHomeActivity home = Screen.next(main, VideoLiveTeacherHomeActivity.class);
         RecyclerView courses = home.findViewById(R.id.rvScheduleList);
         Screen.await(() -> courses.getAdapter() != null && Rows.adapter(courses).getData().size() == 1);
@@ -69,7 +59,7 @@ public class VideoLiveTeacherHomeTest {
         server = Screen.signedIn("qk-live-denied");
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(Screen.signIn(app, "13800000004", "record444"));
-        MainActivity main = homeAfterRoles();
+        MainActivity main = HomeEntries.tap(server, R.id.home_live);
         assertTrue(ShadowToast.showedToast("没有直播权限"));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
