@@ -94,9 +94,10 @@ import java.util.regex.Pattern;
  * A GET of an op that the data has, with a signed-in user's {@code token} param, answers that data bare
  * (as the cloud-storage credentials are fetched).
  * Files: a GET of {@code /files/NAME} answers the file NAME of the files folder
- * ({@code <data file folder>/files}, or {@link #serve}). {@code ${backend}} in an answer is
- * this server's base URL, so data can name files it serves; {@code ${name}} is the system property
- * {@code name} when it is set (the address of another stand-in that a run or test started).
+ * ({@code <data file folder>/files}, or {@link #serve}); a {@code Range: bytes=FIRST-LAST} header gets that part
+ * (206). {@code ${backend}} in an answer is this server's base URL, so data can name files it serves;
+ * {@code ${name}} is the system property {@code name} when it is set (the address of another stand-in
+ * that a run or test started).
  * <p>
  * Every request (method, path, op, user, params) is appended to the journal: in memory
  * ({@link #journal()}) and as one JSON line a request in the journal file.
@@ -105,6 +106,7 @@ public class BackendServer {
 
     private static final Gson gson = new GsonBuilder().serializeNulls().create();
     private static final Pattern BEARER = Pattern.compile("(?i)bearer\\s+(\\S+)");
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     private final HttpServer http;
     private final JsonArray users;
@@ -530,6 +532,19 @@ public class BackendServer {
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        Matcher range = RANGE.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
+        if (range.matches()) {
+            // A resumed download asks for "bytes=FIRST-LAST" and gets that part (206).
+            byte[] all = Files.readAllBytes(file.toPath());
+            int first = (int) Math.min(Long.parseLong(range.group(1)), all.length);
+            int end = range.group(2).isEmpty() ? all.length : (int) Math.min(Long.parseLong(range.group(2)) + 1, all.length);
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + (end - 1) + "/" + all.length);
+            exchange.sendResponseHeaders(206, end > first ? end - first : -1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(all, first, Math.max(end - first, 0));
+            }
+            return;
+        }
         exchange.sendResponseHeaders(200, file.length());
         try (OutputStream out = exchange.getResponseBody()) {
             Files.copy(file.toPath(), out);
