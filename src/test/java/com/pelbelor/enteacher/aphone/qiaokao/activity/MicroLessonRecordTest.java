@@ -135,7 +135,7 @@ public class MicroLessonRecordTest {
         JsonObject submit = server.requests("task.recordingtask.submittaskvideo").get(0);
         assertEquals(31, submit.get("task_id").getAsInt());
         assertEquals("分数的意义", submit.get("video_desc").getAsString());
-        assertEquals(77, submit.get("audio_id").getAsInt());
+        assertEquals(501, submit.get("audio_id").getAsInt());
     }
 
     /** The screen asks for the sheet's three reference marks, as it does once the pen is connected. */

@@ -58,7 +58,7 @@ public class VideoLiveTeacherHomeTest {
     public void teacherWithoutTheLiveRoleGetsTheAppsMessage() throws Exception {
         server = Screen.signedIn("qk-live-denied");
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(Screen.signIn(app, "13800000004", "record444"));
+        assertTrue(Screen.signIn(app, "13800000007", "record444"));
         MainActivity main = HomeEntries.tap(server, R.id.home_live);
         assertTrue(ShadowToast.showedToast("没有直播权限"));
         assertNull(shadowOf(main).getNextStartedActivity());
