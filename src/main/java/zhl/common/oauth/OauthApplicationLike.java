@@ -2,11 +2,17 @@ package zhl.common.oauth;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.lidroid.xutils.exception.DbException;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -102,6 +108,25 @@ public class OauthApplicationLike {
      */
     public void onCreate() {
         restoreLoginState(context);
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * The server or a page gave up the token (TOKEN_ABANDON): signs out and starts the app again
+     * from its launch screen, which leads to the login.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOauthError(OauthErrorEvent event) {
+        if (event != OauthErrorEvent.TOKEN_ABANDON || !isLoggedIn()) {
+            return;
+        }
+        clearUserInfo(context);
+        Toast.makeText(context, event.getMessage(), Toast.LENGTH_SHORT).show();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch != null) {
+            launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(launch);
+        }
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
