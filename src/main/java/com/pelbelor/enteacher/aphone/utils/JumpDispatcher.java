@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -125,6 +126,13 @@ public class JumpDispatcher {
         // A null entity returns before the isFinish handling at the end, so the calling page stays
         // open.
         if (null == jumpOpEntity) {
+            return;
+        }
+        // A push receiver hands in its own context, from which a screen cannot start without a new
+        // task; as for the certificate dialogs, the screen on top of the running app starts it.
+        FragmentActivity top = ActivityStackManager.getInstance().getCurrentActivity();
+        if (!(context instanceof Activity) && top != null) {
+            jump(top, jumpOpEntity, isFinish);
             return;
         }
         // Most cases read their arguments from the JSON in remark. A parse failure or a missing

@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone.activity;
 
+import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.me.MeSteps;
@@ -66,7 +67,7 @@ public class CommonWebViewActivityTest {
 
     @Test
     public void pageScriptReachesTheApp() throws Exception {
-        assertTrue(opened, opened.startsWith(UrlConfig.getTeacherMallUrl() + "/my-gold.html?gold=20"));
+        assertTrue(opened, opened.startsWith(UrlConfig.getTeacherMallUrl() + "/my-gold.html?gold=" + App.getCurrentUser().gold));
 
         // share: the share stand-in answers, and the page is told
         int shares = UMShareAPI.getShares().size();

@@ -45,6 +45,7 @@ public class CustomerServiceTest {
         MainActivity main = MeSteps.meTab();
         int before = Unicorn.getConsults().size();
         main.findViewById(R.id.ll_customer_sevice).performClick();
+        Screen.idle();
         List<ConsultSource> consults = Unicorn.getConsults();
         assertEquals(before + 1, consults.size());
         ConsultSource consult = consults.get(consults.size() - 1);
