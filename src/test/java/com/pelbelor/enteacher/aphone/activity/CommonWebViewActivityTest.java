@@ -41,11 +41,13 @@ public class CommonWebViewActivityTest {
     private CommonWebViewActivity page;
     private ProgressWebView web;
     private String opened;
+    private int gold;
 
     @Before
     public void start() throws Exception {
         server = Screen.signedIn("web");
         MainActivity main = MeSteps.meTab();
+        gold = App.getCurrentUser().gold;
         main.findViewById(R.id.ll_teacher_gold_pu).performClick();
         ActivityController<CommonWebViewActivity> shown = Robolectric.buildActivity(CommonWebViewActivity.class,
                 shadowOf(main).getNextStartedActivity()).create();
@@ -67,7 +69,7 @@ public class CommonWebViewActivityTest {
 
     @Test
     public void pageScriptReachesTheApp() throws Exception {
-        assertTrue(opened, opened.startsWith(UrlConfig.getTeacherMallUrl() + "/my-gold.html?gold=" + App.getCurrentUser().gold));
+        assertTrue(opened, opened.startsWith(UrlConfig.getTeacherMallUrl() + "/my-gold.html?gold=" + gold));
 
         // share: the share stand-in answers, and the page is told
         int shares = UMShareAPI.getShares().size();
