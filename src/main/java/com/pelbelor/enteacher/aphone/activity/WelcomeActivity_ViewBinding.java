@@ -31,7 +31,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
         this.target = target;
         View view;
         view = Utils.findRequiredView(source, R.id.btn_register, "field 'mBtnRegister' and method 'onViewClicked'");
-        target.mBtnRegister = Utils.c(view, R.id.btn_register, "field 'mBtnRegister'", Button.class);
+        target.mBtnRegister = Utils.castView(view, R.id.btn_register, "field 'mBtnRegister'", Button.class);
         registerView = view;
         // The debouncing listener drops rapid repeat clicks, so a double tap does not start two
         // screens or dialogs.
@@ -42,7 +42,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_login, "field 'mBtnLogin' and method 'onViewClicked'");
-        target.mBtnLogin = Utils.c(view, R.id.btn_login, "field 'mBtnLogin'", Button.class);
+        target.mBtnLogin = Utils.castView(view, R.id.btn_login, "field 'mBtnLogin'", Button.class);
         loginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

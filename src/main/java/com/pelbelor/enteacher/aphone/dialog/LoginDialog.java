@@ -75,7 +75,7 @@ public class LoginDialog extends BaseFragmentDialog implements View.OnClickListe
     }
 
     @Override
-    public void initViews(ViewHolder mHolder, BaseFragmentDialog fragmentDialog) {
+    public void initView(ViewHolder mHolder, BaseFragmentDialog fragmentDialog) {
         activity = (BaseActivity) getActivity();
         setDimAmount(0.7f);
         mHolder.setOnClickListener2(R.id.iv_close, this);
