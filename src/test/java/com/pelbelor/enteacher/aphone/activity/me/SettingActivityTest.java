@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings from the 我的 tab: a newer version is downloaded from the server, log-out, and a password change. */
+/** Settings from the 我的 tab: a newer version is downloaded from the server, log-out, a phone and a password change. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.tencent.imsdk.manager", "com.tencent.imsdk.log"}, shadows = {ShadowImNative.class, ShadowImNative.Log.class})
 public class SettingActivityTest {
@@ -88,6 +88,22 @@ public class SettingActivityTest {
         assertFalse(OauthApplicationLike.isLoggedIn());
         assertNull(OauthApplicationLike.getOauthInfo().access_token);
         assertNull(TokenStore.getInstance(settings).getToken(1001));
+    }
+
+    @Test
+    public void phoneIsChangedWithTheNewNumbersCode() throws Exception {
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.rl_modify_phone).performClick();
+        ModifyPhoneActivity change = Screen.next(settings, ModifyPhoneActivity.class);
+        ((EditText) change.findViewById(R.id.et_phone)).setText("13900000005");
+        change.findViewById(R.id.btn_get_code).performClick();
+        Screen.await(() -> !server.requests("message.security.applyregist").isEmpty());
+        ((EditText) change.findViewById(R.id.et_ver_code)).setText("5555");
+        Screen.idle();
+        change.findViewById(R.id.btn_confirm).performClick();
+        Screen.await(change::isFinishing);
+        assertEquals("13900000005", server.requests("message.security.updatephone").get(0).get("new_phone").getAsString());
+        assertEquals(LoginHomePageActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The password screen that a web page opens: a wrong old password is refused with the message shown, a right one is kept. */
