@@ -108,7 +108,9 @@ public class OauthApplicationLike {
      */
     public void onCreate() {
         restoreLoginState(context);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**

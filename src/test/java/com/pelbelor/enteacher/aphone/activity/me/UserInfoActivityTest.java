@@ -32,6 +32,7 @@ public class UserInfoActivityTest {
     @Before
     public void start() throws Exception {
         server = Screen.signedIn("profile");
+        MeSteps.photoStorage();
     }
 
     @After

@@ -34,6 +34,7 @@ public class CertificateNewActivityTest {
         // The example data's second teacher has not applied for certification yet.
         assertTrue(Screen.signIn(app, "13800000004", "secret456"));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MeSteps.photoStorage();
     }
 
     @After
