@@ -1,0 +1,119 @@
+package com.pelbelor.enteacher.aphone.activity.ketangbao;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+import ketangbao.ClassroomPcServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 20: the home "课堂遥控" entry connects to the classroom PC (its stand-in) and commands it. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteControlTest {
+    private ClassroomPcServer pc;
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        pc = ClassroomPcServer.start(0, 1);
+        System.setProperty("ktb.pc.port", String.valueOf(pc.getPort()));
+        server = Screen.signedIn("remote");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        pc.stop();
+    }
+
+    /** Opens the remote from the home page and waits until the PC has finished the handshake. */
+    private RemoteControlActivity connect() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(R.id.home_remote_control).performClick();
+        Screen.idle();
+        RemoteControlActivity remote = Screen.next(main, RemoteControlActivity.class);
+        Screen.await(() -> Screen.texts(remote).contains("已连接到PC端") && !pc.messages("req.group.getcurrentclass").isEmpty());
+        assertTrue(Screen.texts(remote).contains("已连接到PC端"));
+        for (int i = 0; i < 30; i++) {
+            Screen.idle();
+            Thread.sleep(10);
+        }
+        return remote;
+    }
+
+    /** The view showing this text in the newest showing dialog that has one, or null. */
+    private static View inDialog(String text) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog d = ShadowDialog.getShownDialogs().get(i);
+            View found = d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pageTurnArrivesAtThePcAsTheAppBuildsIt() throws Exception {
+        RemoteControlActivity remote = connect();
+        assertEquals(1, pc.messages("resp.auth.gettokeninfo").size());
+        remote.findViewById(R.id.bt_page_down).performClick();
+        Screen.await(() -> !pc.messages("req.page.nextpage").isEmpty());
+        JsonObject page = pc.messages("req.page.nextpage").get(0).getAsJsonObject("base_info");
+        assertEquals("enteacher", page.get("client_id").getAsString());
+        assertEquals(1, page.get("business_id").getAsInt());
+        assertEquals(2, page.get("subject_id").getAsInt());
+        assertEquals(remote.getPackageName(), page.get("scope").getAsString());
+        remote.findViewById(R.id.bt_page_up).performClick();
+        Screen.await(() -> !pc.messages("req.page.prevpage").isEmpty());
+        assertEquals(1, pc.messages("req.page.prevpage").size());
+    }
+
+    @Test
+    public void rewardForTwoStudentsArrivesWithBoth() throws Exception {
+        RemoteControlActivity remote = connect();
+        for (String student : new String[] {"李小明", "张小红"}) {
+            remote.findViewById(R.id.bt_award).performClick();
+            Screen.await(() -> inDialog(student) != null);
+            inDialog(student).performClick();
+            Screen.await(() -> inDialog("积极发言") != null);
+            ((View) inDialog("积极发言").getParent()).findViewById(R.id.iv_item_agree).performClick();
+            int before = pc.messages("req.reward.rewardstudent").size();
+            Screen.await(() -> pc.messages("req.reward.rewardstudent").size() > before);
+        }
+        assertEquals("李小明", pc.messages("req.reward.rewardstudent").get(0).get("sname").getAsString());
+        assertEquals("张小红", pc.messages("req.reward.rewardstudent").get(1).get("sname").getAsString());
+        assertEquals("积极发言", pc.messages("req.reward.rewardstudent").get(1).get("reward_type_name").getAsString());
+        assertEquals("1", server.requests("ketangbao.class.getteacherrosterinfo").get(0).get("class_id").getAsString());
+        assertEquals(2, server.requests("ketangbao.score.submituserscorebatch").size());
+    }
+}
