@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone.activity.ketangbao;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
@@ -18,15 +20,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import ketangbao.ClassroomPcServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the home "课堂遥控" entry connects to the classroom PC (its stand-in) and commands it. */
+/**
+ * Jobs 20 and 22: the home "课堂遥控" entry connects to the classroom PC (its stand-in) and commands it; an oral test
+ * the PC offers is recorded (samples fed to the microphone), scored by the engine stand-in and sent back to the PC.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlTest {
     private ClassroomPcServer pc;
@@ -115,5 +123,68 @@ public class RemoteControlTest {
         assertEquals("积极发言", pc.messages("req.reward.rewardstudent").get(1).get("reward_type_name").getAsString());
         assertEquals("1", server.requests("ketangbao.class.getteacherrosterinfo").get(0).get("class_id").getAsString());
         assertEquals(2, server.requests("ketangbao.score.submituserscorebatch").size());
+    }
+
+    /** Feeds the microphone a 220 Hz tone of this amplitude for this long (16 kHz), then ends its input. */
+    private static void speak(int amplitude, double seconds) {
+        short[] samples = new short[(int) (16000 * seconds)];
+        for (int i = 0; i < samples.length; i++) {
+            samples[i] = (short) (amplitude * Math.sin(2 * Math.PI * 220 * i / 16000.0));
+        }
+        int[] at = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, samples.length - at[0]);
+                System.arraycopy(samples, at[0], data, offset, n);
+                at[0] += n;
+                return n;
+            }
+        });
+    }
+
+    /** Opens the oral test the PC offers from the remote's voice button. */
+    private KtbOralActivity openOralTest(RemoteControlActivity remote) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        remote.findViewById(R.id.bt_voice).performClick();
+        Screen.await(() -> !pc.messages("req.oral.showdetailpage").isEmpty());
+        assertEquals(7, pc.messages("req.oral.showdetailpage").get(0).get("id").getAsInt());
+        return Screen.next(remote, KtbOralActivity.class);
+    }
+
+    /** Records what speak() fed from a tap on the microphone icon; the score the PC received for it. */
+    private double record(KtbOralActivity oral) throws Exception {
+        int before = pc.messages("req.oral.finishoraltest").size();
+        oral.findViewById(R.id.iv_normal).performClick();
+        Screen.await(() -> pc.messages("req.oral.finishoraltest").size() > before);
+        String result = pc.messages("req.oral.finishoraltest").get(before).get("yzsdata").getAsString();
+        return JsonParser.parseString(result).getAsJsonObject().getAsJsonArray("lines").get(0).getAsJsonObject()
+                .get("score").getAsDouble();
+    }
+
+    @Test
+    public void oralTestIsScoredFromTheRecordingAndSentToThePc() throws Exception {
+        pc.offerOralText(7, "Good morning, teacher.");
+        KtbOralActivity oral = openOralTest(connect());
+        assertTrue(Screen.texts(oral).contains("Good morning, teacher."));
+        speak(2000, 1.0);
+        double quiet = record(oral);
+        Screen.await(() -> "语音测评同步成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("语音测评同步成功", ShadowToast.getTextOfLatestToast());
+        speak(12000, 2.0);
+        double loud = record(oral);
+        assertTrue(quiet > 0);
+        assertTrue(quiet + " < " + loud, loud > quiet);
+    }
+
+    @Test
+    public void silentRecordingTakesTheAppsErrorPath() throws Exception {
+        pc.offerOralText(7, "Good morning, teacher.");
+        KtbOralActivity oral = openOralTest(connect());
+        speak(0, 1.0);
+        oral.findViewById(R.id.iv_normal).performClick();
+        Screen.await(() -> "测评失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("测评失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(pc.messages("req.oral.finishoraltest").isEmpty());
     }
 }
