@@ -76,6 +76,8 @@ import java.util.regex.Pattern;
  * equals the param ({@code "field^"}: starts with it); an absent or empty param does not filter.
  * {@code "include": ["more.json"]} merges more data files (relative to this one).
  * <p>
+ * A GET of an op that the data holds as an object answers that object as it is, without the
+ * {@code {r, msg, code, t}} wrapping (plain GETs such as the storage credentials read it so).
  * Files: a GET of {@code /files/NAME} answers the file NAME of the files folder
  * ({@code <data file folder>/files}, or {@link #serve}). {@code ${backend}} in an answer is
  * this server's base URL, so data can name files it serves; {@code ${name}} is the system property
@@ -221,6 +223,8 @@ public class BackendServer {
                 oauthToken(exchange, params);
             } else if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/files/")) {
                 sendFile(exchange, new File(files, path.substring("/files/".length())));
+            } else if ("GET".equals(exchange.getRequestMethod()) && data.has(op) && data.get(op).isJsonObject()) {
+                send(exchange, 200, data.getAsJsonObject(op));
             } else if (!"POST".equals(exchange.getRequestMethod())) {
                 send(exchange, 404, answer(false, "not found: " + path, 404, JsonNull.INSTANCE));
             } else if (op.endsWith("information.userinfo.getuseridbytoken")) {

@@ -12,6 +12,10 @@ public interface IOralEvalSDK {
     /** Drops the session without a result. */
     void cancel();
 
+    /** The engine's configuration, as api.OralEvalEngine's getConfig() names it; nothing in the build reads one. */
+    class SdkConfig {
+    }
+
     enum EndReason {
         UserAction, VoiceEnd, NoVoice, InputStreamEnd
     }

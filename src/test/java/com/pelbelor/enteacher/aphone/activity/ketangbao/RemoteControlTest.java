@@ -3,6 +3,10 @@ package com.pelbelor.enteacher.aphone.activity.ketangbao;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.utils.PhotoUploadUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 import backend.BackendServer;
 import ketangbao.ClassroomPcServer;
@@ -32,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 20 and 22: the home "课堂遥控" entry connects to the classroom PC (its stand-in) and commands it; an oral test
+ * Jobs 20 to 22: the home "课堂遥控" entry connects to the classroom PC (its stand-in) and commands it; an oral test
  * the PC offers is recorded (samples fed to the microphone), scored by the engine stand-in and sent back to the PC.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -186,5 +199,36 @@ public class RemoteControlTest {
         Screen.await(() -> "测评失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("测评失败，请重试", ShadowToast.getTextOfLatestToast());
         assertTrue(pc.messages("req.oral.finishoraltest").isEmpty());
+    }
+
+    /** Job 21: a photo handed in where the camera saves its shot is uploaded to storage and its address sent to the PC. */
+    @Test
+    public void photoTakenOnThePhoneIsUploadedAndSentToThePc() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        File shot = new File(PhotoUploadUtil.KTB_PICTURE_PATH);
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        RemoteControlActivity remote = connect();
+        remote.findViewById(R.id.bt_take_photo).performClick();
+        Screen.idle();
+        KTBCameraActivity camera = Screen.next(remote, KTBCameraActivity.class);
+        SurfaceView preview = camera.findViewById(R.id.cv_camera);
+        for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(preview.getHolder());
+        }
+        camera.findViewById(R.id.bt_take_photo).performClick();
+        KTBPhotoActivity photo = Screen.next(camera, KTBPhotoActivity.class);
+        photo.findViewById(R.id.bt_start_sync).performClick();
+        Screen.await(() -> !pc.messages("req.media.syncimage").isEmpty());
+        String url = pc.messages("req.media.syncimage").get(0).get("image_url").getAsString();
+        assertTrue(Arrays.equals(Files.readAllBytes(shot.toPath()), Files.readAllBytes(Paths.get(new URL(url).toURI()))));
+        Screen.await(photo::isFinishing);
+        assertTrue(photo.isFinishing());
+        assertEquals(KTBCameraActivity.class.getName(), shadowOf(photo).getNextStartedActivity().getComponent().getClassName());
     }
 }
