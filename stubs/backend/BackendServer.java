@@ -80,8 +80,9 @@ import java.util.regex.Pattern;
  * {@code {r, msg, code, t}} wrapping (plain GETs such as the storage credentials read it so).
  * Files: a GET of {@code /files/NAME} answers the file NAME of the files folder
  * ({@code <data file folder>/files}, or {@link #serve}). {@code ${backend}} in an answer is
- * this server's base URL, so data can name files it serves; {@code ${name}} is the system property
- * {@code name} when it is set (the address of another stand-in that a run or test started).
+ * this server's base URL, so data can name files it serves; {@code ${name}} or {@code ${name:default}}
+ * is the system property {@code name} when it is set, else the default (the address of another
+ * stand-in that a run or test started).
  * <p>
  * Every request (method, path, op, user, params) is appended to the journal: in memory
  * ({@link #journal()}) and as one JSON line a request in the journal file.
@@ -532,10 +533,10 @@ public class BackendServer {
     }
 
     private void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        Matcher property = Pattern.compile("\\$\\{([\\w.]+)\\}").matcher(gson.toJson(body).replace("${backend}", getBaseUrl()));
+        Matcher property = Pattern.compile("\\$\\{([\\w.]+)(?::([^}]*))?\\}").matcher(gson.toJson(body).replace("${backend}", getBaseUrl()));
         StringBuffer json = new StringBuffer();
         while (property.find()) {
-            String value = System.getProperty(property.group(1));
+            String value = System.getProperty(property.group(1), property.group(2));
             property.appendReplacement(json, Matcher.quoteReplacement(value == null ? property.group() : value));
         }
         byte[] bytes = property.appendTail(json).toString().getBytes(StandardCharsets.UTF_8);

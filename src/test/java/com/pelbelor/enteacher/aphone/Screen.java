@@ -24,6 +24,7 @@ import zhl.common.utils.PrefsUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -156,5 +157,23 @@ public final class Screen {
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
+    }
+
+    /** Feeds the microphone a 220 Hz tone of this amplitude for this long (16 kHz), then ends its input. */
+    public static void speak(int amplitude, double seconds) {
+        short[] samples = new short[(int) (16000 * seconds)];
+        for (int i = 0; i < samples.length; i++) {
+            samples[i] = (short) (amplitude * Math.sin(2 * Math.PI * 220 * i / 16000.0));
+        }
+        int[] at = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, samples.length - at[0]);
+                System.arraycopy(samples, at[0], data, offset, n);
+                at[0] += n;
+                return n;
+            }
+        });
     }
 }

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -138,24 +137,6 @@ public class RemoteControlTest {
         assertEquals(2, server.requests("ketangbao.score.submituserscorebatch").size());
     }
 
-    /** Feeds the microphone a 220 Hz tone of this amplitude for this long (16 kHz), then ends its input. */
-    private static void speak(int amplitude, double seconds) {
-        short[] samples = new short[(int) (16000 * seconds)];
-        for (int i = 0; i < samples.length; i++) {
-            samples[i] = (short) (amplitude * Math.sin(2 * Math.PI * 220 * i / 16000.0));
-        }
-        int[] at = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                int n = Math.min(size, samples.length - at[0]);
-                System.arraycopy(samples, at[0], data, offset, n);
-                at[0] += n;
-                return n;
-            }
-        });
-    }
-
     /** Opens the oral test the PC offers from the remote's voice button. */
     private KtbOralActivity openOralTest(RemoteControlActivity remote) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -165,7 +146,7 @@ public class RemoteControlTest {
         return Screen.next(remote, KtbOralActivity.class);
     }
 
-    /** Records what speak() fed from a tap on the microphone icon; the score the PC received for it. */
+    /** Records what Screen.speak() fed from a tap on the microphone icon; the score the PC received for it. */
     private double record(KtbOralActivity oral) throws Exception {
         int before = pc.messages("req.oral.finishoraltest").size();
         oral.findViewById(R.id.iv_normal).performClick();
@@ -180,11 +161,11 @@ public class RemoteControlTest {
         pc.offerOralText(7, "Good morning, teacher.");
         KtbOralActivity oral = openOralTest(connect());
         assertTrue(Screen.texts(oral).contains("Good morning, teacher."));
-        speak(2000, 1.0);
+        Screen.speak(2000, 1.0);
         double quiet = record(oral);
         Screen.await(() -> "语音测评同步成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("语音测评同步成功", ShadowToast.getTextOfLatestToast());
-        speak(12000, 2.0);
+        Screen.speak(12000, 2.0);
         double loud = record(oral);
         assertTrue(quiet > 0);
         assertTrue(quiet + " < " + loud, loud > quiet);
@@ -194,7 +175,7 @@ public class RemoteControlTest {
     public void silentRecordingTakesTheAppsErrorPath() throws Exception {
         pc.offerOralText(7, "Good morning, teacher.");
         KtbOralActivity oral = openOralTest(connect());
-        speak(0, 1.0);
+        Screen.speak(0, 1.0);
         oral.findViewById(R.id.iv_normal).performClick();
         Screen.await(() -> "测评失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("测评失败，请重试", ShadowToast.getTextOfLatestToast());
