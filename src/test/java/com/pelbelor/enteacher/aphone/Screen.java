@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dalrilor.bpen.service.BluetoothLEService;
 import com.pelbelor.enteacher.aphone.activity.GuideActivity;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.login.LoginHomePageActivity;
 import com.pelbelor.enteacher.aphone.common.viewmodel.LoginViewModel;
 
@@ -175,5 +176,14 @@ public final class Screen {
                 return n;
             }
         });
+    }
+
+    /** Opens the main screen, taps this home-page entry and opens the activity it starts, whose class must be cls. */
+    public static <T extends Activity> T fromHome(int entry, Class<T> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(entry).performClick();
+        idle();
+        return next(main, cls);
     }
 }

@@ -1,11 +1,7 @@
 package com.pelbelor.enteacher.aphone.activity.calendar;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewParent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
-import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.cache.EventCache;
 import com.pelbelor.enteacher.aphone.calendar.month.MonthCalendarView;
 
@@ -22,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -32,7 +26,6 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 18: the home "教学日历" entry opens the calendar, where a teacher adds, views, edits and deletes events. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +43,8 @@ public class CalendarTest {
     }
 
     private CalendarNewActivity openCalendar() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         int asked = server.requests("event.teacherevent.getevents").size();
-        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
-        main.findViewById(R.id.home_calendar).performClick();
-        Screen.idle();
-        CalendarNewActivity calendar = Screen.next(main, CalendarNewActivity.class);
+        CalendarNewActivity calendar = Screen.fromHome(R.id.home_calendar, CalendarNewActivity.class);
         Screen.await(() -> server.requests("event.teacherevent.getevents").size() > asked);
         settle();
         return calendar;

@@ -1,13 +1,11 @@
 package com.pelbelor.enteacher.aphone.activity.ketangbao;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
-import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.utils.PhotoUploadUtil;
 
 import org.junit.After;
@@ -67,11 +64,7 @@ public class RemoteControlTest {
 
     /** Opens the remote from the home page and waits until the PC has finished the handshake. */
     private RemoteControlActivity connect() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
-        main.findViewById(R.id.home_remote_control).performClick();
-        Screen.idle();
-        RemoteControlActivity remote = Screen.next(main, RemoteControlActivity.class);
+        RemoteControlActivity remote = Screen.fromHome(R.id.home_remote_control, RemoteControlActivity.class);
         Screen.await(() -> Screen.texts(remote).contains("已连接到PC端") && !pc.messages("req.group.getcurrentclass").isEmpty());
         assertTrue(Screen.texts(remote).contains("已连接到PC端"));
         for (int i = 0; i < 30; i++) {
@@ -107,6 +100,7 @@ public class RemoteControlTest {
         RemoteControlActivity remote = connect();
         assertEquals(1, pc.messages("resp.auth.gettokeninfo").size());
         remote.findViewById(R.id.bt_page_down).performClick();
+        Screen.idle();
         Screen.await(() -> !pc.messages("req.page.nextpage").isEmpty());
         JsonObject page = pc.messages("req.page.nextpage").get(0).getAsJsonObject("base_info");
         assertEquals("enteacher", page.get("client_id").getAsString());
