@@ -91,13 +91,14 @@ import java.util.regex.Pattern;
  * through another answer.
  * {@code "include": ["more.json"]} merges more data files (relative to this one).
  * <p>
- * A GET of an op that the data has, with a signed-in user's {@code token} param, answers that data bare
- * (as the cloud-storage credentials are fetched).
+ * A GET of an op that the data holds as an object answers that object as it is, without the
+ * {@code {r, msg, code, t}} wrapping (plain GETs such as the storage credentials read it so).
  * Files: a GET of {@code /files/NAME} answers the file NAME of the files folder
- * ({@code <data file folder>/files}, or {@link #serve}); a {@code Range: bytes=FIRST-LAST} header gets that part
- * (206). {@code ${backend}} in an answer is this server's base URL, so data can name files it serves;
- * {@code ${name}} is the system property {@code name} when it is set (the address of another stand-in
- * that a run or test started).
+ * ({@code <data file folder>/files}, or {@link #serve}); a {@code Range: bytes=FIRST-LAST} header gets
+ * that part (206). {@code ${backend}} in an answer is
+ * this server's base URL, so data can name files it serves; {@code ${name}} or {@code ${name:default}}
+ * is the system property {@code name} when it is set, else the default (the address of another
+ * stand-in that a run or test started).
  * <p>
  * Every request (method, path, op, user, params) is appended to the journal: in memory
  * ({@link #journal()}) and as one JSON line a request in the journal file.
@@ -242,7 +243,7 @@ public class BackendServer {
                 oauthToken(exchange, params);
             } else if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/files/")) {
                 sendFile(exchange, new File(files, path.substring("/files/".length())));
-            } else if ("GET".equals(exchange.getRequestMethod()) && data.has(op) && tokens.containsKey(params.get("token"))) {
+            } else if ("GET".equals(exchange.getRequestMethod()) && data.has(op) && data.get(op).isJsonObject()) {
                 send(exchange, 200, data.get(op));
             } else if (!"POST".equals(exchange.getRequestMethod())) {
                 send(exchange, 404, answer(false, "not found: " + path, 404, JsonNull.INSTANCE));
@@ -667,10 +668,10 @@ public class BackendServer {
     }
 
     private void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
-        Matcher property = Pattern.compile("\\$\\{([\\w.]+)\\}").matcher(gson.toJson(body).replace("${backend}", getBaseUrl()));
+        Matcher property = Pattern.compile("\\$\\{([\\w.]+)(?::([^}]*))?\\}").matcher(gson.toJson(body).replace("${backend}", getBaseUrl()));
         StringBuffer json = new StringBuffer();
         while (property.find()) {
-            String value = System.getProperty(property.group(1));
+            String value = System.getProperty(property.group(1), property.group(2));
             property.appendReplacement(json, Matcher.quoteReplacement(value == null ? property.group() : value));
         }
         byte[] bytes = property.appendTail(json).toString().getBytes(StandardCharsets.UTF_8);

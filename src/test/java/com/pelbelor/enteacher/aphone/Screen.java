@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dalrilor.bpen.service.BluetoothLEService;
 import com.pelbelor.enteacher.aphone.activity.GuideActivity;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.login.LoginHomePageActivity;
 import com.pelbelor.enteacher.aphone.common.viewmodel.LoginViewModel;
 
@@ -26,6 +27,7 @@ import zhl.common.utils.PrefsUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -213,5 +215,32 @@ public final class Screen {
         }
         OPENED.clear();
         idle();
+    }
+
+    /** Feeds the microphone a 220 Hz tone of this amplitude for this long (16 kHz), then ends its input. */
+    public static void speak(int amplitude, double seconds) {
+        short[] samples = new short[(int) (16000 * seconds)];
+        for (int i = 0; i < samples.length; i++) {
+            samples[i] = (short) (amplitude * Math.sin(2 * Math.PI * 220 * i / 16000.0));
+        }
+        int[] at = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, samples.length - at[0]);
+                System.arraycopy(samples, at[0], data, offset, n);
+                at[0] += n;
+                return n;
+            }
+        });
+    }
+
+    /** Opens the main screen, taps this home-page entry and opens the activity it starts, whose class must be cls. */
+    public static <T extends Activity> T fromHome(int entry, Class<T> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(entry).performClick();
+        idle();
+        return next(main, cls);
     }
 }
