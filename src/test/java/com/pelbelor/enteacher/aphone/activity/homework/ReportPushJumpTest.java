@@ -46,7 +46,7 @@ public class ReportPushJumpTest {
     }
 
     /** The teacher taps a push whose jump has this type and remark while the app runs; the screen it starts. */
-    static Intent openPush(int type, String remark) throws Exception {
+    public static Intent openPush(int type, String remark) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(app, MainActivity.class);

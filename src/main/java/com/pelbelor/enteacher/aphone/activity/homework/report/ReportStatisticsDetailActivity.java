@@ -45,6 +45,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import zhl.common.base.BaseActivity;
 import zhl.common.base.BaseToolBarActivity;
 import zhl.common.request.AbsResult;
 import zhl.common.request.Request2;
@@ -85,6 +86,10 @@ public class ReportStatisticsDetailActivity extends BaseToolBarActivity implemen
     public static void start(Context context, ReportStatisticsEntity statisticsEntity) {
         Intent intent = new Intent(context, ReportStatisticsDetailActivity.class);
         intent.putExtra(STATISTICS_ENTITY_KEY, statisticsEntity);
+        // Push jump 3 starts it from a receiver's context, which needs FLAG_ACTIVITY_NEW_TASK.
+        if (!(context instanceof BaseActivity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
