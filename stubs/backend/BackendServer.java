@@ -50,7 +50,8 @@ import java.util.regex.Pattern;
  * {@code access_token} is accepted as that user's token. Each API call is named by its
  * {@code op_path} param (without one, by its URL path after {@code /api/}, or after the first
  * segment, with {@code /} read as {@code .}). A call is answered {@code {r, msg, code, t}}: {@code t}
- * is {@code data["op@user_id"]} for the signed-in user, else {@code data["op"]} ({@code null} when
+ * is {@code data["op?name=value&..."]} when the request has those params, else
+ * {@code data["op@user_id"]} for the signed-in user, else {@code data["op"]} ({@code null} when
  * the key holds null); an op missing from the data answers {@code r = false, code = 404}.
  * <p>
  * Sign-in: {@code .../oauth/token} (grant_type=password, username = phone, password) answers an
@@ -267,7 +268,7 @@ public class BackendServer {
             } else {
                 String uid = user == null ? null : user.get("user_id").getAsString();
                 JsonElement changed = changes.has(op) ? change(changes.get(op), uid, params) : null;
-                String key = key(op, uid);
+                String key = answerKey(op, uid, params);
                 if (data.has(key)) {
                     send(exchange, 200, answer(true, "", 0, filter(op, data.get(key), params)));
                 } else if (changed != null) {
@@ -279,6 +280,28 @@ public class BackendServer {
         } catch (RuntimeException e) {
             send(exchange, 500, answer(false, "server error: " + e, 500, JsonNull.INSTANCE));
         }
+    }
+
+    /** {@code op?name=value&...} whose params all match the request's, else {@link #key}. */
+    private String answerKey(String op, String uid, Map<String, String> params) {
+        synchronized (data) {
+            for (String candidate : data.keySet()) {
+                if (candidate.startsWith(op + "?") && paramsMatch(candidate.substring(op.length() + 1), params)) {
+                    return candidate;
+                }
+            }
+        }
+        return key(op, uid);
+    }
+
+    private static boolean paramsMatch(String query, Map<String, String> params) {
+        for (String pair : query.split("&")) {
+            String[] nameValue = pair.split("=", 2);
+            if (nameValue.length < 2 || !nameValue[1].equals(params.get(nameValue[0]))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** {@code op@uid} when the data has it, else {@code op}. */
