@@ -2,6 +2,7 @@ package com.pelbelor.enteacher.aphone.activity.homework;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.activity.homework.report.HomeReportCompleteActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -18,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
@@ -30,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 41: the homework tab lists the class's assignment; a tap opens its results, whose completion numbers and
- * students come from the server, and checking the homework reaches the server.
+ * students come from the server, and checking the homework reaches the server. The finished list and each item's
+ * score bands place every student by his own results.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkResultActivityTest {
@@ -89,5 +94,30 @@ public class HomeworkResultActivityTest {
         assertTrue(Screen.texts(result).contains("作业已检查"));
         assertFalse(result.findViewById(R.id.btn_check).isEnabled());
         assertEquals("501", server.requests("exercise.thomework.checkhomework").get(0).get("homework_id").getAsString());
+    }
+
+    @Test
+    public void breakdownsPutEachStudentWhereHisResultsBelong() throws Exception {
+        HomeworkResultActivity result = openResults(server);
+        result.findViewById(R.id.ll_report_complete).performClick();
+        Screen.idle();
+        HomeReportCompleteActivity finished = Screen.next(result, HomeReportCompleteActivity.class);
+        assertTrue(Screen.texts(finished).containsAll(List.of("总人数：2人   已完成：1人", "李明")));
+        assertFalse(Screen.texts(finished).contains("张华"));
+
+        RecyclerView students = result.findViewById(R.id.recyclerview_report);
+        students.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_reportdetial).performClick();   // 统计详情
+        Screen.idle();
+        HomeworkDetailReportActivity analysis = Screen.next(result, HomeworkDetailReportActivity.class);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ListView items = analysis.findViewById(R.id.lv_analysis);
+        assertEquals(3, items.getCount());
+        assertTrue(Screen.texts(analysis).containsAll(List.of("单词抄写", "Hello, Tom", "Unit 1 Hello")));
+        items.getChildAt(0).findViewById(R.id.cv_analysis).performClick();                                        // 单词抄写
+        Screen.idle();
+        ClassScaleActivity scale = Screen.next(analysis, ClassScaleActivity.class);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // 9500 is 95 points: the excellent band, one student of the two, half the class.
+        assertTrue(Screen.texts(scale).containsAll(List.of("95分", "李明", "90~100分", "优秀", "1人", "50%")));
     }
 }
