@@ -22,7 +22,11 @@ import com.pelbelor.enteacher.aphone.common.viewmodel.LoginViewModel;
 
 import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
+import zhl.common.base.ActivityStackManager;
 import zhl.common.utils.PrefsUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -136,6 +140,9 @@ public final class Screen {
     /** As {@link #signedIn(String)}, for another user of the example data. */
     public static BackendServer signedIn(String name, String phone, String password) throws Exception {
         keepStorage();
+        // A new run of the app: screens of earlier tests are not open in it, nor subscribed to its event bus.
+        ReflectionHelpers.<List<?>>getField(ActivityStackManager.getInstance(), "activities").clear();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         OPENED.clear();
         BackendServer server = BackendServer.start(new File("src/test/resources/backend/teacher.json"),
                 new File("target/backend-journal-" + name + ".jsonl"), 0);

@@ -13,7 +13,6 @@ import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.report.HomeReportCompleteActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -43,16 +41,7 @@ public class HomeworkResultActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = signedIn("reports");
-    }
-
-    /**
-     * Screen.signedIn, with the event bus of this run only: screens of earlier tests stay subscribed to the default
-     * bus and would take the events (a report loaded, a comment sent) of this one.
-     */
-    public static BackendServer signedIn(String name) throws Exception {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        return Screen.signedIn(name);
+        server = Screen.signedIn("reports");
     }
 
     @After

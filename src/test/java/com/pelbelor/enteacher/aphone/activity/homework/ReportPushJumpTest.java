@@ -37,7 +37,7 @@ public class ReportPushJumpTest {
 
     @Before
     public void start() throws Exception {
-        server = HomeworkResultActivityTest.signedIn("report-push");
+        server = Screen.signedIn("report-push");
     }
 
     @After

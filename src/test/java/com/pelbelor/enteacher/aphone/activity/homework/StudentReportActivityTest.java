@@ -37,7 +37,7 @@ public class StudentReportActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = HomeworkResultActivityTest.signedIn("student-report");
+        server = Screen.signedIn("student-report");
     }
 
     @After

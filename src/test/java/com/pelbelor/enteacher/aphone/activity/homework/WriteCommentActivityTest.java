@@ -41,7 +41,7 @@ public class WriteCommentActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = HomeworkResultActivityTest.signedIn("comment");
+        server = Screen.signedIn("comment");
         // The teacher allowed the microphone on an earlier visit (the comment page asks for it as it opens).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }

@@ -37,7 +37,7 @@ public class AssignReportSuccessActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = HomeworkResultActivityTest.signedIn("assign-share");
+        server = Screen.signedIn("assign-share");
     }
 
     @After

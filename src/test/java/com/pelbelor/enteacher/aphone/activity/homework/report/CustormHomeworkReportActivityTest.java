@@ -42,7 +42,7 @@ public class CustormHomeworkReportActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = HomeworkResultActivityTest.signedIn("custom-homework");
+        server = Screen.signedIn("custom-homework");
     }
 
     @After

@@ -29,7 +29,7 @@ public class HomeReportNoCompleteActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = HomeworkResultActivityTest.signedIn("unfinished");
+        server = Screen.signedIn("unfinished");
     }
 
     @After

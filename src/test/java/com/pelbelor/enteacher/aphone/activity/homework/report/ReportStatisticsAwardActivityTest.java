@@ -45,7 +45,7 @@ public class ReportStatisticsAwardActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = HomeworkResultActivityTest.signedIn("award");
+        server = Screen.signedIn("award");
     }
 
     @After
