@@ -14,11 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.dalrilor.bpen.service.BluetoothLEService;
 import com.pelbelor.enteacher.aphone.activity.GuideActivity;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.login.LoginHomePageActivity;
 import com.pelbelor.enteacher.aphone.common.viewmodel.LoginViewModel;
+import com.pelbelor.enteacher.aphone.utils.ToastUtils;
 
 import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
@@ -71,11 +74,18 @@ public final class Screen {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         enableClicks();
         keepStorage();
+        ReflectionHelpers.setStaticField(ToastUtils.class, "toast", null); // a toast of an earlier test's app shows there
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         OPENED.add(controller);
         T activity = controller.get();
         idle();
         return activity;
+    }
+
+    private static void unsubscribe(Object subscriber) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
+        }
     }
 
     /**
@@ -141,8 +151,14 @@ public final class Screen {
     public static BackendServer signedIn(String name, String phone, String password) throws Exception {
         keepStorage();
         // A new run of the app: screens of earlier tests are not open in it, nor subscribed to its event bus.
-        ReflectionHelpers.<List<?>>getField(ActivityStackManager.getInstance(), "activities").clear();
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        List<Activity> stale = ReflectionHelpers.getField(ActivityStackManager.getInstance(), "activities");
+        for (Activity activity : stale) {
+            unsubscribe(activity);
+            if (activity instanceof FragmentActivity) {
+                ((FragmentActivity) activity).getSupportFragmentManager().getFragments().forEach(Screen::unsubscribe);
+            }
+        }
+        stale.clear();
         OPENED.clear();
         BackendServer server = BackendServer.start(new File("src/test/resources/backend/teacher.json"),
                 new File("target/backend-journal-" + name + ".jsonl"), 0);

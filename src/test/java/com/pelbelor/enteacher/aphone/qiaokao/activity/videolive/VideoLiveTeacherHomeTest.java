@@ -44,7 +44,8 @@ public class VideoLiveTeacherHomeTest {
         MainActivity main = HomeEntries.tap(server, R.id.home_live);
         VideoLiveTeacherHomeActivity home = Screen.next(main, VideoLiveTeacherHomeActivity.class);
         RecyclerView courses = home.findViewById(R.id.rvScheduleList);
-        Screen.await(() -> courses.getAdapter() != null && Rows.adapter(courses).getData().size() == 1);
+        Screen.await(() -> courses.getAdapter() != null && Rows.adapter(courses).getData().size() == 1
+                && Screen.texts(home).contains("12 粉丝"));
         TextView title = Rows.row(courses, 0).findViewById(R.id.tv_title);
         assertEquals("分数的初步认识", title.getText().toString());
         List<String> texts = Screen.texts(home);
