@@ -83,13 +83,16 @@ import java.util.regex.Pattern;
  * {@code data["op"]} if the data has it, else the added or changed record ({@code true} for a remove).
  * Filters: {@code "filters": {"op": {"field": "param"}}} answers only the list entries whose field
  * equals the param ({@code "field^"}: starts with it); an absent or empty param does not filter;
- * {@code "#first": true} answers the first matching entry of a list answer (null when none), for an
- * op that answers one record chosen by its params.
+ * {@code "#first": true} answers the first matching entry of a list answer (null when none, or the
+ * filter's {@code "#else"} value), for an op that answers one record chosen by its params; {@code "field!"}
+ * matches entries whose field differs from the param.
  * Nests: {@code "nests": {"op": {"#": "list", "field": "f", "from": "op2", "by": "key"}}} answers each
  * entry of op's list (or of its {@code #} list) with {@code f} holding the entries of op2's list whose
  * {@code key} equals the entry's (nested in turn when op2 has a nest), so one list of records shows
  * through another answer.
  * {@code "include": ["more.json"]} merges more data files (relative to this one).
+ * {@code "raw": ["op"]} answers those ops with the data itself, without {@code {r, msg, code, t}}, for a
+ * host of another API that the same setting points here. A JSON object body gives its fields as params.
  * <p>
  * Files: a GET of {@code /files/NAME} answers the file NAME of the files folder
  * ({@code <data file folder>/files}, or {@link #serve}). {@code ${backend}} in an answer is
@@ -110,6 +113,7 @@ public class BackendServer {
     private final JsonObject changes = new JsonObject();
     private final JsonObject filters = new JsonObject();
     private final JsonObject nests = new JsonObject();
+    private final java.util.Set<String> raw = ConcurrentHashMap.newKeySet();
     private File files;
     private final File journalFile;
     private final List<JsonObject> journal = Collections.synchronizedList(new ArrayList<>());
@@ -147,6 +151,9 @@ public class BackendServer {
             if (all.has(part)) {
                 all.getAsJsonObject(part).entrySet().forEach(e -> into.add(e.getKey(), e.getValue()));
             }
+        }
+        if (all.has("raw")) {
+            all.getAsJsonArray("raw").forEach(op -> raw.add(op.getAsString()));
         }
         if (all.has("include")) {
             for (JsonElement more : all.getAsJsonArray("include")) {
@@ -292,7 +299,8 @@ public class BackendServer {
                 JsonElement changed = changes.has(op) ? change(changes.get(op), uid, params) : null;
                 String key = key(op, uid);
                 if (data.has(key)) {
-                    send(exchange, 200, answer(true, "", 0, filter(op, nest(op, data.get(key), uid), params)));
+                    JsonElement t = filter(op, nest(op, data.get(key), uid), params);
+                    send(exchange, 200, raw.contains(op) ? t.getAsJsonObject() : answer(true, "", 0, t));
                 } else if (changed != null) {
                     send(exchange, 200, answer(true, "", 0, changed));
                 } else {
@@ -444,7 +452,14 @@ public class BackendServer {
                 continue;
             }
             boolean prefix = e.getKey().endsWith("^");
-            String have = text(record, prefix ? e.getKey().substring(0, e.getKey().length() - 1) : e.getKey());
+            boolean differs = e.getKey().endsWith("!");
+            String have = text(record, prefix || differs ? e.getKey().substring(0, e.getKey().length() - 1) : e.getKey());
+            if (differs) {
+                if (value.equals(have)) {
+                    return false;
+                }
+                continue;
+            }
             boolean any = false;
             for (String one : prefix ? new String[] {value} : value.replaceAll("^\\[(.*)]$", "$1").split(",")) {
                 any |= have != null && (prefix ? have.startsWith(one) : have.equals(one.trim().replace("\"", "")));
@@ -504,6 +519,7 @@ public class BackendServer {
         JsonObject spec = filters.getAsJsonObject(op).deepCopy();
         JsonElement sub = spec.remove("#");
         JsonElement first = spec.remove("#first");
+        JsonElement orElse = spec.remove("#else");
         JsonElement copy = answer.deepCopy();
         JsonArray list = sub != null && copy.isJsonObject() ? copy.getAsJsonObject().getAsJsonArray(sub.getAsString())
                 : copy.isJsonArray() ? copy.getAsJsonArray() : null;
@@ -515,7 +531,7 @@ public class BackendServer {
             }
         }
         if (first != null && first.getAsBoolean() && copy.isJsonArray()) {
-            return list.size() > 0 ? list.get(0) : JsonNull.INSTANCE;
+            return list.size() > 0 ? list.get(0) : orElse != null ? orElse : JsonNull.INSTANCE;
         }
         return copy;
     }
@@ -673,6 +689,9 @@ public class BackendServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+        } else if (type != null && type.startsWith("application/json") && body.length > 0 && body[0] == '{') {
+            JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet().forEach(e ->
+                    params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
         } else if (body.length > 0) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }

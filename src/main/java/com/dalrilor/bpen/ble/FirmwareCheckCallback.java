@@ -8,7 +8,7 @@ import com.dalrilor.bpen.model.Pen;
 
 import java.io.File;
 
-import no.nordicsemi.android.dfu.p;
+import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 
 class FirmwareCheckCallback implements ConnectCallback {
     final OtaUpdateManager manager;
@@ -45,7 +45,7 @@ class FirmwareCheckCallback implements ConnectCallback {
                     this.manager.callback.onError(-7, "固件下载连接为空");
                 }
             } else {
-                p.e(this.context, this.manager.dfuListener);
+                DfuServiceListenerHelper.registerProgressListener(this.context, this.manager.dfuListener);
                 String logTag = this.manager.logTag;
                 DownloadManager2.getInstance().download(firmwareUrl, this.firmwareDir, firmwareFileName, true, new DownloadCallback(this, firmwareFileName));
             }

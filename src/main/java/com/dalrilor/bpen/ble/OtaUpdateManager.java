@@ -29,13 +29,16 @@ import com.dalrilor.bpen.network.FirmwareChecker;
 import com.dalrilor.bpen.service.BluetoothLEService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telink.ota.ble.OtaController;
+import com.telink.ota.ble.OtaUuids;
+import com.telink.ota.ble.Peripheral;
 import com.telink.ota.foundation.OtaProtocol;
 import com.telink.ota.foundation.OtaSetting;
 
+import io.runtime.mcumgr.ble.McuMgrBleTransport;
+import io.runtime.mcumgr.dfu.FirmwareUpgradeCallback;
+import io.runtime.mcumgr.dfu.FirmwareUpgradeController;
 import io.runtime.mcumgr.dfu.FirmwareUpgradeManager;
-import io.runtime.mcumgr.dfu.g_2;
-import io.runtime.mcumgr.dfu.h_2;
-import io.runtime.mcumgr.e.m;
 import io.runtime.mcumgr.exception.McuMgrException;
 
 import java.io.File;
@@ -43,9 +46,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
-import no.nordicsemi.android.dfu.k;
-import no.nordicsemi.android.dfu.o;
-import no.nordicsemi.android.dfu.p;
+import no.nordicsemi.android.dfu.DfuDeviceSelector;
+import no.nordicsemi.android.dfu.DfuProgressListener;
+import no.nordicsemi.android.dfu.DfuServiceInitiator;
+import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
+import no.nordicsemi.android.dfu.internal.scanner.BootloaderScannerFactory;
+import telink.ota.util.HexUtils;
+import telink.ota.util.OtaLogger;
 
 //ota升级具体操作类
 public class OtaUpdateManager {
@@ -60,8 +67,8 @@ public class OtaUpdateManager {
     Context context;
     BluetoothGatt gatt;
     String deviceName;
-    com.telink.ota.ble.a_2 telinkPeripheral;
-    com.telink.ota.ble.b_2 telinkController;
+    Peripheral telinkPeripheral;
+    OtaController telinkController;
 
     String firmwareDir = "";
     String firmwareFileName = "";
@@ -219,15 +226,15 @@ public class OtaUpdateManager {
             };
 
     //telinkota
-    public final com.telink.ota.ble.b_2.d_2 telinkListener = new com.telink.ota.ble.b_2.d_2() {
+    public final OtaController.OtaCallback telinkListener = new OtaController.OtaCallback() {
         @Override
-        public void a(int percent, com.telink.ota.ble.a_2 sender, com.telink.ota.ble.b_2 controller) {
+        public void onOtaProgressUpdate(int percent, Peripheral sender, OtaController controller) {
             callback.onProgressChanged(percent, -1, -1, -1, 100);
         }
 
         @Override
-        public void b(int state, String message, com.telink.ota.ble.a_2 sender, com.telink.ota.ble.b_2 controller) {//ota状态
-            e.j.a.a.d_2.b("Peripheral### onOtaStatusChanged  " + state + "  " + message);
+        public void onOtaStatusChanged(int state, String message, Peripheral sender, OtaController controller) {//ota状态
+            OtaLogger.warn("Peripheral### onOtaStatusChanged  " + state + "  " + message);
             if (state == 22) {
                 callback.onError(state, message);
             } else if (state == 0) {
@@ -237,75 +244,75 @@ public class OtaUpdateManager {
     };
 
     //nordic升级回调
-    final k dfuListener = new k() {
+    final DfuProgressListener dfuListener = new DfuProgressListener() {
         @Override
-        public void a(String deviceAddress) {
+        public void onDeviceConnecting(String deviceAddress) {
 
             String log = logTag + "onDeviceConnecting  " + deviceAddress;
             callback.onDeviceConnecting();
         }
 
         @Override
-        public void b(String deviceAddress) {
+        public void onDfuAborted(String deviceAddress) {
             String log = logTag + "" + deviceAddress;
         }
 
         @Override
-        public void c(String deviceAddress) {
+        public void onDeviceDisconnecting(String deviceAddress) {
             String log = logTag + "onDeviceDisconnecting  " + deviceAddress;
             callback.onDeviceDisconnecting();
         }
 
         @Override
-        public void d(String deviceAddress) {
+        public void onDeviceConnected(String deviceAddress) {
             String log = logTag + "onDeviceConnected  " + deviceAddress;
             callback.onDeviceConnected();
         }
 
 
         @Override
-        public void e(String deviceAddress) {
+        public void onDfuCompleted(String deviceAddress) {
             String log = logTag + "onDfuCompleted  " + deviceAddress;
             callback.onDfuCompleted();
-            p.h(context, dfuListener);
+            DfuServiceListenerHelper.unregisterProgressListener(context, dfuListener);
         }
 
 
         @Override
-        public void f(String deviceAddress) {
+        public void onDfuProcessStarting(String deviceAddress) {
             String log = logTag + "onDfuProcessStarting  " + deviceAddress;
             callback.onDfuProcessStarting();
         }
 
         @Override
-        public void g(String deviceAddress) {
+        public void onDfuProcessStarted(String deviceAddress) {
 
             String log = logTag + "onDfuProcessStarted  " + deviceAddress;
             callback.onDfuProcessStarted();
         }
 
         @Override
-        public void h(String deviceAddress) {
+        public void onDeviceDisconnected(String deviceAddress) {
 
             String log = logTag + "onDeviceDisconnected  " + deviceAddress;
             callback.onDeviceDisconnected();
         }
 
         @Override
-        public void i(String deviceAddress) {
+        public void onEnablingDfuMode(String deviceAddress) {
             String log = logTag + "onEnablingDfuMode  " + deviceAddress;
         }
 
 
         @Override
-        public void j(String deviceAddress, int error, int errorType, String message) {
+        public void onError(String deviceAddress, int error, int errorType, String message) {
             String log = logTag + "onError   " + deviceAddress + "  " + error + "  " + errorType + "  " + message;
             callback.onError(error, message);
-            p.h(context, dfuListener);
+            DfuServiceListenerHelper.unregisterProgressListener(context, dfuListener);
         }
 
         @Override
-        public void k(String deviceAddress, int percent, float speed, float avgSpeed, int currentPart, int partsTotal) {
+        public void onProgressChanged(String deviceAddress, int percent, float speed, float avgSpeed, int currentPart, int partsTotal) {
             String log = logTag + "onProgressChanged  " + deviceAddress + "  " + percent + "  " + speed + "  " + avgSpeed + "  " + currentPart + "  " + partsTotal;
 
             callback.onProgressChanged(percent, speed, avgSpeed, currentPart, partsTotal);
@@ -313,7 +320,7 @@ public class OtaUpdateManager {
 
 
         @Override
-        public void l(String deviceAddress) {
+        public void onFirmwareValidating(String deviceAddress) {
 
             String log = logTag + "onFirmwareValidating  " + deviceAddress;
             callback.onFirmwareValidating();
@@ -330,37 +337,37 @@ public class OtaUpdateManager {
         /**
          * 生成蓝牙升级的维护设备对象
          * */
-        m transport = new m(context, mDevice);
+        McuMgrBleTransport transport = new McuMgrBleTransport(context, mDevice);
         /**
          * 创建BLE DFU manager对象
          */
-        final FirmwareUpgradeManager dfuManager = new FirmwareUpgradeManager(transport, new g_2() {
+        final FirmwareUpgradeManager dfuManager = new FirmwareUpgradeManager(transport, new FirmwareUpgradeCallback() {
 
             @Override
-            public void a(int bytesSent, int imageSize, long timestamp) {
+            public void onUploadProgressChanged(int bytesSent, int imageSize, long timestamp) {
                 int progress = (int) (100.f * (float) bytesSent / (float) imageSize);
                 callback.onProgressChanged(progress, -1, -1, -1, -1);
             }
 
 
             @Override
-            public void b(h_2 result) {
+            public void onUpgradeStarted(FirmwareUpgradeController result) {
 
             }
 
             @Override
-            public void c(FirmwareUpgradeManager.State state) {
+            public void onUpgradeCanceled(FirmwareUpgradeManager.State state) {
                 String upLog = "onUpgradeCanceled " + state;
                 callback.onError(-15, "");
             }
 
             @Override
-            public void d() {
+            public void onUpgradeCompleted() {
                 callback.onDfuCompleted();
             }
 
             @Override
-            public void e(FirmwareUpgradeManager.State prevState, FirmwareUpgradeManager.State newState) {
+            public void onStateChanged(FirmwareUpgradeManager.State prevState, FirmwareUpgradeManager.State newState) {
                 String upLog = "onStateChanged " + prevState + "  " + newState;
                 if (prevState == FirmwareUpgradeManager.State.CONFIRM && newState == FirmwareUpgradeManager.State.RESET) {
 
@@ -369,17 +376,17 @@ public class OtaUpdateManager {
             }
 
             @Override
-            public void f(FirmwareUpgradeManager.State state, McuMgrException error) {
+            public void onUpgradeFailed(FirmwareUpgradeManager.State state, McuMgrException error) {
                 String upLog = "onUpgradeFailed  " + error.getMessage();
                 callback.onError(-1, error.getMessage());
 
             }
         });
-        dfuManager.e();
-        dfuManager.g(100000);
-        dfuManager.k(4);
-        dfuManager.i(4);
-        dfuManager.j(FirmwareUpgradeManager.Mode.CONFIRM_ONLY);
+        dfuManager.isInProgress();
+        dfuManager.setEstimatedSwapTime(100000);
+        dfuManager.setWindowUploadCapacity(4);
+        dfuManager.setMemoryAlignment(4);
+        dfuManager.setMode(FirmwareUpgradeManager.Mode.CONFIRM_ONLY);
         /**
          * 发起升级操作，需要将要升级的bin文件读取为byte数组，传递到dfuManager.m()方法中执行升级
          * */
@@ -390,7 +397,7 @@ public class OtaUpdateManager {
 
             try {
 
-                dfuManager.m(bs);
+                dfuManager.start(bs);
             } catch (McuMgrException e) {
                 String penLog = "McuMgrException  " + e.getMessage();
                 e.printStackTrace();
@@ -403,30 +410,30 @@ public class OtaUpdateManager {
     private void startNordicDfu(boolean keepBond, boolean forceDfu, int state) {
         String addremac = "" + macAddress + "  " + deviceAddress;
 
-        final o starter = new o(macAddress)
-                .p(deviceName)
-                .y(keepBond)
-                .C(forceDfu)
-                .D(state);
+        final DfuServiceInitiator starter = new DfuServiceInitiator(macAddress)
+                .setDeviceName(deviceName)
+                .setKeepBond(keepBond)
+                .setPacketsReceiptNotificationsEnabled(forceDfu)
+                .setPacketsReceiptNotificationsValue(state);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            starter.t(false);
-            starter.q(true);
+            starter.setForeground(false);
+            starter.setDisableNotification(true);
         }
         String searchMac;
         if (deviceAddress.equals("")) {
             String startlog = "" + deviceAddress;
-            no.nordicsemi.android.dfu.x.d.b_2.a().a(deviceAddress);
+            searchBootloader(deviceAddress);
             searchMac = "";
         } else {
             String startlog = "" + macAddress;
-            searchMac = no.nordicsemi.android.dfu.x.d.b_2.a().a(macAddress);
+            searchMac = searchBootloader(macAddress);
             PenCommander.disconnectPen(context);
         }
-        starter.H(true);
+        starter.setUnsafeExperimentalButtonlessServiceInSecureDfuEnabled(true);
         String macLog = "" + firmwareDir + "/" + firmwareFileName
                 + "  searchmac = " + searchMac;
-        starter.L(firmwareDir + "/" + firmwareFileName);
-        starter.M(context, dfuServiceClass);
+        starter.setZip(firmwareDir + "/" + firmwareFileName);
+        starter.start(context, dfuServiceClass);
         scheduleDfuStart( starter);
 
     }
@@ -437,45 +444,45 @@ public class OtaUpdateManager {
 
 
         OtaSetting setting = new OtaSetting();
-        setting.a = OtaProtocol.Legacy;
-        setting.b = firmwareDir + "/" + firmwareFileName;
-        final OtaProtocol protocol = setting.a;
-        setting.c = false;
-        setting.d = com.telink.ota.ble.g_2.a;
-        setting.e = com.telink.ota.ble.g_2.b;
-        setting.f = 16;
-        setting.g = 16;
-        setting.h = false;
-        setting.i = null;
-        setting.j = 15 * 60 * 1000;
-        setting.k = true;
-        setting.l = false;
-        setting.m = 1;
+        setting.protocol = OtaProtocol.Legacy;
+        setting.firmwarePath = firmwareDir + "/" + firmwareFileName;
+        final OtaProtocol protocol = setting.protocol;
+        setting.checkFirmwareCrc = false;
+        setting.serviceUUID = OtaUuids.SERVICE_UUID;
+        setting.characteristicUUID = OtaUuids.CHARACTERISTIC_UUID;
+        setting.readInterval = 16;
+        setting.pduLength = 16;
+        setting.versionCompare = false;
+        setting.firmwareVersion = null;
+        setting.timeout = 15 * 60 * 1000;
+        setting.sendOTAVersion = true;
+        setting.sendFwIndex = false;
+        setting.fwIndex = 1;
         final StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("\tservice: ")
-                .append(setting.d != null ? setting.d.toString() : "[use default(1912)]")
+                .append(setting.serviceUUID != null ? setting.serviceUUID.toString() : "[use default(1912)]")
                 .append("\n\tcharacteristic: ")
-                .append(setting.e != null ? setting.e.toString() : "[use default(2B12)]")
+                .append(setting.characteristicUUID != null ? setting.characteristicUUID.toString() : "[use default(2B12)]")
                 .append("\n\tread interval: ")
-                .append(setting.f)
+                .append(setting.readInterval)
                 .append("\n\tfile path: ")
-                .append(setting.b != null ? setting.b : "error - file not selected")
-                .append("\n\tsend firmware index: ").append(setting.l);
+                .append(setting.firmwarePath != null ? setting.firmwarePath : "error - file not selected")
+                .append("\n\tsend firmware index: ").append(setting.sendFwIndex);
 
-        if (setting.l) {
+        if (setting.sendFwIndex) {
             stringBuilder.append("\n\t\tfirmware index: ")
-                    .append(String.format("", setting.m));
+                    .append(String.format("", setting.fwIndex));
         }
 
         stringBuilder.append("\n\tprotocol: ").append(protocol == OtaProtocol.Legacy ? "Legacy" : "Extend");
 
         if (protocol != OtaProtocol.Legacy) {
             stringBuilder.append("\n\tversion compare: ")
-                    .append(setting.h)
+                    .append(setting.versionCompare)
                     .append("\n\tbin version: ")
-                    .append(e.j.a.a.a_2.a(setting.i, ""))
+                    .append(HexUtils.bytesToHex(setting.firmwareVersion, ""))
                     .append("")
-                    .append(setting.g);
+                    .append(setting.pduLength);
 
         }
     }
@@ -604,16 +611,26 @@ public class OtaUpdateManager {
         }
     }
 
-    public void scheduleDfuStart(final o starter) {
+    // 搜索处于升级模式的笔：原地址或末字节加一的地址，找到时返回其地址
+    private static String searchBootloader(String mac) {
+        return BootloaderScannerFactory.getScanner(mac).searchUsing(new DfuDeviceSelector() {
+            @Override
+            public boolean matches(BluetoothDevice device, int rssi, byte[] scanRecord, String originalAddress, String incrementedAddress) {
+                return device.getAddress().equals(originalAddress) || device.getAddress().equals(incrementedAddress);
+            }
+        }, DfuServiceInitiator.DEFAULT_SCAN_TIMEOUT);
+    }
+
+    public void scheduleDfuStart(final DfuServiceInitiator starter) {
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                String searchMac = no.nordicsemi.android.dfu.x.d.b_2.a().a(macAddress);
+                String searchMac = searchBootloader(macAddress);
                 String log = "  OtaUpdateManager initTimer  macre " + searchMac;
                 if (searchMac != null) {
                     PenCommander.disconnectPen(context);
                     String warningLog = "  OtaUpdateManager starter  macre " + searchMac;
-                    starter.M(context, dfuServiceClass);
+                    starter.start(context, dfuServiceClass);
                 }
             }
         }, 5 * 1000);
@@ -666,7 +683,7 @@ public class OtaUpdateManager {
                     callback.onError(-7, "固件下载连接为空");
                     return;
                 }
-                p.e(context, dfuListener);
+                DfuServiceListenerHelper.registerProgressListener(context, dfuListener);
                 if (!pen.isConnected()) {
                     PenCommander.requestDataIfEnabled(context);
                 }

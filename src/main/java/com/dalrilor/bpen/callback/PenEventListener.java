@@ -68,4 +68,38 @@ public interface PenEventListener {
      * 笔事件错误抛出
      */
     void onError(int err, String value);
+
+    /**
+     * 固件下载进度（百分比）
+     */
+    void onDownloading(int progress);
+
+    /**
+     * 固件下载完成
+     */
+    void onDownloadComplete();
+
+    /**
+     * 固件升级进度
+     */
+    void onProgressChanged(int percent, float speed, float avgSpeed, int currentPart, int partsTotal);
+
+    /**
+     * 固件升级完成
+     */
+    void onDfuCompleted();
+
+    void onDeviceConnecting();
+
+    void onDeviceConnected();
+
+    void onDeviceDisconnecting();
+
+    void onDeviceDisconnected();
+
+    void onDfuProcessStarting();
+
+    void onDfuProcessStarted();
+
+    void onFirmwareValidating();
 }

@@ -20,13 +20,14 @@ public class FirmwareChecker {
     public final static MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
     /**
-     * Posts the JSON body asynchronously. Both callbacks run on OkHttp's worker thread, not on the
+     * Posts the JSON body asynchronously, to baseUrl or, when the system property backend.url is set,
+     * to the stand-in server it names on this machine. Both callbacks run on OkHttp's worker thread, not on the
      * caller's thread.
      */
     public static void checkFirmware(JsonObject jsonToSend, final FirmwareCallback callback) {
         RequestBody body = RequestBody.create(jsonMediaType, jsonToSend.toString());
         Request request = new Request.Builder()
-                .url(baseUrl + checkPath)
+                .url(System.getProperty("backend.url", baseUrl) + checkPath)
                 .post(body)
                 .build();
         OkHttpClient clientFirmwareCheck = new OkHttpClient();
