@@ -18,6 +18,7 @@ public class LicenseManager {
     public static void init(Context context, String licenseId) {
         sContext = context;
         sLicenseId = licenseId;
+        com.baidu.license.util.AuthenticationManager.requestLicense(licenseId);
     }
 
     public static LicenseManager getBDLicenseSdk() {

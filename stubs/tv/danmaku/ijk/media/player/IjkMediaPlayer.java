@@ -119,4 +119,26 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
     public void setVolume(float leftVolume, float rightVolume) {
         player.setVolume(leftVolume, rightVolume);
     }
+
+    public int getVideoWidth() {
+        return player.getVideoWidth();
+    }
+
+    public int getVideoHeight() {
+        return player.getVideoHeight();
+    }
+
+    /** The platform player chooses its own decoder; ijkplayer's code for "unknown" is 0. */
+    public int getVideoDecoder() {
+        return 0;
+    }
+
+    /** No network reads are counted by the platform player. */
+    public long getTcpSpeed() {
+        return 0;
+    }
+
+    public boolean isLooping() {
+        return player.isLooping();
+    }
 }

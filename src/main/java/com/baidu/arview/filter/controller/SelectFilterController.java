@@ -71,8 +71,8 @@ public class SelectFilterController implements FilterAdapter.OnItemClickListener
         mListView.setAdapter(mAdapter);
         //获取滤镜数据
         DownFilterHelper downFilterHelper = new DownFilterHelper(context, ArViewConfig.getLicenseId());
-        // The list arrives asynchronously in onLoadSuccess. Until then mList is null and every
-        // selection is ignored.
+        // The served list arrives in onLoadSuccess; when it fails, onLoadFail shows the module's
+        // own list. Until then mList is null and every selection is ignored.
         downFilterHelper.loadFilterList(this);
         mAdapter.setOnItemClickListener(this);
     }
@@ -257,6 +257,8 @@ public class SelectFilterController implements FilterAdapter.OnItemClickListener
     public void onLoadFail(int code, String message) {
         Log.e("1111","\u5931\u8d25");
         Log.e("1111",message);
+        // Without the served list, the module's own filter list is shown.
+        getFilterData();
     }
 
     public void setItemEnable(boolean itemEnable) {

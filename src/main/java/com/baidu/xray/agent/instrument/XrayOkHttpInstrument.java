@@ -2,6 +2,8 @@ package com.baidu.xray.agent.instrument;
 
 import com.baidu.xray.agent.network.okhttp3.TracedCall;
 
+import java.io.IOException;
+
 import okhttp3.Call;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -41,7 +43,7 @@ public class XrayOkHttpInstrument {
      * @param stateIndex stateIndex
      */
     public static void writeRequestHeaders(HttpCodec call, Request originReq, Interceptor.Chain chain,
-                                           int stateIndex) {
+                                           int stateIndex) throws IOException {
         // Passes straight through; chain and stateIndex are not used here.
         call.writeRequestHeaders(originReq);
     }
@@ -66,7 +68,7 @@ public class XrayOkHttpInstrument {
      * @return okhttp3 Response.Builder
      */
     public static Response.Builder readResponseHeaders(HttpCodec call, boolean ok2XX, Interceptor.Chain chain,
-                                                       int stateIndex) {
+                                                       int stateIndex) throws IOException {
         // Passes straight through; the builder is returned unchanged.
         return call.readResponseHeaders(ok2XX);
     }

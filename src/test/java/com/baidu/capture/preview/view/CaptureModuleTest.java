@@ -1,0 +1,100 @@
+package com.baidu.capture.preview.view;
+
+import android.app.Dialog;
+import android.hardware.Camera;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.arview.filter.adapter.FilterAdapter;
+import com.baidu.arview.filter.bean.FilterItem;
+import com.baidu.capture.R;
+import com.baidu.capture.preview.camera.CameraManager;
+import com.baidu.license.LicenseManager;
+import com.baidu.live.LiveApplication;
+import com.baidu.processor.VideoSdkManager;
+import com.baidu.ugc.record.RecordManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 70: the capture module on the camera, as the screen that hosts it starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class CaptureModuleTest {
+
+    @Test
+    public void capturePicksBeautyAndFilterIntoTheRecorderWhileTheLicenceIsRefused() throws Exception {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LiveApplication.init(activity.getApplication());
+        // the licence server refuses: the local licence counts as expired
+        assertTrue(VideoSdkManager.getInstance().isLocalExpire());
+
+        activity.setContentView(R.layout.ugc_capture_layout);
+        RecordManager recorder = new RecordManager(activity);
+        recorder.init(CameraManager.getInstance(activity), 720, false);
+        CaptureModule module = new CaptureModule(activity, recorder);
+        module.initData();
+        idle();
+
+        activity.findViewById(R.id.ugc_capture_reverse_container).performClick();
+        assertFalse(recorder.isFrontCamera());
+        assertEquals("", recorder.getCameraErrorInfo());
+
+        // filter: the module's own list; a picked filter whose resource is on disk goes to the recorder
+        activity.findViewById(R.id.ugc_capture_filter_container).performClick();
+        idle();
+        RecyclerView filters = ShadowDialog.getLatestDialog().findViewById(com.baidu.arview.R.id.ugc_capture_filter);
+        assertEquals(10, filters.getAdapter().getItemCount());
+        FilterAdapter.FilterViewHolder holder = (FilterAdapter.FilterViewHolder) filters.findViewHolderForAdapterPosition(2);
+        FilterItem picked = (FilterItem) holder.mData;
+        assertEquals("少女", picked.name);
+        assertTrue(picked.filter.getFile().mkdirs());
+        holder.mRootView.performClick();
+        assertSame(picked.filter, recorder.getFilter());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // beauty: the groups of the module's beauty data; the picked group's values go to the recorder
+        activity.findViewById(R.id.ugc_capture_beautify_container2).performClick();
+        Dialog beauty = ShadowDialog.getLatestDialog();
+        RecyclerView groups = beauty.findViewById(com.baidu.arview.R.id.beauty_select_rv);
+        for (int i = 0; i < 100 && groups.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(3, groups.getAdapter().getItemCount());
+        idle();
+        groups.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(0.7f, recorder.getBeautyWhite(), 1e-6);
+        assertEquals(0.4f, recorder.getBigEye(), 1e-6);
+        beauty.dismiss();
+
+        // stickers come from the licence server, which refuses: the module shows the failure
+        activity.findViewById(R.id.ugc_capture_sticker_container).performClick();
+        idle();
+        assertEquals(LicenseManager.REFUSED, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void addCamera(int id, int facing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = facing;
+        ShadowCamera.addCameraInfo(id, info);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
