@@ -89,6 +89,11 @@ public class StrokeRenderer {
 
     }
 
+    /** Name the live board uses for addPoint. */
+    public void appendPoint(float x, float y, float force) {
+        addPoint(x, y, force);
+    }
+
     public void addPointAndFlush(float x, float y, float force) {
         if (!active) {
             return;

@@ -40,12 +40,12 @@ public class AddDynamicActivity_ViewBinding implements Unbinder {
     public AddDynamicActivity_ViewBinding(final AddDynamicActivity target, View source) {
         this.target = target;
 
-        target.etInput = Utils.f(source, R.id.et_input, "field 'etInput'", EditText.class);
+        target.etInput = Utils.findRequiredViewAsType(source, R.id.et_input, "field 'etInput'", EditText.class);
         View view;
         // findRequiredView makes binding fail at once when the layout lacks this id, rather than
         // leaving the field null.
         view = Utils.findRequiredView(source, R.id.sdv_video_cover, "field 'sdvVideoCover' and method 'onViewClicked'");
-        target.sdvVideoCover = Utils.c(view, R.id.sdv_video_cover, "field 'sdvVideoCover'", SimpleDraweeView.class);
+        target.sdvVideoCover = Utils.castView(view, R.id.sdv_video_cover, "field 'sdvVideoCover'", SimpleDraweeView.class);
         sdvVideoCoverView = view;
         // The debouncing listener drops a click that arrives before the previous one is handled,
         // so a double tap fires once.
@@ -57,7 +57,7 @@ public class AddDynamicActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_release_time, "field 'tvReleaseTime' and method 'onViewClicked'");
-        target.tvReleaseTime = Utils.c(view, R.id.tv_release_time, "field 'tvReleaseTime'", TextView.class);
+        target.tvReleaseTime = Utils.castView(view, R.id.tv_release_time, "field 'tvReleaseTime'", TextView.class);
         releaseTimeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class AddDynamicActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.tv_cancel_btn, "field 'tvCancelBtn' and method 'onViewClicked'");
-        target.tvCancelBtn = Utils.c(view, R.id.tv_cancel_btn, "field 'tvCancelBtn'", TextView.class);
+        target.tvCancelBtn = Utils.castView(view, R.id.tv_cancel_btn, "field 'tvCancelBtn'", TextView.class);
         cancelBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class AddDynamicActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.tv_release_btn, "field 'tvReleaseBtn' and method 'onViewClicked'");
-        target.tvReleaseBtn = Utils.c(view, R.id.tv_release_btn, "field 'tvReleaseBtn'", TextView.class);
+        target.tvReleaseBtn = Utils.castView(view, R.id.tv_release_btn, "field 'tvReleaseBtn'", TextView.class);
         releaseBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class AddDynamicActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
-        target.ivClose = Utils.c(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class AddDynamicActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.iv_play_btn, "field 'ivPlayBtn' and method 'onViewClicked'");
-        target.ivPlayBtn = Utils.c(view, R.id.iv_play_btn, "field 'ivPlayBtn'", ImageView.class);
+        target.ivPlayBtn = Utils.castView(view, R.id.iv_play_btn, "field 'ivPlayBtn'", ImageView.class);
         playBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -126,6 +126,15 @@ public class QkBaseActivity extends AppCompatActivity implements View.OnClickLis
         RequestManager.execute(request, requestCallback);
     }
 
+    /** Names the screens also call sendRequestWithListener by. */
+    public void sendRequest(Request2 request, RequestCallback2 requestCallback) {
+        sendRequestWithListener(request, requestCallback);
+    }
+
+    public void executeRequest(Request2 request, RequestCallback2 requestCallback) {
+        sendRequestWithListener(request, requestCallback);
+    }
+
     public void sendRequestWithPolicy(final Request2 request, RequestCallback2 requestCallback, CachePolicy cachePolicy) {
         request.setTag(hashCode());
         RequestManager.executeWithCachePolicy(request, requestCallback, cachePolicy);
@@ -194,6 +203,11 @@ public class QkBaseActivity extends AppCompatActivity implements View.OnClickLis
 
     public void hideProgress() {
         ProgressDialogFragment.dismiss(this);
+    }
+
+    /** Package-private: screens of other packages keep their own private hideLoading. */
+    void hideLoading() {
+        hideProgress();
     }
 
     public void hideProgressAndToast(String message) {

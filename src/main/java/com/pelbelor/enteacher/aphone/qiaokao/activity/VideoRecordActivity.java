@@ -55,6 +55,7 @@ import com.pelbelor.enteacher.aphone.qiaokao.dialog.HeadSetDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.PenStyleDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.VideoRecordToolsBottomDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.AnchorEntity;
+import com.pelbelor.enteacher.aphone.qiaokao.entity.QuestionImageInfo;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.QuestionInfoEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.TaskVideoEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.event.AutoContinueEvent;
@@ -65,6 +66,7 @@ import com.pelbelor.enteacher.aphone.qiaokao.eventbus.RecordToolsEvent;
 import com.pelbelor.enteacher.aphone.qiaokao.recorder.ProofreadCalibrator;
 import com.pelbelor.enteacher.aphone.qiaokao.controller.VideoRecordController;
 import com.pelbelor.enteacher.aphone.qiaokao.utils.CoordinateUtils;
+import com.pelbelor.enteacher.aphone.qiaokao.utils.PageTemplates;
 import com.pelbelor.enteacher.aphone.qiaokao.view.AnchorTipDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.view.AnchorView;
 import com.pelbelor.enteacher.aphone.qiaokao.view.TsdRecordPlayView;
@@ -283,6 +285,11 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
             answerBitmap = scaleBitmap(answerBitmap, answerBitmap.getWidth() * 2, answerBitmap.getHeight() * 2);
             cbm.recycle();
         }
+        showPages();
+    }
+
+    /** Hands the cropped, doubled pages to the view and starts the pen and calibration. */
+    private void showPages() {
         // A white, mutable copy of the page size that serves as the drawing layer handed to the
         // view.
         Bitmap drawableBm = pageBitmap.copy(TsdRecordPlayView.BITMAP_CONFIG, true);
@@ -1826,6 +1833,42 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
     final void stopRecording() { recorder.stop(DensityUtils.getVersionName(getApplication()), CROP_WIDTH, CROP_HEIGHT); }
     final void resetPenState() { resetPenDefaults(); }
     final void beginRecord(int action) { requestRecordPermission(action); }
+
+    /** The question scanned while this one is open; the template dialogs open it in its template. */
+    TaskVideoEntity pendingQuestion;
+
+    /** Opens the recording screen again for the pending question, in its template's orientation. */
+    final void switchTemplate(int template) {
+        startRecord(this, pendingQuestion, PageTemplates.getTemplate(template).getRecordType());
+        finish();
+    }
+
+    /** The pages ImageLoadTask cropped: the question, then its answer if there is one. */
+    final void onImagesLoaded(List images) {
+        List<QuestionImageInfo> pages = images;
+        pageBitmap = scaleBitmap(pages.get(0).bitmap, CROP_WIDTH * 2, CROP_HEIGHT * 2);
+        answerBitmap = pages.size() > 1 ? scaleBitmap(pages.get(1).bitmap, CROP_WIDTH * 2, CROP_HEIGHT * 2) : null;
+        showPages();
+    }
+
+    /** Leaving the calibration overlay asks first (ProofreadExitDialogListener). */
+    final class ProofreadExitHandler implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            ActionWarnDialog dialog = ActionWarnDialog.newInstance("操作提醒", "确定退出坐标校准吗？");
+            dialog.setListener(new ProofreadExitDialogListener(this, dialog, VideoRecordActivity.this)).show(VideoRecordActivity.this);
+        }
+    }
+
+    /** Starts calibrating the page from its first point, or hides the overlay and goes on recording. */
+    final void setProofreadMode(boolean on) {
+        if (on) {
+            resetProofread();
+        } else {
+            rlProofreadView.setVisibility(View.GONE);
+            autoContinue(null);
+        }
+    }
 
     @Override
     public void onBackPressed() {

@@ -23,8 +23,8 @@ public class TeacherHomeWorksFragment_ViewBinding implements Unbinder {
     public TeacherHomeWorksFragment_ViewBinding(TeacherHomeWorksFragment target, View source) {
         this.target = target;
 
-        target.rvContent = Utils.f(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
-        target.srlRefresh = Utils.f(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
+        target.rvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
+        target.srlRefresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
     }
 
     @Override

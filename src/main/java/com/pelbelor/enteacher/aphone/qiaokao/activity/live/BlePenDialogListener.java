@@ -10,14 +10,14 @@ class BlePenDialogListener extends ActionWarnDialog.ActionWarnCallback {
     final LiveVideoActivity liveActivity;
 
     BlePenDialogListener(final LiveVideoActivity activity, ActionWarnDialog dialog) {
-        this.liveActivity = activity;
         dialog.super();
+        this.liveActivity = activity;
     }
 
     @Override
     public void onConfirm() {
         PenCommander.disconnectPen(App.getAppContext());
-        BlePenDialog.savedPenMac = null;
-        BlePenDialog.connectedPen = null;
+        BlePenDialog.bleMac = null;
+        BlePenDialog.TSD_CONNECTED_PEN = null;
     }
 }

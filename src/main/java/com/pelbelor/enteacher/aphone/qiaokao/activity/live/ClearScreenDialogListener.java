@@ -6,8 +6,8 @@ class ClearScreenDialogListener extends ActionWarnDialog.ActionWarnCallback {
     final LiveVideoActivity liveActivity;
 
     ClearScreenDialogListener(LiveVideoActivity activity, ActionWarnDialog dialog) {
-        liveActivity = activity;
         dialog.super();
+        liveActivity = activity;
     }
 
 

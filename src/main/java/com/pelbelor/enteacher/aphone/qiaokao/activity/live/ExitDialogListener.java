@@ -7,8 +7,8 @@ class ExitDialogListener extends ActionWarnDialog.ActionWarnCallback {
     final LiveVideoActivity liveActivity;
 
     ExitDialogListener(LiveVideoActivity activity, ActionWarnDialog dialog) {
-        liveActivity = activity;
         dialog.super();
+        liveActivity = activity;
     }
 
     @Override

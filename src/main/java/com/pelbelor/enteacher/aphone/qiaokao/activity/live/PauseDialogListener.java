@@ -7,8 +7,8 @@ class PauseDialogListener extends ActionWarnDialog.ActionWarnCallback {
     final LiveVideoActivity liveActivity;
 
     PauseDialogListener(LiveVideoActivity activity, ActionWarnDialog dialog) {
-        liveActivity = activity;
         dialog.super();
+        liveActivity = activity;
     }
 
     @Override

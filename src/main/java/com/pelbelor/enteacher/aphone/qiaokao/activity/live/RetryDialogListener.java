@@ -7,8 +7,8 @@ class RetryDialogListener extends ActionWarnDialog.ActionWarnCallback {
     final LiveVideoActivity liveActivity;
 
     RetryDialogListener(LiveVideoActivity activity, ActionWarnDialog dialog) {
-        liveActivity = activity;
         dialog.super();
+        liveActivity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ class TemplateDialogListener extends ActionWarnDialog.ActionWarnCallback {
     final LiveVideoActivity liveActivity;
 
     TemplateDialogListener(LiveVideoActivity activity, ActionWarnDialog dialog) {
-        this.liveActivity = activity;
         dialog.super();
+        this.liveActivity = activity;
     }
 
     @Override
