@@ -14,6 +14,7 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -35,6 +36,8 @@ import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.activity.CommonWebViewActivity;
 import com.pelbelor.enteacher.aphone.adapter.homework.ConfirmAssignAdapter;
+import com.pelbelor.enteacher.aphone.adapter.homework.OfflineHomeworkAdapter;
+import com.pelbelor.enteacher.aphone.cache2.HomeworkDataCache;
 import com.pelbelor.enteacher.aphone.cache2.HomeworkDispatch;
 import com.pelbelor.enteacher.aphone.dialog.AssignPaperHomeworkDialog;
 import com.pelbelor.enteacher.aphone.dialog.ConfirmAssignTimeDialog;
@@ -110,6 +113,8 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
     private int homeworkId;
 
     private ConfirmAssignAdapter adapter;
+
+    private OfflineHomeworkAdapter offlineAdapter;
 
     private TimePickerView beginTimePicker;
 
@@ -604,6 +609,15 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
             List<SubmitNewHomeParamEntity.SubmitHomeworkItemEntity> itemTypeEntities = submitNewHomeParamEntity.itemTypeEntities;
             if (itemTypeEntities == null || itemTypeEntities.size() == 0) {
                 return null;
+            }
+            for (HomeworkItemTypeEntity item : this.offlineAdapter.getItems()) {
+                if (item.isOfflineSelect && !TextUtils.isEmpty(item.offlineContent)) {
+                    SubmitNewHomeParamEntity.SubmitHomeworkItemEntity itemEntity = new SubmitNewHomeParamEntity.SubmitHomeworkItemEntity();
+                    itemEntity.item_type_id = item.item_type_id;
+                    itemEntity.name = item.name;
+                    itemEntity.homework_content = item.offlineContent;
+                    itemTypeEntities.add(itemEntity);
+                }
             }
         } else {
             HomeworkDispatch.fillClassParams(submitNewHomeParamEntity);
@@ -1112,6 +1126,7 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
             return;
         }
         if (absResult.getR()) {
+            this.offlineAdapter.setItems((List) absResult.getT());
             hideProgressDialog();
         } else {
             ToastUtils.showTextToast(absResult.getMsg());
@@ -1244,6 +1259,8 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
         this.adapter.setOnItemClickListener(this);
         this.rvAssignClasses.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.rvAssignClasses.setAdapter(this.adapter);
+        this.offlineAdapter = new OfflineHomeworkAdapter(this, this);
+        ((ListView) findViewById(R.id.lv_offline)).setAdapter(this.offlineAdapter);
     }
 
     public boolean isImmediatePublish(int time) {
@@ -1258,5 +1275,11 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
 
     @Subscribe
     public void updateOffLineEvent(HomeworkItemTypeEvent event) {
+        for (HomeworkItemTypeEntity entity : this.offlineAdapter.getItems()) {
+            if (entity.item_type_id == event.getItemTypeId()) {
+                entity.offlineContent = buildExerciseSummary((List<HandwritingUnitEntity>) HomeworkDataCache.getBackupData(entity.item_type_id));
+                this.offlineAdapter.notifyDataSetChanged();
+            }
+        }
     }
 }

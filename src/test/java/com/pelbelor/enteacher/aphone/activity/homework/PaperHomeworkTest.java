@@ -1,0 +1,99 @@
+package com.pelbelor.enteacher.aphone.activity.homework;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+import static com.pelbelor.enteacher.aphone.activity.homework.HomeworkSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 35 and 36: the confirm page's offline list offers exercise-book homework; the book's units open the handwriting
+ * page, whose picked questions come back as the offline item's content and reach the server with the assignment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaperHomeworkTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Screen.signedIn("homework-paper");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The row at position of a list in a dialog, once it holds it, laid out on a phone-sized screen. */
+    private static View dialogRow(int position) throws InterruptedException {
+        Screen.await(() -> {
+            RecyclerView shown = (RecyclerView) Screen.inDialog(R.id.recyclerView);
+            return shown != null && shown.getAdapter().getItemCount() > position;
+        });
+        RecyclerView list = (RecyclerView) Screen.inDialog(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void pickedExerciseBookQuestionsGoWithTheAssignment() throws Exception {
+        HomeworkCategoryActivity category = HomeworkSteps.contentPage();
+        tap(category, R.id.rv_content, 0, R.id.tv_select);
+        category.findViewById(R.id.tv_assignment).performClick();
+        HomeworkPreviewActivity preview = Screen.next(category, HomeworkPreviewActivity.class);
+        HomeworkSteps.settle();
+        preview.findViewById(R.id.tv_assignment).performClick();
+        ConfirmAssignActivity confirm = Screen.next(preview, ConfirmAssignActivity.class);
+        Screen.await(() -> Screen.texts(confirm).contains("练习册书写"));
+        confirm.findViewById(R.id.tv_paper_state).performClick();
+        Screen.idle();
+        confirm.findViewById(R.id.tv_select_paper).performClick();
+        assertEquals("Unit 1", ((TextView) dialogRow(0).findViewById(R.id.pager_unit_name)).getText().toString());
+        // A unit without its pages is not offered yet.
+        dialogRow(1).performClick();
+        Screen.idle();
+        assertEquals("资源制作中", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(confirm).peekNextStartedActivity());
+        dialogRow(0).performClick();
+        Screen.idle();
+        HandWriteActivity write = Screen.next(confirm, HandWriteActivity.class);
+        Screen.await(() -> write.findViewById(R.id.tv_setup) != null);
+        write.findViewById(R.id.tv_setup).performClick();
+        Screen.idle();
+        View part = HomeworkSteps.row(write, R.id.rv_content, 0);
+        ((ViewGroup) part.findViewById(R.id.tfl_question)).getChildAt(0).performClick();
+        write.findViewById(R.id.btn_confirm).performClick();
+        Screen.idle();
+        assertTrue(write.isFinishing());
+        Screen.await(() -> Screen.texts(confirm).contains("同步练习册\nUnit 1-Part A:1"));
+
+        confirm.findViewById(R.id.tv_end_time).performClick();
+        HomeworkSteps.settle();
+        Screen.inDialog(R.id.time_next_day).performClick();
+        confirm.findViewById(R.id.tv_confirm_assign).performClick();
+        HomeworkSteps.settle();
+        Screen.inDialog(R.id.tv_dialog_commit).performClick();
+        HomeworkSteps.started(confirm, AssignSuccessActivity.class);
+        String items = server.requests("exercise.thomework.submithomework").get(0).get("homework_item_list").getAsString();
+        assertTrue(items, items.contains("\"item_type_id\":40") && items.contains("\"homework_content\":\"同步练习册\\nUnit 1-Part A:1\""));
+    }
+}
