@@ -453,6 +453,7 @@ public class CustormHomeWorkActivity extends BaseToolBarActivity {
                 try {
                     File file = new File(imagePath);
                     if (!file.exists()) {
+                        file.getParentFile().mkdirs();
                         file.createNewFile();
                     }
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));

@@ -1,6 +1,12 @@
 package com.pelbelor.enteacher.aphone.activity.homework;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Parcel;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
@@ -11,9 +17,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
 import backend.BackendServer;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,5 +75,60 @@ public class CustomHomeworkTest {
         assertEquals("101", sent.get("homework_kind").getAsString());
         assertEquals("[1]", sent.get("class_ids").getAsString());
         assertTrue(sent.get("homework_item_list").getAsString().contains("\"module_ids\":[77]"));
+    }
+
+    /** Answers the album the screen opened with this file, as the picker hands back what was picked. */
+    private static void pick(Activity screen, File file, String mimeType) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString(file.getPath());
+        parcel.writeString(file.getPath());
+        parcel.writeString(null);
+        parcel.writeString(mimeType);
+        parcel.writeLong(file.length());
+        parcel.setDataPosition(0);
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(LocalMedia.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
+        Intent album = Shadows.shadowOf(screen).getNextStartedActivity();
+        Shadows.shadowOf(screen).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureSelector.EXTRA_RESULT_SELECTION, picked));
+        Screen.idle();
+    }
+
+    @Test
+    public void pickedPhotoAndVideoAreUploadedWithTheHomework() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        File photo = new File(dir, "moon.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File video = new File(dir, "moon.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        // The host decodes no video: its first frame (which the host's retriever looks up at 1 µs) is handed in.
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+
+        ChooseGradeActivity grade = HomeworkSteps.classPage(1);
+        HomeworkSteps.pickClass(grade);
+        grade.findViewById(R.id.bt_next).performClick();
+        CustormHomeWorkActivity custom = Screen.next(grade, CustormHomeWorkActivity.class);
+        custom.findViewById(R.id.iv_custormhomework_pic).performClick();
+        pick(custom, photo, "image/png");
+        Screen.idle();
+        custom.findViewById(R.id.iv_custormhomework_video).performClick();
+        pick(custom, video, "video/mp4");
+        Screen.await(() -> ((RecyclerView) custom.findViewById(R.id.recycler_video)).getAdapter().getItemCount() == 1);
+        ((EditText) custom.findViewById(R.id.et_custormhomework_content)).setText("拍下今晚的月亮。");
+        custom.findViewById(R.id.tv_custormhomework_submit).performClick();
+        ConfirmAssignActivity confirm = Screen.next(custom, ConfirmAssignActivity.class);
+        Screen.await(() -> Screen.texts(confirm).contains("20个园丁币"));
+        confirm.findViewById(R.id.tv_confirm_assign).performClick();
+        HomeworkSteps.settle();
+        Screen.inDialog(R.id.tv_dialog_commit).performClick();
+        HomeworkSteps.started(confirm, AssignSuccessActivity.class);
+        JsonObject question = server.requests("exercise.thomework.submitcustomizecoursequestion").get(0);
+        String images = question.get("image_resources").getAsString();
+        String videos = question.get("video_resources").getAsString();
+        assertTrue(images, images.contains(".png"));
+        assertTrue(videos, videos.contains(".mp4"));
     }
 }
