@@ -6,12 +6,22 @@ import android.widget.TextView;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.abctime.ABCTimeBookInfoActivity;
+import com.pelbelor.enteacher.aphone.activity.abctime.ABCTimeQuizActivity;
+import com.pelbelor.enteacher.aphone.activity.abctime.AbcWordsPreviewReportActivity;
+import com.pelbelor.enteacher.aphone.activity.abctime.PkPrepareActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import backend.BackendServer;
 
@@ -46,5 +56,35 @@ public class PictureBookHomeworkTest {
         ABCTimeBookInfoActivity info = Screen.next(category, ABCTimeBookInfoActivity.class);
         Screen.await(() -> Screen.texts(info).contains("The Big Cat"));
         assertTrue(Screen.texts(info).contains("Written by Amy Lee\nIllustrated by Tom Hu"));
+    }
+
+    @Test
+    public void downloadedBookOpensItsQuizAndPk() throws Exception {
+        // The book's files as the server packs them: a quiz audio and a page picture.
+        File served = Files.createTempDirectory("abc").toFile();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(served, "abc-601.zip")))) {
+            for (String name : new String[]{"quiz/q0.mp3", "pic/1.jpg"}) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(name.getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        server.serve(served);
+        HomeworkCategoryActivity category = HomeworkSteps.popularItemPage(0);
+        HomeworkSteps.tap(category, R.id.recyclerView, 1, 0);
+        ABCTimeBookInfoActivity info = Screen.next(category, ABCTimeBookInfoActivity.class);
+        Screen.await(() -> Screen.texts(info).contains("The Big Cat"));
+        info.findViewById(R.id.tv_start).performClick();
+        Screen.await(() -> Screen.texts(info).contains("START"));
+        assertTrue(Screen.texts(info).contains("START"));
+        // Without oral practice the book has no practice entry.
+        assertEquals(View.GONE, info.findViewById(R.id.fl_practice).getVisibility());
+        info.findViewById(R.id.fl_quiz).performClick();
+        ABCTimeQuizActivity quiz = Screen.next(info, ABCTimeQuizActivity.class);
+        assertTrue(Screen.texts(quiz).contains("Where is the big cat?"));
+        info.findViewById(R.id.fl_pk).performClick();
+        PkPrepareActivity pk = Screen.next(info, PkPrepareActivity.class);
+        pk.findViewById(R.id.iv_words_sel).performClick();
+        Screen.next(pk, AbcWordsPreviewReportActivity.class);
     }
 }
