@@ -101,4 +101,15 @@ public final class HomeworkSteps {
         (childId == 0 ? row : row.findViewById(childId)).performClick();
         Screen.idle();
     }
+
+    /** From the confirm page: a deadline of the next day, confirm, commit, up to the success page. */
+    public static AssignSuccessActivity assign(ConfirmAssignActivity confirm) throws InterruptedException {
+        confirm.findViewById(R.id.tv_end_time).performClick();
+        settle();
+        Screen.inDialog(R.id.time_next_day).performClick();
+        confirm.findViewById(R.id.tv_confirm_assign).performClick();
+        settle();
+        Screen.inDialog(R.id.tv_dialog_commit).performClick();
+        return started(confirm, AssignSuccessActivity.class);
+    }
 }

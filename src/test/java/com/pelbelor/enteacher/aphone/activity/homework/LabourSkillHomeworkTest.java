@@ -74,13 +74,7 @@ public class LabourSkillHomeworkTest {
         preview.findViewById(R.id.tv_assignment).performClick();
         ConfirmAssignActivity confirm = Screen.next(preview, ConfirmAssignActivity.class);
         Screen.await(() -> Screen.texts(confirm).contains("20个园丁币"));
-        confirm.findViewById(R.id.tv_end_time).performClick();
-        HomeworkSteps.settle();
-        Screen.inDialog(R.id.time_next_day).performClick();
-        confirm.findViewById(R.id.tv_confirm_assign).performClick();
-        HomeworkSteps.settle();
-        Screen.inDialog(R.id.tv_dialog_commit).performClick();
-        HomeworkSteps.started(confirm, AssignSuccessActivity.class);
+        HomeworkSteps.assign(confirm);
         String sent = server.requests("exercise.thomework.submithomework").get(0).get("homework_item_list").getAsString();
         assertTrue(sent, sent.contains("\"item_type_id\":50") && sent.contains("\"module_ids\":[61]"));
     }

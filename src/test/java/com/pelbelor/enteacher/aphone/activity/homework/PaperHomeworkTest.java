@@ -86,13 +86,7 @@ public class PaperHomeworkTest {
         assertTrue(write.isFinishing());
         Screen.await(() -> Screen.texts(confirm).contains("同步练习册\nUnit 1-Part A:1"));
 
-        confirm.findViewById(R.id.tv_end_time).performClick();
-        HomeworkSteps.settle();
-        Screen.inDialog(R.id.time_next_day).performClick();
-        confirm.findViewById(R.id.tv_confirm_assign).performClick();
-        HomeworkSteps.settle();
-        Screen.inDialog(R.id.tv_dialog_commit).performClick();
-        HomeworkSteps.started(confirm, AssignSuccessActivity.class);
+        HomeworkSteps.assign(confirm);
         String items = server.requests("exercise.thomework.submithomework").get(0).get("homework_item_list").getAsString();
         assertTrue(items, items.contains("\"item_type_id\":40") && items.contains("\"homework_content\":\"同步练习册\\nUnit 1-Part A:1\""));
     }
