@@ -208,6 +208,11 @@ public class BosStorage {
         config.setMaxConnections(50);
         config.setSocketBufferSizeInBytes(1048576);
         config.setStreamBufferSize(1048576);
+        // 本机替身: -Dbos.url points the client at the BOS stand-in, which names the bucket in the path
+        if (System.getProperty("bos.url") != null) {
+            config.setEndpoint(System.getProperty("bos.url"));
+            config.setPathStyleAccessEnable(true);
+        }
         client = new BosClient(config);
     }
 

@@ -23,13 +23,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import backend.BackendServer;
+import backend.BosServer;
 
 
 /**
  * Starts the app as a person would: Robolectric creates the Application from the manifest and
  * starts the launcher activity (or -Dlaunch.activity=CLASS with -Dlaunch.extras=key=value,...);
  * prints the visible texts of the screen and its dialogs and writes a PNG. The backend stand-in
- * runs on this machine with the data file -Dbackend.data (default: the example teacher).
+ * runs on this machine with the data file -Dbackend.data (default: the example teacher), the BOS stand-in
+ * over -Dbos.standin.dir.
  * Not part of the suite (the name does not end in Test). Run: mvn -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,8 @@ public class LaunchApp {
         BackendServer server = BackendServer.start(new File(System.getProperty("backend.data", "src/test/resources/backend/teacher.json")),
                 new File("target/backend-journal.jsonl"), 0);
         System.setProperty("backend.url", server.getBaseUrl());
+        BosServer bos = BosServer.start(BosServer.defaultRoot(), 0, "zhledu", "zhl-live");
+        System.setProperty("bos.url", bos.getBaseUrl());
         File data = new File(System.getProperty("backend.data", "src/test/resources/backend/teacher.json"));
         Application ctx = RuntimeEnvironment.getApplication();
         Screen.bindPenService(ctx);
@@ -74,6 +78,7 @@ public class LaunchApp {
             System.out.println("Screenshot: " + out.getAbsolutePath());
         } finally {
             server.stop();
+            bos.stop();
         }
     }
 }

@@ -24,6 +24,7 @@ import com.pelbelor.enteacher.aphone.common.viewmodel.LoginViewModel;
 import com.pelbelor.enteacher.aphone.utils.ToastUtils;
 
 import backend.BackendServer;
+import backend.BosServer;
 import butterknife.internal.DebouncingOnClickListener;
 import zhl.common.base.ActivityStackManager;
 import zhl.common.utils.PrefsUtils;
@@ -55,6 +56,8 @@ public final class Screen {
     private Screen() {}
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+    /** The BOS stand-in, one a run, over bos.standin.dir with the app's buckets. */
+    private static BosServer bos;
 
     /** Runs what the main looper has due now. */
     public static void idle() {
@@ -139,7 +142,7 @@ public final class Screen {
     }
 
     /**
-     * Starts the stand-in server on the example data (journal target/backend-journal-NAME.jsonl), points the app at it
+     * Starts the stand-in server on the example data (journal target/backend-journal-NAME.jsonl) and the BOS stand-in, points the app at them
      * and signs in as its teacher after a first start, as a person comes to the main screen: the pen service can be
      * bound, storage is granted, the guide has run once and the app is initialised. Stop the server after the test.
      */
@@ -163,6 +166,8 @@ public final class Screen {
         BackendServer server = BackendServer.start(new File("src/test/resources/backend/teacher.json"),
                 new File("target/backend-journal-" + name + ".jsonl"), 0);
         System.setProperty("backend.url", server.getBaseUrl());
+        if (bos == null) bos = BosServer.start(BosServer.defaultRoot(), 0, "zhledu", "zhl-live");
+        System.setProperty("bos.url", bos.getBaseUrl());
         Application app = RuntimeEnvironment.getApplication();
         bindPenService(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -127,6 +127,11 @@ public class BosUploadHelper {
         } else if (typeCustomHome.equals(type)) {
             config.setEndpoint(homeEndpoint);
         }
+        // 本机替身: -Dbos.url points the client at the BOS stand-in, which names the bucket in the path
+        if (System.getProperty("bos.url") != null) {
+            config.setEndpoint(System.getProperty("bos.url"));
+            config.setPathStyleAccessEnable(true);
+        }
         // Caps the client at 10 connections and gives up connecting after 5 seconds.
         config.setMaxConnections(10);
         config.setConnectionTimeoutInMillis(5000);

@@ -28,9 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 import backend.BackendServer;
@@ -201,7 +201,9 @@ public class RemoteControlTest {
         photo.findViewById(R.id.bt_start_sync).performClick();
         Screen.await(() -> !pc.messages("req.media.syncimage").isEmpty());
         String url = pc.messages("req.media.syncimage").get(0).get("image_url").getAsString();
-        assertTrue(Arrays.equals(Files.readAllBytes(shot.toPath()), Files.readAllBytes(Paths.get(new URL(url).toURI()))));
+        try (InputStream stored = new URL(url).openStream()) {
+            assertTrue(Arrays.equals(Files.readAllBytes(shot.toPath()), stored.readAllBytes()));
+        }
         Screen.await(photo::isFinishing);
         assertTrue(photo.isFinishing());
         assertEquals(KTBCameraActivity.class.getName(), shadowOf(photo).getNextStartedActivity().getComponent().getClassName());
