@@ -8,7 +8,9 @@ import android.util.Log;
 /**
  * Opens an app screen that a web page names (ProgressWebView's openAnyActivity bridge). The
  * first entry is the activity's class name, fully qualified or relative to the app package
- * (".activity.me.SettingActivity"); the following entries are "key=value" string extras.
+ * (".activity.me.SettingActivity"); the following entries are "key=value" extras. A page hands
+ * only strings, while the screens read their ids and counts as ints, so a whole number goes in as
+ * an int extra and any other value as a string.
  * A name that is not an activity of the app opens nothing.
  */
 public class ActivityOpener {
@@ -39,7 +41,13 @@ public class ActivityOpener {
             String pair = activityName[i];
             int eq = pair == null ? -1 : pair.indexOf('=');
             if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                String key = pair.substring(0, eq);
+                String value = pair.substring(eq + 1);
+                try {
+                    intent.putExtra(key, Integer.parseInt(value));
+                } catch (NumberFormatException e) {
+                    intent.putExtra(key, value);
+                }
             }
         }
         activity.startActivity(intent);
