@@ -15,6 +15,7 @@ import java.util.HashMap;
 
 import zhl.common.oauth.OauthApplicationLike;
 import zhl.common.utils.StorageUtils;
+import zhl.common.utils.UrlConfig;
 
 /**
  * 功能： 字体的管理类
@@ -29,6 +30,9 @@ public class TtfFontManager
     public static final int STATUS_DONE = STATUS_PROGRESS + 1;//下载完成
 
     private static final String YAHEI_URL = "http://fonts.example/group1/M03/07/C0/dr5jH2AOZkaIBB-jAAAAPF7-hLsAALg5wLmUVQAAABU406.ttf";
+
+    /** The font host of the two addresses above. */
+    private static final String FONT_HOST = "http://fonts.example";
 
     private static final String LORA_URL = " http://fonts.example/group1/M08/07/C0/dr5jH2AOjJOIC1_qAAAAPCjn8-4AALg6gOCaT0AAABU849.ttf";
     private static TtfFontManager instance;
@@ -139,7 +143,7 @@ public class TtfFontManager
                 isDialogShowing = true;
                 listener.onShowDialog(loadingDialog);
             }
-            startDownload(position, urlMap.get(ttfNames[position]), ttfDir + ttfNames[position] + ".ttf", ttfNames[position], ttfNames);
+            startDownload(position, onThisMachine(urlMap.get(ttfNames[position])), ttfDir + ttfNames[position] + ".ttf", ttfNames[position], ttfNames);
             downloadStarted = true;
             break;
         }
@@ -161,6 +165,16 @@ public class TtfFontManager
                 isLoading = false;
             }
         }
+    }
+
+    /**
+     * With the setting backend.url (UrlConfig.BACKEND_URL_PROPERTY), as the app's other hosts, the font
+     * host is the stand-in server on this machine, which serves the fonts among its files.
+     */
+    private static String onThisMachine(String url)
+    {
+        String local = System.getProperty(UrlConfig.BACKEND_URL_PROPERTY);
+        return local == null ? url : url.replace(FONT_HOST, local + "/files");
     }
 
     private void initRequestQueue()

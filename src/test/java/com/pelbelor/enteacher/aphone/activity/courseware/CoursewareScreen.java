@@ -10,16 +10,19 @@ import com.pelbelor.courseware.entity.WaitBlockEntity;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.entity.me.JumpOpEntity;
 import com.pelbelor.enteacher.aphone.utils.JumpDispatcher;
+import com.pelbelor.enteacher.aphone.utils.TtfFontManager;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.RandomAccessFile;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import backend.BackendServer;
 import zhl.common.base.BaseActivity;
-import zhl.common.utils.StorageUtils;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +33,7 @@ final class CoursewareScreen {
 
     /**
      * Signs in against the stand-in and serves the example presentation of files/courseware, its resource list naming
-     * this server. The device already holds the player's two fonts (the font host has no stand-in), at their full sizes.
+     * this server, and the player's two fonts at the font host's paths (the app's own copies of the machine's fonts).
      */
     static BackendServer start(String name) throws Exception {
         BackendServer server = Screen.signedIn(name);
@@ -43,18 +46,18 @@ final class CoursewareScreen {
             }
             Files.write(new File(dir, "courseware/" + f.getName()).toPath(), bytes);
         }
+        font(dir, "YAHEI_URL", "src/main/assets/fonts/yahei.ttf");
+        font(dir, "LORA_URL", "src/main/assets/fonts/lora/Lora-Regular.ttf");
         server.serve(dir);
-        String fonts = StorageUtils.getExternalStorageDir() + "/zhlenteacher/ttf/";
-        new File(fonts).mkdirs();
-        font(fonts + "yahei.ttf", 15043584L);
-        font(fonts + "Lora-Regular.ttf", 12729412L);
         return server;
     }
 
-    private static void font(String path, long size) throws Exception {
-        try (RandomAccessFile f = new RandomAccessFile(path, "rw")) {
-            f.setLength(size);
-        }
+    /** Puts the font file where the address in TtfFontManager's constant names it on the font host. */
+    private static void font(File dir, String constant, String copy) throws Exception {
+        String url = ReflectionHelpers.getStaticField(TtfFontManager.class, constant);
+        File served = new File(dir, new URL(url.trim()).getPath());
+        served.getParentFile().mkdirs();
+        Files.copy(new File(copy).toPath(), served.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     /** A jump of type 16 with this remark, as a push, an H5 page or a banner hands it to JumpDispatcher. */
