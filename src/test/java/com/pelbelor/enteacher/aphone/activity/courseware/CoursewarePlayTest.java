@@ -2,6 +2,7 @@ package com.pelbelor.enteacher.aphone.activity.courseware;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.google.gson.JsonObject;
 import com.pelbelor.courseware.CoursewareSlideView;
@@ -74,6 +75,22 @@ public class CoursewarePlayTest {
         CoursewareSlideView second = player.pptHomeControl.mCurrentSlideView;
         assertTrue(((com.pelbelor.courseware.PPTRichView) CoursewareScreen.shape(second, "21")).textView.getText().toString().contains("杠杆的平衡"));
         assertTrue(Screen.texts(player).contains("2/2"));
+    }
+
+    /**
+     * A presentation higher than it is wide plays in the portrait player, which keeps the status bar. The player
+     * first fetches its two fonts from the font host, which the stand-in is here.
+     */
+    @Test
+    public void portraitPresentationPlaysInThePortraitPlayerWithItsStatusBar() throws Exception {
+        CoursewareScreen.jump(main, "{\"module_id\": 6, \"subject_id\": 2}");
+        CoursewarePortraitActivity player = Screen.next(main, CoursewarePortraitActivity.class);
+        CoursewareScreen.pass(3000, () -> player.pptHomeControl.mCurrentSlideView != null && player.pptHomeControl.mCurrentSlideView.slideViews.size() == 15);
+        List<String> texts = Screen.texts(player);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("串联电路")));
+        assertTrue(texts.toString(), texts.contains("1/1"));
+        assertEquals(0, player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(2, server.journal().stream().filter(e -> e.get("path").getAsString().endsWith(".ttf")).count());
     }
 
     @Test

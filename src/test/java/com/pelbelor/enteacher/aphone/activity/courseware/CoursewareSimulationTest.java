@@ -1,9 +1,13 @@
 package com.pelbelor.enteacher.aphone.activity.courseware;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelbelor.courseware.CoursewareSlideView;
+import com.pelbelor.courseware.PPTRichView;
 import com.pelbelor.courseware.powerview.PhLevel;
 import com.pelbelor.courseware.powerview.PhLevelRotateGroup;
 import com.pelbelor.enteacher.aphone.R;
@@ -22,7 +26,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 64: the lever on the presentation's second page turns by the angle its balance nut's position gives. */
+/** Job 64: simulations on slides compute their values from the positions they are given (a lever, a circuit). */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareSimulationTest {
     private BackendServer server;
@@ -64,6 +68,45 @@ public class CoursewareSimulationTest {
         settle();
         assertEquals(travel, nut.getTranslationX(), 0.01f);
         assertEquals(5f, rotating.getRotation(), 0.05f);
+    }
+
+    /**
+     * On the portrait presentation's circuit page, wires drawn from terminal to terminal close a circuit of a 3 V
+     * battery, a 10 Ω resistor and the ammeter's 0.6 A range; the ammeter shows the current that the solver computes.
+     */
+    @Test
+    public void ammeterReadsTheCurrentOfTheCircuitItsWiresClose() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        CoursewareScreen.jump(main, "{\"module_id\": 6, \"subject_id\": 2}");
+        CoursewarePortraitActivity player = Screen.next(main, CoursewarePortraitActivity.class);
+        CoursewareScreen.pass(3000, () -> player.pptHomeControl.mCurrentSlideView != null && player.pptHomeControl.mCurrentSlideView.slideViews.size() == 15);
+        CoursewareScreen.pass(1500, () -> false);
+        CoursewareSlideView slide = player.pptHomeControl.mCurrentSlideView;
+        TextView reading = ((PPTRichView) CoursewareScreen.shape(slide, "341")).textView;
+
+        wire(slide, "321", "342"); // battery + to the ammeter's 0.6 A terminal
+        wire(slide, "344", "331"); // ammeter - to resistor +
+        CoursewareScreen.pass(500, () -> false);
+        assertEquals("0A", reading.getText().toString());
+        wire(slide, "332", "322"); // resistor - to battery -
+        CoursewareScreen.pass(2000, () -> !"0A".equals(reading.getText().toString()));
+        assertEquals("0.30A", reading.getText().toString());
+    }
+
+    /** A wire drawn by a finger: put down on one terminal, moved to the other and lifted there. */
+    private static void wire(CoursewareSlideView slide, String from, String to) {
+        View start = CoursewareScreen.shape(slide, from);
+        View end = CoursewareScreen.shape(slide, to);
+        int[] a = new int[2];
+        int[] b = new int[2];
+        start.getLocationOnScreen(a);
+        end.getLocationOnScreen(b);
+        float x = b[0] + end.getWidth() / 2f;
+        float y = b[1] + end.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        start.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a[0] + start.getWidth() / 2f, a[1] + start.getHeight() / 2f, 0));
+        start.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        start.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The lever swings on a spring and comes to rest within a few seconds. */
