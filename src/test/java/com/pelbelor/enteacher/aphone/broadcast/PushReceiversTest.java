@@ -5,11 +5,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.GuideActivity;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.activity.PopupPushActivity;
 import com.pelbelor.enteacher.aphone.activity.calendar.EventInfoActivity;
 import com.pelbelor.enteacher.aphone.activity.register.CertificateResultActivity;
 import com.pelbelor.enteacher.aphone.activity.register.InitialsListActivity;
@@ -109,5 +112,41 @@ public class PushReceiversTest {
                 .putExtra(com.baidu.android.pushservice.PushMessageReceiver.EXTRA_CUSTOM_CONTENT, extras(6, "")));
         Screen.idle();
         assertEquals(InitialsListActivity.class.getName(), opened());
+    }
+
+    /** The Ali SDK's screen for an opened notice (PopupPushActivity): it starts the app at its launcher, or, with the app running, opens the type's screen. */
+    @Test
+    public void openedAliNoticeStartsTheAppElseOpensItsTypesScreen() throws Exception {
+        Intent notice = new Intent(app, PopupPushActivity.class)
+                .putExtra(com.alibaba.sdk.android.push.MessageReceiver.EXTRA_EXTRAS, extras(100001, ""));
+        Screen.open(PopupPushActivity.class, notice);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.ACTION_MAIN, started.getAction());
+
+        appRunning(Screen.open(MainActivity.class, new Intent(app, MainActivity.class)));
+        shadowOf(app).clearNextStartedActivities();
+        Screen.open(PopupPushActivity.class, notice);
+        assertEquals(CertificateResultActivity.class.getName(), opened());
+    }
+
+    /** A certification result arriving while the app runs shows its notice on the current screen; the notice opens the result. */
+    @Test
+    public void arrivedCertificationResultsShowTheirNotices() throws Exception {
+        appRunning(Screen.open(MainActivity.class, new Intent(app, MainActivity.class)));
+        shadowOf(app).clearNextStartedActivities();
+        arrived(100001);
+        assertEquals("王老师老师，恭喜您！", ((TextView) Screen.inDialog(R.id.tv_teacher_name)).getText().toString());
+        arrived(100002);
+        Screen.inDialog(R.id.btn_detail).performClick();
+        Screen.idle();
+        assertEquals(CertificateResultActivity.class.getName(), opened());
+    }
+
+    private void arrived(int opType) throws Exception {
+        app.sendBroadcast(new Intent(JPushMessageReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra(JPushMessageReceiver.EXTRA_KIND, JPushMessageReceiver.KIND_ARRIVED)
+                .putExtra(JPushMessageReceiver.EXTRA_EXTRAS, extras(opType, "")));
+        Screen.idle();
     }
 }

@@ -2,7 +2,9 @@ package com.pelbelor.enteacher.aphone.activity.register;
 
 import android.Manifest;
 import android.app.Application;
+import android.widget.TextView;
 
+import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
@@ -22,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Teacher certification: a teacher who has not applied fills the three steps and sends the photo of the certificate. */
+/** Teacher certification (job 8): a teacher who has not applied sends the three steps; a refused one is told why. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateNewActivityTest {
     private BackendServer server;
@@ -34,7 +36,6 @@ public class CertificateNewActivityTest {
         // The example data's second teacher has not applied for certification yet.
         assertTrue(Screen.signIn(app, "13800000004", "secret456"));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        MeSteps.photoStorage();
     }
 
     @After
@@ -70,5 +71,19 @@ public class CertificateNewActivityTest {
         Screen.await(cert::isFinishing);
         assertEquals("501", server.requests("information.userinfo.submitteacheraudits").get(0).get("user_pic").getAsString());
         assertEquals(MainActivity.class.getName(), shadowOf(cert).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A teacher whose certification was refused, tapping the teacher space that needs it, is told the server's reason and can certify again. */
+    @Test
+    public void refusedTeacherIsToldWhyAndCertifiesAgain() throws Exception {
+        assertTrue(Screen.signIn(RuntimeEnvironment.getApplication(), "13800000021", "secret021"));
+        MainActivity main = MeSteps.meTab();
+        Screen.await(() -> App.getCurrentUser().audit_status == 2);
+        main.findViewById(R.id.ll_teacher_space).performClick();
+        Screen.await(() -> Screen.inDialog(R.id.fail_reason) != null && ((TextView) Screen.inDialog(R.id.fail_reason)).length() > 0);
+        assertEquals("原因：证书照片不清晰", ((TextView) Screen.inDialog(R.id.fail_reason)).getText().toString());
+        Screen.inDialog(R.id.btn_resend).performClick();
+        Screen.idle();
+        assertEquals(CertificateNewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
