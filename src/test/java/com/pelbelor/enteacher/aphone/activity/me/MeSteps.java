@@ -9,25 +9,20 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
-import com.pelbelor.enteacher.aphone.utils.PhotoUploadUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,21 +54,6 @@ public final class MeSteps {
         shadowOf(shown.get()).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         shown.restart().start().resume();
         Screen.idle();
-    }
-
-    /**
-     * Photo files: the app names its photo paths once a process (PhotoUploadUtil) and the file provider
-     * learns its storage root once; on a phone neither moves, while the test host gives each test new
-     * folders. This test's storage becomes the folder the app's paths name, and the provider learns it again.
-     */
-    public static void photoStorage() throws Exception {
-        String path = PhotoUploadUtil.KTB_PICTURE_PATH;
-        File root = new File(path.substring(0, path.indexOf("/zhlenteacher/")));
-        new File(root, "zhlenteacher").mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Answers the album's pick the activity started last as that app does: the picked photo file. */

@@ -32,7 +32,6 @@ public class UserInfoActivityTest {
     @Before
     public void start() throws Exception {
         server = Screen.signedIn("profile");
-        MeSteps.photoStorage();
     }
 
     @After
