@@ -1,30 +1,41 @@
 package com.pelbelor.enteacher.aphone.activity.calendar;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.cache.EventCache;
 import com.pelbelor.enteacher.aphone.calendar.month.MonthCalendarView;
+import com.pelbelor.enteacher.aphone.ui.CheckView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 18: the home "教学日历" entry opens the calendar, where a teacher adds, views, edits and deletes events. */
@@ -170,5 +181,69 @@ public class CalendarTest {
         CalendarNewActivity again = openCalendar();
         tapDay(again, start);
         assertFalse(Screen.texts(again).contains("期末复习"));
+    }
+
+    /** Picks the option showing this text on the option screen that the add screen opened last. */
+    private static void choose(AddEventActivity add, int row, String option) {
+        add.findViewById(row).performClick();
+        OptionActivity options = Screen.next(add, OptionActivity.class);
+        Screen.idle();
+        CheckView picked = find(options.findViewById(R.id.check_box), option);
+        assertNotNull("no option " + option + " in " + Screen.texts(options), picked);
+        picked.performClick();
+        Screen.idle();
+        assertTrue(options.isFinishing());
+    }
+
+    private static CheckView find(View v, String option) {
+        if (v instanceof CheckView && option.contentEquals(((CheckView) v).getText())) return (CheckView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            CheckView found = find(((ViewGroup) v).getChildAt(i), option);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The remind and repeat picked on their option screens show on the add screen and reach the server as seconds ahead and repeat kind. */
+    @Test
+    public void remindAndRepeatChosenOnTheirOptionScreensReachTheServer() throws Exception {
+        CalendarNewActivity calendar = openCalendar();
+        calendar.findViewById(R.id.iv_add).performClick();
+        AddEventActivity add = Screen.next(calendar, AddEventActivity.class);
+        ((TextView) add.findViewById(R.id.et_title)).setText("教研活动");
+        choose(add, R.id.ll_remind, "30分钟前");
+        choose(add, R.id.ll_repeat, "每周");
+        assertTrue(Screen.texts(add).containsAll(Arrays.asList("30分钟前", "每周")));
+        add.findViewById(R.id.am_right_tv).performClick();
+        Screen.await(add::isFinishing);
+        JsonObject sent = server.requests("event.teacherevent.addevent").get(0);
+        assertEquals("1800", sent.get("ahead_remind_time").getAsString());
+        assertEquals("2", sent.get("repeat_type").getAsString());
+    }
+
+    /** The main screen's calendar tab searches the teacher's events by title: a match opens the event, no match says so. */
+    @Test
+    public void calendarTabSearchesTheTeachersEvents() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The second example teacher has an event, which the calendar tab loads.
+        assertTrue(Screen.signIn(app, "13800000004", "secret456"));
+        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        ((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(1).view.performClick();
+        Screen.await(() -> EventCache.findById(71) != null);
+        main.findViewById(R.id.iv_search).performClick();
+        EventSearchActivity search = Screen.next(main, EventSearchActivity.class);
+
+        ((TextView) search.findViewById(R.id.et_search)).setText("家长");
+        Screen.idle();
+        ListView list = search.findViewById(R.id.lv_event);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(Screen.texts(search).contains("期中家长会"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        EventInfoActivity info = Screen.next(search, EventInfoActivity.class);
+        assertTrue(Screen.texts(info).toString(), Screen.texts(info).stream().anyMatch(t -> t.endsWith("期中家长会")));
+
+        ((TextView) search.findViewById(R.id.et_search)).setText("运动会");
+        Screen.idle();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_empty).getVisibility());
     }
 }
