@@ -403,9 +403,7 @@ public class CommentDetailFragment extends BaseFragment implements View.OnClickL
         audioRecordButton.setRecorderStatusListener(new MediaRecorderButton.RecorderStatusListener() {
             @Override
             public void onStatusChanged(float v) {
-                // The recorder reports its status as a float, and the switch compares its string
-                // form against the listed cases.
-                switch ("" + v) {
+                switch ("" + (int) v) {
                     case "260":
                         break;
                     case "270":

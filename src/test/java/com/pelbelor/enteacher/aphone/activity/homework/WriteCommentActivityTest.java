@@ -1,8 +1,11 @@
 package com.pelbelor.enteacher.aphone.activity.homework;
 
 import android.Manifest;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.homework.report.EvaluationWorkChooseScoreActivity;
+import com.pelbelor.enteacher.aphone.activity.homework.report.EvaluationWorkChooseStudentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -102,5 +109,56 @@ public class WriteCommentActivityTest {
         assertEquals("评语不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(write.isFinishing());
         assertTrue(server.requests("exercise.thomework.addnewhomeworkteachercomment").isEmpty());
+    }
+
+    /** A score group's students (EvaluationWorkChooseStudentActivity): the student picked there comes back to the groups as chosen. */
+    @Test
+    public void studentPickedInAScoreGroupComesBackChosen() throws Exception {
+        result = HomeworkResultActivityTest.openResults(server);
+        result.findViewById(R.id.btn_write_comment).performClick();
+        Screen.idle();
+        EvaluationWorkChooseScoreActivity choose = Screen.next(result, EvaluationWorkChooseScoreActivity.class);
+        RecyclerView groups = choose.findViewById(R.id.recyclerView);
+        groups.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screen.idle();
+        EvaluationWorkChooseStudentActivity students = Screen.next(choose, EvaluationWorkChooseStudentActivity.class);
+        assertTrue(Screen.texts(students).contains("李明"));
+        RecyclerView list = students.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screen.idle();
+        students.findViewById(R.id.tv_evaluation_homework).performClick();
+        Screen.idle();
+        assertTrue(students.isFinishing());
+        assertTrue(Screen.texts(choose).contains("选择1/1个学生"));
+    }
+
+    /**
+     * A voice comment: a press on the record button shorter than a second is refused as too short; a longer one is
+     * kept, uploaded first, and the comment then carries the uploaded file and its length.
+     */
+    @Test
+    public void voiceCommentIsUploadedThenSentWithIt() throws Exception {
+        WriteCommentActivity write = commentOnThe90s();
+        View button = write.findViewById(R.id.voice_btn);
+        hold(button, 0);
+        assertEquals("讲话时间太短啦！", ShadowToast.getTextOfLatestToast());
+        hold(button, 1200);
+        assertEquals("1″", ((TextView) write.findViewById(R.id.time)).getText().toString());
+        write.findViewById(R.id.tv_confirm_send).performClick();
+        Screen.await(write::isFinishing);
+        assertTrue(server.requests("file.uploadfile").get(0).get("file").getAsString().endsWith("(640 bytes)"));
+        JsonObject sent = server.requests("exercise.thomework.addnewhomeworkteachercomment").get(0);
+        assertEquals(server.getBaseUrl() + "/files/certificate.jpg", sent.get("audio_url").getAsString());
+        assertEquals("1", sent.get("audio_duration").getAsString());
+    }
+
+    /** Holds the record button for this long (real time, as the recorder measures it); the microphone fills its file. */
+    private static void hold(View button, long millis) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Files.write(Paths.get((String) ReflectionHelpers.getField(button, "filePath")), new byte[640]);
+        Thread.sleep(millis);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 1, 1, 0));
+        Screen.idle();
     }
 }
