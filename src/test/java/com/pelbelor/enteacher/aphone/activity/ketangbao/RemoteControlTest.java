@@ -4,11 +4,15 @@ import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,6 +41,7 @@ import backend.BackendServer;
 import ketangbao.ClassroomPcServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,5 +210,91 @@ public class RemoteControlTest {
         Screen.await(photo::isFinishing);
         assertTrue(photo.isFinishing());
         assertEquals(KTBCameraActivity.class.getName(), shadowOf(photo).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the volume entry of the remote's menu. */
+    private static void openVolume(RemoteControlActivity remote) {
+        remote.findViewById(R.id.iv_more).performClick();
+        Screen.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_volume).performClick();
+        Screen.idle();
+    }
+
+    /** Presses the plus or minus button of the volume pad once, opening the pad from the menu first. */
+    private static void pressVolume(RemoteControlActivity remote, int button) {
+        if (Screen.inDialog(button) == null) {
+            openVolume(remote);
+        }
+        View pad = Screen.inDialog(button);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Screen.idle();
+    }
+
+    @Test
+    public void volumePadStepsArriveAtThePc() throws Exception {
+        RemoteControlActivity remote = connect();
+        pressVolume(remote, R.id.iv_add);
+        pressVolume(remote, R.id.iv_minus);
+        Screen.await(() -> !pc.messages("req.volume.minusvolume").isEmpty());
+        assertEquals(1, pc.messages("req.volume.addvolume").size());
+        assertEquals(1, pc.messages("req.volume.minusvolume").size());
+    }
+
+    /** The PC goes away: the volume pad then offers to reconnect instead (ConnectKtbDialog), which reaches the PC once it is back. */
+    @Test
+    public void lostPcIsOfferedAReconnectThatReachesItAgain() throws Exception {
+        RemoteControlActivity remote = connect();
+        int port = pc.getPort();
+        pc.stop();
+        Screen.await(() -> Screen.texts(remote).contains("连接失败，点击重新连接"));
+        openVolume(remote);
+        Screen.await(() -> inDialog("连接失败") != null);
+        assertTrue(Screen.inDialog(R.id.btn_re_connect).isShown());
+
+        pc = ClassroomPcServer.start(port, 1);
+        Screen.inDialog(R.id.btn_re_connect).performClick();
+        Screen.await(() -> Screen.texts(remote).contains("已连接到PC端"));
+        assertTrue(Screen.texts(remote).contains("已连接到PC端"));
+        assertEquals(1, pc.messages("resp.auth.gettokeninfo").size());
+    }
+
+    /** Closing the remote asks first (QuiteKtbDialog): cancel keeps it open, confirm closes it. */
+    @Test
+    public void closingTheRemoteAsksFirst() throws Exception {
+        RemoteControlActivity remote = connect();
+        remote.findViewById(R.id.iv_close).performClick();
+        Screen.idle();
+        Screen.inDialog(R.id.tv_cancel).performClick();
+        Screen.idle();
+        assertFalse(remote.isFinishing());
+        remote.findViewById(R.id.iv_close).performClick();
+        Screen.idle();
+        Screen.inDialog(R.id.btn_confirm).performClick();
+        Screen.idle();
+        assertTrue(remote.isFinishing());
+    }
+
+    /** Several texts on the PC's page are listed (KTBOralDialog); the one picked opens on the phone and on the PC. */
+    @Test
+    public void severalOralTextsAreListedAndThePickedOneOpens() throws Exception {
+        pc.offerOralText(7, "Good morning, teacher.").offerOralText(8, "Nice to meet you.");
+        RemoteControlActivity remote = connect();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        remote.findViewById(R.id.bt_voice).performClick();
+        Screen.await(() -> inDialog("Nice to meet you.") != null);
+        assertTrue(Screen.texts(remote).toString(), Screen.texts(remote).contains("评测文本（2）"));
+        RecyclerView texts = (RecyclerView) Screen.inDialog(R.id.rv_list);
+        for (int i = 0; i < texts.getChildCount(); i++) {
+            View row = texts.getChildAt(i);
+            if ("Nice to meet you.".contentEquals(((TextView) row.findViewById(R.id.tv_content)).getText())) {
+                row.findViewById(R.id.fl_item).performClick();
+            }
+        }
+        Screen.await(() -> !pc.messages("req.oral.showdetailpage").isEmpty());
+        assertEquals(8, pc.messages("req.oral.showdetailpage").get(0).get("id").getAsInt());
+        KtbOralActivity oral = Screen.next(remote, KtbOralActivity.class);
+        assertTrue(Screen.texts(oral).contains("Nice to meet you."));
     }
 }
