@@ -58,12 +58,17 @@ public class WriteCommentActivityTest {
         server.stop();
     }
 
-    /** From the results' evaluate button, with the 90-99 group picked: the comment page with its templates. */
-    private WriteCommentActivity commentOnThe90s() throws InterruptedException {
+    /** The score groups that the results' evaluate button opens. */
+    private EvaluationWorkChooseScoreActivity scoreGroups() throws InterruptedException {
         result = HomeworkResultActivityTest.openResults(server);
         result.findViewById(R.id.btn_write_comment).performClick();
         Screen.idle();
-        EvaluationWorkChooseScoreActivity choose = Screen.next(result, EvaluationWorkChooseScoreActivity.class);
+        return Screen.next(result, EvaluationWorkChooseScoreActivity.class);
+    }
+
+    /** From the results' evaluate button, with the 90-99 group picked: the comment page with its templates. */
+    private WriteCommentActivity commentOnThe90s() throws InterruptedException {
+        EvaluationWorkChooseScoreActivity choose = scoreGroups();
         RecyclerView groups = choose.findViewById(R.id.recyclerView);
         groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_choosescore_check).performClick();
         Screen.idle();
@@ -114,10 +119,7 @@ public class WriteCommentActivityTest {
     /** A score group's students (EvaluationWorkChooseStudentActivity): the student picked there comes back to the groups as chosen. */
     @Test
     public void studentPickedInAScoreGroupComesBackChosen() throws Exception {
-        result = HomeworkResultActivityTest.openResults(server);
-        result.findViewById(R.id.btn_write_comment).performClick();
-        Screen.idle();
-        EvaluationWorkChooseScoreActivity choose = Screen.next(result, EvaluationWorkChooseScoreActivity.class);
+        EvaluationWorkChooseScoreActivity choose = scoreGroups();
         RecyclerView groups = choose.findViewById(R.id.recyclerView);
         groups.findViewHolderForAdapterPosition(1).itemView.performClick();
         Screen.idle();
