@@ -3,8 +3,8 @@ package com.pelbelor.enteacher.aphone.activity.homework;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -14,10 +14,10 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.pelbelor.enteacher.aphone.R;
-import com.pelbelor.enteacher.aphone.adapter.homework.CatalogAdapter;
+import com.pelbelor.enteacher.aphone.adapter.homework.InnerCommonAdapter;
 import com.pelbelor.enteacher.aphone.event.ClearSpEvent;
 import com.pelbelor.enteacher.aphone.entity.homework.CourseTypeEntity;
-import com.pelbelor.enteacher.aphone.entity.homework.MottoCourseCatalogEntity;
+import com.pelbelor.enteacher.aphone.entity.homework.InnerCourseListEntity;
 import com.pelbelor.enteacher.aphone.entity.homework.MottoEntity;
 import com.pelbelor.enteacher.aphone.ui.HomeworkBottomBar;
 import com.pelbelor.enteacher.aphone.ui.RequestLoadingView;
@@ -54,14 +54,14 @@ public class CommonInnerActivity extends BaseActivity implements BaseQuickAdapte
 
     private int gradeId;
     private CourseTypeEntity courseType;
-    private CatalogAdapter adapter;
+    private InnerCommonAdapter adapter;
 
     /**
      * Mirrors the stored selection. saveSelection writes it to preferences as JSON after every
      * toggle.
      */
-    private ArrayList<MottoCourseCatalogEntity> selectedCatalogs = new ArrayList<>();    // 已选的目录
-    private ArrayList<MottoCourseCatalogEntity> catalogs = new ArrayList<>();
+    private ArrayList<InnerCourseListEntity> selectedCatalogs = new ArrayList<>();    // 已选的目录
+    private ArrayList<InnerCourseListEntity> catalogs = new ArrayList<>();
 
     /**
      * The entity is read back with getSerializableExtra in onCreate.
@@ -123,7 +123,7 @@ public class CommonInnerActivity extends BaseActivity implements BaseQuickAdapte
         if (catalogs.size() > 0)
             restoreSelection();
 
-        bottomBar.refresh();
+        bottomBar.reloadSelected();
     }
 
     /**
@@ -148,8 +148,8 @@ public class CommonInnerActivity extends BaseActivity implements BaseQuickAdapte
         }
 
         if (!TextUtils.isEmpty(json)) {
-            ArrayList<MottoCourseCatalogEntity> courseCatalogs = JsonHp.getGson()
-                    .fromJson(json, new TypeToken<ArrayList<MottoCourseCatalogEntity>>() {
+            ArrayList<InnerCourseListEntity> courseCatalogs = JsonHp.getGson()
+                    .fromJson(json, new TypeToken<ArrayList<InnerCourseListEntity>>() {
                     }.getType());
 
             // selectedCatalogs now holds the deserialized copies, not the objects in catalogs.
@@ -178,7 +178,6 @@ public class CommonInnerActivity extends BaseActivity implements BaseQuickAdapte
         }
     }
 
-    @Override
     public void setRetryListener() {
         rlLoadingView.setOnRetryListener(new RequestLoadingView.OnRetryListener() {
             @Override
@@ -189,9 +188,8 @@ public class CommonInnerActivity extends BaseActivity implements BaseQuickAdapte
         });
     }
 
-    @Override
     public void initRecyclerView() {
-        adapter = new CatalogAdapter(catalogs);
+        adapter = new InnerCommonAdapter(catalogs);
         adapter.setOnItemChildClickListener(this);
 
         rvContent.setLayoutManager(new LinearLayoutManager(this));
@@ -269,19 +267,19 @@ public class CommonInnerActivity extends BaseActivity implements BaseQuickAdapte
         switch (courseType.type) {
             case 1:
                 PrefHelper.putString(this, "KEY_MORNING_READ", JsonHp.getGson().toJson(selectedCatalogs));
-                bottomBar.updateSelection(10);
+                bottomBar.reloadSelected();
                 break;
             case 2:
                 PrefHelper.putString(this, "KEY_PREPARE_BEFORE_CLASS", JsonHp.getGson().toJson(selectedCatalogs));
-                bottomBar.updateSelection(11);
+                bottomBar.reloadSelected();
                 break;
             case 3:
                 PrefHelper.putString(this, "KEY_STRENGTHEN_AFTER_CLASS", JsonHp.getGson().toJson(selectedCatalogs));
-                bottomBar.updateSelection(12);
+                bottomBar.reloadSelected();
                 break;
             case 5:
                 PrefHelper.putString(this, "KEY_GRAMMAR_PRACTICE", JsonHp.getGson().toJson(selectedCatalogs));
-                bottomBar.updateSelection(13);
+                bottomBar.reloadSelected();
                 break;
         }
     }

@@ -56,6 +56,15 @@ public class HandWriteActivity extends BaseToolBarActivity implements RequestCal
         content.startActivity(intent);
     }
 
+    /**
+     * The older inner-course list (InnerCourseFragment) opens handwriting by grade alone; the
+     * grade goes where this screen's request reads it, and no item type or unit is handed on.
+     */
+    public static void start(Context context, int gradeId) {
+        HomeworkDataCache.setGradeId(gradeId);
+        start(context, 0, null, null);
+    }
+
     @Override
     public void initData() {
         rlLoadingView.showLoading("正在加载，请稍候...");

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.pelbelor.enteacher.aphone.R;
-import com.pelbelor.enteacher.aphone.adapter.homework.BookDetailAdapter;
-import com.pelbelor.enteacher.aphone.adapter.homework.LessonBookAdapter;
+import com.pelbelor.enteacher.aphone.adapter.homework.ReciteBookAdapter;
+import com.pelbelor.enteacher.aphone.adapter.homework.ReciteBookDetailAdapter;
 import com.pelbelor.enteacher.aphone.event.ClearSpEvent;
 import com.pelbelor.enteacher.aphone.entity.homework.LessonDataEntity;
 import com.pelbelor.enteacher.aphone.entity.homework.LessonListEntity;
@@ -64,9 +64,9 @@ public class ReciteBookActivity extends BaseActivity implements BaseQuickAdapter
     RequestLoadingView rlLoadingView;
 
     /**课文内容详情**/
-    private BookDetailAdapter detailAdapter;
+    private ReciteBookDetailAdapter detailAdapter;
     /**展示课文***/
-    private LessonBookAdapter lessonAdapter;
+    private ReciteBookAdapter lessonAdapter;
     /**课文内容详情对话框**/
     private CommonDialog detailDialog;
 
@@ -150,7 +150,7 @@ public class ReciteBookActivity extends BaseActivity implements BaseQuickAdapter
             restoreSelection();
         }
 
-        bottomBar.refresh();
+        bottomBar.reloadSelected();
     }
 
     @Override
@@ -202,7 +202,6 @@ public class ReciteBookActivity extends BaseActivity implements BaseQuickAdapter
 
     // <editor-fold desc="创建View">
 
-    @Override
     public void initViews() {
         createDetailDialog();
         audioManager = AudioPlayer.getInstance();
@@ -214,7 +213,7 @@ public class ReciteBookActivity extends BaseActivity implements BaseQuickAdapter
             @Override
             public void onRetry() {
                 rlLoadingView.showLoading("正在加载，请稍候...");
-                execute(RequestFactory.create(100),ReciteBookActivity.this);
+                execute(RequestFactory.create(100,gradeId),ReciteBookActivity.this);
             }
         });
     }
@@ -263,17 +262,17 @@ public class ReciteBookActivity extends BaseActivity implements BaseQuickAdapter
      * 课文详情对话框创建
      */
     private void createDetailDialog() {
-        detailDialog = (CommonDialog) CommonDialog.create().setLayoutId(R.layout.dialog_book_detail).setConvertListener(new ViewConvertListener() {
+        detailDialog = (CommonDialog) CommonDialog.newInstance().setLayoutId(R.layout.dialog_book_detail).setConvertListener(new ViewConvertListener() {
             @Override
-            protected void convertView(ViewHolder holder, final BaseFragmentDialog dialog) {
+            protected void convert(ViewHolder holder, final BaseFragmentDialog dialog) {
                 TextView tvClose = (TextView) holder.getView(R.id.tv_close);
                 RecyclerView rvDetail = (RecyclerView) holder.getView(R.id.rv_book_detail);
                 // The adapter is created once and keeps a reference to englishTexts. showSentences
                 // refills that same list in place, so it must never be reassigned.
                 if (detailAdapter == null) {
-                    detailAdapter = new BookDetailAdapter(ReciteBookActivity.this,englishTexts);
+                    detailAdapter = new ReciteBookDetailAdapter(englishTexts);
                 }
-                detailAdapter.setChineseTexts(chineseTexts);
+                detailAdapter.setChineseTranslates(chineseTexts);
                 setSentenceClickListener();
                 rvDetail.setLayoutManager(new LinearLayoutManager(ReciteBookActivity.this));
                 rvDetail.setAdapter(detailAdapter);
@@ -320,9 +319,8 @@ public class ReciteBookActivity extends BaseActivity implements BaseQuickAdapter
     // </editor-fold>
 
     // <editor-fold desc="RecyclerView点击事件">
-    @Override
     public void initComponents(){
-        lessonAdapter = new LessonBookAdapter(this,lessons);
+        lessonAdapter = new ReciteBookAdapter(this,lessons);
         lessonAdapter.setOnItemChildClickListener(this);
 
         rvBook.setLayoutManager(new LinearLayoutManager(this));
@@ -361,7 +359,7 @@ public class ReciteBookActivity extends BaseActivity implements BaseQuickAdapter
                 // The whole selection is written back on every toggle, so restoreSelection and
                 // other screens read the current state.
                 PrefHelper.putString(this, "KEY_RECITE_BOOK", JsonHp.getGson().toJson(selectedLessons));
-                bottomBar.notifyChanged(3);
+                bottomBar.reloadSelected();
                 break;
             case R.id.tv_book_detail:
                 selectedPosition = position;
@@ -430,7 +428,7 @@ public class ReciteBookActivity extends BaseActivity implements BaseQuickAdapter
         for (int i = 0; i < units.size(); i++) {
             for (int j = 0; j < units.get(i).lesson_data.size(); j++) {
                 LessonDataEntity data = units.get(i).lesson_data.get(j);
-                data.unit_name = units.get(i).unit_name;
+                data.remark = units.get(i).unit_name;
                 data.sel_count = 0;
                 lessons.add(data);
             }

@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,8 +19,9 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.pelbelor.enteacher.aphone.R;
-import com.pelbelor.enteacher.aphone.adapter.homework.CategoryAdapter;
-import com.pelbelor.enteacher.aphone.adapter.homework.WordAdapter;
+import com.pelbelor.enteacher.aphone.adapter.homework.ReciteCategoryDialogAdapter;
+import com.pelbelor.enteacher.aphone.adapter.homework.ReciteWordAdapter;
+import com.pelbelor.enteacher.aphone.cache2.HomeworkDataCache;
 import com.pelbelor.enteacher.aphone.event.ClearSpEvent;
 import com.pelbelor.enteacher.aphone.entity.homework.CourseByTypeEntity;
 import com.pelbelor.enteacher.aphone.entity.homework.CourseTypeEntity;
@@ -74,8 +75,8 @@ public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter
     TextView tvSelectAll;
     @BindView(R.id.bottom_bar)
     HomeworkBottomBar bottomBar;
-    private WordAdapter adapter;
-    private CategoryAdapter categoryAdapter;
+    private ReciteWordAdapter adapter;
+    private ReciteCategoryDialogAdapter categoryAdapter;
     private CommonDialog categoryDialog;
     private ArrayList<WordByCatalogEntity> words = new ArrayList<>();
     private ArrayList<String> unitNames = new ArrayList<>();
@@ -144,7 +145,7 @@ public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter
         bindClickListeners();
         if (gradeId > -1 && courseType != null) {
             showLoading(true);
-            executeRequest(RequestFactory.getRequest(102, 0, gradeId, 10), this);
+            executeRequest(RequestFactory.getRequest(102, 0, gradeId, 10, HomeworkDataCache.getClassIds(), courseType.type), this);
         }
     }
 
@@ -175,7 +176,7 @@ public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter
             restoreSelection();
             showWords(wordsByUnit[currentUnit]);
         }
-        bottomBar.refreshAll();
+        bottomBar.reloadSelected();
     }
 
     private void bindClickListeners() {
@@ -184,7 +185,6 @@ public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter
         tvCategory.setOnClickListener(this);
     }
 
-    @Override
     public void initData() {
         initCategoryDialog();
         initWarmTips();
@@ -203,7 +203,7 @@ public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter
                 .setLayoutId(R.layout.dialog_recite_word_category)
                 .setConvertListener(new ViewConvertListener() {
                     @Override
-                    protected void convertView(ViewHolder holder, BaseFragmentDialog dialog) {
+                    protected void convert(ViewHolder holder, BaseFragmentDialog dialog) {
                         TextView close = (TextView) holder.getView(R.id.tv_close);
                         RecyclerView rvCategory = (RecyclerView) holder.getView(R.id.rv_category_sel);
                         close.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter
                         // The adapter is created once and holds unitNames itself, so names filled
                         // in later by the catalog response appear without rebuilding it.
                         if (categoryAdapter == null)
-                            categoryAdapter = new CategoryAdapter(ReciteWordActivity.this, unitNames);
+                            categoryAdapter = new ReciteCategoryDialogAdapter(ReciteWordActivity.this, unitNames);
                         initCategoryItemClick();
                         rvCategory.setLayoutManager(new LinearLayoutManager(ReciteWordActivity.this));
                         rvCategory.setAdapter(categoryAdapter);
@@ -236,7 +236,7 @@ public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter
                 if (wordsByUnit[position] == null) {
                     tvUnit.setText(unitNames.get(position));
                     showLoading(true);
-                    executeRequest(RequestFactory.getRequest(16, courseCatalogs.get(position).catalog_id), ReciteWordActivity.this);
+                    executeRequest(RequestFactory.getRequest(16, courseCatalogs.get(position).catalog_id, HomeworkDataCache.getClassIds(), courseType.type), ReciteWordActivity.this);
                 } else {
                     restoreSelection();
                     showWords(wordsByUnit[position]);
@@ -304,9 +304,8 @@ public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter
         }
     }
 
-    @Override
     public void initRecyclerView() {
-        adapter = new WordAdapter(this, words);
+        adapter = new ReciteWordAdapter(this, words);
         adapter.setOnItemChildClickListener(this);
         rvWords.setLayoutManager(new LinearLayoutManager(this));
         rvWords.setAdapter(adapter);
@@ -469,10 +468,10 @@ public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter
                     String word = JsonHp.getGson().toJson(analysisList);
                     if ("背单词".equals(courseType.name)) {
                         PrefHelper.put(ReciteWordActivity.this, "KEY_RECITE_WORD", word);
-                        bottomBar.refresh(2);
+                        bottomBar.reloadSelected();
                     } else {
                         PrefHelper.put(ReciteWordActivity.this, "KEY_SPELL_WORD", word);
-                        bottomBar.refresh(8);
+                        bottomBar.reloadSelected();
                     }
                     break;
             }
@@ -511,7 +510,7 @@ public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter
                     // Only the first course in the result is used. An empty result or an empty
                     // catalog list leaves the screen empty and sends no word request.
                     if (result != null && result.size() > 0) {
-                        courseCatalogs.addAll(result.get(0).course_catalog_list);
+                        courseCatalogs.addAll(result.get(0).homework_course_catalog_list);
                         if (courseCatalogs.size() > 0) {
                             unitNames.clear();
                             for (int i = 0; i < courseCatalogs.size(); i++) {
@@ -536,7 +535,7 @@ public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter
                             currentUnit = 0;
                             // The first unit's words are loaded right away; the other units load
                             // when picked in the dialog.
-                            executeRequest(RequestFactory.getRequest(16, courseCatalogs.get(0).catalog_id), ReciteWordActivity.this);
+                            executeRequest(RequestFactory.getRequest(16, courseCatalogs.get(0).catalog_id, HomeworkDataCache.getClassIds(), courseType.type), ReciteWordActivity.this);
                         }
                     }
                 } else {

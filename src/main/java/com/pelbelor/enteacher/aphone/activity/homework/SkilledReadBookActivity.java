@@ -6,8 +6,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.pelbelor.enteacher.aphone.R;
-import com.pelbelor.enteacher.aphone.adapter.homework.BookDetailAdapter;
-import com.pelbelor.enteacher.aphone.adapter.homework.LessonAdapter;
-import com.pelbelor.enteacher.aphone.adapter.homework.SelectAdapter;
+import com.pelbelor.enteacher.aphone.adapter.homework.ReciteBookDetailAdapter;
+import com.pelbelor.enteacher.aphone.adapter.homework.SkilledReadBookAdapter;
+import com.pelbelor.enteacher.aphone.adapter.homework.SkilledReadNumAdapter;
 import com.pelbelor.enteacher.aphone.entity.homework.LessonDataEntity;
 import com.pelbelor.enteacher.aphone.entity.homework.LessonListEntity;
 import com.pelbelor.enteacher.aphone.entity.homework.LessonSentencesEntity;
@@ -64,14 +64,14 @@ public class SkilledReadBookActivity extends BaseActivity implements BaseQuickAd
     RequestLoadingView rlLoadingView;
 
     private int gradeId;
-    private BookDetailAdapter bookDetailAdapter;
-    private LessonAdapter lessonAdapter;
+    private ReciteBookDetailAdapter bookDetailAdapter;
+    private SkilledReadBookAdapter lessonAdapter;
     private ArrayList<String> englishTexts = new ArrayList<>();
     private ArrayList<String> chineseTexts = new ArrayList<>();
     private ArrayList<String> selectLabels = new ArrayList<>();
     private CommonDismissDialog selectDialog;
     private CommonDialog bookDetailDialog;
-    private SelectAdapter selectAdapter;
+    private SkilledReadNumAdapter selectAdapter;
     private ArrayList<UnitDataEntity> units = new ArrayList<>();
     private ArrayList<LessonDataEntity> lessons = new ArrayList<>();
     private ArrayList<LessonDataEntity> selectedLessons = new ArrayList<>();
@@ -137,7 +137,7 @@ public class SkilledReadBookActivity extends BaseActivity implements BaseQuickAd
         if (lessons.size() > 0) {
             restoreSelection();
         }
-        bottomBar.refresh();
+        bottomBar.reloadSelected();
     }
 
     /**
@@ -183,7 +183,6 @@ public class SkilledReadBookActivity extends BaseActivity implements BaseQuickAd
         }
     }
 
-    @Override
     public void initPage() {
         initSelectDialog();
         initDetailDialog();
@@ -195,7 +194,7 @@ public class SkilledReadBookActivity extends BaseActivity implements BaseQuickAd
             @Override
             public void onRetry() {
                 rlLoadingView.showLoading("正在加载，请稍候...");
-                executeRequest(RequestFactory.create(100), SkilledReadBookActivity.this);
+                executeRequest(RequestFactory.create(100, gradeId), SkilledReadBookActivity.this);
             }
         });
     }
@@ -251,9 +250,9 @@ public class SkilledReadBookActivity extends BaseActivity implements BaseQuickAd
     }
 
     private void initSelectDialog() {
-        selectDialog = (CommonDismissDialog) CommonDismissDialog.create().setLayoutId(R.layout.dialog_skilled_read_select).setConvertListener(new ViewConvertListener() {
+        selectDialog = (CommonDismissDialog) CommonDismissDialog.newInstance2().setLayoutId(R.layout.dialog_skilled_read_select).setConvertListener(new ViewConvertListener() {
             @Override
-            protected void convertView(ViewHolder holder, BaseFragmentDialog dialog) {
+            protected void convert(ViewHolder holder, BaseFragmentDialog dialog) {
                 TextView tvNotSel = (TextView) holder.getView(R.id.tv_not_sel);
                 TextView tvClose = (TextView) holder.getView(R.id.tv_close);
                 RecyclerView rvSelect = (RecyclerView) holder.getView(R.id.rv_skilled_read);
@@ -338,7 +337,7 @@ public class SkilledReadBookActivity extends BaseActivity implements BaseQuickAd
     private void initDetailDialog() {
         bookDetailDialog = (CommonDialog) CommonDialog.newInstance().setLayoutId(R.layout.dialog_book_detail).setConvertListener(new ViewConvertListener() {
             @Override
-            protected void convertView(ViewHolder holder, BaseFragmentDialog dialog) {
+            protected void convert(ViewHolder holder, BaseFragmentDialog dialog) {
                 TextView tvClose = (TextView) holder.getView(R.id.tv_close);
                 RecyclerView rvDetail = (RecyclerView) holder.getView(R.id.rv_book_detail);
                 rvDetail.setLayoutManager(new LinearLayoutManager(SkilledReadBookActivity.this));
@@ -394,15 +393,14 @@ public class SkilledReadBookActivity extends BaseActivity implements BaseQuickAd
         }
     }
 
-    @Override
     public void initAdapters() {
-        lessonAdapter = new LessonAdapter(this, lessons);
+        lessonAdapter = new SkilledReadBookAdapter(this, lessons);
         lessonAdapter.setOnItemChildClickListener(this);
         rvBook.setLayoutManager(new LinearLayoutManager(this));
         rvBook.setAdapter(lessonAdapter);
-        bookDetailAdapter = new BookDetailAdapter(this, englishTexts);
-        bookDetailAdapter.setChineseTexts(chineseTexts);
-        selectAdapter = new SelectAdapter(this, selectLabels);
+        bookDetailAdapter = new ReciteBookDetailAdapter(englishTexts);
+        bookDetailAdapter.setChineseTranslates(chineseTexts);
+        selectAdapter = new SkilledReadNumAdapter(this, selectLabels);
         setSelectListener();
         setSentenceListener();
     }
@@ -460,7 +458,7 @@ public class SkilledReadBookActivity extends BaseActivity implements BaseQuickAd
         for (int i = 0; i < units.size(); i++) {
             for (int j = 0; j < units.get(i).lesson_data.size(); j++) {
                 LessonDataEntity temp = units.get(i).lesson_data.get(j);
-                temp.unit_name = units.get(i).unit_name;
+                temp.remark = units.get(i).unit_name;
                 temp.sel_count = 0;
                 lessons.add(temp);
             }
@@ -522,7 +520,7 @@ public class SkilledReadBookActivity extends BaseActivity implements BaseQuickAd
                     // bar to refresh type 4.
                     String json = JsonHp.getGson().toJson(selectedLessons);
                     PrefHelper.putString(SkilledReadBookActivity.this, "KEY_SKILL_READ_BOOK", json);
-                    bottomBar.refreshType(4);
+                    bottomBar.reloadSelected();
                     break;
             }
         }

@@ -17,5 +17,5 @@ public class MottoCourseInfoEntity {
     /**
      * Catalog entries of this course. The list is null until assigned.
      */
-    public ArrayList<MottoCourseCatalogEntity> course_catalog_list;
+    public ArrayList<InnerCourseListEntity> course_catalog_list;
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,14 +21,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.activity.homework.HandWriteActivity;
-import com.pelbelor.enteacher.aphone.adapter.homework.PartListAdapter;
+import com.pelbelor.enteacher.aphone.adapter.homework.HandWriteDialogAdapter;
 import com.pelbelor.enteacher.aphone.adapter.homework.UnitListAdapter;
 import com.pelbelor.enteacher.aphone.event.HandWriteRefreshEvent;
 import com.pelbelor.enteacher.aphone.event.ClearSpEvent;
 import com.pelbelor.enteacher.aphone.entity.homework.ExerciseBookEntity;
-import com.pelbelor.enteacher.aphone.entity.homework.HandWriteListEntity;
-import com.pelbelor.enteacher.aphone.entity.homework.HandWritePartEntity;
-import com.pelbelor.enteacher.aphone.entity.homework.HandWriteQuestionEntity;
+import com.pelbelor.enteacher.aphone.entity.homework.HandwritingUnitEntity;
+import com.pelbelor.enteacher.aphone.entity.homework.HandwritingPartEntity;
+import com.pelbelor.enteacher.aphone.entity.homework.HandwritingQuestionEntity;
 import com.pelbelor.enteacher.aphone.ui.CommonDismissDialog;
 import com.pelbelor.enteacher.aphone.ui.RequestLoadingView;
 import com.pelbelor.enteacher.aphone.utils.PrefHelper;
@@ -56,16 +56,16 @@ import zhl.common.utils.JsonHp;
  * Description：描写控件的选择列表
  */
 
-public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener, PartListAdapter.PartCheckListener, PartListAdapter.QuestionCheckListener, RequestCallback {
+public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener, HandWriteDialogAdapter.SingleCbCheckedListener, HandWriteDialogAdapter.QuestionActionListener, RequestCallback {
 
     private static final String gradeIdKey = "grade_id";//年级id
     private static final String tagIdKey = "tag_id";//字帖结构
 
     private Unbinder unbinder;
-    private ArrayList<HandWriteListEntity> units = new ArrayList<>();//主切换列表
-    private ArrayList<HandWritePartEntity> parts = new ArrayList<>();//dialog子列表
+    private ArrayList<HandwritingUnitEntity> units = new ArrayList<>();//主切换列表
+    private ArrayList<HandwritingPartEntity> parts = new ArrayList<>();//dialog子列表
     private UnitListAdapter unitAdapter;//主切换列表的适配器
-    private PartListAdapter partAdapter;//dialog子列表的适配器
+    private HandWriteDialogAdapter partAdapter;//dialog子列表的适配器
 
     /**
      * Index into units of the unit whose dialog is open. Every dialog handler and updateSelCount
@@ -83,7 +83,7 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
     //dialog子列表
     private RecyclerView dialogRecycler;
     //dialog的已选中列表
-    private ArrayList<HandWriteListEntity> selectedUnits = new ArrayList<>();
+    private ArrayList<HandwritingUnitEntity> selectedUnits = new ArrayList<>();
     //dialog是否选择了关闭
     private boolean cancelled = false;
     //dialog的刷新message
@@ -168,7 +168,7 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
         String unitJson = PrefHelper.getString(getContext(), "KEY_HAND_WRITE");
         selectedUnits.clear();
         if (!TextUtils.isEmpty(unitJson)) {
-            ArrayList<HandWriteListEntity> tempUnits = JsonHp.getGson().fromJson(unitJson, new TypeToken<ArrayList<HandWriteListEntity>>() {
+            ArrayList<HandwritingUnitEntity> tempUnits = JsonHp.getGson().fromJson(unitJson, new TypeToken<ArrayList<HandwritingUnitEntity>>() {
             }.getType());
             // Every flag is cleared first, so units with no stored entry show as unselected. Only
             // stored entries with the same exercise_type and a matching unit_index are then
@@ -216,7 +216,7 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
     private void saveSelection() {
         String unitJson = PrefHelper.getString(context, "KEY_HAND_WRITE");
         if (!TextUtils.isEmpty(unitJson)) {
-            ArrayList<HandWriteListEntity> tempUnits = JsonHp.getGson().fromJson(unitJson, new TypeToken<ArrayList<HandWriteListEntity>>() {
+            ArrayList<HandwritingUnitEntity> tempUnits = JsonHp.getGson().fromJson(unitJson, new TypeToken<ArrayList<HandwritingUnitEntity>>() {
             }.getType());
             // Walks backwards so that removing an entry does not skip the one after it. Only
             // entries for this book's exercise_type are dropped; selections saved for other books
@@ -263,8 +263,8 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
         unitAdapter.setOnItemChildClickListener(this);
         rvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         rvContent.setAdapter(unitAdapter);
-        partAdapter = new PartListAdapter(getContext(), parts);
-        partAdapter.setOnQuestionCheckListener((PartListAdapter.QuestionCheckListener) this);
+        partAdapter = new HandWriteDialogAdapter(getContext(), parts);
+        partAdapter.setQuestionActionListener((HandWriteDialogAdapter.QuestionActionListener) this);
         partAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
     }
 
@@ -283,9 +283,9 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
 
     //初始化dialog的操作内容
     private void initSelectDialog() {
-        selectDialog = (CommonDismissDialog)CommonDismissDialog.newInstance().setOnConfirmListener(new CommonDismissDialog.OnConfirmListener() {
+        selectDialog = (CommonDismissDialog)CommonDismissDialog.newInstance2().setDismissListener(new CommonDismissDialog.DismissListener() {
             @Override
-            public void onConfirm() {
+            public void onDismiss() {
                 //如果不是关闭,则清空选中列表
                 if (!cancelled && units.get(unitPos).catalog_list != null) {
                     // Nothing is selected, so there is nothing to clear. cancelled is already
@@ -324,7 +324,7 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
             }
         }).setLayoutId(R.layout.dialog_hand_write_sel).setConvertListener(new ViewConvertListener() {
             @Override
-            protected void convertView(ViewHolder holder, final BaseFragmentDialog dialog1) {
+            protected void convert(ViewHolder holder, final BaseFragmentDialog dialog1) {
                 // The all-cancel button clears the open unit the same way as confirm, but the
                 // dialog stays open.
                 TextView tvAll = (TextView) holder.getView(R.id.tv_all_cancel);
@@ -385,7 +385,7 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
     private boolean isUnitAllSel(int pos) {
         // pos is a catalog index within the unit at unitPos. A null question list counts as not
         // all selected. An empty list counts as all selected because the loop never runs.
-        ArrayList<HandWriteQuestionEntity> questions = units.get(unitPos).catalog_list.get(pos).question_list;
+        ArrayList<HandwritingQuestionEntity> questions = units.get(unitPos).catalog_list.get(pos).question_list;
         if (questions != null) {
             for (int i = 0; i < questions.size(); i++) {
                 if (!questions.get(i).isSel) {
@@ -401,7 +401,7 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
     //判断当前单元是否有选中的item
     private boolean isUnitNoneSel(int pos) {
         // A null or empty question list counts as having nothing selected.
-        ArrayList<HandWriteQuestionEntity> questions = units.get(unitPos).catalog_list.get(pos).question_list;
+        ArrayList<HandwritingQuestionEntity> questions = units.get(unitPos).catalog_list.get(pos).question_list;
         if (questions != null) {
             for (int i = 0; i < questions.size(); i++) {
                 if (questions.get(i).isSel) {
@@ -427,7 +427,7 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
             partAdapter.notifyDataSetChanged();
             HandWriteActivity activity = (HandWriteActivity) getContext();
             selectDialog.show(activity.getSupportFragmentManager());
-        } else if (adapter instanceof PartListAdapter) {
+        } else if (adapter instanceof HandWriteDialogAdapter) {
             partPos = position;
             switch (view.getId()) {
                 case R.id.cb_all:
@@ -457,14 +457,14 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
     //设置dialog的刷新数据
     private void buildPartList() {
         for (int i = 0; i < units.get(unitPos).catalog_list.size(); i++) {
-            HandWritePartEntity partEntity = new HandWritePartEntity();
+            HandwritingPartEntity partEntity = new HandwritingPartEntity();
             partEntity.isSel = units.get(unitPos).catalog_list.get(i).isSel;
             partEntity.isAllSel = units.get(unitPos).catalog_list.get(i).isAllSel;
             partEntity.catalog_index = units.get(unitPos).catalog_list.get(i).catalog_index;
             partEntity.name = units.get(unitPos).catalog_list.get(i).name;
             partEntity.question_list = new ArrayList<>();
             for (int j = 0; j < units.get(unitPos).catalog_list.get(i).question_list.size(); j++) {
-                HandWriteQuestionEntity questionEntity = new HandWriteQuestionEntity();
+                HandwritingQuestionEntity questionEntity = new HandwritingQuestionEntity();
                 questionEntity.isSel = units.get(unitPos).catalog_list.get(i).question_list.get(j).isSel;
                 questionEntity.name = units.get(unitPos).catalog_list.get(i).question_list.get(j).name;
                 questionEntity.question_index = units.get(unitPos).catalog_list.get(i).question_list.get(j).question_index;
@@ -521,7 +521,7 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     @Override
-    public void onPartCheck(BaseQuickAdapter adapter, View view, int qPos, int pos) {
+    public void onItemChildChecked(BaseQuickAdapter adapter, View view, int qPos, int pos) {
         partPos = pos;
         CheckBox cb = (CheckBox) view;
         units.get(unitPos).catalog_list.get(pos).question_list.get(qPos).isSel = cb.isChecked();
@@ -578,21 +578,21 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
     private void loadMockData() {
         units.clear();
         for (int i = 0; i < 3; i++) {
-            HandWriteListEntity unit = new HandWriteListEntity();
+            HandwritingUnitEntity unit = new HandwritingUnitEntity();
             unit.name = "unit" + i;
             unit.unit_index = i * 2;
             unit.selCount = 0;
             unit.exercise_type = exerciseBook.exercise_type;
             unit.catalog_list = new ArrayList<>();
             for (int j = 0; j < 3; j++) {
-                HandWritePartEntity part = new HandWritePartEntity();
+                HandwritingPartEntity part = new HandwritingPartEntity();
                 part.name = "part" + j;
                 part.catalog_index = j * 3;
                 part.isSel = false;
                 part.isAllSel = false;
                 part.question_list = new ArrayList<>();
                 for (int k = 0; k < 3; k++) {
-                    HandWriteQuestionEntity question = new HandWriteQuestionEntity();
+                    HandwritingQuestionEntity question = new HandwritingQuestionEntity();
                     question.name = "勾" + k;
                     question.question_index = k * 5;
                     question.isSel = false;
@@ -620,7 +620,7 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
             units.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                HandWriteListEntity handWriteListEntity = new HandWriteListEntity();
+                HandwritingUnitEntity handWriteListEntity = new HandwritingUnitEntity();
                 handWriteListEntity.name = jsonObject.getString("name");
                 handWriteListEntity.unit_index = jsonObject.getInt("unit_index");
                 // Parsed units start with nothing selected. restoreSelection applies the stored
@@ -632,7 +632,7 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
                 JSONArray partArray = jsonObject.getJSONArray("catalog_list");
                 for (int j = 0; j < partArray.length(); j++) {
                     JSONObject partObject = partArray.getJSONObject(j);
-                    HandWritePartEntity partEntity = new HandWritePartEntity();
+                    HandwritingPartEntity partEntity = new HandwritingPartEntity();
                     partEntity.name = partObject.getString("name");
                     partEntity.catalog_index = partObject.getInt("catalog_index");
                     partEntity.isSel = false;
@@ -641,7 +641,7 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
                     JSONArray questionArray = partObject.getJSONArray("question_list");
                     for (int k = 0; k < questionArray.length(); k++) {
                         JSONObject questionObject = questionArray.getJSONObject(k);
-                        HandWriteQuestionEntity questionEntity = new HandWriteQuestionEntity();
+                        HandwritingQuestionEntity questionEntity = new HandwritingQuestionEntity();
                         questionEntity.name = questionObject.getString("name");
                         questionEntity.question_index = questionObject.getInt("question_index");
                         questionEntity.isSel = false;
@@ -657,7 +657,7 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     @Override
-    public void onQuestionCheck(View view, int qPos, int pos) {
+    public void onQuestionAction(View view, int qPos, int pos) {
         partPos = pos;
         // The checkbox is looked up inside the clicked row view. Its state after the click is
         // written to both copies.
