@@ -75,11 +75,13 @@ import java.util.regex.Pattern;
  * (a param with commas matches each of its values), {@code "set": {"field": "param"}}, {@code "fixed": {"field": value}} and, for an add,
  * {@code "id": "field"} (the next free number); an add with {@code "copy": "op"} starts from a copy of
  * the first entry of that op's list that {@code match} finds ({@code "copy": {"from": "op", "match": {..}}}
- * when the copy is matched by other params), and with {@code "answer": "field"} answers
+ * when the copy is matched by other params; an update with {@code copy} first takes that entry's fields),
+ * and with {@code "answer": "field"} answers
  * only that field of the added or changed record; a rule with {@code "when": {"param": "value"}} applies only to
  * requests with those params. A param {@code "name[].field"} reads
  * {@code field} of each entry of a JSON list param as a comma list; a JSON array param matches each of its
- * values. An add to {@code op#field#inner} adds the record to the {@code inner} list of each entry of
+ * values. A rule with {@code "each": "name"} applies once for each entry of the JSON list param {@code name},
+ * with the entry's fields read as params. An add to {@code op#field#inner} adds the record to the {@code inner} list of each entry of
  * {@code op#field} that the match picks. A change op answers
  * {@code data["op"]} if the data has it, else the added or changed record ({@code true} for a remove).
  * Filters: {@code "filters": {"op": {"field": "param"}}} answers only the list entries whose field
@@ -356,22 +358,24 @@ public class BackendServer {
                     .allMatch(e -> e.getValue().getAsString().equals(params.get(e.getKey())))) {
                 continue;
             }
+            if (rule.has("each")) {
+                JsonObject one = rule.deepCopy();
+                String each = params.get(one.remove("each").getAsString());
+                for (JsonElement entry : each == null ? new JsonArray() : JsonParser.parseString(each).getAsJsonArray()) {
+                    Map<String, String> entryParams = new LinkedHashMap<>(params);
+                    entry.getAsJsonObject().entrySet().stream().filter(e -> !e.getValue().isJsonNull()).forEach(e -> entryParams.put(e.getKey(),
+                            e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
+                    result = change(one, uid, entryParams);
+                }
+                continue;
+            }
             String action = rule.has("add") ? "add" : rule.has("update") ? "update" : "remove";
             String[] target = rule.get(action).getAsString().split("#", 3);
             JsonArray list = list(target.length > 2 ? target[0] + "#" + target[1] : rule.get(action).getAsString(), uid);
             synchronized (data) {
                 if (action.equals("add")) {
-                    JsonObject record = new JsonObject();
-                    if (rule.has("copy")) {
-                        JsonObject copy = rule.get("copy").isJsonObject() ? rule.getAsJsonObject("copy") : rule;
-                        String from = copy == rule ? rule.get("copy").getAsString() : copy.get("from").getAsString();
-                        for (JsonElement e : list(from, uid)) {
-                            if (matches(e.getAsJsonObject(), copy.getAsJsonObject("match"), params, true)) {
-                                record = e.getAsJsonObject().deepCopy();
-                                break;
-                            }
-                        }
-                    }
+                    JsonObject source = copied(rule, uid, params);
+                    JsonObject record = source == null ? new JsonObject() : source.deepCopy();
                     if (rule.has("id")) {
                         long next = 1;
                         for (JsonElement e : list) {
@@ -405,6 +409,10 @@ public class BackendServer {
                     if (action.equals("remove")) {
                         list.remove(i);
                     } else {
+                        JsonObject source = copied(rule, uid, params);
+                        if (source != null) {
+                            source.entrySet().forEach(e -> record.add(e.getKey(), e.getValue().deepCopy()));
+                        }
                         set(record, rule, params);
                         result = answered(record, rule);
                     }
@@ -412,6 +420,21 @@ public class BackendServer {
             }
         }
         return result;
+    }
+
+    /** The first entry of the rule's {@code copy} list that its match finds, or null. */
+    private JsonObject copied(JsonObject rule, String uid, Map<String, String> params) {
+        if (!rule.has("copy")) {
+            return null;
+        }
+        JsonObject copy = rule.get("copy").isJsonObject() ? rule.getAsJsonObject("copy") : rule;
+        String from = copy == rule ? rule.get("copy").getAsString() : copy.get("from").getAsString();
+        for (JsonElement e : list(from, uid)) {
+            if (matches(e.getAsJsonObject(), copy.getAsJsonObject("match"), params, true)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static JsonElement answered(JsonObject record, JsonObject rule) {
