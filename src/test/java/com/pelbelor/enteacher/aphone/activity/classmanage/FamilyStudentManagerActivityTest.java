@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 24: the class page's students, renamed on the student screen; the list read again shows the new name. */
+/** Job 24: the class page's students, renamed or deleted on the student screen; the lists read again show it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class FamilyStudentManagerActivityTest {
@@ -58,6 +58,24 @@ public class FamilyStudentManagerActivityTest {
         assertTrue(edit.isFinishing());
         assertTrue(Screen.texts(list).contains("张明明"));
         assertFalse(Screen.texts(list).contains("张小明"));
+    }
+
+    @Test
+    public void deletedStudentLeavesTheListAndTheClassPage() throws Exception {
+        ClassManagerNewActivity page = ClassPage.open(server);
+        FamilyStudentManagerActivity list = ClassPage.tap(page, R.id.rl_classmanager_student, FamilyStudentManagerActivity.class, "张小明");
+        EditFamilyMemberActivity edit = openStudent(list, "张小明");
+        edit.findViewById(R.id.tv_edit_familymember_removeall).performClick();
+        Screen.idle();
+        Screen.inDialog(R.id.tv_dialog_commit).performClick();
+        Screen.await(edit::isFinishing);
+
+        assertEquals("11", server.requests("ketangbao.student.removeallfamilymember").get(0).get("gid").getAsString());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        Screen.await(() -> !Screen.texts(list).contains("张小明") && !Screen.texts(page).contains("张小明"));
+        assertFalse(Screen.texts(list).contains("张小明"));
+        assertFalse(Screen.texts(page).contains("张小明"));
+        assertTrue(Screen.texts(list).contains("李小红"));
     }
 
     @Test
