@@ -57,7 +57,6 @@ public class StudentFormActivityTest {
 
     /** Class page -> students -> add -> photograph a roster -> the album's photo -> the recognised form. */
     private StudentFormActivity photographRoster() throws Exception {
-        MeSteps.photoStorage();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         page = ClassPage.open(server);
         FamilyStudentManagerActivity list = ClassPage.tap(page, R.id.rl_classmanager_student, FamilyStudentManagerActivity.class, "张小明");
