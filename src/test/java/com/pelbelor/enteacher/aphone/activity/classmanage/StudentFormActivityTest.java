@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -86,7 +87,9 @@ public class StudentFormActivityTest {
         StudentFormActivity form = photographRoster();
         String uploaded = server.requests("ketangbao.student.parsestudentinfopicture").get(0).get("image_url").getAsString();
         byte[] photo = Files.readAllBytes(Paths.get(PhotoUploadUtil.ORC_PICTURE_PATH));
-        assertTrue(photo.length > 0 && Arrays.equals(photo, Files.readAllBytes(Paths.get(new URL(uploaded).toURI()))));
+        try (InputStream stored = new URL(uploaded).openStream()) {
+            assertTrue(photo.length > 0 && Arrays.equals(photo, stored.readAllBytes()));
+        }
         assertTrue(Screen.texts(form).containsAll(Arrays.asList("陈小雨", "13900000021", "刘小东")));
 
         form.findViewById(R.id.am_right_tv).performClick();
