@@ -1,6 +1,6 @@
 package com.pelbelor.enteacher.aphone.activity.microlesson;
 
-import com.dalrilor.bpen.bluetooth.a_2;
+import com.dalrilor.bpen.bluetooth.PenCommander;
 import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.BlePenDialog;
@@ -17,8 +17,8 @@ class ClearPenConfirm extends ActionWarnDialog.ActionWarnCallback {
 
     @Override
     public void onConfirm() {
-        a_2.n(App.getAppContext());
-        BlePenDialog.savedPenMac = null;
-        BlePenDialog.connectedPen = null;
+        PenCommander.disconnectPen(App.getAppContext());
+        BlePenDialog.bleMac = null;
+        BlePenDialog.TSD_CONNECTED_PEN = null;
     }
 }
