@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Settings from the 我的 tab: a newer version is downloaded from the server, log-out, a phone and a password change. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.tencent.imsdk.manager", "com.tencent.imsdk.log"}, shadows = {ShadowImNative.class, ShadowImNative.Log.class})
 public class SettingActivityTest {
     private BackendServer server;
 

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -25,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The teacher's profile from the 我的 tab: name, school section and head photo are changed on the server and shown. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.tencent.imsdk.manager", "com.tencent.imsdk.log"}, shadows = {ShadowImNative.class, ShadowImNative.Log.class})
 public class UserInfoActivityTest {
     private BackendServer server;
 
