@@ -486,7 +486,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.live.CloseStudentLiveRoomRequest.class)
     public static final int REQUEST_CODE_576 = 576;
 
-    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.live.DeleteVoiceLiveRequest.class)
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.live.TeachLivePersonListRequest.class)
     public static final int REQUEST_CODE_700 = 700;
 
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.live.MergeWatermarkRequest.class)
@@ -510,7 +510,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.LiveStudentListRequest.class)
     public static final int REQUEST_CODE_708 = 708;
 
-    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.live.EnterStudentLiveRoomRequest.class)
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.live.LiveSignStatusRequest.class)
     public static final int REQUEST_CODE_701 = 701;
     @ApiClass(ApiClassName = SubjectDropdownRequest.class)
     public static final int REQUEST_CODE_579 = 579;

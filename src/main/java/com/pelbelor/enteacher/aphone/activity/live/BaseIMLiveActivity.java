@@ -882,6 +882,6 @@ public abstract class BaseIMLiveActivity extends BaseActivity implements Request
         ReqLive param = new ReqLive();
         param.live_id = liveSkipInfo.live_id;
 
-        sendRequest(RequestFactory.create(564, param), this);
+        sendRequest(RequestFactory.create(564, param.live_id), this);
     }
 }

@@ -1,0 +1,122 @@
+package com.pelbelor.enteacher.aphone.activity.live;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.entity.live.LiveSkipEntity;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 54 (watching): the live's room comes from the server, its IM room carries the viewer's comments and the teacher's. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveWatchActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Screen.signedIn("live-watch");
+    }
+
+    @After
+    public void stop() {
+        Screen.closeAll();
+        server.stop();
+    }
+
+    private LiveWatchActivity watch() throws Exception {
+        MainActivity main = Screen.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        LiveWatchActivity.start(main, new LiveSkipEntity(7001, "语文教研公开课"), false);
+        LiveWatchActivity watch = Screen.next(main, LiveWatchActivity.class);
+        Screen.await(() -> Screen.texts(watch).contains("赵老师"));
+        return watch;
+    }
+
+    @Test
+    public void viewerCommentsAndSeesTheTeachersAnswer() throws Exception {
+        LiveWatchActivity watch = watch();
+        // The play address comes encrypted with a key the app keeps hidden, so no stream plays here.
+        assertTrue(ShadowToast.showedToast("直播地址无效，请等会儿再来"));
+        TIMConversation room = TIMManager.getInstance().getConversation(TIMConversationType.Group, "live-7001");
+
+        watch.findViewById(R.id.tv_live_leave_message).performClick();
+        Screen.idle();
+        ((EditText) Screen.inDialog(R.id.comment_et_content)).setText("老师好");
+        Screen.inDialog(R.id.comment_img_submit).performClick();
+        Screen.await(() -> room.getLastMsg() != null);
+        assertEquals("老师好", ((TIMTextElem) room.getLastMsg().getElement(0)).getText());
+        assertEquals("tim1001", room.getLastMsg().getSender());
+
+        TIMMessage answer = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("欢迎大家");
+        answer.addElement(text);
+        room.receiveMessage(answer, "tim2001", "赵老师");
+        Screen.await(() -> Screen.texts(watch).stream().anyMatch(t -> t.contains("欢迎大家")));
+        assertTrue(Screen.texts(watch).stream().anyMatch(t -> t.contains("赵老师：") && t.contains("欢迎大家")));
+    }
+
+    @Test
+    public void viewerSignsInOnce() throws Exception {
+        LiveWatchActivity watch = watch();
+        View sign = watch.findViewById(R.id.rl_live_sign);
+        assertEquals(View.VISIBLE, sign.getVisibility());
+        sign.performClick();
+        Screen.await(() -> !sign.isEnabled());
+        assertEquals("7001", server.requests("voicelive.liveroom.updatelivesignstatus").get(0).get("live_id").getAsString());
+        assertTrue(Screen.texts(watch).contains("已签到"));
+    }
+
+    /** A live that has ended opens its statistics instead of the room. */
+    @Test
+    public void endedLiveShowsItsStatistics() throws Exception {
+        MainActivity main = Screen.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        LiveWatchActivity.start(main, new LiveSkipEntity(7002, "数学教研回顾"), false);
+        LiveWatchActivity watch = Screen.next(main, LiveWatchActivity.class);
+        Screen.await(watch::isFinishing);
+        LiveWatchOverInfoActivity over = Screen.next(watch, LiveWatchOverInfoActivity.class);
+        Screen.await(() -> Screen.texts(over).contains("36"));
+        assertTrue(Screen.texts(over).contains("8"));
+        assertEquals("7002", server.requests("voicelive.liveinfo.getvoicelivestatistics").get(0).get("live_id").getAsString());
+    }
+
+    /** The ended live's details open its sign-in list, split into signed and not signed, and its (empty) joined list. */
+    @Test
+    public void signListSplitsSignedFromNotSigned() throws Exception {
+        MainActivity main = Screen.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        LiveDetialActivity.start(main, 7002);
+        LiveDetialActivity detail = Screen.next(main, LiveDetialActivity.class);
+        Screen.await(() -> Screen.texts(detail).contains("数学教研回顾"));
+        detail.findViewById(R.id.tv_livedetial_tosign).performClick();
+        SignListActivity signs = Screen.next(detail, SignListActivity.class);
+        Screen.await(() -> Screen.texts(signs).contains("王老师"));
+        assertFalse(Screen.texts(signs).contains("钱老师"));
+        signs.findViewById(R.id.rbtn_livesign_unfinish).performClick();
+        Screen.await(() -> Screen.texts(signs).contains("钱老师"));
+        assertFalse(Screen.texts(signs).contains("王老师"));
+
+        detail.findViewById(R.id.ll_live_joinuser).performClick();
+        LiveJoinUserActivity joined = Screen.next(detail, LiveJoinUserActivity.class);
+        assertTrue(Screen.texts(joined).contains("暂无数据"));
+    }
+}
