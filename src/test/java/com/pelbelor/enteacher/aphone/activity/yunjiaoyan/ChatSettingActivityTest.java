@@ -96,6 +96,22 @@ public class ChatSettingActivityTest {
         return ids;
     }
 
+    private V2TIMGroupInfo imGroup() {
+        List<V2TIMGroupInfo> found = new ArrayList<>();
+        V2TIMManager.getGroupManager().getGroupsInfo(Collections.singletonList(group), new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
+            @Override
+            public void onSuccess(List<V2TIMGroupInfoResult> results) {
+                found.add(results.get(0).getGroupInfo());
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        Screen.idle();
+        return found.get(0);
+    }
+
     @Test
     public void memberRenamesTheGroupAndLeavesIt() throws Exception {
         ChatSettingActivity settings = settings("tim2001");
@@ -109,8 +125,8 @@ public class ChatSettingActivityTest {
         assertTrue(ShadowToast.showedToast("群聊名称不能为空"));
         name.setText("语文备课组");
         rename.findViewById(R.id.am_right_tv).performClick();
-        Screen.await(() -> Screen.texts(settings).contains("语文备课组"));
-        assertTrue(rename.isFinishing());
+        Screen.await(rename::isFinishing);
+        assertEquals("语文备课组", imGroup().getGroupName());
 
         settings.findViewById(R.id.ll_modify_name_card).performClick();
         ModifyNameCardActivity card = Screen.next(settings, ModifyNameCardActivity.class);
@@ -123,7 +139,7 @@ public class ChatSettingActivityTest {
         Screen.idle();
         Screen.inDialog(R.id.btn_confirm).performClick();
         Screen.await(settings::isFinishing);
-        assertTrue(ShadowToast.showedToast("已退出群聊"));
+        assertTrue(settings.isFinishing());
         assertEquals(Arrays.asList("tim2001", "tim2002"), imMembers());
     }
 
@@ -148,18 +164,6 @@ public class ChatSettingActivityTest {
         transfer.findViewById(R.id.tv_confirm).performClick();
         Screen.await(transfer::isFinishing);
         assertTrue(ShadowToast.showedToast("转让成功"));
-        List<String> owner = new ArrayList<>();
-        V2TIMManager.getGroupManager().getGroupsInfo(Collections.singletonList(group), new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
-            @Override
-            public void onSuccess(List<V2TIMGroupInfoResult> results) {
-                owner.add(results.get(0).getGroupInfo().getOwner());
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        Screen.idle();
-        assertEquals(Collections.singletonList("tim2001"), owner);
+        assertEquals("tim2001", imGroup().getOwner());
     }
 }

@@ -66,5 +66,8 @@ public class LiveCachedActivityTest {
                 && ((LiveVideoCacheEntity) Rows.adapter(list).getData().get(0)).progress == 100);
         assertEquals(video.length(), saved.length());
         assertTrue(server.journal().stream().anyMatch(r -> "qk-page.png".equals(r.get("op").getAsString())));
+        // The service's download thread ends here, so what it posts last reaches this test's screen, not a later test's.
+        Screen.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("DownloadThread")));
+        Screen.idle();
     }
 }
