@@ -1,14 +1,18 @@
 package com.pelbelor.enteacher.aphone.activity.homework;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.clam314.lame.LameMp3Manager;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 
@@ -19,17 +23,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -130,5 +143,43 @@ public class CustomHomeworkTest {
         String videos = question.get("video_resources").getAsString();
         assertTrue(images, images.contains(".png"));
         assertTrue(videos, videos.contains(".mp4"));
+    }
+
+    /** The teacher records a voice note in the record dialog, stops and keeps it: it is uploaded and its address goes with the question. */
+    @Test
+    public void recordedVoiceIsUploadedWithTheHomework() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChooseGradeActivity grade = HomeworkSteps.classPage(1);
+        HomeworkSteps.pickClass(grade);
+        grade.findViewById(R.id.bt_next).performClick();
+        CustormHomeWorkActivity custom = Screen.next(grade, CustormHomeWorkActivity.class);
+        custom.findViewById(R.id.iv_custormhomework_record).performClick();
+        Screen.idle();
+        Screen.inDialog(R.id.iv_record_status).performClick();
+        // The microphone fills the file the recorder writes (a take under a second is thrown away); the host decodes
+        // no audio, so the player is told the file's length.
+        String take = ReflectionHelpers.getField(LameMp3Manager.instance, "filePath");
+        byte[] voice = "ID3 voice".getBytes();
+        Files.write(Paths.get(take), voice);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take), new ShadowMediaPlayer.MediaInfo(1100, 0));
+        Thread.sleep(1100);
+        Screen.inDialog(R.id.iv_record_status).performClick();
+        Screen.inDialog(R.id.tv_record_commit).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);   // the screen loads the take into its player 2 s later
+        assertEquals("00:01", ((TextView) custom.findViewById(R.id.tv_custormhomework_endtime)).getText().toString());
+        ((EditText) custom.findViewById(R.id.et_custormhomework_content)).setText("听录音，读三遍。");
+        custom.findViewById(R.id.tv_custormhomework_submit).performClick();
+        ConfirmAssignActivity confirm = Screen.next(custom, ConfirmAssignActivity.class);
+        Screen.await(() -> Screen.texts(confirm).contains("20个园丁币"));
+        confirm.findViewById(R.id.tv_confirm_assign).performClick();
+        HomeworkSteps.settle();
+        Screen.inDialog(R.id.tv_dialog_commit).performClick();
+        HomeworkSteps.started(confirm, AssignSuccessActivity.class);
+        String records = server.requests("exercise.thomework.submitcustomizecoursequestion").get(0).get("record_resources").getAsString();
+        String uploaded = JsonParser.parseString(records).getAsJsonArray().get(0).getAsJsonObject().get("record").getAsString();
+        try (InputStream stored = new URL(uploaded).openStream()) {
+            assertArrayEquals(voice, stored.readAllBytes());
+        }
     }
 }
