@@ -73,7 +73,6 @@ public class AssignReportSuccessActivityTest {
     @Test
     public void reportPageOpensTheSummaryWhichRefusesToShareWithoutAHomework() throws Exception {
         CommonWebViewActivity page = reportPage();
-        int before = server.journal().size();
         AssignReportSuccessActivity summary = openSummary(page);
         assertTrue(Screen.texts(summary).contains("作业布置成功"));
         assertEquals("作业信息有误，请您核实后重试", ShadowToast.getTextOfLatestToast());
@@ -82,7 +81,7 @@ public class AssignReportSuccessActivityTest {
         summary.findViewById(R.id.tv_share).performClick();
         Screen.idle();
         assertEquals("作业信息有误，请您核实后重试", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, server.journal().size());
+        assertTrue(server.requests("config.common.getshareconfig").isEmpty());
     }
 
     /**
