@@ -61,12 +61,28 @@ public class CustomHomeworkTest {
         server.stop();
     }
 
-    @Test
-    public void writtenHomeworkIsAssignedToThePickedClass() throws Exception {
+    /** The class page's first class picked, next opens the custom homework page. */
+    private static CustormHomeWorkActivity customPage() throws Exception {
         ChooseGradeActivity grade = HomeworkSteps.classPage(1);
         HomeworkSteps.pickClass(grade);
         grade.findViewById(R.id.bt_next).performClick();
         CustormHomeWorkActivity custom = Screen.next(grade, CustormHomeWorkActivity.class);
+        return custom;
+    }
+
+    /** The submitted page's confirm page assigns the homework and the success page opens. */
+    private static void assign(CustormHomeWorkActivity custom) throws Exception {
+        ConfirmAssignActivity confirm = Screen.next(custom, ConfirmAssignActivity.class);
+        Screen.await(() -> Screen.texts(confirm).contains("20个园丁币"));
+        confirm.findViewById(R.id.tv_confirm_assign).performClick();
+        HomeworkSteps.settle();
+        Screen.inDialog(R.id.tv_dialog_commit).performClick();
+        HomeworkSteps.started(confirm, AssignSuccessActivity.class);
+    }
+
+    @Test
+    public void writtenHomeworkIsAssignedToThePickedClass() throws Exception {
+        CustormHomeWorkActivity custom = customPage();
         custom.findViewById(R.id.tv_custormhomework_submit).performClick();
         Screen.idle();
         // The title starts from the date and subject; the content must be written.
@@ -74,12 +90,7 @@ public class CustomHomeworkTest {
         ((EditText) custom.findViewById(R.id.et_custormhomework_title)).setText("观察月亮");
         ((EditText) custom.findViewById(R.id.et_custormhomework_content)).setText("连续三晚观察月亮，画下它的形状。");
         custom.findViewById(R.id.tv_custormhomework_submit).performClick();
-        ConfirmAssignActivity confirm = Screen.next(custom, ConfirmAssignActivity.class);
-        Screen.await(() -> Screen.texts(confirm).contains("20个园丁币"));
-        confirm.findViewById(R.id.tv_confirm_assign).performClick();
-        HomeworkSteps.settle();
-        Screen.inDialog(R.id.tv_dialog_commit).performClick();
-        HomeworkSteps.started(confirm, AssignSuccessActivity.class);
+        assign(custom);
         JsonObject question = server.requests("exercise.thomework.submitcustomizecoursequestion").get(0);
         assertEquals("观察月亮", question.get("title").getAsString());
         assertEquals("连续三晚观察月亮，画下它的形状。", question.get("process_question_desc").getAsString());
@@ -120,10 +131,7 @@ public class CustomHomeworkTest {
         // The host decodes no video: its first frame (which the host's retriever looks up at 1 µs) is handed in.
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 
-        ChooseGradeActivity grade = HomeworkSteps.classPage(1);
-        HomeworkSteps.pickClass(grade);
-        grade.findViewById(R.id.bt_next).performClick();
-        CustormHomeWorkActivity custom = Screen.next(grade, CustormHomeWorkActivity.class);
+        CustormHomeWorkActivity custom = customPage();
         custom.findViewById(R.id.iv_custormhomework_pic).performClick();
         pick(custom, photo, "image/png");
         Screen.idle();
@@ -132,12 +140,7 @@ public class CustomHomeworkTest {
         Screen.await(() -> ((RecyclerView) custom.findViewById(R.id.recycler_video)).getAdapter().getItemCount() == 1);
         ((EditText) custom.findViewById(R.id.et_custormhomework_content)).setText("拍下今晚的月亮。");
         custom.findViewById(R.id.tv_custormhomework_submit).performClick();
-        ConfirmAssignActivity confirm = Screen.next(custom, ConfirmAssignActivity.class);
-        Screen.await(() -> Screen.texts(confirm).contains("20个园丁币"));
-        confirm.findViewById(R.id.tv_confirm_assign).performClick();
-        HomeworkSteps.settle();
-        Screen.inDialog(R.id.tv_dialog_commit).performClick();
-        HomeworkSteps.started(confirm, AssignSuccessActivity.class);
+        assign(custom);
         JsonObject question = server.requests("exercise.thomework.submitcustomizecoursequestion").get(0);
         String images = question.get("image_resources").getAsString();
         String videos = question.get("video_resources").getAsString();
@@ -150,10 +153,7 @@ public class CustomHomeworkTest {
     public void recordedVoiceIsUploadedWithTheHomework() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ChooseGradeActivity grade = HomeworkSteps.classPage(1);
-        HomeworkSteps.pickClass(grade);
-        grade.findViewById(R.id.bt_next).performClick();
-        CustormHomeWorkActivity custom = Screen.next(grade, CustormHomeWorkActivity.class);
+        CustormHomeWorkActivity custom = customPage();
         custom.findViewById(R.id.iv_custormhomework_record).performClick();
         Screen.idle();
         Screen.inDialog(R.id.iv_record_status).performClick();
@@ -170,12 +170,7 @@ public class CustomHomeworkTest {
         assertEquals("00:01", ((TextView) custom.findViewById(R.id.tv_custormhomework_endtime)).getText().toString());
         ((EditText) custom.findViewById(R.id.et_custormhomework_content)).setText("听录音，读三遍。");
         custom.findViewById(R.id.tv_custormhomework_submit).performClick();
-        ConfirmAssignActivity confirm = Screen.next(custom, ConfirmAssignActivity.class);
-        Screen.await(() -> Screen.texts(confirm).contains("20个园丁币"));
-        confirm.findViewById(R.id.tv_confirm_assign).performClick();
-        HomeworkSteps.settle();
-        Screen.inDialog(R.id.tv_dialog_commit).performClick();
-        HomeworkSteps.started(confirm, AssignSuccessActivity.class);
+        assign(custom);
         String records = server.requests("exercise.thomework.submitcustomizecoursequestion").get(0).get("record_resources").getAsString();
         String uploaded = JsonParser.parseString(records).getAsJsonArray().get(0).getAsJsonObject().get("record").getAsString();
         try (InputStream stored = new URL(uploaded).openStream()) {
