@@ -216,11 +216,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     public static final int REQUEST_CODE_132 = 132;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.homework.TextBookEditionsRequest.class)
     public static final int REQUEST_CODE_133 = 133;
-    /**
-     * This request class is bound again at REQUEST_CODE_551. Going from the class alone does not
-     * lead to a single code, so pick the constant that matches the calling screen.
-     */
-    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.GradesListRequest.class)
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.api.HomeworkCatalogReportRequest.class)
     public static final int REQUEST_CODE_500 = 500;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.classmanage.TransferClassManage.class)
     public static final int REQUEST_CODE_501 = 501;
@@ -733,10 +729,6 @@ public class ApiRequestRegistry extends BaseRequestCodes {
     public static final int REQUEST_CODE_545 = 545;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.SubjectListRequest.class)
     public static final int REQUEST_CODE_552 = 552;
-    /**
-     * The same GradesListRequest class is already bound to REQUEST_CODE_500. Both codes stay
-     * distinct numbers that point at one class.
-     */
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.GradesListRequest.class)
     public static final int REQUEST_CODE_551 = 551;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.request.api.MergePhotoConfigRequest.class)

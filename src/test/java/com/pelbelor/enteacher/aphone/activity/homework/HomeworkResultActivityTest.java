@@ -72,7 +72,7 @@ public class HomeworkResultActivityTest {
     public void homeworkTabOpensResultsWithTheServersNumbersAndChecksTheHomework() throws Exception {
         HomeworkResultActivity result = openResults(server);
         List<String> texts = Screen.texts(result);
-        assertTrue(texts.containsAll(List.of("一年级1班的作业报告", "李明", "张华", "单词抄写（1份），课文朗读（1篇），课文配音（1个）")));
+        assertTrue(texts.containsAll(List.of("一年级1班的作业报告", "李明", "张华", "单词抄写（1份），课文朗读（1篇），课文配音（1个），视频学习（1个）")));
         assertEquals("1", text(result, R.id.tv_complete_student));
         assertEquals("1", text(result, R.id.tv_uncomplete_student));
         assertEquals("90", text(result, R.id.tv_averagescore));
@@ -100,8 +100,8 @@ public class HomeworkResultActivityTest {
         HomeworkDetailReportActivity analysis = Screen.next(result, HomeworkDetailReportActivity.class);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ListView items = analysis.findViewById(R.id.lv_analysis);
-        assertEquals(3, items.getCount());
-        assertTrue(Screen.texts(analysis).containsAll(List.of("单词抄写", "Hello, Tom", "Unit 1 Hello")));
+        assertEquals(4, items.getCount());
+        assertTrue(Screen.texts(analysis).containsAll(List.of("单词抄写", "Hello, Tom", "Unit 1 Hello", "Hello 动画")));
         items.getChildAt(0).findViewById(R.id.cv_analysis).performClick();                                        // 单词抄写
         Screen.idle();
         ClassScaleActivity scale = Screen.next(analysis, ClassScaleActivity.class);

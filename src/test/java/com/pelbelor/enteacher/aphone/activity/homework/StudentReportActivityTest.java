@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.CommonWebViewActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.report.LessonHomeworkResultActivity;
 
 import org.junit.After;
@@ -29,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 42: from the results a tap on the finished student opens his report; his text-reading item opens the reading
- * result, and a sentence's speaker plays his recording, a file the stand-in serves.
+ * result, and a sentence's speaker plays his recording, a file the stand-in serves; his video item opens its report
+ * page with the video of the server's catalogue report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudentReportActivityTest {
@@ -54,7 +56,7 @@ public class StudentReportActivityTest {
     }
 
     @Test
-    public void finishedStudentsReadingPlaysHisRecording() throws Exception {
+    public void finishedStudentsReadingPlaysHisRecordingAndHisVideoOpensItsReport() throws Exception {
         List<ShadowMediaPlayer> players = servedPlayers();
         HomeworkResultActivity result = HomeworkResultActivityTest.openResults(server);
         RecyclerView students = result.findViewById(R.id.recyclerview_report);
@@ -84,5 +86,17 @@ public class StudentReportActivityTest {
         assertEquals(DataSource.toDataSource(server.getBaseUrl() + "/files/read-2001-1.wav"), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertEquals(200, player.getMediaInfo().duration);
+
+        items.scrollToPosition(4);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ViewGroup video = items.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.ll_homeworkcontent);
+        video.getChildAt(0).performClick();                                     // 视频学习: Hello 动画
+        CommonWebViewActivity page = HomeworkSteps.started(report, CommonWebViewActivity.class);
+        String url = page.getIntent().getStringExtra("URL");
+        assertTrue(url, url.contains("\"video_url\":\"" + server.getBaseUrl() + "/files/video-302.mp4\"") && url.contains("\"module_id\":32"));
+        asked = server.requests("exercise.homeworkreport.gethomeworkcatalogreport").get(0);
+        assertEquals("302", asked.get("catalog_id").getAsString());
+        assertEquals("81", asked.get("homework_item_type").getAsString());
+        assertEquals("2001", asked.get("student_id").getAsString());
     }
 }
