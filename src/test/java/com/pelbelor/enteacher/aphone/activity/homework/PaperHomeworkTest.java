@@ -26,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 35 and 36: the confirm page's offline list offers exercise-book homework; the book's units open the handwriting
- * page, whose picked questions come back as the offline item's content and reach the server with the assignment.
+ * page, whose picked questions come back as the offline item's content and reach the server with the assignment. An
+ * exercise book shown as photos lists its pages in tiles, and a picked page is assigned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaperHomeworkTest {
@@ -89,5 +90,24 @@ public class PaperHomeworkTest {
         HomeworkSteps.assign(confirm);
         String items = server.requests("exercise.thomework.submithomework").get(0).get("homework_item_list").getAsString();
         assertTrue(items, items.contains("\"item_type_id\":40") && items.contains("\"homework_content\":\"同步练习册\\nUnit 1-Part A:1\""));
+    }
+
+    @Test
+    public void exerciseBookShownAsPhotosListsItsPagesAndOneIsAssigned() throws Exception {
+        HomeworkCategoryActivity category = HomeworkSteps.popularItemPage(2);                  // 同步练习册, shown as photos
+        View unit = HomeworkSteps.row(category, R.id.recyclerView, 0);
+        assertEquals("Unit 1 Hello", ((TextView) unit.findViewById(R.id.tv_title)).getText().toString());
+        View page = unit.findViewById(R.id.item_left);
+        assertEquals("Hello! I'm Sarah.", ((TextView) page.findViewById(R.id.tv_item_title)).getText().toString());
+        page.findViewById(R.id.tv_tag).performClick();
+        Screen.idle();
+        assertTrue(Screen.texts(category).contains("同步练习册等1类"));
+        category.findViewById(R.id.tv_assignment).performClick();
+        HomeworkPreviewActivity preview = Screen.next(category, HomeworkPreviewActivity.class);
+        HomeworkSteps.settle();
+        preview.findViewById(R.id.tv_assignment).performClick();
+        HomeworkSteps.assign(Screen.next(preview, ConfirmAssignActivity.class));
+        String items = server.requests("exercise.thomework.submithomework").get(0).get("homework_item_list").getAsString();
+        assertTrue(items, items.contains("\"item_type_id\":20,\"name\":\"同步练习册\",\"catalog_ids\":[101]"));
     }
 }
