@@ -28,7 +28,7 @@ public class HomeworkItemTypeRequest extends BaseRequest {
 
         param.put("business_id", App.getUserInfo().business_id);
         param.put("online_status", online_status);
-        param.put("op_path", "exercise.thomework.gethothomeworkitemtype ");
+        param.put("op_path", "exercise.thomework.gethothomeworkitemtype");
 
         TypeToken<List<HomeworkItemTypeEntity>> token = new TypeToken<List<HomeworkItemTypeEntity>>() {
         };

@@ -3,6 +3,7 @@ package com.pelbelor.enteacher.aphone.math.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +28,10 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 39: a math teacher assigns math homework from the calendar tab; it confirms through the same confirm page as English. */
+/**
+ * Job 39: on the calendar tab a math teacher sees the popular maths homework and assigns math homework; it confirms
+ * through the same confirm page as English.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AssignMathHomeworkTest {
     private BackendServer server;
@@ -48,6 +52,8 @@ public class AssignMathHomeworkTest {
         MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
         ((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(1).view.performClick();
         Screen.idle();
+        // The popular homework grid shows the server's list for maths.
+        assertEquals("同步练习", ((TextView) HomeworkSteps.row(main, R.id.rv_hot_course, 0).findViewById(R.id.hot_name)).getText().toString());
         main.findViewById(R.id.ll_homework).performClick();
         ChooseGradeMathActivity grade = Screen.next(main, ChooseGradeMathActivity.class);
         HomeworkSteps.tap(grade, R.id.recyclerView, 0, 0);
