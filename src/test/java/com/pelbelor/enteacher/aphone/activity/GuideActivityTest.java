@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import zhl.common.utils.PrefsUtils;
 
@@ -53,6 +54,8 @@ public class GuideActivityTest {
             Screen.inDialog(R.id.tv_agree).performClick();
             Screen.idle();
             assertTrue(PrefsUtils.getBoolean(c.get(), "KEY_FIRST_IN_APP", false));
+            // the SDKs start on agreeing: Umeng finds its asms library, so it neither logs nor toasts that its start failed
+            assertTrue(ShadowLog.getLogsForTag("UMConfigure").stream().noneMatch(l -> l.msg.contains("SDK 初始化失败")));
             Screen.inDialog(R.id.tv_ok).performClick();
             Screen.idle();
             Intent next = shadowOf(c.get()).getNextStartedActivity();
