@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.google.android.material.tabs.TabLayout;
 import android.support.v4.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;

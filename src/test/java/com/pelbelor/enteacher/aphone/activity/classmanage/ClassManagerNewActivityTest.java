@@ -3,6 +3,7 @@ package com.pelbelor.enteacher.aphone.activity.classmanage;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.android.material.tabs.TabLayout;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -55,5 +57,23 @@ public class ClassManagerNewActivityTest {
         }
         assertTrue(Screen.texts(page).contains("一年级1班"));
         assertEquals(1, calls("group.classmanage.getclassbyuid"));
+    }
+
+    /** The calendar tab's class entry opens the class tabs; "⋯" then exit class asks first, naming the class. */
+    @Test
+    public void calendarClassEntryAsksBeforeExitingTheClass() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        ((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(1).view.performClick();
+        Screen.idle();
+        main.findViewById(R.id.ll_class).performClick();
+        ClassManageActivity page = Screen.next(main, ClassManageActivity.class);
+        Screen.await(() -> Screen.texts(page).contains("一年级1班"));
+        page.findViewById(R.id.am_right_tv).performClick();
+        Screen.idle();
+        Screen.inDialog(R.id.tv_exit_class).performClick();
+        Screen.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Screen.texts(page).contains("您确认要退出一年级1班吗？"));
     }
 }
