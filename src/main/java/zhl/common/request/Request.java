@@ -23,7 +23,7 @@ import zhl.common.oauth.TokenEntity;
  * An API call: a Volley POST of the params map, answered with the {@code {r, msg, code, t}} JSON
  * that its {@link AbsResult} reads. The request code it was made for (stamped by
  * {@link RequestFactory}) is read back under several names. The result hook runs on the worker
- * thread before delivery; the callback is called on the main thread.
+ * thread before delivery, for a successful answer only; the callback is called on the main thread.
  */
 public class Request extends com.android.volley.Request<AbsResult> {
 
@@ -143,7 +143,7 @@ public class Request extends com.android.volley.Request<AbsResult> {
         } catch (Exception e) {
             return com.android.volley.Response.error(new ParseError(e));
         }
-        if (onResultListener != null) {
+        if (onResultListener != null && result.getR()) {
             onResultListener.onResult(result);
         }
         return com.android.volley.Response.success((AbsResult) result, null);

@@ -221,6 +221,19 @@ public class CalendarTest {
         assertEquals("2", sent.get("repeat_type").getAsString());
     }
 
+    /** A failed events answer on the calendar tab shows the server's message, not an exception of the events' conversion. */
+    @Test
+    public void failedEventsAnswerShowsTheServersMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The server keeps no events for the maths teacher, so it refuses her events request.
+        assertTrue(Screen.signIn(app, "13800000006", "secret123"));
+        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        ((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(1).view.performClick();
+        String refused = "没有数据: event.teacherevent.getevents";
+        Screen.await(() -> ShadowToast.showedToast(refused));
+        assertTrue(ShadowToast.showedToast(refused));
+    }
+
     /** The main screen's calendar tab searches the teacher's events by title: a match opens the event, no match says so. */
     @Test
     public void calendarTabSearchesTheTeachersEvents() throws Exception {
