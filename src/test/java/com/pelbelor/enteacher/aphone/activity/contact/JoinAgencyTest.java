@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -53,6 +55,7 @@ public class JoinAgencyTest {
     @Test
     public void teamNumberIsCheckedThenTheApplicationReachesTheServer() throws Exception {
         JoinAgencyActivity join = joinPage();
+        assertTrue(Screen.texts(join).containsAll(Arrays.asList("通过二维码加入", "通过组织号加入", "通过组织名称加入", "通过成员手机号加入")));
         join.findViewById(R.id.rl_join_by_search_team_num).performClick();
         SearchAgencyByIdActivity byId = Screen.next(join, SearchAgencyByIdActivity.class);
         EditText number = byId.findViewById(R.id.et_org_num);

@@ -91,6 +91,7 @@ public class SettingActivityTest {
     @Test
     public void phoneIsChangedWithTheNewNumbersCode() throws Exception {
         SettingActivity settings = settings();
+        assertTrue(Screen.texts(settings).containsAll(Arrays.asList("修改手机号", "修改密码", "版本更新", "应用分享", "关于我们")));
         settings.findViewById(R.id.rl_modify_phone).performClick();
         ModifyPhoneActivity change = Screen.next(settings, ModifyPhoneActivity.class);
         ((EditText) change.findViewById(R.id.et_phone)).setText("13900000005");

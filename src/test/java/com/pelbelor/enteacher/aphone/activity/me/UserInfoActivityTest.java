@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +68,7 @@ public class UserInfoActivityTest {
 
         // The head photo: picked from the album, cropped, then uploaded.
         info.findViewById(R.id.iv_head).performClick();
+        assertTrue(Screen.texts(info).containsAll(Arrays.asList("拍照", "从相册选择", "取消")));
         Screen.inDialog(R.id.choose_picture_btn).performClick();
         MeSteps.answerAlbum(info);
         MeSteps.answerCamera(info);
