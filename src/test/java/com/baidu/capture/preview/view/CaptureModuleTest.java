@@ -7,6 +7,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.arview.fakevoice.FakeVoiceDialog;
 import com.baidu.arview.filter.adapter.FilterAdapter;
 import com.baidu.arview.filter.bean.FilterItem;
 import com.baidu.capture.R;
@@ -86,6 +87,14 @@ public class CaptureModuleTest {
         activity.findViewById(R.id.ugc_capture_sticker_container).performClick();
         idle();
         assertEquals(LicenseManager.REFUSED, ShadowToast.getTextOfLatestToast());
+
+        // voice change: the dialog opens with a row for each of its seven voices
+        FakeVoiceDialog voices = new FakeVoiceDialog(activity);
+        voices.show();
+        idle();
+        RecyclerView rows = voices.findViewById(com.baidu.arview.R.id.fake_voice_recycler_view);
+        assertEquals(7, rows.getAdapter().getItemCount());
+        assertTrue(rows.getChildCount() > 0);
     }
 
     private static void addCamera(int id, int facing) {
