@@ -8,8 +8,10 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonSyntaxException;
 import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.entity.me.JumpOpEntity;
 import com.pelbelor.enteacher.aphone.entity.tim.TimTokenEntity;
 import com.pelbelor.enteacher.aphone.poc.chat.TimTokenRequest;
 import com.pelbelor.enteacher.aphone.eventbus.chat.ProfileChangeEvent;
@@ -21,6 +23,7 @@ import com.pelbelor.enteacher.aphone.fragment.MainHomeSchoolFragment;
 import com.pelbelor.enteacher.aphone.fragment.MainMeFragment;
 import com.pelbelor.enteacher.aphone.fragment.MainPGYFragment;
 import com.pelbelor.enteacher.aphone.fragment.MainTeachingResearchFragment;
+import com.pelbelor.enteacher.aphone.utils.JumpDispatcher;
 import com.pelbelor.enteacher.aphone.utils.PermissionResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,6 +36,8 @@ import zhl.common.base.BaseView;
 import zhl.common.request.AbsResult;
 import zhl.common.request.RequestCallback2;
 import zhl.common.request.Request2;
+import zhl.common.utils.JsonHp;
+import zhl.common.utils.PrefsUtils;
 
 /**
  * Main screen: the tab pages under one tab bar. A page is added to the fragment manager the first
@@ -99,6 +104,21 @@ public class MainActivity extends BaseMainActivity implements MainClassHelperFra
             }
         });
         selectTab(getIntent().getIntExtra(KEY_POSITION, 0));
+        openStoredJump();
+    }
+
+    /**
+     * A push that started the app left its jump under KEY_OPEN_AD_INFO (the push receivers,
+     * PopupPushActivity); it opens once over this screen and is cleared.
+     */
+    private void openStoredJump() {
+        String jump = PrefsUtils.getString(this, "KEY_OPEN_AD_INFO");
+        PrefsUtils.remove(this, "KEY_OPEN_AD_INFO");
+        try {
+            JumpDispatcher.jump(this, JsonHp.getGson().fromJson(jump, JumpOpEntity.class), false);
+        } catch (JsonSyntaxException e) {
+            // A link's query, which GuideActivity keeps under the same key, is no jump.
+        }
     }
 
     @Override

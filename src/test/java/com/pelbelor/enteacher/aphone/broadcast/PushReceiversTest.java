@@ -1,19 +1,23 @@
 package com.pelbelor.enteacher.aphone.broadcast;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.GuideActivity;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.PopupPushActivity;
 import com.pelbelor.enteacher.aphone.activity.calendar.EventInfoActivity;
+import com.pelbelor.enteacher.aphone.activity.login.LoginHomePageActivity;
 import com.pelbelor.enteacher.aphone.activity.register.CertificateResultActivity;
 import com.pelbelor.enteacher.aphone.activity.register.InitialsListActivity;
 import com.pelbelor.enteacher.aphone.cache.EventCache;
@@ -28,12 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAppTask;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import backend.BackendServer;
 import cn.jpush.android.service.JPushMessageReceiver;
+import zhl.common.utils.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A push, sent to the receiver that the manifest declares with the push SDK's extras, opens the screen its type names. */
@@ -114,7 +121,7 @@ public class PushReceiversTest {
         assertEquals(InitialsListActivity.class.getName(), opened());
     }
 
-    /** The Ali SDK's screen for an opened notice (PopupPushActivity): it starts the app at its launcher, or, with the app running, opens the type's screen. */
+    /** The Ali SDK's screen for an opened notice (PopupPushActivity): it starts the app at its launcher, whose main screen opens the type's screen once, or, with the app running, opens it itself. */
     @Test
     public void openedAliNoticeStartsTheAppElseOpensItsTypesScreen() throws Exception {
         Intent notice = new Intent(app, PopupPushActivity.class)
@@ -123,9 +130,16 @@ public class PushReceiversTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(Intent.ACTION_MAIN, started.getAction());
+        // The agreement and the permissions were given at an earlier start.
+        PrefsUtils.putString(app, "KEY_IS_FIRST_IN", App.processName);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        GuideActivity guide = Screen.open(GuideActivity.class, started);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Screen.next(Screen.next(guide, LoginHomePageActivity.class), MainActivity.class);
+        assertEquals(CertificateResultActivity.class.getName(), opened());
 
         appRunning(Screen.open(MainActivity.class, new Intent(app, MainActivity.class)));
-        shadowOf(app).clearNextStartedActivities();
+        assertNull(opened());
         Screen.open(PopupPushActivity.class, notice);
         assertEquals(CertificateResultActivity.class.getName(), opened());
     }
