@@ -29,7 +29,7 @@ import zhl.common.oauth.OauthApplicationLike;
 public class DensityUtils {
 
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
-    private static final Pattern REAL_NAME = Pattern.compile("^[\\u4e00-\\u9fa5·a-zA-Z ]{2,20}$");
+    private static final Pattern REAL_NAME = Pattern.compile("^[\\u4e00-\\u9fa5]{2,7}$");
 
     public static int dip2px(Context context, float dpValue) {
         float scale = context.getResources().getDisplayMetrics().density;
@@ -238,7 +238,7 @@ public class DensityUtils {
     }
 
     /**
-     * 2 to 20 Chinese or Latin letters, spaces or the middle dot.
+     * 2 to 7 Chinese characters, as the screens that check a real name tell the user.
      */
     public static boolean isRealNameValid(String name) {
         return name != null && REAL_NAME.matcher(name.trim()).matches();

@@ -81,8 +81,12 @@ public class RegisterTest {
         codeStep.findViewById(R.id.btn_next).performClick();
         SetPasswordActivity setPassword = next(codeStep, SetPasswordActivity.class);
 
-        ((EditText) setPassword.findViewById(R.id.et_name)).setText("李老师");
+        ((EditText) setPassword.findViewById(R.id.et_name)).setText("Han");
         ((EditText) setPassword.findViewById(R.id.et_psw)).setText("register8");
+        setPassword.findViewById(R.id.btn_next).performClick();
+        assertEquals("真实姓名只能 2-7 个汉字", ShadowToast.getTextOfLatestToast());
+        assertNull(sent("information.userinfo.submitteacherinfo"));
+        ((EditText) setPassword.findViewById(R.id.et_name)).setText("李老师");
         setPassword.findViewById(R.id.btn_next).performClick();
         Screen.await(() -> Screen.inDialog(android.R.id.button1) != null);
         assertTrue(Screen.texts(setPassword).contains("注册成功，点击确定立即登录"));

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -47,6 +48,9 @@ public class UserInfoActivityTest {
         info.findViewById(R.id.rl_name).performClick();
         Intent nameIntent = shadowOf(info).getNextStartedActivityForResult().intent;
         ModifySingleInfoActivity name = Screen.open(ModifySingleInfoActivity.class, nameIntent);
+        ((EditText) name.findViewById(R.id.cet_content)).setText("Han");
+        name.findViewById(R.id.am_right_tv).performClick();
+        assertEquals("姓名不合法，真实姓名只能为2-7个中文汉字", ShadowToast.getTextOfLatestToast());
         ((EditText) name.findViewById(R.id.cet_content)).setText("王小明");
         name.findViewById(R.id.am_right_tv).performClick();
         Screen.await(name::isFinishing);
