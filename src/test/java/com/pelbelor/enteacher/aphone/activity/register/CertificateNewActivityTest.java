@@ -1,15 +1,27 @@
 package com.pelbelor.enteacher.aphone.activity.register;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.me.MeSteps;
 import com.pelbelor.enteacher.aphone.activity.me.UserInfoActivity;
+import com.pelbelor.enteacher.aphone.entity.DistanceEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -43,6 +58,22 @@ public class CertificateNewActivityTest {
         server.stop();
     }
 
+    @SuppressWarnings("unchecked")
+    private static List<DistanceEntity> region(View list) {
+        return ((BaseQuickAdapter<DistanceEntity, ?>) ((RecyclerView) list).getAdapter()).getData();
+    }
+
+    /** A finger's tap where the view shows on the screen: it reaches whatever lies on top there. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screen.idle();
+    }
+
     @Test
     public void uncertifiedTeacherSendsThreeSteps() throws Exception {
         MainActivity main = MeSteps.meTab();
@@ -53,8 +84,31 @@ public class CertificateNewActivityTest {
         CertificateNewActivity cert = Screen.next(info, CertificateNewActivity.class);
         Screen.await(() -> !server.requests("information.userinfo.getsubjectlistforqjregistry").isEmpty());
 
+        // The school picked on the form comes back into the same form (its launch mode), the typed name kept.
+        ((EditText) cert.findViewById(R.id.et_name)).setText("Han");
+        cert.findViewById(R.id.rl_school).performClick();
+        InitialsListActivity schools = Screen.next(cert, InitialsListActivity.class);
+        schools.findViewById(R.id.tv_locationaddress_change).performClick();
+        for (String region : new String[] {"湖南省", "长沙市", "芙蓉区"}) {
+            Screen.await(() -> Screen.inDialog(R.id.recyclerView) != null && !region(Screen.inDialog(R.id.recyclerView)).isEmpty()
+                    && region.equals(region(Screen.inDialog(R.id.recyclerView)).get(0).name));
+            MeSteps.tapRow(Screen.inDialog(R.id.recyclerView).getRootView(), R.id.recyclerView, 0);
+        }
+        Screen.await(() -> Screen.texts(schools).contains("芙蓉区第二小学"));
+        MeSteps.tapRow(schools.getWindow().getDecorView(), R.id.lv_initials, 1);
+        Intent back = shadowOf(schools).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, cert.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(cert, back);
+        assertEquals("芙蓉区第二小学", ((TextView) cert.findViewById(R.id.tv_school_name)).getText().toString());
+        assertEquals("Han", ((EditText) cert.findViewById(R.id.et_name)).getText().toString());
+
+        // A finger's tap on 下一步 reaches the form's checks: a Latin name is refused, a Chinese one goes on.
+        tap(cert, cert.findViewById(R.id.btn_one_next));
+        assertEquals("姓名不合法，真实姓名只能为2-7个中文汉字", ShadowToast.getTextOfLatestToast());
+        ((EditText) cert.findViewById(R.id.et_name)).setText("李老师");
+
         // Step one and two keep the teacher's name, school and subject; each is saved on the server.
-        cert.findViewById(R.id.btn_one_next).performClick();
+        tap(cert, cert.findViewById(R.id.btn_one_next));
         Screen.await(() -> cert.findViewById(R.id.sv_content_two).isShown());
         cert.findViewById(R.id.btn_two_next).performClick();
         Screen.await(() -> cert.findViewById(R.id.sv_content_three).isShown());
