@@ -58,6 +58,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
         if (null != getActivity()) {
             EventBus.getDefault().post(new MarkerEventE());
             ApkUpdateService.stop((BaseActivity) getActivity());
+            ApkUpdateService.installApk(getActivity());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.pelbelor.enteacher.aphone.activity.me;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -70,9 +71,14 @@ public class SettingActivityTest {
         Screen.await(() -> Screen.inDialog(R.id.btn_update) != null);
         assertTrue(Screen.texts(settings).contains("新版本：9.0.0"));
         Screen.inDialog(R.id.btn_update).performClick();
+        // The finished download goes to the system installer.
+        Screen.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
         File downloaded = new File(DensityUtils.getRootPath() + "/zhlenteacher/apk/zhlenteacher.apk");
-        Screen.await(downloaded::isFile);
         assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+        Intent install = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("/zhlenteacher/apk/zhlenteacher.apk"));
     }
 
     @Test
