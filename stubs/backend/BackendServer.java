@@ -63,6 +63,11 @@ import java.util.regex.Pattern;
  * user's {@code login_token}; {@code information.userinfo.getuseridbytoken} (token) names the
  * token's user. {@code message.security.updatepassword} (old_password, new_password, both MD5
  * hex) checks the old password of the token's user and keeps the new one for later sign-ins.
+ * Password recovery ({@code message.security.updateforgetpassword}: user_id, code, new_password) checks the
+ * user's {@code sms_code}; it and registration ({@code information.userinfo.submitteacherinfo}: user_id,
+ * password) keep the password for the user of {@code user_id}, whose changes they then apply. A phone change
+ * ({@code message.security.updatephone}: new_phone, code) checks the code of the new number's entry in users
+ * and gives the token's user the new phone. Each is then answered as any other op.
  * Third-party sign-in: {@code information.weixinapi.ifhasbindweixinopenid} (open_id)
  * answers a token for the user of that {@code open_id}, else {@code t = null};
  * {@code information.userinfo.submitbindinginfo} (phone, open_id) binds the open id to the phone's
@@ -78,7 +83,7 @@ import java.util.regex.Pattern;
  * when the copy is matched by other params; an update with {@code copy} first takes that entry's fields),
  * and with {@code "answer": "field"} answers
  * only that field of the added or changed record; a rule with {@code "when": {"param": "value"}} applies only to
- * requests with those params. A param {@code "name[].field"} reads
+ * requests (with {@code each}: entries) with those params. A param {@code "name[].field"} reads
  * {@code field} of each entry of a JSON list param as a comma list; a JSON array param matches each of its
  * values. A rule with {@code "each": "name"} applies once for each entry of the JSON list param {@code name},
  * with the entry's fields read as params. An add to {@code op#field#inner} adds the record to the {@code inner} list of each entry of
@@ -88,7 +93,7 @@ import java.util.regex.Pattern;
  * equals the param ({@code "field^"}: starts with it); an absent or empty param does not filter;
  * {@code "#first": true} answers the first matching entry of a list answer (null when none, or the
  * filter's {@code "#else"} value), for an op that answers one record chosen by its params; {@code "field!"}
- * matches entries whose field differs from the param.
+ * matches entries whose field differs from the param (from each of its values).
  * Nests: {@code "nests": {"op": {"#": "list", "field": "f", "from": "op2", "by": "key"}}} answers each
  * entry of op's list (or of its {@code #} list) with {@code f} holding the entries of op2's list whose
  * {@code key} equals the entry's (nested in turn when op2 has a nest), so one list of records shows
@@ -101,7 +106,9 @@ import java.util.regex.Pattern;
  * {@code {r, msg, code, t}} wrapping (plain GETs such as the storage credentials read it so).
  * Files: a GET of {@code /files/NAME} answers the file NAME of the files folder
  * ({@code <data file folder>/files}, or {@link #serve}); a {@code Range: bytes=FIRST-LAST} header gets
- * that part (206). {@code ${backend}} in an answer is
+ * that part (206). An uploaded file (a multipart file part, or the base64 param {@code base64_str}) is kept
+ * in a temporary folder and served as {@code /uploads/NAME}; the param {@code #url} (not journaled) holds
+ * that address for the op's change rules, so an upload answers its own file. {@code ${backend}} in an answer is
  * this server's base URL, so data can name files it serves; {@code ${name}} or {@code ${name:default}}
  * is the system property {@code name} when it is set, else the default (the address of another
  * stand-in that a run or test started).
@@ -123,6 +130,7 @@ public class BackendServer {
     private final JsonObject nests = new JsonObject();
     private final java.util.Set<String> raw = ConcurrentHashMap.newKeySet();
     private File files;
+    private final File uploads = Files.createTempDirectory("backend-uploads").toFile();
     private final File journalFile;
     private final List<JsonObject> journal = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
@@ -237,7 +245,8 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            Map<String, String> params = readParams(exchange);
+            Map<String, byte[]> uploaded = new LinkedHashMap<>();
+            Map<String, String> params = readParams(exchange, uploaded);
             String op = params.containsKey("op_path") ? params.get("op_path") : opOfPath(path);
             JsonObject user = null;
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
@@ -248,11 +257,12 @@ public class BackendServer {
                 tokenRejected = user == null;
             }
             record(exchange.getRequestMethod(), path, op, user, params);
+            keepUploads(uploaded, params);
 
             if (path.endsWith("/oauth/token")) {
                 oauthToken(exchange, params);
-            } else if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/files/")) {
-                sendFile(exchange, new File(files, path.substring("/files/".length())));
+            } else if ("GET".equals(exchange.getRequestMethod()) && path.matches("/(files|uploads)/.+")) {
+                sendFile(exchange, new File(path.startsWith("/files/") ? files : uploads, path.replaceFirst("^/\\w+/", "")));
             } else if ("GET".equals(exchange.getRequestMethod()) && data.has(op) && data.get(op).isJsonObject()) {
                 send(exchange, 200, data.get(op));
             } else if (!"POST".equals(exchange.getRequestMethod())) {
@@ -304,7 +314,23 @@ public class BackendServer {
                     user.addProperty("password_md5", first(params, "new_password"));
                 }
                 send(exchange, 200, known ? answer(true, "", 0, JsonNull.INSTANCE) : answer(false, "原密码错误", 1, JsonNull.INSTANCE));
+            } else if (op.equals("message.security.updateforgetpassword")
+                    && findUser("user_id", params.get("user_id"), "sms_code", params.get("code")) == null
+                    || op.equals("message.security.updatephone")
+                    && findUser("phone", params.get("new_phone"), "sms_code", params.get("code")) == null) {
+                send(exchange, 200, answer(false, "验证码错误", 1, JsonNull.INSTANCE));
             } else {
+                if (op.equals("message.security.updateforgetpassword") || op.equals("information.userinfo.submitteacherinfo")) {
+                    // recovery and registration name their user, and set its password (MD5 hex, as sent)
+                    user = findUser("user_id", params.get("user_id"), null, null);
+                    String password = first(params, "new_password", "password");
+                    if (user != null && !password.isEmpty()) {
+                        user.remove("password");
+                        user.addProperty("password_md5", password);
+                    }
+                } else if (op.equals("message.security.updatephone") && user != null) {
+                    user.addProperty("phone", params.get("new_phone"));
+                }
                 String uid = user == null ? null : user.get("user_id").getAsString();
                 JsonElement changed = changes.has(op) ? change(changes.get(op), uid, params) : null;
                 String key = answerKey(op, uid, params);
@@ -354,10 +380,6 @@ public class BackendServer {
         JsonElement result = new com.google.gson.JsonPrimitive(true);
         for (JsonElement r : rules.isJsonArray() ? rules.getAsJsonArray() : single(rules)) {
             JsonObject rule = r.getAsJsonObject();
-            if (rule.has("when") && !rule.getAsJsonObject("when").entrySet().stream()
-                    .allMatch(e -> e.getValue().getAsString().equals(params.get(e.getKey())))) {
-                continue;
-            }
             if (rule.has("each")) {
                 JsonObject one = rule.deepCopy();
                 String each = params.get(one.remove("each").getAsString());
@@ -367,6 +389,10 @@ public class BackendServer {
                             e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
                     result = change(one, uid, entryParams);
                 }
+                continue;
+            }
+            if (rule.has("when") && !rule.getAsJsonObject("when").entrySet().stream()
+                    .allMatch(e -> e.getValue().getAsString().equals(params.get(e.getKey())))) {
                 continue;
             }
             String action = rule.has("add") ? "add" : rule.has("update") ? "update" : "remove";
@@ -508,7 +534,7 @@ public class BackendServer {
             boolean differs = e.getKey().endsWith("!");
             String have = text(record, prefix || differs ? e.getKey().substring(0, e.getKey().length() - 1) : e.getKey());
             if (differs) {
-                if (value.equals(have)) {
+                if (java.util.Arrays.asList(value.split(",")).contains(have)) {
                     return false;
                 }
                 continue;
@@ -587,6 +613,18 @@ public class BackendServer {
             return list.size() > 0 ? list.get(0) : orElse != null ? orElse : JsonNull.INSTANCE;
         }
         return copy;
+    }
+
+    /** Keeps each uploaded file (a file part, or the base64 {@code base64_str} param) in the uploads folder; {@code #url} is its address. */
+    private void keepUploads(Map<String, byte[]> uploaded, Map<String, String> params) throws IOException {
+        if (params.get("base64_str") != null) {
+            uploaded.put("base64_str", java.util.Base64.getDecoder().decode(params.get("base64_str")));
+        }
+        for (Map.Entry<String, byte[]> file : uploaded.entrySet()) {
+            String name = UUID.randomUUID() + new File(file.getKey()).getName().replaceFirst("^[^.]*", "");
+            Files.write(new File(uploads, name).toPath(), file.getValue());
+            params.put("#url", getBaseUrl() + "/uploads/" + name);
+        }
     }
 
     private void sendFile(HttpExchange exchange, File file) throws IOException {
@@ -745,7 +783,7 @@ public class BackendServer {
     }
 
     /** Query string and body params: form-encoded or multipart (a file part is recorded by name and size). */
-    private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
+    private static Map<String, String> readParams(HttpExchange exchange, Map<String, byte[]> uploaded) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
@@ -754,7 +792,7 @@ public class BackendServer {
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, uploaded);
         } else if (type != null && type.startsWith("application/json") && body.length > 0 && body[0] == '{') {
             JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet().forEach(e ->
                     params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
@@ -776,7 +814,7 @@ public class BackendServer {
         }
     }
 
-    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params) {
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> uploaded) {
         // ISO-8859-1 keeps one char a byte, so file bytes pass through unchanged
         String all = new String(body, StandardCharsets.ISO_8859_1);
         Pattern name = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
@@ -792,6 +830,9 @@ public class BackendServer {
             String content = part.substring(split + 4);
             if (content.endsWith("\r\n")) {
                 content = content.substring(0, content.length() - 2);
+            }
+            if (m.group(2) != null) {
+                uploaded.put(m.group(2), content.getBytes(StandardCharsets.ISO_8859_1));
             }
             params.put(m.group(1), m.group(2) != null
                     ? m.group(2) + " (" + content.length() + " bytes)"

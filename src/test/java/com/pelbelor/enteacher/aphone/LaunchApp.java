@@ -24,6 +24,7 @@ import java.nio.file.Files;
 
 import backend.BackendServer;
 import backend.BosServer;
+import ketangbao.ClassroomPcServer;
 
 
 /**
@@ -31,7 +32,8 @@ import backend.BosServer;
  * starts the launcher activity (or -Dlaunch.activity=CLASS with -Dlaunch.extras=key=value,...);
  * prints the visible texts of the screen and its dialogs and writes a PNG. The backend stand-in
  * runs on this machine with the data file -Dbackend.data (default: the example teacher), the BOS stand-in
- * over -Dbos.standin.dir.
+ * over -Dbos.standin.dir, the classroom PC stand-in on -Dktb.pc.port (default: a free port) with the
+ * example teacher's class as its current one.
  * Not part of the suite (the name does not end in Test). Run: mvn -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,8 @@ public class LaunchApp {
         System.setProperty("backend.url", server.getBaseUrl());
         BosServer bos = BosServer.start(BosServer.defaultRoot(), 0, "zhledu", "zhl-live");
         System.setProperty("bos.url", bos.getBaseUrl());
+        ClassroomPcServer pc = ClassroomPcServer.start(Integer.getInteger("ktb.pc.port", 0), 1);
+        System.setProperty("ktb.pc.port", String.valueOf(pc.getPort()));
         File data = new File(System.getProperty("backend.data", "src/test/resources/backend/teacher.json"));
         Application ctx = RuntimeEnvironment.getApplication();
         Screen.bindPenService(ctx);
@@ -79,6 +83,7 @@ public class LaunchApp {
         } finally {
             server.stop();
             bos.stop();
+            pc.stop();
         }
     }
 }

@@ -83,7 +83,7 @@ public class CommonWebViewActivityTest {
         MeSteps.callPage(web, "zhlWebView", "upLoadAudio", audio.getPath(), "onAudio");
         Screen.await(() -> pageSees().contains("onAudio("));
         assertTrue(server.requests("file.uploadfile").get(0).get("file").getAsString().endsWith("(512 bytes)"));
-        assertTrue(pageSees(), pageSees().contains("\"audio_id\":501"));
+        assertTrue(pageSees(), pageSees().contains("\"audio_id\":1"));
 
         // play audio, customer service, a jump by type
         String url = server.getBaseUrl() + "/files/answer.mp3";

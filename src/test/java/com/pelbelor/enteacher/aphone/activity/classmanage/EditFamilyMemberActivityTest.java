@@ -2,6 +2,7 @@ package com.pelbelor.enteacher.aphone.activity.classmanage;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 26: a parent moved from one student's family to another's; the student list read again shows the parent there. */
+/** Job 26: a parent moved from one student's family to another's, then one added there; the student list read again shows both. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class EditFamilyMemberActivityTest {
@@ -48,15 +49,8 @@ public class EditFamilyMemberActivityTest {
         ((ViewGroup) edit.findViewById(R.id.recyclerview_edit_familymember)).getChildAt(0).findViewById(R.id.img_move).performClick();
         Screen.idle();
 
-        ViewGroup families = (ViewGroup) Screen.inDialog(R.id.recyclerView_movefamilymember);
-        families.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        families.layout(0, 0, 720, 1280);
-        View target = null;
-        for (int i = 0; i < families.getChildCount(); i++) {
-            if (Screen.textsOf(families.getChildAt(i)).contains("李小红家庭")) target = families.getChildAt(i);
-        }
-        assertFalse(Screen.textsOf(families).contains("张小明家庭"));
+        View target = rowInDialog(R.id.recyclerView_movefamilymember, "李小红家庭");
+        assertFalse(Screen.textsOf(Screen.inDialog(R.id.recyclerView_movefamilymember)).contains("张小明家庭"));
         target.performClick();
         Screen.idle();
         Screen.inDialog(R.id.tv_dialog_commit).performClick();
@@ -67,5 +61,32 @@ public class EditFamilyMemberActivityTest {
         assertEquals("12", sent.get("family_group_id").getAsString());
         Screen.await(() -> Screen.textsOf(ClassPage.row(list, R.id.fastRecyclerView, "李小红")).contains("爸爸 妈妈 "));
         assertTrue(Screen.textsOf(ClassPage.row(list, R.id.fastRecyclerView, "李小红")).contains("爸爸 妈妈 "));
+
+        // A grandfather added to that family with his phone is kept.
+        ClassPage.row(list, R.id.fastRecyclerView, "李小红").findViewById(R.id.rl_family_title).performClick();
+        Screen.idle();
+        EditFamilyMemberActivity added = Screen.next(list, EditFamilyMemberActivity.class);
+        added.findViewById(R.id.tv_edit_familymember_add).performClick();
+        Screen.await(() -> Screen.inDialog(R.id.recyclerView_relationship) != null);
+        rowInDialog(R.id.recyclerView_relationship, "爷爷").performClick();
+        Screen.idle();
+        ViewGroup members = added.findViewById(R.id.recyclerview_edit_familymember);
+        ((EditText) members.getChildAt(members.getChildCount() - 1).findViewById(R.id.et_familymember_phone)).setText("13900000031");
+        added.findViewById(R.id.tv_edit_familymember_commit).performClick();
+        Screen.await(added::isFinishing);
+        Screen.await(() -> Screen.textsOf(ClassPage.row(list, R.id.fastRecyclerView, "李小红")).contains("爸爸 妈妈 爷爷 "));
+        assertTrue(Screen.textsOf(ClassPage.row(list, R.id.fastRecyclerView, "李小红")).contains("爸爸 妈妈 爷爷 "));
+    }
+
+    /** The row of the list in the showing dialog that shows this text, laid out as the screen shows it. */
+    private static View rowInDialog(int listId, String text) {
+        ViewGroup rows = (ViewGroup) Screen.inDialog(listId);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 720, 1280);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Screen.textsOf(rows.getChildAt(i)).contains(text)) return rows.getChildAt(i);
+        }
+        return null;
     }
 }

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
@@ -150,7 +152,9 @@ public class WriteCommentActivityTest {
         Screen.await(write::isFinishing);
         assertTrue(server.requests("file.uploadfile").get(0).get("file").getAsString().endsWith("(640 bytes)"));
         JsonObject sent = server.requests("exercise.thomework.addnewhomeworkteachercomment").get(0);
-        assertEquals(server.getBaseUrl() + "/files/certificate.jpg", sent.get("audio_url").getAsString());
+        try (InputStream kept = new URL(sent.get("audio_url").getAsString()).openStream()) {
+            assertEquals(640, kept.readAllBytes().length);
+        }
         assertEquals("1", sent.get("audio_duration").getAsString());
     }
 

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.GuideActivity;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +29,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the password tab's "forgot password" -> SMS code from the stand-in -> a new password reaches it. */
+/** Job 6: the password tab's "forgot password" -> SMS code from the stand-in -> a new password reaches it and signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
     private BackendServer server;
+    private LoginFrameActivity frame;
 
     @Before
     public void start() throws Exception {
@@ -57,7 +59,7 @@ public class FindPasswordTest {
         Screen.idle();
         LoginHomePageActivity home = Screen.open(LoginHomePageActivity.class, shadowOf(guide).getNextStartedActivity());
         home.findViewById(R.id.tv_loginPage_login).performClick();
-        LoginFrameActivity frame = Screen.open(LoginFrameActivity.class, shadowOf(home).getNextStartedActivity());
+        frame = Screen.open(LoginFrameActivity.class, shadowOf(home).getNextStartedActivity());
         ((EditText) frame.findViewById(R.id.et_phone)).setText(phone);
         frame.findViewById(R.id.tv_loginpwd_forgetpwd).performClick();
         return Screen.open(LoginFindPwdActivity.class, shadowOf(frame).getNextStartedActivity());
@@ -90,6 +92,18 @@ public class FindPasswordTest {
         assertEquals("1002", reset.get("user_id").getAsString());
         assertEquals("2468", reset.get("code").getAsString());
         assertEquals(EncryptUtils.encode("newpass99"), reset.get("new_password").getAsString());
+
+        // Back on the password tab: the old password is refused, the new one signs in.
+        ((EditText) frame.findViewById(R.id.et_psw)).setText("oldpass88");
+        frame.findViewById(R.id.fl_login_check).performClick();
+        Screen.idle();
+        frame.findViewById(R.id.tv_loginPage_login).performClick();
+        Screen.await(() -> ShadowToast.showedToast("用户名或密码错误"));
+        assertTrue(ShadowToast.showedToast("用户名或密码错误"));
+        ((EditText) frame.findViewById(R.id.et_psw)).setText("newpass99");
+        frame.findViewById(R.id.tv_loginPage_login).performClick();
+        Screen.await(() -> shadowOf(frame).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.LoginActivity;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.register.RegisterActivity;
 import com.pelbelor.enteacher.aphone.entity.me.UserEntity;
 
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: LoginActivity "register" -> phone -> SMS code from the stand-in -> name and password reach it. */
+/** Job 7: LoginActivity "register" -> phone -> SMS code from the stand-in -> name and password reach it; the app then signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private BackendServer server;
@@ -91,11 +92,19 @@ public class RegisterTest {
         assertEquals("1003", submitted.get("user_id").getAsString());
 
         Screen.inDialog(android.R.id.button1).performClick();
-        Intent autoLogin = shadowOf(setPassword).getNextStartedActivity();
+        Intent autoLogin = shadowOf(setPassword).peekNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), autoLogin.getComponent().getClassName());
         UserEntity user = (UserEntity) autoLogin.getSerializableExtra("user");
         assertEquals("13800000003", user.phone);
         assertEquals("register8", user.password);
+        // The sign-in screen fills in the new account and asks for the agreement first, as on any start.
+        LoginActivity signIn = next(setPassword, LoginActivity.class);
+        assertEquals("请阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
+        signIn.findViewById(R.id.fl_login_check).performClick();
+        Screen.idle();
+        signIn.findViewById(R.id.btn_login).performClick();
+        Screen.await(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

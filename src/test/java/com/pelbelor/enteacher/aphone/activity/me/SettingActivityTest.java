@@ -102,6 +102,7 @@ public class SettingActivityTest {
         Screen.await(change::isFinishing);
         assertEquals("13900000005", server.requests("message.security.updatephone").get(0).get("new_phone").getAsString());
         assertEquals(LoginHomePageActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Screen.signIn(RuntimeEnvironment.getApplication(), "13900000005", "secret123"));
     }
 
     /** The password screen that a web page opens: a wrong old password is refused with the message shown, a right one is kept. */

@@ -16,8 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Base64;
+
 import backend.BackendServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +75,10 @@ public class UserInfoActivityTest {
         MeSteps.answerAlbum(info);
         MeSteps.answerCamera(info);
         Screen.await(() -> App.getCurrentUser().avatar_url != null);
-        assertTrue(server.requests("information.userinfo.uploadavatar").get(0).get("base64_str").getAsString().length() > 100);
-        assertEquals(server.getBaseUrl() + "/files/avatar.jpg", info.findViewById(R.id.iv_head).getTag());
+        String photo = server.requests("information.userinfo.uploadavatar").get(0).get("base64_str").getAsString();
+        assertTrue(photo.length() > 100);
+        try (InputStream head = new URL((String) info.findViewById(R.id.iv_head).getTag()).openStream()) {
+            assertArrayEquals(Base64.getDecoder().decode(photo), head.readAllBytes());
+        }
     }
 }

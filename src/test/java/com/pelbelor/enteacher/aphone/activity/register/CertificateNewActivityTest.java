@@ -69,7 +69,7 @@ public class CertificateNewActivityTest {
         assertTrue(server.requests("file.uploadfile").get(0).get("file").getAsString().endsWith("bytes)"));
         cert.findViewById(R.id.btn_three_next).performClick();
         Screen.await(cert::isFinishing);
-        assertEquals("501", server.requests("information.userinfo.submitteacheraudits").get(0).get("user_pic").getAsString());
+        assertEquals("1", server.requests("information.userinfo.submitteacheraudits").get(0).get("user_pic").getAsString());
         assertEquals(MainActivity.class.getName(), shadowOf(cert).getNextStartedActivity().getComponent().getClassName());
     }
 

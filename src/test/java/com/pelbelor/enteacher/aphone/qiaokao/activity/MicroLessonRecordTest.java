@@ -135,7 +135,9 @@ public class MicroLessonRecordTest {
         JsonObject submit = server.requests("task.recordingtask.submittaskvideo").get(0);
         assertEquals(31, submit.get("task_id").getAsInt());
         assertEquals("分数的意义", submit.get("video_desc").getAsString());
-        assertEquals(501, submit.get("audio_id").getAsInt());
+        List<JsonObject> uploads = server.requests("file.uploadfile");
+        assertEquals(uploads.indexOf(uploads.stream().filter(u -> u.get("file_type").getAsString().equals("mp3")).findFirst().get()) + 1,
+                submit.get("audio_id").getAsInt());
     }
 
     /** The screen asks for the sheet's three reference marks, as it does once the pen is connected. */
