@@ -782,7 +782,7 @@ public class BackendServer {
         }
     }
 
-    /** Query string and body params: form-encoded or multipart (a file part is recorded by name and size). */
+    /** Query string and body params: form-encoded or multipart (a file part is recorded by name and size, its bytes go to uploaded). */
     private static Map<String, String> readParams(HttpExchange exchange, Map<String, byte[]> uploaded) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
