@@ -131,7 +131,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
      */
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.homework.action.RemindParentSignRequest.class)
     public static final int REQUEST_CODE_51 = 51;
-    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.school.ArticleTags.class)
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.school.ShareArticleGrab.class)
     public static final int REQUEST_CODE_52 = 52;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.abctime.BookInfoRequest.class)
     public static final int REQUEST_CODE_53 = 53;

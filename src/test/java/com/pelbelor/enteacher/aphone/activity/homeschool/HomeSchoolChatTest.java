@@ -13,6 +13,10 @@ import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.jmessage.JMessageUtil;
 import com.pelbelor.enteacher.aphone.jmessage.ShareContent2;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,5 +159,17 @@ public class HomeSchoolChatTest {
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertNull(Screen.inDialog(R.id.ll_hyw));
         assertEquals("家庭教育", server.requests("article.articleinfo.getarticlelistbytag").get(0).get("tag_name").getAsString());
+
+        // To WeChat: the server makes the article's share link, which goes to the share service.
+        int before = UMShareAPI.getShares().size();
+        share.performClick();
+        Screen.idle();
+        Screen.inDialog(R.id.ll_wechat).performClick();
+        Screen.await(() -> UMShareAPI.getShares().size() > before);
+        ShareAction shared = UMShareAPI.getShares().get(before);
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
+        assertTrue(((UMWeb) shared.getMedia()).toUrl().contains("guid=s-301"));
+        assertEquals("王老师请你免费读，名额有限，速抢！", ((UMWeb) shared.getMedia()).getTitle());
+        assertEquals("a-301", server.requests("article.sharearticle.sharegrabarticle").get(0).get("article_guid").getAsString());
     }
 }
