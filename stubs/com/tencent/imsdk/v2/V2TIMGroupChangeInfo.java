@@ -11,7 +11,7 @@ public class V2TIMGroupChangeInfo {
     private final int type;
     private final String value;
 
-    V2TIMGroupChangeInfo(int type, String value) {
+    public V2TIMGroupChangeInfo(int type, String value) {
         this.type = type;
         this.value = value;
     }

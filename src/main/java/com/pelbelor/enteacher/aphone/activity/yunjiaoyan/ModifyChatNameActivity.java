@@ -7,16 +7,22 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.eventbus.chat.GroupEvent;
 import com.pelbelor.enteacher.aphone.ui.ClearEditText;
 import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMGroupChangeInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Collections;
 
 import zhl.common.base.BaseToolBarActivity;
 
 /**
- * 修改群聊名称: the new name is set on the IM group; the SDK's group-info change then reaches the
- * chat screens as a GroupEvent.
+ * 修改群聊名称: the new name is set on the IM group, then posted as GroupEvent 6 (a name change)
+ * so the chat screens show it.
  */
 public class ModifyChatNameActivity extends BaseToolBarActivity {
     private static final String KEY_CHAT_ID = "key_chat_id";
@@ -74,6 +80,9 @@ public class ModifyChatNameActivity extends BaseToolBarActivity {
             @Override
             public void onSuccess() {
                 hideProgressDialog();
+                GroupEvent groupEvent = new GroupEvent(GroupEvent.TYPE_SIX, chatId);
+                groupEvent.setChangeInfos(Collections.singletonList(new V2TIMGroupChangeInfo(V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_NAME, name)));
+                EventBus.getDefault().post(groupEvent);
                 finish();
             }
 

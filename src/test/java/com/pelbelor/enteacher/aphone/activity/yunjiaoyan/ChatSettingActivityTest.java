@@ -127,6 +127,7 @@ public class ChatSettingActivityTest {
         rename.findViewById(R.id.am_right_tv).performClick();
         Screen.await(rename::isFinishing);
         assertEquals("语文备课组", imGroup().getGroupName());
+        assertTrue(Screen.texts(settings).contains("语文备课组"));
 
         settings.findViewById(R.id.ll_modify_name_card).performClick();
         ModifyNameCardActivity card = Screen.next(settings, ModifyNameCardActivity.class);
