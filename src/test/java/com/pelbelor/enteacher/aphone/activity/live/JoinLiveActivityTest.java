@@ -22,6 +22,8 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 54 (joining): the live home's join entry takes a live number, asks the server for the live, its room and entry, and opens the live. */
@@ -51,6 +53,14 @@ public class JoinLiveActivityTest {
         JoinLiveActivity join = Screen.next(home, JoinLiveActivity.class);
         View go = join.findViewById(R.id.tv_gotolive);
         assertFalse(go.isEnabled());
+        // A live that has not started asks first; cancelling stays on the join screen.
+        ((EditText) join.findViewById(R.id.ed_livenum)).setText("7003");
+        go.performClick();
+        Screen.await(() -> Screen.inDialog(R.id.bt_cancel) != null);
+        assertTrue(Screen.texts(join).contains("直播尚未开始，是否进入直播间等待？"));
+        Screen.inDialog(R.id.bt_cancel).performClick();
+        Screen.idle();
+        assertNull(shadowOf(join).peekNextStartedActivity());
         ((EditText) join.findViewById(R.id.ed_livenum)).setText("7001");
         go.performClick();
         Screen.await(() -> shadowOf(join).peekNextStartedActivity() != null);
@@ -60,7 +70,7 @@ public class JoinLiveActivityTest {
         LiveSkipEntity live = watch.getParcelableExtra("KEY_FIRST");
         assertEquals(7001, live.live_id);
         assertEquals("语文教研公开课", live.title);
-        assertEquals("7001", server.requests("voicelive.liveinfo.getvoiceliveinfobyid").get(0).get("live_id").getAsString());
+        assertEquals("7001", server.requests("voicelive.liveinfo.getvoiceliveinfobyid").get(1).get("live_id").getAsString());
         assertEquals("7001", server.requests("voicelive.liveroom.submitstudententervoiceliveroom").get(0).get("live_id").getAsString());
     }
 }
