@@ -27,7 +27,7 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.entity.ScoreRatioEntity;
 import com.pelbelor.enteacher.aphone.entity.zhlsocket.ResponseOralListEntity;
 import com.pelbelor.enteacher.aphone.eventbus.SocketBreakWhenOralEvent;
-import com.pelbelor.enteacher.aphone.eventbus.OralExitEvent;
+import com.pelbelor.enteacher.aphone.eventbus.MarkerEventU;
 import com.pelbelor.enteacher.aphone.eventbus.AudioResultEvent;
 import com.pelbelor.enteacher.aphone.utils.OralEvalHelper;
 import com.pelbelor.enteacher.aphone.utils.DebugLog;
@@ -45,7 +45,7 @@ import image.fresco.FrescoHelper;
 
 /**
  * Screen for recording and scoring one text. A finished take is posted as AudioResultEvent, and
- * leaving the screen posts OralExitEvent.
+ * leaving the screen posts MarkerEventU.
  */
 public class KtbOralActivity extends BaseToolBarActivity implements OralEvalHelper.OralEvalCallback {
 
@@ -222,7 +222,7 @@ public class KtbOralActivity extends BaseToolBarActivity implements OralEvalHelp
      * 发送eventbus通知
      */
     private void exitWithStopEvent() {
-        EventBus.getDefault().post(new OralExitEvent());
+        EventBus.getDefault().post(new MarkerEventU());
         finish();
     }
 

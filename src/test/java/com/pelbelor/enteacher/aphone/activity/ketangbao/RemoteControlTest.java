@@ -168,6 +168,10 @@ public class RemoteControlTest {
         double loud = record(oral);
         assertTrue(quiet > 0);
         assertTrue(quiet + " < " + loud, loud > quiet);
+        // Closing the oral test closes the PC's oral page too.
+        oral.getBackView().performClick();
+        Screen.await(() -> !pc.messages("req.oral.closedetailpage").isEmpty());
+        assertEquals(1, pc.messages("req.oral.closedetailpage").size());
     }
 
     @Test
