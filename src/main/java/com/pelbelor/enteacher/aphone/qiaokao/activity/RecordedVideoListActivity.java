@@ -195,8 +195,12 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
         switch (view.getId()) {
             case R.id.bt_play: //播放
                 TaskVideoEntity videoEntity = (TaskVideoEntity)adapter.getData().get(position);
-                // The last argument is true only for local videos.
-                VideoPlayActivity.launchFromTask(RecordedVideoListActivity.this , videoEntity.task_video_id , title, pageType == 1, videoEntity.template);
+                // A local video carries its whole entity (question guid included) to the player.
+                if (pageType == 1) {
+                    VideoPlayActivity.launchWithEntity(RecordedVideoListActivity.this, videoEntity, title);
+                } else {
+                    VideoPlayActivity.launchFromTask(RecordedVideoListActivity.this , videoEntity.task_video_id , title, false, videoEntity.template);
+                }
                 break;
             case R.id.bt_upload: //上传
                 final UploadDialog dialog = UploadDialog.newInstance("上传视频", "请输入视频简要描述（必填）", true);

@@ -40,6 +40,7 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,13 @@ public class MicroLessonRecordTest {
         RecordedVideoListActivity videos = Screen.next(list, RecordedVideoListActivity.class);
         RecyclerView rows = videos.findViewById(R.id.rv_content);
         Screen.await(() -> rows.getAdapter() != null && Rows.adapter(rows).getData().size() > 0);
+        // It plays from there: the player loads its question by the recording's guid.
+        int asked = server.requests("question.questionlayout.getquestioninfo").size();
+        Rows.row(rows, Rows.adapter(rows).getData().size() - 1).findViewById(R.id.bt_play).performClick();
+        VideoPlayActivity play = Screen.next(videos, VideoPlayActivity.class);
+        Screen.await(() -> server.requests("question.questionlayout.getquestioninfo").size() > asked);
+        assertEquals("q-31", server.requests("question.questionlayout.getquestioninfo").get(asked).get("ques_guid").getAsString());
+        assertFalse(play.isFinishing());
         Rows.row(rows, Rows.adapter(rows).getData().size() - 1).findViewById(R.id.bt_upload).performClick();
         Screen.idle();
         ((EditText) Screen.inDialog(R.id.et_content)).setText("分数的意义");
