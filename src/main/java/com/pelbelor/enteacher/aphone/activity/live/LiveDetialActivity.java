@@ -3,6 +3,7 @@ package com.pelbelor.enteacher.aphone.activity.live;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,6 +15,7 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.live.LiveCourseEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.live.VoiceLiveRoomEntity;
+import com.pelbelor.enteacher.aphone.qiaokao.entity.live.WatermarkInfo;
 import com.pelbelor.enteacher.aphone.request.api.CancelVoiceLiveRequest;
 import com.pelbelor.enteacher.aphone.ui.BaseCardView;
 
@@ -29,7 +31,8 @@ import zhl.common.request.RequestFactory;
 
 /**
  * Details of one live (563): title, time and settings; the bottom buttons cancel a live that has
- * not started or enter its room, and the sign-in and joined-user lists open from here.
+ * not started or enter its room, an ended live's replay is offered for caching, and the sign-in
+ * and joined-user lists open from here.
  */
 public class LiveDetialActivity extends BaseActivity implements RequestCallback2 {
 
@@ -110,9 +113,12 @@ public class LiveDetialActivity extends BaseActivity implements RequestCallback2
                 sendRequest(new CancelVoiceLiveRequest().createRequest(liveId), this);
                 break;
             case R.id.tv_gotolive:
-            case R.id.tv_livedetial_toreplay:
                 showProgressDialog();
                 sendRequest(RequestFactory.create(564, liveId), this);
+                break;
+            case R.id.tv_livedetial_toreplay:
+                showProgressDialog();
+                sendRequest(RequestFactory.create(705, liveId), this);
                 break;
             case R.id.tv_livedetial_tosign:
                 SignListActivity.start(this, (int) liveId, liveInfo.live_status, (int) liveInfo.live_no);
@@ -148,6 +154,12 @@ public class LiveDetialActivity extends BaseActivity implements RequestCallback2
                 dialog.setCallBack(new RoomEnterAction(this, dialog, room));
                 dialog.show(this);
             }
+        } else if (data instanceof WatermarkInfo) {
+            WatermarkInfo info = (WatermarkInfo) data;
+            String size = Formatter.formatFileSize(this, info.water_mark_video_size);
+            ActionWarnDialog dialog = ActionWarnDialog.createWithButtons("回放视频" + size + "，确定缓存吗？", "取消", "缓存");
+            dialog.setCallBack(new CacheConfirmAction(this, dialog, info, size));
+            dialog.show(this);
         } else {
             showToast("直播已取消");
             finish();

@@ -1,6 +1,7 @@
 package com.pelbelor.enteacher.aphone.fragment.yunjiaoyan.live;
 
 import android.os.Bundle;
+import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.pelbelor.enteacher.aphone.adapter.live.LiveListAdapter;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.live.LiveCourseEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.live.VoiceLiveRoomEntity;
+import com.pelbelor.enteacher.aphone.qiaokao.entity.live.WatermarkInfo;
 
 import java.util.ArrayList;
 
@@ -35,7 +37,7 @@ import zhl.common.request.RequestFactory;
 /**
  * One tab of the live home page: the teaching lives (610) of one status (0 all, 1 living, 2 about
  * to start, 3 ended), in the IM group when one is given. A row opens the live's details; its
- * button enters the room.
+ * button enters the room, or offers an ended live's replay for caching.
  */
 public class LiveListFragment extends BaseFragment {
 
@@ -72,7 +74,11 @@ public class LiveListFragment extends BaseFragment {
         adapter.setOnItemClickListener((a, v, position) -> LiveDetialActivity.start(getActivity(), adapter.getItem(position).id));
         adapter.setOnItemChildClickListener((a, v, position) -> {
             if (v.getId() == R.id.tv_livelist_tonext) {
-                openRoom(adapter.getItem(position));
+                if (adapter.getItem(position).live_status == 3) {
+                    offerCache(adapter.getItem(position));
+                } else {
+                    openRoom(adapter.getItem(position));
+                }
             }
         });
         recycler.setAdapter(adapter);
@@ -102,7 +108,30 @@ public class LiveListFragment extends BaseFragment {
         });
     }
 
-    /** A live about to start asks first; a live that runs or has a replay is entered at once. */
+    /** The replay with its watermark (705) is offered for caching, at its size. */
+    private void offerCache(final LiveCourseEntity course) {
+        sendRequest(RequestFactory.create(705, course.id), new RequestCallback2() {
+            @Override
+            public void onSuccess(Request2 request, AbsResult result) {
+                if (!result.getR()) {
+                    toast(result.getMsg());
+                    return;
+                }
+                WatermarkInfo info = (WatermarkInfo) result.getT();
+                String size = Formatter.formatFileSize(getActivity(), info.water_mark_video_size);
+                ActionWarnDialog dialog = ActionWarnDialog.createWithButtons("回放视频" + size + "，确定缓存吗？", "取消", "缓存");
+                dialog.setCallBack(new CacheVideoCallback(LiveListFragment.this, dialog, course, info, size));
+                dialog.show(getActivity());
+            }
+
+            @Override
+            public void onFailure(Request2 request, String errMsg) {
+                toast(errMsg);
+            }
+        });
+    }
+
+    /** A live about to start asks first; a live that runs is entered at once. */
     private void openRoom(final LiveCourseEntity course) {
         sendRequest(RequestFactory.create(564, course.id), new RequestCallback2() {
             @Override
