@@ -25,6 +25,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.lidroid.xutils.R;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Loading dialog shown while a request runs. One is kept per activity, under TAG. The layout
  * passed to the builder may hold the message view (sdk_framework_loading_message_id) and an
@@ -35,6 +37,9 @@ public class ProgressDialogFragment extends DialogFragment {
     private static final String TAG = "zhl.common.base.progressDialog";
     private static final String KEY_LAYOUT = "layout";
     private static final String KEY_MESSAGE = "message";
+
+    /** The dialog shown last: a show runs later, so until then TAG does not find it. */
+    private static WeakReference<ProgressDialogFragment> lastShown = new WeakReference<>(null);
 
     private DialogInterface.OnCancelListener cancelListener;
 
@@ -88,10 +93,18 @@ public class ProgressDialogFragment extends DialogFragment {
         if (!(context instanceof FragmentActivity)) {
             return;
         }
-        FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
+        dismissIn(((FragmentActivity) context).getSupportFragmentManager());
+    }
+
+    /** Dismisses the dialog under TAG and the one shown last in this manager, whose show may still be pending. */
+    private static void dismissIn(FragmentManager manager) {
         Fragment fragment = manager.findFragmentByTag(TAG);
         if (fragment instanceof DialogFragment) {
             ((DialogFragment) fragment).dismissAllowingStateLoss();
+        }
+        ProgressDialogFragment pending = lastShown.get();
+        if (pending != null && pending.getFragmentManager() == manager) {
+            pending.dismissAllowingStateLoss();
         }
     }
 
@@ -166,11 +179,9 @@ public class ProgressDialogFragment extends DialogFragment {
             if (manager.isStateSaved()) {
                 return fragment;
             }
-            Fragment previous = manager.findFragmentByTag(TAG);
-            if (previous instanceof DialogFragment) {
-                ((DialogFragment) previous).dismissAllowingStateLoss();
-            }
+            dismissIn(manager);
             fragment.show(manager, TAG);
+            lastShown = new WeakReference<>(fragment);
             return fragment;
         }
     }

@@ -1,12 +1,14 @@
 package com.pelbelor.courseware.helper;
 
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.View;
 
 import com.pelbelor.courseware.BasePPTThread;
 import com.pelbelor.courseware.CoursewareSlideView;
 import com.pelbelor.courseware.entity.Presentation;
 import com.pelbelor.courseware.entity.WaitBlockEntity;
+import com.pelbelor.courseware.util.PPTAudioPlayer;
 
 import java.util.List;
 
@@ -73,6 +75,23 @@ public abstract class BaseBlockHelper {
         if (basePPTThread != null) {
             basePPTThread.resumeThread();
         }
+    }
+
+    /**
+     * Plays the audio at url (its downloaded copy when there is one) through a player that the slide view keeps, on
+     * the UI thread, from section.first to section.second ms (null: all of it). It does not wait for the end.
+     */
+    protected void playAudio(final String audioId, String url, final Pair<Long, Long> section) {
+        if (slideView == null || TextUtils.isEmpty(url)) return;
+        final String path = slideView.getLocalMediaPath(url, 2);
+        slideView.post(new Runnable() {
+            @Override
+            public void run() {
+                PPTAudioPlayer player = new PPTAudioPlayer(slideView.getContext(), audioId, slideView, section);
+                slideView.collectBlockAudioPlayer(player);
+                player.start(path, slideView.getContext(), 1f);
+            }
+        });
     }
 
     /** The slide view whose tag has this TargetId, else the first whose tag has this TargetName. */

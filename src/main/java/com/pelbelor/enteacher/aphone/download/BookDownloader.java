@@ -402,6 +402,7 @@ public class BookDownloader {
         downloadedSize = 0; // 已下载完的
         progress = 0;
         failureCount = 0;
+        singleFile = false;
         pendingFiles.clear();
         activeFiles.clear();
     }

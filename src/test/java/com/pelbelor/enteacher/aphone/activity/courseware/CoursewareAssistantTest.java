@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelbelor.courseware.ai.PPTAiOutPlayer;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -26,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 66: a digital courseware plays in the AI assistant frame; its chapter list turns to a chapter's page, its audio list names the audio. */
+/** Job 66: a digital courseware plays in the AI assistant frame; its chapter list turns to a chapter's page, its audio list names the audio and plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareAssistantTest {
     private BackendServer server;
@@ -42,7 +44,8 @@ public class CoursewareAssistantTest {
     }
 
     @Test
-    public void chapterListTurnsToTheChapterAndAudioListNamesTheAudio() throws Exception {
+    public void chapterListTurnsToTheChapterAndAudioListPlaysTheAudio() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         CourseWareTemp courseware = new CourseWareTemp();
         courseware.coursewareId = 9002;
@@ -67,5 +70,12 @@ public class CoursewareAssistantTest {
         player.findViewById(R.id.tv_audio_list).performClick();
         CoursewareScreen.pass(300, () -> false);
         assertTrue(Screen.texts(player).toString(), Screen.texts(player).contains("朗读"));
+
+        // Its row plays the audio in the assistant's player (back on the audio's page).
+        ((RecyclerView) Screen.inDialog(R.id.recyclerView)).getChildAt(0).performClick();
+        CoursewareScreen.pass(3000, () -> player.pptHomeControl.assistantHelper.audioPlayer != null
+                && player.pptHomeControl.assistantHelper.audioPlayer.mMediaState == PPTAiOutPlayer.MediaState.MEDIA_STARTED);
+        assertEquals(PPTAiOutPlayer.MediaState.MEDIA_STARTED, player.pptHomeControl.assistantHelper.audioPlayer.mMediaState);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.ll_ai_audio_player).getVisibility());
     }
 }

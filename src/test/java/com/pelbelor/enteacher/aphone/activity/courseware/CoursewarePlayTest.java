@@ -6,9 +6,12 @@ import android.view.WindowManager;
 
 import com.google.gson.JsonObject;
 import com.pelbelor.courseware.CoursewareSlideView;
+import com.pelbelor.courseware.util.PPTAudioPlayer;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.download.BookDownloader;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,17 +20,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import backend.BackendServer;
+import zhl.common.base.ProgressDialogFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 63: a slide show opened from a type-16 jump plays its pages, and a tap on a trigger runs the blocks the courseware names. */
+/** Job 63: a slide show opened from a type-16 jump plays its pages, its page-open blocks animate and play a sound, and a tap on a trigger runs the blocks the courseware names. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewarePlayTest {
     private BackendServer server;
@@ -46,6 +58,7 @@ public class CoursewarePlayTest {
 
     @Test
     public void jumpOpensTwoPagePresentationWhoseTriggerRunsItsBlock() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         CoursewareScreen.jump(main, "{\"module_id\": 5, \"subject_id\": 2}");
         JsonObject asked = server.requests("course.study.getmoduleresourcesbymoduleid").get(0);
         assertEquals("5", asked.get("module_id").getAsString());
@@ -54,6 +67,20 @@ public class CoursewarePlayTest {
         CoursewareActivity player = Screen.next(main, CoursewareActivity.class);
         CoursewareScreen.pass(3000, () -> player.pptHomeControl.mCurrentSlideView != null
                 && player.pptHomeControl.mCurrentSlideView.slideViews.size() == 4 && !player.pptHomeControl.mCurrentSlideView.isEvnChange());
+        // The page's open blocks: the page fades in and then plays its sound; the title comes in after its
+        // one-second delay, and then the sound's icon fades out over a second.
+        CoursewareSlideView first = player.pptHomeControl.mCurrentSlideView;
+        View title = CoursewareScreen.shape(first, "11");
+        View icon = CoursewareScreen.shape(first, "14");
+        assertEquals(View.INVISIBLE, title.getVisibility());
+        CoursewareScreen.pass(6000, () -> icon.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals(View.INVISIBLE, icon.getVisibility());
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals(1f, first.getAlpha(), 0f);
+        List<PPTAudioPlayer> sounds = ReflectionHelpers.getField(first, "audioPlayers");
+        assertEquals("a1", sounds.get(0).audioId);
+        assertEquals(PPTAudioPlayer.MediaState.MEDIA_STARTED, sounds.get(0).mMediaState);
         // The page takes touches a second after it is laid out (its click listeners are attached then).
         CoursewareScreen.pass(1500, () -> false);
         List<String> texts = Screen.texts(player);
@@ -62,7 +89,6 @@ public class CoursewarePlayTest {
         assertTrue(texts.toString(), texts.contains("1/2"));
 
         // The button's click trigger runs the block after it: ActionBlockTypeHide on the picture.
-        CoursewareSlideView first = player.pptHomeControl.mCurrentSlideView;
         View picture = CoursewareScreen.shape(first, "12");
         assertEquals(View.VISIBLE, picture.getVisibility());
         CoursewareScreen.drag(CoursewareScreen.shape(first, "13"), 0);
@@ -91,6 +117,51 @@ public class CoursewarePlayTest {
         assertTrue(texts.toString(), texts.contains("1/1"));
         assertEquals(0, player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertEquals(2, server.journal().stream().filter(e -> e.get("path").getAsString().endsWith(".ttf")).count());
+    }
+
+    /**
+     * After a presentation failed to download, the next one opens, and no loading dialog stays on the main screen.
+     * The next one's data comes from a slow host (it answers once the resource list has arrived), and the main
+     * screen takes up the download's progress only when the download is done, so the loading dialog is still to
+     * show when the download ends.
+     */
+    @Test
+    public void presentationOpensAfterAFailedDownloadAndLeavesNoLoadingDialog() throws Exception {
+        CourseWareTemp missing = new CourseWareTemp();
+        missing.dataUrl = server.getBaseUrl() + "/files/courseware/missing.json";
+        CoursewareLauncher.launch(missing, main, false, true);
+        CoursewareScreen.pass(3000, () -> "资源获取失败，请重新进入".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("资源获取失败，请重新进入", ShadowToast.getTextOfLatestToast());
+
+        CourseWareTemp lesson = new CourseWareTemp();
+        lesson.coursewareId = 9001;
+        lesson.resourceUrl = server.getBaseUrl() + "/files/courseware/lesson-resources.json";
+        File list = new File(BookDownloader.buildTempPath(6, 0, lesson.resourceUrl));
+        byte[] data = Files.readAllBytes(new File("target/courseware-files-courseware-play/courseware/lesson.json").toPath());
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            while (!list.exists()) LockSupport.parkNanos(10_000_000L);
+            exchange.sendResponseHeaders(200, data.length);
+            exchange.getResponseBody().write(data);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            lesson.dataUrl = "http://" + slow.getAddress().getHostString() + ":" + slow.getAddress().getPort() + "/lesson.json";
+            CoursewareLauncher.launch(lesson, main, false, true);
+            File arrived = new File(BookDownloader.buildTempPath(6, 0, lesson.dataUrl));
+            for (int i = 0; i < 500 && !arrived.exists(); i++) Thread.sleep(10);
+            Thread.sleep(100);
+            CoursewareScreen.pass(3000, () -> shadowOf(main).peekNextStartedActivity() != null);
+        } finally {
+            slow.stop(0);
+        }
+        CoursewareActivity player = Screen.next(main, CoursewareActivity.class);
+        CoursewareScreen.pass(3000, () -> player.pptHomeControl.mCurrentSlideView != null && player.pptHomeControl.mCurrentSlideView.slideViews.size() == 4);
+        assertEquals(4, player.pptHomeControl.mCurrentSlideView.slideViews.size());
+        player.finish();
+        Screen.idle();
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ProgressDialogFragment));
     }
 
     @Test
