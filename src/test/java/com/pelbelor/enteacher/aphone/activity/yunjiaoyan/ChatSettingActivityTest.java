@@ -10,6 +10,7 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.contact.MyGroupsActivity;
+import com.pelbelor.enteacher.aphone.entity.contact.Chat;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -71,7 +73,7 @@ public class ChatSettingActivityTest {
         RecyclerView list = groups.findViewById(R.id.rv_chat);
         list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
         ChatActivity chat = Screen.next(groups, ChatActivity.class);
-        Screen.await(() -> server.requests("voicelive/liveroom/getstaffinfo").size() > 0);
+        Screen.await(() -> ReflectionHelpers.<Chat>getField(chat, "currentChat").getLocalUser() != null); // the staff answer (612) is in
         chat.findViewById(R.id.iv_chat_settings).performClick();
         ChatSettingActivity settings = Screen.next(chat, ChatSettingActivity.class);
         Screen.await(() -> Screen.texts(settings).contains("3人"));
