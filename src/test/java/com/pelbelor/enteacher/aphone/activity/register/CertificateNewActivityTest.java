@@ -11,17 +11,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.me.MeSteps;
 import com.pelbelor.enteacher.aphone.activity.me.UserInfoActivity;
-import com.pelbelor.enteacher.aphone.entity.DistanceEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import backend.BackendServer;
 
@@ -56,11 +51,6 @@ public class CertificateNewActivityTest {
     @After
     public void stop() {
         server.stop();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<DistanceEntity> region(View list) {
-        return ((BaseQuickAdapter<DistanceEntity, ?>) ((RecyclerView) list).getAdapter()).getData();
     }
 
     /** A finger's tap where the view shows on the screen: it reaches whatever lies on top there. */
@@ -88,13 +78,7 @@ public class CertificateNewActivityTest {
         ((EditText) cert.findViewById(R.id.et_name)).setText("Han");
         cert.findViewById(R.id.rl_school).performClick();
         InitialsListActivity schools = Screen.next(cert, InitialsListActivity.class);
-        schools.findViewById(R.id.tv_locationaddress_change).performClick();
-        for (String region : new String[] {"湖南省", "长沙市", "芙蓉区"}) {
-            Screen.await(() -> Screen.inDialog(R.id.recyclerView) != null && !region(Screen.inDialog(R.id.recyclerView)).isEmpty()
-                    && region.equals(region(Screen.inDialog(R.id.recyclerView)).get(0).name));
-            MeSteps.tapRow(Screen.inDialog(R.id.recyclerView).getRootView(), R.id.recyclerView, 0);
-        }
-        Screen.await(() -> Screen.texts(schools).contains("芙蓉区第二小学"));
+        InitialsListActivityTest.pickFurong(schools);
         MeSteps.tapRow(schools.getWindow().getDecorView(), R.id.lv_initials, 1);
         Intent back = shadowOf(schools).getNextStartedActivity();
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, cert.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
@@ -109,9 +93,9 @@ public class CertificateNewActivityTest {
 
         // Step one and two keep the teacher's name, school and subject; each is saved on the server.
         tap(cert, cert.findViewById(R.id.btn_one_next));
-        Screen.await(() -> cert.findViewById(R.id.sv_content_two).isShown());
+        Screen.await(() -> cert.findViewById(R.id.sv_content_two).getVisibility() == View.VISIBLE);
         cert.findViewById(R.id.btn_two_next).performClick();
-        Screen.await(() -> cert.findViewById(R.id.sv_content_three).isShown());
+        Screen.await(() -> cert.findViewById(R.id.sv_content_three).getVisibility() == View.VISIBLE);
         assertEquals("2", server.requests("information.userinfo.updateteacherinfo").get(1).get("subject").getAsString());
 
         // Step three: the sample screen takes the photo, uploads it and hands its id back.

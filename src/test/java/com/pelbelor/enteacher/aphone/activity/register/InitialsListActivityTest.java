@@ -45,11 +45,8 @@ public class InitialsListActivityTest {
         return ((BaseQuickAdapter<DistanceEntity, ?>) ((RecyclerView) list).getAdapter()).getData();
     }
 
-    @Test
-    public void teacherPicksRegionThenSchool() throws Exception {
-        MainActivity main = MeSteps.meTab();
-        main.findViewById(R.id.ll_school).performClick();
-        InitialsListActivity schools = Screen.next(main, InitialsListActivity.class);
+    /** Picks 湖南省 / 长沙市 / 芙蓉区 in the region dialog, until the list shows that area's schools. */
+    static void pickFurong(InitialsListActivity schools) throws InterruptedException {
         schools.findViewById(R.id.tv_locationaddress_change).performClick();
         for (String region : new String[] {"湖南省", "长沙市", "芙蓉区"}) {
             Screen.await(() -> Screen.inDialog(R.id.recyclerView) != null && !region(Screen.inDialog(R.id.recyclerView)).isEmpty()
@@ -57,6 +54,14 @@ public class InitialsListActivityTest {
             MeSteps.tapRow(Screen.inDialog(R.id.recyclerView).getRootView(), R.id.recyclerView, 0);
         }
         Screen.await(() -> Screen.texts(schools).contains("芙蓉区第二小学"));
+    }
+
+    @Test
+    public void teacherPicksRegionThenSchool() throws Exception {
+        MainActivity main = MeSteps.meTab();
+        main.findViewById(R.id.ll_school).performClick();
+        InitialsListActivity schools = Screen.next(main, InitialsListActivity.class);
+        pickFurong(schools);
         assertTrue(Screen.texts(schools).contains("湖南省长沙市芙蓉区"));
         assertEquals("芙蓉区", server.requests("resource.school.getschoollistbykeyword").get(0).get("area_name").getAsString());
 
