@@ -310,8 +310,7 @@ public class BackendServer {
             } else if (op.equals("message.security.updatepassword") && user != null) {
                 boolean known = md5(user).equalsIgnoreCase(first(params, "old_password"));
                 if (known) {
-                    user.remove("password");
-                    user.addProperty("password_md5", first(params, "new_password"));
+                    setPassword(user, first(params, "new_password"));
                 }
                 send(exchange, 200, known ? answer(true, "", 0, JsonNull.INSTANCE) : answer(false, "原密码错误", 1, JsonNull.INSTANCE));
             } else if (op.equals("message.security.updateforgetpassword")
@@ -325,8 +324,7 @@ public class BackendServer {
                     user = findUser("user_id", params.get("user_id"), null, null);
                     String password = first(params, "new_password", "password");
                     if (user != null && !password.isEmpty()) {
-                        user.remove("password");
-                        user.addProperty("password_md5", password);
+                        setPassword(user, password);
                     }
                 } else if (op.equals("message.security.updatephone") && user != null) {
                     user.addProperty("phone", params.get("new_phone"));
@@ -613,6 +611,12 @@ public class BackendServer {
             return list.size() > 0 ? list.get(0) : orElse != null ? orElse : JsonNull.INSTANCE;
         }
         return copy;
+    }
+
+    /** Keeps a new password (MD5 hex, as the app sends it) for the user's later sign-ins. */
+    private static void setPassword(JsonObject user, String md5) {
+        user.remove("password");
+        user.addProperty("password_md5", md5);
     }
 
     /** Keeps each uploaded file (a file part, or the base64 {@code base64_str} param) in the uploads folder; {@code #url} is its address. */

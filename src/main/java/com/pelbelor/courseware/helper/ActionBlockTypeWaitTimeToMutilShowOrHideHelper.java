@@ -17,7 +17,7 @@ public class ActionBlockTypeWaitTimeToMutilShowOrHideHelper extends BaseAnimShow
         super.execute();
         if (componentsBeans == null || componentsBeans.size() != 5 || componentsBeans.get(4).TargetIds == null) return;
         Presentation.Slide.BlocksGroup.BlockBean.ComponentsBean choose = componentsBeans.get(3);
-        animTime = (long) (Double.parseDouble(componentsBeans.get(1).Value) * 1000);
+        animTime = millis(componentsBeans.get(1));
         showOrHide = choose.ChooseList.get(choose.ChooseIndex);
         targetViews = new ArrayList<>();
         for (String targetId : componentsBeans.get(4).TargetIds) {

@@ -13,7 +13,7 @@ public class ActionBlockTypeWaitTimeToShowOrHideHelper extends BaseAnimShowOrHid
         super.execute();
         if (componentsBeans == null || componentsBeans.size() != 5) return;
         Presentation.Slide.BlocksGroup.BlockBean.ComponentsBean choose = componentsBeans.get(3);
-        animTime = (long) (Double.parseDouble(componentsBeans.get(1).Value) * 1000);
+        animTime = millis(componentsBeans.get(1));
         showOrHide = choose.ChooseList.get(choose.ChooseIndex);
         targetView = getTargetView(componentsBeans.get(4).TargetId, componentsBeans.get(4).TargetName);
         doAfewTimeAnim();

@@ -32,7 +32,7 @@ public class AnimationBlockDelayEnterHelper extends BaseAnimBlockHelper {
                     startDirection = componentsBean.ChooseIndex;
                 }
             } else if (componentsBean.Type.contains("nput")) {
-                delayTime = (long) (Double.parseDouble(componentsBean.Value) * 1000);
+                delayTime = millis(componentsBean);
             }
         }
         for (View target : targets) {

@@ -26,11 +26,11 @@ public class AnimationBlockSlideDelayEnterHelper extends BaseBlockSlideDelayEnte
                     animDirection = chosen;
                 }
             } else if (componentsBean.Type.contains("nput")) {
-                long millis = (long) (Double.parseDouble(componentsBean.Value) * 1000);
+                long time = millis(componentsBean);
                 if (inputs++ == 0) {
-                    durationTime = millis;
+                    durationTime = time;
                 } else {
-                    delayTime = millis;
+                    delayTime = time;
                 }
             }
         }

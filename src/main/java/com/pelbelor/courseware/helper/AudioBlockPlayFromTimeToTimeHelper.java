@@ -23,7 +23,7 @@ public class AudioBlockPlayFromTimeToTimeHelper extends BaseBlockHelper {
             if (child == null || child.Components == null) continue;
             for (Presentation.Slide.BlocksGroup.BlockBean.ComponentsBean componentsBean : child.Components) {
                 if (found < 2 && componentsBean != null && !TextUtils.isEmpty(componentsBean.Type) && componentsBean.Type.contains("nput")) {
-                    times[found++] = (long) (Double.parseDouble(componentsBean.Value) * 1000);
+                    times[found++] = millis(componentsBean);
                 }
             }
         }

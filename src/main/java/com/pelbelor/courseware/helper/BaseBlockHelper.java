@@ -77,6 +77,11 @@ public abstract class BaseBlockHelper {
         }
     }
 
+    /** A component's value, given in seconds, as milliseconds. */
+    protected static long millis(Presentation.Slide.BlocksGroup.BlockBean.ComponentsBean component) {
+        return (long) (Double.parseDouble(component.Value) * 1000);
+    }
+
     /**
      * Plays the audio at url (its downloaded copy when there is one) through a player that the slide view keeps, on
      * the UI thread, from section.first to section.second ms (null: all of it). It does not wait for the end.

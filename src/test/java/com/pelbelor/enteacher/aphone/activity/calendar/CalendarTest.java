@@ -61,6 +61,15 @@ public class CalendarTest {
         return calendar;
     }
 
+    /** Signs in as the given teacher and opens the main screen's calendar tab. */
+    private static MainActivity calendarTabOf(String phone, String password) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Screen.signIn(app, phone, password));
+        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        ((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(1).view.performClick();
+        return main;
+    }
+
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             Screen.idle();
@@ -224,11 +233,8 @@ public class CalendarTest {
     /** A failed events answer on the calendar tab shows the server's message, not an exception of the events' conversion. */
     @Test
     public void failedEventsAnswerShowsTheServersMessage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // The server keeps no events for the maths teacher, so it refuses her events request.
-        assertTrue(Screen.signIn(app, "13800000006", "secret123"));
-        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
-        ((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(1).view.performClick();
+        calendarTabOf("13800000006", "secret123");
         String refused = "没有数据: event.teacherevent.getevents";
         Screen.await(() -> ShadowToast.showedToast(refused));
         assertTrue(ShadowToast.showedToast(refused));
@@ -237,11 +243,8 @@ public class CalendarTest {
     /** The main screen's calendar tab searches the teacher's events by title: a match opens the event, no match says so. */
     @Test
     public void calendarTabSearchesTheTeachersEvents() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // The second example teacher has an event, which the calendar tab loads.
-        assertTrue(Screen.signIn(app, "13800000004", "secret456"));
-        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
-        ((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(1).view.performClick();
+        MainActivity main = calendarTabOf("13800000004", "secret456");
         Screen.await(() -> EventCache.findById(71) != null);
         main.findViewById(R.id.iv_search).performClick();
         EventSearchActivity search = Screen.next(main, EventSearchActivity.class);
