@@ -182,7 +182,7 @@ public class WriteCommentActivity extends BaseActivity implements BaseQuickAdapt
                         RadioGroup languageSwitch = (RadioGroup) holder.findView(R.id.rg_language_switch);
                         TextView tvNewComment = (TextView) holder.findView(R.id.tv_new_comment);
                         FrameLayout flNewComment = (FrameLayout) holder.findView(R.id.fl_new_comment);
-                        ImageView tvCancel = (ImageView) holder.findView(R.id.tv_cancel);
+                        TextView tvCancel = (TextView) holder.findView(R.id.tv_cancel);
                         TextView tvEdit = (TextView) holder.findView(R.id.tv_edit);
                         chineseRadio = (RadioButton) languageSwitch.findViewById(R.id.rb_chinese);
                         englishRadio = (RadioButton) languageSwitch.findViewById(R.id.rb_english);

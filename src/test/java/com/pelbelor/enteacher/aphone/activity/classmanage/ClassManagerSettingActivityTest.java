@@ -65,8 +65,11 @@ public class ClassManagerSettingActivityTest {
     public void emptyClassNameIsRefusedWithTheAppsMessage() throws Exception {
         ClassManagerSettingActivity settings = ClassPage.tap(ClassPage.open(server), R.id.ll_classmanager, ClassManagerSettingActivity.class, "一年级1班");
         StudentEditNameActivity rename = openRename(settings);
+        // The clear button is drawn (it has height, so a finger finds it) and empties the name.
+        assertTrue(rename.findViewById(R.id.iv_clear).getHeight() > 0);
         rename.findViewById(R.id.iv_clear).performClick();
         Screen.idle();
+        assertEquals("", ((EditText) rename.findViewById(R.id.et_name)).getText().toString());
         rename.findViewById(R.id.tv_save).performClick();
         Screen.idle();
         assertEquals("班级名称不能为空", ShadowToast.getTextOfLatestToast());
