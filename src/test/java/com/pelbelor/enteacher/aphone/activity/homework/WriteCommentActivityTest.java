@@ -118,6 +118,17 @@ public class WriteCommentActivityTest {
         assertTrue(server.requests("exercise.thomework.addnewhomeworkteachercomment").isEmpty());
     }
 
+    /** The more-templates dialog opens with its language choice; English shows the category's English comments. */
+    @Test
+    public void moreTemplatesSwitchToEnglish() throws Exception {
+        WriteCommentActivity write = commentOnThe90s();
+        write.findViewById(R.id.tv_more_model).performClick();
+        Screen.idle();
+        Screen.inDialog(R.id.rb_english).performClick();
+        Screen.idle();
+        assertTrue(Screen.texts(write).contains("Well done!"));
+    }
+
     /** A score group's students (EvaluationWorkChooseStudentActivity): the student picked there comes back to the groups as chosen. */
     @Test
     public void studentPickedInAScoreGroupComesBackChosen() throws Exception {
