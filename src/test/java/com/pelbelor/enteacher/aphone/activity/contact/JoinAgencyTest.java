@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 53 (joining): from the contacts' add page the teacher asks to join an organisation, found by its team number or by a member's phone. */
+/** Job 53 (joining): the contacts' add page shows its rows, each opening its screen; from it the teacher asks to join an organisation, found by its team number or by a member's phone. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinAgencyTest {
     private BackendServer server;
@@ -48,6 +48,16 @@ public class JoinAgencyTest {
         // The contacts' add entry, as a manager of the organisation opens it.
         AddActivity.start(main, 501, "实验小学教研中心", 1, 0);
         AddActivity add = Screen.next(main, AddActivity.class);
+        assertTrue(Screen.texts(add).containsAll(Arrays.asList("添加成员", "加入组织", "新的申请")));
+        for (int row : new int[] {R.id.rl_add, R.id.rl_join_org, R.id.rl_new_apply}) {
+            assertTrue(add.findViewById(row).getHeight() > 0 && add.findViewById(row).getBottom() <= add.getWindow().getDecorView().getHeight());
+        }
+        add.findViewById(R.id.rl_add).performClick();
+        AddMemberActivity invite = Screen.next(add, AddMemberActivity.class);
+        assertTrue(Screen.texts(invite).containsAll(Arrays.asList("微信邀请", "二维码邀请", "复制链接邀请")));
+        add.findViewById(R.id.rl_new_apply).performClick();
+        assertEquals(FriendRequestActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        Screen.idle();
         add.findViewById(R.id.rl_join_org).performClick();
         return Screen.next(add, JoinAgencyActivity.class);
     }

@@ -8,6 +8,8 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +21,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Messages from the 我的 tab: the server's notices are listed and marked read, a class handed over is accepted. */
+/** Messages from the 我的 tab: the server's notices are listed, each type in its own row, and marked read, a class handed over is accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMessageActivityTest {
     private BackendServer server;
@@ -51,5 +53,13 @@ public class MainMessageActivityTest {
         Screen.await(() -> Screen.texts(messages).contains("已同意"));
         assertEquals("1", server.requests("group.classmanage.dowithmessage").get(0).get("result").getAsString());
         assertTrue(Screen.texts(messages).contains("已同意"));
+
+        // Each type's row holds its own views, one under another.
+        View notice = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(Arrays.asList("2024-02-28 18:00", "您的认证已通过"), Screen.textsOf(notice));
+        assertTrue(notice.getTop() >= list.findViewHolderForAdapterPosition(0).itemView.getBottom());
+        list.scrollToPosition(2);
+        Screen.await(() -> list.findViewHolderForAdapterPosition(2) != null);
+        assertTrue(Screen.textsOf(list.findViewHolderForAdapterPosition(2).itemView).containsAll(Arrays.asList("一年级数学", "第3页")));
     }
 }

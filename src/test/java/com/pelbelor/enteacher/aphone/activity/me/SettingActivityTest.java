@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings from the 我的 tab: a newer version is downloaded from the server, log-out, a phone and a password change. */
+/** Settings from the 我的 tab: the app's version shows, an older one on the server is not offered and a newer one is downloaded, log-out, a phone and a password change. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private BackendServer server;
@@ -50,6 +50,7 @@ public class SettingActivityTest {
 
     @After
     public void stop() {
+        System.clearProperty("apk.version.code");
         server.stop();
     }
 
@@ -67,6 +68,13 @@ public class SettingActivityTest {
         Files.write(new File(served, "teacher.apk").toPath(), apk);
         server.serve(served);
         SettingActivity settings = settings();
+        assertTrue(Screen.texts(settings).contains("V2.3.3.1"));
+        // An older version on the server is not offered.
+        System.setProperty("apk.version.code", "2300");
+        settings.findViewById(R.id.rl_version).performClick();
+        Screen.await(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
+        System.clearProperty("apk.version.code");
         settings.findViewById(R.id.rl_version).performClick();
         Screen.await(() -> Screen.inDialog(R.id.btn_update) != null);
         assertTrue(Screen.texts(settings).contains("新版本：9.0.0"));
