@@ -14,7 +14,7 @@ import zhl.common.request.RequestFactory;
 
 /**
  * Joins a live by its number: loads the live (563) and its room (564); a live that has not
- * started yet asks first; then enters the room (704) and opens LiveWatchActivity.
+ * started yet (and has not ended) asks first; then enters the room (704) and opens LiveWatchActivity.
  */
 public class JoinLiveRequest {
 
@@ -95,7 +95,7 @@ public class JoinLiveRequest {
                     @Override
                     void onResult(Object data) {
                         VoiceLiveRoomEntity room = (VoiceLiveRoomEntity) data;
-                        if (room.live_status == VoiceLiveRoomEntity.STATUS_STARED) {
+                        if (room.live_status == VoiceLiveRoomEntity.STATUS_STARED || course.live_status == LiveDetialActivity.LIVE_ENDED) {
                             joinLiveRoom(room, course);
                         } else {
                             activity.hideProgressDialog();

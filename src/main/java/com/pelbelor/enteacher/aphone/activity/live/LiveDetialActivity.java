@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.live.LiveCourseEntity;
+import com.pelbelor.enteacher.aphone.qiaokao.entity.live.LiveJoinUserEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.live.VoiceLiveRoomEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.live.WatermarkInfo;
 import com.pelbelor.enteacher.aphone.request.api.CancelVoiceLiveRequest;
@@ -39,7 +40,7 @@ public class LiveDetialActivity extends BaseActivity implements RequestCallback2
     private static final String EXTRA_LIVE_ID = "KEY_FIRST";
     // live_status as LiveListAdapter shows it: 1 living, 2 about to start, 3 ended, 4 cancelled.
     private static final int LIVE_SOON = 2;
-    private static final int LIVE_ENDED = 3;
+    static final int LIVE_ENDED = 3;
 
     TextView tvLivedetialTitle;
     TextView tvLivedetialType;
@@ -101,6 +102,13 @@ public class LiveDetialActivity extends BaseActivity implements RequestCallback2
         basecardviewPlaydata.setVisibility(ended ? View.VISIBLE : View.GONE);
         tvLivedetialPlaytime.setText(liveInfo.live_time / 60 + "分钟");
         tvLivedetialPlaydata.setText(liveInfo.total_viewer + "人观看");
+        StringBuilder joined = new StringBuilder();
+        if (liveInfo.join_persoin_list != null) {
+            for (LiveJoinUserEntity user : liveInfo.join_persoin_list) {
+                joined.append(joined.length() > 0 ? "、" : "").append(user.getName());
+            }
+        }
+        tvLivedetialJoinuser.setText(joined);
     }
 
     public void onViewClicked(View view) {
@@ -124,7 +132,7 @@ public class LiveDetialActivity extends BaseActivity implements RequestCallback2
                 SignListActivity.start(this, (int) liveId, liveInfo.live_status, (int) liveInfo.live_no);
                 break;
             case R.id.ll_live_joinuser:
-                LiveJoinUserActivity.start(this, liveId, liveInfo.live_status, (int) liveInfo.live_no, null);
+                LiveJoinUserActivity.start(this, liveId, liveInfo.live_status, (int) liveInfo.live_no, liveInfo.join_persoin_list);
                 break;
             default:
         }

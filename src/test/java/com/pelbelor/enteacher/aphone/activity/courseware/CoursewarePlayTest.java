@@ -1,6 +1,8 @@
 package com.pelbelor.enteacher.aphone.activity.courseware;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -91,6 +93,16 @@ public class CoursewarePlayTest {
         // The button's click trigger runs the block after it: ActionBlockTypeHide on the picture.
         View picture = CoursewareScreen.shape(first, "12");
         assertEquals(View.VISIBLE, picture.getVisibility());
+        // While a download's loading cover shows, a tap on the button through the window runs nothing.
+        player.showPPTLoading();
+        int[] at = new int[2];
+        CoursewareScreen.shape(first, "13").getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        player.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
+        player.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
+        CoursewareScreen.pass(1000, () -> picture.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        player.hidePPTLoading();
         CoursewareScreen.drag(CoursewareScreen.shape(first, "13"), 0);
         CoursewareScreen.pass(2000, () -> picture.getVisibility() != View.VISIBLE);
         assertEquals(View.INVISIBLE, picture.getVisibility());

@@ -74,9 +74,12 @@ public class PictureBookHomeworkTest {
         HomeworkSteps.tap(category, R.id.recyclerView, 1, 0);
         ABCTimeBookInfoActivity info = Screen.next(category, ABCTimeBookInfoActivity.class);
         Screen.await(() -> Screen.texts(info).contains("The Big Cat"));
+        // The result entries show once the book is downloaded.
+        assertEquals(View.GONE, info.findViewById(R.id.ll_right).getVisibility());
         info.findViewById(R.id.tv_start).performClick();
         Screen.await(() -> Screen.texts(info).contains("START"));
         assertTrue(Screen.texts(info).contains("START"));
+        assertTrue(info.findViewById(R.id.fl_quiz).isShown());
         // Without oral practice the book has no practice entry.
         assertEquals(View.GONE, info.findViewById(R.id.fl_practice).getVisibility());
         info.findViewById(R.id.fl_quiz).performClick();

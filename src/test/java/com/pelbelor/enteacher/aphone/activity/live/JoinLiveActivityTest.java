@@ -61,6 +61,12 @@ public class JoinLiveActivityTest {
         Screen.inDialog(R.id.bt_cancel).performClick();
         Screen.idle();
         assertNull(shadowOf(join).peekNextStartedActivity());
+        // An ended live opens for its replay without the question.
+        ((EditText) join.findViewById(R.id.ed_livenum)).setText("7002");
+        go.performClick();
+        Screen.await(() -> shadowOf(join).peekNextStartedActivity() != null);
+        assertEquals(7002, ((LiveSkipEntity) shadowOf(join).getNextStartedActivity().getParcelableExtra("KEY_FIRST")).live_id);
+        assertNull(Screen.inDialog(R.id.bt_cancel));
         ((EditText) join.findViewById(R.id.ed_livenum)).setText("7001");
         go.performClick();
         Screen.await(() -> shadowOf(join).peekNextStartedActivity() != null);
@@ -70,7 +76,7 @@ public class JoinLiveActivityTest {
         LiveSkipEntity live = watch.getParcelableExtra("KEY_FIRST");
         assertEquals(7001, live.live_id);
         assertEquals("语文教研公开课", live.title);
-        assertEquals("7001", server.requests("voicelive.liveinfo.getvoiceliveinfobyid").get(1).get("live_id").getAsString());
-        assertEquals("7001", server.requests("voicelive.liveroom.submitstudententervoiceliveroom").get(0).get("live_id").getAsString());
+        assertEquals("7001", server.requests("voicelive.liveinfo.getvoiceliveinfobyid").get(2).get("live_id").getAsString());
+        assertEquals("7001", server.requests("voicelive.liveroom.submitstudententervoiceliveroom").get(1).get("live_id").getAsString());
     }
 }

@@ -58,6 +58,13 @@ public class LiveWatchActivityTest {
         // The play address comes encrypted with a key the app keeps hidden, so no stream plays here.
         assertTrue(ShadowToast.showedToast("直播地址无效，请等会儿再来"));
         TIMConversation room = TIMManager.getInstance().getConversation(TIMConversationType.Group, "live-7001");
+        // The comment bar, the teacher's name and 关注 are on screen, and 关注 reaches the server.
+        for (int id : new int[]{R.id.tv_live_leave_message, R.id.tv_live_teacher_name, R.id.tv_live_teacher_follow}) {
+            assertTrue(watch.findViewById(id).isShown() && watch.findViewById(id).getHeight() > 0);
+        }
+        watch.findViewById(R.id.tv_live_teacher_follow).performClick();
+        Screen.await(() -> !server.requests("taskvideo.teacherattention.submitteacherattention").isEmpty());
+        assertEquals("2001", server.requests("taskvideo.teacherattention.submitteacherattention").get(0).get("teacher_uid").getAsString());
 
         watch.findViewById(R.id.tv_live_leave_message).performClick();
         Screen.idle();
@@ -81,6 +88,7 @@ public class LiveWatchActivityTest {
         LiveWatchActivity watch = watch();
         View sign = watch.findViewById(R.id.rl_live_sign);
         assertEquals(View.VISIBLE, sign.getVisibility());
+        assertTrue(sign.getHeight() > 0);
         sign.performClick();
         Screen.await(() -> !sign.isEnabled());
         assertEquals("7001", server.requests("voicelive.liveroom.updatelivesignstatus").get(0).get("live_id").getAsString());
@@ -100,7 +108,7 @@ public class LiveWatchActivityTest {
         assertEquals("7002", server.requests("voicelive.liveinfo.getvoicelivestatistics").get(0).get("live_id").getAsString());
     }
 
-    /** The ended live's details open its sign-in list, split into signed and not signed, and its (empty) joined list. */
+    /** The ended live's details open its sign-in list, split into signed and not signed, and show who joined. */
     @Test
     public void signListSplitsSignedFromNotSigned() throws Exception {
         MainActivity main = Screen.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -115,8 +123,9 @@ public class LiveWatchActivityTest {
         Screen.await(() -> Screen.texts(signs).contains("钱老师"));
         assertFalse(Screen.texts(signs).contains("王老师"));
 
+        assertTrue(Screen.texts(detail).contains("王老师、钱老师"));
         detail.findViewById(R.id.ll_live_joinuser).performClick();
         LiveJoinUserActivity joined = Screen.next(detail, LiveJoinUserActivity.class);
-        assertTrue(Screen.texts(joined).contains("暂无数据"));
+        assertTrue(Screen.texts(joined).containsAll(java.util.Arrays.asList("王老师", "钱老师")));
     }
 }

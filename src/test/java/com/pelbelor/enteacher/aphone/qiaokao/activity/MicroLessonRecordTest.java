@@ -6,12 +6,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.minobex.blepenlib.BlePenManager;
 import com.minobex.blepenlib.BlePenStreamManager;
+import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
@@ -19,7 +21,9 @@ import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonHomeActivit
 import com.pelbelor.enteacher.aphone.cache.db.BezierPointCache;
 import com.pelbelor.enteacher.aphone.cache.db.TaskVideoDao;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.BlePenDialog;
+import com.pelbelor.enteacher.aphone.qiaokao.entity.AnchorEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.TaskVideoEntity;
+import com.pelbelor.enteacher.aphone.qiaokao.entity.TsdBezierPointEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.HomeEntries;
 import com.pelbelor.enteacher.aphone.qiaokao.Rows;
 
@@ -34,10 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
+import zhl.common.utils.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,8 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 55-57: the teacher opens the recording tasks from the home page, scans a question's code (its
- * recording screen finds and connects the pen), records a task with a pen stroke and the voice, and
- * uploads the recording from the list of recordings to upload.
+ * recording screen finds and connects the pen), records a task with a pen stroke in a picked colour and size
+ * and the voice, opens the take's anchors in the anchor editor and uploads the recording from the list of
+ * recordings to upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MicroLessonRecordTest {
@@ -100,6 +107,13 @@ public class MicroLessonRecordTest {
         pen("-26", "-114 " + PAGE + " 1000 1000 50", "-25", "-26", "-114 " + PAGE + " 5000 1000 50", "-25",
                 "-26", "-114 " + PAGE + " 1000 8000 50", "-25");
         Screen.await(() -> screen.proofreadStates.get(screen.touchImageView.getPageKey()).isCalibrated());
+        // The pen style: blue (the third colour) and size 10 (the fourth size).
+        screen.findViewById(R.id.pen_style_layout).performClick();
+        Screen.idle();
+        ((RadioGroup) Screen.inDialog(R.id.rg_pen_color)).getChildAt(2).performClick();
+        ((RadioGroup) Screen.inDialog(R.id.rg_pen_size)).getChildAt(3).performClick();
+        Screen.inDialog(R.id.iv_close).performClick();
+        Screen.idle();
         tool(screen, R.id.ll_tool_start_record);
         assertEquals("录制中", screen.tvRecStatus.getText().toString());
         pen("-26", "-114 " + PAGE + " 3000 4000 60", "-114 " + PAGE + " 3100 4100 60", "-114 " + PAGE + " 3200 4200 60", "-25");
@@ -116,8 +130,16 @@ public class MicroLessonRecordTest {
         TaskVideoEntity video = saved.get(saved.size() - 1);
         assertEquals(31, video.task_id);
         assertEquals(PEN, video.mac_address);
-        assertTrue(BezierPointCache.getInstance(app, video.db_id).findAllPoints().size() >= 3);
+        List<TsdBezierPointEntity> points = BezierPointCache.getInstance(app, video.db_id).findAllPoints();
+        assertTrue(points.size() >= 3);
+        assertEquals(0xFF1296DB, points.get(points.size() - 1).color);
+        assertEquals(10f, points.get(points.size() - 1).strokeWidth, 0f);
         screen.getBackView().performClick();
+        // An anchor the take keeps, as the recording screen saves it.
+        AnchorEntity anchor = new AnchorEntity();
+        anchor.position_x = 100;
+        anchor.position_y = 100;
+        PrefsUtils.putList(app, VideoRecordActivity.SAVED_ANCHORS_KEY_PREFIX + App.getUserId() + "-" + video.audio_id, new ArrayList<>(Arrays.asList(anchor)));
 
         // The recording waits in the list to upload; its upload sends the files and the task video.
         ((com.google.android.material.tabs.TabLayout) list.findViewById(R.id.tabs)).getTabAt(1).select();
@@ -127,6 +149,13 @@ public class MicroLessonRecordTest {
         RecordedVideoListActivity videos = Screen.next(list, RecordedVideoListActivity.class);
         RecyclerView rows = videos.findViewById(R.id.rv_content);
         Screen.await(() -> rows.getAdapter() != null && Rows.adapter(rows).getData().size() > 0);
+        // The take waiting for upload offers upload and delete, and its anchors open in the anchor editor.
+        View row = Rows.row(rows, Rows.adapter(rows).getData().size() - 1);
+        assertTrue(row.findViewById(R.id.bt_upload).isShown() && row.findViewById(R.id.bt_delete).isShown());
+        row.findViewById(R.id.bt_editor).performClick();
+        AnchorEditorActivity editor = Screen.next(videos, AnchorEditorActivity.class);
+        editor.getBackView().performClick();
+        assertTrue(editor.isFinishing());
         // It plays from there: the player loads its question by the recording's guid.
         int asked = server.requests("question.questionlayout.getquestioninfo").size();
         Rows.row(rows, Rows.adapter(rows).getData().size() - 1).findViewById(R.id.bt_play).performClick();

@@ -22,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +80,9 @@ public class LiveCachedActivityTest {
         // The service's download thread ends here, so what it posts last reaches this test's screen, not a later test's.
         Screen.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("DownloadThread")));
         Screen.idle();
+        // The finished file is registered by a media scan, with no error.
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().stream().anyMatch(p -> p.endsWith(saved.getName())));
+        assertFalse(ShadowToast.showedToast("数学教研回顾 下载异常"));
 
         // The live's details offer its replay too, with the same watermarked video.
         Rows.row(all, 0).performClick();
