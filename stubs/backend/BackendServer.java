@@ -70,15 +70,15 @@ import java.util.regex.Pattern;
  * and gives the token's user the new phone. Each is then answered as any other op.
  * Third-party sign-in: {@code information.weixinapi.ifhasbindweixinopenid} (open_id)
  * answers a token for the user of that {@code open_id}, else {@code t = null};
- * {@code information.userinfo.submitbindinginfo} (phone, open_id) binds the open id to the phone's
- * user and answers a token. A request with an unknown bearer token is answered HTTP 401 (code 401).
+ * {@code information.userinfo.submitbindinginfo} (phone, open_id, password if sent) binds the open id to the phone's
+ * user, keeps the password and answers a token. A request with an unknown bearer token is answered HTTP 401 (code 401).
  * <p>
  * Changes: {@code "changes": {"op": RULE or [RULE, ...]}} makes the server keep what the app
  * changes, in memory. A RULE names the answer list it changes ({@code "add"}, {@code "update"} or
  * {@code "remove"}: an op key, {@code op@user_id} first, with {@code #field} for a list inside an
  * object answer; an object answer is changed as a list of one), {@code "match": {"field": "param"}}
  * (a param with commas matches each of its values), {@code "set": {"field": "param"}}, {@code "fixed": {"field": value}} and, for an add,
- * {@code "id": "field"} (the next free number); an add with {@code "copy": "op"} starts from a copy of
+ * {@code "id": "field"} (the next free number, which the request's later rules read as the param {@code field}); an add with {@code "copy": "op"} starts from a copy of
  * the first entry of that op's list that {@code match} finds ({@code "copy": {"from": "op", "match": {..}}}
  * when the copy is matched by other params; an update with {@code copy} first takes that entry's fields),
  * and with {@code "answer": "field"} answers
@@ -301,6 +301,9 @@ public class BackendServer {
                 JsonObject found = findUser("phone", params.get("phone"), null, null);
                 if (found != null) {
                     found.addProperty("open_id", params.get("open_id"));
+                    if (!first(params, "password").isEmpty()) {
+                        setPassword(found, first(params, "password"));
+                    }
                 }
                 send(exchange, 200, found == null
                         ? answer(false, "手机号未注册", 1, JsonNull.INSTANCE)
@@ -407,6 +410,7 @@ public class BackendServer {
                             next = id == null ? next : Math.max(next, id.getAsLong() + 1);
                         }
                         record.addProperty(rule.get("id").getAsString(), next);
+                        params.put(rule.get("id").getAsString(), String.valueOf(next)); // the request's later rules see the new id
                     }
                     set(record, rule, params);
                     if (target.length > 2) {

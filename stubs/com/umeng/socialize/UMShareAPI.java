@@ -16,6 +16,8 @@ import java.util.List;
 
 public class UMShareAPI {
     public static final int ACTION_GET_PROFILE = 2;
+    /** Declared by share SDKs of 7.1.0 and later, which this stands in for; UMConfigure.init looks for it and warns when it is missing. */
+    public static boolean isZyb = true;
 
     private static UMShareAPI instance;
     private static final List<ShareAction> shares = new ArrayList<>();

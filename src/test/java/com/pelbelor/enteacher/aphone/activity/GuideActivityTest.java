@@ -56,6 +56,8 @@ public class GuideActivityTest {
             assertTrue(PrefsUtils.getBoolean(c.get(), "KEY_FIRST_IN_APP", false));
             // the SDKs start on agreeing: Umeng finds its asms library, so it neither logs nor toasts that its start failed
             assertTrue(ShadowLog.getLogsForTag("UMConfigure").stream().noneMatch(l -> l.msg.contains("SDK 初始化失败")));
+            // and accepts the share SDK it finds, so it gives no notice of an old version
+            assertTrue(ShadowLog.getLogsForTag("UMLog").stream().noneMatch(l -> l.msg.contains("仅支持")));
             Screen.inDialog(R.id.tv_ok).performClick();
             Screen.idle();
             Intent next = shadowOf(c.get()).getNextStartedActivity();

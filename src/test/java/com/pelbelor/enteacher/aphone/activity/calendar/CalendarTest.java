@@ -245,7 +245,10 @@ public class CalendarTest {
     public void calendarTabSearchesTheTeachersEvents() throws Exception {
         // The second example teacher has an event, which the calendar tab loads.
         MainActivity main = calendarTabOf("13800000004", "secret456");
-        Screen.await(() -> EventCache.findById(71) != null);
+        Screen.await(() -> EventCache.findById(71) != null && !server.requests("resource.app.getadconfig").isEmpty());
+        settle();
+        assertFalse(ShadowToast.showedToast("没有数据: resource.app.getadconfig"));
+        assertFalse(main.findViewById(R.id.tv_reload).isShown()); // the banner's "加载失败，点击重试"
         main.findViewById(R.id.iv_search).performClick();
         EventSearchActivity search = Screen.next(main, EventSearchActivity.class);
 

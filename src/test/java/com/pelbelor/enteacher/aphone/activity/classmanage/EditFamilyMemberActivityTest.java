@@ -78,6 +78,28 @@ public class EditFamilyMemberActivityTest {
         assertTrue(Screen.textsOf(ClassPage.row(list, R.id.fastRecyclerView, "李小红")).contains("爸爸 妈妈 爷爷 "));
     }
 
+    @Test
+    public void studentAddedByHandShowsInTheClassWithTheParentGiven() throws Exception {
+        ClassManagerNewActivity page = ClassPage.open(server);
+        FamilyStudentManagerActivity list = ClassPage.tap(page, R.id.rl_classmanager_student, FamilyStudentManagerActivity.class, "张小明");
+        list.findViewById(R.id.tv_addfamily_member).performClick();
+        Screen.idle();
+        Screen.inDialog(R.id.tv_manualadd).performClick();
+        Screen.idle();
+        EditFamilyMemberActivity add = Screen.next(list, EditFamilyMemberActivity.class);
+        Screen.await(() -> !server.requests("ketangbao.student.getfamilyroleinfo").isEmpty());
+        Screen.idle();
+        ((EditText) add.findViewById(R.id.et_edit_familymember_name)).setText("陈小雨");
+        ViewGroup members = add.findViewById(R.id.recyclerview_edit_familymember);
+        ((EditText) members.getChildAt(0).findViewById(R.id.et_familymember_phone)).setText("13900000021");
+        add.findViewById(R.id.tv_edit_familymember_commit).performClick();
+        Screen.await(add::isFinishing);
+
+        assertEquals("0", server.requests("ketangbao.student.submitfamilygroupinfo").get(0).get("gid").getAsString());
+        Screen.await(() -> Screen.texts(list).contains("陈小雨"));
+        assertTrue(Screen.textsOf(ClassPage.row(list, R.id.fastRecyclerView, "陈小雨")).contains("爸爸 "));
+    }
+
     /** The row of the list in the showing dialog that shows this text, laid out as the screen shows it. */
     private static View rowInDialog(int listId, String text) {
         ViewGroup rows = (ViewGroup) Screen.inDialog(listId);

@@ -117,7 +117,7 @@ public class DeepLinkLoginTest {
         // What BindPasswordActivity hands back (ThirdPartyLoginTest runs those screens).
         LoginEvent event = new LoginEvent("13800000001");
         event.loginType = LoginEvent.LOGIN_BY_PASSWORD;
-        event.password = "secret123";
+        event.password = "bind8888";
         EventBus.getDefault().post(event);
         Screen.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -125,5 +125,7 @@ public class DeepLinkLoginTest {
         assertEquals("us-new", bind.get("open_id").getAsString());
         assertEquals("13800000001", bind.get("phone").getAsString());
         assertEquals("1", bind.get("type").getAsString());
+        // The password set while binding signs in on the password tab later.
+        assertTrue(Screen.signIn(RuntimeEnvironment.getApplication(), "13800000001", "bind8888"));
     }
 }

@@ -134,6 +134,13 @@ public class MicroLessonRecordTest {
         Screen.await(() -> server.requests("question.questionlayout.getquestioninfo").size() > asked);
         assertEquals("q-31", server.requests("question.questionlayout.getquestioninfo").get(asked).get("ques_guid").getAsString());
         assertFalse(play.isFinishing());
+        // ... and plays to its end (the voice's 3 s).
+        for (int i = 0; i < 100 && !(play.ppProgressLayout.getProgress() > 0 && play.ppProgressLayout.isPlayedToEnd()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(3000, play.ppProgressLayout.getProgress());
+        assertTrue(play.ppProgressLayout.isPlayedToEnd());
         Rows.row(rows, Rows.adapter(rows).getData().size() - 1).findViewById(R.id.bt_upload).performClick();
         Screen.idle();
         ((EditText) Screen.inDialog(R.id.et_content)).setText("分数的意义");
