@@ -87,6 +87,7 @@ public class LiveWatchActivityTest {
     public void viewerSignsInOnce() throws Exception {
         LiveWatchActivity watch = watch();
         View sign = watch.findViewById(R.id.rl_live_sign);
+        Screen.await(() -> sign.getVisibility() == View.VISIBLE);   // shown when the sign status (701) answers
         assertEquals(View.VISIBLE, sign.getVisibility());
         assertTrue(sign.getHeight() > 0);
         sign.performClick();
