@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone.activity.homework;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -43,6 +44,10 @@ public class AssignHomeworkTest {
     public void pickedClassContentAndDeadlineReachTheServer() throws Exception {
         HomeworkCategoryActivity category = HomeworkSteps.contentPage();
         assertEquals("人教PEP·一年级上册", ((TextView) category.findViewById(R.id.toolbar_title)).getText().toString());
+        View page = category.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 480, 800);
+        assertTrue(category.findViewById(R.id.viewPager).getHeight() > 0);
         tap(category, R.id.rv_content, 0, R.id.tv_select);
         assertTrue(Screen.texts(category).contains("课文跟读等1类"));
         category.findViewById(R.id.tv_assignment).performClick();
