@@ -207,7 +207,7 @@ def main():
                  '    android:layout_width="match_parent"', '    android:layout_height="%s"' % ("wrap_content" if row else "match_parent"),
                  '    android:orientation="vertical">']
         for vid, (simple, tag) in sorted(views.items()):
-            big = simple in CONTAINERS or tag.endswith(("RecyclerView", "ViewPager", "WebView", "Layout"))
+            big = simple in CONTAINERS or tag.endswith(("RecyclerView", "ViewPager", "WebView", "Layout")) and not tag.endswith("TabLayout")
             extra = ""
             if tag in ("TextView", "Button") and re.match(r"(btn|bt|tv)_", vid):
                 extra = ' android:text="%s"' % esc(words(re.sub(r"^(btn|bt|tv)_", "", vid)))
