@@ -3,6 +3,7 @@ package com.baidu.capture.preview.view;
 import android.app.Dialog;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,6 +96,11 @@ public class CaptureModuleTest {
         RecyclerView rows = voices.findViewById(com.baidu.arview.R.id.fake_voice_recycler_view);
         assertEquals(7, rows.getAdapter().getItemCount());
         assertTrue(rows.getChildCount() > 0);
+        // a tap on a voice's row selects it: the row shows its shadow
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        View shadow = rows.findViewHolderForAdapterPosition(2).itemView.findViewById(com.baidu.arview.R.id.iv_select_shadow);
+        assertEquals(View.VISIBLE, shadow.getVisibility());
     }
 
     private static void addCamera(int id, int facing) {
