@@ -95,7 +95,7 @@ public class CaptureModuleTest {
         idle();
         RecyclerView rows = voices.findViewById(com.baidu.arview.R.id.fake_voice_recycler_view);
         assertEquals(7, rows.getAdapter().getItemCount());
-        assertTrue(rows.getChildCount() > 0);
+        assertTrue(rows.getChildCount() > 0 && rows.getHeight() > 0);
         // a tap on a voice's row selects it: the row shows its shadow
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();
         idle();
