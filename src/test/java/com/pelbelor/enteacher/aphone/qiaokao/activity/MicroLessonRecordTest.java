@@ -154,6 +154,8 @@ public class MicroLessonRecordTest {
         assertTrue(row.findViewById(R.id.bt_upload).isShown() && row.findViewById(R.id.bt_delete).isShown());
         row.findViewById(R.id.bt_editor).performClick();
         AnchorEditorActivity editor = Screen.next(videos, AnchorEditorActivity.class);
+        // The anchor row, then the editor row on that anchor with its submit.
+        assertEquals(Arrays.asList("锚点1", "锚点1", "提交"), Screen.textsOf(editor.findViewById(R.id.rv_content)));
         editor.getBackView().performClick();
         assertTrue(editor.isFinishing());
         // It plays from there: the player loads its question by the recording's guid.
