@@ -127,6 +127,6 @@ public class LiveWatchActivityTest {
         assertTrue(Screen.texts(detail).contains("王老师、钱老师"));
         detail.findViewById(R.id.ll_live_joinuser).performClick();
         LiveJoinUserActivity joined = Screen.next(detail, LiveJoinUserActivity.class);
-        assertTrue(Screen.texts(joined).containsAll(java.util.Arrays.asList("王老师", "钱老师")));
+        assertEquals(java.util.Arrays.asList("人员列表", "王老师", "语文", "钱老师", "语文"), Screen.texts(joined));
     }
 }
