@@ -66,6 +66,7 @@ public class StudentFormActivityTest {
         Screen.inDialog(R.id.tv_photoadd).performClick();
         Screen.idle();
         CameraActivity camera = Screen.next(list, CameraActivity.class);
+        assertTrue(camera.findViewById(R.id.img_back).getHeight() > 0);
         // Each granted permission starts the camera screen; the album's pick is to be the next one started.
         while (shadowOf(list).getNextStartedActivity() != null || shadowOf(list).getNextStartedActivityForResult() != null) {
             continue;
