@@ -87,6 +87,7 @@ public class PictureBookHomeworkTest {
         assertTrue(Screen.texts(quiz).contains("Where is the big cat?"));
         info.findViewById(R.id.fl_pk).performClick();
         PkPrepareActivity pk = Screen.next(info, PkPrepareActivity.class);
+        assertTrue(Screen.texts(pk).contains("单词"));
         pk.findViewById(R.id.iv_words_sel).performClick();
         Screen.next(pk, AbcWordsPreviewReportActivity.class);
     }
