@@ -2,6 +2,7 @@ package com.pelbelor.enteacher.aphone.activity.classmanage;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelbelor.enteacher.aphone.R;
@@ -57,6 +58,8 @@ public class ClassManagerNewActivityTest {
         }
         assertTrue(Screen.texts(page).contains("一年级1班"));
         assertEquals(1, calls("group.classmanage.getclassbyuid"));
+        View groups = page.findViewById(R.id.expand_list_view);                // the class's groups show under its head
+        assertTrue(groups.getHeight() > 0 && Screen.textsOf(groups).contains("第一组"));
     }
 
     /** The calendar tab's class entry opens the class tabs; "⋯" then exit class asks first, naming the class. */
