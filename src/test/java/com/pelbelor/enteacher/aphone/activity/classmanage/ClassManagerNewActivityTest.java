@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -60,6 +62,7 @@ public class ClassManagerNewActivityTest {
         assertEquals(1, calls("group.classmanage.getclassbyuid"));
         View groups = page.findViewById(R.id.expand_list_view);                // the class's groups show under its head
         assertTrue(groups.getHeight() > 0 && Screen.textsOf(groups).contains("第一组"));
+        assertTrue(Collections.disjoint(Screen.texts(page), Arrays.asList("transfer class", "fastinvite", "cancel"))); // no placeholder words
     }
 
     /** The calendar tab's class entry opens the class tabs; "⋯" then exit class asks first, naming the class. */
