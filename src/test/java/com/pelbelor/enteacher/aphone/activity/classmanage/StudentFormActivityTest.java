@@ -67,6 +67,7 @@ public class StudentFormActivityTest {
         Screen.idle();
         CameraActivity camera = Screen.next(list, CameraActivity.class);
         assertTrue(camera.findViewById(R.id.img_back).getHeight() > 0);
+        assertTrue(camera.findViewById(R.id.rl_camera_example).getHeight() > 0);
         // Each granted permission starts the camera screen; the album's pick is to be the next one started.
         while (shadowOf(list).getNextStartedActivity() != null || shadowOf(list).getNextStartedActivityForResult() != null) {
             continue;

@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone.qiaokao.activity;
 
+import android.graphics.Rect;
 import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
@@ -172,6 +173,8 @@ public class MicroLessonRecordTest {
         }
         assertEquals(3000, play.ppProgressLayout.getProgress());
         assertTrue(play.ppProgressLayout.isPlayedToEnd());
+        // The video area and, on screen with it, the play button.
+        assertTrue(play.flBackground.getHeight() > 0 && play.findViewById(R.id.iv_play_status).getGlobalVisibleRect(new Rect()));
         Rows.row(rows, Rows.adapter(rows).getData().size() - 1).findViewById(R.id.bt_upload).performClick();
         Screen.idle();
         ((EditText) Screen.inDialog(R.id.et_content)).setText("分数的意义");
