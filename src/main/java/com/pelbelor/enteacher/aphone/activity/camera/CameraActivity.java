@@ -405,6 +405,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             }
             if (!file.exists()) {
                 try {
+                    file.getParentFile().mkdirs(); // the app's folder is not there on a first start
                     file.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
