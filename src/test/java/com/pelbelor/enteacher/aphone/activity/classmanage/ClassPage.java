@@ -44,6 +44,16 @@ public final class ClassPage {
         return next;
     }
 
+    /** The class page's 学生列表 -> add -> the way of adding with this id in the add dialog; answers the students list. */
+    public static FamilyStudentManagerActivity addStudent(ClassManagerNewActivity page, int way) throws InterruptedException {
+        FamilyStudentManagerActivity list = tap(page, R.id.rl_classmanager_student, FamilyStudentManagerActivity.class, "张小明");
+        list.findViewById(R.id.tv_addfamily_member).performClick();
+        Screen.idle();
+        Screen.inDialog(way).performClick();
+        Screen.idle();
+        return list;
+    }
+
     /** The child of a list (a RecyclerView's row) that shows this text. */
     public static View row(Activity screen, int listId, String text) {
         ViewGroup list = screen.findViewById(listId);

@@ -81,11 +81,7 @@ public class EditFamilyMemberActivityTest {
     @Test
     public void studentAddedByHandShowsInTheClassWithTheParentGiven() throws Exception {
         ClassManagerNewActivity page = ClassPage.open(server);
-        FamilyStudentManagerActivity list = ClassPage.tap(page, R.id.rl_classmanager_student, FamilyStudentManagerActivity.class, "张小明");
-        list.findViewById(R.id.tv_addfamily_member).performClick();
-        Screen.idle();
-        Screen.inDialog(R.id.tv_manualadd).performClick();
-        Screen.idle();
+        FamilyStudentManagerActivity list = ClassPage.addStudent(page, R.id.tv_manualadd);
         EditFamilyMemberActivity add = Screen.next(list, EditFamilyMemberActivity.class);
         Screen.await(() -> !server.requests("ketangbao.student.getfamilyroleinfo").isEmpty());
         Screen.idle();

@@ -60,11 +60,7 @@ public class StudentFormActivityTest {
     private StudentFormActivity photographRoster() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         page = ClassPage.open(server);
-        FamilyStudentManagerActivity list = ClassPage.tap(page, R.id.rl_classmanager_student, FamilyStudentManagerActivity.class, "张小明");
-        list.findViewById(R.id.tv_addfamily_member).performClick();
-        Screen.idle();
-        Screen.inDialog(R.id.tv_photoadd).performClick();
-        Screen.idle();
+        FamilyStudentManagerActivity list = ClassPage.addStudent(page, R.id.tv_photoadd);
         CameraActivity camera = Screen.next(list, CameraActivity.class);
         assertTrue(camera.findViewById(R.id.img_back).getHeight() > 0);
         assertTrue(camera.findViewById(R.id.rl_camera_example).getHeight() > 0);
