@@ -77,6 +77,7 @@ public class ClassManagerNewActivityTest {
         Screen.await(() -> Screen.texts(page).contains("一年级1班"));
         page.findViewById(R.id.am_right_tv).performClick();
         Screen.idle();
+        assertTrue(Screen.textsOf(Screen.inDialog(R.id.tv_cancel).getRootView()).containsAll(Arrays.asList("退出班级", "取消")));
         Screen.inDialog(R.id.tv_exit_class).performClick();
         Screen.idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

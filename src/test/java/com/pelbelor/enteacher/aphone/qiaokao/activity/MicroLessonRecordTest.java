@@ -175,6 +175,7 @@ public class MicroLessonRecordTest {
         assertTrue(play.ppProgressLayout.isPlayedToEnd());
         // The video area and, on screen with it, the play button.
         assertTrue(play.flBackground.getHeight() > 0 && play.findViewById(R.id.iv_play_status).getGlobalVisibleRect(new Rect()));
+        assertEquals(play.findViewById(R.id.tv_played_time).getTop(), play.findViewById(R.id.tv_total_time).getTop()); // times in one row with the bar
         Rows.row(rows, Rows.adapter(rows).getData().size() - 1).findViewById(R.id.bt_upload).performClick();
         Screen.idle();
         ((EditText) Screen.inDialog(R.id.et_content)).setText("分数的意义");
