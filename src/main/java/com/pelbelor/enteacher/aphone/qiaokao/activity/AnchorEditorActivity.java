@@ -201,7 +201,7 @@ public class AnchorEditorActivity extends BaseActivity
         MultiItemEntity item = (MultiItemEntity) adapter.getData().get(position);
         // Type 3 rows are videos. A checked video is already linked, and a tap with no target slot
         // does nothing, so each video fills at most one slot.
-        if (item.getItemType() == 3){
+        if (adapter.getItemViewType(position) == 3){
             PreClassDataEntity entity = (PreClassDataEntity) item;
             if (!entity.checked && editorEntity.anchorEntity != null){
                 entity.checked = true;
@@ -226,7 +226,7 @@ public class AnchorEditorActivity extends BaseActivity
                 case 520:
                     preClassData = (List<PreClassDataEntity>) response.getData();
                     syncCheckedState();
-                    adapter.setNewData(new ArrayList<MultiItemEntity>(preClassData));
+                    adapter.addData(new ArrayList<MultiItemEntity>(preClassData));
                     break;
             }
         }else{

@@ -67,14 +67,20 @@ public class AnchorEditorAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         helper.addOnClickListener(R.id.bt_play);
     }
 
+    /** A video's own type is its page template (1..6); in this list every video is a type 3 row. */
+    @Override
+    protected int getDefItemViewType(int position) {
+        return getData().get(position) instanceof PreClassDataEntity ? 3 : super.getDefItemViewType(position);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         // Anchor and editor rows span the full width. Pre-class videos take a single grid cell.
-        if (item.getItemType() == 1 || item.getItemType() == 2) {
+        if (helper.getItemViewType() == 1 || helper.getItemViewType() == 2) {
             setFullSpan(helper);
         }
         // Any other item type binds nothing.
-        switch (item.getItemType()) {
+        switch (helper.getItemViewType()) {
             case 1: bindAnchorEntity(helper, (AnchorEntity) item); break;
             case 2: bindAnchorEditor(helper, (AnchorEditorEntity) item); break;
             case 3: bindPreClassVideo(helper, (PreClassDataEntity) item); break;

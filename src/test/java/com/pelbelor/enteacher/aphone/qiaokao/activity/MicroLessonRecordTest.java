@@ -155,10 +155,15 @@ public class MicroLessonRecordTest {
         assertTrue(row.findViewById(R.id.bt_upload).isShown() && row.findViewById(R.id.bt_delete).isShown());
         row.findViewById(R.id.bt_editor).performClick();
         AnchorEditorActivity editor = Screen.next(videos, AnchorEditorActivity.class);
-        // The anchor row, then the editor row on that anchor with its submit.
-        assertEquals(Arrays.asList("锚点1", "锚点1", "提交"), Screen.textsOf(editor.findViewById(R.id.rv_content)));
-        editor.getBackView().performClick();
+        // The anchor row, then the editor row on that anchor with its submit, then the task's pre-class video.
+        RecyclerView editing = editor.findViewById(R.id.rv_content);
+        Screen.await(() -> Screen.textsOf(editing).contains("分数的引入"));
+        assertEquals(Arrays.asList("锚点1", "锚点1", "提交", "分数的引入"), Screen.textsOf(editing));
+        // Tapping the video links it to the anchor; submit keeps the link for the upload.
+        Rows.tap(editing, 2);
+        Rows.row(editing, 1).findViewById(R.id.btn_submit).performClick();
         assertTrue(editor.isFinishing());
+        shadowOf(videos).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         // It plays from there: the player loads its question by the recording's guid.
         int asked = server.requests("question.questionlayout.getquestioninfo").size();
         Rows.row(rows, Rows.adapter(rows).getData().size() - 1).findViewById(R.id.bt_play).performClick();
@@ -183,6 +188,9 @@ public class MicroLessonRecordTest {
         assertEquals(4, server.requests("file.uploadfile").size());
         JsonObject submit = server.requests("task.recordingtask.submittaskvideo").get(0);
         assertEquals(31, submit.get("task_id").getAsInt());
+        // The anchor goes with the take, linked to the pre-class video picked in the editor.
+        String anchors = submit.get("video_anchor").getAsString();
+        assertTrue(anchors, anchors.contains("\"task_video_id\":601") && anchors.contains("分数的引入"));
         assertEquals("分数的意义", submit.get("video_desc").getAsString());
         List<JsonObject> uploads = server.requests("file.uploadfile");
         assertEquals(uploads.indexOf(uploads.stream().filter(u -> u.get("file_type").getAsString().equals("mp3")).findFirst().get()) + 1,
