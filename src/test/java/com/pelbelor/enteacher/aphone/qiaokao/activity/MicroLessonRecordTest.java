@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +31,7 @@ import com.pelbelor.enteacher.aphone.qiaokao.Rows;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -181,6 +183,11 @@ public class MicroLessonRecordTest {
         // The video area and, on screen with it, the play button.
         assertTrue(play.flBackground.getHeight() > 0 && play.findViewById(R.id.iv_play_status).getGlobalVisibleRect(new Rect()));
         assertEquals(play.findViewById(R.id.tv_played_time).getTop(), play.findViewById(R.id.tv_total_time).getTop()); // times in one row with the bar
+        // The speed popup holds the four speeds; picking 1.5X shows it on the bar.
+        play.findViewById(R.id.tv_speed).performClick();
+        RadioGroup speeds = ReflectionHelpers.getField(play.ppProgressLayout, "speedGroup");
+        speeds.getChildAt(2).performClick();
+        assertEquals("1.5X", ((TextView) play.findViewById(R.id.tv_speed)).getText().toString());
         Rows.row(rows, Rows.adapter(rows).getData().size() - 1).findViewById(R.id.bt_upload).performClick();
         Screen.idle();
         ((EditText) Screen.inDialog(R.id.et_content)).setText("分数的意义");
