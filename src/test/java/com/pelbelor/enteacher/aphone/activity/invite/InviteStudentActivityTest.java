@@ -36,7 +36,7 @@ public class InviteStudentActivityTest {
 
     @Test
     public void wechatInviteIsLoggedAndShared() throws Exception {
-        InviteStudentActivity invite = ClassPage.tap(ClassPage.open(server), R.id.tv_invite_student, InviteStudentActivity.class, "invite wechat");
+        InviteStudentActivity invite = ClassPage.tap(ClassPage.open(server), R.id.tv_invite_student, InviteStudentActivity.class, "微信邀请");
         invite.findViewById(R.id.tv_invite_wechat).performClick();
         Screen.await(() -> Screen.inDialog(R.id.tv_invite_confirm) != null);
         assertEquals("52", server.requests("config.common.getshareconfig").get(0).get("type").getAsString());
