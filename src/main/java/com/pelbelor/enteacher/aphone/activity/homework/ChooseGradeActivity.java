@@ -585,6 +585,7 @@ public class ChooseGradeActivity extends BaseToolBarActivity implements RequestC
             mRlLoading.showLoading();
             executeRequest(RequestFactory.create(204), this);//班级列表
         }
+        executeRequest(RequestFactory.create(133), this);//教材版本
         // The homework preview cache is cleared every time this screen starts.
         new HomeworkPreviewPresenter(this).clearHomeworkCache();
     }

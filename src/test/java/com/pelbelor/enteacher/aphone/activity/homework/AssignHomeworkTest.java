@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Calendar;
 
@@ -22,6 +24,7 @@ import backend.BackendServer;
 import static com.pelbelor.enteacher.aphone.activity.homework.HomeworkSteps.started;
 import static com.pelbelor.enteacher.aphone.activity.homework.HomeworkSteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -93,5 +96,26 @@ public class AssignHomeworkTest {
         assertEquals("布置学生人数不能为0", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(grade).getNextStartedActivity());
         assertTrue(server.requests("exercise.thomework.submithomework").isEmpty());
+    }
+
+    @Test
+    public void textbookDialogListsThePickedSubjectsEditionsAndWantsOne() throws Exception {
+        ChooseGradeActivity grade = HomeworkSteps.classPage(0);
+        Screen.await(() -> ReflectionHelpers.getField(grade, "subjectTextBookEditions") != null);
+        grade.findViewById(R.id.btn_change_subject).performClick();
+        Screen.idle();
+        assertTrue(Screen.texts(grade).containsAll(java.util.Arrays.asList("人教PEP", "外研版")));
+        Screen.inDialog(R.id.tv_subject_math).performClick();
+        RecyclerView books = (RecyclerView) Screen.inDialog(R.id.rv_book_detail);
+        assertEquals(1, books.getAdapter().getItemCount());
+        Screen.inDialog(R.id.tv_confirm).performClick();
+        assertEquals("请选择教材版本", ShadowToast.getTextOfLatestToast());
+        View sheet = books.getRootView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, 480, sheet.getMeasuredHeight());
+        books.getChildAt(0).performClick();
+        Screen.inDialog(R.id.tv_confirm).performClick();
+        Screen.idle();
+        assertFalse(Screen.texts(grade).contains("人教版数学"));
     }
 }
