@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonUserDetialActivity;
 
 import java.util.Arrays;
 
@@ -20,6 +21,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Messages from the 我的 tab: the server's notices are listed, each type in its own row, and marked read, a class handed over is accepted. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +63,13 @@ public class MainMessageActivityTest {
         list.scrollToPosition(2);
         Screen.await(() -> list.findViewHolderForAdapterPosition(2) != null);
         assertTrue(Screen.textsOf(list.findViewHolderForAdapterPosition(2).itemView).containsAll(Arrays.asList("一年级数学", "第3页")));
+
+        // The rejected micro-lesson video opens its review page, with the reviewer's screenshot shown.
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_message_layout).performClick();
+        Screen.await(() -> shadowOf(messages).peekNextStartedActivity() != null);
+        MicroLessonUserDetialActivity review = Screen.next(messages, MicroLessonUserDetialActivity.class);
+        RecyclerView shots = review.findViewById(R.id.recycler_microlesson_detial_vediocuterror);
+        Screen.await(() -> shots.getChildCount() > 0);
+        assertEquals(View.VISIBLE, shots.getChildAt(0).findViewById(R.id.iv_vediocuterror).getVisibility());
     }
 }
