@@ -2,7 +2,11 @@ package com.pelbelor.enteacher.aphone.activity.homework.report;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +18,7 @@ import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.HomeworkResultActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.HomeworkResultActivityTest;
+import com.pelbelor.enteacher.aphone.activity.homework.WriteCommentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -112,5 +118,21 @@ public class CustormHomeworkReportActivityTest {
         String page = web.getIntent().getStringExtra("URL");
         assertTrue(page.contains("/views/laborOperation/laborOperation.html?work_type=2&catalog_id=701&homework_id=503"));
         assertTrue(page.contains("&module_id=71&student_id=2001&subject_id=13"));
+
+        // The teacher rates the work on its comment page: a tap on the fifth star of 劳动安全 sends 5.
+        rated.findViewById(R.id.tv_evaluation_homework).performClick();
+        Screen.idle();
+        WriteCommentActivity write = Screen.next(rated, WriteCommentActivity.class);
+        Screen.await(() -> Screen.texts(write).contains("李明同学"));
+        RatingBar safety = write.findViewById(R.id.rat_five);
+        int star = ReflectionHelpers.getField(safety, "mSampleWidth");
+        float x = safety.getPaddingLeft() + 4.5f * star, y = safety.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        safety.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        safety.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ((EditText) write.findViewById(R.id.et_comment)).setText("工具摆放整齐，注意了安全");
+        write.findViewById(R.id.tv_confirm_send).performClick();
+        Screen.await(() -> !server.requests("exercise.thomework.addnewhomeworkteachercomment").isEmpty());
+        assertTrue(server.requests("exercise.thomework.addnewhomeworkteachercomment").get(0).get("teacher_rating").getAsString().contains("\"safety\":5"));
     }
 }
