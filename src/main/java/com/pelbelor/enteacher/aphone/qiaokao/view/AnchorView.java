@@ -84,7 +84,8 @@ public class AnchorView extends FrameLayout {
         if (parent == null || videoWidth <= 0 || videoHeight <= 0) {
             return;
         }
-        setTranslationX((float) (anchorBean.position_x * parent.getWidth() / videoWidth) - getWidth() / 2f);
+        float x = (float) (anchorBean.position_x * parent.getWidth() / videoWidth) - getWidth() / 2f;
+        setTranslationX(Math.max(0, Math.min(x, parent.getWidth() - getWidth()))); // the whole label stays on the board
         setTranslationY((float) (anchorBean.position_y * parent.getHeight() / videoHeight) - getHeight() / 2f);
     }
 
