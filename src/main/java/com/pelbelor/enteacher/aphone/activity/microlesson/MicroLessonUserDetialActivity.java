@@ -52,7 +52,8 @@ import zhl.common.request.RequestFactory;
 /**
  * 审核/质检不通过 (job status 5 or 6): the question's videos and the last review (713
  * review_info): reviewers, remark, error types, wrong video numbers and screenshots. Tapping a
- * wrong video number asks to record it again; the commit button records the question again.
+ * wrong video number or a video's 重新录制 asks to record it again; the commit button records the
+ * question again.
  */
 public class MicroLessonUserDetialActivity extends BaseToolBarActivity implements RequestCallback2 {
     private static final String EXTRA_DATA = "TYPE_DATA";
@@ -187,6 +188,12 @@ public class MicroLessonUserDetialActivity extends BaseToolBarActivity implement
                 VideoPlayActivity.launchRemote(MicroLessonUserDetialActivity.this, item.task_video_id, taskRecord.getName(), item.template);
             }
         });
+        operatAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                askRecordAgain(operatAdapter.getData().get(position).task_video_id);
+            }
+        });
         recyclerVediocuterror.setLayoutManager(new GridLayoutManager(this, 3));
         cutErrorAdapter = new VedioCutErrorAdapter(R.layout.item_vediocuterror_layout, true);
         recyclerVediocuterror.setAdapter(cutErrorAdapter);
@@ -283,6 +290,7 @@ public class MicroLessonUserDetialActivity extends BaseToolBarActivity implement
     void handleErrorVideo(long errorVideoId) {
         TaskVideoEntity entity = new TaskVideoEntity();
         entity.ques_guid = taskRecord.getQuestion_guid();
+        entity.module_name = "第" + taskRecord.getPage_code() + "页";
         entity.ques_name = taskRecord.getQuestion_name();
         entity.name = taskRecord.getName();
         entity.cover_img_url = taskRecord.getCover_img_url();

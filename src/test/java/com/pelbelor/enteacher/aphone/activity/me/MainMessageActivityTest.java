@@ -1,6 +1,7 @@
 package com.pelbelor.enteacher.aphone.activity.me;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,6 +9,7 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonUserDetialActivity;
+import com.pelbelor.enteacher.aphone.qiaokao.activity.VideoRecordActivity;
 
 import java.util.Arrays;
 
@@ -23,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Messages from the 我的 tab: the server's notices are listed, each type in its own row, and marked read, a class handed over is accepted. */
+/** Messages from the 我的 tab: the server's notices are listed, each type in its own row, and marked read, a class handed over is accepted, a rejected micro-lesson video is recorded again. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMessageActivityTest {
     private BackendServer server;
@@ -71,5 +73,12 @@ public class MainMessageActivityTest {
         RecyclerView shots = review.findViewById(R.id.recycler_microlesson_detial_vediocuterror);
         Screen.await(() -> shots.getChildCount() > 0);
         assertEquals(View.VISIBLE, shots.getChildAt(0).findViewById(R.id.iv_vediocuterror).getVisibility());
+
+        // A video's 重新录制, once confirmed, opens the recorder for the question, its title read whole.
+        ((RecyclerView) review.findViewById(R.id.recycler_microlesson_detial)).getChildAt(0).findViewById(R.id.tv_microlesson_vedio_btn).performClick();
+        Screen.idle();
+        Screen.inDialog(R.id.bt_ok).performClick();
+        VideoRecordActivity recorder = Screen.next(review, VideoRecordActivity.class);
+        assertEquals("《一年级数学》 第3页第3题", ((TextView) recorder.findViewById(R.id.toolbar_title)).getText().toString());
     }
 }
