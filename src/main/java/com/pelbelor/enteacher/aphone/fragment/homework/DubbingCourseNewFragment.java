@@ -407,13 +407,14 @@ public class DubbingCourseNewFragment extends AbstractHomeworkFragment implement
     }
 
     /**
-     * Calls show only after tags have loaded and the first page has cleared isPrepare. The earlier
-     * call made after sending the first page does nothing while isPrepare is still true.
+     * Shows the content (hides the loading view) only after tags have loaded and the first page has
+     * cleared isPrepare. The earlier call made after sending the first page does nothing while
+     * isPrepare is still true.
      */
     private void showLoadingIfNeeded() {
         if (hasLoadedTags) {
             if (!isPrepare) {
-                mRlLoading.show();
+                mRlLoading.showContent();
             }
         }
     }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 38: dubbing from the calendar tab's popular homework: the class's grade filters the dubbing list, one is added and its video opens. */
@@ -40,6 +41,7 @@ public class DubbingHomeworkTest {
         // The filter head, then the dubbing videos.
         View dub = HomeworkSteps.row(category, R.id.recyclerView, 1);
         assertEquals("Hello Song", ((TextView) dub.findViewById(R.id.tv_en_label)).getText().toString());
+        assertFalse(Screen.texts(category).contains("正在加载…"));
         assertEquals("一年级", ((TextView) category.findViewById(R.id.tv_grade_name)).getText().toString());
         JsonObject asked = server.requests("exercise.homeworkresource.getdubresourcelist").get(0);
         assertEquals("[81]", asked.get("tag_ids").toString().replace("\"", ""));
