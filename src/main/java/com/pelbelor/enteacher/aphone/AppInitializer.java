@@ -17,6 +17,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.alibaba.sdk.android.man.MANServiceProvider;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -146,6 +148,9 @@ public class AppInitializer {
     private void initFresco() {
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context)
                 .setDownsampleEnabled(true)
+                // Java memory and JPEG transcoder: Fresco's native ones are Android .so files the host JVM cannot load
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
                 .build();
         Fresco.initialize(context, config);
     }

@@ -1,6 +1,8 @@
 package com.pelbelor.enteacher.aphone.activity.me;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,6 +72,10 @@ public class MainMessageActivityTest {
         MicroLessonUserDetialActivity review = Screen.next(messages, MicroLessonUserDetialActivity.class);
         RecyclerView shots = review.findViewById(R.id.recycler_microlesson_detial_vediocuterror);
         Screen.await(() -> shots.getChildCount() > 0);
-        assertEquals(View.VISIBLE, shots.getChildAt(0).findViewById(R.id.iv_vediocuterror).getVisibility());
+        ImageView shot = shots.getChildAt(0).findViewById(R.id.iv_vediocuterror);
+        assertEquals(View.VISIBLE, shot.getVisibility());
+        // Glide decoded the served screenshot into it (its loads fail without the exifinterface library)
+        Screen.await(() -> shot.getDrawable() instanceof BitmapDrawable);
+        assertTrue(shot.getDrawable() instanceof BitmapDrawable);
     }
 }
