@@ -93,10 +93,6 @@ public class RequestLoadingView extends RelativeLayout {
         showLoading(text);
     }
 
-    public void show() {
-        showLoading(null);
-    }
-
     public void startLoading() {
         showLoading(null);
     }
@@ -233,6 +229,11 @@ public class RequestLoadingView extends RelativeLayout {
     }
 
     public void showContent() {
+        hide();
+    }
+
+    /** Shows the content, as its caller (the dubbing list, once its tags and first page are in) means it. */
+    public void show() {
         hide();
     }
 

@@ -407,14 +407,13 @@ public class DubbingCourseNewFragment extends AbstractHomeworkFragment implement
     }
 
     /**
-     * Shows the content (hides the loading view) only after tags have loaded and the first page has
-     * cleared isPrepare. The earlier call made after sending the first page does nothing while
-     * isPrepare is still true.
+     * Calls show only after tags have loaded and the first page has cleared isPrepare. The earlier
+     * call made after sending the first page does nothing while isPrepare is still true.
      */
     private void showLoadingIfNeeded() {
         if (hasLoadedTags) {
             if (!isPrepare) {
-                mRlLoading.showContent();
+                mRlLoading.show();
             }
         }
     }
