@@ -69,6 +69,8 @@ public class LiveFansListDialog extends BaseBottomDialogFragment implements View
     public void onBindView(ViewHolder holder, BaseBottomDialogFragment dialog) {
         recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
         loadingView = (RequestLoadingView) holder.getView(R.id.rl_loading);
+        holder.setOnClickListener(R.id.empty_space, this);
+        holder.setOnClickListener(R.id.fl_top, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false));
         students = new ArrayList<>();
         adapter = new LiveFansListAdapter(students);
