@@ -93,9 +93,11 @@ public class CertificateNewActivityTest {
 
         // Step one and two keep the teacher's name, school and subject; each is saved on the server.
         tap(cert, cert.findViewById(R.id.btn_one_next));
-        Screen.await(() -> cert.findViewById(R.id.sv_content_two).getVisibility() == View.VISIBLE);
-        cert.findViewById(R.id.btn_two_next).performClick();
-        Screen.await(() -> cert.findViewById(R.id.sv_content_three).getVisibility() == View.VISIBLE);
+        Screen.await(() -> cert.findViewById(R.id.sv_content_two).isShown());
+        assertTrue(Screen.texts(cert).contains("主教科目"));
+        tap(cert, cert.findViewById(R.id.btn_two_next));
+        Screen.await(() -> cert.findViewById(R.id.sv_content_three).isShown());
+        assertTrue(cert.findViewById(R.id.btn_three_next).isShown());
         assertEquals("2", server.requests("information.userinfo.updateteacherinfo").get(1).get("subject").getAsString());
 
         // Step three: the sample screen takes the photo, uploads it and hands its id back.
