@@ -26,6 +26,7 @@ import java.io.File;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,12 +72,16 @@ public class RegisterTest {
     @Test
     public void phoneCodeNameAndPasswordReachTheStandIn() throws Exception {
         RegisterActivity phoneStep = registerScreen();
+        // The first screen asks only for the phone: the code label, its resend button and the password eye come later.
+        assertFalse(phoneStep.findViewById(R.id.tv_code_alert).isShown() || phoneStep.findViewById(R.id.certificate_code).isShown()
+                || phoneStep.findViewById(R.id.iv_show_psw).isShown());
         ((EditText) phoneStep.findViewById(R.id.et_phone)).setText("13800000003");
         phoneStep.findViewById(R.id.btn_next).performClick();
         RegisterActivity codeStep = next(phoneStep, RegisterActivity.class);
         assertTrue(ShadowToast.showedToast("验证码请求成功，请注意查收短信"));
         assertEquals("13800000003", sent("message.security.applyregist").get("phone").getAsString());
         assertTrue(Screen.texts(codeStep).contains("请输入验证码"));
+        assertTrue(codeStep.findViewById(R.id.tv_code_alert).isShown() && codeStep.findViewById(R.id.certificate_code).isShown());
 
         ((EditText) codeStep.findViewById(R.id.et_phone)).setText("1357");
         codeStep.findViewById(R.id.btn_next).performClick();
