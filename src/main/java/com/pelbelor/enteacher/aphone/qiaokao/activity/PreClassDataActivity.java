@@ -79,6 +79,7 @@ public class PreClassDataActivity extends BaseActivity implements SwipeRefreshLa
 
     public void initViews() {
         setTitleText("课前材料准备");
+        getBackView().setOnClickListener(v -> finish());
         srlRefresh.setOnRefreshListener(this);
         etSearch.setOnEditorActionListener(this);
         etSearch.addTextChangedListener(this);

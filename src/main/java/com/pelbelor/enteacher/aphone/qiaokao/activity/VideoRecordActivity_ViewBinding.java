@@ -18,7 +18,7 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.qiaokao.view.TsdRecordPlayView;
 
 /**
- * Wires VideoRecordActivity's views to its fields and sends seven views' clicks to onViewClicked,
+ * Wires VideoRecordActivity's views to its fields and sends eight views' clicks to onViewClicked,
  * which therefore has to switch on the view id. unbind() undoes this and may run only once.
  */
 public class VideoRecordActivity_ViewBinding implements Unbinder {
@@ -37,6 +37,8 @@ public class VideoRecordActivity_ViewBinding implements Unbinder {
   private View helpView;
 
   private View toolBoxView;
+
+  private View dataView;
 
   @UiThread
   public VideoRecordActivity_ViewBinding(VideoRecordActivity target) {
@@ -139,6 +141,14 @@ public class VideoRecordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.iv_data, "method 'onViewClicked'");
+    dataView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
   }
 
   @Override
@@ -192,5 +202,7 @@ public class VideoRecordActivity_ViewBinding implements Unbinder {
     helpView = null;
     toolBoxView.setOnClickListener(null);
     toolBoxView = null;
+    dataView.setOnClickListener(null);
+    dataView = null;
   }
 }

@@ -99,6 +99,12 @@ public class MicroLessonRecordTest {
         assertEquals(View.VISIBLE, byCode.rlProofreadView.getVisibility());
         assertTrue(BlePenManager.getInstance().isConnected(BlePenDialog.bleDevice));
         assertEquals(PEN, BlePenDialog.bleDevice.getMac());
+        // 备课资料 opens the pre-class data page, whose back closes it.
+        byCode.findViewById(R.id.iv_data).performClick();
+        PreClassDataActivity data = Screen.next(byCode, PreClassDataActivity.class);
+        assertEquals("课前材料准备", ((TextView) data.findViewById(R.id.toolbar_title)).getText().toString());
+        data.getBackView().performClick();
+        assertTrue(data.isFinishing());
         byCode.getBackView().performClick();
         assertTrue(byCode.isFinishing());
 
