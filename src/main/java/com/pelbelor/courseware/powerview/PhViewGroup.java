@@ -435,6 +435,7 @@ public abstract class PhViewGroup extends PPTGroupView {
     }
 
     protected void setMsoPictureInfo(PPTImageView mImgLayout, @NonNull Presentation.Slide.Shape shape) {
+        mImgLayout.shapeType = shape.shapeType;
         mImgLayout.fillState(shape.shapeStyle, slideView.getScaleRatio(), slideView.getResourceUrl(shape.media), slideView);
     }
 

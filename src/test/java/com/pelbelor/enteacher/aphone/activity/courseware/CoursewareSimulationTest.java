@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelbelor.courseware.CoursewareSlideView;
+import com.pelbelor.courseware.PPTImageView;
 import com.pelbelor.courseware.PPTRichView;
 import com.pelbelor.courseware.powerview.PhLevel;
 import com.pelbelor.courseware.powerview.PhLevelRotateGroup;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** Job 64: simulations on slides compute their values from the positions they are given (a lever, a circuit). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,10 @@ public class CoursewareSimulationTest {
         settle();
         assertEquals(travel, nut.getTranslationX(), 0.01f);
         assertEquals(5f, rotating.getRotation(), 0.05f);
+        // The lever's board and nuts show their pictures.
+        for (String part : new String[]{"221", "222", "223"}) {
+            assertNotNull(part, ((PPTImageView) CoursewareScreen.shape(slide, part)).ivContent.getDrawable());
+        }
     }
 
     /**
