@@ -2,6 +2,9 @@ package com.pelbelor.enteacher.aphone.activity.login;
 
 import android.Manifest;
 import android.app.Activity;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
@@ -96,6 +99,12 @@ public class ThirdPartyLoginTest {
 
         type(password, R.id.et_new_password, "bind8888");
         type(password, R.id.et_confirm_password, "bind8888");
+        // Both password fields hide what is typed and show the eye that reveals it.
+        for (int id : new int[] {R.id.et_new_password, R.id.et_confirm_password}) {
+            View field = password.findViewById(id);
+            assertTrue(((EditText) field.findViewById(R.id.edit_text)).getTransformationMethod() instanceof PasswordTransformationMethod);
+            assertTrue(field.findViewById(R.id.iv_visible).isShown());
+        }
         tap(password, R.id.btn_finish);
         assertEquals(1, bound.size());
         assertEquals("13800000003", bound.get(0).phone);

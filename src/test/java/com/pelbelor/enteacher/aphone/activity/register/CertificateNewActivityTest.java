@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.activity.calendar.OptionActivity;
 import com.pelbelor.enteacher.aphone.activity.me.MeSteps;
 import com.pelbelor.enteacher.aphone.activity.me.UserInfoActivity;
 
@@ -26,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +57,9 @@ public class CertificateNewActivityTest {
         server.stop();
     }
 
-    /** A finger's tap where the view shows on the screen: it reaches whatever lies on top there. */
+    /** A finger's tap where the view shows on the screen, scrolled to as a person scrolls: it reaches whatever lies on top there. */
     private static void tap(Activity activity, View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -70,6 +75,9 @@ public class CertificateNewActivityTest {
         main.findViewById(R.id.rl_infos).performClick();
         UserInfoActivity info = Screen.next(main, UserInfoActivity.class);
         assertTrue(Screen.texts(info).contains("未认证"));
+        // A new teacher has no type yet (research_type -1, the entity's default), as this one is made here.
+        App.getCurrentUser().research_type = -1;
+        App.getCurrentUser().research_type_name = null;
         info.findViewById(R.id.rl_certificate).performClick();
         CertificateNewActivity cert = Screen.next(info, CertificateNewActivity.class);
         Screen.await(() -> !server.requests("information.userinfo.getsubjectlistforqjregistry").isEmpty());
@@ -90,6 +98,17 @@ public class CertificateNewActivityTest {
         tap(cert, cert.findViewById(R.id.btn_one_next));
         assertEquals("姓名不合法，真实姓名只能为2-7个中文汉字", ShadowToast.getTextOfLatestToast());
         ((EditText) cert.findViewById(R.id.et_name)).setText("李老师");
+
+        // Without a type step one stops; the type row is on step one, where a finger's tap reaches it.
+        tap(cert, cert.findViewById(R.id.btn_one_next));
+        assertEquals("您还未选择您的教师类型", ShadowToast.getTextOfLatestToast());
+        tap(cert, cert.findViewById(R.id.rl_teacher_type));
+        ShadowActivity.IntentForResult pick = shadowOf(cert).getNextStartedActivityForResult();
+        assertNotNull(pick);
+        assertEquals(OptionActivity.TYPE_CATEGORY, pick.intent.getIntExtra(OptionActivity.EXTRA_TYPE, -1));
+        shadowOf(cert).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(CertificateNewActivity.JOB_ID_KEY, 1).putExtra(CertificateNewActivity.JOB_TITLE_KEY, "学科教师"));
+        assertEquals("学科教师", ((TextView) cert.findViewById(R.id.tv_teacher_type)).getText().toString());
 
         // Step one and two keep the teacher's name, school and subject; each is saved on the server.
         tap(cert, cert.findViewById(R.id.btn_one_next));
