@@ -65,7 +65,9 @@ import java.util.regex.Pattern;
  * hex) checks the old password of the token's user and keeps the new one for later sign-ins.
  * Password recovery ({@code message.security.updateforgetpassword}: user_id, code, new_password) checks the
  * user's {@code sms_code}; it and registration ({@code information.userinfo.submitteacherinfo}: user_id,
- * password) keep the password for the user of {@code user_id}, whose changes they then apply. A phone change
+ * password) keep the password for the user of {@code user_id}, whose changes they then apply; registration first makes
+ * the user's teacher record ({@code information.userinfo.getteacherinfo@user_id}: its user_id and phone) when the data
+ * has none. A phone change
  * ({@code message.security.updatephone}: new_phone, code) checks the code of the new number's entry in users
  * and gives the token's user the new phone. Each is then answered as any other op.
  * Third-party sign-in: {@code information.weixinapi.ifhasbindweixinopenid} (open_id)
@@ -98,7 +100,8 @@ import java.util.regex.Pattern;
  * entry of op's list (or of its {@code #} list) with {@code f} holding the entries of op2's list whose
  * {@code key} equals the entry's (nested in turn when op2 has a nest), so one list of records shows
  * through another answer.
- * {@code "include": ["more.json"]} merges more data files (relative to this one).
+ * {@code "include": ["more.json"]} merges more data files (relative to this one); the including file's own
+ * entries and users win over theirs.
  * {@code "raw": ["op"]} answers those ops with the data itself, without {@code {r, msg, code, t}}, for a
  * host of another API that the same setting points here. A JSON object body gives its fields as params.
  * <p>
@@ -152,7 +155,7 @@ public class BackendServer {
         http.start();
     }
 
-    /** Reads a data file and the files it includes into users, data, changes and filters. */
+    /** Reads a data file and the files it includes into users, data, changes and filters; the file's own entries win. */
     private void load(File dataFile) throws IOException {
         JsonObject all;
         try (Reader in = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
@@ -160,6 +163,11 @@ public class BackendServer {
         }
         if (all.has("users")) {
             users.addAll(all.getAsJsonArray("users"));
+        }
+        if (all.has("include")) {
+            for (JsonElement more : all.getAsJsonArray("include")) {
+                load(new File(dataFile.getAbsoluteFile().getParentFile(), more.getAsString()));
+            }
         }
         for (String part : new String[] {"data", "changes", "filters", "nests"}) {
             JsonObject into = part.equals("data") ? data : part.equals("changes") ? changes
@@ -170,11 +178,6 @@ public class BackendServer {
         }
         if (all.has("raw")) {
             all.getAsJsonArray("raw").forEach(op -> raw.add(op.getAsString()));
-        }
-        if (all.has("include")) {
-            for (JsonElement more : all.getAsJsonArray("include")) {
-                load(new File(dataFile.getAbsoluteFile().getParentFile(), more.getAsString()));
-            }
         }
     }
 
@@ -328,6 +331,14 @@ public class BackendServer {
                     String password = first(params, "new_password", "password");
                     if (user != null && !password.isEmpty()) {
                         setPassword(user, password);
+                    }
+                    String teacher = "information.userinfo.getteacherinfo@" + params.get("user_id");
+                    if (op.equals("information.userinfo.submitteacherinfo") && user != null && !data.has(teacher)) {
+                        // registration makes the user's teacher record, as the server does, before its changes fill it in
+                        JsonObject record = new JsonObject();
+                        record.add("user_id", user.get("user_id"));
+                        record.add("phone", user.get("phone"));
+                        data.add(teacher, record);
                     }
                 } else if (op.equals("message.security.updatephone") && user != null) {
                     user.addProperty("phone", params.get("new_phone"));

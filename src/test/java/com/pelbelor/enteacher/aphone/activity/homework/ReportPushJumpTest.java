@@ -12,6 +12,8 @@ import com.pelbelor.enteacher.aphone.activity.homework.report.DubbingPreviewActi
 import com.pelbelor.enteacher.aphone.activity.homework.report.LessonHomeworkResultActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.report.WriteWordReportActivity;
 import com.pelbelor.enteacher.aphone.broadcast.JPushReceiver;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.media.UMWeb;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -72,6 +74,12 @@ public class ReportPushJumpTest {
         Screen.await(() -> Screen.texts(dub).contains("跟着动画配音"));
         assertTrue(Screen.texts(dub).containsAll(List.of("李明-Unit 1 Hello", "跟着动画配音")));
         assertTrue(server.journal().stream().anyMatch(e -> e.get("path").getAsString().equals("/files/dub-7001.wav")));
+        // The share names the teacher's app, not "null".
+        int before = UMShareAPI.getShares().size();
+        dub.getRightTextView().performClick();
+        Screen.await(() -> UMShareAPI.getShares().size() > before);
+        String content = ((UMWeb) UMShareAPI.getShares().get(before).getMedia()).getDescription();
+        assertTrue(content, content.contains("【教师助手乐配音】"));
 
         LessonHomeworkResultActivity reading = Screen.open(LessonHomeworkResultActivity.class, openPush(11,
                 "{\"homework_id\": 501, \"lesson_id\": 401, \"module_id\": 0, \"homework_item_type\": 71, \"student_id\": 2001}"));
