@@ -2,6 +2,7 @@ package com.pelbelor.enteacher.aphone.activity.calendar;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -35,6 +37,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -238,6 +241,27 @@ public class CalendarTest {
         String refused = "没有数据: event.teacherevent.getevents";
         Screen.await(() -> ShadowToast.showedToast(refused));
         assertTrue(ShadowToast.showedToast(refused));
+    }
+
+    /** The calendar tab's bar shows the month on show as its title, with room to be seen. */
+    @Test
+    public void calendarTabShowsTheMonthOnItsBar() throws Exception {
+        MainActivity main = calendarTabOf("13800000004", "secret456");
+        settle();
+        Toolbar bar = main.findViewById(R.id.toolbar);
+        MonthCalendarView month = main.findViewById(R.id.mcvCalendar);
+        String shown = String.format("%d年%02d月", month.getSelectedYear(), month.getSelectedMonth() + 1);
+        assertTrue(bar.getTitle().toString(), bar.getTitle().toString().startsWith(shown));
+        TextView title = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View v = bar.getChildAt(i);
+            if (v instanceof TextView && bar.getTitle().equals(((TextView) v).getText())) title = (TextView) v;
+        }
+        assertNotNull(title);
+        assertTrue(title.isShown());
+        assertTrue(title.getWidth() > 0);
+        assertNotEquals(title.getCurrentTextColor(), ((ColorDrawable) bar.getBackground()).getColor());
+        assertTrue(main.findViewById(R.id.iv_add).isShown());
     }
 
     /** The main screen's calendar tab searches the teacher's events by title: a match opens the event, no match says so. */
