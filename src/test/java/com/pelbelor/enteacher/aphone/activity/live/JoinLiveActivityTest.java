@@ -5,10 +5,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.entity.live.LiveSkipEntity;
+import com.pelbelor.enteacher.aphone.qiaokao.Rows;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,5 +84,22 @@ public class JoinLiveActivityTest {
         assertEquals("语文教研公开课", live.title);
         assertEquals("7001", server.requests("voicelive.liveinfo.getvoiceliveinfobyid").get(2).get("live_id").getAsString());
         assertEquals("7001", server.requests("voicelive.liveroom.submitstudententervoiceliveroom").get(1).get("live_id").getAsString());
+    }
+
+    /** The live-now tab's row shows its share as a picture that can be tapped. */
+    @Test
+    public void liveNowRowShowsItsShare() throws Exception {
+        MainActivity main = Screen.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        LiveHomePageActivity.startLive(main);
+        LiveHomePageActivity home = Screen.next(main, LiveHomePageActivity.class);
+        ((TabLayout) home.findViewById(R.id.tab_live)).getTabAt(1).getCustomView().performClick();
+        RecyclerView lives = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getArguments().getInt("TYPE") == 1) lives = f.getView().findViewById(R.id.recycler);
+        }
+        RecyclerView now = lives;
+        Screen.await(() -> Rows.adapter(now).getData().size() == 1);
+        View share = Rows.row(now, 0).findViewById(R.id.img_livelist_share);
+        assertTrue(share.isShown() && share.getWidth() > 0 && share.getHeight() > 0);
     }
 }

@@ -2,12 +2,17 @@ package com.pelbelor.enteacher.aphone.activity.live;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.entity.live.LiveSkipEntity;
+import com.pelbelor.enteacher.aphone.qiaokao.dialog.live.LiveInputDialog;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
@@ -81,6 +86,28 @@ public class LiveWatchActivityTest {
         room.receiveMessage(answer, "tim2001", "赵老师");
         Screen.await(() -> Screen.texts(watch).stream().anyMatch(t -> t.contains("欢迎大家")));
         assertTrue(Screen.texts(watch).stream().anyMatch(t -> t.contains("赵老师：") && t.contains("欢迎大家")));
+    }
+
+    /** The comment input's smiley opens the emoji panel; each page ends in the delete key, which takes back an emoji. */
+    @Test
+    public void smileyOpensTheEmojiPanelWithItsDeleteKey() throws Exception {
+        LiveWatchActivity watch = watch();
+        // No soft keyboard opens here, and the input closes once a layout finds none, so the smiley
+        // is tapped as soon as the input is up, before that layout.
+        LiveInputDialog.newInstance(false, content -> { }).show(watch);
+        watch.getSupportFragmentManager().executePendingTransactions();
+        Screen.inDialog(R.id.iv_emoji_input).performClick();
+        Screen.idle();
+        assertTrue(Screen.inDialog(R.id.ll_emoji_panel).isShown());
+        RecyclerView page = (RecyclerView) ((ViewGroup) Screen.inDialog(R.id.vp_emoji)).getChildAt(0);
+        View delete = page.findViewHolderForAdapterPosition(page.getAdapter().getItemCount() - 1).itemView;
+        ImageView picture = delete.findViewById(R.id.iv_emoji);
+        assertTrue(picture.isShown() && picture.getDrawable() != null);
+        EditText input = (EditText) Screen.inDialog(R.id.et_comment_input);
+        page.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("[微笑]", input.getText().toString());
+        delete.performClick();
+        assertEquals(0, input.length());
     }
 
     @Test
