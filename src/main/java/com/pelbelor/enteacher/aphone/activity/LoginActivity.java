@@ -501,10 +501,10 @@ public class LoginActivity extends BaseActivity implements RequestCallback2 {
             case R.id.iv_show_psw://眼睛图标的点击事件
                 this.passwordVisible = !this.passwordVisible;
                 if (passwordVisible) {
-                    ivShowPsw.setImageResource(R.mipmap.ic_psw_off);
+                    ivShowPsw.setImageResource(R.mipmap.ic_psw_on);
                     etPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    ivShowPsw.setImageResource(R.mipmap.ic_psw_on);
+                    ivShowPsw.setImageResource(R.mipmap.ic_psw_off);
                     etPsw.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
                 etPsw.setSelection(etPsw.length());

@@ -207,7 +207,7 @@ public class CalendarTest {
         assertTrue(options.isFinishing());
     }
 
-    private static CheckView find(View v, String option) {
+    public static CheckView find(View v, String option) {
         if (v instanceof CheckView && option.contentEquals(((CheckView) v).getText())) return (CheckView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             CheckView found = find(((ViewGroup) v).getChildAt(i), option);

@@ -3,6 +3,7 @@ package com.pelbelor.enteacher.aphone.activity.login;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
@@ -64,6 +65,11 @@ public class LoginActivityTest {
         assertEquals("请阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(OauthApplicationLike.isLoggedIn());
+        // The eye shows the password, and then shows itself open.
+        ImageView eye = login.findViewById(R.id.iv_show_psw);
+        eye.performClick();
+        assertEquals(R.mipmap.ic_psw_on, shadowOf(eye.getDrawable()).getCreatedFromResId());
+        Screen.idle();
 
         login.findViewById(R.id.fl_login_check).performClick();
         Screen.idle(); // ButterKnife's debouncing takes one tap a frame

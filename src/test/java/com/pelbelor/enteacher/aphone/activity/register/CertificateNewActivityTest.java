@@ -18,6 +18,7 @@ import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.activity.calendar.CalendarTest;
 import com.pelbelor.enteacher.aphone.activity.calendar.OptionActivity;
 import com.pelbelor.enteacher.aphone.activity.me.MeSteps;
 import com.pelbelor.enteacher.aphone.activity.me.UserInfoActivity;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,9 +75,6 @@ public class CertificateNewActivityTest {
         main.findViewById(R.id.rl_infos).performClick();
         UserInfoActivity info = Screen.next(main, UserInfoActivity.class);
         assertTrue(Screen.texts(info).contains("未认证"));
-        // A new teacher has no type yet (research_type -1, the entity's default), as this one is made here.
-        App.getCurrentUser().research_type = -1;
-        App.getCurrentUser().research_type_name = null;
         info.findViewById(R.id.rl_certificate).performClick();
         CertificateNewActivity cert = Screen.next(info, CertificateNewActivity.class);
         Screen.await(() -> !server.requests("information.userinfo.getsubjectlistforqjregistry").isEmpty());
@@ -104,10 +101,10 @@ public class CertificateNewActivityTest {
         assertEquals("您还未选择您的教师类型", ShadowToast.getTextOfLatestToast());
         tap(cert, cert.findViewById(R.id.rl_teacher_type));
         ShadowActivity.IntentForResult pick = shadowOf(cert).getNextStartedActivityForResult();
-        assertNotNull(pick);
-        assertEquals(OptionActivity.TYPE_CATEGORY, pick.intent.getIntExtra(OptionActivity.EXTRA_TYPE, -1));
-        shadowOf(cert).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
-                .putExtra(CertificateNewActivity.JOB_ID_KEY, 1).putExtra(CertificateNewActivity.JOB_TITLE_KEY, "学科教师"));
+        OptionActivity types = Screen.open(OptionActivity.class, pick.intent);
+        Screen.await(() -> CalendarTest.find(types.findViewById(R.id.check_box), "学科教师") != null);
+        CalendarTest.find(types.findViewById(R.id.check_box), "学科教师").performClick();
+        shadowOf(cert).receiveResult(pick.intent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         assertEquals("学科教师", ((TextView) cert.findViewById(R.id.tv_teacher_type)).getText().toString());
 
         // Step one and two keep the teacher's name, school and subject; each is saved on the server.
