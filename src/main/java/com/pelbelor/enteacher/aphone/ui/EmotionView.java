@@ -16,11 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Emotion panel: pages of the emotions from EmotionManager, three rows of seven per page.
+ * Emotion panel: pages of the emotions from EmotionManager, three rows of seven per page, each
+ * page's last cell the delete key.
  */
 public class EmotionView extends ViewPager {
 
-    private static final int PAGE_SIZE = 21;
+    private static final int PAGE_SIZE = 20;
 
     public EmotionView(Context context) {
         super(context);
@@ -35,6 +36,11 @@ public class EmotionView extends ViewPager {
         List<Fragment> pages = new ArrayList<>();
         for (int start = 0; start < entities.size(); start += PAGE_SIZE) {
             ArrayList<EmotionEntity> page = new ArrayList<>(entities.subList(start, Math.min(start + PAGE_SIZE, entities.size())));
+            EmotionEntity deleteEntity = new EmotionEntity();
+            deleteEntity.name = "qk_ic_bottom_dialog_close";
+            deleteEntity.text = "[删除]";
+            deleteEntity.deleteImage = true;
+            page.add(deleteEntity);
             pages.add(EmotionFragment.newInstance(page).setItemClickListener(listener));
         }
         setAdapter(new EmotionPagerAdapter(fragmentManager, pages));

@@ -110,6 +110,23 @@ public class LiveWatchActivityTest {
         assertEquals(0, input.length());
     }
 
+    /** The room's comment input (留言): its emoji panel ends in the delete key, which takes back a picked emoji. */
+    @Test
+    public void commentPanelsDeleteKeyTakesBackAnEmoji() throws Exception {
+        watch().findViewById(R.id.tv_live_leave_message).performClick();
+        Screen.idle();
+        Screen.inDialog(R.id.comment_btn_emotion).performClick();
+        Screen.idle();
+        RecyclerView page = (RecyclerView) Screen.inDialog(R.id.recycleView);
+        EditText input = (EditText) Screen.inDialog(R.id.comment_et_content);
+        page.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("[微笑]", input.getText().toString());
+        View delete = page.findViewHolderForAdapterPosition(page.getAdapter().getItemCount() - 1).itemView;
+        assertTrue(((ImageView) delete.findViewById(R.id.imgView)).getDrawable() != null);
+        delete.performClick();
+        assertEquals(0, input.length());
+    }
+
     @Test
     public void viewerSignsInOnce() throws Exception {
         LiveWatchActivity watch = watch();

@@ -102,5 +102,14 @@ public class ChatActivityTest {
         V2TIMManager.getMessageManager().receiveText("tim2001", group, "好的，我准备课件");
         Screen.await(() -> Screen.texts(chat).contains("好的，我准备课件"));
         assertTrue(Screen.texts(chat).contains("赵老师"));
+
+        // The face panel's last cell, the delete key, takes back a picked emoji.
+        chat.findViewById(R.id.iv_emoji).performClick();
+        Screen.idle();
+        RecyclerView faces = chat.findViewById(R.id.recycleView);
+        faces.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("[微笑]", input.getText().toString());
+        faces.findViewHolderForAdapterPosition(faces.getAdapter().getItemCount() - 1).itemView.performClick();
+        assertEquals("", input.getText().toString());
     }
 }

@@ -4,11 +4,14 @@ import android.os.Bundle;
 
 import com.pelbelor.enteacher.aphone.emoji.entity.Emoji;
 import com.pelbelor.enteacher.aphone.fragment.live.EmotionFragment;
+import com.pelbelor.enteacher.aphone.qiaokao.entity.EmotionEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.utils.EmotionManager;
+
+import java.util.ArrayList;
 
 /**
  * Chat emoji panel: the emotion grid (same table as EmojiUtils) whose taps are passed on as
- * emoji codes, or as a delete for the table's delete entry.
+ * emoji codes, or as a delete for the delete cell added last.
  */
 public class FaceFragment extends EmotionFragment {
 
@@ -24,7 +27,13 @@ public class FaceFragment extends EmotionFragment {
 
     public FaceFragment() {
         Bundle args = new Bundle();
-        args.putParcelableArrayList("emotion", EmotionManager.getInstance().getEmotions());
+        ArrayList<EmotionEntity> emotions = new ArrayList<>(EmotionManager.getInstance().getEmotions());
+        EmotionEntity deleteEntity = new EmotionEntity();
+        deleteEntity.name = "qk_ic_bottom_dialog_close";
+        deleteEntity.text = "[删除]";
+        deleteEntity.deleteImage = true;
+        emotions.add(deleteEntity);
+        args.putParcelableArrayList("emotion", emotions);
         setArguments(args);
         setItemClickListener(emotion -> {
             if (onEmojiClickListener == null) {
