@@ -351,15 +351,20 @@ public class LiveWatchActivity extends BaseVideoLiveActivity {
      */
     @Override
     protected void onShareListLoaded(List<SocializeShareEntity> entities) {
+        shareLive(entities, this, liveSkipInfo.live_id, liveSkipInfo.title, liveRoomInfo.teacher_name);
+    }
+
+    /** The live list (LiveListFragment) shares a live of its own the same way. */
+    public static void shareLive(List<SocializeShareEntity> entities, BaseActivity activity, long liveId, String title, String teacherName) {
         if (entities.size() == 0) {
-            showToast("分享内容获取失败，请稍候再试!");
+            activity.showToast("分享内容获取失败，请稍候再试!");
             return;
         }
         final SocializeShareEntity entity = entities.get(0);
         // If the title or teacher name is null, the exception is swallowed and the title stays
         // unchanged.
         try {
-            entity.title = entity.title.replace("{p1}", liveRoomInfo.teacher_name);
+            entity.title = entity.title.replace("{p1}", teacherName);
         } catch (Exception e) {
         }
         // Picks the separator so parameters are appended correctly: "a?b=1" gets "&business_id=…",
@@ -373,11 +378,11 @@ public class LiveWatchActivity extends BaseVideoLiveActivity {
         // as they are.
         entity.share_url = entity.share_url.concat(String.format(Locale.CHINA,
                 "business_id=%s&live_number=%s&live_name=%s&teacher_name=%s",
-                App.getCurrentUser().business_id, liveSkipInfo.live_id, URLEncoder.encode(liveSkipInfo.title),
-                URLEncoder.encode(liveRoomInfo.teacher_name)
+                App.getCurrentUser().business_id, liveId, URLEncoder.encode(title),
+                URLEncoder.encode(teacherName)
         ));
         if (entities.size() > 0)
-            ShareHelper.openEntityBoardWithListener(entities.get(0), LiveWatchActivity.this, new UMShareListener() {
+            ShareHelper.openEntityBoardWithListener(entities.get(0), activity, new UMShareListener() {
                 // Share outcomes are ignored; none of the callbacks does anything.
                 @Override
                 public void onStart(SHARE_MEDIA share_media) {
@@ -396,7 +401,7 @@ public class LiveWatchActivity extends BaseVideoLiveActivity {
                 }
             });
         else
-            showToast("分享内容获取失败，请稍候再试!");
+            activity.showToast("分享内容获取失败，请稍候再试!");
     }
 
     @Override

@@ -9,12 +9,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.media.UMWeb;
 
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.entity.live.LiveSkipEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.Rows;
+
+import java.net.URLEncoder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,7 +90,7 @@ public class JoinLiveActivityTest {
         assertEquals("7001", server.requests("voicelive.liveroom.submitstudententervoiceliveroom").get(1).get("live_id").getAsString());
     }
 
-    /** The live-now tab's row shows its share as a picture that can be tapped. */
+    /** The live-now tab's row shows its share as a picture; a tap shares that live. */
     @Test
     public void liveNowRowShowsItsShare() throws Exception {
         MainActivity main = Screen.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -101,5 +105,12 @@ public class JoinLiveActivityTest {
         Screen.await(() -> Rows.adapter(now).getData().size() == 1);
         View share = Rows.row(now, 0).findViewById(R.id.img_livelist_share);
         assertTrue(share.isShown() && share.getWidth() > 0 && share.getHeight() > 0);
+        // Tapping it shares the row's live (214, type 62) with its teacher and name in the link.
+        int before = UMShareAPI.getShares().size();
+        share.performClick();
+        Screen.await(() -> UMShareAPI.getShares().size() > before);
+        UMWeb web = (UMWeb) UMShareAPI.getShares().get(before).getMedia();
+        assertEquals("赵老师邀请您观看教研直播", web.getTitle());
+        assertTrue(web.toUrl(), web.toUrl().contains("live_number=7001&live_name=" + URLEncoder.encode("语文教研公开课") + "&teacher_name=" + URLEncoder.encode("赵老师")));
     }
 }

@@ -17,8 +17,10 @@ import butterknife.Unbinder;
 
 import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.activity.live.BaseIMLiveActivity;
 import com.pelbelor.enteacher.aphone.activity.live.JoinLiveRequest;
 import com.pelbelor.enteacher.aphone.activity.live.LiveDetialActivity;
+import com.pelbelor.enteacher.aphone.activity.live.LiveWatchActivity;
 import com.pelbelor.enteacher.aphone.adapter.live.LiveListAdapter;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.live.LiveCourseEntity;
@@ -26,6 +28,7 @@ import com.pelbelor.enteacher.aphone.qiaokao.entity.live.VoiceLiveRoomEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.live.WatermarkInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import zhl.common.base.BaseActivity;
 import zhl.common.base.BaseFragment;
@@ -33,11 +36,12 @@ import zhl.common.request.AbsResult;
 import zhl.common.request.Request2;
 import zhl.common.request.RequestCallback2;
 import zhl.common.request.RequestFactory;
+import zhl.common.share.SocializeShareEntity;
 
 /**
  * One tab of the live home page: the teaching lives (610) of one status (0 all, 1 living, 2 about
  * to start, 3 ended), in the IM group when one is given. A row opens the live's details; its
- * button enters the room, or offers an ended live's replay for caching.
+ * button enters the room, or offers an ended live's replay for caching; its share shares the live.
  */
 public class LiveListFragment extends BaseFragment {
 
@@ -79,6 +83,8 @@ public class LiveListFragment extends BaseFragment {
                 } else {
                     openRoom(adapter.getItem(position));
                 }
+            } else if (v.getId() == R.id.img_livelist_share) {
+                share(adapter.getItem(position));
             }
         });
         recycler.setAdapter(adapter);
@@ -147,6 +153,26 @@ public class LiveListFragment extends BaseFragment {
                     dialog.show(getActivity());
                 } else {
                     enterLiveRoom(room, course);
+                }
+            }
+
+            @Override
+            public void onFailure(Request2 request, String errMsg) {
+                toast(errMsg);
+            }
+        });
+    }
+
+    /** The live's share list (214) is shared as the live room shares it. */
+    private void share(final LiveCourseEntity course) {
+        sendRequest(RequestFactory.create(214, BaseIMLiveActivity.liveStatusCode), new RequestCallback2() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onSuccess(Request2 request, AbsResult result) {
+                if (result.getR()) {
+                    LiveWatchActivity.shareLive((List<SocializeShareEntity>) result.getT(), (BaseActivity) getActivity(), course.id, course.title, course.teacher_name);
+                } else {
+                    toast(result.getMsg());
                 }
             }
 
