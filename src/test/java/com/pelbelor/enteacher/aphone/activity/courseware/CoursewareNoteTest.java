@@ -1,6 +1,9 @@
 package com.pelbelor.enteacher.aphone.activity.courseware;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.pelbelor.courseware.IActivityHandleListener;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -26,10 +30,13 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 65: a note on a slide. Kept on closing, it comes back with its drawing when the note is opened again on that
  * slide; saved, it goes to the player's host with the slide's page and courseware, and the kept copy is dropped.
+ * Feedback from the AI page: in landscape its sheet keeps 提交 on the screen, and a tap on it hands the feedback to the host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareNoteTest {
@@ -85,5 +92,43 @@ public class CoursewareNoteTest {
         player.pptHomeControl.doNoteEdit();
         CoursewareScreen.pass(500, () -> false);
         assertEquals("", ((EditText) Screen.inDialog(R.id.et_content)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void landscapeFeedbackSheetSendsFromItsSubmit() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        CourseWareTemp courseware = new CourseWareTemp();
+        courseware.coursewareId = 9002;
+        courseware.dataUrl = server.getBaseUrl() + "/files/courseware/assistant.json";
+        courseware.resourceUrl = server.getBaseUrl() + "/files/courseware/lesson-resources.json";
+        CoursewareLauncher.launch(courseware, main, false, true);
+        CoursewareScreen.pass(3000, () -> shadowOf(main).peekNextStartedActivity() != null);
+        CoursewareActivity player = Screen.next(main, CoursewareActivity.class);
+        CoursewareScreen.pass(3000, () -> player.pptHomeControl.mCurrentSlideView != null && !player.pptHomeControl.mCurrentSlideView.slideViews.isEmpty());
+        List<PPTFeedbackEntity> sent = new ArrayList<>();
+        IActivityHandleListener host = player.pptHomeControl.listener;
+        player.pptHomeControl.listener = (IActivityHandleListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IActivityHandleListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("submitFeedbackData")) sent.add((PPTFeedbackEntity) args[0]);
+                    return method.invoke(host, args);
+                });
+
+        player.findViewById(R.id.iv_ai_feedback).performClick();
+        Screen.idle();
+        ((EditText) Screen.inDialog(R.id.et_content)).setText("第二页的图片不显示");
+        View submit = Screen.inDialog(R.id.tv_submit);
+        View sheet = submit.getRootView();
+        int[] at = new int[2];
+        submit.getLocationInWindow(at);
+        assertTrue(sheet.getHeight() + " " + at[1], sheet.getHeight() <= 360 && at[1] + submit.getHeight() <= sheet.getHeight());
+        long t = SystemClock.uptimeMillis();
+        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        Screen.idle();
+        assertEquals(1, sent.size());
+        assertEquals("第二页的图片不显示", sent.get(0).feedback_content);
+        assertEquals(1, sent.get(0).feedback_type);
+        assertNull(Screen.inDialog(R.id.tv_submit));
     }
 }
