@@ -81,6 +81,14 @@ public class PaperHomeworkTest {
         write.findViewById(R.id.tv_setup).performClick();
         Screen.idle();
         View part = HomeworkSteps.row(write, R.id.rv_content, 0);
+        // On a phone's screen the part's name and its 全选 keep off the screen's edges.
+        View page = write.getWindow().getDecorView(), all = part.findViewById(R.id.tv_all);
+        page.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 360, 640);
+        int[] name = new int[2], end = new int[2];
+        part.findViewById(R.id.tv_part).getLocationInWindow(name);
+        all.getLocationInWindow(end);
+        assertTrue(name[0] + " " + end[0], name[0] > 0 && end[0] + all.getWidth() < 360);
         ((ViewGroup) part.findViewById(R.id.tfl_question)).getChildAt(0).performClick();
         write.findViewById(R.id.btn_confirm).performClick();
         Screen.idle();
