@@ -214,6 +214,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
             mVideoAllCallBack.onStartPrepared(mUrl, mTitle, this);
         }
         manager.start();
+        updateStartImage();
         if (mVideoAllCallBack != null) {
             mVideoAllCallBack.onPrepared(mUrl, mTitle, this);
         }
@@ -221,10 +222,20 @@ public class StandardGSYVideoPlayer extends FrameLayout implements View.OnClickL
 
     public void onVideoPause() {
         getGSYVideoManager().pause();
+        updateStartImage();
     }
 
     public void onVideoResume() {
         getGSYVideoManager().start();
+        updateStartImage();
+    }
+
+    /** As the library on each state change: the start button shows pause while playing, else play. */
+    protected void updateStartImage() {
+        if (mStartButton instanceof ImageView) {
+            String name = getGSYVideoManager().isPlaying() ? "placeholder_pause" : "placeholder_play";
+            ((ImageView) mStartButton).setImageResource(getResources().getIdentifier(name, "drawable", getContext().getPackageName()));
+        }
     }
 
     public void seekTo(long position) {

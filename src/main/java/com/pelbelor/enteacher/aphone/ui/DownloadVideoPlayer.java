@@ -59,6 +59,9 @@ public class DownloadVideoPlayer extends JCVideoPlayerStandard {
     @Override
     public void init(Context context) {
         super.init(context);
+        // Until setUp the player sits on its page, so neither back shows, as setUp has it there.
+        backButton.setVisibility(View.GONE);
+        tinyBackImageView.setVisibility(View.INVISIBLE);
         // The cover image is loaded with Fresco into a view laid over the library's thumb view.
         if (thumbImageView != null && thumbImageView.getParent() instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) thumbImageView.getParent();

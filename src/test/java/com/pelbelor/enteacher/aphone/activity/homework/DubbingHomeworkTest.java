@@ -1,6 +1,7 @@
 package com.pelbelor.enteacher.aphone.activity.homework;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,6 +20,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 38: dubbing from the calendar tab's popular homework: the class's grade filters the dubbing list, one is added and its video opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +52,10 @@ public class DubbingHomeworkTest {
         HomeworkSteps.tap(category, R.id.recyclerView, 1, 0);
         CommonVideoPlayActivity video = Screen.next(category, CommonVideoPlayActivity.class);
         assertTrue(video.getIntent().getExtras().toString(), video.getIntent().getExtras().toString().contains("dub-7001.wav"));
+        // Its start button shows pause while the video plays, play once tapped.
+        ImageView start = video.findViewById(R.id.start);
+        assertEquals(R.drawable.placeholder_pause, shadowOf(start.getDrawable()).getCreatedFromResId());
+        start.performClick();
+        assertEquals(R.drawable.placeholder_play, shadowOf(start.getDrawable()).getCreatedFromResId());
     }
 }

@@ -6,12 +6,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.report.DubbingPreviewActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.report.LessonHomeworkResultActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.report.WriteWordReportActivity;
 import com.pelbelor.enteacher.aphone.broadcast.JPushReceiver;
+import com.pelbelor.enteacher.aphone.ui.DownloadVideoPlayer;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.media.UMWeb;
 
@@ -29,6 +31,7 @@ import backend.BackendServer;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +74,9 @@ public class ReportPushJumpTest {
         assertEquals("2001", server.requests("exercise.homeworkreport.gethomeworkwritewordreport").get(0).get("student_id").getAsString());
 
         DubbingPreviewActivity dub = Screen.open(DubbingPreviewActivity.class, openPush(12, "{\"report_record_id\": 7001}"));
+        // Before its dub is ready the player on the page shows neither its back nor its small window's ×.
+        DownloadVideoPlayer player = dub.findViewById(R.id.jc_video_player);
+        assertFalse(player.backButton.isShown() || player.tinyBackImageView.isShown());
         Screen.await(() -> Screen.texts(dub).contains("跟着动画配音"));
         assertTrue(Screen.texts(dub).containsAll(List.of("李明-Unit 1 Hello", "跟着动画配音")));
         assertTrue(server.journal().stream().anyMatch(e -> e.get("path").getAsString().equals("/files/dub-7001.wav")));
