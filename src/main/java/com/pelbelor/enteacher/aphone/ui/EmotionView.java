@@ -36,13 +36,18 @@ public class EmotionView extends ViewPager {
         List<Fragment> pages = new ArrayList<>();
         for (int start = 0; start < entities.size(); start += PAGE_SIZE) {
             ArrayList<EmotionEntity> page = new ArrayList<>(entities.subList(start, Math.min(start + PAGE_SIZE, entities.size())));
-            EmotionEntity deleteEntity = new EmotionEntity();
-            deleteEntity.name = "qk_ic_bottom_dialog_close";
-            deleteEntity.text = "[删除]";
-            deleteEntity.deleteImage = true;
-            page.add(deleteEntity);
+            page.add(deleteEntity());
             pages.add(EmotionFragment.newInstance(page).setItemClickListener(listener));
         }
         setAdapter(new EmotionPagerAdapter(fragmentManager, pages));
+    }
+
+    /** The delete key that ends a page of emotions (as LiveInputDialog builds it). */
+    public static EmotionEntity deleteEntity() {
+        EmotionEntity deleteEntity = new EmotionEntity();
+        deleteEntity.name = "qk_ic_bottom_dialog_close";
+        deleteEntity.text = "[删除]";
+        deleteEntity.deleteImage = true;
+        return deleteEntity;
     }
 }

@@ -6,6 +6,7 @@ import com.pelbelor.enteacher.aphone.emoji.entity.Emoji;
 import com.pelbelor.enteacher.aphone.fragment.live.EmotionFragment;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.EmotionEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.utils.EmotionManager;
+import com.pelbelor.enteacher.aphone.ui.EmotionView;
 
 import java.util.ArrayList;
 
@@ -28,11 +29,7 @@ public class FaceFragment extends EmotionFragment {
     public FaceFragment() {
         Bundle args = new Bundle();
         ArrayList<EmotionEntity> emotions = new ArrayList<>(EmotionManager.getInstance().getEmotions());
-        EmotionEntity deleteEntity = new EmotionEntity();
-        deleteEntity.name = "qk_ic_bottom_dialog_close";
-        deleteEntity.text = "[删除]";
-        deleteEntity.deleteImage = true;
-        emotions.add(deleteEntity);
+        emotions.add(EmotionView.deleteEntity());
         args.putParcelableArrayList("emotion", emotions);
         setArguments(args);
         setItemClickListener(emotion -> {
