@@ -34,7 +34,9 @@ import com.pelbelor.enteacher.aphone.qiaokao.entity.TaskRecordEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.TaskVideoEntity;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,6 +85,7 @@ public class MicroLessonOperatActivity extends BaseToolBarActivity implements Re
     private boolean isReview;
     private int taskType;
     private MicroLessonOperatAdapter operatAdapter;
+    private final Map<RecordedTaskVideo.TaskVideo, TaskVideoEntity> localVideos = new IdentityHashMap<>();
 
     public static void start(Context context, TaskRecordEntity taskRecordEntity, boolean isReview, int task_type) {
         Intent intent = new Intent(context, MicroLessonOperatActivity.class);
@@ -172,6 +175,43 @@ public class MicroLessonOperatActivity extends BaseToolBarActivity implements Re
                 VideoPlayActivity.launchRemote(MicroLessonOperatActivity.this, item.task_video_id, taskRecord.getName(), item.template);
             }
         });
+        // The row's button: 删除 a local recording, or 重新录制 a failed video.
+        operatAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                RecordedTaskVideo.TaskVideo item = operatAdapter.getData().get(position);
+                if (isRecording()) {
+                    ActionWarnDialog warnDialog = ActionWarnDialog.newInstance("操作提醒", "您确认删除该视频吗？");
+                    warnDialog.setCallBack(new DeleteConfirmCallback(MicroLessonOperatActivity.this, warnDialog, localVideos.get(item), adapter, position));
+                    warnDialog.show(MicroLessonOperatActivity.this);
+                    return;
+                }
+                TaskVideoEntity entity = createTaskVideo();
+                entity.error_task_video_id = item.task_video_id;
+                VideoRecordActivity.start2(MicroLessonOperatActivity.this, entity);
+            }
+        });
+    }
+
+    /** Job status 1 (待录制) or 2 (待上传): the rows are this device's recordings, as the adapter shows them. */
+    private boolean isRecording() {
+        return taskRecord.getJob_status() == 1 || taskRecord.getJob_status() == 2;
+    }
+
+    /** The local recordings of this question as rows, each kept with its entity for 删除. */
+    private List<RecordedTaskVideo.TaskVideo> localRows() {
+        List<RecordedTaskVideo.TaskVideo> rows = new ArrayList<>();
+        List<TaskVideoEntity> local = TaskVideoDao.getInstance().findByQuesGuid(taskRecord.getQuestion_guid());
+        for (TaskVideoEntity entity : local == null ? new ArrayList<TaskVideoEntity>() : local) {
+            RecordedTaskVideo.TaskVideo video = new RecordedTaskVideo.TaskVideo();
+            video.ques_url = entity.ques_image_url;
+            video.add_time = entity.recording_time;
+            video.video_duration = entity.video_duration;
+            video.template = entity.template;
+            localVideos.put(video, entity);
+            rows.add(video);
+        }
+        return rows;
     }
 
     @Override
@@ -302,6 +342,9 @@ public class MicroLessonOperatActivity extends BaseToolBarActivity implements Re
             case 713:
                 RecordedTaskVideo recorded = (RecordedTaskVideo) result.getT();
                 List<RecordedTaskVideo.TaskVideo> list = recorded == null ? null : recorded.question_video_list;
+                if (isRecording()) {
+                    list = localRows();
+                }
                 operatAdapter.setNewData(list);
                 if (list == null || list.isEmpty()) {
                     showEmptyState();
