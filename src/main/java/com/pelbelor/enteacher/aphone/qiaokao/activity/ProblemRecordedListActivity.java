@@ -95,6 +95,13 @@ public class ProblemRecordedListActivity extends BaseQkToolBarActivity {
         btnPrint.setVisibility(View.GONE);
     }
 
+    /** The anchor editor a page opened answers this screen; the pages take its result. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment page : getSupportFragmentManager().getFragments()) page.onActivityResult(requestCode, resultCode, data);
+    }
+
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_add:

@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone.qiaokao.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,10 +20,12 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.cache.db.BezierPointCache;
 import com.pelbelor.enteacher.aphone.cache.db.BezierVideoCache;
 import com.pelbelor.enteacher.aphone.cache.db.TaskVideoDao;
+import com.pelbelor.enteacher.aphone.qiaokao.activity.AnchorEditorActivity;
 import com.pelbelor.enteacher.aphone.qiaokao.activity.VideoPlayActivity;
 import com.pelbelor.enteacher.aphone.qiaokao.adapter.ProblemRecordedAdapter;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.UploadDialog;
+import com.pelbelor.enteacher.aphone.qiaokao.entity.AnchorEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.RecordedTaskVideo;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.TaskVideoEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.UploadRespEntity;
@@ -67,6 +70,9 @@ public class ProblemVideoFragment extends BaseFragment implements RequestCallbac
     /** File ids of the upload running now, by request code (508-511). */
     private final Map<Integer, Long> uploadedIds = new HashMap<>();
     private TaskVideoEntity uploading;
+    /** The recording whose anchors are open in the anchor editor. */
+    private TaskVideoEntity editing;
+    private static final int ANCHOR_EDITOR_REQUEST = ProblemVideoFragment.class.hashCode() & 0xffff;
 
     public static ProblemVideoFragment newInstance(int pageType, String quesGuid, boolean photo) {
         ProblemVideoFragment fragment = new ProblemVideoFragment();
@@ -148,6 +154,24 @@ public class ProblemVideoFragment extends BaseFragment implements RequestCallbac
                 ActionWarnDialog warnDialog = ActionWarnDialog.newInstance("操作提醒", "您确认删除该视频吗？");
                 warnDialog.setListener(new DeleteConfirmCallback(this, warnDialog, entity, adapter, position)).show(getActivity());
                 break;
+            case R.id.btn_editor:
+                // As the recordings list does: the anchors saved under the recording's audio_id open in the
+                // anchor editor; its result comes back here through the screen.
+                editing = entity;
+                AnchorEditorActivity.startForResult(getActivity(), (ArrayList<AnchorEntity>) PrefsUtils.getObject(App.getAppContext(),
+                        "KEY_SAVED_ANCHORS-" + App.getUserId() + "-" + entity.audio_id), entity.task_id, ANCHOR_EDITOR_REQUEST);
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A submit in the editor keeps the edited anchors; going back leaves the saved ones.
+        if (requestCode == ANCHOR_EDITOR_REQUEST && resultCode == AnchorEditorActivity.RESULT_CODE && data != null && editing != null
+                && data.getBooleanExtra(AnchorEditorActivity.SUBMITTED_KEY, false)) {
+            PrefsUtils.putObject(App.getAppContext(), "KEY_SAVED_ANCHORS-" + App.getUserId() + "-" + editing.audio_id,
+                    data.getParcelableArrayListExtra(AnchorEditorActivity.ANCHORS_KEY));
         }
     }
 

@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 55-57: the teacher opens the recording tasks from the home page, scans a question's code (its
  * recording screen finds and connects the pen), records a task with a pen stroke in a picked colour and size
  * and the voice, opens the take's anchors in the anchor editor and uploads the recording from the list of
- * recordings to upload.
+ * recordings to upload; the question's own page of recordings offers the same anchors for editing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MicroLessonRecordTest {
@@ -149,6 +149,15 @@ public class MicroLessonRecordTest {
         anchor.position_x = 100;
         anchor.position_y = 100;
         PrefsUtils.putList(app, VideoRecordActivity.SAVED_ANCHORS_KEY_PREFIX + App.getUserId() + "-" + video.audio_id, new ArrayList<>(Arrays.asList(anchor)));
+        // The question's page of recordings on this device offers 编辑 on the take, which opens its anchors in the editor.
+        ProblemRecordedListActivity.start(list, "q-31", "q-31", 0, 31);
+        ProblemRecordedListActivity question = Screen.next(list, ProblemRecordedListActivity.class);
+        RecyclerView onDevice = Rows.page(question, "KEY_PAGE_TYPE", -1);
+        Screen.await(() -> Rows.adapter(onDevice).getData().size() > 0);
+        View edit = Rows.row(onDevice, Rows.adapter(onDevice).getData().size() - 1).findViewById(R.id.btn_editor);
+        assertTrue(edit.isShown());
+        edit.performClick();
+        assertEquals(1, Screen.next(question, AnchorEditorActivity.class).getIntent().getParcelableArrayListExtra(AnchorEditorActivity.ANCHORS_KEY).size());
 
         // The recording waits in the list to upload; its upload sends the files and the task video.
         ((com.google.android.material.tabs.TabLayout) list.findViewById(R.id.tabs)).getTabAt(1).select();
