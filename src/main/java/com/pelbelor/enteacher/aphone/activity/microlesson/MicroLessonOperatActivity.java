@@ -205,7 +205,7 @@ public class MicroLessonOperatActivity extends BaseToolBarActivity implements Re
         for (TaskVideoEntity entity : local == null ? new ArrayList<TaskVideoEntity>() : local) {
             RecordedTaskVideo.TaskVideo video = new RecordedTaskVideo.TaskVideo();
             video.ques_url = entity.ques_image_url;
-            video.add_time = entity.recording_time;
+            video.add_time = entity.recording_time * 1000L;
             video.video_duration = entity.video_duration;
             video.template = entity.template;
             localVideos.put(video, entity);

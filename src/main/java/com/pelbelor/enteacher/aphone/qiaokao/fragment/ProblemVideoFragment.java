@@ -122,7 +122,7 @@ public class ProblemVideoFragment extends BaseFragment implements RequestCallbac
                 video.task_video_id = entity.task_video_id;
                 video.ques_guid = entity.ques_guid;
                 video.ques_url = entity.ques_image_url;
-                video.add_time = entity.recording_time;
+                video.add_time = entity.recording_time * 1000L;
                 video.video_duration = entity.video_duration;
                 video.template = entity.template;
                 localVideos.put(video.task_video_id, entity);

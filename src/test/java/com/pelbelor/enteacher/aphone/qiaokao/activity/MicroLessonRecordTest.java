@@ -154,7 +154,8 @@ public class MicroLessonRecordTest {
         ProblemRecordedListActivity question = Screen.next(list, ProblemRecordedListActivity.class);
         RecyclerView onDevice = Rows.page(question, "KEY_PAGE_TYPE", -1);
         Screen.await(() -> Rows.adapter(onDevice).getData().size() > 0);
-        View edit = Rows.row(onDevice, Rows.adapter(onDevice).getData().size() - 1).findViewById(R.id.btn_editor);
+        View take = Rows.row(onDevice, Rows.adapter(onDevice).getData().size() - 1), edit = take.findViewById(R.id.btn_editor);
+        assertTrue(((TextView) take.findViewById(R.id.tv_date_time)).getText().toString().startsWith(java.time.Year.now().toString()));
         assertTrue(edit.isShown());
         edit.performClick();
         assertEquals(1, Screen.next(question, AnchorEditorActivity.class).getIntent().getParcelableArrayListExtra(AnchorEditorActivity.ANCHORS_KEY).size());
