@@ -20,8 +20,10 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonHomeActivity;
+import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonOperatActivity;
 import com.pelbelor.enteacher.aphone.cache.db.BezierPointCache;
 import com.pelbelor.enteacher.aphone.cache.db.TaskVideoDao;
+import com.pelbelor.enteacher.aphone.fragment.MicroLessonListFragment;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.BlePenDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.AnchorEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.TaskVideoEntity;
@@ -209,6 +211,36 @@ public class MicroLessonRecordTest {
         List<JsonObject> uploads = server.requests("file.uploadfile");
         assertEquals(uploads.indexOf(uploads.stream().filter(u -> u.get("file_type").getAsString().equals("mp3")).findFirst().get()) + 1,
                 submit.get("audio_id").getAsInt());
+    }
+
+    @Test
+    public void deletingARecordingOnTheTaskScreenRemovesItsRowAndTheRecording() throws Exception {
+        server = Screen.signedIn("qk-record");
+        // A recording of task 32's question, kept on this device as the recording screen saves it.
+        TaskVideoEntity saved = new TaskVideoEntity();
+        saved.ques_guid = "q-32";
+        saved.db_id = saved.audio_id = saved.task_video_id = 1700000000123L;
+        saved.recording_time = 1700000000L;
+        saved.status = -1;
+        saved.user_id = App.getCurrentUser().user_id;
+        TaskVideoDao.getInstance().insert(saved);
+        MainActivity main = HomeEntries.tap(server, R.id.home_class_recording);
+        MicroLessonHomeActivity home = Screen.next(main, MicroLessonHomeActivity.class);
+        RecyclerView tasks = home.getSupportFragmentManager().getFragments().stream().filter(f -> f.getArguments()
+                .getInt("TYPE") == MicroLessonListFragment.TYPE_RECORD).findFirst().get().getView().findViewById(R.id.recycler);
+        Screen.await(() -> Rows.adapter(tasks).getData().size() == 1);
+        Rows.tap(tasks, 0);
+        MicroLessonOperatActivity operat = Screen.next(home, MicroLessonOperatActivity.class);
+        RecyclerView rows = operat.findViewById(R.id.recycler_microlesson_openrat);
+        Screen.await(() -> Rows.adapter(rows).getData().size() == 1);
+        TextView delete = Rows.row(rows, 0).findViewById(R.id.tv_microlesson_vedio_btn);
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
+        Screen.idle();
+        Screen.inDialog(R.id.bt_ok).performClick();
+        Screen.idle();
+        assertEquals(0, Rows.adapter(rows).getData().size());
+        assertTrue(TaskVideoDao.getInstance().findByQuesGuid("q-32").isEmpty());
     }
 
     /** The screen asks for the sheet's three reference marks, as it does once the pen is connected. */
