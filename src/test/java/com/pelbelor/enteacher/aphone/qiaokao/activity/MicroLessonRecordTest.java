@@ -88,7 +88,7 @@ public class MicroLessonRecordTest {
         home.findViewById(R.id.tv_record).performClick();
         CourseRecordListActivity list = Screen.next(home, CourseRecordListActivity.class);
         RecyclerView tasks = Rows.page(list, "PAGE_TYPE_KEY", 0);
-        Screen.await(() -> Rows.adapter(tasks).getData().size() == 1);
+        Screen.await(() -> tasks.getAdapter() != null && Rows.adapter(tasks).getData().size() == 1);
 
         // Scanning the question's code opens its recording screen, which finds the pen and connects it.
         Rows.adapter(tasks).getHeaderLayout().getChildAt(0).performClick();
@@ -238,11 +238,11 @@ public class MicroLessonRecordTest {
         MicroLessonHomeActivity home = Screen.next(main, MicroLessonHomeActivity.class);
         RecyclerView tasks = home.getSupportFragmentManager().getFragments().stream().filter(f -> f.getArguments()
                 .getInt("TYPE") == MicroLessonListFragment.TYPE_RECORD).findFirst().get().getView().findViewById(R.id.recycler);
-        Screen.await(() -> Rows.adapter(tasks).getData().size() == 1);
+        Screen.await(() -> tasks.getAdapter() != null && Rows.adapter(tasks).getData().size() == 1);
         Rows.tap(tasks, 0);
         MicroLessonOperatActivity operat = Screen.next(home, MicroLessonOperatActivity.class);
         RecyclerView rows = operat.findViewById(R.id.recycler_microlesson_openrat);
-        Screen.await(() -> Rows.adapter(rows).getData().size() == 1);
+        Screen.await(() -> rows.getAdapter() != null && Rows.adapter(rows).getData().size() == 1);
         TextView delete = Rows.row(rows, 0).findViewById(R.id.tv_microlesson_vedio_btn);
         assertEquals("删除", delete.getText().toString());
         delete.performClick();
