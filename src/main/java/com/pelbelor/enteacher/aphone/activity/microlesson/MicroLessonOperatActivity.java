@@ -172,6 +172,11 @@ public class MicroLessonOperatActivity extends BaseToolBarActivity implements Re
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 RecordedTaskVideo.TaskVideo item = (RecordedTaskVideo.TaskVideo) adapter.getData().get(position);
+                // A recording of this device plays from its files, as the recordings list plays it.
+                if (isRecording()) {
+                    VideoPlayActivity.launchWithEntity(MicroLessonOperatActivity.this, localVideos.get(item), taskRecord.getName());
+                    return;
+                }
                 VideoPlayActivity.launchRemote(MicroLessonOperatActivity.this, item.task_video_id, taskRecord.getName(), item.template);
             }
         });

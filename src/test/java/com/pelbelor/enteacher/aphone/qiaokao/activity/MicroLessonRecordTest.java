@@ -243,6 +243,9 @@ public class MicroLessonRecordTest {
         MicroLessonOperatActivity operat = Screen.next(home, MicroLessonOperatActivity.class);
         RecyclerView rows = operat.findViewById(R.id.recycler_microlesson_openrat);
         Screen.await(() -> rows.getAdapter() != null && Rows.adapter(rows).getData().size() == 1);
+        // The row plays the recording from this device's files.
+        Rows.tap(rows, 0);
+        assertEquals(saved.task_video_id, ((TaskVideoEntity) shadowOf(operat).getNextStartedActivity().getSerializableExtra("KEY_VIDEO_ENTITY")).db_id);
         TextView delete = Rows.row(rows, 0).findViewById(R.id.tv_microlesson_vedio_btn);
         assertEquals("删除", delete.getText().toString());
         delete.performClick();
