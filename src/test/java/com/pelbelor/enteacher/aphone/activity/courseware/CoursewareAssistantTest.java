@@ -26,7 +26,6 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 66: a digital courseware plays in the AI assistant frame; its chapter list turns to a chapter's page, its audio list names the audio and plays it. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +46,7 @@ public class CoursewareAssistantTest {
     public void chapterListTurnsToTheChapterAndAudioListPlaysTheAudio() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        CourseWareTemp courseware = new CourseWareTemp();
-        courseware.coursewareId = 9002;
-        courseware.dataUrl = server.getBaseUrl() + "/files/courseware/assistant.json";
-        courseware.resourceUrl = server.getBaseUrl() + "/files/courseware/lesson-resources.json";
-        CoursewareLauncher.launch(courseware, main, false, true);
-        CoursewareScreen.pass(3000, () -> shadowOf(main).peekNextStartedActivity() != null);
-        CoursewareActivity player = Screen.next(main, CoursewareActivity.class);
-        CoursewareScreen.pass(3000, () -> player.pptHomeControl.mCurrentSlideView != null && !player.pptHomeControl.mCurrentSlideView.slideViews.isEmpty());
+        CoursewareActivity player = CoursewareScreen.assistant(server, main);
         assertEquals(View.VISIBLE, player.findViewById(R.id.ll_ai_menu_bottom).getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.ll_page).getVisibility());
 

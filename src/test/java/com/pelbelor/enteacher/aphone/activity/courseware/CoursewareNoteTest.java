@@ -31,7 +31,6 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 65: a note on a slide. Kept on closing, it comes back with its drawing when the note is opened again on that
@@ -58,13 +57,7 @@ public class CoursewareNoteTest {
         CoursewareScreen.jump(main, "{\"module_id\": 5, \"subject_id\": 2}");
         CoursewareActivity player = Screen.next(main, CoursewareActivity.class);
         CoursewareScreen.pass(3000, () -> player.pptHomeControl.mCurrentSlideView != null && player.pptHomeControl.mCurrentSlideView.slideViews.size() == 4);
-        List<PPTFeedbackEntity> saved = new ArrayList<>();
-        IActivityHandleListener host = player.pptHomeControl.listener;
-        player.pptHomeControl.listener = (IActivityHandleListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IActivityHandleListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("submitNoteData")) saved.add((PPTFeedbackEntity) args[0]);
-                    return method.invoke(host, args);
-                });
+        List<PPTFeedbackEntity> saved = handedToHost(player, "submitNoteData");
 
         player.pptHomeControl.doNoteEdit();
         Screen.idle();
@@ -98,21 +91,8 @@ public class CoursewareNoteTest {
     @Config(qualifiers = "w640dp-h360dp-land")
     public void landscapeFeedbackSheetSendsFromItsSubmit() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        CourseWareTemp courseware = new CourseWareTemp();
-        courseware.coursewareId = 9002;
-        courseware.dataUrl = server.getBaseUrl() + "/files/courseware/assistant.json";
-        courseware.resourceUrl = server.getBaseUrl() + "/files/courseware/lesson-resources.json";
-        CoursewareLauncher.launch(courseware, main, false, true);
-        CoursewareScreen.pass(3000, () -> shadowOf(main).peekNextStartedActivity() != null);
-        CoursewareActivity player = Screen.next(main, CoursewareActivity.class);
-        CoursewareScreen.pass(3000, () -> player.pptHomeControl.mCurrentSlideView != null && !player.pptHomeControl.mCurrentSlideView.slideViews.isEmpty());
-        List<PPTFeedbackEntity> sent = new ArrayList<>();
-        IActivityHandleListener host = player.pptHomeControl.listener;
-        player.pptHomeControl.listener = (IActivityHandleListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IActivityHandleListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("submitFeedbackData")) sent.add((PPTFeedbackEntity) args[0]);
-                    return method.invoke(host, args);
-                });
+        CoursewareActivity player = CoursewareScreen.assistant(server, main);
+        List<PPTFeedbackEntity> sent = handedToHost(player, "submitFeedbackData");
 
         player.findViewById(R.id.iv_ai_feedback).performClick();
         Screen.idle();
@@ -130,5 +110,17 @@ public class CoursewareNoteTest {
         assertEquals("第二页的图片不显示", sent.get(0).feedback_content);
         assertEquals(1, sent.get(0).feedback_type);
         assertNull(Screen.inDialog(R.id.tv_submit));
+    }
+
+    /** What the player hands its host through the named call, the host still getting each. */
+    private static List<PPTFeedbackEntity> handedToHost(CoursewareActivity player, String call) {
+        List<PPTFeedbackEntity> handed = new ArrayList<>();
+        IActivityHandleListener host = player.pptHomeControl.listener;
+        player.pptHomeControl.listener = (IActivityHandleListener) Proxy.newProxyInstance(CoursewareNoteTest.class.getClassLoader(),
+                new Class<?>[]{IActivityHandleListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals(call)) handed.add((PPTFeedbackEntity) args[0]);
+                    return method.invoke(host, args);
+                });
+        return handed;
     }
 }

@@ -69,6 +69,19 @@ final class CoursewareScreen {
         pass(2000, () -> shadowOf(from).peekNextStartedActivity() != null);
     }
 
+    /** Opens the AI courseware (9002: chapters and audio) from the main screen as its launcher does, and waits for its slide. */
+    static CoursewareActivity assistant(BackendServer server, BaseActivity main) throws InterruptedException {
+        CourseWareTemp courseware = new CourseWareTemp();
+        courseware.coursewareId = 9002;
+        courseware.dataUrl = server.getBaseUrl() + "/files/courseware/assistant.json";
+        courseware.resourceUrl = server.getBaseUrl() + "/files/courseware/lesson-resources.json";
+        CoursewareLauncher.launch(courseware, main, false, true);
+        pass(3000, () -> shadowOf(main).peekNextStartedActivity() != null);
+        CoursewareActivity player = Screen.next(main, CoursewareActivity.class);
+        pass(3000, () -> player.pptHomeControl.mCurrentSlideView != null && !player.pptHomeControl.mCurrentSlideView.slideViews.isEmpty());
+        return player;
+    }
+
     /** Lets up to ms of the app's time pass in 10 ms steps (delayed posts and animations run), until done holds. */
     static void pass(long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
         for (long t = 0; t < ms && !done.getAsBoolean(); t += 10) {
