@@ -3,6 +3,7 @@ package com.pelbelor.enteacher.aphone.activity.classmanage;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelbelor.enteacher.aphone.R;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,6 +49,7 @@ public class ClassManagerNewActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp")
     public void homeClassEntryShowsTheTeachersClassOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
@@ -63,6 +66,10 @@ public class ClassManagerNewActivityTest {
         View groups = page.findViewById(R.id.expand_list_view);                // the class's groups show under its head
         assertTrue(groups.getHeight() > 0 && Screen.textsOf(groups).contains("第一组"));
         assertTrue(Collections.disjoint(Screen.texts(page), Arrays.asList("transfer class", "fastinvite", "cancel"))); // no placeholder words
+        ViewGroup entries = (ViewGroup) page.findViewById(R.id.tv_invite_student).getParent();  // 邀请学生 … 反馈 stand apart at 360 dp
+        for (int i = 1; i < entries.getChildCount(); i++) {
+            assertTrue(entries.getChildAt(i - 1).getRight() < entries.getChildAt(i).getLeft());
+        }
     }
 
     /** The calendar tab's class entry opens the class tabs; "⋯" then exit class asks first, naming the class. */

@@ -23,6 +23,7 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Choosing the school: the 我的 tab's school row, a region from the picker, then a school of that region. */
@@ -63,6 +64,7 @@ public class InitialsListActivityTest {
         InitialsListActivity schools = Screen.next(main, InitialsListActivity.class);
         pickFurong(schools);
         assertTrue(Screen.texts(schools).contains("湖南省长沙市芙蓉区"));
+        assertFalse(Screen.texts(schools).contains("加载中…"));       // the loaded schools' list footer claims no loading
         assertEquals("芙蓉区", server.requests("resource.school.getschoollistbykeyword").get(0).get("area_name").getAsString());
 
         MeSteps.tapRow(schools.getWindow().getDecorView(), R.id.lv_initials, 1);
