@@ -4,8 +4,9 @@
 // writes is what a run hands it: the events of the file -Dblepen.events names, once the stream
 // opens, or those given to deliver(), one event a line in the SDK's own type codes:
 // "-26" pen down, "-25" pen up, "-114 PAGE_ADDRESS X Y PRESSURE" a point on the page at that
-// address (a new address is a new sheet). Requests to the pen get no reply, and a firmware update
-// reports "not connected".
+// address (a new address is a new sheet). Its battery is the percent -Dblepen.battery names: the pen
+// reports it once the stream opens and answers each battery request with it. Other requests to the
+// pen get no reply, and a firmware update reports "not connected".
 package com.minobex.blepenlib;
 
 import android.os.Handler;
@@ -27,6 +28,8 @@ public class BlePenStreamManager {
     public static final int ERROR_CODE_NOT_CONNECTED = 101;
     /** Names a file of pen events delivered once a stream opens. */
     public static final String EVENTS_PROPERTY = "blepen.events";
+    /** Names the pen's battery level in percent. */
+    public static final String BATTERY_PROPERTY = "blepen.battery";
 
     private static final BlePenStreamManager INSTANCE = new BlePenStreamManager();
 
@@ -52,6 +55,7 @@ public class BlePenStreamManager {
                     callback.onOpenPenStreamSuccess();
                 }
             });
+            requestBattery();
             String events = System.getProperty(EVENTS_PROPERTY);
             if (events != null) {
                 try {
@@ -98,6 +102,18 @@ public class BlePenStreamManager {
 
     /** Asks the pen for its battery; answered through onRemainBattery while a stream is open. */
     public void requestBattery() {
+        final String level = System.getProperty(BATTERY_PROPERTY);
+        if (level == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (streamCallback != null) {
+                    streamCallback.onRemainBattery(Integer.parseInt(level));
+                }
+            }
+        });
     }
 
     /** Asks the pen for its status; answered through onPenStatus while a stream is open. */

@@ -1,12 +1,16 @@
 package com.pelbelor.enteacher.aphone.qiaokao.activity;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -70,6 +74,7 @@ public class MicroLessonRecordTest {
     @After
     public void stop() {
         System.clearProperty(BlePenManager.PEN_PROPERTY);
+        System.clearProperty(BlePenStreamManager.BATTERY_PROPERTY);
         if (server != null) server.stop();
     }
 
@@ -78,8 +83,9 @@ public class MicroLessonRecordTest {
         server = Screen.signedIn("qk-record");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // The pen in range, and the one the pen dialog saved when it was paired.
+        // The pen in range, 80% charged, and the one the pen dialog saved when it was paired.
         System.setProperty(BlePenManager.PEN_PROPERTY, PEN);
+        System.setProperty(BlePenStreamManager.BATTERY_PROPERTY, "80");
         BlePenDialog.bleMac = PEN;
         // The decoder reads any recorded voice as 3 s long.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -101,6 +107,17 @@ public class MicroLessonRecordTest {
         assertEquals(View.VISIBLE, byCode.rlProofreadView.getVisibility());
         assertTrue(BlePenManager.getInstance().isConnected(BlePenDialog.bleDevice));
         assertEquals(PEN, BlePenDialog.bleDevice.getMac());
+        // The tool box's 点阵笔 shows the pen's battery (the charged picture's green fill) and, tapped, offers to disconnect it.
+        byCode.findViewById(R.id.iv_tool_box).performClick();
+        Screen.idle();
+        Bitmap battery = ((BitmapDrawable) ((ImageView) Screen.inDialog(R.id.tbv_pen_battery)).getDrawable()).getBitmap();
+        Bitmap charged = BitmapFactory.decodeResource(app.getResources(), R.mipmap.tsd_pen_battery_full);
+        assertEquals(charged.getPixel(charged.getWidth() / 2, charged.getHeight() * 3 / 4), battery.getPixel(battery.getWidth() / 2, battery.getHeight() * 3 / 4));
+        Screen.inDialog(R.id.ll_tool_ble_pen).performClick();
+        Screen.idle();
+        assertEquals("确定断开连接？", ((TextView) Screen.inDialog(R.id.tv_content)).getText().toString());
+        Screen.inDialog(R.id.bt_cancel).performClick();
+        Screen.idle();
         // 备课资料 opens the pre-class data page, whose back closes it.
         byCode.findViewById(R.id.iv_data).performClick();
         PreClassDataActivity data = Screen.next(byCode, PreClassDataActivity.class);
