@@ -32,6 +32,7 @@ import com.pelbelor.enteacher.aphone.qiaokao.dialog.ActionWarnDialog;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.RecordedTaskVideo;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.TaskRecordEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.TaskVideoEntity;
+import com.pelbelor.enteacher.aphone.qiaokao.fragment.ProblemVideoFragment;
 
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -270,7 +271,9 @@ public class MicroLessonOperatActivity extends BaseToolBarActivity implements Re
 
     private TaskVideoEntity createTaskVideo() {
         TaskVideoEntity entity = new TaskVideoEntity();
+        entity.task_id = taskRecord.getTask_id();
         entity.ques_guid = taskRecord.getQuestion_guid();
+        entity.module_name = "第" + taskRecord.getPage_code() + "页";
         entity.ques_name = taskRecord.getQuestion_name();
         entity.name = taskRecord.getName();
         entity.cover_img_url = taskRecord.getCover_img_url();
@@ -280,7 +283,7 @@ public class MicroLessonOperatActivity extends BaseToolBarActivity implements Re
 
     /** Deletes a locally recorded video of this question. */
     void removeTaskVideo(TaskVideoEntity taskVideoEntity) {
-        TaskVideoDao.getInstance().deleteVideo(taskVideoEntity);
+        ProblemVideoFragment.deleteVideo(taskVideoEntity);
     }
 
     void showEmptyState() {

@@ -176,7 +176,7 @@ public class ProblemVideoFragment extends BaseFragment implements RequestCallbac
     }
 
     /** Removes a recording of this device: its row, database file and audio. */
-    void deleteVideo(TaskVideoEntity entity) {
+    public static void deleteVideo(TaskVideoEntity entity) {
         new Thread(() -> {
             new File(StorageUtils.getStoragePath() + TSD_DIR + "db/" + entity.db_id).delete();
             new File(StorageUtils.getStoragePath() + TSD_DIR + "audio/" + entity.audio_id).delete();

@@ -243,6 +243,20 @@ public class MicroLessonRecordTest {
         MicroLessonOperatActivity operat = Screen.next(home, MicroLessonOperatActivity.class);
         RecyclerView rows = operat.findViewById(R.id.recycler_microlesson_openrat);
         Screen.await(() -> rows.getAdapter() != null && Rows.adapter(rows).getData().size() == 1);
+        // 录制 opens the recorder for the task: its title reads whole and its pre-class data is the task's.
+        operat.findViewById(R.id.btn_microlesson_record).performClick();
+        VideoRecordActivity recorder = Screen.next(operat, VideoRecordActivity.class);
+        assertEquals("《一年级数学》 第4页第2题", ((TextView) recorder.findViewById(R.id.toolbar_title)).getText().toString());
+        recorder.findViewById(R.id.iv_data).performClick();
+        assertEquals(32, shadowOf(recorder).getNextStartedActivity().getLongExtra("KEY_TASK_ID", 0));
+        recorder.getBackView().performClick();
+        // The recording's files, where the recording screen writes them.
+        File db = new File(Environment.getExternalStorageDirectory(), "zhlenteacher/tsd/db/" + saved.db_id);
+        File audio = new File(Environment.getExternalStorageDirectory(), "zhlenteacher/tsd/audio/" + saved.audio_id);
+        for (File f : new File[]{db, audio}) {
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), new byte[]{1});
+        }
         // The row plays the recording from this device's files.
         Rows.tap(rows, 0);
         assertEquals(saved.task_video_id, ((TaskVideoEntity) shadowOf(operat).getNextStartedActivity().getSerializableExtra("KEY_VIDEO_ENTITY")).db_id);
@@ -253,7 +267,9 @@ public class MicroLessonRecordTest {
         Screen.inDialog(R.id.bt_ok).performClick();
         Screen.idle();
         assertEquals(0, Rows.adapter(rows).getData().size());
+        Screen.await(() -> TaskVideoDao.getInstance().findByQuesGuid("q-32").isEmpty() && !db.exists() && !audio.exists());
         assertTrue(TaskVideoDao.getInstance().findByQuesGuid("q-32").isEmpty());
+        assertFalse(db.exists() || audio.exists());
     }
 
     /** The screen asks for the sheet's three reference marks, as it does once the pen is connected. */
