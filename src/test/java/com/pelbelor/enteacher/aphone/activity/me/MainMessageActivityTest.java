@@ -12,6 +12,7 @@ import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonUserDetialActivity;
 import com.pelbelor.enteacher.aphone.qiaokao.activity.VideoRecordActivity;
+import com.pelbelor.enteacher.aphone.qiaokao.entity.TaskVideoEntity;
 
 import java.util.Arrays;
 
@@ -86,5 +87,6 @@ public class MainMessageActivityTest {
         Screen.inDialog(R.id.bt_ok).performClick();
         VideoRecordActivity recorder = Screen.next(review, VideoRecordActivity.class);
         assertEquals("《一年级数学》 第3页第3题", ((TextView) recorder.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(77, ((TaskVideoEntity) recorder.getIntent().getSerializableExtra(VideoRecordActivity.TASK_VIDEO_ENTITY_KEY)).task_id);
     }
 }
