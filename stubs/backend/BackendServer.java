@@ -99,7 +99,8 @@ import java.util.regex.Pattern;
  * Nests: {@code "nests": {"op": {"#": "list", "field": "f", "from": "op2", "by": "key"}}} answers each
  * entry of op's list (or of its {@code #} list) with {@code f} holding the entries of op2's list whose
  * {@code key} equals the entry's (nested in turn when op2 has a nest), so one list of records shows
- * through another answer.
+ * through another answer; op2's list is read with the request's params, as a request of op2 would
+ * get it (its {@code op2?name=value} answer, its filter).
  * {@code "include": ["more.json"]} merges more data files (relative to this one); the including file's own
  * entries and users win over theirs.
  * {@code "raw": ["op"]} answers those ops with the data itself, without {@code {r, msg, code, t}}, for a
@@ -347,7 +348,7 @@ public class BackendServer {
                 JsonElement changed = changes.has(op) ? change(changes.get(op), uid, params) : null;
                 String key = answerKey(op, uid, params);
                 if (data.has(key)) {
-                    JsonElement t = filter(op, nest(op, data.get(key), uid), params);
+                    JsonElement t = filter(op, nest(op, data.get(key), uid, params), params);
                     send(exchange, 200, raw.contains(op) ? t.getAsJsonObject() : answer(true, "", 0, t));
                 } else if (changed != null) {
                     send(exchange, 200, answer(true, "", 0, changed));
@@ -577,7 +578,7 @@ public class BackendServer {
     }
 
     /** The answer with each entry of its list (or {@code #} list) holding the matching entries of the nest's source list. */
-    private JsonElement nest(String op, JsonElement answer, String uid) {
+    private JsonElement nest(String op, JsonElement answer, String uid, Map<String, String> params) {
         if (!nests.has(op)) {
             return answer;
         }
@@ -588,7 +589,7 @@ public class BackendServer {
         String by = spec.get("by").getAsString();
         synchronized (data) {
             String source = spec.get("from").getAsString();
-            JsonArray from = nest(source, list(source, uid), uid).getAsJsonArray();
+            JsonArray from = filter(source, nest(source, list(answerKey(source, uid, params), uid), uid, params), params).getAsJsonArray();
             for (JsonElement entry : list) {
                 JsonArray inner = new JsonArray();
                 for (JsonElement e : from) {

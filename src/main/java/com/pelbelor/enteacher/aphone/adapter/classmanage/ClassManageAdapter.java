@@ -175,6 +175,7 @@ public class ClassManageAdapter extends BaseExpandableListAdapter {
                 }
             });
         } else {
+            holder.moreIcon.setVisibility(View.VISIBLE);
             ClassListEntity.TeacherInfo teacherInfo = getCurrentTeacherInfo();
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,6 +1,8 @@
 package com.pelbelor.enteacher.aphone.activity.classmanage;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
@@ -49,6 +51,18 @@ public class ClassCommitteeManageTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals("兴趣组", sent.get("group_name").getAsString());
         assertTrue(Screen.textsOf(page.getWindow().getDecorView()).contains("兴趣组"));
+    }
+
+    /** A group's row keeps its ••• (rename, delete) when the list hands it the row that 未分组, which has none, drew before. */
+    @Test
+    public void groupRowReusedFromTheUngroupedRowShowsItsMore() throws Exception {
+        ClassManagerNewActivity page = ClassPage.open(server);
+        ExpandableListView groups = page.findViewById(R.id.expand_list_view);
+        View ungrouped = ClassPage.row(page, R.id.expand_list_view, "未分组");
+        assertEquals(View.GONE, ungrouped.findViewById(R.id.img_groupmanager_more).getVisibility());
+        View first = groups.getExpandableListAdapter().getGroupView(0, false, ungrouped, groups);
+        assertTrue(Screen.textsOf(first).contains("第一组"));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.img_groupmanager_more).getVisibility());
     }
 
     @Test
