@@ -88,7 +88,8 @@ import java.util.regex.Pattern;
  * requests (with {@code each}: entries) with those params. A param {@code "name[].field"} reads
  * {@code field} of each entry of a JSON list param as a comma list; a JSON array param matches each of its
  * values. A rule with {@code "each": "name"} applies once for each entry of the JSON list param {@code name},
- * with the entry's fields read as params. An add to {@code op#field#inner} adds the record to the {@code inner} list of each entry of
+ * with the entry's fields read as params. A rule changes the answer that the request's params pick
+ * ({@code op?name=value}) when the data has one. An add to {@code op#field#inner} adds the record to the {@code inner} list of each entry of
  * {@code op#field} that the match picks. A change op answers
  * {@code data["op"]} if the data has it, else the added or changed record ({@code true} for a remove).
  * Filters: {@code "filters": {"op": {"field": "param"}}} answers only the list entries whose field
@@ -410,7 +411,8 @@ public class BackendServer {
             }
             String action = rule.has("add") ? "add" : rule.has("update") ? "update" : "remove";
             String[] target = rule.get(action).getAsString().split("#", 3);
-            JsonArray list = list(target.length > 2 ? target[0] + "#" + target[1] : rule.get(action).getAsString(), uid);
+            String where = target.length > 2 ? target[0] + "#" + target[1] : rule.get(action).getAsString();
+            JsonArray list = list(answerKey(target[0], uid, params) + where.substring(target[0].length()), uid);
             synchronized (data) {
                 if (action.equals("add")) {
                     JsonObject source = copied(rule, uid, params);

@@ -1,6 +1,7 @@
 package com.pelbelor.enteacher.aphone.activity.classmanage;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -23,7 +24,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 24: a teacher of two classes opens the second class's page, which shows its own students and none of the first's. */
+/** Job 24: a teacher of two classes opens the second class's page, which shows its own students and none of the first's, and adds its own groups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class SecondClassTest {
@@ -52,5 +53,13 @@ public class SecondClassTest {
         assertTrue(server.requests("ketangbao.student.getclassgroupstudentnew").stream().anyMatch(p -> "182".equals(p.get("class_id").getAsString())));
         assertTrue(Screen.textsOf(second).containsAll(Arrays.asList("星火组", "周青青", "吴小松")));
         assertTrue(Collections.disjoint(Screen.textsOf(second), Arrays.asList("张小明", "李小红", "王小刚")));
+
+        // A group added on this page is this class's group.
+        second.findViewById(R.id.tv_add_group).performClick();
+        Screen.await(() -> Screen.inDialog(R.id.et_name) != null);
+        ((EditText) Screen.inDialog(R.id.et_name)).setText("兴趣组");
+        Screen.inDialog(R.id.tv_confirm).performClick();
+        Screen.await(() -> Screen.textsOf(second).contains("兴趣组"));
+        assertTrue(Screen.textsOf(second).containsAll(Arrays.asList("星火组", "兴趣组")));
     }
 }
