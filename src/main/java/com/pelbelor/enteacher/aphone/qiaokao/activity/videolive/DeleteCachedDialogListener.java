@@ -29,6 +29,7 @@ class DeleteCachedDialogListener extends ActionWarnDialog.ActionWarnCallback {
         LiveVideoCacheDao.getInstance().deleteCache(entity);
         try {
             new File(entity.savePath + LiveVideoDownloadService.TEMP_SUFFIX).delete();
+            new File(entity.savePath + ".mp4").delete();
         } finally {
             adapter.remove(position);
             ToastUtils.showTextToast("已删除");

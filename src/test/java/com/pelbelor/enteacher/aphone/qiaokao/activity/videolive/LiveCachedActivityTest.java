@@ -94,5 +94,13 @@ public class LiveCachedActivityTest {
         Intent again = shadowOf(detail).getNextStartedActivity();
         assertEquals(LiveCachedActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(Rows.adapter(list).getData().get(0), again.getSerializableExtra("KEY_CACHE_ENTITY"));
+
+        // A long press deletes the cached video, its file too.
+        Rows.row(list, 0).findViewById(R.id.root_view).performLongClick();
+        Screen.await(() -> Screen.inDialog(R.id.bt_ok) != null);
+        Screen.inDialog(R.id.bt_ok).performClick();
+        Screen.idle();
+        assertTrue(Rows.adapter(list).getData().isEmpty());
+        assertFalse(saved.exists());
     }
 }
