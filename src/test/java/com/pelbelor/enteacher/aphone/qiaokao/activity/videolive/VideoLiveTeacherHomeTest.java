@@ -11,6 +11,8 @@ import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.qiaokao.HomeEntries;
 import com.pelbelor.enteacher.aphone.qiaokao.Rows;
 import com.pelbelor.enteacher.aphone.qiaokao.activity.FansListActivity;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.media.UMWeb;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,6 +53,13 @@ public class VideoLiveTeacherHomeTest {
         List<String> texts = Screen.texts(home);
         assertTrue(texts.toString(), texts.contains("直播讲师"));
         assertTrue(texts.toString(), texts.contains("12 粉丝"));
+        // The course's share button shares the server's live share content, pointing at this course.
+        int before = UMShareAPI.getShares().size();
+        Rows.row(courses, 0).findViewById(R.id.iv_share).performClick();
+        Screen.await(() -> UMShareAPI.getShares().size() > before);
+        UMWeb web = (UMWeb) UMShareAPI.getShares().get(UMShareAPI.getShares().size() - 1).getMedia();
+        assertTrue(web.toUrl(), web.toUrl().endsWith("video.html?live_id=71"));
+        assertTrue(web.getTitle(), web.getTitle().endsWith("老师正在视频直播分数的初步认识"));
         home.findViewById(R.id.tv_fans_count).performClick();
         Screen.next(home, FansListActivity.class);
     }
