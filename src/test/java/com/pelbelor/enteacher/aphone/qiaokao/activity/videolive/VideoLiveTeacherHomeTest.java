@@ -61,7 +61,10 @@ public class VideoLiveTeacherHomeTest {
         assertTrue(web.toUrl(), web.toUrl().endsWith("video.html?live_id=71"));
         assertTrue(web.getTitle(), web.getTitle().endsWith("老师正在视频直播分数的初步认识"));
         home.findViewById(R.id.tv_fans_count).performClick();
-        Screen.next(home, FansListActivity.class);
+        FansListActivity fans = Screen.next(home, FansListActivity.class);
+        RecyclerView fanRows = fans.findViewById(R.id.rv_content);
+        Screen.await(() -> fanRows.getAdapter() != null && Rows.adapter(fanRows).getData().size() == 2);
+        assertTrue(Screen.texts(fans).toString(), Screen.texts(fans).contains("刘小东"));
     }
 
     @Test
