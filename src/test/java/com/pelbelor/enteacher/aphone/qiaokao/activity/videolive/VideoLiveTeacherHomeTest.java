@@ -1,6 +1,7 @@
 package com.pelbelor.enteacher.aphone.qiaokao.activity.videolive;
 
 import android.app.Application;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,18 @@ public class VideoLiveTeacherHomeTest {
         RecyclerView fanRows = fans.findViewById(R.id.rv_content);
         Screen.await(() -> fanRows.getAdapter() != null && Rows.adapter(fanRows).getData().size() == 2);
         assertTrue(Screen.texts(fans).toString(), Screen.texts(fans).contains("刘小东"));
+
+        // Settings switch the gesture password off on the server; the course then opens without it.
+        home.getRightImageView().performClick();
+        LiveSettingActivity settings = Screen.next(home, LiveSettingActivity.class);
+        ((Switch) settings.findViewById(R.id.switch_gesture)).setChecked(false);
+        Screen.await(() -> ShadowToast.showedToast("手势密码已关闭"));
+        assertTrue(ShadowToast.showedToast("手势密码已关闭"));
+        assertEquals("2", server.requests("teacher.teacherinfo.submitteachersecretcode").get(0).get("type").getAsString());
+        Rows.row(courses, 0).findViewById(R.id.tb_btn_enter).performClick();
+        VideoLiveCourseDetailActivity detail = Screen.next(home, VideoLiveCourseDetailActivity.class);
+        Screen.await(() -> Screen.texts(detail).contains("分数的初步认识"));
+        assertTrue(Screen.texts(detail).toString(), Screen.texts(detail).contains("分数的初步认识"));
     }
 
     @Test
