@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.live.LiveCourseEntity;
 
 import java.text.SimpleDateFormat;
@@ -57,7 +58,8 @@ public class VideoLiveCourseDetailActivity extends BaseToolBarActivity implement
         root.addView(tvTime);
         tvProfile = new TextView(this);
         root.addView(tvProfile);
-        setContentView(root);
+        ((ViewGroup) findViewById(R.id.layout_center)).addView(root);
+        initDefaultToolbar();
         setTitleText("直播详情");
         liveId = getIntent().getLongExtra(LIVE_ID_KEY, -1);
         if (liveId <= 0) {

@@ -51,6 +51,7 @@ public class VideoLiveTeacherHomeTest {
                 && Screen.texts(home).contains("12 粉丝"));
         TextView title = Rows.row(courses, 0).findViewById(R.id.tv_title);
         assertEquals("分数的初步认识", title.getText().toString());
+        assertEquals("直播课程号：1071", ((TextView) Rows.row(courses, 0).findViewById(R.id.tv_live_number)).getText().toString());
         List<String> texts = Screen.texts(home);
         assertTrue(texts.toString(), texts.contains("直播讲师"));
         assertTrue(texts.toString(), texts.contains("12 粉丝"));
@@ -77,7 +78,7 @@ public class VideoLiveTeacherHomeTest {
         Rows.row(courses, 0).findViewById(R.id.tb_btn_enter).performClick();
         VideoLiveCourseDetailActivity detail = Screen.next(home, VideoLiveCourseDetailActivity.class);
         Screen.await(() -> Screen.texts(detail).contains("分数的初步认识"));
-        assertTrue(Screen.texts(detail).toString(), Screen.texts(detail).contains("分数的初步认识"));
+        assertTrue(Screen.texts(detail).toString(), Screen.texts(detail).containsAll(List.of("直播详情", "分数的初步认识")));
     }
 
     @Test
