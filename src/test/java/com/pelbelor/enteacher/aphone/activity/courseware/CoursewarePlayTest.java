@@ -181,5 +181,9 @@ public class CoursewarePlayTest {
         CoursewareScreen.jump(main, "{\"subject_id\": 2}");
         assertTrue(server.requests("course.study.getmoduleresourcesbymoduleid").isEmpty());
         assertNull(shadowOf(main).getNextStartedActivity());
+        // A module without courseware opens nothing either, not another module's courseware.
+        CoursewareScreen.jump(main, "{\"module_id\": 7, \"subject_id\": 2}");
+        assertEquals("7", server.requests("course.study.getmoduleresourcesbymoduleid").get(0).get("module_id").getAsString());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
