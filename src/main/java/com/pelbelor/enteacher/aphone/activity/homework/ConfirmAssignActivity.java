@@ -1171,7 +1171,7 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
             this.classIds.add(Integer.valueOf(this.classList.get(i).class_id));
         }
         if (this.homeworkId == 0 && !this.isCustormHomework) {
-            this.tvFinishTime.setText("本次作业预计学生可在" + this.spendTime + "分钟内可完成");
+            this.tvFinishTime.setText("本次作业预计学生可在" + this.spendTime / 60 + "分钟内可完成");
         }
     }
 

@@ -60,6 +60,7 @@ public class AssignHomeworkTest {
         ConfirmAssignActivity confirm = Screen.next(preview, ConfirmAssignActivity.class);
         Screen.await(() -> Screen.texts(confirm).contains("20个园丁币"));
         assertTrue(Screen.texts(confirm).contains("一年级1班"));
+        assertTrue(Screen.texts(confirm).contains("本次作业预计学生可在1分钟内可完成"));   // one 60-second item
         confirm.findViewById(R.id.tv_end_time).performClick();
         HomeworkSteps.settle();
         Screen.inDialog(R.id.time_next_day).performClick();
