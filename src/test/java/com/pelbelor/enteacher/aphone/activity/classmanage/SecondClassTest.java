@@ -1,27 +1,37 @@
 package com.pelbelor.enteacher.aphone.activity.classmanage;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.activity.homework.HomeworkReportActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 24: a teacher of two classes opens the second class's page, which shows its own students and none of the first's, and adds its own groups. */
@@ -61,5 +71,50 @@ public class SecondClassTest {
         Screen.inDialog(R.id.tv_confirm).performClick();
         Screen.await(() -> Screen.textsOf(second).contains("兴趣组"));
         assertTrue(Screen.textsOf(second).containsAll(Arrays.asList("星火组", "兴趣组")));
+
+        // Its join requests are this class's: the first class's pending request is not among them.
+        second.findViewById(R.id.ll_classmanager).performClick();
+        Screen.idle();
+        ClassManagerSettingActivity settings = Screen.next(page, ClassManagerSettingActivity.class);
+        settings.findViewById(R.id.rl_applicationReview).performClick();
+        Screen.idle();
+        JoinClassAuditActivity audit = Screen.next(settings, JoinClassAuditActivity.class);
+        Screen.await(() -> !server.requests("group.sharejoinclassapproval.getjoinclassapprovallist").isEmpty());
+        for (int i = 0; i < 50; i++) {
+            Screen.idle();
+            Thread.sleep(10);
+        }
+        assertFalse(Screen.texts(audit).contains("赵小强"));
+    }
+
+    @Test
+    public void secondClassReportListShowsItsOwnHomework() throws Exception {
+        MainActivity main = Screen.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(2).view.performClick();
+        Screen.await(() -> Screen.texts(main).contains("四年级青松班"));
+        ((RecyclerView) main.findViewById(R.id.rv_left_class)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screen.await(() -> Screen.texts(main).contains("作业留言：背诵第一段"));
+        assertFalse(Screen.texts(main).contains("作业留言：读三遍再配音"));
+    }
+
+    @Test
+    public void secondClassWeeklyReportsAreItsOwn() throws Exception {
+        MainActivity main = Screen.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(1).view.performClick();
+        Screen.idle();
+        main.findViewById(R.id.ll_report).performClick();
+        Screen.idle();
+        HomeworkReportActivity reports = Screen.next(main, HomeworkReportActivity.class);
+        Screen.await(() -> Screen.texts(reports).contains("四年级青松班"));
+        ((RecyclerView) reports.findViewById(R.id.rv_left_class)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screen.idle();
+        reports.findViewById(R.id.tv_spinner).performClick();
+        Screen.idle();
+        PopupWindow kinds = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ((RecyclerView) kinds.getContentView().findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();   // 周报
+        Screen.await(() -> Screen.texts(reports).contains("暂无数据") || Screen.texts(reports).contains("第46周"));
+        assertTrue(server.requests("exercise.thomework.getclassstatisticslist").stream().allMatch(p -> "182".equals(p.get("class_id").getAsString())));
+        assertFalse(Screen.texts(reports).contains("第46周"));
     }
 }
