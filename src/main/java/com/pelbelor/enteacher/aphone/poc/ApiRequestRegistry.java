@@ -645,7 +645,7 @@ public class ApiRequestRegistry extends BaseRequestCodes {
      */
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.classmanage.SubmitClassRole.class)
     public static final int REQUEST_CODE_301 = 301;
-    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.classmanage.SetUserGroup.class)
+    @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.classmanage.SetGroupHeadman.class)
     public static final int REQUEST_CODE_302 = 302;
     @ApiClass(ApiClassName = com.pelbelor.enteacher.aphone.poc.classmanage.SetFamilyGroup.class)
     public static final int REQUEST_CODE_303 = 303;

@@ -82,6 +82,23 @@ public class GroupInfoActivityTest {
     }
 
     @Test
+    public void leaderChosenShowsOnTheClassPage() throws Exception {
+        ClassManagerNewActivity page = ClassPage.open(server);
+        ClassManagerSettingActivity settings = ClassPage.tap(page, R.id.ll_classmanager, ClassManagerSettingActivity.class, "第一组");
+        ClassPage.row(settings, R.id.recyclerView_groupmanager, "第一组").findViewById(R.id.tv_setting_group).performClick();
+        Screen.idle();
+        GroupInfoActivity leader = Screen.next(settings, GroupInfoActivity.class);
+        ClassPage.row(leader, R.id.recyclerView, "李小红").findViewById(R.id.group_info_item).performClick();
+        leader.findViewById(R.id.am_right_tv).performClick();
+        Screen.await(leader::isFinishing);
+
+        assertEquals("12", server.requests("ketangbao.student.setgroupheadman").get(0).get("family_id").getAsString());
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        Screen.await(() -> Screen.textsOf(ClassPage.row(page, R.id.expand_list_view, "第一组")).contains("组长：李小红"));
+        assertTrue(Screen.textsOf(ClassPage.row(page, R.id.expand_list_view, "第一组")).contains("组长：李小红"));
+    }
+
+    @Test
     public void movingWithNoStudentChosenIsRefusedWithTheAppsMessage() throws Exception {
         GroupInfoActivity group = manageGroup(ClassPage.open(server), "第一组");
         group.findViewById(R.id.move_student).performClick();
