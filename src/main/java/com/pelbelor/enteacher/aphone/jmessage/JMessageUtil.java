@@ -28,8 +28,8 @@ import cn.jpush.im.api.BasicCallback;
  * message creation and sending, and the event receivers of the chat screens.
  */
 public class JMessageUtil {
-    /** Messages per page in a conversation screen. */
-    private static final int PAGE_SIZE = 20;
+    /** Messages per page in a conversation screen, as it counts its pages. */
+    private static final int PAGE_SIZE = 10;
 
     public static void init(Context context) {
         JMessageClient.init(context);

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.adapter.ConversationMsgAdapter;
+import com.pelbelor.enteacher.aphone.entity.homeschool.ConversationMsgEntity;
 import com.pelbelor.enteacher.aphone.jmessage.JMessageUtil;
 import com.pelbelor.enteacher.aphone.jmessage.ShareContent2;
 import com.umeng.socialize.ShareAction;
@@ -106,6 +108,21 @@ public class HomeSchoolChatTest {
         JMessageClient.receiveMessage("p2001", new TextContent("好的，谢谢老师"));
         Screen.idle();
         assertTrue(Screen.texts(chat).contains("好的，谢谢老师"));
+
+        // A longer conversation opens on its newest page; scrolling up brings the older ones, each once.
+        chat.finish();
+        for (int i = 1; i <= 13; i++) JMessageClient.receiveMessage("p2001", new TextContent("第" + i + "条"));
+        parents.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ConversationDetailActivity longer = Screen.next(home, ConversationDetailActivity.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        RecyclerView shown = longer.findViewById(R.id.rv_message);
+        shown.scrollToPosition(0);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        shown.scrollToPosition(0);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        List<ConversationMsgEntity> rows = ((ConversationMsgAdapter) shown.getAdapter()).getData();
+        assertEquals(15, rows.size());
+        assertEquals(15, rows.stream().map(row -> row.message.getId()).distinct().count());
     }
 
     @Test
