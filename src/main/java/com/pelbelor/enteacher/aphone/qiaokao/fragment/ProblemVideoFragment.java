@@ -144,7 +144,12 @@ public class ProblemVideoFragment extends BaseFragment implements RequestCallbac
         TaskVideoEntity entity = localVideos.get(video.task_video_id);
         switch (view.getId()) {
             case R.id.ll_item:
-                VideoPlayActivity.launchFromTask(getContext(), video.task_video_id, "", pageType == -1, video.template);
+                // A recording of this device plays from its files, as the recordings list plays it.
+                if (pageType == -1) {
+                    VideoPlayActivity.launchWithEntity(getContext(), entity, "");
+                    break;
+                }
+                VideoPlayActivity.launchFromTask(getContext(), video.task_video_id, "", false, video.template);
                 break;
             case R.id.btn_upload:
                 UploadDialog dialog = UploadDialog.newInstance("上传视频", "请输入视频简要描述（必填）", true);

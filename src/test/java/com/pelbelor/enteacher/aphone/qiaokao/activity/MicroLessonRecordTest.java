@@ -178,6 +178,9 @@ public class MicroLessonRecordTest {
         assertTrue(edit.isShown());
         edit.performClick();
         assertEquals(1, Screen.next(question, AnchorEditorActivity.class).getIntent().getParcelableArrayListExtra(AnchorEditorActivity.ANCHORS_KEY).size());
+        // The take's row plays it from this device's files, its question found by the recording's guid.
+        take.findViewById(R.id.ll_item).performClick();
+        assertEquals("q-31", ((TaskVideoEntity) shadowOf(question).getNextStartedActivity().getSerializableExtra("KEY_VIDEO_ENTITY")).ques_guid);
 
         // The recording waits in the list to upload; its upload sends the files and the task video.
         ((com.google.android.material.tabs.TabLayout) list.findViewById(R.id.tabs)).getTabAt(1).select();
