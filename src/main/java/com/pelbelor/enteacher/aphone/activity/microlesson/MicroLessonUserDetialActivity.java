@@ -178,7 +178,7 @@ public class MicroLessonUserDetialActivity extends BaseToolBarActivity implement
     @Override
     public void initView() {
         recyclerMicrolessonDetial.setLayoutManager(new LinearLayoutManager(this));
-        operatAdapter = new MicroLessonOperatAdapter(R.layout.item_microlesson_operat, taskRecord.getJob_status(), true,
+        operatAdapter = new MicroLessonOperatAdapter(R.layout.item_microlesson_operat, taskRecord.getJob_status(), !isReview,
                 taskRecord.getCurrent_round(), taskRecord.getTotal_round(), taskRecord.getJob_status());
         recyclerMicrolessonDetial.setAdapter(operatAdapter);
         operatAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone.qiaokao.activity;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -9,6 +10,9 @@ import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonHomeActivity;
+import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonUserDetialActivity;
+import com.pelbelor.enteacher.aphone.fragment.MicroLessonListFragment;
 import com.pelbelor.enteacher.aphone.qiaokao.HomeEntries;
 import com.pelbelor.enteacher.aphone.qiaokao.Rows;
 
@@ -64,5 +68,19 @@ public class CourseAuditTest {
         assertEquals(2, verdict.get("audit_status").getAsInt());
         assertEquals("声音太小", verdict.get("remark").getAsString());
         assertFalse(server.requests("question.questionvideo.getquestionvideoinfo").isEmpty());
+
+        // The micro-lesson home's 微课审核 tab: a rejected question shows the review, with no 重新录制 for the reviewer.
+        main.findViewById(R.id.home_class_recording).performClick();
+        Screen.idle();
+        MicroLessonHomeActivity home = Screen.next(main, MicroLessonHomeActivity.class);
+        RecyclerView tasks = home.getSupportFragmentManager().getFragments().stream().filter(f -> f.getArguments()
+                .getInt("TYPE") == MicroLessonListFragment.TYPE_REVIEW).findFirst().get().getView().findViewById(R.id.recycler);
+        Screen.await(() -> tasks.getAdapter() != null && Rows.adapter(tasks).getData().size() == 1);
+        Rows.tap(tasks, 0);
+        MicroLessonUserDetialActivity review = Screen.next(home, MicroLessonUserDetialActivity.class);
+        RecyclerView videos = review.findViewById(R.id.recycler_microlesson_detial);
+        Screen.await(() -> videos.getChildCount() == 1);
+        assertEquals(View.GONE, videos.getChildAt(0).findViewById(R.id.tv_microlesson_vedio_btn).getVisibility());
+        assertEquals(View.GONE, review.findViewById(R.id.btn_microlesson_reviewdetial_commit).getVisibility());
     }
 }
