@@ -88,12 +88,9 @@ public class MicroLessonOperatActivity extends BaseToolBarActivity implements Re
     private MicroLessonOperatAdapter operatAdapter;
     private final Map<RecordedTaskVideo.TaskVideo, TaskVideoEntity> localVideos = new IdentityHashMap<>();
 
-    public static void start(Context context, TaskRecordEntity taskRecordEntity, boolean isReview, int task_type) {
-        Intent intent = new Intent(context, MicroLessonOperatActivity.class);
-        intent.putExtra(EXTRA_DATA, taskRecordEntity);
-        intent.putExtra(EXTRA_IS_REVIEW, isReview);
-        intent.putExtra(EXTRA_TASKTYPE, task_type);
-        context.startActivity(intent);
+    /** isUser: the recording teacher's own task (MicroLessonOtherActivity passes !isReview). */
+    public static void start(Context context, TaskRecordEntity taskRecordEntity, boolean isUser, int task_type) {
+        open(context, taskRecordEntity, !isUser, task_type);
     }
 
     public static void start(Context context, long task_id, String guid, boolean isReview, int task_type) {
@@ -109,7 +106,11 @@ public class MicroLessonOperatActivity extends BaseToolBarActivity implements Re
     }
 
     public static void open(Context context, TaskRecordEntity taskRecordEntity, boolean isReview, int task_type) {
-        start(context, taskRecordEntity, isReview, task_type);
+        Intent intent = new Intent(context, MicroLessonOperatActivity.class);
+        intent.putExtra(EXTRA_DATA, taskRecordEntity);
+        intent.putExtra(EXTRA_IS_REVIEW, isReview);
+        intent.putExtra(EXTRA_TASKTYPE, task_type);
+        context.startActivity(intent);
     }
 
     @Override

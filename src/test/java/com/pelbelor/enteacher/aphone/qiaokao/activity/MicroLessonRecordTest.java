@@ -25,6 +25,7 @@ import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonHomeActivity;
 import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonOperatActivity;
+import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonOtherActivity;
 import com.pelbelor.enteacher.aphone.cache.db.BezierPointCache;
 import com.pelbelor.enteacher.aphone.cache.db.TaskVideoDao;
 import com.pelbelor.enteacher.aphone.fragment.MicroLessonListFragment;
@@ -290,6 +291,16 @@ public class MicroLessonRecordTest {
         Screen.await(() -> TaskVideoDao.getInstance().findByQuesGuid("q-32").isEmpty() && !db.exists() && !audio.exists());
         assertTrue(TaskVideoDao.getInstance().findByQuesGuid("q-32").isEmpty());
         assertFalse(db.exists() || audio.exists());
+
+        // The book's other questions to record: one opens its own task screen, to record, not to review.
+        operat.findViewById(R.id.rl_microlesson_title).performClick();
+        MicroLessonOtherActivity others = Screen.next(operat, MicroLessonOtherActivity.class);
+        RecyclerView otherTasks = others.findViewById(R.id.recycler);
+        Screen.await(() -> Rows.adapter(otherTasks).getData().size() == 1);
+        Rows.tap(otherTasks, 0);
+        MicroLessonOperatActivity other = Screen.next(others, MicroLessonOperatActivity.class);
+        assertEquals(View.VISIBLE, other.findViewById(R.id.btn_microlesson_record).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.ll_microlesson_twobtn).getVisibility());
     }
 
     /** The screen asks for the sheet's three reference marks, as it does once the pen is connected. */
