@@ -11,6 +11,7 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonHomeActivity;
+import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonOtherActivity;
 import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonUserDetialActivity;
 import com.pelbelor.enteacher.aphone.fragment.MicroLessonListFragment;
 import com.pelbelor.enteacher.aphone.qiaokao.HomeEntries;
@@ -82,5 +83,10 @@ public class CourseAuditTest {
         Screen.await(() -> videos.getChildCount() == 1);
         assertEquals(View.GONE, videos.getChildAt(0).findViewById(R.id.tv_microlesson_vedio_btn).getVisibility());
         assertEquals(View.GONE, review.findViewById(R.id.btn_microlesson_reviewdetial_commit).getVisibility());
+        // The book's other rejected questions: none (the book's other task waits to be recorded).
+        review.findViewById(R.id.rl_microlesson_title).performClick();
+        RecyclerView others = Screen.next(review, MicroLessonOtherActivity.class).findViewById(R.id.recycler);
+        Screen.await(() -> Rows.adapter(others).getEmptyView() != null);
+        assertEquals(0, Rows.adapter(others).getData().size());
     }
 }
