@@ -6,13 +6,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.adapter.ConversationMsgAdapter;
+import com.pelbelor.enteacher.aphone.entity.classmanage.ClassListEntity;
 import com.pelbelor.enteacher.aphone.entity.homeschool.ConversationMsgEntity;
+import com.pelbelor.enteacher.aphone.fragment.homeschool.HomeSchoolFragment;
 import com.pelbelor.enteacher.aphone.jmessage.JMessageUtil;
 import com.pelbelor.enteacher.aphone.jmessage.ShareContent2;
 import com.umeng.socialize.ShareAction;
@@ -123,6 +128,24 @@ public class HomeSchoolChatTest {
         List<ConversationMsgEntity> rows = ((ConversationMsgAdapter) shown.getAdapter()).getData();
         assertEquals(15, rows.size());
         assertEquals(15, rows.stream().map(row -> row.message.getId()).distinct().count());
+    }
+
+    @Test
+    public void aTeachersSecondClassListsItsOwnParents() throws Exception {
+        server.stop();
+        server = Screen.signedIn("homeschool-second", "13800000010", "secret010");
+        MainActivity main = Screen.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.home_chart).performClick();
+        Screen.idle();
+        MainHomeSchoolActivity home = Screen.next(main, MainHomeSchoolActivity.class);
+        ViewPager classes = home.findViewById(R.id.vp_class);
+        Screen.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
+        classes.setCurrentItem(1);
+        Screen.idle();
+        Fragment second = ((FragmentPagerAdapter) classes.getAdapter()).getItem(1);
+        assertEquals(182, ((ClassListEntity) second.getArguments().getSerializable(HomeSchoolFragment.CLASS_KEY)).class_id);
+        Screen.await(() -> Screen.textsOf(second.getView()).contains("班级家长：1人"));
+        assertTrue(Screen.textsOf(second.getView()).contains("周妈妈（周青青的妈妈）"));
     }
 
     @Test
