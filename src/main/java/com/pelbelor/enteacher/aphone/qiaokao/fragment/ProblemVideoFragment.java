@@ -180,11 +180,13 @@ public class ProblemVideoFragment extends BaseFragment implements RequestCallbac
         }
     }
 
-    /** Removes a recording of this device: its row, database file and audio. */
+    /** Removes a recording of this device: its row, database file, audio and saved anchors, as the recordings list does. */
     public static void deleteVideo(TaskVideoEntity entity) {
         new Thread(() -> {
             new File(StorageUtils.getStoragePath() + TSD_DIR + "db/" + entity.db_id).delete();
+            new File(StorageUtils.getStoragePath() + TSD_DIR + "db/" + entity.db_id + "-journal").delete();
             new File(StorageUtils.getStoragePath() + TSD_DIR + "audio/" + entity.audio_id).delete();
+            PrefsUtils.remove(App.getAppContext(), "KEY_SAVED_ANCHORS-" + App.getUserId() + "-" + entity.audio_id);
             TaskVideoDao.getInstance().deleteVideo(entity);
         }).start();
     }

@@ -57,6 +57,7 @@ import zhl.common.utils.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,10 +275,13 @@ public class MicroLessonRecordTest {
         // The recording's files, where the recording screen writes them.
         File db = new File(Environment.getExternalStorageDirectory(), "zhlenteacher/tsd/db/" + saved.db_id);
         File audio = new File(Environment.getExternalStorageDirectory(), "zhlenteacher/tsd/audio/" + saved.audio_id);
-        for (File f : new File[]{db, audio}) {
+        File journal = new File(db.getPath() + "-journal");
+        for (File f : new File[]{db, journal, audio}) {
             f.getParentFile().mkdirs();
             Files.write(f.toPath(), new byte[]{1});
         }
+        String anchors = VideoRecordActivity.SAVED_ANCHORS_KEY_PREFIX + App.getUserId() + "-" + saved.audio_id;
+        PrefsUtils.putList(operat, anchors, new ArrayList<>(Arrays.asList(new AnchorEntity())));
         // The row plays the recording from this device's files.
         Rows.tap(rows, 0);
         assertEquals(saved.task_video_id, ((TaskVideoEntity) shadowOf(operat).getNextStartedActivity().getSerializableExtra("KEY_VIDEO_ENTITY")).db_id);
@@ -290,7 +294,8 @@ public class MicroLessonRecordTest {
         assertEquals(0, Rows.adapter(rows).getData().size());
         Screen.await(() -> TaskVideoDao.getInstance().findByQuesGuid("q-32").isEmpty() && !db.exists() && !audio.exists());
         assertTrue(TaskVideoDao.getInstance().findByQuesGuid("q-32").isEmpty());
-        assertFalse(db.exists() || audio.exists());
+        assertFalse(db.exists() || journal.exists() || audio.exists());
+        assertNull(PrefsUtils.getObject(operat, anchors));
 
         // The book's other questions to record: one opens its own task screen, to record, not to review.
         operat.findViewById(R.id.rl_microlesson_title).performClick();
