@@ -144,7 +144,12 @@ public class ProblemVideoFragment extends BaseFragment implements RequestCallbac
         TaskVideoEntity entity = localVideos.get(video.task_video_id);
         switch (view.getId()) {
             case R.id.ll_item:
-                VideoPlayActivity.launchFromTask(getContext(), video.task_video_id, "", pageType == -1, video.template);
+                // A recording of this device plays from its files, as the recordings list plays it.
+                if (pageType == -1) {
+                    VideoPlayActivity.launchWithEntity(getContext(), entity, "");
+                    break;
+                }
+                VideoPlayActivity.launchFromTask(getContext(), video.task_video_id, "", false, video.template);
                 break;
             case R.id.btn_upload:
                 UploadDialog dialog = UploadDialog.newInstance("上传视频", "请输入视频简要描述（必填）", true);
@@ -175,11 +180,13 @@ public class ProblemVideoFragment extends BaseFragment implements RequestCallbac
         }
     }
 
-    /** Removes a recording of this device: its row, database file and audio. */
+    /** Removes a recording of this device: its row, database file, audio and saved anchors, as the recordings list does. */
     public static void deleteVideo(TaskVideoEntity entity) {
         new Thread(() -> {
             new File(StorageUtils.getStoragePath() + TSD_DIR + "db/" + entity.db_id).delete();
+            new File(StorageUtils.getStoragePath() + TSD_DIR + "db/" + entity.db_id + "-journal").delete();
             new File(StorageUtils.getStoragePath() + TSD_DIR + "audio/" + entity.audio_id).delete();
+            PrefsUtils.remove(App.getAppContext(), "KEY_SAVED_ANCHORS-" + App.getUserId() + "-" + entity.audio_id);
             TaskVideoDao.getInstance().deleteVideo(entity);
         }).start();
     }

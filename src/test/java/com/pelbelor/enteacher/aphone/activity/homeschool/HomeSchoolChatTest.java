@@ -6,11 +6,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.adapter.ConversationMsgAdapter;
+import com.pelbelor.enteacher.aphone.entity.classmanage.ClassListEntity;
+import com.pelbelor.enteacher.aphone.entity.homeschool.ConversationMsgEntity;
+import com.pelbelor.enteacher.aphone.fragment.homeschool.HomeSchoolFragment;
 import com.pelbelor.enteacher.aphone.jmessage.JMessageUtil;
 import com.pelbelor.enteacher.aphone.jmessage.ShareContent2;
 import com.umeng.socialize.ShareAction;
@@ -106,6 +113,39 @@ public class HomeSchoolChatTest {
         JMessageClient.receiveMessage("p2001", new TextContent("好的，谢谢老师"));
         Screen.idle();
         assertTrue(Screen.texts(chat).contains("好的，谢谢老师"));
+
+        // A longer conversation opens on its newest page; scrolling up brings the older ones, each once.
+        chat.finish();
+        for (int i = 1; i <= 13; i++) JMessageClient.receiveMessage("p2001", new TextContent("第" + i + "条"));
+        parents.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ConversationDetailActivity longer = Screen.next(home, ConversationDetailActivity.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        RecyclerView shown = longer.findViewById(R.id.rv_message);
+        shown.scrollToPosition(0);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        shown.scrollToPosition(0);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        List<ConversationMsgEntity> rows = ((ConversationMsgAdapter) shown.getAdapter()).getData();
+        assertEquals(15, rows.size());
+        assertEquals(15, rows.stream().map(row -> row.message.getId()).distinct().count());
+    }
+
+    @Test
+    public void aTeachersSecondClassListsItsOwnParents() throws Exception {
+        server.stop();
+        server = Screen.signedIn("homeschool-second", "13800000010", "secret010");
+        MainActivity main = Screen.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.home_chart).performClick();
+        Screen.idle();
+        MainHomeSchoolActivity home = Screen.next(main, MainHomeSchoolActivity.class);
+        ViewPager classes = home.findViewById(R.id.vp_class);
+        Screen.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
+        classes.setCurrentItem(1);
+        Screen.idle();
+        Fragment second = ((FragmentPagerAdapter) classes.getAdapter()).getItem(1);
+        assertEquals(182, ((ClassListEntity) second.getArguments().getSerializable(HomeSchoolFragment.CLASS_KEY)).class_id);
+        Screen.await(() -> Screen.textsOf(second.getView()).contains("班级家长：1人"));
+        assertTrue(Screen.textsOf(second.getView()).contains("周妈妈（周青青的妈妈）"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonHomeActivity;
 import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonOperatActivity;
+import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonOtherActivity;
 import com.pelbelor.enteacher.aphone.cache.db.BezierPointCache;
 import com.pelbelor.enteacher.aphone.cache.db.TaskVideoDao;
 import com.pelbelor.enteacher.aphone.fragment.MicroLessonListFragment;
@@ -56,6 +57,7 @@ import zhl.common.utils.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +180,9 @@ public class MicroLessonRecordTest {
         assertTrue(edit.isShown());
         edit.performClick();
         assertEquals(1, Screen.next(question, AnchorEditorActivity.class).getIntent().getParcelableArrayListExtra(AnchorEditorActivity.ANCHORS_KEY).size());
+        // The take's row plays it from this device's files, its question found by the recording's guid.
+        take.findViewById(R.id.ll_item).performClick();
+        assertEquals("q-31", ((TaskVideoEntity) shadowOf(question).getNextStartedActivity().getSerializableExtra("KEY_VIDEO_ENTITY")).ques_guid);
 
         // The recording waits in the list to upload; its upload sends the files and the task video.
         ((com.google.android.material.tabs.TabLayout) list.findViewById(R.id.tabs)).getTabAt(1).select();
@@ -270,10 +275,13 @@ public class MicroLessonRecordTest {
         // The recording's files, where the recording screen writes them.
         File db = new File(Environment.getExternalStorageDirectory(), "zhlenteacher/tsd/db/" + saved.db_id);
         File audio = new File(Environment.getExternalStorageDirectory(), "zhlenteacher/tsd/audio/" + saved.audio_id);
-        for (File f : new File[]{db, audio}) {
+        File journal = new File(db.getPath() + "-journal");
+        for (File f : new File[]{db, journal, audio}) {
             f.getParentFile().mkdirs();
             Files.write(f.toPath(), new byte[]{1});
         }
+        String anchors = VideoRecordActivity.SAVED_ANCHORS_KEY_PREFIX + App.getUserId() + "-" + saved.audio_id;
+        PrefsUtils.putList(operat, anchors, new ArrayList<>(Arrays.asList(new AnchorEntity())));
         // The row plays the recording from this device's files.
         Rows.tap(rows, 0);
         assertEquals(saved.task_video_id, ((TaskVideoEntity) shadowOf(operat).getNextStartedActivity().getSerializableExtra("KEY_VIDEO_ENTITY")).db_id);
@@ -286,7 +294,18 @@ public class MicroLessonRecordTest {
         assertEquals(0, Rows.adapter(rows).getData().size());
         Screen.await(() -> TaskVideoDao.getInstance().findByQuesGuid("q-32").isEmpty() && !db.exists() && !audio.exists());
         assertTrue(TaskVideoDao.getInstance().findByQuesGuid("q-32").isEmpty());
-        assertFalse(db.exists() || audio.exists());
+        assertFalse(db.exists() || journal.exists() || audio.exists());
+        assertNull(PrefsUtils.getObject(operat, anchors));
+
+        // The book's other questions to record: one opens its own task screen, to record, not to review.
+        operat.findViewById(R.id.rl_microlesson_title).performClick();
+        MicroLessonOtherActivity others = Screen.next(operat, MicroLessonOtherActivity.class);
+        RecyclerView otherTasks = others.findViewById(R.id.recycler);
+        Screen.await(() -> Rows.adapter(otherTasks).getData().size() == 1);
+        Rows.tap(otherTasks, 0);
+        MicroLessonOperatActivity other = Screen.next(others, MicroLessonOperatActivity.class);
+        assertEquals(View.VISIBLE, other.findViewById(R.id.btn_microlesson_record).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.ll_microlesson_twobtn).getVisibility());
     }
 
     /** The screen asks for the sheet's three reference marks, as it does once the pen is connected. */
