@@ -1,6 +1,7 @@
 package com.pelbelor.enteacher.aphone.activity.register;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
@@ -49,12 +51,17 @@ public class InitialsListActivityTest {
     /** Picks 湖南省 / 长沙市 / 芙蓉区 in the region dialog, until the list shows that area's schools. */
     static void pickFurong(InitialsListActivity schools) throws InterruptedException {
         schools.findViewById(R.id.tv_locationaddress_change).performClick();
-        for (String region : new String[] {"湖南省", "长沙市", "芙蓉区"}) {
+        pick(0, "湖南省", "长沙市", "芙蓉区");
+        Screen.await(() -> Screen.texts(schools).contains("芙蓉区第二小学"));
+    }
+
+    /** Taps the given row of each level, once the level's first row shows. */
+    private static void pick(int row, String... regions) throws InterruptedException {
+        for (String region : regions) {
             Screen.await(() -> Screen.inDialog(R.id.recyclerView) != null && !region(Screen.inDialog(R.id.recyclerView)).isEmpty()
                     && region.equals(region(Screen.inDialog(R.id.recyclerView)).get(0).name));
-            MeSteps.tapRow(Screen.inDialog(R.id.recyclerView).getRootView(), R.id.recyclerView, 0);
+            MeSteps.tapRow(Screen.inDialog(R.id.recyclerView).getRootView(), R.id.recyclerView, row);
         }
-        Screen.await(() -> Screen.texts(schools).contains("芙蓉区第二小学"));
     }
 
     @Test
@@ -62,7 +69,14 @@ public class InitialsListActivityTest {
         MainActivity main = MeSteps.meTab();
         main.findViewById(R.id.ll_school).performClick();
         InitialsListActivity schools = Screen.next(main, InitialsListActivity.class);
-        pickFurong(schools);
+        // 广东省 (the second province) lists its own cities; back on the province tab, 湖南省 is picked.
+        schools.findViewById(R.id.tv_locationaddress_change).performClick();
+        pick(1, "湖南省");
+        Screen.await(() -> "广州市".equals(region(Screen.inDialog(R.id.recyclerView)).get(0).name));
+        assertEquals("[广州市]", region(Screen.inDialog(R.id.recyclerView)).stream().map(r -> r.name).collect(Collectors.toList()).toString());
+        ((ViewGroup) Screen.inDialog(R.id.radioGroup)).getChildAt(0).performClick();
+        pick(0, "湖南省", "长沙市", "芙蓉区");
+        Screen.await(() -> Screen.texts(schools).contains("芙蓉区第二小学"));
         assertTrue(Screen.texts(schools).contains("湖南省长沙市芙蓉区"));
         assertFalse(Screen.texts(schools).contains("加载中…"));       // the loaded schools' list footer claims no loading
         assertEquals("芙蓉区", server.requests("resource.school.getschoollistbykeyword").get(0).get("area_name").getAsString());
