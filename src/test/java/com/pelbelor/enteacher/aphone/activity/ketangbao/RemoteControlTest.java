@@ -134,6 +134,14 @@ public class RemoteControlTest {
         assertEquals("积极发言", pc.messages("req.reward.rewardstudent").get(1).get("reward_type_name").getAsString());
         assertEquals("1", server.requests("ketangbao.class.getteacherrosterinfo").get(0).get("class_id").getAsString());
         assertEquals(2, server.requests("ketangbao.score.submituserscorebatch").size());
+        // The PC switches to another class: the reward lists that class's students.
+        JsonObject switchClass = ClassroomPcServer.message("req.group.switchclass", -1, null);
+        switchClass.addProperty("current_class_id", 2);
+        pc.send(switchClass);
+        Screen.await(() -> !pc.messages("resp.group.switchclass").isEmpty());
+        remote.findViewById(R.id.bt_award).performClick();
+        Screen.await(() -> inDialog("王小刚") != null);
+        assertTrue(inDialog("王小刚") != null && inDialog("李小明") == null);
     }
 
     /** Opens the oral test the PC offers from the remote's voice button. */
