@@ -127,6 +127,12 @@ public class CertificateNewActivityTest {
         Screen.await(cert::isFinishing);
         assertEquals("1", server.requests("information.userinfo.submitteacheraudits").get(0).get("user_pic").getAsString());
         assertEquals(MainActivity.class.getName(), shadowOf(cert).getNextStartedActivity().getComponent().getClassName());
+        // The server now holds the certification under review, and the profile says so.
+        MainActivity again = MeSteps.meTab();
+        again.findViewById(R.id.rl_infos).performClick();
+        UserInfoActivity reviewing = Screen.next(again, UserInfoActivity.class);
+        Screen.await(() -> Screen.texts(reviewing).contains("审核中"));
+        assertTrue(Screen.texts(reviewing).contains("审核中"));
     }
 
     /** A teacher whose certification was refused, tapping the teacher space that needs it, is told the server's reason and can certify again. */
