@@ -2,6 +2,7 @@ package com.pelbelor.enteacher.aphone.activity.login;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.pelbelor.enteacher.aphone.R;
@@ -73,6 +74,12 @@ public class SignInFlowTest {
                 .anyMatch(f -> f instanceof MainClassHelperFragment && f.isVisible()));
         Screen.await(() -> Screen.texts(main).contains("王老师，欢迎回来"));
         assertTrue(Screen.texts(main).contains("王老师，欢迎回来"));
+        // Another teacher is greeted by her own name.
+        assertTrue(Screen.signIn(RuntimeEnvironment.getApplication(), "13800000004", "secret456"));
+        MainActivity hers = Screen.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screen.await(() -> Screen.texts(hers).contains("李老师，欢迎回来"));
+        assertFalse(Screen.texts(hers).contains("王老师，欢迎回来"));
+        assertTrue(Screen.texts(hers).contains("李老师，欢迎回来"));
     }
 
     @Test
