@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -111,10 +114,16 @@ public class CertificateNewActivityTest {
         tap(cert, cert.findViewById(R.id.btn_one_next));
         Screen.await(() -> cert.findViewById(R.id.sv_content_two).isShown());
         assertTrue(Screen.texts(cert).contains("主教科目"));
+        cert.findViewById(R.id.ll_certificate_secondstep_first).performClick();
+        Screen.idle();
+        MeSteps.tapRow(Screen.inDialog(R.id.gv_subject).getRootView(), R.id.gv_subject, 0);
+        Screen.inDialog(R.id.tv_confirm_certificateSteptwo).performClick();
+        Screen.idle();
         tap(cert, cert.findViewById(R.id.btn_two_next));
         Screen.await(() -> cert.findViewById(R.id.sv_content_three).isShown());
         assertTrue(cert.findViewById(R.id.btn_three_next).isShown());
-        assertEquals("2", server.requests("information.userinfo.updateteacherinfo").get(1).get("subject").getAsString());
+        List<JsonObject> updates = server.requests("information.userinfo.updateteacherinfo");
+        assertEquals("1", updates.get(updates.size() - 1).get("subject").getAsString());
 
         // Step three: the sample screen takes the photo, uploads it and hands its id back.
         cert.findViewById(R.id.rl_upload).performClick();
@@ -129,10 +138,11 @@ public class CertificateNewActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(cert).getNextStartedActivity().getComponent().getClassName());
         // The server now holds the certification under review, and the profile says so.
         MainActivity again = MeSteps.meTab();
+        Screen.await(() -> App.getCurrentUser().audit_status == 0);
         again.findViewById(R.id.rl_infos).performClick();
         UserInfoActivity reviewing = Screen.next(again, UserInfoActivity.class);
-        Screen.await(() -> Screen.texts(reviewing).contains("审核中"));
         assertTrue(Screen.texts(reviewing).contains("审核中"));
+        assertEquals(1, App.getCurrentUser().subject_id);   // the main subject 数学 was kept
     }
 
     /** A teacher whose certification was refused, tapping the teacher space that needs it, is told the server's reason and can certify again. */
