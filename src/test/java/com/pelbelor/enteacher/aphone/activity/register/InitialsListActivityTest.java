@@ -72,7 +72,8 @@ public class InitialsListActivityTest {
         // 广东省 (the second province) lists its own cities; back on the province tab, 湖南省 is picked.
         schools.findViewById(R.id.tv_locationaddress_change).performClick();
         pick(1, "湖南省");
-        Screen.await(() -> "广州市".equals(region(Screen.inDialog(R.id.recyclerView)).get(0).name));
+        Screen.await(() -> Screen.inDialog(R.id.recyclerView) != null
+                && region(Screen.inDialog(R.id.recyclerView)).stream().anyMatch(r -> "广州市".equals(r.name)));
         assertEquals("[广州市]", region(Screen.inDialog(R.id.recyclerView)).stream().map(r -> r.name).collect(Collectors.toList()).toString());
         ((ViewGroup) Screen.inDialog(R.id.radioGroup)).getChildAt(0).performClick();
         pick(0, "湖南省", "长沙市", "芙蓉区");
