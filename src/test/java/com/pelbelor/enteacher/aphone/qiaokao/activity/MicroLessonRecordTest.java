@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -289,7 +290,9 @@ public class MicroLessonRecordTest {
         assertEquals("删除", delete.getText().toString());
         delete.performClick();
         Screen.idle();
-        Screen.inDialog(R.id.bt_ok).performClick();
+        // The confirm itself: the recorder's pen dialog, which also has an OK, may have come up after it.
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && Screen.textsOf(d.getWindow().getDecorView())
+                .contains("您确认删除该视频吗？")).findFirst().get().findViewById(R.id.bt_ok).performClick();
         Screen.idle();
         assertEquals(0, Rows.adapter(rows).getData().size());
         Screen.await(() -> TaskVideoDao.getInstance().findByQuesGuid("q-32").isEmpty() && !db.exists() && !audio.exists());
