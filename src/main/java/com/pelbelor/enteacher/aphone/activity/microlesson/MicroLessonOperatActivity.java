@@ -193,7 +193,7 @@ public class MicroLessonOperatActivity extends BaseToolBarActivity implements Re
                     warnDialog.show(MicroLessonOperatActivity.this);
                     return;
                 }
-                TaskVideoEntity entity = createTaskVideo();
+                TaskVideoEntity entity = createTaskVideo(taskRecord);
                 entity.error_task_video_id = item.task_video_id;
                 VideoRecordActivity.start2(MicroLessonOperatActivity.this, entity);
             }
@@ -237,7 +237,7 @@ public class MicroLessonOperatActivity extends BaseToolBarActivity implements Re
                 submitPass();
                 break;
             case R.id.btn_microlesson_record:
-                VideoRecordActivity.start2(this, createTaskVideo());
+                VideoRecordActivity.start2(this, createTaskVideo(taskRecord));
                 break;
             case R.id.rl_microlesson_title:
                 MicroLessonOtherActivity.start(this, taskRecord.getJob_status(), taskRecord, isReview, taskType);
@@ -270,7 +270,8 @@ public class MicroLessonOperatActivity extends BaseToolBarActivity implements Re
         sendRequest(RequestFactory.create(715, entity), this);
     }
 
-    private TaskVideoEntity createTaskVideo() {
+    /** The recording of the task's question that the recorder is handed. */
+    static TaskVideoEntity createTaskVideo(TaskRecordEntity taskRecord) {
         TaskVideoEntity entity = new TaskVideoEntity();
         entity.task_id = taskRecord.getTask_id();
         entity.ques_guid = taskRecord.getQuestion_guid();

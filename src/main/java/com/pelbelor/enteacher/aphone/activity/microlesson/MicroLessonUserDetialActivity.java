@@ -288,14 +288,7 @@ public class MicroLessonUserDetialActivity extends BaseToolBarActivity implement
 
     /** Records a replacement for the wrong video errorVideoId (0: a new recording of the question). */
     void handleErrorVideo(long errorVideoId) {
-        TaskVideoEntity entity = new TaskVideoEntity();
-        entity.task_id = taskRecord.getTask_id();
-        entity.ques_guid = taskRecord.getQuestion_guid();
-        entity.module_name = "第" + taskRecord.getPage_code() + "页";
-        entity.ques_name = taskRecord.getQuestion_name();
-        entity.name = taskRecord.getName();
-        entity.cover_img_url = taskRecord.getCover_img_url();
-        entity.template = taskRecord.getTemplate();
+        TaskVideoEntity entity = MicroLessonOperatActivity.createTaskVideo(taskRecord);
         entity.error_task_video_id = errorVideoId;
         VideoRecordActivity.start2(this, entity);
     }
