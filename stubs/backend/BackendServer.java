@@ -96,7 +96,8 @@ import java.util.regex.Pattern;
  * equals the param ({@code "field^"}: starts with it); an absent or empty param does not filter;
  * {@code "#first": true} answers the first matching entry of a list answer (null when none, or the
  * filter's {@code "#else"} value), for an op that answers one record chosen by its params; {@code "field!"}
- * matches entries whose field differs from the param (from each of its values).
+ * matches entries whose field differs from the param (from each of its values); a param of the
+ * filter's {@code "#all"} value (a list's "all" choice) does not filter.
  * Nests: {@code "nests": {"op": {"#": "list", "field": "f", "from": "op2", "by": "key"}}} answers each
  * entry of op's list (or of its {@code #} list) with {@code f} holding the entries of op2's list whose
  * {@code key} equals the entry's (nested in turn when op2 has a nest), so one list of records shows
@@ -615,6 +616,11 @@ public class BackendServer {
         JsonElement sub = spec.remove("#");
         JsonElement first = spec.remove("#first");
         JsonElement orElse = spec.remove("#else");
+        JsonElement all = spec.remove("#all");
+        if (all != null) {
+            params = new LinkedHashMap<>(params);
+            params.values().removeIf(all.getAsString()::equals);
+        }
         JsonElement copy = answer.deepCopy();
         JsonArray list = sub != null && copy.isJsonObject() ? copy.getAsJsonObject().getAsJsonArray(sub.getAsString())
                 : copy.isJsonArray() ? copy.getAsJsonArray() : null;

@@ -95,6 +95,14 @@ public class SecondClassTest {
         ((RecyclerView) main.findViewById(R.id.rv_left_class)).findViewHolderForAdapterPosition(1).itemView.performClick();
         Screen.await(() -> Screen.texts(main).contains("作业留言：背诵第一段"));
         assertFalse(Screen.texts(main).contains("作业留言：读三遍再配音"));
+
+        // Its 已截止 filter lists only ended homework, and 504 is still in progress.
+        main.findViewById(R.id.tv_total).performClick();
+        Screen.idle();
+        Screen.inDialog(R.id.tv_ended).performClick();
+        Screen.await(() -> Screen.texts(main).contains("暂时没有【已截止】的作业"));
+        assertTrue(server.requests("exercise.thomework.gethomeworklist").stream().anyMatch(p -> "2".equals(p.get("homework_status").getAsString())));
+        assertTrue(Screen.texts(main).contains("暂时没有【已截止】的作业"));
     }
 
     @Test
