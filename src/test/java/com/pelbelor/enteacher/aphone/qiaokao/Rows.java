@@ -18,9 +18,14 @@ public final class Rows {
 
     /** The rv_content list of the screen's page fragment whose argument key holds value. */
     public static RecyclerView page(FragmentActivity screen, String key, int value) {
+        return page(screen, key, value, R.id.rv_content);
+    }
+
+    /** The list (by id) of the screen's page fragment whose argument key holds value. */
+    public static RecyclerView page(FragmentActivity screen, String key, int value, int list) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f.getArguments() != null && f.getView() != null && f.getArguments().getInt(key, -1) == value) {
-                return f.getView().findViewById(R.id.rv_content);
+                return f.getView().findViewById(list);
             }
         }
         throw new AssertionError("no page " + key + "=" + value);

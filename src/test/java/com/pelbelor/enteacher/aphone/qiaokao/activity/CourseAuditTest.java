@@ -74,8 +74,7 @@ public class CourseAuditTest {
         main.findViewById(R.id.home_class_recording).performClick();
         Screen.idle();
         MicroLessonHomeActivity home = Screen.next(main, MicroLessonHomeActivity.class);
-        RecyclerView tasks = home.getSupportFragmentManager().getFragments().stream().filter(f -> f.getArguments()
-                .getInt("TYPE") == MicroLessonListFragment.TYPE_REVIEW).findFirst().get().getView().findViewById(R.id.recycler);
+        RecyclerView tasks = Rows.page(home, "TYPE", MicroLessonListFragment.TYPE_REVIEW, R.id.recycler);
         Screen.await(() -> tasks.getAdapter() != null && Rows.adapter(tasks).getData().size() == 1);
         Rows.tap(tasks, 0);
         MicroLessonUserDetialActivity review = Screen.next(home, MicroLessonUserDetialActivity.class);

@@ -259,8 +259,7 @@ public class MicroLessonRecordTest {
         TaskVideoDao.getInstance().insert(saved);
         MainActivity main = HomeEntries.tap(server, R.id.home_class_recording);
         MicroLessonHomeActivity home = Screen.next(main, MicroLessonHomeActivity.class);
-        RecyclerView tasks = home.getSupportFragmentManager().getFragments().stream().filter(f -> f.getArguments()
-                .getInt("TYPE") == MicroLessonListFragment.TYPE_RECORD).findFirst().get().getView().findViewById(R.id.recycler);
+        RecyclerView tasks = Rows.page(home, "TYPE", MicroLessonListFragment.TYPE_RECORD, R.id.recycler);
         Screen.await(() -> tasks.getAdapter() != null && Rows.adapter(tasks).getData().size() == 1);
         Rows.tap(tasks, 0);
         MicroLessonOperatActivity operat = Screen.next(home, MicroLessonOperatActivity.class);
