@@ -496,6 +496,7 @@ public class ConversationDetailActivity extends BaseToolBarActivity implements V
         boolean needsScroll = !mRvMessage.canScrollVertically(1);
         ConversationMsgEntity entity = ConversationMsgEntity.getEntity(message);
         msgAdapter.addData(entity);
+        msgOffset++;
         if (needsScroll) {
             scrollToBottom();
         }

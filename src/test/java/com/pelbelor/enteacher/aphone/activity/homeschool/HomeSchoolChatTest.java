@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import backend.BackendServer;
 import cn.jpush.im.android.api.JMessageClient;
@@ -128,6 +129,25 @@ public class HomeSchoolChatTest {
         List<ConversationMsgEntity> rows = ((ConversationMsgAdapter) shown.getAdapter()).getData();
         assertEquals(15, rows.size());
         assertEquals(15, rows.stream().map(row -> row.message.getId()).distinct().count());
+    }
+
+    @Test
+    public void olderPageAfterASentMessageShowsEachMessageOnce() throws Exception {
+        MainHomeSchoolActivity home = parentsSignedInToIm();
+        for (int i = 1; i <= 13; i++) JMessageClient.receiveMessage("p2001", new TextContent(String.format("%02d 条", i)));
+        RecyclerView parents = home.findViewById(R.id.rv_conversation);
+        parents.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ConversationDetailActivity chat = Screen.next(home, ConversationDetailActivity.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ((EditText) chat.findViewById(R.id.et_comment)).setText("明天带水彩笔");
+        chat.findViewById(R.id.btn_send).performClick();
+        Screen.idle();
+        RecyclerView shown = chat.findViewById(R.id.rv_message);
+        shown.scrollToPosition(0);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        List<ConversationMsgEntity> rows = ((ConversationMsgAdapter) shown.getAdapter()).getData();
+        assertEquals(JMessageClient.getSingleConversation("p2001").getAllMessage().stream().map(Message::getId).collect(Collectors.toList()),
+                rows.stream().map(row -> row.message.getId()).collect(Collectors.toList()));
     }
 
     @Test
