@@ -80,6 +80,11 @@ public class SignInFlowTest {
         Screen.await(() -> Screen.texts(hers).contains("李老师，欢迎回来"));
         assertFalse(Screen.texts(hers).contains("王老师，欢迎回来"));
         assertTrue(Screen.texts(hers).contains("李老师，欢迎回来"));
+        // So is a teacher of the area data, who had no greeting of her own.
+        assertTrue(Screen.signIn(RuntimeEnvironment.getApplication(), "13800000010", "secret010"));
+        MainActivity sun = Screen.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screen.await(() -> Screen.texts(sun).contains("孙老师，欢迎回来"));
+        assertTrue(Screen.texts(sun).contains("孙老师，欢迎回来"));
     }
 
     @Test

@@ -125,6 +125,16 @@ public class CertificateNewActivityTest {
         List<JsonObject> updates = server.requests("information.userinfo.updateteacherinfo");
         assertEquals("1", updates.get(updates.size() - 1).get("subject").getAsString());
 
+        // Certification opened again from the profile, once the 我的 tab has read the teacher back from the server, shows the chosen type.
+        Object saved = App.getCurrentUser();
+        MainActivity later = MeSteps.meTab();
+        Screen.await(() -> App.getCurrentUser() != saved);
+        later.findViewById(R.id.rl_infos).performClick();
+        UserInfoActivity profile = Screen.next(later, UserInfoActivity.class);
+        profile.findViewById(R.id.rl_certificate).performClick();
+        CertificateNewActivity reopened = Screen.next(profile, CertificateNewActivity.class);
+        assertEquals("学科教师", ((TextView) reopened.findViewById(R.id.tv_teacher_type)).getText().toString());
+
         // Step three: the sample screen takes the photo, uploads it and hands its id back.
         cert.findViewById(R.id.rl_upload).performClick();
         CertificateSampleActivity sample = Screen.next(cert, CertificateSampleActivity.class);
