@@ -2,6 +2,7 @@ package com.pelbelor.enteacher.aphone.activity.classmanage;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,6 +23,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 28: the class settings rename the class; the class page and the settings read again show the new name. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +77,16 @@ public class ClassManagerSettingActivityTest {
         Screen.idle();
         assertEquals("班级名称不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests("group.classmanage.updateclassaliasbyclassid").isEmpty());
+    }
+
+    @Test
+    public void groupHelpButtonShowsAHelpShapeAndOpensADescriptionPopupThatCanBeSeen() throws Exception {
+        ClassManagerSettingActivity settings = ClassPage.tap(ClassPage.open(server), R.id.ll_classmanager, ClassManagerSettingActivity.class, "一年级1班");
+        ImageView help = settings.findViewById(R.id.iv_groupmanager);
+        assertEquals(R.drawable.placeholder_help, shadowOf(help.getDrawable()).getCreatedFromResId());
+        help.performClick();
+        Screen.idle();
+        ImageView content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_popclassmanager);
+        assertTrue(content.getDrawable().getIntrinsicHeight() / settings.getResources().getDisplayMetrics().density >= 100);
     }
 }
