@@ -99,6 +99,7 @@ public class SecondClassTest {
         // Its 已截止 filter lists only ended homework, and 504 is still in progress.
         main.findViewById(R.id.tv_total).performClick();
         Screen.idle();
+        assertTrue(Screen.textsOf(Screen.inDialog(R.id.tv_ended)).contains("已截止"));
         Screen.inDialog(R.id.tv_ended).performClick();
         Screen.await(() -> Screen.texts(main).contains("暂时没有【已截止】的作业"));
         assertTrue(server.requests("exercise.thomework.gethomeworklist").stream().anyMatch(p -> "2".equals(p.get("homework_status").getAsString())));
