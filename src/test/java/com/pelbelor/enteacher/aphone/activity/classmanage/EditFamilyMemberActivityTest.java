@@ -3,6 +3,7 @@ package com.pelbelor.enteacher.aphone.activity.classmanage;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
@@ -20,6 +21,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 26: a parent moved from one student's family to another's, then one added there; the student list read again shows both. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,8 @@ public class EditFamilyMemberActivityTest {
         EditFamilyMemberActivity edit = Screen.next(list, EditFamilyMemberActivity.class);
         Screen.await(() -> !server.requests("ketangbao.student.getfamilyroleinfo").isEmpty());
         Screen.idle();
+        // The parent's role shows a drop-down mark (a tap on it picks another role), not a tick.
+        assertEquals(R.mipmap.black_arrow_down, shadowOf(((ImageView) ((ViewGroup) edit.findViewById(R.id.recyclerview_edit_familymember)).getChildAt(0).findViewById(R.id.img_editfamily_down)).getDrawable()).getCreatedFromResId());
         ((ViewGroup) edit.findViewById(R.id.recyclerview_edit_familymember)).getChildAt(0).findViewById(R.id.img_move).performClick();
         Screen.idle();
 

@@ -1,6 +1,7 @@
 package com.pelbelor.enteacher.aphone.activity.homework;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -70,6 +71,8 @@ public class AssignHomeworkTest {
 
         AssignSuccessActivity done = started(confirm, AssignSuccessActivity.class);
         assertTrue(Screen.texts(done).contains("作业布置成功"));
+        // The success dialog's picture can be seen, not a 12 dp speck.
+        assertTrue(((ImageView) Screen.inDialog(R.id.iv_dialogitem_classmanager)).getDrawable().getIntrinsicHeight() / done.getResources().getDisplayMetrics().density >= 48);
         JsonObject sent = server.requests("exercise.thomework.submithomework").get(0);
         assertEquals("[1]", sent.get("class_ids").getAsString());
         assertTrue(sent.get("homework_item_list").getAsString().contains("\"catalog_ids\":[101]"));

@@ -58,6 +58,7 @@ import zhl.common.utils.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +109,8 @@ public class MicroLessonRecordTest {
         VideoRecordActivity byCode = Screen.next(scan, VideoRecordActivity.class);
         Screen.await(() -> calibrating(byCode));
         assertEquals(View.VISIBLE, byCode.rlProofreadView.getVisibility());
+        // The reference point still to be tapped is not marked with the tick its done state shows.
+        assertNotEquals(shadowOf(byCode.ivLtOk.getDrawable()).getCreatedFromResId(), shadowOf(byCode.ivLtHand.getDrawable()).getCreatedFromResId());
         assertTrue(BlePenManager.getInstance().isConnected(BlePenDialog.bleDevice));
         assertEquals(PEN, BlePenDialog.bleDevice.getMac());
         // The tool box's 点阵笔 shows the pen's battery (the charged picture's green fill) and, tapped, offers to disconnect it.
