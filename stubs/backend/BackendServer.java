@@ -524,8 +524,8 @@ public class BackendServer {
                 JsonElement old = record.get(e.getKey());
                 if (old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isNumber() && value.matches("-?\\d+(\\.\\d+)?")) {
                     record.addProperty(e.getKey(), new java.math.BigDecimal(value));
-                } else if (value.matches("\\[[\\d,\\s]*\\]")) {
-                    record.add(e.getKey(), JsonParser.parseString(value)); // a JSON list of numbers is kept as a list
+                } else if (value.matches("\\[[\\d,\\s]*\\]|\\{\".*\\}")) {
+                    record.add(e.getKey(), JsonParser.parseString(value)); // a JSON list of numbers, or a JSON object, is kept as such
                 } else {
                     record.addProperty(e.getKey(), value);
                 }

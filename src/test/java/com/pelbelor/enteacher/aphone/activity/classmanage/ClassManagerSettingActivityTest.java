@@ -8,6 +8,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.homework.ChooseGradeActivity;
+import com.pelbelor.enteacher.aphone.activity.homework.HomeworkSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +64,11 @@ public class ClassManagerSettingActivityTest {
         assertTrue(rename.isFinishing());
         assertTrue(Screen.texts(settings).contains("一年级阳光班"));
         assertTrue(Screen.texts(page).contains("一年级阳光班"));
+
+        // The homework's class page, which reads the teacher's class list again, shows the new name.
+        ChooseGradeActivity grade = HomeworkSteps.classPage(0);
+        Screen.await(() -> Screen.texts(grade).contains("一年级阳光班"));
+        assertTrue(Screen.texts(grade).toString(), Screen.texts(grade).contains("一年级阳光班"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -134,5 +135,9 @@ public class CustormHomeworkReportActivityTest {
         write.findViewById(R.id.tv_confirm_send).performClick();
         Screen.await(() -> !server.requests("exercise.thomework.addnewhomeworkteachercomment").isEmpty());
         assertTrue(server.requests("exercise.thomework.addnewhomeworkteachercomment").get(0).get("teacher_rating").getAsString().contains("\"safety\":5"));
+
+        // The report, read again once rated, shows the stars given.
+        Screen.await(() -> Screen.texts(rated).contains("已评价"));
+        assertTrue(rated.starLayout.getVisibility() == View.VISIBLE && rated.safetyRatingBar.getRating() == 5);
     }
 }
