@@ -272,6 +272,7 @@ public class CalendarTest {
         Screen.await(() -> EventCache.findById(71) != null && !server.requests("resource.app.getadconfig").isEmpty());
         settle();
         assertFalse(ShadowToast.showedToast("没有数据: resource.app.getadconfig"));
+        assertFalse(ShadowToast.showedToast("没有数据: information.userinfo.getteachertype")); // she has no micro-lesson role
         assertFalse(main.findViewById(R.id.tv_reload).isShown()); // the banner's "加载失败，点击重试"
         main.findViewById(R.id.iv_search).performClick();
         EventSearchActivity search = Screen.next(main, EventSearchActivity.class);

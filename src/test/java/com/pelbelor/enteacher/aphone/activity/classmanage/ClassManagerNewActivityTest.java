@@ -72,6 +72,14 @@ public class ClassManagerNewActivityTest {
         }
     }
 
+    /** Another teacher of the class (the maths teacher) sees it too, loaded once: the class names her among its teachers. */
+    @Test
+    public void anotherTeacherOfTheClassSeesItOnce() throws Exception {
+        assertTrue(Screen.signIn(RuntimeEnvironment.getApplication(), "13800000006", "secret123"));
+        ClassPage.open(server);
+        assertEquals(1, calls("group.classmanage.getclassbyuid"));
+    }
+
     /** The calendar tab's class entry opens the class tabs; "⋯" then exit class asks first, naming the class. */
     @Test
     public void calendarClassEntryAsksBeforeExitingTheClass() throws Exception {
