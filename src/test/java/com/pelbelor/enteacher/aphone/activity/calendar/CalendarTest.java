@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -236,11 +237,21 @@ public class CalendarTest {
     /** A failed events answer on the calendar tab shows the server's message, not an exception of the events' conversion. */
     @Test
     public void failedEventsAnswerShowsTheServersMessage() throws Exception {
-        // The server keeps no events for the maths teacher, so it refuses her events request.
+        // A server that keeps no events list for the maths teacher refuses her events request.
+        ((JsonObject) ReflectionHelpers.getField(server, "data")).remove("event.teacherevent.getevents");
         calendarTabOf("13800000006", "secret123");
         String refused = "没有数据: event.teacherevent.getevents";
         Screen.await(() -> ShadowToast.showedToast(refused));
         assertTrue(ShadowToast.showedToast(refused));
+    }
+
+    /** A teacher with no events of her own gets an empty calendar, not a refusal. */
+    @Test
+    public void teacherWithoutEventsIsNotRefused() throws Exception {
+        calendarTabOf("13800000006", "secret123");
+        Screen.await(() -> !server.requests("event.teacherevent.getevents").isEmpty());
+        settle();
+        assertFalse(ShadowToast.showedToast("没有数据: event.teacherevent.getevents"));
     }
 
     /** The calendar tab's bar shows the month on show as its title, with room to be seen. */
