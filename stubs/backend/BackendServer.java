@@ -98,6 +98,8 @@ import java.util.regex.Pattern;
  * filter's {@code "#else"} value), for an op that answers one record chosen by its params; {@code "field!"}
  * matches entries whose field differs from the param (from each of its values); a param of the
  * filter's {@code "#all"} value (a list's "all" choice) does not filter.
+ * Pages: a list answer to a request with {@code page_no} and {@code page_size} (above 0) is only that page of
+ * the list, as the app's paged lists ask for it: page 0 holds the first {@code page_size} entries.
  * Nests: {@code "nests": {"op": {"#": "list", "field": "f", "from": "op2", "by": "key"}}} answers each
  * entry of op's list (or of its {@code #} list) with {@code f} holding the entries of op2's list whose
  * {@code key} equals the entry's (nested in turn when op2 has a nest), so one list of records shows
@@ -350,7 +352,7 @@ public class BackendServer {
                 JsonElement changed = changes.has(op) ? change(changes.get(op), uid, params) : null;
                 String key = answerKey(op, uid, params);
                 if (data.has(key)) {
-                    JsonElement t = filter(op, nest(op, data.get(key), uid, params), params);
+                    JsonElement t = page(filter(op, nest(op, data.get(key), uid, params), params), params);
                     send(exchange, 200, raw.contains(op) ? t.getAsJsonObject() : answer(true, "", 0, t));
                 } else if (changed != null) {
                     send(exchange, 200, answer(true, "", 0, changed));
@@ -637,6 +639,20 @@ public class BackendServer {
             return list.size() > 0 ? list.get(0) : orElse != null ? orElse : JsonNull.INSTANCE;
         }
         return copy;
+    }
+
+    /** A list answer cut to the page the params ask for: {@code page_no} (from 0) of {@code page_size} entries. */
+    private static JsonElement page(JsonElement answer, Map<String, String> params) {
+        String no = params.get("page_no"), size = params.get("page_size");
+        if (!answer.isJsonArray() || no == null || !no.matches("\\d+") || size == null || !size.matches("[1-9]\\d*")) {
+            return answer;
+        }
+        JsonArray page = new JsonArray();
+        int first = Integer.parseInt(no) * Integer.parseInt(size), end = Math.min(answer.getAsJsonArray().size(), first + Integer.parseInt(size));
+        for (int i = first; i < end; i++) {
+            page.add(answer.getAsJsonArray().get(i));
+        }
+        return page;
     }
 
     /** Keeps a new password (MD5 hex, as the app sends it) for the user's later sign-ins. */

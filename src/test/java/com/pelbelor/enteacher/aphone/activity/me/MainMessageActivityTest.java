@@ -11,10 +11,12 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.microlesson.MicroLessonUserDetialActivity;
+import com.pelbelor.enteacher.aphone.adapter.me.MainMessageAdapter;
 import com.pelbelor.enteacher.aphone.qiaokao.activity.VideoRecordActivity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.TaskVideoEntity;
 
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,5 +90,20 @@ public class MainMessageActivityTest {
         VideoRecordActivity recorder = Screen.next(review, VideoRecordActivity.class);
         assertEquals("《一年级数学》 第3页第3题", ((TextView) recorder.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(77, ((TaskVideoEntity) recorder.getIntent().getSerializableExtra(VideoRecordActivity.TASK_VIDEO_ENTITY_KEY)).task_id);
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheOlderNoticesOnce() throws Exception {
+        MainActivity main = MeSteps.meTab();
+        main.findViewById(R.id.ll_msg).performClick();
+        MainMessageActivity messages = Screen.next(main, MainMessageActivity.class);
+        Screen.await(() -> Screen.texts(messages).contains("您的认证已通过"));
+        // The list asks for 8 notices a page; the ninth, the oldest, comes with the second page.
+        RecyclerView list = messages.findViewById(R.id.recyclerView);
+        MainMessageAdapter rows = (MainMessageAdapter) list.getAdapter();
+        list.scrollToPosition(rows.getItemCount() - 1);
+        Screen.await(() -> !rows.isLoading() && server.requests("group.classmanage.getmessagelist").stream()
+                .anyMatch(page -> page.get("page_no").getAsInt() == 1));
+        assertEquals(Arrays.asList(31, 30, 29, 28, 27, 26, 25, 24, 23), rows.getData().stream().map(m -> m.id).collect(Collectors.toList()));
     }
 }
