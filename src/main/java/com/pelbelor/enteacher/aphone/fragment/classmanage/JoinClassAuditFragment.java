@@ -66,7 +66,7 @@ public class JoinClassAuditFragment extends BaseFragment {
 
     /**
      * The first time the page becomes visible it skips reloading. Later visible calls reload from
-     * the current pageIndex.
+     * the first page.
      */
     private boolean firstLoad = true;
 
@@ -302,6 +302,7 @@ public class JoinClassAuditFragment extends BaseFragment {
     public void onEventMainThread(MarkerEventG loginEvent) {
         // Only teacher-type lists reload on this event.
         if (type == TYPE_TEACHER) {
+            pageIndex = 0;
             loadList(true);
         }
     }
@@ -313,6 +314,7 @@ public class JoinClassAuditFragment extends BaseFragment {
             if (firstLoad) {
                 firstLoad = false;
             } else {
+                pageIndex = 0;
                 loadList(true);
             }
         }

@@ -3,9 +3,12 @@ package com.pelbelor.enteacher.aphone.activity.classmanage;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.entity.classmanage.JoinClassAuditEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
@@ -55,5 +60,23 @@ public class JoinClassAuditActivityTest {
         assertFalse(Screen.textsOf(pendingList).contains("赵小强"));
         assertTrue(Screen.textsOf(doneList).contains("赵小强"));
         assertTrue(Screen.texts(page).contains("赵小强"));
+    }
+
+    @Test
+    public void theHandledListStartsAgainFromItsFirstPageAfterAnApproval() throws Exception {
+        ClassManagerNewActivity page = ClassPage.open(server);
+        JoinClassAuditActivity audit = ClassPage.tap(page, R.id.tv_classinvite_message, JoinClassAuditActivity.class, "赵小强");
+        RecyclerView done = audit.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_joinclassAudit);
+        BaseQuickAdapter<?, ?> handled = (BaseQuickAdapter<?, ?>) done.getAdapter();
+        Screen.await(() -> handled.getData().size() == 20);
+        // The 21 handled requests come in pages of 20: scrolled to the end, the list shows the last one too.
+        done.scrollToPosition(handled.getItemCount() - 1);
+        Screen.await(() -> handled.getData().size() == 21);
+        ClassPage.row(audit, R.id.recycler_joinclassAudit, "赵小强").findViewById(R.id.tv_joinclass_audit_agree).performClick();
+        Screen.await(() -> "已同意".equals(ShadowToast.getTextOfLatestToast()));
+        // The approval reloads the handled list: its first page, with the request just approved on top.
+        Screen.await(() -> handled.getData().size() != 21);
+        assertEquals(Arrays.asList("赵小强", "钱一鸣"), handled.getData().stream().limit(2)
+                .map(row -> ((JoinClassAuditEntity) row).getStudent_name()).collect(Collectors.toList()));
     }
 }
