@@ -212,6 +212,7 @@ public class JoinClassAuditFragment extends BaseFragment {
                         adapter.setNewData(list);
                     } else {
                         adapter.addData(list);
+                        adapter.loadMoreComplete();
                     }
                 }
             }
