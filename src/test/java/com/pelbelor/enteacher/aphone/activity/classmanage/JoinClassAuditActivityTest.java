@@ -63,25 +63,7 @@ public class JoinClassAuditActivityTest {
     }
 
     @Test
-    public void theHandledListStartsAgainFromItsFirstPageAfterAnApproval() throws Exception {
-        ClassManagerNewActivity page = ClassPage.open(server);
-        JoinClassAuditActivity audit = ClassPage.tap(page, R.id.tv_classinvite_message, JoinClassAuditActivity.class, "赵小强");
-        RecyclerView done = audit.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_joinclassAudit);
-        BaseQuickAdapter<?, ?> handled = (BaseQuickAdapter<?, ?>) done.getAdapter();
-        Screen.await(() -> handled.getData().size() == 20);
-        // The handled requests come in pages of 20: scrolled to the end, the list shows the second page too.
-        done.scrollToPosition(handled.getItemCount() - 1);
-        Screen.await(() -> handled.getData().size() == 40);
-        ClassPage.row(audit, R.id.recycler_joinclassAudit, "赵小强").findViewById(R.id.tv_joinclass_audit_agree).performClick();
-        Screen.await(() -> "已同意".equals(ShadowToast.getTextOfLatestToast()));
-        // The approval reloads the handled list: its first page, with the request just approved on top.
-        Screen.await(() -> handled.getData().size() != 40);
-        assertEquals(Arrays.asList("赵小强", "钱一鸣"), handled.getData().stream().limit(2)
-                .map(row -> ((JoinClassAuditEntity) row).getStudent_name()).collect(Collectors.toList()));
-    }
-
-    @Test
-    public void theHandledListLoadsPageAfterPageToItsEnd() throws Exception {
+    public void theHandledListLoadsPageAfterPageAndStartsAgainFromItsFirstAfterAnApproval() throws Exception {
         ClassManagerNewActivity page = ClassPage.open(server);
         JoinClassAuditActivity audit = ClassPage.tap(page, R.id.tv_classinvite_message, JoinClassAuditActivity.class, "赵小强");
         RecyclerView done = audit.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_joinclassAudit);
@@ -92,6 +74,13 @@ public class JoinClassAuditActivityTest {
         Screen.await(() -> handled.getData().size() == 40);
         done.scrollToPosition(handled.getItemCount() - 1);
         Screen.await(() -> handled.getData().size() == 41);
-        assertEquals("苏语桐", ((JoinClassAuditEntity) handled.getData().get(handled.getData().size() - 1)).getStudent_name());
+        assertEquals("苏语桐", ((JoinClassAuditEntity) handled.getData().get(40)).getStudent_name());
+
+        ClassPage.row(audit, R.id.recycler_joinclassAudit, "赵小强").findViewById(R.id.tv_joinclass_audit_agree).performClick();
+        Screen.await(() -> "已同意".equals(ShadowToast.getTextOfLatestToast()));
+        // The approval reloads the handled list: its first page, with the request just approved on top.
+        Screen.await(() -> handled.getData().size() != 41);
+        assertEquals(Arrays.asList("赵小强", "钱一鸣"), handled.getData().stream().limit(2)
+                .map(row -> ((JoinClassAuditEntity) row).getStudent_name()).collect(Collectors.toList()));
     }
 }

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
@@ -37,6 +38,15 @@ public final class MeSteps {
         tabs.getTabAt(tabs.getTabCount() - 1).view.performClick();
         Screen.idle();
         return main;
+    }
+
+    /** The profile (个人信息) opened from the 我的 tab once the tab has read the teacher back from the server. */
+    public static UserInfoActivity profileReadAgain() throws InterruptedException {
+        Object saved = App.getCurrentUser();
+        MainActivity main = meTab();
+        Screen.await(() -> App.getCurrentUser() != saved);
+        main.findViewById(R.id.rl_infos).performClick();
+        return Screen.next(main, UserInfoActivity.class);
     }
 
     /** Taps the row at this position of the list, laid out as on a phone screen. */

@@ -89,11 +89,7 @@ public class UserInfoActivityTest {
         }
 
         // The profile opened again, once the 我的 tab has read the teacher back from the server, shows the new photo.
-        Object saved = App.getCurrentUser();
-        MainActivity later = MeSteps.meTab();
-        Screen.await(() -> App.getCurrentUser() != saved);
-        later.findViewById(R.id.rl_infos).performClick();
-        UserInfoActivity reopened = Screen.next(later, UserInfoActivity.class);
+        UserInfoActivity reopened = MeSteps.profileReadAgain();
         assertEquals(info.findViewById(R.id.iv_head).getTag(), reopened.findViewById(R.id.iv_head).getTag());
     }
 }

@@ -126,11 +126,7 @@ public class CertificateNewActivityTest {
         assertEquals("1", updates.get(updates.size() - 1).get("subject").getAsString());
 
         // Certification opened again from the profile, once the 我的 tab has read the teacher back from the server, shows the chosen type.
-        Object saved = App.getCurrentUser();
-        MainActivity later = MeSteps.meTab();
-        Screen.await(() -> App.getCurrentUser() != saved);
-        later.findViewById(R.id.rl_infos).performClick();
-        UserInfoActivity profile = Screen.next(later, UserInfoActivity.class);
+        UserInfoActivity profile = MeSteps.profileReadAgain();
         profile.findViewById(R.id.rl_certificate).performClick();
         CertificateNewActivity reopened = Screen.next(profile, CertificateNewActivity.class);
         assertEquals("学科教师", ((TextView) reopened.findViewById(R.id.tv_teacher_type)).getText().toString());
