@@ -1,6 +1,10 @@
 package com.pelbelor.enteacher.aphone.activity.classmanage;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,6 +73,8 @@ public class JoinClassAuditActivityTest {
         RecyclerView done = audit.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_joinclassAudit);
         BaseQuickAdapter<?, ?> handled = (BaseQuickAdapter<?, ?>) done.getAdapter();
         Screen.await(() -> handled.getData().size() == 20);
+        // The stamps tell the agreed 钱一鸣 (green) from the refused 孙二妹 (red).
+        assertEquals(Arrays.asList(true, false), Arrays.asList(greenStamp(done.getChildAt(0)), greenStamp(done.getChildAt(1))));
         // 41 handled requests, 20 a page: scrolling to the end twice brings the second page, then the third with the last one.
         done.scrollToPosition(handled.getItemCount() - 1);
         Screen.await(() -> handled.getData().size() == 40);
@@ -82,5 +88,11 @@ public class JoinClassAuditActivityTest {
         Screen.await(() -> handled.getData().size() != 41);
         assertEquals(Arrays.asList("赵小强", "钱一鸣"), handled.getData().stream().limit(2)
                 .map(row -> ((JoinClassAuditEntity) row).getStudent_name()).collect(Collectors.toList()));
+    }
+
+    private static boolean greenStamp(View row) {
+        Bitmap stamp = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.img_audited)).getDrawable()).getBitmap();
+        int top = stamp.getPixel(stamp.getWidth() / 2, stamp.getHeight() / 8);
+        return Color.green(top) > Color.red(top);
     }
 }

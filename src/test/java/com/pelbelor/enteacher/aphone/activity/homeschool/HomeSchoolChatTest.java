@@ -3,6 +3,7 @@ package com.pelbelor.enteacher.aphone.activity.homeschool;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,6 +74,9 @@ public class HomeSchoolChatTest {
     private MainHomeSchoolActivity parentsSignedInToIm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        // The entry reads as the code names it (家校互动), as does the morning-inspection one (晨读巡查).
+        assertEquals("家校互动 晨读巡查", ((TextView) ((ViewGroup) main.findViewById(R.id.home_chart)).getChildAt(1)).getText() + " "
+                + ((TextView) ((ViewGroup) main.findViewById(R.id.home_chengcha)).getChildAt(1)).getText());
         main.findViewById(R.id.home_chart).performClick();
         Screen.idle();
         MainHomeSchoolActivity home = Screen.next(main, MainHomeSchoolActivity.class);
