@@ -1,9 +1,12 @@
 package com.baidu.capture.preview.view;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,6 +85,12 @@ public class CaptureModuleTest {
         groups.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(0.7f, recorder.getBeautyWhite(), 1e-6);
         assertEquals(0.4f, recorder.getBigEye(), 1e-6);
+        // an unchosen group's name (原生) stands out from the sheet's backdrop
+        idle();
+        View sheet = beauty.findViewById(com.baidu.arview.R.id.filter_face_container);
+        TextView unchosen = groups.findViewHolderForAdapterPosition(0).itemView.findViewById(com.baidu.arview.R.id.name_tv);
+        assertTrue(sheet.getBackground() instanceof ColorDrawable && Math.abs(Color.luminance(unchosen.getCurrentTextColor())
+                - Color.luminance(((ColorDrawable) sheet.getBackground()).getColor())) > 0.5f);
         beauty.dismiss();
 
         // stickers come from the licence server, which refuses: the module shows the failure
