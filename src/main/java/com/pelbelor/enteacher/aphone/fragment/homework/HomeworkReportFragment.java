@@ -121,6 +121,7 @@ public class HomeworkReportFragment extends BaseFragment implements SwipeRefresh
     private void initReportAdapter() {
         ArrayList<ReportStatisticsEntity> reportList = new ArrayList<>();
         reportAdapter = new ReportStatisticsAdapter(reportList);
+        reportAdapter.setOnLoadMoreListener(this, rvRightClassDetail);
         // Report rows open the detail screen. Types 1, 2 and 3 each log a tracking event with the
         // id under their own key, and other types log nothing. Tracking errors are swallowed so
         // the detail screen always opens.

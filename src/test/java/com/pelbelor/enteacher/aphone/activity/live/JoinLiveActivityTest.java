@@ -9,6 +9,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.media.UMWeb;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
@@ -93,6 +97,10 @@ public class JoinLiveActivityTest {
     /** The live-now tab's row shows its share as a picture; a tap shares that live. */
     @Test
     public void liveNowRowShowsItsShare() throws Exception {
+        JsonArray living = ((JsonObject) ReflectionHelpers.getField(server, "data")).getAsJsonArray("voicelive.liveinfo.getallteachlivelist?status=1");
+        for (int id = 7101; id < 7204; id++) {   // 104 lives
+            living.add(JsonParser.parseString("{\"id\": " + id + ", \"live_status\": 1, \"title\": \"教研直播" + id + "\", \"teacher_name\": \"赵老师\", \"start_time\": 1765000000}"));
+        }
         MainActivity main = Screen.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         LiveHomePageActivity.startLive(main);
         LiveHomePageActivity home = Screen.next(main, LiveHomePageActivity.class);
@@ -102,7 +110,7 @@ public class JoinLiveActivityTest {
             if (f.getView() != null && f.getArguments().getInt("TYPE") == 1) lives = f.getView().findViewById(R.id.recycler);
         }
         RecyclerView now = lives;
-        Screen.await(() -> Rows.adapter(now).getData().size() == 1);
+        Screen.await(() -> !Rows.adapter(now).getData().isEmpty());
         View share = Rows.row(now, 0).findViewById(R.id.img_livelist_share);
         assertTrue(share.isShown() && share.getWidth() > 0 && share.getHeight() > 0);
         // Tapping it shares the row's live (214, type 62) with its teacher and name in the link.
@@ -112,5 +120,14 @@ public class JoinLiveActivityTest {
         UMWeb web = (UMWeb) UMShareAPI.getShares().get(before).getMedia();
         assertEquals("赵老师邀请您观看教研直播", web.getTitle());
         assertTrue(web.toUrl(), web.toUrl().contains("live_number=7001&live_name=" + URLEncoder.encode("语文教研公开课") + "&teacher_name=" + URLEncoder.encode("赵老师")));
+        // Scrolled to its end page after page, the list shows the last of the 104 lives.
+        for (int shown = 10; shown < 104; shown += 10) {
+            now.scrollToPosition(Rows.adapter(now).getItemCount() - 1);
+            int page = shown;
+            Screen.await(() -> Rows.adapter(now).getData().size() > page);
+        }
+        now.scrollToPosition(Rows.adapter(now).getItemCount() - 1);
+        Screen.await(() -> Screen.texts(home).contains("教研直播7203"));
+        assertTrue(Screen.texts(home).contains("教研直播7203"));
     }
 }

@@ -47,7 +47,7 @@ public class LiveListFragment extends BaseFragment {
 
     private static final String TYPE_EXTRA = "TYPE";
     private static final String GROUP_ID_EXTRA = "KEY_FIRST";
-    private static final int PAGE_SIZE = 100;
+    private static final int PAGE_SIZE = 10;
 
     RecyclerView recycler;
     SwipeRefreshLayout swipRefreshlayout;
@@ -56,6 +56,7 @@ public class LiveListFragment extends BaseFragment {
     private LiveListAdapter adapter;
     private int type;
     private String groupId;
+    private int pageNo;
 
     public static LiveListFragment newInstance(int type, String groupId) {
         Bundle args = new Bundle();
@@ -87,21 +88,37 @@ public class LiveListFragment extends BaseFragment {
                 share(adapter.getItem(position));
             }
         });
+        adapter.setOnLoadMoreListener(this::loadLives, recycler);
         recycler.setAdapter(adapter);
-        swipRefreshlayout.setOnRefreshListener(this::loadLives);
+        swipRefreshlayout.setOnRefreshListener(() -> {
+            pageNo = 0;
+            loadLives();
+        });
         loadLives();
         return view;
     }
 
     private void loadLives() {
-        sendRequest(RequestFactory.create(610, type, App.getCurrentUser().business_id, 0, PAGE_SIZE, App.getCurrentUser().subject_id, 0, 1, groupId), new RequestCallback2() {
+        sendRequest(RequestFactory.create(610, type, App.getCurrentUser().business_id, pageNo, PAGE_SIZE, App.getCurrentUser().subject_id, 0, 1, groupId), new RequestCallback2() {
             @Override
             @SuppressWarnings("unchecked")
             public void onSuccess(Request2 request, AbsResult result) {
                 swipRefreshlayout.setRefreshing(false);
                 if (result.getR()) {
-                    adapter.setNewData((ArrayList<LiveCourseEntity>) result.getT());
+                    ArrayList<LiveCourseEntity> lives = (ArrayList<LiveCourseEntity>) result.getT();
+                    if (pageNo == 0) {
+                        adapter.setNewData(lives);
+                    } else {
+                        adapter.addData(lives);
+                    }
+                    if (lives.size() < PAGE_SIZE) {
+                        adapter.loadMoreEnd();
+                    } else {
+                        adapter.loadMoreComplete();
+                    }
+                    pageNo++;
                 } else {
+                    adapter.loadMoreFail();
                     toast(result.getMsg());
                 }
             }
@@ -109,6 +126,7 @@ public class LiveListFragment extends BaseFragment {
             @Override
             public void onFailure(Request2 request, String errMsg) {
                 swipRefreshlayout.setRefreshing(false);
+                adapter.loadMoreFail();
                 toast(errMsg);
             }
         });

@@ -8,7 +8,9 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +58,11 @@ public class ReportStatisticsAwardActivityTest {
 
     @Test
     public void calendarWeeklyReportAwardsThePickedStudent() throws Exception {
+        JsonArray statistics = ((JsonObject) ReflectionHelpers.getField(server, "data")).getAsJsonArray("exercise.thomework.getclassstatisticslist");
+        for (int week = 45; week > 22; week--) {   // 24 weeks, 20 a page
+            statistics.add(JsonParser.parseString(String.format("{\"id\": %d, \"type\": 1, \"class_id\": 1, \"name\": \"第%d周\", \"performance_score\": %d,"
+                    + " \"begin_time_str\": \"11-13\", \"end_time_str\": \"11-19\"}", 1000 + week, week, 40 + week)));
+        }
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
         ((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(1).view.performClick();
@@ -72,6 +80,14 @@ public class ReportStatisticsAwardActivityTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals("1", server.requests("exercise.thomework.getclassstatisticslist").get(0).get("type").getAsString());
         RecyclerView weeks = reports.findViewById(R.id.rv_right_class_detail);
+        // Scrolled to their end, the weeks bring their second page, whose last week then shows at the end.
+        weeks.scrollToPosition(weeks.getAdapter().getItemCount() - 1);
+        Screen.await(() -> weeks.getAdapter().getItemCount() > 21);
+        weeks.scrollToPosition(weeks.getAdapter().getItemCount() - 1);
+        Screen.idle();
+        assertTrue(Screen.texts(reports).contains("第23周"));
+        weeks.scrollToPosition(0);
+        Screen.idle();
         weeks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_main).performClick();
         Screen.idle();
         ReportStatisticsDetailActivity detail = Screen.next(reports, ReportStatisticsDetailActivity.class);
