@@ -161,6 +161,9 @@ public class IndexFastScrollRecyclerSection extends RecyclerView.AdapterDataObse
      */
     public void setVerticalPadding(float paddingDp) {
         this.paddingPx = paddingDp;
+        if (sectionBounds != null) {
+            sectionBounds.set(viewWidth - paddingPx - barWidthPx, paddingPx, viewWidth - paddingPx, viewHeight - paddingPx);
+        }
     }
 
     /**
@@ -168,6 +171,9 @@ public class IndexFastScrollRecyclerSection extends RecyclerView.AdapterDataObse
      */
     public void setBarWidth(float barWidthDp) {
         this.barWidthPx = barWidthDp;
+        if (sectionBounds != null) {
+            sectionBounds.set(viewWidth - paddingPx - barWidthPx, paddingPx, viewWidth - paddingPx, viewHeight - paddingPx);
+        }
     }
 
     public void setBubbleBackgroundColor(@ColorInt int backgroundColor) {

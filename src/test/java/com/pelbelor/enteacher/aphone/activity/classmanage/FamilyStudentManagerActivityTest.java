@@ -1,5 +1,7 @@
 package com.pelbelor.enteacher.aphone.activity.classmanage;
 
+import android.graphics.RectF;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
@@ -45,7 +48,17 @@ public class FamilyStudentManagerActivityTest {
     @Test
     public void renamedStudentReachesTheServerAndShowsInTheListReadAgain() throws Exception {
         ClassManagerNewActivity page = ClassPage.open(server);
-        FamilyStudentManagerActivity list = ClassPage.tap(page, R.id.rl_classmanager_student, FamilyStudentManagerActivity.class, "张小明");
+        page.findViewById(R.id.rl_classmanager_student).performClick();
+        Screen.idle();
+        final FamilyStudentManagerActivity list;
+        synchronized (ReflectionHelpers.getField(server, "data")) { // the stand-in answers after the list's first layout, as on a phone
+            list = Screen.next(page, FamilyStudentManagerActivity.class);
+        }
+        Screen.await(() -> Screen.texts(list).contains("张小明"));
+        View students = list.findViewById(R.id.fastRecyclerView);
+        Object index = ReflectionHelpers.getField(students, "mScroller");
+        RectF bar = ReflectionHelpers.getField(index, "sectionBounds");
+        assertTrue("the A-Z index ends past the list's edge", bar.left + (float) ReflectionHelpers.getField(index, "barWidthPx") <= students.getWidth());
         EditFamilyMemberActivity edit = openStudent(list, "张小明");
         assertEquals("张小明", ((EditText) edit.findViewById(R.id.et_edit_familymember_name)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_edit_familymember_name)).setText("张明明");
