@@ -99,7 +99,8 @@ import java.util.regex.Pattern;
  * matches entries whose field differs from the param (from each of its values); a param of the
  * filter's {@code "#all"} value (a list's "all" choice) does not filter.
  * Pages: a list answer to a request with {@code page_no} and {@code page_size} (above 0) is only that page of
- * the list, as the app's paged lists ask for it: page 0 holds the first {@code page_size} entries.
+ * the list, as the app's paged lists ask for it: page 0 holds the first {@code page_size} entries; an object
+ * answer has each of its list members cut so (its rows in a list inside it).
  * Nests: {@code "nests": {"op": {"#": "list", "field": "f", "from": "op2", "by": "key"}}} answers each
  * entry of op's list (or of its {@code #} list) with {@code f} holding the entries of op2's list whose
  * {@code key} equals the entry's (nested in turn when op2 has a nest), so one list of records shows
@@ -641,11 +642,16 @@ public class BackendServer {
         return copy;
     }
 
-    /** A list answer cut to the page the params ask for: {@code page_no} (from 0) of {@code page_size} entries. */
+    /** A list answer (or each list member of an object answer) cut to the page the params ask for: {@code page_no} (from 0) of {@code page_size} entries. */
     private static JsonElement page(JsonElement answer, Map<String, String> params) {
         String no = params.get("page_no"), size = params.get("page_size");
-        if (!answer.isJsonArray() || no == null || !no.matches("\\d+") || size == null || !size.matches("[1-9]\\d*")) {
+        if (!(answer.isJsonArray() || answer.isJsonObject()) || no == null || !no.matches("\\d+") || size == null || !size.matches("[1-9]\\d*")) {
             return answer;
+        }
+        if (answer.isJsonObject()) {
+            JsonObject paged = new JsonObject();
+            answer.getAsJsonObject().entrySet().forEach(e -> paged.add(e.getKey(), e.getValue().isJsonArray() ? page(e.getValue(), params) : e.getValue()));
+            return paged;
         }
         JsonArray page = new JsonArray();
         int first = Integer.parseInt(no) * Integer.parseInt(size), end = Math.min(answer.getAsJsonArray().size(), first + Integer.parseInt(size));

@@ -492,6 +492,7 @@ public class MicroLessonListFragment extends BaseFragment {
         isSearching = true;
         searchKeyword = keyword;
         Log.e(TAG + type, "search:" + keyword);
+        pageNo = 0;
         loadData(true);
     }
 

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.minobex.blepenlib.BlePenManager;
 import com.minobex.blepenlib.BlePenStreamManager;
@@ -260,10 +262,29 @@ public class MicroLessonRecordTest {
         saved.status = -1;
         saved.user_id = App.getCurrentUser().user_id;
         TaskVideoDao.getInstance().insert(saved);
+        // 21 tasks to record, 20 a page.
+        String op = "teachertaskvideorecording.taskvideorecording.getteacherrecordingtasklist";
+        JsonArray more = ((JsonObject) ReflectionHelpers.getField(server, "data")).getAsJsonObject(op + "?task_type=1").getAsJsonArray("task_list");
+        for (int i = 1; i <= 20; i++) {
+            JsonObject task = more.get(0).getAsJsonObject().deepCopy();
+            task.addProperty("task_id", 1000 + i);
+            task.addProperty("question_guid", "q-" + (1000 + i));
+            more.add(task);
+        }
         MainActivity main = HomeEntries.tap(server, R.id.home_class_recording);
         MicroLessonHomeActivity home = Screen.next(main, MicroLessonHomeActivity.class);
         RecyclerView tasks = Rows.page(home, "TYPE", MicroLessonListFragment.TYPE_RECORD, R.id.recycler);
-        Screen.await(() -> tasks.getAdapter() != null && Rows.adapter(tasks).getData().size() == 1);
+        Screen.await(() -> tasks.getAdapter() != null && Rows.adapter(tasks).getData().size() == 20);
+        // Scrolled to its end, the list shows the 21st task, each task once, and ends.
+        Rows.row(tasks, 19);
+        Screen.await(() -> server.requests(op).stream().anyMatch(r -> r.get("page_no").getAsInt() == 1) && !Rows.adapter(tasks).isLoading());
+        assertEquals(21, Rows.adapter(tasks).getData().size());
+        // A search from there asks from the first page.
+        EditText search = home.findViewById(R.id.et_search);
+        search.setText("一年级");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screen.await(() -> server.requests(op).stream().anyMatch(r -> r.has("search")) && Rows.adapter(tasks).getData().size() == 20);
+        assertEquals(0, server.requests(op).stream().filter(r -> r.has("search")).findFirst().get().get("page_no").getAsInt());
         Rows.tap(tasks, 0);
         MicroLessonOperatActivity operat = Screen.next(home, MicroLessonOperatActivity.class);
         RecyclerView rows = operat.findViewById(R.id.recycler_microlesson_openrat);
