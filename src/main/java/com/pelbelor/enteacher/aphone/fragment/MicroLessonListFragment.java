@@ -558,6 +558,7 @@ public class MicroLessonListFragment extends BaseFragment {
             Log.e(TAG + type, "search:close");
             isSearching = false;
             searchKeyword = "";
+            pageNo = 0;
             loadData(true);
         }
     }
