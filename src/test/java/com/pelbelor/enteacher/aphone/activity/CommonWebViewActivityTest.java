@@ -24,6 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import backend.BackendServer;
 import zhl.common.oauth.OauthApplicationLike;
@@ -47,6 +48,8 @@ public class CommonWebViewActivityTest {
     public void start() throws Exception {
         server = Screen.signedIn("web");
         MainActivity main = MeSteps.meTab();
+        // The tab's rows read as the code names them: BC_manager opens 我的专属客户经理's page, ll_guli the market (给我们评分).
+        assertTrue(Screen.texts(main).containsAll(Arrays.asList("我的专属客户经理", "给我们评分")));
         gold = App.getCurrentUser().gold;
         main.findViewById(R.id.ll_teacher_gold_pu).performClick();
         ActivityController<CommonWebViewActivity> shown = Robolectric.buildActivity(CommonWebViewActivity.class,
