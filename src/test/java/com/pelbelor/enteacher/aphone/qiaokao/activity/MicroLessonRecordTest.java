@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
@@ -150,6 +151,8 @@ public class MicroLessonRecordTest {
         ((RadioGroup) Screen.inDialog(R.id.rg_pen_size)).getChildAt(3).performClick();
         Screen.inDialog(R.id.iv_close).performClick();
         Screen.idle();
+        // the size on the pen button, written in the pen's colour, stands out from the button's fill
+        assertNotEquals(screen.tvPenSize.getCurrentTextColor(), ((GradientDrawable) screen.tvPenSize.getBackground().getCurrent()).getColor().getDefaultColor());
         tool(screen, R.id.ll_tool_start_record);
         assertEquals("录制中", screen.tvRecStatus.getText().toString());
         pen("-26", "-114 " + PAGE + " 3000 4000 60", "-114 " + PAGE + " 3100 4100 60", "-114 " + PAGE + " 3200 4200 60", "-25");
