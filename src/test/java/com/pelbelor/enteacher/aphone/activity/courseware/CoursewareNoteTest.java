@@ -1,10 +1,14 @@
 package com.pelbelor.enteacher.aphone.activity.courseware;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.pelbelor.courseware.IActivityHandleListener;
 import com.pelbelor.courseware.entity.PPTFeedbackEntity;
@@ -61,6 +65,9 @@ public class CoursewareNoteTest {
 
         player.pptHomeControl.doNoteEdit();
         Screen.idle();
+        // the picked pen is a full disc with a tick, the others smaller discs, see-through at the top
+        Screen.inDialog(R.id.iv_blue).performClick();
+        assertTrue(alphaAtTop(R.id.iv_blue) > 0 && alphaAtTop(R.id.iv_red) == 0);
         CoursewareScreen.drag(Screen.inDialog(R.id.iv_content), 30);
         ((EditText) Screen.inDialog(R.id.et_content)).setText("杠杆的五个要素");
         Screen.inDialog(R.id.iv_close).performClick();
@@ -110,6 +117,11 @@ public class CoursewareNoteTest {
         assertEquals("第二页的图片不显示", sent.get(0).feedback_content);
         assertEquals(1, sent.get(0).feedback_type);
         assertNull(Screen.inDialog(R.id.tv_submit));
+    }
+
+    private static int alphaAtTop(int pen) {
+        Bitmap b = ((BitmapDrawable) ((ImageView) Screen.inDialog(pen)).getDrawable()).getBitmap();
+        return Color.alpha(b.getPixel(b.getWidth() / 2, b.getHeight() / 10));
     }
 
     /** What the player hands its host through the named call, the host still getting each. */

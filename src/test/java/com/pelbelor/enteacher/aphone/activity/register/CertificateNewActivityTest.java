@@ -5,13 +5,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
@@ -117,6 +122,9 @@ public class CertificateNewActivityTest {
         cert.findViewById(R.id.ll_certificate_secondstep_first).performClick();
         Screen.idle();
         MeSteps.tapRow(Screen.inDialog(R.id.gv_subject).getRootView(), R.id.gv_subject, 0);
+        // a subject not picked shows the empty ring, see-through in its middle
+        Bitmap ring = ((BitmapDrawable) ((ImageView) ((RecyclerView) Screen.inDialog(R.id.gv_subject)).getChildAt(1).findViewById(R.id.img_subject_check)).getDrawable()).getBitmap();
+        assertEquals(0, Color.alpha(ring.getPixel(ring.getWidth() / 2, ring.getHeight() / 2)));
         Screen.inDialog(R.id.tv_confirm_certificateSteptwo).performClick();
         Screen.idle();
         tap(cert, cert.findViewById(R.id.btn_two_next));
