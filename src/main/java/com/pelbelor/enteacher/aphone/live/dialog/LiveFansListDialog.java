@@ -75,6 +75,7 @@ public class LiveFansListDialog extends BaseBottomDialogFragment implements View
         students = new ArrayList<>();
         adapter = new LiveFansListAdapter(students);
         recyclerView.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(this::requestFans, recyclerView);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -12,6 +12,8 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.entity.live.LiveSkipEntity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.live.LiveInputDialog;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
@@ -86,6 +89,20 @@ public class LiveWatchActivityTest {
         room.receiveMessage(answer, "tim2001", "赵老师");
         Screen.await(() -> Screen.texts(watch).stream().anyMatch(t -> t.contains("欢迎大家")));
         assertTrue(Screen.texts(watch).stream().anyMatch(t -> t.contains("赵老师：") && t.contains("欢迎大家")));
+
+        // The online number lists its 23 viewers, 20 a page, to the last.
+        StringBuilder viewers = new StringBuilder("{\"viewer_count\": 23, \"student_info_list\": [");
+        for (int i = 1; i <= 23; i++) viewers.append(i > 1 ? "," : "").append("{\"student_id\": ").append(i).append(", \"real_name\": \"学生").append(i).append("\"}");
+        ((JsonObject) ReflectionHelpers.getField(server, "data")).add("voicelive.liveroom.getstudentavatarlist", JsonParser.parseString(viewers + "]}"));
+        watch.findViewById(R.id.tv_live_online_numbers).performClick();
+        Screen.idle();
+        RecyclerView fans = (RecyclerView) Screen.inDialog(R.id.recyclerView);
+        for (int shown : new int[]{21, 23}) {
+            Screen.await(() -> fans.getAdapter().getItemCount() >= shown);
+            fans.scrollToPosition(shown - 1);
+        }
+        Screen.await(() -> Screen.textsOf(fans).contains("学生23"));
+        assertTrue(Screen.textsOf(fans).contains("学生23"));
     }
 
     /** The comment input's smiley opens the emoji panel; each page ends in the delete key, which takes back an emoji. */
