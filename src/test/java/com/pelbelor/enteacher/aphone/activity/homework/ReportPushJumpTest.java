@@ -88,6 +88,7 @@ public class ReportPushJumpTest {
         assertFalse(player.backButton.isShown() || player.tinyBackImageView.isShown());
         Screen.await(() -> Screen.texts(dub).contains("跟着动画配音"));
         assertTrue(Screen.texts(dub).containsAll(List.of("李明-Unit 1 Hello", "跟着动画配音")));
+        Screen.await(() -> server.journal().stream().anyMatch(e -> e.get("path").getAsString().equals("/files/dub-7001.wav")));
         assertTrue(server.journal().stream().anyMatch(e -> e.get("path").getAsString().equals("/files/dub-7001.wav")));
         // The share names the teacher's app, not "null".
         int before = UMShareAPI.getShares().size();
