@@ -102,6 +102,7 @@ public class MicroLessonRecordTest {
         CourseRecordListActivity list = Screen.next(home, CourseRecordListActivity.class);
         RecyclerView tasks = Rows.page(list, "PAGE_TYPE_KEY", 0);
         Screen.await(() -> tasks.getAdapter() != null && Rows.adapter(tasks).getData().size() == 1);
+        assertTrue(Screen.texts(list).toString(), Screen.texts(list).stream().anyMatch(t -> t.startsWith("分配时间：2026-12-")));
 
         // Scanning the question's code opens its recording screen, which finds the pen and connects it.
         Rows.adapter(tasks).getHeaderLayout().getChildAt(0).performClick();
