@@ -82,11 +82,14 @@ final class CoursewareScreen {
         return player;
     }
 
-    /** Lets up to ms of the app's time pass in 10 ms steps (delayed posts and animations run), until done holds. */
+    /**
+     * Lets up to ms of the app's time pass in 10 ms steps (delayed posts and animations run), until done holds;
+     * the app's time runs no faster than the machine's, so a busy machine's slow loading lets no timed block pass early.
+     */
     static void pass(long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
         for (long t = 0; t < ms && !done.getAsBoolean(); t += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(2);
+            Thread.sleep(10);
         }
     }
 
