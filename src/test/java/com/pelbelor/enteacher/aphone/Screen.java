@@ -216,6 +216,12 @@ public final class Screen {
         }
     }
 
+    /** The colour of the picture an ImageView shows, at fractions x and y of its width and height. */
+    public static int pixel(View image, double x, double y) {
+        Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) image).getDrawable()).getBitmap();
+        return b.getPixel((int) (b.getWidth() * x), (int) (b.getHeight() * y));
+    }
+
     /** Draws the view into a PNG (needs @GraphicsMode(NATIVE)). */
     public static void png(View root, int width, int height, File out) throws Exception {
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),

@@ -1,10 +1,7 @@
 package com.pelbelor.enteacher.aphone.activity.classmanage;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,8 +88,7 @@ public class JoinClassAuditActivityTest {
     }
 
     private static boolean greenStamp(View row) {
-        Bitmap stamp = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.img_audited)).getDrawable()).getBitmap();
-        int top = stamp.getPixel(stamp.getWidth() / 2, stamp.getHeight() / 8);
+        int top = Screen.pixel(row.findViewById(R.id.img_audited), 0.5, 0.125);
         return Color.green(top) > Color.red(top);
     }
 }

@@ -1,14 +1,11 @@
 package com.pelbelor.enteacher.aphone.activity.courseware;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.pelbelor.courseware.IActivityHandleListener;
 import com.pelbelor.courseware.entity.PPTFeedbackEntity;
@@ -120,8 +117,7 @@ public class CoursewareNoteTest {
     }
 
     private static int alphaAtTop(int pen) {
-        Bitmap b = ((BitmapDrawable) ((ImageView) Screen.inDialog(pen)).getDrawable()).getBitmap();
-        return Color.alpha(b.getPixel(b.getWidth() / 2, b.getHeight() / 10));
+        return Color.alpha(Screen.pixel(Screen.inDialog(pen), 0.5, 0.1));
     }
 
     /** What the player hands its host through the named call, the host still getting each. */

@@ -5,10 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.pelbelor.enteacher.aphone.R;
@@ -78,8 +75,7 @@ public class ReportPushJumpTest {
         assertTrue(Screen.texts(words).contains("正确 1 个，错误 1 个"));
         assertEquals("2001", server.requests("exercise.homeworkreport.gethomeworkwritewordreport").get(0).get("student_id").getAsString());
         // the wrong word (banana, the second row) is marked red, not the right word's green
-        Bitmap mark = ((BitmapDrawable) ((ImageView) ((ListView) words.findViewById(R.id.lv_words)).getChildAt(1).findViewById(R.id.iv_mark)).getDrawable()).getBitmap();
-        int top = mark.getPixel(mark.getWidth() / 2, mark.getHeight() / 8);
+        int top = Screen.pixel(((ListView) words.findViewById(R.id.lv_words)).getChildAt(1).findViewById(R.id.iv_mark), 0.5, 0.125);
         assertTrue(Color.red(top) > 200 && Color.green(top) < 100);
 
         DubbingPreviewActivity dub = Screen.open(DubbingPreviewActivity.class, openPush(12, "{\"report_record_id\": 7001}"));

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,7 +11,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -227,8 +225,7 @@ public class RemoteControlTest {
         Screen.await(photo::isFinishing);
         assertTrue(photo.isFinishing());
         // the toast's mark says synced: green, not the failure's red
-        Bitmap mark = ((BitmapDrawable) ((ImageView) ShadowToast.getLatestToast().getView().findViewById(R.id.iv_status)).getDrawable()).getBitmap();
-        int top = mark.getPixel(mark.getWidth() / 2, mark.getHeight() / 8);
+        int top = Screen.pixel(ShadowToast.getLatestToast().getView().findViewById(R.id.iv_status), 0.5, 0.125);
         assertTrue(Color.green(top) > 140 && Color.red(top) < 100);
         assertEquals(KTBCameraActivity.class.getName(), shadowOf(photo).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,6 +1,5 @@
 package com.pelbelor.enteacher.aphone.activity.me;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -73,8 +72,7 @@ public class MainMessageActivityTest {
         Screen.await(() -> list.findViewHolderForAdapterPosition(2) != null);
         assertTrue(Screen.textsOf(list.findViewHolderForAdapterPosition(2).itemView).containsAll(Arrays.asList("一年级数学", "第3页")));
         // its stamp says not passed: red, not the passed stamp's green
-        Bitmap stamp = ((BitmapDrawable) ((ImageView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_mesage_vedio_status)).getDrawable()).getBitmap();
-        assertTrue(Color.red(stamp.getPixel(stamp.getWidth() / 2, stamp.getHeight() / 8)) > 200);
+        assertTrue(Color.red(Screen.pixel(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_mesage_vedio_status), 0.5, 0.125)) > 200);
 
         // The rejected micro-lesson video opens its review page, with the reviewer's screenshot shown.
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_message_layout).performClick();

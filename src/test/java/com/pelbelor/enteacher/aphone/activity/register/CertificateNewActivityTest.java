@@ -5,15 +5,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,8 +120,7 @@ public class CertificateNewActivityTest {
         Screen.idle();
         MeSteps.tapRow(Screen.inDialog(R.id.gv_subject).getRootView(), R.id.gv_subject, 0);
         // a subject not picked shows the empty ring, see-through in its middle
-        Bitmap ring = ((BitmapDrawable) ((ImageView) ((RecyclerView) Screen.inDialog(R.id.gv_subject)).getChildAt(1).findViewById(R.id.img_subject_check)).getDrawable()).getBitmap();
-        assertEquals(0, Color.alpha(ring.getPixel(ring.getWidth() / 2, ring.getHeight() / 2)));
+        assertEquals(0, Color.alpha(Screen.pixel(((RecyclerView) Screen.inDialog(R.id.gv_subject)).getChildAt(1).findViewById(R.id.img_subject_check), 0.5, 0.5)));
         Screen.inDialog(R.id.tv_confirm_certificateSteptwo).performClick();
         Screen.idle();
         tap(cert, cert.findViewById(R.id.btn_two_next));
