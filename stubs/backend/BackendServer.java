@@ -88,7 +88,8 @@ import java.util.regex.Pattern;
  * requests (with {@code each}: entries) with those params. A param {@code "name[].field"} reads
  * {@code field} of each entry of a JSON list param as a comma list; a JSON array param matches each of its
  * values. A rule with {@code "each": "name"} applies once for each entry of the JSON list param {@code name},
- * with the entry's fields read as params. A rule changes the answer that the request's params pick
+ * with the entry's fields read as params; an entry that is a plain value (a list of ids) is read as the param {@code name}
+ * itself. A rule changes the answer that the request's params pick
  * ({@code op?name=value}) when the data has one. An add to {@code op#field#inner} adds the record to the {@code inner} list of each entry of
  * {@code op#field} that the match picks. A change op answers
  * {@code data["op"]} if the data has it, else the added or changed record ({@code true} for a remove).
@@ -400,11 +401,16 @@ public class BackendServer {
             JsonObject rule = r.getAsJsonObject();
             if (rule.has("each")) {
                 JsonObject one = rule.deepCopy();
-                String each = params.get(one.remove("each").getAsString());
+                String name = one.remove("each").getAsString();
+                String each = params.get(name);
                 for (JsonElement entry : each == null ? new JsonArray() : JsonParser.parseString(each).getAsJsonArray()) {
                     Map<String, String> entryParams = new LinkedHashMap<>(params);
-                    entry.getAsJsonObject().entrySet().stream().filter(e -> !e.getValue().isJsonNull()).forEach(e -> entryParams.put(e.getKey(),
-                            e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
+                    if (entry.isJsonPrimitive()) {
+                        entryParams.put(name, entry.getAsString()); // a plain value is the param name itself
+                    } else {
+                        entry.getAsJsonObject().entrySet().stream().filter(e -> !e.getValue().isJsonNull()).forEach(e -> entryParams.put(e.getKey(),
+                                e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
+                    }
                     result = change(one, uid, entryParams);
                 }
                 continue;

@@ -1,12 +1,15 @@
 package com.pelbelor.enteacher.aphone.activity.homework;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
+import com.pelbelor.enteacher.aphone.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +68,7 @@ public class AssignHomeworkTest {
         confirm.findViewById(R.id.tv_end_time).performClick();
         HomeworkSteps.settle();
         Screen.inDialog(R.id.time_next_day).performClick();
+        ((EditText) confirm.findViewById(R.id.et_leave_msg)).setText("读两遍课文");
         confirm.findViewById(R.id.tv_confirm_assign).performClick();
         HomeworkSteps.settle();
         Screen.inDialog(R.id.tv_dialog_commit).performClick();
@@ -83,6 +87,15 @@ public class AssignHomeworkTest {
         deadline.set(Calendar.MINUTE, 0);
         deadline.set(Calendar.SECOND, 0);
         assertEquals(deadline.getTimeInMillis() / 1000, sent.get("end_time").getAsLong());
+        // Back home, the homework tab's report list of the class shows the new homework.
+        done.findViewById(R.id.tv_back_home).performClick();
+        MainActivity home = Screen.next(done, MainActivity.class);
+        ((TabLayout) home.findViewById(R.id.tl_main)).getTabAt(2).view.performClick();
+        Screen.await(() -> Screen.texts(home).contains("1人完成"));
+        RecyclerView homework = home.findViewById(R.id.rv_right_class_detail);
+        homework.scrollToPosition(homework.getAdapter().getItemCount() - 1);   // the new homework is listed last
+        Screen.idle();
+        assertTrue(Screen.texts(home).contains("作业留言：读两遍课文"));
     }
 
     @Test
