@@ -79,7 +79,7 @@ import java.util.regex.Pattern;
  * changes, in memory. A RULE names the answer list it changes ({@code "add"}, {@code "update"} or
  * {@code "remove"}: an op key, {@code op@user_id} first, with {@code #field} for a list inside an
  * object answer; an object answer is changed as a list of one), {@code "match": {"field": "param"}}
- * (a param with commas matches each of its values), {@code "set": {"field": "param"}}, {@code "fixed": {"field": value}} and, for an add,
+ * (a param with commas matches each of its values), {@code "set": {"field": "param"}} ({@code "param|MM-dd HH:mm"}: its seconds as that date text, in China time), {@code "fixed": {"field": value}} and, for an add,
  * {@code "id": "field"} (the next free number, which the request's later rules read as the param {@code field}); an add with {@code "copy": "op"} starts from a copy of
  * the first entry of that op's list that {@code match} finds ({@code "copy": {"from": "op", "match": {..}}}
  * when the copy is matched by other params; an update with {@code copy} first takes that entry's fields),
@@ -580,6 +580,11 @@ public class BackendServer {
 
     /** The param, or for {@code "name[].field"} the fields of the JSON list param {@code name}, comma-joined. */
     private static String param(Map<String, String> params, String name) {
+        int bar = name.indexOf('|');
+        if (bar > 0 && params.get(name.substring(0, bar)) != null) { // seconds written as the date text the server gives
+            return java.time.format.DateTimeFormatter.ofPattern(name.substring(bar + 1)).withZone(java.time.ZoneId.of("Asia/Shanghai"))
+                    .format(java.time.Instant.ofEpochSecond(Long.parseLong(params.get(name.substring(0, bar)))));
+        }
         int at = name.indexOf("[].");
         if (at < 0 || params.get(name.substring(0, at)) == null) {
             return params.get(name);

@@ -96,6 +96,7 @@ public class AssignHomeworkTest {
         homework.scrollToPosition(homework.getAdapter().getItemCount() - 1);   // the new homework is listed last
         Screen.idle();
         assertTrue(Screen.texts(home).contains("作业留言：读两遍课文"));
+        assertFalse(Screen.texts(home).toString(), Screen.texts(home).toString().contains("null"));   // its times are written out
     }
 
     @Test
