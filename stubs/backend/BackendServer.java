@@ -79,7 +79,7 @@ import java.util.regex.Pattern;
  * changes, in memory. A RULE names the answer list it changes ({@code "add"}, {@code "update"} or
  * {@code "remove"}: an op key, {@code op@user_id} first, with {@code #field} for a list inside an
  * object answer; an object answer is changed as a list of one), {@code "match": {"field": "param"}}
- * (a param with commas matches each of its values), {@code "set": {"field": "param"}}, {@code "fixed": {"field": value}} and, for an add,
+ * (a param with commas matches each of its values), {@code "set": {"field": "param"}} ({@code "param|MM-dd HH:mm"}: its seconds as that date text, in China time), {@code "fixed": {"field": value}} and, for an add,
  * {@code "id": "field"} (the next free number, which the request's later rules read as the param {@code field}); an add with {@code "copy": "op"} starts from a copy of
  * the first entry of that op's list that {@code match} finds ({@code "copy": {"from": "op", "match": {..}}}
  * when the copy is matched by other params; an update with {@code copy} first takes that entry's fields),
@@ -88,7 +88,8 @@ import java.util.regex.Pattern;
  * requests (with {@code each}: entries) with those params. A param {@code "name[].field"} reads
  * {@code field} of each entry of a JSON list param as a comma list; a JSON array param matches each of its
  * values. A rule with {@code "each": "name"} applies once for each entry of the JSON list param {@code name},
- * with the entry's fields read as params. A rule changes the answer that the request's params pick
+ * with the entry's fields read as params; an entry that is a plain value (a list of ids) is read as the param {@code name}
+ * itself. A rule changes the answer that the request's params pick
  * ({@code op?name=value}) when the data has one. An add to {@code op#field#inner} adds the record to the {@code inner} list of each entry of
  * {@code op#field} that the match picks. A change op answers
  * {@code data["op"]} if the data has it, else the added or changed record ({@code true} for a remove).
@@ -400,11 +401,16 @@ public class BackendServer {
             JsonObject rule = r.getAsJsonObject();
             if (rule.has("each")) {
                 JsonObject one = rule.deepCopy();
-                String each = params.get(one.remove("each").getAsString());
+                String name = one.remove("each").getAsString();
+                String each = params.get(name);
                 for (JsonElement entry : each == null ? new JsonArray() : JsonParser.parseString(each).getAsJsonArray()) {
                     Map<String, String> entryParams = new LinkedHashMap<>(params);
-                    entry.getAsJsonObject().entrySet().stream().filter(e -> !e.getValue().isJsonNull()).forEach(e -> entryParams.put(e.getKey(),
-                            e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
+                    if (entry.isJsonPrimitive()) {
+                        entryParams.put(name, entry.getAsString()); // a plain value is the param name itself
+                    } else {
+                        entry.getAsJsonObject().entrySet().stream().filter(e -> !e.getValue().isJsonNull()).forEach(e -> entryParams.put(e.getKey(),
+                                e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
+                    }
                     result = change(one, uid, entryParams);
                 }
                 continue;
@@ -574,6 +580,11 @@ public class BackendServer {
 
     /** The param, or for {@code "name[].field"} the fields of the JSON list param {@code name}, comma-joined. */
     private static String param(Map<String, String> params, String name) {
+        int bar = name.indexOf('|');
+        if (bar > 0 && params.get(name.substring(0, bar)) != null) { // seconds written as the date text the server gives
+            return java.time.format.DateTimeFormatter.ofPattern(name.substring(bar + 1)).withZone(java.time.ZoneId.of("Asia/Shanghai"))
+                    .format(java.time.Instant.ofEpochSecond(Long.parseLong(params.get(name.substring(0, bar)))));
+        }
         int at = name.indexOf("[].");
         if (at < 0 || params.get(name.substring(0, at)) == null) {
             return params.get(name);
