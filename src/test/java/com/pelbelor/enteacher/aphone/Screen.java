@@ -91,6 +91,14 @@ public final class Screen {
         }
     }
 
+    /** Unsubscribes the fragments, and the fragments inside them, that the manager holds. */
+    private static void unsubscribe(androidx.fragment.app.FragmentManager fragments) {
+        for (androidx.fragment.app.Fragment fragment : fragments.getFragments()) {
+            unsubscribe(fragment);
+            unsubscribe(fragment.getChildFragmentManager());
+        }
+    }
+
     /**
      * ButterKnife ignores clicks from one click until a task it posted then has run; a test that ended
      * before that leaves clicks off for the next test in the same sandbox.
@@ -158,7 +166,7 @@ public final class Screen {
         for (Activity activity : stale) {
             unsubscribe(activity);
             if (activity instanceof FragmentActivity) {
-                ((FragmentActivity) activity).getSupportFragmentManager().getFragments().forEach(Screen::unsubscribe);
+                unsubscribe(((FragmentActivity) activity).getSupportFragmentManager());
             }
         }
         stale.clear();
