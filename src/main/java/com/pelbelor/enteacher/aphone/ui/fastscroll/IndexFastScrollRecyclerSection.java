@@ -161,9 +161,7 @@ public class IndexFastScrollRecyclerSection extends RecyclerView.AdapterDataObse
      */
     public void setVerticalPadding(float paddingDp) {
         this.paddingPx = paddingDp;
-        if (sectionBounds != null) {
-            sectionBounds.set(viewWidth - paddingPx - barWidthPx, paddingPx, viewWidth - paddingPx, viewHeight - paddingPx);
-        }
+        placeBar();
     }
 
     /**
@@ -171,6 +169,14 @@ public class IndexFastScrollRecyclerSection extends RecyclerView.AdapterDataObse
      */
     public void setBarWidth(float barWidthDp) {
         this.barWidthPx = barWidthDp;
+        placeBar();
+    }
+
+    /**
+     * Once onSizeChanged has placed the bar, places it again from the current width and padding,
+     * as onSizeChanged does.
+     */
+    private void placeBar() {
         if (sectionBounds != null) {
             sectionBounds.set(viewWidth - paddingPx - barWidthPx, paddingPx, viewWidth - paddingPx, viewHeight - paddingPx);
         }
