@@ -18,8 +18,10 @@ import com.baidu.capture.R;
 import com.baidu.capture.preview.camera.CameraManager;
 import com.baidu.license.LicenseManager;
 import com.baidu.live.LiveApplication;
+import com.baidu.minivideo.arface.bean.BeautyType;
 import com.baidu.processor.VideoSdkManager;
 import com.baidu.ugc.record.RecordManager;
+import com.pelbelor.enteacher.aphone.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +51,14 @@ public class CaptureModuleTest {
         assertTrue(VideoSdkManager.getInstance().isLocalExpire());
 
         activity.setContentView(R.layout.ugc_capture_layout);
-        RecordManager recorder = new RecordManager(activity);
+        final String[] lips = new String[1];
+        RecordManager recorder = new RecordManager(activity) {
+            @Override
+            public void setBeautyValue(BeautyType type, String materials) {
+                if (type == BeautyType.lips) lips[0] = materials;
+                super.setBeautyValue(type, materials);
+            }
+        };
         recorder.init(CameraManager.getInstance(activity), 720, false);
         CaptureModule module = new CaptureModule(activity, recorder);
         module.initData();
@@ -91,6 +100,21 @@ public class CaptureModuleTest {
         TextView unchosen = groups.findViewHolderForAdapterPosition(0).itemView.findViewById(com.baidu.arview.R.id.name_tv);
         assertTrue(sheet.getBackground() instanceof ColorDrawable && Math.abs(Color.luminance(unchosen.getCurrentTextColor())
                 - Color.luminance(((ColorDrawable) sheet.getBackground()).getColor())) > 0.5f);
+
+        // makeup: 无 and the built-in preset's groups; a group's picked style goes to the recorder and is marked
+        beauty.findViewById(com.baidu.arview.R.id.makeup_tv).performClick();
+        RecyclerView looks = beauty.findViewById(com.baidu.arview.R.id.makeup_select_rv);
+        Screen.await(() -> looks.getChildCount() > 0);
+        assertEquals("[无, 口红, 腮红, 眉毛]", Screen.textsOf(looks).toString());
+        looks.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView styles = beauty.findViewById(com.baidu.arview.R.id.makeup_edit_layout).findViewById(com.baidu.arview.R.id.list_rc);
+        Screen.await(() -> styles.getChildCount() > 3);
+        assertEquals("[无, 重置, 正红, 豆沙]", Screen.textsOf(styles).toString());
+        styles.findViewHolderForAdapterPosition(3).itemView.performClick();
+        idle();
+        assertTrue(lips[0], lips[0].endsWith("/arsource/makeup/lips/bean"));
+        TextView bean = styles.findViewHolderForAdapterPosition(3).itemView.findViewById(com.baidu.arview.R.id.name_tv);
+        assertEquals(activity.getColor(com.baidu.arview.R.color.ugc_capture_record_progress), bean.getCurrentTextColor());
         beauty.dismiss();
 
         // stickers come from the licence server, which refuses: the module shows the failure
