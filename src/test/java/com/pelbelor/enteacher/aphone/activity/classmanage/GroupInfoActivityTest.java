@@ -1,5 +1,7 @@
 package com.pelbelor.enteacher.aphone.activity.classmanage;
 
+import android.widget.ImageView;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelbelor.enteacher.aphone.R;
@@ -48,6 +50,7 @@ public class GroupInfoActivityTest {
     public void monitorChosenShowsOnTheCommittee() throws Exception {
         ClassCommitteeManage committee = ClassPage.tap(ClassPage.open(server), R.id.manager_name, ClassCommitteeManage.class, "班长");
         assertTrue(Screen.textsOf(ClassPage.row(committee, R.id.recyclerView, "班长")).contains("未设置"));
+        assertEquals(R.drawable.placeholder_forward, shadowOf(((ImageView) ClassPage.row(committee, R.id.recyclerView, "班长").findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
         ClassPage.row(committee, R.id.recyclerView, "班长").performClick();
         Screen.idle();
         GroupInfoActivity choose = Screen.next(committee, GroupInfoActivity.class);
