@@ -1,5 +1,5 @@
 // Stand-in for the Baidu DuMix AR SDK's asset copier (com.baidu.minivideo.arface.utils.AssetsCopyToSdcard):
-// copies an asset file or folder (recursively) into a folder on storage.
+// copies an asset file or folder (recursively) to the given path on storage.
 package com.baidu.minivideo.arface.utils;
 
 import android.content.Context;
@@ -22,15 +22,14 @@ public class AssetsCopyToSdcard {
         try {
             String[] children = assets.list(assetPath);
             if (children != null && children.length > 0) {
-                File dir = new File(outDir, new File(assetPath).getName());
-                dir.mkdirs();
+                outDir.mkdirs();
                 for (String child : children) {
-                    cpAssetToSDcard(assetPath + "/" + child, dir);
+                    cpAssetToSDcard(assetPath + "/" + child, new File(outDir, child));
                 }
             } else {
-                outDir.mkdirs();
+                outDir.getParentFile().mkdirs();
                 try (InputStream in = assets.open(assetPath);
-                     OutputStream out = new FileOutputStream(new File(outDir, new File(assetPath).getName()))) {
+                     OutputStream out = new FileOutputStream(outDir)) {
                     byte[] buf = new byte[8192];
                     int n;
                     while ((n = in.read(buf)) > 0) {
