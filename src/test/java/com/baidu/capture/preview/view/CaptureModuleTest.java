@@ -18,10 +18,13 @@ import com.baidu.capture.R;
 import com.baidu.capture.preview.camera.CameraManager;
 import com.baidu.license.LicenseManager;
 import com.baidu.live.LiveApplication;
+import com.baidu.minivideo.arface.DuArResConfig;
 import com.baidu.minivideo.arface.bean.BeautyType;
 import com.baidu.processor.VideoSdkManager;
 import com.baidu.ugc.record.RecordManager;
 import com.pelbelor.enteacher.aphone.Screen;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +53,8 @@ public class CaptureModuleTest {
         LiveApplication.init(activity.getApplication());
         // the licence server refuses: the local licence counts as expired
         assertTrue(VideoSdkManager.getInstance().isLocalExpire());
+        // the SDK copies its bundled arsource folder (filter/yuantu, makeup/) on an IO thread at start
+        Screen.await(() -> new File(DuArResConfig.getFileFilterDir(), "yuantu").exists());
 
         activity.setContentView(R.layout.ugc_capture_layout);
         final String[] lips = new String[1];
@@ -79,6 +85,11 @@ public class CaptureModuleTest {
         assertTrue(picked.filter.getFile().mkdirs());
         holder.mRootView.performClick();
         assertSame(picked.filter, recorder.getFilter());
+        // 原图, from the bundled yuantu, takes the filter off again
+        filters.scrollToPosition(0);
+        idle();
+        ((FilterAdapter.FilterViewHolder) filters.findViewHolderForAdapterPosition(0)).mRootView.performClick();
+        assertNull(recorder.getFilter());
         ShadowDialog.getLatestDialog().dismiss();
 
         // beauty: the groups of the module's beauty data; the picked group's values go to the recorder
