@@ -2,6 +2,7 @@ package com.pelbelor.enteacher.aphone.activity.classmanage;
 
 import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +52,9 @@ public class JoinClassAuditActivityTest {
         assertFalse(Screen.texts(page).contains("赵小强"));
         JoinClassAuditActivity audit = ClassPage.tap(page, R.id.tv_classinvite_message, JoinClassAuditActivity.class, "赵小强");
         View pending = ClassPage.row(audit, R.id.recycler_joinclassAudit, "赵小强");
+        // The request shows the server's time for it, not the epoch's.
+        String asked = ((TextView) pending.findViewById(R.id.tv_joinclass_audit_time)).getText().toString();
+        assertTrue(asked, asked.startsWith("2024-02-28"));
         pending.findViewById(R.id.tv_joinclass_audit_agree).performClick();
         Screen.await(() -> "已同意".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -82,6 +82,7 @@ public class HomeSchoolChatTest {
         MainHomeSchoolActivity home = Screen.next(main, MainHomeSchoolActivity.class);
         Screen.await(() -> Screen.texts(home).contains("李妈妈（李明的妈妈）"));
         assertTrue(Screen.texts(home).contains("班级家长：2人"));
+        assertTrue(Screen.texts(home).contains("班号：100001"));
         RecyclerView parents = home.findViewById(R.id.rv_conversation);
         parents.findViewHolderForAdapterPosition(0).itemView.performClick();
         Screen.await(() -> JMessageClient.getMyInfo() != null);
@@ -170,6 +171,7 @@ public class HomeSchoolChatTest {
         assertEquals(182, ((ClassListEntity) second.getArguments().getSerializable(HomeSchoolFragment.CLASS_KEY)).class_id);
         Screen.await(() -> Screen.textsOf(second.getView()).contains("班级家长：1人"));
         assertTrue(Screen.textsOf(second.getView()).contains("周妈妈（周青青的妈妈）"));
+        assertTrue(Screen.textsOf(second.getView()).contains("班号：100182"));
     }
 
     @Test

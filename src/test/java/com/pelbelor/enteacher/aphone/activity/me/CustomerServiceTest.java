@@ -1,6 +1,7 @@
 package com.pelbelor.enteacher.aphone.activity.me;
 
 import android.Manifest;
+import android.widget.TextView;
 
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
@@ -43,6 +44,8 @@ public class CustomerServiceTest {
         // The teacher allowed the microphone and camera earlier, so the desk opens without asking.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         MainActivity main = MeSteps.meTab();
+        // The tab shows the teacher's gold in whole coins (the server counts hundredths).
+        assertEquals("20", ((TextView) main.findViewById(R.id.tv_gold_pu)).getText().toString());
         int before = Unicorn.getConsults().size();
         main.findViewById(R.id.ll_customer_sevice).performClick();
         Screen.idle();

@@ -7,6 +7,7 @@ import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
+import com.pelbelor.enteacher.aphone.activity.register.CertificateResultActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,5 +92,11 @@ public class UserInfoActivityTest {
         // The profile opened again, once the 我的 tab has read the teacher back from the server, shows the new photo.
         UserInfoActivity reopened = MeSteps.profileReadAgain();
         assertEquals(info.findViewById(R.id.iv_head).getTag(), reopened.findViewById(R.id.iv_head).getTag());
+
+        // 教师认证 (已认证) opens the certification result with the server's date.
+        reopened.findViewById(R.id.rl_certificate).performClick();
+        CertificateResultActivity result = Screen.next(reopened, CertificateResultActivity.class);
+        Screen.await(() -> Screen.texts(result).contains("认证成功"));
+        assertTrue(Screen.texts(result).toString(), Screen.texts(result).contains("认证时间：2024年02月28日"));
     }
 }

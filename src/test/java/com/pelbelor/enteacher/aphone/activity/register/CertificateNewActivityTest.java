@@ -25,6 +25,8 @@ import com.pelbelor.enteacher.aphone.activity.calendar.CalendarTest;
 import com.pelbelor.enteacher.aphone.activity.calendar.OptionActivity;
 import com.pelbelor.enteacher.aphone.activity.me.MeSteps;
 import com.pelbelor.enteacher.aphone.activity.me.UserInfoActivity;
+import com.pelbelor.enteacher.aphone.entity.me.JumpOpEntity;
+import com.pelbelor.enteacher.aphone.utils.JumpDispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -167,5 +169,13 @@ public class CertificateNewActivityTest {
         Screen.inDialog(R.id.btn_resend).performClick();
         Screen.idle();
         assertEquals(CertificateNewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // The refusal's notice (push 100002) opens the result page, with the server's date.
+        JumpOpEntity notice = new JumpOpEntity();
+        notice.op_type = 100002;
+        JumpDispatcher.jump(main, notice, false);
+        CertificateResultActivity result = Screen.next(main, CertificateResultActivity.class);
+        Screen.await(() -> Screen.texts(result).contains("认证失败"));
+        assertTrue(Screen.texts(result).toString(), Screen.texts(result).contains("认证时间：2024年03月05日"));
     }
 }

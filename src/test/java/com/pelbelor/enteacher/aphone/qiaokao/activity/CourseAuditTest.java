@@ -1,6 +1,7 @@
 package com.pelbelor.enteacher.aphone.qiaokao.activity;
 
 import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -46,6 +47,10 @@ public class CourseAuditTest {
         CourseAuditListActivity list = Screen.next(main, CourseAuditListActivity.class);
         RecyclerView waiting = Rows.page(list, "PAGE_TYPE_KEY", 0);
         Screen.await(() -> Rows.adapter(waiting).getData().size() == 1);
+        // The audited page lists none, as its count (0) says.
+        RecyclerView audited = Rows.page(list, "PAGE_TYPE_KEY", 2);
+        Screen.await(() -> Rows.adapter(audited).getEmptyView() != null);
+        assertEquals(0, Rows.adapter(audited).getData().size());
         Rows.tap(waiting, 0);
         TsdVideoAuditActivity video = Screen.next(list, TsdVideoAuditActivity.class);
         assertTrue(Screen.texts(video).contains("视频描述：整点和半点"));
@@ -76,6 +81,7 @@ public class CourseAuditTest {
         MicroLessonHomeActivity home = Screen.next(main, MicroLessonHomeActivity.class);
         RecyclerView tasks = Rows.page(home, "TYPE", MicroLessonListFragment.TYPE_REVIEW, R.id.recycler);
         Screen.await(() -> tasks.getAdapter() != null && Rows.adapter(tasks).getData().size() == 1);
+        assertEquals("未通过：视频1", ((TextView) Rows.row(tasks, 0).findViewById(R.id.tv_microlesson_nopass_des)).getText().toString().trim());
         Rows.tap(tasks, 0);
         MicroLessonUserDetialActivity review = Screen.next(home, MicroLessonUserDetialActivity.class);
         RecyclerView videos = review.findViewById(R.id.recycler_microlesson_detial);

@@ -78,7 +78,7 @@ public class VideoLiveTeacherHomeTest {
         Rows.row(courses, 0).findViewById(R.id.tb_btn_enter).performClick();
         VideoLiveCourseDetailActivity detail = Screen.next(home, VideoLiveCourseDetailActivity.class);
         Screen.await(() -> Screen.texts(detail).contains("分数的初步认识"));
-        assertTrue(Screen.texts(detail).toString(), Screen.texts(detail).containsAll(List.of("直播详情", "分数的初步认识")));
+        assertTrue(Screen.texts(detail).toString(), Screen.texts(detail).containsAll(List.of("直播详情", "分数的初步认识", "三年级直播课")));
     }
 
     @Test
