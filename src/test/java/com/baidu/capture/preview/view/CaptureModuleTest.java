@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.baidu.ugc.record.RecordManager;
 import com.pelbelor.enteacher.aphone.Screen;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,11 +61,18 @@ public class CaptureModuleTest {
 
         activity.setContentView(R.layout.ugc_capture_layout);
         final String[] lips = new String[1];
+        final float[] lipsValue = new float[1];
         RecordManager recorder = new RecordManager(activity) {
             @Override
             public void setBeautyValue(BeautyType type, String materials) {
                 if (type == BeautyType.lips) lips[0] = materials;
                 super.setBeautyValue(type, materials);
+            }
+
+            @Override
+            public void setBeautyValue(BeautyType type, float value) {
+                if (type == BeautyType.lips) lipsValue[0] = value;
+                super.setBeautyValue(type, value);
             }
         };
         recorder.init(CameraManager.getInstance(activity), 720, false);
@@ -111,6 +121,16 @@ public class CaptureModuleTest {
         TextView unchosen = groups.findViewHolderForAdapterPosition(0).itemView.findViewById(com.baidu.arview.R.id.name_tv);
         assertTrue(sheet.getBackground() instanceof ColorDrawable && Math.abs(Color.luminance(unchosen.getCurrentTextColor())
                 - Color.luminance(((ColorDrawable) sheet.getBackground()).getColor())) > 0.5f);
+        // a second tap opens the group's edit panel: its items are named, and a finger on its slider sets the picked 美白
+        groups.findViewHolderForAdapterPosition(2).itemView.performClick();
+        View faceEdit = beauty.findViewById(com.baidu.arview.R.id.face_edit_layout);
+        RecyclerView items = faceEdit.findViewById(com.baidu.arview.R.id.list_rc);
+        Screen.await(() -> items.getChildCount() > 4);
+        assertEquals("[重置, 美白, 磨皮, 大眼, 瘦脸]", Screen.textsOf(items).toString());
+        assertEquals("30%", drag(beauty, faceEdit, 0.3f));
+        assertEquals(0.3f, recorder.getBeautyWhite(), 0.015f);
+        faceEdit.findViewById(com.baidu.arview.R.id.effect_close_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         // makeup: 无 and the built-in preset's groups; a group's picked style goes to the recorder and is marked
         beauty.findViewById(com.baidu.arview.R.id.makeup_tv).performClick();
@@ -126,6 +146,8 @@ public class CaptureModuleTest {
         assertTrue(lips[0], lips[0].endsWith("/arsource/makeup/lips/bean"));
         TextView bean = styles.findViewHolderForAdapterPosition(3).itemView.findViewById(com.baidu.arview.R.id.name_tv);
         assertEquals(activity.getColor(com.baidu.arview.R.color.ugc_capture_record_progress), bean.getCurrentTextColor());
+        assertEquals("90%", drag(beauty, beauty.findViewById(com.baidu.arview.R.id.makeup_edit_layout), 0.9f));
+        assertEquals(0.9f, lipsValue[0], 0.015f);
         beauty.dismiss();
 
         // stickers come from the licence server, which refuses: the module shows the failure
@@ -151,6 +173,22 @@ public class CaptureModuleTest {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = facing;
         ShadowCamera.addCameraInfo(id, info);
+    }
+
+    /** A finger on the sheet's window slides along the edit panel's slider, from its start to this part of its width; gives the tip. */
+    private static String drag(Dialog sheet, View panel, float part) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the panel slides in
+        View bar = panel.findViewById(com.baidu.arview.R.id.value_seekbar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float y = at[1] + bar.getHeight() / 2f, from = at[0] + bar.getPaddingLeft();
+        float to = from + part * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        long t = SystemClock.uptimeMillis();
+        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, y, 0));
+        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
+        idle();
+        return ((TextView) panel.findViewById(com.baidu.arview.R.id.progress_tv)).getText().toString();
     }
 
     private static void idle() {
