@@ -137,6 +137,8 @@ public class CaptureModuleTest {
         RecyclerView looks = beauty.findViewById(com.baidu.arview.R.id.makeup_select_rv);
         Screen.await(() -> looks.getChildCount() > 0);
         assertEquals("[无, 口红, 腮红, 眉毛]", Screen.textsOf(looks).toString());
+        // the hidden beauty list leaves no empty band: the makeup list takes its place
+        assertEquals(groups.getTop(), looks.getTop());
         looks.findViewHolderForAdapterPosition(1).itemView.performClick();
         RecyclerView styles = beauty.findViewById(com.baidu.arview.R.id.makeup_edit_layout).findViewById(com.baidu.arview.R.id.list_rc);
         Screen.await(() -> styles.getChildCount() > 3);
