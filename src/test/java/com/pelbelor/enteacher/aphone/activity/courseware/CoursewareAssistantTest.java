@@ -1,10 +1,14 @@
 package com.pelbelor.enteacher.aphone.activity.courseware;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelbelor.courseware.PPTVideoView;
 import com.pelbelor.courseware.ai.PPTAiOutPlayer;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
@@ -29,6 +34,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 66: a digital courseware plays in the AI assistant frame; its chapter list turns to a chapter's page, its audio list names the audio and plays it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoursewareAssistantTest {
     private BackendServer server;
 
@@ -58,6 +64,13 @@ public class CoursewareAssistantTest {
         CoursewareScreen.pass(3000, () -> player.pptHomeControl.getCurrentItem() == 1);
         assertEquals(1, player.pptHomeControl.getCurrentItem());
         assertNull(Screen.inDialog(R.id.recyclerView));
+        // The chapter's video has a time bar whose track shows on the bar's dim strip over the (still black) picture.
+        PPTVideoView video = (PPTVideoView) CoursewareScreen.shape(player.pptHomeControl.mCurrentSlideView, "42");
+        Bitmap strip = Bitmap.createBitmap(video.layout_bottom.getWidth(), video.layout_bottom.getHeight(), Bitmap.Config.ARGB_8888);
+        strip.eraseColor(Color.BLACK);
+        video.layout_bottom.draw(new Canvas(strip));
+        int x = video.progress.getLeft() + video.progress.getWidth() * 3 / 4, y = video.progress.getTop() + video.progress.getHeight() / 2;
+        assertTrue(Color.red(strip.getPixel(x, y)) > Color.red(strip.getPixel(x, 1)) + 40);
 
         player.findViewById(R.id.tv_audio_list).performClick();
         CoursewareScreen.pass(300, () -> false);
