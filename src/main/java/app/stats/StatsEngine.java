@@ -29,12 +29,15 @@ public class StatsEngine {
     // Metrics are only retained while the stats engine is enabled in the config
     public final MetricData metricFor(String name) {
         // When the stats engine is disabled each call returns a fresh unstored MetricData, so
-        // updates vanish. Two racing first calls can each create one; the later put wins.
+        // updates vanish. Two racing first calls share whichever instance was stored first.
         MetricData data = metrics.get(name);
         if (data == null) {
             data = new MetricData(name);
             if (agent.getConfig().isEnableStatsEngine()) {
-                metrics.put(name, data);
+                MetricData existing = metrics.putIfAbsent(name, data);
+                if (existing != null) {
+                    data = existing;
+                }
             }
         }
         return data;
