@@ -251,6 +251,7 @@ public class OfflineEval implements OralEvalListener<OfflineEval.ExternalEvents>
                     SdkLog.logger.error(TAG, "nor error neither result");
                     Arbitrator.instance.onEvent(Arbitrator.ExternalEvents.exOfflineError,
                             ResultMapper.toMap(new SDKError(SDKError.Category.Network, -1, new RuntimeException("nor error neither result")), "error"));
+                    return;
                 }
                 SdkLog.logger.info(TAG, "result:" + session.getResult());
                 HashMap<String, Object> res = ResultMapper.toMap(session.getResult(), "result");
