@@ -263,8 +263,8 @@ public class OnlineHTTP implements OralEvalListener<OnlineHTTP.ExternalEvents> {
                     SdkLog.logger.warn(TAG, "received message " + msg.what + " after handler stopped");
                     return;
                 }
-                // Exceptions from any step are logged and swallowed. No retry is scheduled from
-                // here, so the polling chain ends.
+                // Exceptions from any step are logged and reported as an error. No retry is
+                // scheduled from here, so the polling chain ends.
                 try {
                     switch (msg.what) {
                         case MSG_GET_RESULT:
@@ -333,6 +333,13 @@ public class OnlineHTTP implements OralEvalListener<OnlineHTTP.ExternalEvents> {
                     }
                 } catch (Exception e) {
                     SdkLog.logger.exception(TAG, "process message " + msg.what, e);
+                    if (!stopped) {
+                        stopped = true;
+                        SDKError error = context.getError() != null ? context.getError()
+                                : new SDKError(SDKError.Category.Network, ERROR_TIMEOUT, e);
+                        Arbitrator.instance.onEvent(Arbitrator.ExternalEvents.exOnlineHttpError,
+                                ResultMapper.toMap(error, "error"));
+                    }
                 }
             }
         });
@@ -385,7 +392,12 @@ public class OnlineHTTP implements OralEvalListener<OnlineHTTP.ExternalEvents> {
                 // Cancels pending send checks, then sends frames gathered since the last check
                 // before finishUpload sends the request.
                 handler.removeMessages(MSG_SEND_CHECK);
-                session.uploadAudio();
+                SDKError uploadError = session.uploadAudio();
+                if (uploadError != null) {
+                    session.setError(uploadError);
+                    session.trigger(Events.getResultFailed);
+                    return;
+                }
                 session.finishUpload();
                 handler.sendEmptyMessageDelayed(MSG_POLL_RESULT, POLL_INTERVAL_MS);
             }
