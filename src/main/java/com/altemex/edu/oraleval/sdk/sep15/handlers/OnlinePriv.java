@@ -212,6 +212,7 @@ public class OnlinePriv implements OralEvalListener<OnlinePriv.ExternalEvents> {
                                     if (error2 != null) {
                                         session.setError(error2);
                                         session.trigger(Events.getResultFailed);
+                                        break;
                                     }
                                     if (stopResponse.complete) {
                                         if (stopResponse.code == 0) {
@@ -352,8 +353,12 @@ public class OnlinePriv implements OralEvalListener<OnlinePriv.ExternalEvents> {
                     public void call(OnlineSession session) throws Exception {
                         SdkLog.log.debug(TAG, "SM>>" + States.gettingResult.toString());
                         handler.removeMessages(MSG_CHECK_VOICE);
-                        session.sendVoiceData();
-                        session.release();
+                        SDKError voiceError = session.sendVoiceData();
+                        if (voiceError != null) {
+                            session.setError(voiceError);
+                            session.trigger(Events.getResultFailed);
+                            return;
+                        }
                         try {
                             if (!session.sendStopRequest()) {
                                 handler.sendEmptyMessageDelayed(MSG_SEND_STOP,
@@ -361,6 +366,7 @@ public class OnlinePriv implements OralEvalListener<OnlinePriv.ExternalEvents> {
                             }
                             handler.sendEmptyMessageDelayed(MSG_CHECK_RESULT, START_POLL_INTERVAL_MS);
                         } catch (Exception e) {
+                            session.setError(new SDKError(SDKError.Category.Network, STOP_WRITE_ERROR, e));
                             session.trigger(Events.getResultFailed);
                         }
                     }
@@ -453,6 +459,7 @@ public class OnlinePriv implements OralEvalListener<OnlinePriv.ExternalEvents> {
         ByteBuffer frameBuffer = null;
         ByteBuffer headerBuffer = ByteBuffer.wrap(new byte[8]);
         boolean sending = true;
+        boolean voiceFlushed = false;
         SocketChannel channel;
         final ConcurrentHashMap<String, InetSocketAddress> resolvedAddresses =
                 new ConcurrentHashMap<String, InetSocketAddress>(1);
@@ -752,6 +759,17 @@ public class OnlinePriv implements OralEvalListener<OnlinePriv.ExternalEvents> {
         }
 
         boolean sendStopRequest() throws SDKErrorException {
+            if (!voiceFlushed) {
+                SDKError voiceError = sendVoiceData();
+                if (voiceError != null) {
+                    throw new SDKErrorException(voiceError);
+                }
+                if (!sending) {
+                    return false;
+                }
+                release();
+                voiceFlushed = true;
+            }
             if (sending) {
                 return true;
             }
@@ -763,7 +781,7 @@ public class OnlinePriv implements OralEvalListener<OnlinePriv.ExternalEvents> {
                     );
                 }
                 int count = channel.write(readBuffer);
-                if (count != readBuffer.limit()) {
+                if (readBuffer.position() != readBuffer.limit()) {
                     SdkLog.log.warn(TAG, "short wrote for stop:"
                             + count);
                     sending = false;
