@@ -198,6 +198,7 @@ public class VoiceSource implements OralEvalListener<VoiceSource.Events> {
                                 // A failed read replaces the whole chunk with silence, including
                                 // bytes filled by earlier passes of this loop.
                                 System.arraycopy(silence, 0, buf, 0, buf.length);
+                                r = 0;
                             }
                         }
                         // fail if the microphone keeps delivering only zero bytes before any real data
@@ -377,7 +378,7 @@ public class VoiceSource implements OralEvalListener<VoiceSource.Events> {
                     // initialized, which schedules the next paced tick. If this pass ends in stop,
                     // the queued tick is dropped by the quitting check.
                     handler.sendEmptyMessage(MSG_TICK);
-                    if (VoiceSource.this.current.opusMode) {
+                    if (VoiceSource.this.opusMode) {
                         HashMap<String, Object> param = ResultMapper.singletonMap(buf, "voiceData");
                         param.put("audioSessionId", VoiceSource.this.context.audioSessionId);
                         Arbitrator.instance.post(Arbitrator.ExternalEvents.exOpusData, param);
