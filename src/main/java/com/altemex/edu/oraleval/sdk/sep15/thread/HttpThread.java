@@ -115,6 +115,10 @@ public class HttpThread extends MessageWorker {
                 }
                 break;
             case 2:
+                if (this.voiceBuffer == null) {
+                    // The failed connect step has already recorded its error.
+                    break;
+                }
                 // Finishing the buffer first makes any later MSG_SEND_VOICE be ignored.
                 this.voiceBuffer.finish();
 
@@ -169,7 +173,7 @@ public class HttpThread extends MessageWorker {
                 break;
             case 3:
                 // Voice that arrives after a request has finished the buffer is dropped.
-                if (!this.voiceBuffer.isFinished()) {
+                if (this.voiceBuffer != null && !this.voiceBuffer.isFinished()) {
                     List voices = (List) msg.obj;
                     int totalBytes = 0;
 
