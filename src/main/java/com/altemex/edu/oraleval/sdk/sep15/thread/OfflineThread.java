@@ -50,6 +50,7 @@ public class OfflineThread extends MessageWorker {
         try {
             this.workThread.join();
         } catch (Exception e) {
+            return;
         }
 
         this.workThread = null;
@@ -100,6 +101,7 @@ public class OfflineThread extends MessageWorker {
                 }
 
                 int stopError = oralEdu.stop();
+                this.idle = true;
                 this.checkErrorCode(stopError);
                 if (!this.hasError()) {
                     // A result is stored only when stop reports no error.
