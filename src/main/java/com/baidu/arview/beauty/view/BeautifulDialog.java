@@ -122,23 +122,23 @@ public class BeautifulDialog extends Dialog implements View.OnClickListener, See
     }
 
     /**
-     * This always re-reads all four levels from preferences. When doChanged is false, only the
-     * bars and labels are updated.
+     * This re-reads the levels of the enabled groups from preferences; disabled groups get 0. When
+     * doChanged is false, only the bars and labels are updated.
      */
     private void updateBeautifulBarsProgress(boolean doChanged) {
-        int whiteProgress = UgcSharedPreferences.getWhiteLevel();
+        int whiteProgress = mFaceSkinEnable ? UgcSharedPreferences.getWhiteLevel() : 0;
         mWhitePercentText.setText(whiteProgress + "%");
         mWhiteSeekbar.setProgress(whiteProgress);
 
-        int blurProgress = UgcSharedPreferences.getBlurLevel();
+        int blurProgress = mFaceSkinEnable ? UgcSharedPreferences.getBlurLevel() : 0;
         mBlurPercentText.setText(blurProgress + "%");
         mBlurSeekbar.setProgress(blurProgress);
 
-        int biggerEyeProgress = UgcSharedPreferences.getBiggerEyeLevel();
+        int biggerEyeProgress = mFaceFeaturesEnable ? UgcSharedPreferences.getBiggerEyeLevel() : 0;
         mBiggerEyePercentText.setText(biggerEyeProgress + "%");
         mBiggerEyeSeekbar.setProgress(biggerEyeProgress);
 
-        int thinFaceProgress = UgcSharedPreferences.getThinFaceLevel();
+        int thinFaceProgress = mFaceFeaturesEnable ? UgcSharedPreferences.getThinFaceLevel() : 0;
         mThinFacePercentText.setText(thinFaceProgress + "%");
         mThinFaceSeekbar.setProgress(thinFaceProgress);
 
@@ -176,10 +176,10 @@ public class BeautifulDialog extends Dialog implements View.OnClickListener, See
                 mSwitch = true;
                 mSwitchText.setText("开启");
                 mSwitchImage.setBackgroundResource(R.drawable.beautiful_on);
-                setSeekBarClickable(mWhiteSeekbar, true);
-                setSeekBarClickable(mBlurSeekbar, true);
-                setSeekBarClickable(mBiggerEyeSeekbar, true);
-                setSeekBarClickable(mThinFaceSeekbar, true);
+                setSeekBarClickable(mWhiteSeekbar, mFaceSkinEnable);
+                setSeekBarClickable(mBlurSeekbar, mFaceSkinEnable);
+                setSeekBarClickable(mBiggerEyeSeekbar, mFaceFeaturesEnable);
+                setSeekBarClickable(mThinFaceSeekbar, mFaceFeaturesEnable);
 
                 // The bars were zeroed on disable, so the saved levels are reloaded and re-sent to
                 // the listener to restore the effect.
