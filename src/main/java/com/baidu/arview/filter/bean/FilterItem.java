@@ -113,6 +113,11 @@ public class FilterItem implements IJSONAble, Serializable, Parcelable, Cloneabl
         return super.equals(o) || (!TextUtils.isEmpty(id)
                 && id.equals(filterItem.id));
     }
+
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(id) ? super.hashCode() : id.hashCode();
+    }
     
     protected String generateResFileName() {
         String fileName = null;
