@@ -227,7 +227,8 @@ public class SelectFilterController implements FilterAdapter.OnItemClickListener
             JSONObject data1 = jsonObject.getJSONObject("result");
             Log.d("result", "result" + data1);
             // Expects the items under result.filterList. A JSONException keeps the items parsed so
-            // far, and an empty or failed list leaves result null.
+            // far, or shows the module's own list when none were parsed. An empty list leaves
+            // result null.
             JSONArray jsonArray = data1.getJSONArray("filterList");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObj = jsonArray.optJSONObject(i);
@@ -243,6 +244,10 @@ public class SelectFilterController implements FilterAdapter.OnItemClickListener
             }
         } catch (JSONException e) {
             // keep the items parsed so far
+            if (result == null) {
+                getFilterData();
+                return;
+            }
         }
         mAdapter.setItemLastSelected(mItemLastSelected);
         mItemLastSelected = null;
