@@ -62,12 +62,16 @@ public abstract class DataManager<T> {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Iterator it = mOnDataLoadedListeners.iterator();
+                            List<OnDataLoadedListener> pending;
+                            synchronized (DataManager.this) {
+                                pending = new ArrayList<OnDataLoadedListener>(mOnDataLoadedListeners);
+                                mOnDataLoadedListeners.clear();
+                            }
+                            Iterator it = pending.iterator();
                             while (it.hasNext()) {
                                 OnDataLoadedListener c = (OnDataLoadedListener) it.next();
                                 c.onDataLoaded(DataManager.this);
                             }
-                            mOnDataLoadedListeners.clear();
                         }
                     });
                 }
