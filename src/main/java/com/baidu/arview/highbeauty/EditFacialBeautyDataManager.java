@@ -183,7 +183,11 @@ public class EditFacialBeautyDataManager implements IBeautyDataManage {
 
     private List<DuBeautyGroupEntity> doLoadData() {
         List<DuBeautyGroupEntity> beautyGroupListLocal = readLocalBeautyGroupList();
-        if (mNewJsonData == null) {
+        if (mNewJsonData != null) {
+            List<DuBeautyGroupEntity> merged = parseRequast(beautyGroupListLocal, mNewJsonData);
+            if (merged != null && merged.size() > 0) {
+                beautyGroupListLocal = merged;
+            }
             mNewJsonData = null;
         }
         // Also reached when the saved JSON fails to parse or holds no groups.
@@ -288,7 +292,6 @@ public class EditFacialBeautyDataManager implements IBeautyDataManage {
                     tempDef.put(r.getMType(), r);
                     if (r.getValue() != r.getDefValue()) {
                         hasAdjust = true;
-                        break;
                     }
                 }
                 if (hasAdjust) {
