@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,7 +42,7 @@ public class FacialBeautyDataManager implements IBeautyDataManage {
     private JSONObject mNewJsonData;
     private String mSign;
 
-    private Runnable mWriter;
+    private volatile Runnable mWriter;
     private Runnable mDataLoadRunnable;
     private DuBeautyGroupEntity mCurBeautyFaceLoading = null;
 
@@ -57,7 +58,7 @@ public class FacialBeautyDataManager implements IBeautyDataManage {
     private static final boolean DEBUG = false;
     private static final int USER_FACIAL_MIN_VER = 0xff;
 
-    private List<OnDataChangedListener> cbs = new ArrayList<>();
+    private List<OnDataChangedListener> cbs = new CopyOnWriteArrayList<>();
 
     public static FacialBeautyDataManager getInstance() {
         return sInstance;
@@ -153,6 +154,7 @@ public class FacialBeautyDataManager implements IBeautyDataManage {
                     // Order matters. The list and selection are set, then the loading marker is
                     // cleared before listeners run, so they see isDataLoading() as false. The list
                     // is then queued for saving.
+                    mCurBeautyFaceLoading = null;
                     mList = doLoadData();
                     // Keeps the selection matched to the saved name during parsing, otherwise uses
                     // the first group.
@@ -163,8 +165,7 @@ public class FacialBeautyDataManager implements IBeautyDataManage {
                     mCurBeautyFace = mCurBeautyFaceLoading;
                     mDataLoadRunnable = null;
 
-                    for (int i = 0; i < cbs.size(); i++) {
-                        OnDataChangedListener cb = cbs.get(i);
+                    for (OnDataChangedListener cb : cbs) {
                         cb.onDataUpdate(FacialBeautyDataManager.this, mList);
                     }
                     notifyDataChanged(null);
@@ -182,6 +183,18 @@ public class FacialBeautyDataManager implements IBeautyDataManage {
         // bundled asset config.
         if (group == null || group.size() == 0) {
             group = loadDataFromAssets();
+        }
+        JSONObject newJson = mNewJsonData;
+        if (newJson != null) {
+            mNewJsonData = null;
+            DuBeautyGroupEntity prevLoading = mCurBeautyFaceLoading;
+            mCurBeautyFaceLoading = null;
+            List<DuBeautyGroupEntity> merged = parseRequast(group, newJson);
+            if (merged != null && merged.size() > 0) {
+                group = merged;
+            } else {
+                mCurBeautyFaceLoading = prevLoading;
+            }
         }
         // The saved name is matched only when no selection exists yet. The first match wins here,
         // but parsing may already have set a later one.
@@ -304,7 +317,6 @@ public class FacialBeautyDataManager implements IBeautyDataManage {
                     beautyMap.put(e.getMType(), e);
                     if (e.getValue() != e.getDefValue()) {
                         isModify = true;
-                        break;
                     }
                 }
                 if (!isModify) //未修改不更新数值
@@ -325,7 +337,7 @@ public class FacialBeautyDataManager implements IBeautyDataManage {
     }
 
     /**
-     * At most one writer is queued at a time. It clears itself after writing, so later changes
+     * At most one writer is queued at a time. It clears itself before writing, so later changes
      * queue a new write.
      */
     private synchronized void postWrite() {
@@ -335,8 +347,8 @@ public class FacialBeautyDataManager implements IBeautyDataManage {
         mWriter = new Runnable() {
             @Override
             public void run() {
-                write();
                 mWriter = null;
+                write();
             }
         };
         ThreadPool.io().execute(mWriter);
@@ -427,7 +439,7 @@ public class FacialBeautyDataManager implements IBeautyDataManage {
      * Saves the expanded list with the current sign. An empty or null list is saved as "{}". The
      * version passed here is the one readLocalBeautyGroupList requires.
      */
-    private void write() {
+    private synchronized void write() {
         try {
             JSONArray array;
             JSONObject root = new JSONObject();
