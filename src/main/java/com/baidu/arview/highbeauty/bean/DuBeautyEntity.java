@@ -409,8 +409,16 @@ public class DuBeautyEntity implements Jsonable {
             }
             jsonObject.put(JK_TYPE, type);
             jsonObject.put(LJK_TYPE_NAME, mTypeName);
-            jsonObject.put(JK_VALUE, getValue());
-            jsonObject.put(JK_DEF_VALUE, getDefValue());
+            if (Float.isNaN(getValue())) {
+                jsonObject.put(JK_VALUE, String.valueOf(getValue()));
+            } else {
+                jsonObject.put(JK_VALUE, getValue());
+            }
+            if (Float.isNaN(getDefValue())) {
+                jsonObject.put(JK_DEF_VALUE, String.valueOf(getDefValue()));
+            } else {
+                jsonObject.put(JK_DEF_VALUE, getDefValue());
+            }
             jsonObject.put(JK_ICON, getIcon());
             jsonObject.put(JK_VISIBLE, getHide() ? JV_DISABLE : JV_VISIBLE);
             jsonObject.put(JK_ICON_NAME, getIconName());
