@@ -70,7 +70,7 @@ public class DuBeautyGroupEntity extends DuBeautyEntity {
     }
 
     /**
-     * A null or empty array gives null. Elements are read with optInt, so 2.7 becomes 2.0 and a
+     * A null or empty array gives null. Elements are read with optDouble, so 2.7 stays 2.7 and a
      * non-numeric element becomes 0.0.
      */
     public static float[] parseFloat(JSONArray array) {
@@ -80,7 +80,7 @@ public class DuBeautyGroupEntity extends DuBeautyEntity {
                 final int length = array.length();
                 rets = new float[length];
                 for (int i = 0; i < length; i++) {
-                    rets[i] = array.optInt(i);
+                    rets[i] = (float) array.optDouble(i, 0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -208,8 +208,12 @@ public class DuBeautyGroupEntity extends DuBeautyEntity {
     public Map<BeautyType, Object> beautyData2Map() {
         Map<BeautyType, Object> valueMap = new SafeConcurrentHashMap<>();
 
-        transBeautyEntityList2Map(valueMap, new ArrayList<>(getBeautyValues()));
-        transBeautyEntityList2Map(valueMap, new ArrayList<>(getHideValues()));
+        List<DuBeautyEntity> beautyValues = getBeautyValues();
+        List<DuBeautyEntity> hideValues = getHideValues();
+        transBeautyEntityList2Map(valueMap,
+                beautyValues == null ? null : new ArrayList<DuBeautyEntity>(beautyValues));
+        transBeautyEntityList2Map(valueMap,
+                hideValues == null ? null : new ArrayList<DuBeautyEntity>(hideValues));
 
         valueMap.put(BeautyType.beautyJsonPath, getFaceKneadPath());
         return valueMap;
