@@ -221,7 +221,7 @@ public class FacialBeautyEditController implements View.OnClickListener {
         }
         // Shifted by one for the reset entry at adapter position 0.
         mAdapter.setCurrent(desPos + 1);
-        final int position = desPos;
+        final int position = desPos + 1;
         mListView.post(new Runnable() {
             @Override
             public void run() {
@@ -235,7 +235,7 @@ public class FacialBeautyEditController implements View.OnClickListener {
             item = list.get(desPos);
         }
         if (item != null) {
-            mValueSeekbar.setProgress((int) (item.getValue() * SEEKBAR_MAX));
+            updateSeekbar();
         }
     }
 
@@ -386,7 +386,7 @@ public class FacialBeautyEditController implements View.OnClickListener {
                     float measuredHeight = (float) mView.getMeasuredHeight();
                     mView.setTranslationY(measuredHeight * value);
                     if (mView.getAlpha() < 1.0f) {
-                        mView.setAlpha(value * 2.0f);
+                        mView.setAlpha(Math.min(1.0f, (1.0f - value) * 2.0f));
                     }
                 }
             }
