@@ -163,8 +163,8 @@ public class FacialBeautySelectController extends ViewManager implements OnDataC
     }
 
     private void showEditModelTip() {
-        if (!sShowEditEnterTip) {
-            sShowEditEnterTip = true;
+        if (sShowEditEnterTip) {
+            sShowEditEnterTip = false;
         }
         if (mEditModelEnterTipsView.getVisibility() != View.VISIBLE) {
             mEditModelEnterTipsView.post(new Runnable() {
@@ -218,7 +218,7 @@ public class FacialBeautySelectController extends ViewManager implements OnDataC
      * qualifies, the group itself is returned.
      */
     public DuBeautyGroupEntity getDuBeautyGroupEntity(int pos) {
-        if (mList != null && pos < mList.size()) {
+        if (mList != null && pos >= 0 && pos < mList.size()) {
             DuBeautyGroupEntity result = mList.get(pos);
             if (TextUtils.equals(result.mGroup, "default")) {
                 List<DuBeautyGroupEntity> select = result.getDefaultBeautyGroups();
