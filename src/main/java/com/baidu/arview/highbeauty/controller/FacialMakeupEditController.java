@@ -240,7 +240,7 @@ public class FacialMakeupEditController implements View.OnClickListener {
                     mView.setTranslationY(mView.getMeasuredHeight() * value);
                 }
                 if (mView.getAlpha() < 1f) {
-                    mView.setAlpha(value * 2);
+                    mView.setAlpha((1f - value) * 2);
                 }
             }
         });
