@@ -84,6 +84,7 @@ public class BeautifulAndFilterDialog extends Dialog implements View.OnClickList
         // carried into the new one so the chosen gender survives the rebuild.
         if (mFacialSelectController != null) {
             mBeautyGenderEntity = mFacialSelectController.getBeautyGenderEntity();
+            mFacialSelectController.destroy();
         } else {
             mBeautyGenderEntity = new BeautyGenderEntity();
         }
@@ -148,6 +149,9 @@ public class BeautifulAndFilterDialog extends Dialog implements View.OnClickList
             mMakeupTV.setVisibility(View.VISIBLE);
         }
 
+        if (mMakeupSelectController != null) {
+            mMakeupSelectController.destroy();
+        }
         mMakeupSelectController = new FacialMakeupSelectController(mBeautySelectLayout, mContext);
         // The ready listener is attached only if mUIMode is already 2 when this runs. In that mode
         // it opens the edit panel for the entity passed to updateRemotePushBeautyEntity.
