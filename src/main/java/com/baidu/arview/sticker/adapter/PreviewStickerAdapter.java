@@ -61,6 +61,8 @@ public class PreviewStickerAdapter extends RecyclerView.Adapter<PreviewStickerAd
 
     public void setData(List<PreviewStickerInfo> list) {
         this.mList = list;
+        // Positions from the old list no longer apply, so a pending tap selects nothing.
+        mLastClickIndex = -1;
         notifyDataSetChanged();
     }
 
