@@ -248,6 +248,7 @@ public class StickerAdapter extends BaseAdapter {
                     // it.
                     mFaceItem = null;
                     mSelectedIndex = index;
+                    mLastClickIndex = index;
                     notifyDataSetChanged();
                     if (mListener != null) {
                         mListener.onSelectSticker(item, "none");
