@@ -70,6 +70,9 @@ public class DuStickerItem implements IJSONAble {
             FileUtils.delete(zipFile);
         } catch (Exception e) {
             e.printStackTrace();
+            FileUtils.delete(mSticker.getFile());
+            FileUtils.delete(new File(path));
+            return false;
         }
         return isResLoaded();
     }
@@ -83,6 +86,11 @@ public class DuStickerItem implements IJSONAble {
             return false;
         }
         return super.equals(o) || (!TextUtils.isEmpty(id) && id.equals(((DuStickerItem) o).id));
+    }
+
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(id) ? System.identityHashCode(this) : id.hashCode();
     }
 
     public boolean parse(String json) {
