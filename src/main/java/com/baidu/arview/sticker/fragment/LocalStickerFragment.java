@@ -27,6 +27,8 @@ public class LocalStickerFragment extends StickerFragment {
      */
     private static String localStickerList;
 
+    private volatile Context mAppContext;
+
 
     /**
      * Returns null if the JSON cannot be parsed. Every item is flagged as a local sticker.
@@ -62,11 +64,11 @@ public class LocalStickerFragment extends StickerFragment {
     private void moveFile(String assetsPath, String cacheFolderPath) {
         String outFilePath = cacheFolderPath + File.separator + assetsPath;
         File outFilePathFile = new File(outFilePath);
-        if (!outFilePathFile.exists()) {
-            outFilePathFile.mkdirs();
+        if (!outFilePathFile.getParentFile().exists()) {
+            outFilePathFile.getParentFile().mkdirs();
         }
         Log.e("cccc", "assetsPath= " + assetsPath + "-- outFilePath=" + outFilePath);
-        new AssetsCopyToSdcard(getContext()).cpAssetToSDcard(assetsPath, outFilePathFile);
+        new AssetsCopyToSdcard(mAppContext).cpAssetToSDcard(assetsPath, outFilePathFile);
         File out = new File(outFilePathFile.getAbsolutePath());
         try {
             Log.e("cccc", "解压后路径： " + cacheFolderPath);
@@ -98,11 +100,13 @@ public class LocalStickerFragment extends StickerFragment {
         }
         // Copying and unzipping assets is file I/O, so it runs on a worker thread. The listener is
         // called back through SafeHandler.
+        final Context appContext = getContext().getApplicationContext();
+        mAppContext = appContext;
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                String filesDir = String.valueOf(getContext().getExternalFilesDir(null));
+                String filesDir = String.valueOf(appContext.getExternalFilesDir(null));
                 String localSticker = filesDir + File.separator + "localsticker" + File.separator + faceItem.id;
                 // 赋值资源
                 String assetsPath = "localsticker/" + faceItem.id + "/" + faceItem.fileMd5 + ".zip";
