@@ -89,9 +89,11 @@ public class StickerManager implements LoadSticker.ILoadSticker {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            onFail(e.toString());
+            return;
         }
 
-        // Also reached after a JSON error, so the listener may get a partial or empty map.
+        // Reached only when the JSON was parsed without error.
         if (mStickerDataListener != null) {
             mStickerDataListener.onSuccess(hashMap);
         }
