@@ -122,6 +122,7 @@ public class ARStickerView extends BaseStickerView implements LoadSticker.ILoadS
     }
 
     public void setItemLastSelected(DuStickerItem item) {
+        mItemLastSelected = item;
         if (mAdapter != null) {
             mAdapter.setItemLastSelected(item);
         }
