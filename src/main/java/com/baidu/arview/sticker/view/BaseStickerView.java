@@ -77,9 +77,10 @@ public abstract class BaseStickerView extends LinearLayout implements LoadSticke
                 }
             }
         } catch (JSONException e) {
+            return;
         }
         notifyStickerUpdate(data);
-        // Also set for an empty result, so a failed parse blocks later lists too.
+        // Also set for an empty result, so an empty list blocks later lists too.
         isInitData = true;
     }
 
