@@ -57,8 +57,12 @@ public abstract class SpValue<T> {
         // This compares against the cached value, not the stored one. A write happens only when
         // the value differs, so repeating the same value never saves.
         if (!TextUtils.isEmpty(mKey) && (value != mValue) && ((value == null) || (!value.equals(mValue)))) {
+            T oldValue = mValue;
             mValue = value;
             onSaveValue();
+            if (mOnValueChangedListener != null) {
+                mOnValueChangedListener.onValueChanged(value, oldValue);
+            }
         }
     }
 
