@@ -160,12 +160,12 @@ public class CameraManager implements RecordManager.ICamera {
                 }
                 // closest area among sizes with an equally close aspect ratio
                 float sub = Math.abs(((float) n.width) / ((float) n.height) - perfectRatio);
-                // A candidate replaces the current pick when its aspect ratio is at most 0.001
-                // worse than the best so far and its area is closer. Because balanceRatio then
+                // A candidate replaces the current pick when its aspect ratio is more than 0.001
+                // better, or within 0.001 of the best so far and its area is closer. Because balanceRatio then
                 // takes the candidate's value, the accepted ratio can drift across many entries.
                 // Example for 1280x720: 1920x1080 (area gap 1152000) and 960x540 (gap 403200) have
                 // the same ratio, so 960x540 wins.
-                if (sub - balanceRatio <= 0.001d && balance < balanceAreaSub) {
+                if (sub < balanceRatio - 0.001d || (Math.abs(sub - balanceRatio) <= 0.001d && balance < balanceAreaSub)) {
                     resultRatio = n;
                     balanceAreaSub = balance;
                     balanceRatio = sub;
@@ -452,10 +452,9 @@ public class CameraManager implements RecordManager.ICamera {
                         CameraUtils.setCameraDisplayOrientation(this.mContext, this.mCameraId, this.mCamera);
                         this.mMaxZoom = CameraUtils.getMaxZoom(this.mCameraParams);
                         this.mCamera.setParameters(this.mCameraParams);
-                        // Allocated only once per instance and reused on every later start,
-                        // including after switchCamera. The size is fixed from the first preview
-                        // size.
-                        if (this.previewCallbackBuffer == null) {
+                        // Allocated once and reused on later starts, including after switchCamera.
+                        // It is allocated again when the preview size needs larger buffers.
+                        if (this.previewCallbackBuffer == null || this.previewCallbackBuffer[0].length < (this.mPreviewWidth * this.mPreviewHeight * 3) / 2) {
                             Log.e(TAG, "allocate preview callback buffer");
                             // Creates byte[3][w*h*3/2], which holds 12 bits per pixel. For
                             // example, 1280x720 gives 1382400 bytes per buffer.
