@@ -311,7 +311,7 @@ public class CaptureModule implements View.OnClickListener, IMediaLifeCycle, Sti
                         if (null != mBeautifulDialog) {
                             mBeautifulDialog.setFaceFeaturesEnable(enable);
                         }
-                        if (null != mBeautifulDialog) {
+                        if (null != mBeautifulAndFilterDialog) {
                             mBeautifulAndFilterDialog.setItemEnable(mComplexEffectStack.isFaceSkinEnable(), enable);
                         }
 
@@ -322,7 +322,9 @@ public class CaptureModule implements View.OnClickListener, IMediaLifeCycle, Sti
                         if (null != mBeautifulDialog) {
                             mBeautifulDialog.setFaceSkinEnable(enable);
                         }
-                        mBeautifulAndFilterDialog.setItemEnable(enable, mComplexEffectStack.isFeaturesEnable());
+                        if (null != mBeautifulAndFilterDialog) {
+                            mBeautifulAndFilterDialog.setItemEnable(enable, mComplexEffectStack.isFeaturesEnable());
+                        }
 
                     }
 
@@ -354,7 +356,7 @@ public class CaptureModule implements View.OnClickListener, IMediaLifeCycle, Sti
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mFunctionLayoutScrollView.getLayoutParams();
             // The height is 70% of the screen height, truncated: a 2000 px screen gives 1400.
             layoutParams.height = (int) (ScreenUtil.getScreenHeight() * 0.7);
-            mFunctionLayout.setLayoutParams(layoutParams);
+            mFunctionLayoutScrollView.setLayoutParams(layoutParams);
 
         }
     }
@@ -705,6 +707,7 @@ public class CaptureModule implements View.OnClickListener, IMediaLifeCycle, Sti
                 mBeautifulAndFilterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
+                        onMakeupGenderChanged(mARCapturer.isMale());
                         showOrHideAllViews(true);
                     }
                 });
