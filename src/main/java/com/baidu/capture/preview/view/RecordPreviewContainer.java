@@ -267,11 +267,13 @@ public class RecordPreviewContainer extends FrameLayout {
                     && Math.abs(mDoubleClickY - event.getY()) < mTouchSlop) {
                 // Delivered 200 ms later. This runnable is not stored, so removeGestureCallbacks
                 // cannot cancel it.
+                final MotionEvent doubleClickEvent = MotionEvent.obtain(event);
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (null != mClickListener && mClickListener.isTouchRecordVideo(event)) {
-                            mClickListener.onViewDoubleClick(event, event.getRawX(), event.getRawY());
+                        if (null != mClickListener && mClickListener.isTouchRecordVideo(doubleClickEvent)) {
+                            mClickListener.onViewDoubleClick(doubleClickEvent, doubleClickEvent.getRawX(),
+                                    doubleClickEvent.getRawY());
                         }
                     }
                 }, 200);
@@ -311,16 +313,17 @@ public class RecordPreviewContainer extends FrameLayout {
         }
         // Only one tap is pending at a time; a newer tap replaces the older one.
         mHandler.removeCallbacks(mClickRunnable);
+        final MotionEvent clickEvent = MotionEvent.obtain(event);
         mClickRunnable = new Runnable() {
             @Override
             public void run() {
                 // Flags and mDownX are read when the runnable runs, 300 ms later, so they may
                 // belong to a later gesture.
-                if (!isDoubleClick && isCanClick && Math.abs(mDownX - event.getX()) < MIN_DISTANCE) {
+                if (!isDoubleClick && isCanClick && Math.abs(mDownX - clickEvent.getX()) < MIN_DISTANCE) {
                     if (null != mClickListener) {
-                        mClickListener.onViewClick(event);
+                        mClickListener.onViewClick(clickEvent);
                     }
-                    handleTouchFocus(event);
+                    handleTouchFocus(clickEvent);
                 }
             }
         };
