@@ -290,7 +290,7 @@ public class FlvMuxer {
                     // The slice starts just after the start code. tag.size, set below, limits how
                     // much of it forms the NAL unit.
                     tag.frame = bb.slice();
-                    bb.position(bi.size);
+                    bb.position(pos);
 
                     while (bb.position() < bi.size) {
                         bsearch = SrsUtils.findAnnexbStartCode(bb, bi);
