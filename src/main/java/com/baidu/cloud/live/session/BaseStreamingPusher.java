@@ -422,11 +422,10 @@ public abstract class BaseStreamingPusher extends HandlerThreadSession
 
              // Start encoders for recording
              if (!mAudioCaptureSession.startEncoder() || !mVideoCaptureSession.startEncoder()) {
-                 this.innerErrorListener.onFinish(false, 0,
-                            "Start encoder failed!");
                  throw new RuntimeException("Start encoder failed! Please check your configuration!");
              }
          } catch (Exception e1) {
+             this.mIsStopped = true;
              Log.d(TAG, Log.getStackTraceString(e1));
              this.innerErrorListener.onFinish(false, 0,
                  "start session failed; errorMsg=" + e1.getMessage());
