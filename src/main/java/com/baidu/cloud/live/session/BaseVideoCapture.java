@@ -60,7 +60,7 @@ public abstract class BaseVideoCapture {
     }
 
     public void changeBitrate(int bitrate) {
-        if ((null != mVideoEncoder)&& (bitrate != mCurBitrate) ) {
+        if ((null != mVideoEncoder)&& (bitrate * 1000 != mCurBitrate) ) {
             mVideoEncoder.changeBitrate(bitrate);
             mCurBitrate = bitrate * 1000;
         }
