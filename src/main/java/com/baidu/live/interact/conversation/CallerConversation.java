@@ -79,6 +79,10 @@ public class CallerConversation extends Conversation {
         // returns true.
         switch (code) {
             case 200:
+                if (mState == State.Ended) {
+                    break;
+                }
+
                 // Leaving Calling here interrupts the timeout thread before the ack goes out.
                 setState(State.Received);
 
