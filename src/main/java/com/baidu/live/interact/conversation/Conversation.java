@@ -179,8 +179,9 @@ public abstract class Conversation {
                         }
                     }
 
-                    // TIMEOUT is reported without changing the state here.
+                    // The state is set to Ended before TIMEOUT is reported.
                     if (mState == State.Calling) {
+                        mState = State.Ended;
                         if (null != mListener) {
                             mListener.onInteractionFailed(Conversation.this,
                                     OnInteractionEventListener.InteractionFailureReason.TIMEOUT);
