@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Owns the signalling channel and the list of live conversations. It routes each signal to the
@@ -31,7 +32,7 @@ public class ConversationBasic implements Conversation.OnInteractionListener, Si
     private OnInteractionEventListener mEventListener = null;
 
     public ConversationBasic(Role role) {
-        mConversationList = new ArrayList<>();
+        mConversationList = new CopyOnWriteArrayList<>();
 
         mRole = role;
 
