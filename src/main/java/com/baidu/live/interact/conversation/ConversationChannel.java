@@ -44,7 +44,7 @@ public class ConversationChannel {
      * isConnected only reads this flag; onOpen sets it to true and nothing in this class resets
      * it.
      */
-    private boolean mConnected = true;
+    private boolean mConnected = false;
     private ConversationMessage mKeepAliveMessage;
 
     private SignallingEventListener mEventListener;
@@ -156,6 +156,7 @@ public class ConversationChannel {
      * no-ops.
      */
     public void closeConnection() {
+        mHandler.removeCallbacks(fireKeepAlive);
         if (mWebSocket != null) {
             mWebSocket.close(1001, "going away");
             mWebSocket = null;
@@ -167,7 +168,7 @@ public class ConversationChannel {
      * go out before closeConnection, or sendMessage would drop it.
      */
     public void destroyChannel() {
-        if(mUserRole.equals(ConversationBasic.Role.Anchor))
+        if(mUserRole.equals(ConversationBasic.Role.Anchor) && isConnected())
         {
             sendLiveEnd(mRoomName);
         }
@@ -198,13 +199,13 @@ public class ConversationChannel {
                     ConversationMessage.MessageType.PING);
                 mKeepAliveMessage.setFromUser(mUserId);
                 mHandler.postDelayed(fireKeepAlive, kKeepAliveTimeMs);
+                mConnected =true;
                 // Needs the role and room name set before connecting. Anchors announce ON_LIVE as
                 // soon as the socket opens.
                 if(mUserRole.equals(ConversationBasic.Role.Anchor))
                 {
                     sendLiveStart(mRoomName);
                 }
-                mConnected =true;
                 if (mEventListener != null) {
                     mEventListener.onSignallingConnected();
                 }
@@ -234,6 +235,7 @@ public class ConversationChannel {
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 Log.e(TAG, "onFailure");
+                mHandler.removeCallbacks(fireKeepAlive);
                 if (null != t) {
                     Log.e(TAG, "Reason: " + t.toString());
                 }
