@@ -44,9 +44,9 @@ public class VideoSdkManager {
         LICENSEID = licenseId;
         ArViewConfig.setLicenseId(licenseId);
         LicenseManager.init(context, licenseId);
-        // loadData only queues the asset copy on an IO thread. ArFaceSdk.init and setResConfig
-        // below can run before the copy into DIR_LOCAL_ARSOURCE_FOLDER has finished.
-        loadData();
+        // The asset copy into DIR_LOCAL_ARSOURCE_FOLDER finishes here, before ArFaceSdk.init and
+        // setResConfig below use that folder.
+        doInThread();
         ArFaceSdk.setArLicense(LicenseManager.getARLicense());
 
         ArFaceSdk.init(context);
