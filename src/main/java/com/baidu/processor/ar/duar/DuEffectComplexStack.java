@@ -166,7 +166,7 @@ public class DuEffectComplexStack {
 
     /**
      * Enable flags are settled before values, so listeners see the new flags first. Every caller
-     * passes false and recomputes values itself.
+     * passing false recomputes values itself.
      */
     private void updateBeautyEnableChanged(boolean useValue) {
         updateFilterEnable();
@@ -346,7 +346,7 @@ public class DuEffectComplexStack {
 
     public void setCaseBeautyStatus(BeautyEnableStatus beautyStatus) {
         mCaseBeautyStatus = beautyStatus;
-        updateBeautyEnableChanged(false);
+        updateBeautyEnableChanged(true);
     }
 
     public void setFilterBeautyStatus(BeautyEnableStatus beautyStatus) {
@@ -399,6 +399,11 @@ public class DuEffectComplexStack {
             updateFaceSkin(((ComplexFilterItem) mFilter).getFaceSkinValues());
             updateFaceFeatures(((ComplexFilterItem) mFilter).getfeaturesBeautyValues());
 
+        } else {
+            setFilterBeautyStatus(null);
+            updateMakeup(null);
+            updateFaceSkin(null);
+            updateFaceFeatures(null);
         }
         updateFilter(item);
     }
