@@ -165,6 +165,12 @@ public class BaseActivity extends SuperActivity {
 
     @Override
     protected void onDestroy() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            try {
+                mLoadingDialog.dismiss();
+            } catch (Exception e) {
+            }
+        }
         super.onDestroy();
         ActivityListManager.getInstance().removeActivity(this);
     }
