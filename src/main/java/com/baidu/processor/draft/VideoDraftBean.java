@@ -80,7 +80,7 @@ public class VideoDraftBean implements Jsonable, Serializable, Cloneable {
             mCoverPath = jsonObject.optString("mCoverPath");
             mLocation = jsonObject.optString("mLocation");
             mPreProcessVideoPath = jsonObject.optString("mPreProcessVideoPath");
-            mOriginMusicVolume = (float) jsonObject.optDouble("mOriginMusicVolume");
+            mOriginMusicVolume = (float) jsonObject.optDouble("mOriginMusicVolume", 1.0);
             mFilterValue = jsonObject.optString("mFilterValue");
             mLocalAlbumData = jsonObject.optString("mLocalAlbumData");
             mLocalAlbumThemeData = jsonObject.optString("mLocalAlbumThemeData");
