@@ -51,7 +51,7 @@ public class VideoSaveDCIMTask extends AsyncTask<String, Void, Void> {
         }
         String subffix = "mp4";
         if (fileName.contains(".")) {
-            subffix = fileName.split("\\.")[1];
+            subffix = fileName.substring(fileName.lastIndexOf('.') + 1);
         }
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()
                 + File.separator
@@ -113,6 +113,7 @@ public class VideoSaveDCIMTask extends AsyncTask<String, Void, Void> {
         long fileSize = FileUtils.getFileLength(path);
         if (!FileUtils.checkSDCard()) {
             noticeUserStatus(SD_CARD_NOT_AVAILABLE);
+            return null;
         }
         // Checks space before the destination is created, so a full disk leaves no empty file
         // behind.
