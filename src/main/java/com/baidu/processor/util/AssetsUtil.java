@@ -274,8 +274,7 @@ public class AssetsUtil {
      */
     private static boolean unzip(String zipName, String targetFileName) {
         boolean isSuccessUnzip = true;
-        try {
-            ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipName));
+        try (ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipName))) {
             ZipEntry zipEntry;
             String szName = "";
             // The trailing separator keeps a sibling such as "aeffect2" from passing the prefix
@@ -298,7 +297,8 @@ public class AssetsUtil {
                     new File(path).mkdirs();
                 } else {
                     //获取文件的输出流
-                    FileOutputStream out = new FileOutputStream(path);
+                    file.getParentFile().mkdirs();
+                    try (FileOutputStream out = new FileOutputStream(path)) {
                     int len;
                     byte[] buffer = new byte[1024];
                     //读取（字节）字节到缓冲区
@@ -306,7 +306,7 @@ public class AssetsUtil {
                         //从缓冲区（0）位置写入（字节）字节
                         out.write(buffer, 0, len);
                     }
-                    out.close();
+                    }
                 }
                 inZip.closeEntry();
             }
