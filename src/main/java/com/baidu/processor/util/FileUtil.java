@@ -209,6 +209,9 @@ public class FileUtil {
 
     private static void populateFilesList(File dir) throws IOException {
         File[] files = dir.listFiles();
+        if (files == null) {
+            throw new IOException("Cannot list " + dir.getAbsolutePath());
+        }
         for (File file : files) {
             if (file.isFile()) filesListInDir.add(file.getAbsolutePath());
             else populateFilesList(file);
@@ -265,25 +268,30 @@ public class FileUtil {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            close(fos);
         }
 
     }
 
 
     public static void zipDirectory(File dir, String zipDirName) {
+        FileOutputStream fos = null;
+        ZipOutputStream zos = null;
+        FileInputStream fis = null;
         try {
             populateFilesList(dir);
             //now zip files one by one
             //create ZipOutputStream to write to the zip file
-            FileOutputStream fos = new FileOutputStream(zipDirName);
-            ZipOutputStream zos = new ZipOutputStream(fos);
+            fos = new FileOutputStream(zipDirName);
+            zos = new ZipOutputStream(fos);
             for (String filePath : filesListInDir) {
                 System.out.println("Zipping " + filePath);
                 //for ZipEntry we need to keep only relative file path, so we used substring on absolute path
                 ZipEntry ze = new ZipEntry(filePath.substring(dir.getAbsolutePath().length() + 1, filePath.length()));
                 zos.putNextEntry(ze);
                 //read the file and write to ZipOutputStream
-                FileInputStream fis = new FileInputStream(filePath);
+                fis = new FileInputStream(filePath);
                 byte[] buffer = new byte[1024];
                 int len;
                 while ((len = fis.read(buffer)) > 0) {
@@ -297,6 +305,9 @@ public class FileUtil {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            close(fis);
+            close(zos);
+            close(fos);
             filesListInDir.clear();
         }
 
@@ -304,15 +315,18 @@ public class FileUtil {
 
 
     public static void zipSingleFile(File singleFile, String zipFileName) {
+        FileOutputStream fos = null;
+        ZipOutputStream zos = null;
+        FileInputStream fis = null;
         try {
             //create ZipOutputStream to write to the zip file
-            FileOutputStream fos = new FileOutputStream(zipFileName);
-            ZipOutputStream zos = new ZipOutputStream(fos);
+            fos = new FileOutputStream(zipFileName);
+            zos = new ZipOutputStream(fos);
             //add a new Zip Entry to the ZipOutputStream
             ZipEntry ze = new ZipEntry(singleFile.getName());
             zos.putNextEntry(ze);
             //read the file and write to ZipOutputStream
-            FileInputStream fis = new FileInputStream(singleFile);
+            fis = new FileInputStream(singleFile);
             byte[] buffer = new byte[1024];
             int len;
             while ((len = fis.read(buffer)) > 0) {
@@ -328,6 +342,10 @@ public class FileUtil {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            close(fis);
+            close(zos);
+            close(fos);
         }
     }
 }
