@@ -25,10 +25,10 @@ public class PixelUtil {
     }
 
     /**
-     * Uses the physical xdpi over 160, not the logical density; xdpi 320 gives 2.0.
+     * Uses the logical density, matching the layout system's dp; densityDpi 320 gives 2.0.
      */
     private static float getPixelScaleFactor(Context context) {
-        return (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT);
+        return context.getResources().getDisplayMetrics().density;
     }
 
     public static int pxToDp(Context context, int px) {
