@@ -77,7 +77,7 @@ public class LoadingView extends MLinearLayout<Void> {
     }
 
     public void setBackground(int resId) {
-        mRlLoadingRoot.setBackgroundColor(resId);
+        mRlLoadingRoot.setBackgroundResource(resId);
     }
 
     @Override
