@@ -101,13 +101,14 @@ public class FileUtils {
         File file = new File(dir, fileName);
         try {
             FileOutputStream out = openFileOutputStream(file.getAbsolutePath());
+            boolean compressed;
             try {
-                bitmap.compress(format, quality, out);
+                compressed = bitmap.compress(format, quality, out);
                 out.flush();
             } finally {
                 out.close();
             }
-            return file.getAbsolutePath();
+            return compressed ? file.getAbsolutePath() : null;
         } catch (IOException e) {
             BdLog.e(e);
             return null;
