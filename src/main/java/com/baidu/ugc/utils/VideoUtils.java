@@ -107,8 +107,11 @@ public class VideoUtils {
         try {
 
             FileChannel fc = new RandomAccessFile(audioFileNew, "rw").getChannel();
-            out.writeContainer(fc);
-            fc.close();
+            try {
+                out.writeContainer(fc);
+            } finally {
+                fc.close();
+            }
         } catch (Exception e) {
 
             BdLog.e("getAudioFromVideo", "\u5408\u62cd\u63d0\u53d6\u97f3\u9891\u5931\u8d251");
@@ -183,8 +186,11 @@ public class VideoUtils {
         }
         // Only IOException is caught here. Other runtime exceptions from the extractor or muxer
         // propagate to the caller.
+        MediaExtractor videoExtractor = null;
+        MediaExtractor audioExtractor = null;
+        MediaMuxer muxer = null;
         try {
-            MediaExtractor videoExtractor = new MediaExtractor();
+            videoExtractor = new MediaExtractor();
             videoExtractor.setDataSource(videoFile);
             MediaFormat videoFormat = null;
             MediaFormat audioFormat = null;
@@ -199,7 +205,7 @@ public class VideoUtils {
                 }
             }
 
-            MediaExtractor audioExtractor = new MediaExtractor();
+            audioExtractor = new MediaExtractor();
             audioExtractor.setDataSource(audioFile);
             int trackCountAudio = audioExtractor.getTrackCount();
             for (int i = 0; i < trackCountAudio; i++) {
@@ -209,13 +215,16 @@ public class VideoUtils {
                     break;
                 }
             }
+            if (videoTrackIndex < 0 || audioTrackIndex < 0) {
+                return false;
+            }
             videoExtractor.selectTrack(videoTrackIndex);
             audioExtractor.selectTrack(audioTrackIndex);
 
             MediaCodec.BufferInfo videoBufferInfo = new MediaCodec.BufferInfo();
             MediaCodec.BufferInfo audioBufferInfo = new MediaCodec.BufferInfo();
 
-            MediaMuxer muxer = new MediaMuxer(videoFileNew, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            muxer = new MediaMuxer(videoFileNew, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             // Tracks must be added before muxer.start(). The returned indexes, not the extractor
             // indexes, identify the tracks in writeSampleData.
             int writeVideoTrackIndex = muxer.addTrack(videoFormat);
@@ -269,10 +278,8 @@ public class VideoUtils {
                 if (audioSize < 0)
                     break;
                 audioBufferInfo.size = audioSize;
-                // Audio samples are stamped with the video frame interval, not the audio track's
-                // own sample timing. Their output time therefore depends on sampleTime, not on the
-                // audio source.
-                audioBufferInfo.presentationTimeUs += sampleTime;
+                // Audio samples keep the audio track's own sample timing.
+                audioBufferInfo.presentationTimeUs = audioExtractor.getSampleTime();
                 audioBufferInfo.offset = 0;
                 audioBufferInfo.flags = audioExtractor.getSampleFlags();
                 muxer.writeSampleData(writeAudioTrackIndex, buffer, audioBufferInfo);
@@ -281,11 +288,19 @@ public class VideoUtils {
 
 
             muxer.stop();
-            muxer.release();
-            videoExtractor.release();
-            audioExtractor.release();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            if (muxer != null) {
+                muxer.release();
+            }
+            if (videoExtractor != null) {
+                videoExtractor.release();
+            }
+            if (audioExtractor != null) {
+                audioExtractor.release();
+            }
         }
         return true;
     }
@@ -296,12 +311,16 @@ public class VideoUtils {
             return false;
         }
         MediaExtractor mediaExtractor = new MediaExtractor();
-        mediaExtractor.setDataSource(path);
-        for (int trackIndex = 0; trackIndex < mediaExtractor.getTrackCount(); trackIndex++) {
-            MediaFormat format = mediaExtractor.getTrackFormat(trackIndex);
-            if (isAudioFormat(format)) {
-                return true;
+        try {
+            mediaExtractor.setDataSource(path);
+            for (int trackIndex = 0; trackIndex < mediaExtractor.getTrackCount(); trackIndex++) {
+                MediaFormat format = mediaExtractor.getTrackFormat(trackIndex);
+                if (isAudioFormat(format)) {
+                    return true;
+                }
             }
+        } finally {
+            mediaExtractor.release();
         }
         return false;
     }
@@ -546,8 +565,11 @@ public class VideoUtils {
             Container out = new DefaultMp4Builder().build(result);
             RandomAccessFile ram = new RandomAccessFile(outputFile, "rw");
             FileChannel fc = ram.getChannel();
-            out.writeContainer(fc);
-            fc.close();
+            try {
+                out.writeContainer(fc);
+            } finally {
+                fc.close();
+            }
         } catch (Exception e) {
             if (null != stringBuilder) {
                 stringBuilder.append("mp4parser \u5f55\u5236\u89c6\u9891\u62fc\u63a5\u8fc7\u7a0b\u4e2d\u53d1\u751f\u5f02\u5e38:" + e.getMessage());
@@ -929,8 +951,11 @@ public class VideoUtils {
             }
             Container out = new DefaultMp4Builder().build(result);
             FileOutputStream fos = new FileOutputStream(new File(destVideoPath));
-            out.writeContainer(fos.getChannel());
-            fos.close();
+            try {
+                out.writeContainer(fos.getChannel());
+            } finally {
+                fos.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1042,13 +1067,22 @@ public class VideoUtils {
      */
     public static String getMimeType(String filePath) {
         String mimeType = "";
+        MediaMetadataRetriever mr = null;
         try {
-            MediaMetadataRetriever mr = new MetadataRetriever();
+            mr = new MetadataRetriever();
             mr.setDataSource(filePath);
             // "" is returned on exception. extractMetadata returns null when the key is absent.
             mimeType = mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
         } catch (Exception e) {
             BdLog.e("getMimeType,path" + filePath + ",exception:" + e.getMessage());
+        } finally {
+            try {
+                if (mr != null) {
+                    mr.release();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
         return mimeType;
     }
