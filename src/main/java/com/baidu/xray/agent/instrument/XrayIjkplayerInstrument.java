@@ -48,13 +48,13 @@ public class XrayIjkplayerInstrument {
                     long oldTime = player.getCurrentPosition() / 1000;
                     long currentTime = n / 1000;
                     XrayRecorder.getInstance().recordSeek(oldTime, currentTime);
-                    player.seekTo(n);
-                } else {
-                    mp.seekTo(n);
                 }
             }
         } catch (Exception ex) {
             AgentLog.error("invokeSeekTo error!", ex);
+        }
+        if (mp != null) {
+            mp.seekTo(n);
         }
     }
 
@@ -70,13 +70,13 @@ public class XrayIjkplayerInstrument {
                     long oldTime = player.getCurrentPosition() / 1000;
                     long currentTime = n / 1000;
                     XrayRecorder.getInstance().recordSeek(oldTime, currentTime);
-                    player.seekTo(n);
-                } else {
-                    mp.seekTo(n);
                 }
             }
         } catch (Exception ex) {
             AgentLog.error("invokeSeekTo error!", ex);
+        }
+        if (mp != null) {
+            mp.seekTo(n);
         }
     }
 
