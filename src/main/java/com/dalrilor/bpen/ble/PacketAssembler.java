@@ -96,7 +96,9 @@ public class PacketAssembler {
             }
         } else {
             // The parse takes this as the length of the final packet.
-            this.lastPacketLen = data.length - 4;
+            if (seqNo == totalPackets - 1) {
+                this.lastPacketLen = data.length - 4;
+            }
             // With a non-zero dataMode the acknowledgement is kept in pendingPacket instead of
             // going to rawListener.
             if (PenSettings.countL0 != 0) {
@@ -130,7 +132,7 @@ public class PacketAssembler {
         this.dataLength = ((i - 1) * 16) + this.lastPacketLen;
         List<PointData> pointList = new ArrayList<>();
         // In seconds, not milliseconds; used only if no record carries a positive timestamp.
-        double currentTimeMillis = System.currentTimeMillis() / 1000.0F;
+        double currentTimeMillis = System.currentTimeMillis() / 1000.0d;
         for (int compact = 0; compact <= this.dataLength - 5; compact += 5) {
             BasePointData parsePointSecond = PointDecoder.decodeRecord(this.buffer, compact);
             PointData recordData = new PointData(
@@ -308,7 +310,9 @@ public class PacketAssembler {
                 }
             }
         } else {
-            this.lastPacketLen = data.length - 4;
+            if (seqNo == totalPackets - 1) {
+                this.lastPacketLen = data.length - 4;
+            }
             if (PenSettings.countL0 != 0) {
                 this.pendingPacket = new byte[6];
                 System.arraycopy(header, 0, this.pendingPacket, 0, header.length);
