@@ -27,6 +27,9 @@ public class ScanHelper {
     public static void startScan(BluetoothAdapter adapter, LeScanner leScanner, BleScanCallback bleScanCallback) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BluetoothLeScanner bluetoothLeScanner = adapter.getBluetoothLeScanner();
+            if (bluetoothLeScanner == null) {
+                return;
+            }
 
             List<ScanFilter> mScanFilters = new ArrayList<>();
             // A result passes if it matches any filter: one of the three service UUIDs or one of
