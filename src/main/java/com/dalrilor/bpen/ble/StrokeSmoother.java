@@ -123,8 +123,8 @@ public class StrokeSmoother {
                         float dx = newPt[0] - pt2.get_x();
                         float dy = newPt[1] - pt2.get_y();
                         for (int j = i + 1; j < strk.size()-tail; j++) {
-                            strk.get(j).setX(strk.get(j).get_x() - dx);
-                            strk.get(j).setY(strk.get(j).get_y() - dy);
+                            strk.get(j).setX(strk.get(j).get_x() + dx);
+                            strk.get(j).setY(strk.get(j).get_y() + dy);
                         }
                     } else if (dist_CDNEW > (dist_ABNEW + dist_BC + 0.5) * 10) {
                         // Here the jump is the following segment pt2-pt3. The offset uses the
@@ -508,7 +508,9 @@ public class StrokeSmoother {
                 }
             }
             DebugLog.d("DrawStroke","DrawStroke AddStokeX stoke.add11 "+point_end.get_x()+"  "+point_end.get_y()+"  "+point_end.getlinewidth()+"  "+point_end.isStroke_start()+"  "+point_end.isIsvirtual());
-            strk_output.add(point_end);
+            if (strk_output.get(strk_output.size() - 1) != point_end) {
+                strk_output.add(point_end);
+            }
             strk_add.clear();
         } else {
             PointData point_end2 = strk_output.get(strk_output.size() - 2);
@@ -523,11 +525,13 @@ public class StrokeSmoother {
                 float[] point_average2 = interpolate(point_end2, pointtemp, 1.5F);
                 DebugLog.d("DrawStroke","DrawStroke AddStokeX stoke.add22## "+point_average2[0]+"  "+point_average2[1]);
                 PointData pointtemp3=strk_add.get(0);
+                float refX = pointtemp3.get_x();
+                float refY = pointtemp3.get_y();
                 DebugLog.d("DrawStroke","DrawStroke AddStokeX stoke.add22##pt3  "+pointtemp3.get_x()+"  "+pointtemp3.get_y()+"  "+pointtemp3.getlinewidth()+"  "+pointtemp3.isStroke_start()+"  "+pointtemp3.isIsvirtual());
                 for (int j = 0; j < pendingCount; j++) {
                     PointData pointtemp2 = strk_add.get(j);
-                    pointtemp2.setX(pointtemp2.get_x()+point_average2[0]-pointtemp3.get_x());
-                    pointtemp2.setY(pointtemp2.get_y()+point_average2[1]-pointtemp3.get_y());
+                    pointtemp2.setX(pointtemp2.get_x()+point_average2[0]-refX);
+                    pointtemp2.setY(pointtemp2.get_y()+point_average2[1]-refY);
                     DebugLog.d("DrawStroke","DrawStroke AddStokeX stoke.add22 "+pointtemp2.get_x()+"  "+pointtemp2.get_y()+"  "+pointtemp2.getlinewidth()+"  "+pointtemp2.isStroke_start()+"  "+pointtemp2.isIsvirtual());
                     strk_output.add(pointtemp2);
                 }
@@ -649,7 +653,9 @@ public class StrokeSmoother {
                             strk_output.add(pointtemp3);
                         }
                         DebugLog.d("DrawStroke","DrawStroke AddStoke01 stoke.add77 "+pointtemp.get_x()+"  "+pointtemp.get_y()+"  "+pointtemp.getlinewidth()+"  "+pointtemp.isStroke_start()+"  "+pointtemp.isIsvirtual());
-                        strk_output.add(pointtemp);
+                        if (strk_add.isEmpty()) {
+                            strk_output.add(pointtemp);
+                        }
 
                         strk_add.clear();
                         // Only an end point goes to the output; otherwise it stays buffered for
@@ -951,7 +957,7 @@ public class StrokeSmoother {
                     } else {
                         for (int j = 0; j < i; j++) {
                             pt = strk_add.get(j);
-                            float[] mbsejin = interpolate(pt1, pointtemp, j / (i + 1));
+                            float[] mbsejin = interpolate(pt1, pointtemp, (float) j / (i + 1));
                             pt.setX(mbsejin[0]);
                             pt.setY(mbsejin[1]);
                             strk_output.add(pt);
@@ -1021,6 +1027,13 @@ public class StrokeSmoother {
                 }
                 if (strk_add.size()>0) {
                     interpolate(strk_output.get(strk_output.size()-2), strk_output.get(strk_output.size() - 1), i/2);
+                    for (int j = 0; j < i; j++) {
+                        pt = strk_add.get(j);
+                        float[] mbsejin = interpolate(lastOut, pointtemp, (float) j / (i + 1));
+                        pt.setX(mbsejin[0]);
+                        pt.setY(mbsejin[1]);
+                        strk_output.add(pt);
+                    }
                 }
                 DebugLog.d("DrawStroke","DrawStroke AddStoke21 stoke.add211 "+pointtemp.get_x()+"  "+pointtemp.get_y()+"  "+pointtemp.getlinewidth()+"  "+pointtemp.isStroke_start()+"  "+pointtemp.isIsvirtual());
                 strk_output.add(pointtemp);
@@ -1059,11 +1072,13 @@ public class StrokeSmoother {
                         // output's last segment.
                         float[] mbsejin = interpolate(pointtemp2, lastOut,1.5f);
                         PointData pt0=strk_add.get(0);
+                        float refX = pt0.get_x();
+                        float refY = pt0.get_y();
                         DebugLog.d("DrawStroke","DrawStroke AddStoke21 stoke.add266 "+pt0.get_x()+"  "+pt0.get_y()+"  "+pt0.getlinewidth()+"  "+pt0.isStroke_start()+"  "+pt0.isStroke_end()+"  "+pt0.isIsvirtual());
                         for (int j = 0; j < i; j++) {
                             pt = strk_add.get(j);
-                            pt.setX(pt.get_x()+mbsejin[0]-pt0.get_x());
-                            pt.setY(pt.get_y()+mbsejin[1]-pt0.get_y());
+                            pt.setX(pt.get_x()+mbsejin[0]-refX);
+                            pt.setY(pt.get_y()+mbsejin[1]-refY);
                             strk_output.add(pt);
                         }
                         strk_add.clear();
@@ -1071,7 +1086,7 @@ public class StrokeSmoother {
                     if (strk_add.size()>0) {
                         for (int j = 0; j < i; j++) {
                             pt = strk_add.get(j);
-                            float[] mbsejin = interpolate(pointtemp, point_end,j/6+1);
+                            float[] mbsejin = interpolate(pointtemp, point_end,j/6.0F+1);
                             pt.setX(mbsejin[0]);
                             pt.setY(mbsejin[1]);
                             DebugLog.d("DrawStroke","DrawStroke AddStoke21 stoke.add277 "+pt.get_x()+"  "+pt.get_y()+"  "+pt.getlinewidth()+"  "+pt.isStroke_start()+"  "+pt.isStroke_end()+"  "+pt.isIsvirtual());
@@ -1138,6 +1153,7 @@ public class StrokeSmoother {
             if (!pointtemp.isIsvirtual()) {
                 DebugLog.d("DrawStroke","DrawStroke AddStoke11 stoke.add11 "+pointtemp.get_x()+"  "+pointtemp.get_y()+"  "+pointtemp.getlinewidth()+"  "+pointtemp.isStroke_start()+"  "+pointtemp.isIsvirtual());
                 strk_output.add(pointtemp);
+                strk_add.remove(strk_add.size() - 1);
                 s = "DrawStroke AddStoke11 tempadd22 ";
             } else if (!point_end.isIsvirtual()) {
                 pointtemp2 = strk_output.get(strk_output.size() - 1);
@@ -1170,7 +1186,7 @@ public class StrokeSmoother {
                     float[] mbsejin = interpolate(pt0, pt1,-0.5f);
                     PointData pt2 = strk_add.get(strk_add.size()-2);
                     PointData pt3 = strk_add.get(strk_add.size()-1);
-                    float[] mbsejin2 = interpolate(pt0, pt1,-0.5f);
+                    float[] mbsejin2 = interpolate(pt2, pt3,1.5f);
                     float mx1 = mbsejin[0] - lastOut.get_x();
                     float my1 = mbsejin[1] - lastOut.get_y();
                     float mx2 = mbsejin2[0] - point_end.get_x();
@@ -1178,7 +1194,7 @@ public class StrokeSmoother {
                     if (Math.abs(mx1-mx2) < 0.2 && Math.abs(my1-my2) < 0.2) { // 整个形状平移
                         float mx = (mx1+mx2)/2;
                         float my = (my1+my2)/2;
-                        for (int j = 0; j <= i; j++) {
+                        for (int j = 0; j < i; j++) {
                             PointData pt = strk_add.get(j);
                             pt.setX(pt.get_x()-mx);
                             pt.setY(pt.get_y()-my);
@@ -1220,6 +1236,7 @@ public class StrokeSmoother {
                         }
                         DebugLog.d("DrawStroke","DrawStroke AddStoke11 stoke.add188 "+point_end.get_x()+"  "+point_end.get_y()+"  "+point_end.getlinewidth()+"  "+point_end.isStroke_start()+"  "+point_end.isIsvirtual());
                         strk_output.add(point_end);
+                        strk_add.clear();
                     } else {
                         int i2 = smoothStroke(strk_add,1);
                         if (i2<=2 && pendingCount >= 3) {
@@ -1281,7 +1298,7 @@ public class StrokeSmoother {
                 }
                 if (strk_add.size() > 0) {
                     for (int j = 0; j < i; j++) {
-                        float[] mbsejin = interpolate(lastOut, pointtemp, j / (i + 1));
+                        float[] mbsejin = interpolate(lastOut, pointtemp, (float) j / (i + 1));
                         PointData pt = strk_add.get(j);
                         pt.setX(mbsejin[0]);
                         pt.setY(mbsejin[1]);
@@ -1306,9 +1323,11 @@ public class StrokeSmoother {
                 }
             }
             // tailPoint is pushed into the buffer in every case with more than one buffered point,
-            // after the handling of each branch.
+            // after the handling of each branch, unless that branch already buffered it.
             DebugLog.e("DrawStroke","DrawStroke AddStoke11 tempadd 222 "+tailPoint.get_x()+"  "+tailPoint.get_y()+"  "+tailPoint.getlinewidth()+"  "+tailPoint.isStroke_start()+"  "+tailPoint.isIsvirtual());
-            strk_add.add(tailPoint);
+            if (strk_add.isEmpty() || strk_add.get(strk_add.size() - 1) != tailPoint) {
+                strk_add.add(tailPoint);
+            }
         }
     }
 
