@@ -43,7 +43,6 @@ public class CommonUtil {
             boolean isNumber = NumberChecker.isNumeric(str);
             if (isNumber) {
                 retvar = Float.valueOf(bytes.toString()).floatValue() * scaleThing;
-                retvar /= scaleThing;
             }
         }
         return retvar;
