@@ -58,7 +58,7 @@ public class PointDecoder {
                 data = ((long) record[offset+4] & 0xFF)<<24 | ((long) record[offset+3] & 0xFF)<<16 |
                         ((long) record[offset+2] & 0xFF)<<8 | ((long) record[offset+1] & 0xFF);
                 timePending = true;
-                if (((int)timestamp & 0x00000000ffffffff ) == data ){
+                if ((timestamp & 0x00000000ffffffffL ) == data ){
                     timePending = false;
                 }else{
                     // A changed value replaces the whole timestamp, so the high word reads as zero
@@ -74,12 +74,12 @@ public class PointDecoder {
                 // Right after a low-word change, the high word is merged unconditionally.
                 // Otherwise the timestamp only counts as changed if the high word differs.
                 if (timePending){
-                    timestamp = (timestamp & 0x00000000ffffffff) | data;
+                    timestamp = (timestamp & 0x00000000ffffffffL) | data;
                 }else{
                     if ((timestamp & 0xffffffff00000000L) == data){
                         timePending = false;
                     }else{
-                        timestamp = (timestamp & 0x00000000ffffffff) | data;
+                        timestamp = (timestamp & 0x00000000ffffffffL) | data;
                         timePending = true;
                     }
                 }
@@ -167,7 +167,7 @@ public class PointDecoder {
                 data = ((long) record[offset+4] & 0xFF)<<24 | ((long) record[offset+3] & 0xFF)<<16 |
                         ((long) record[offset+2] & 0xFF)<<8 | ((long) record[offset+1] & 0xFF);
                 timePending = true;
-                if (((int) timestamp & 0x00000000ffffffff ) == data ){
+                if ((timestamp & 0x00000000ffffffffL ) == data ){
                     timePending = false;
                 }else{
                     timestamp = data;
@@ -179,12 +179,12 @@ public class PointDecoder {
                         (((long) record[offset+2] & 0xFF)<<8) | (((long) record[offset+1] & 0xFF)) ;
                 data = (data<<32);
                 if (timePending){
-                    timestamp = (timestamp & 0x00000000ffffffff) | data;
+                    timestamp = (timestamp & 0x00000000ffffffffL) | data;
                 }else{
                     if ((timestamp & 0xffffffff00000000L) == data){
                         timePending = false;
                     }else{
-                        timestamp = (timestamp & 0x00000000ffffffff) | data;
+                        timestamp = (timestamp & 0x00000000ffffffffL) | data;
                         timePending = true;
                     }
                 }
@@ -231,7 +231,7 @@ public class PointDecoder {
             basePointData.setStrokeStart( (((record[offset+1]&0x03) != secondaryCode) || secondaryPending) );
             secondaryCode = (BitUtils.toUnsigned((byte) record[offset+1]) & 0x03);
             secondaryPending = false;
-            basePointData.setTime(accumulatedValue);
+            basePointData.setTime(secondaryAccumulated);
             secondaryAccumulated = secondaryAccumulated + 0.008f;
         }else{
             if((PenSettings.TYPE_CODE_MIN<=code && code<=PenSettings.TYPE_CODE_MAX) || code == PenSettings.ALT_TYPE_CODE){
@@ -244,7 +244,7 @@ public class PointDecoder {
                 data = ((long) record[offset+4] & 0xFF)<<24 | ((long) record[offset+3] & 0xFF)<<16 |
                         ((long) record[offset+2] & 0xFF)<<8 | ((long) record[offset+1] & 0xFF);
                 secondaryPending = true;
-                if (((int) secondaryTimestamp & 0x00000000ffffffff ) == data ){
+                if ((secondaryTimestamp & 0x00000000ffffffffL ) == data ){
                     secondaryPending = false;
                 }else{
                     secondaryTimestamp = data;
@@ -256,12 +256,12 @@ public class PointDecoder {
                         (((long) record[offset+2] & 0xFF)<<8) | (((long) record[offset+1] & 0xFF)) ;
                 data = (data<<32);
                 if (secondaryPending){
-                    secondaryTimestamp = (secondaryTimestamp & 0x00000000ffffffff) | data;
+                    secondaryTimestamp = (secondaryTimestamp & 0x00000000ffffffffL) | data;
                 }else{
                     if ((secondaryTimestamp & 0xffffffff00000000L) == data){
                         secondaryPending = false;
                     }else{
-                        secondaryTimestamp = (secondaryTimestamp & 0x00000000ffffffff) | data;
+                        secondaryTimestamp = (secondaryTimestamp & 0x00000000ffffffffL) | data;
                         secondaryPending = true;
                     }
                 }
@@ -295,7 +295,7 @@ public class PointDecoder {
                 data = ((long) record[offset+4] & 0xFF)<<24 | ((long) record[offset+3] & 0xFF)<<16 |
                         ((long) record[offset+2] & 0xFF)<<8 | ((long) record[offset+1] & 0xFF);
                 timePending = true;
-                if (((int)timestamp & 0x00000000ffffffff ) == data ){
+                if ((timestamp & 0x00000000ffffffffL ) == data ){
                     timePending = false;
                 }else{
                     timestamp = data;
@@ -307,12 +307,12 @@ public class PointDecoder {
                         (((long) record[offset+2] & 0xFF)<<8) | (((long) record[offset+1] & 0xFF)) ;
                 data = (data<<32);
                 if (timePending){
-                    timestamp = (timestamp & 0x00000000ffffffff) | data;
+                    timestamp = (timestamp & 0x00000000ffffffffL) | data;
                 }else{
                     if ((timestamp & 0xffffffff00000000L) == data){
                         timePending = false;
                     }else{
-                        timestamp = (timestamp & 0x00000000ffffffff) | data;
+                        timestamp = (timestamp & 0x00000000ffffffffL) | data;
                         timePending = true;
                     }
                 }
