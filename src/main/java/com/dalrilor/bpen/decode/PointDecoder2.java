@@ -87,7 +87,7 @@ public class PointDecoder2 {
                     | ((long)(data[pos+2] & 0xff)<<8)
                     |((long)(data[pos+1] & 0xff)<<0);
             // Only a different low word marks a change. A repeated one clears pending.
-            if ((int)(packedValue&0xffffffff)!=value) {
+            if ((packedValue&0xffffffffL)!=value) {
                 packedValue = value;
                 pending = true;
             }else{
@@ -107,7 +107,7 @@ public class PointDecoder2 {
                 packedValue = packedValue | value;
             } else {
                 if (value != (packedValue & 0xffffffff00000000L)) {
-                    packedValue = packedValue & 0xffffffff;
+                    packedValue = packedValue & 0xffffffffL;
                     packedValue = packedValue | value;
                     pending = true;
                 } else {
@@ -181,7 +181,7 @@ public class PointDecoder2 {
                     |((long)(data[pos+3] & 0xff)<<16)
                     | ((long)(data[pos+2] & 0xff)<<8)
                     |((long)(data[pos+1] & 0xff)<<0);
-            if ((int)(packedValue&0xffffffff)!=value) {
+            if ((packedValue&0xffffffffL)!=value) {
                 packedValue = value;
                 pending = true;
             }else{
@@ -200,7 +200,7 @@ public class PointDecoder2 {
                 packedValue = packedValue | value;
             } else {
                 if (value != (packedValue & 0xffffffff00000000L)) {
-                    packedValue = packedValue & 0xffffffff;
+                    packedValue = packedValue & 0xffffffffL;
                     packedValue = packedValue | value;
                     pending = true;
                 } else {
@@ -284,7 +284,7 @@ public class PointDecoder2 {
                     |((long)(data[pos+3] & 0xff)<<16)
                     | ((long)(data[pos+2] & 0xff)<<8)
                     |((long)(data[pos+1] & 0xff)<<0);
-            if ((int)(packedValueB&0xffffffff)!=value) {
+            if ((packedValueB&0xffffffffL)!=value) {
                 packedValueB = value;
                 pendingB = true;
             } else {
@@ -302,7 +302,7 @@ public class PointDecoder2 {
                 packedValueB = packedValueB | value;
             } else {
                 if (value != (packedValueB & 0xffffffff00000000L)) {
-                    packedValueB = packedValueB & 0xffffffff;
+                    packedValueB = packedValueB & 0xffffffffL;
                     packedValueB = packedValueB | value;
                     pendingB = true;
                 } else {
