@@ -55,7 +55,7 @@ public class PointDecoderV2 {
                     | ((long)(data[pos+2] & 0xff)<<8)
                     |((long)(data[pos+1] & 0xff)<<0);
             // Only a different low word sets pending. A repeated one clears it.
-            if ((int)(packedValue&0xffffffff)!=value) {
+            if ((packedValue&0xffffffffL)!=value) {
                 packedValue = value;
                 pending = true;
             }else{
@@ -70,11 +70,11 @@ public class PointDecoderV2 {
             // If the low word just changed, the high word is merged as is. Otherwise only a
             // different high word sets pending.
             if (pending) {
-                packedValue = packedValue & 0xffffffff;
+                packedValue = packedValue & 0xffffffffL;
                 packedValue = packedValue | value;
             } else {
                 if (value != (packedValue & 0xffffffff00000000L)) {
-                    packedValue = packedValue & 0xffffffff;
+                    packedValue = packedValue & 0xffffffffL;
                     packedValue = packedValue | value;
                     pending = true;
                 } else {
@@ -138,7 +138,7 @@ public class PointDecoderV2 {
                     |((long)(data[pos+3] & 0xff)<<16)
                     | ((long)(data[pos+2] & 0xff)<<8)
                     |((long)(data[pos+1] & 0xff)<<0);
-            if ((int)(packedValue&0xffffffff)!=value) {
+            if ((packedValue&0xffffffffL)!=value) {
                 packedValue = value;
                 pending = true;
             }else{
@@ -152,11 +152,11 @@ public class PointDecoderV2 {
                     | ((long) (data[pos + 1] & 0xff) << 0);
             value = value << 32;
             if (pending) {
-                packedValue = packedValue & 0xffffffff;
+                packedValue = packedValue & 0xffffffffL;
                 packedValue = packedValue | value;
             } else {
                 if (value != (packedValue & 0xffffffff00000000L)) {
-                    packedValue = packedValue & 0xffffffff;
+                    packedValue = packedValue & 0xffffffffL;
                     packedValue = packedValue | value;
                     pending = true;
                 } else {
