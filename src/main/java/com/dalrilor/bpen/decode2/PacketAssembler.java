@@ -48,7 +48,7 @@ public class PacketAssembler {
         List<PointInfo> points = new ArrayList<PointInfo>();
         // Falls back to the current time in seconds. Any positive decoded timestamp replaces it,
         // and the last such value is written into every point below.
-        double fakeuseconds = System.currentTimeMillis() / 1000.0f;
+        double fakeuseconds = System.currentTimeMillis() / 1000.0;
         int limit = Math.min(this.dataLength, this.buffer.length);
         for (int offset = 0; offset <= limit - 5; offset += 5) {
             PointInfo point = PointDecoder.decodeCompact(this.buffer, offset);
@@ -85,7 +85,7 @@ public class PacketAssembler {
     void processPoints(byte[] data, int count) {
         this.dataLength = ((count-1)*16) + this.lastPacketLength;
         List<PointData> points = new ArrayList<PointData>();
-        double fakeuseconds = System.currentTimeMillis() / 1000.0f;
+        double fakeuseconds = System.currentTimeMillis() / 1000.0;
         int limit = Math.min(this.dataLength, this.buffer.length);
         for (int offset = 0; offset <= limit - 5; offset += 5) {
             BasePointData point = PointDecoder.decodeRecord(this.buffer, offset);
@@ -124,7 +124,7 @@ public class PacketAssembler {
     void processTypedPoints(byte[] data, int count, int type) {
         this.dataLength = ((count-1)*16) + this.lastPacketLength;
         List<PointData> points = new ArrayList<PointData>();
-        double fakeuseconds = System.currentTimeMillis() / 1000.0f;
+        double fakeuseconds = System.currentTimeMillis() / 1000.0;
         int limit = Math.min(this.dataLength, this.buffer.length);
         // Records here are 6 bytes wide, so the limit and step differ from the 5-byte decoders.
         for (int offset = 0; offset <= limit - 6; offset += 6) {
@@ -193,13 +193,13 @@ public class PacketAssembler {
         byte[] maskBytes = BitUtils.longToBytes(this.receivedMask);
         BitUtils.writeBytes(header, maskBytes, 2);
         System.arraycopy(data, 4, this.buffer, index * 16, data.length - 4);
-        // Records the payload length from the final packet, or from one arriving out of order.
+        // Records the payload length from the final packet.
         // processSection/processPoints use this as the length of the last packet.
-        if (index > maxCount - 2 || this.lastIndex + 1 != index) {
+        if (index == maxCount - 1) {
             this.lastPacketLength = data.length - 4;
         }
         // every packet of the section has arrived
-        if (this.receivedMask == (1L << maxCount) - 1 && maxCount > 1) {
+        if (this.receivedMask == (1L << maxCount) - 1 && maxCount > 0) {
             // countL0 == 2 routes the section to PointStore instead of the sink.
             if (PenSettings.countL0 == 2) {
                 processSection(maxCount);
@@ -238,7 +238,7 @@ public class PacketAssembler {
             this.lastPacketLength = data.length - 4;
         }
         // every packet of the section has arrived
-        if (this.receivedMask == (1L << maxCount) - 1 && maxCount > 1) {
+        if (this.receivedMask == (1L << maxCount) - 1 && maxCount > 0) {
             processTypedPoints(rawdata, maxCount, type);
         }
         this.lastIndex = index;
