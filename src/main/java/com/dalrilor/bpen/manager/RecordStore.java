@@ -40,8 +40,7 @@ public class RecordStore {
             return -2;
         }
 
-        try {
-            FileInputStream fis = new FileInputStream(file.getAbsolutePath());
+        try (FileInputStream fis = new FileInputStream(file.getAbsolutePath())) {
             byte[] headerCtx = new byte[2];
             // These buffers are reused for every record. Bytes past the current record's length
             // are left over from earlier records, which is why decodeStored is given an explicit
@@ -61,7 +60,7 @@ public class RecordStore {
                 if(fis.read(macCtx, 0, 6) == -1){
                     return -5;
                 }
-                if(fis.read(dataCtx, 0, headerCtx[0]-6) == -1){
+                if(fis.read(dataCtx, 0, headerCtx[0]) == -1){
                     return -5;
                 }
                 // Kind 1 decodes headerCtx[0]-6 bytes; other kinds are skipped. data[0] selects
