@@ -14,7 +14,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class FirmwareChecker {
-    public static String baseUrl = "https://api.pen-vendor.example/";
+    public static String baseUrl = "https://api.pen-vendor.example";
     public static String checkPath = "/DigitalPen/API/v1/firmwareCheck";
 
     public final static MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
@@ -52,6 +52,9 @@ public class FirmwareChecker {
                     JsonObject retJsonObj = new JsonParser().parse(retJSONStr).getAsJsonObject();
                     callback.onSuccess(retJsonObj);
                 } catch (Exception e) {
+                    String errorMsgStr = "{\"returncode\": -2, \"returnmessage\": \"返回数据解析失败\"}";
+                    JsonObject errorJsonObj = new JsonParser().parse(errorMsgStr).getAsJsonObject();
+                    callback.onFailure(errorJsonObj);
                 }
             }
         });
