@@ -63,6 +63,7 @@ public class BluetoothLEService extends Service {
     public static boolean connected;
     static boolean shouldDelete = true;
     PacketQueue<byte[]> packetQueue = new PacketQueue<>();
+    private PacketDispatchThread dispatchThread;
     private final IBinder binder = new ServiceBinder(this);
 
     private BluetoothManager bluetoothManager;
@@ -333,11 +334,12 @@ public class BluetoothLEService extends Service {
         }
 
         public synchronized byte[] takePacket() {
-            if (queue.isEmpty()) {
+            while (queue.isEmpty()) {
                 try {
                     wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
             return queue.poll();
@@ -357,6 +359,9 @@ public class BluetoothLEService extends Service {
         public void run() {
             for (; ; ) {
                 byte[] packetArray = packetQueue.takePacket();
+                if (packetArray == null) {
+                    return;
+                }
                 long current = System.currentTimeMillis();
                 try {
                     if (packetArray[0] == 0) {
@@ -639,6 +644,7 @@ public class BluetoothLEService extends Service {
                     PenSettings.PEN_SERVICE_UUID, PenSettings.ZBP_SERVICE_UUID, PenSettings.UBT_SERVICE_UUID, PenSettings.SCAN_SERVICE_UUID
             };
             bluetoothAdapter.startLeScan(uuids, scanCallback);
+            bluetoothAdapter.stopLeScan(scanCallback);
             bluetoothAdapter.startLeScan(scanCallback);
         }
     }
@@ -833,13 +839,13 @@ public class BluetoothLEService extends Service {
             if (write_tx_service == null) {
                 logMessage("Rx service not found!");
 
-                broadcastAction("DEVICE_DOES_NOT_SUPPORT_UART");
+                broadcastAction(BroadcastActions.appendSuffix("SDK_DEVICE_DOES_NOT_SUPPORT_UART"));
                 return;
             }
             write_tx_chara = write_tx_service.getCharacteristic(writeCharacteristic);
             if (write_tx_chara == null) {
                 logMessage("Rx charateristic not found!");
-                broadcastAction("DEVICE_DOES_NOT_SUPPORT_UART");
+                broadcastAction(BroadcastActions.appendSuffix("SDK_DEVICE_DOES_NOT_SUPPORT_UART"));
                 return;
             }
             write_tx_chara.setValue(str);
@@ -925,7 +931,8 @@ public class BluetoothLEService extends Service {
         receiveBuffer = new byte[256];
         receiveSnapshot = new byte[256];
 
-        new PacketDispatchThread(this, packetQueue).start();
+        dispatchThread = new PacketDispatchThread(this, packetQueue);
+        dispatchThread.start();
 
         bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager == null)
@@ -952,6 +959,9 @@ public class BluetoothLEService extends Service {
         unregisterReceiver(actionReceiver);
 
         disconnect();
+        if (dispatchThread != null) {
+            dispatchThread.interrupt();
+        }
     }
 
     @Override
