@@ -119,12 +119,15 @@ public class BleDevice implements Parcelable, Comparable {
     }
 
     /**
-     * This never returns 0. Equal RSSI gives -1, so for -60 vs -60 each device sorts before the
+     * Equal RSSI gives 0, so for -60 vs -60 neither device sorts before the
      * other. -50 vs -70 gives -1, putting -50 first.
      */
     public int compareByRssi(BleDevice that) {
-        if (this.getRssi() >= that.getRssi()) {
+        if (this.getRssi() > that.getRssi()) {
             return -1;
+        }
+        if (this.getRssi() == that.getRssi()) {
+            return 0;
         }
         return 1;
     }
