@@ -265,11 +265,16 @@ public abstract class BasePPTClipLayout extends RelativeLayout {
             path.reset();
         }
         if (diamondXorPath != null && !diamondXorPath.isEmpty()) {
-            // XOR keeps the pixels inside exactly one of the current clip and the path. With no
-            // earlier clip, this hides the path's area and shows the rest. The "Close" diamond and
+            // XOR keeps the pixels inside exactly one of the current clip and the path; where XOR
+            // is not allowed, the path is clipped out instead. With no earlier clip, both hide the
+            // path's area and show the rest. The "Close" diamond and
             // clockwise sector, and the "Open" counter-clockwise sector and rectangle splits, work
             // by this inverse.
-            canvas.clipPath(diamondXorPath, Region.Op.XOR);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                canvas.clipOutPath(diamondXorPath);
+            } else {
+                canvas.clipPath(diamondXorPath, Region.Op.XOR);
+            }
             diamondXorPath.reset();
         }
 
