@@ -146,7 +146,11 @@ public abstract class BasePPTFrameLayout extends FrameLayout {
         if (diamondXorPath != null && !diamondXorPath.isEmpty()) {
             // XOR against the current clip shows what lies outside the path. The "XOR clip"
             // setters therefore hide the shape and reveal everything around it.
-            canvas.clipPath(diamondXorPath, Region.Op.XOR);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                canvas.clipOutPath(diamondXorPath);
+            } else {
+                canvas.clipPath(diamondXorPath, Region.Op.XOR);
+            }
             diamondXorPath.reset();
         }
         // The background is drawn after clipping, so it is revealed together with the children.
