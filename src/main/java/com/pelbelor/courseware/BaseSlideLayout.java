@@ -122,7 +122,11 @@ public abstract class BaseSlideLayout extends FrameLayout {
             path.reset();
         }
         if (diamondXorPath != null && !diamondXorPath.isEmpty()) {
-            canvas.clipPath(diamondXorPath, Region.Op.XOR);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                canvas.clipOutPath(diamondXorPath);
+            } else {
+                canvas.clipPath(diamondXorPath, Region.Op.XOR);
+            }
             diamondXorPath.reset();
         }
         
