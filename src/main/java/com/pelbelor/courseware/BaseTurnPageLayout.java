@@ -467,8 +467,8 @@ public abstract class BaseTurnPageLayout extends BaseSlideLayout {
                             // Distance between fingers must change by at least 10 px before
                             // scaling, which filters jitter.
                             if (value - baseValue >= 10 || value - baseValue <= -10) {
-                                // Ratio against the distance at pinch start, multiplied by the
-                                // current scale; e.g. start 200 px, now 300 px, scale 1 gives 1.5.
+                                // Ratio against the distance at the last applied step, multiplied by
+                                // the current scale; e.g. then 200 px, now 300 px, scale 1 gives 1.5.
                                 float scale = value / baseValue;
                                 scale = scale * getScaleX();
                                 // Pinch never shrinks below 0.8; no upper limit applies until the
@@ -477,6 +477,7 @@ public abstract class BaseTurnPageLayout extends BaseSlideLayout {
                                     scale = 0.8f;
                                 }
                                 scaleCurrentSlide(scale, scale, pivotX, pivotY);
+                                baseValue = value;
                             }
                         }
                     }
@@ -707,7 +708,7 @@ public abstract class BaseTurnPageLayout extends BaseSlideLayout {
                 return false;
             }
             WaitBlockEntity waitBlockEntity = (WaitBlockEntity) view.getTag();
-            if (waitBlockEntity.shape.shapeType.equals("msoTextArea")) {
+            if (waitBlockEntity.shape != null && waitBlockEntity.shape.shapeType.equals("msoTextArea")) {
                 return false;
             }
 
