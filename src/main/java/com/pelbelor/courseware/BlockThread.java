@@ -18,6 +18,7 @@ public class BlockThread implements BasePPTThread, Runnable {
     private List<View> slideViews;
     private CoursewareSlideView slideView;
     private final Object lock = new Object();
+    private boolean resumed = false;
 
     public boolean pause = false;
     public WaitBlockEntity waitBlockEntity;
@@ -43,7 +44,10 @@ public class BlockThread implements BasePPTThread, Runnable {
     public void pauseThread() {
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!resumed) {
+                    lock.wait();
+                }
+                resumed = false;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -54,6 +58,7 @@ public class BlockThread implements BasePPTThread, Runnable {
     public void resumeThread() {
         pause = false;
         synchronized (lock) {
+            resumed = true;
             lock.notifyAll();
         }
     }
