@@ -2324,10 +2324,14 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
         WaitBlockEntity newWaitBlockEntity;//遍历等待块的数据实体类
         // Every enabled block is checked, and a match does not end the loop, so one incoming event
         // can trigger several blocks in list order.
-        for (int i = 0; i < waitBlockEntities.size(); i++){
-            newWaitBlockEntity = waitBlockEntities.get(i);
+        List<WaitBlockEntity> snapshot;
+        synchronized (waitBlockEntities) {
+            snapshot = new ArrayList<>(waitBlockEntities);
+        }
+        for (int i = 0; i < snapshot.size(); i++){
+            newWaitBlockEntity = snapshot.get(i);
             //当前等待块禁用的情况下，不再进行下面的匹配
-            if (!newWaitBlockEntity.isEnable){
+            if (!newWaitBlockEntity.isEnable || TextUtils.isEmpty(newWaitBlockEntity.Type)){
                 continue;
             }
             // The case labels compare the stored Type exactly, but the incoming Type is compared
@@ -4144,7 +4148,7 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
     public void stopAndReleaseAllAudioPlayer() {
         try {
             // The stop and release run later on this view's message queue, so the catch covers
-            // only the post call, not the release itself. Players stay in the list after release.
+            // only the post call, not the release itself. The list is emptied after release.
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -4157,6 +4161,7 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
                                     player.release();
                                 }
                             }
+                            audioPlayers.clear();
                         }
                     }
                 }
@@ -4208,7 +4213,7 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
                     if (allPageShapes != null && !allPageShapes.isEmpty()) {
                         for (int i = 0; i < allPageShapes.size(); i++) {
                             Presentation.Slide.Shape shape = allPageShapes.get(i);
-                            if (shape != null && targetShapeViewId.equals(String.valueOf(shape.id))) {
+                            if (shape != null && String.valueOf(shape.id).equals(targetShapeViewId)) {
                                 waitBlockEntity.stateIndex = -1;
                                 targetView.setTag(waitBlockEntity);
                                 // The original look is rebuilt from the shape's own fields. These
@@ -4994,7 +4999,7 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
          */
         private void handleMovingWhenMove(MotionEvent event,View v,float offsetX,float offsetY){
             //移动xy坐标相等，不执行拖动
-            if (event.getRawX()-btStartMoveX != 0 && event.getRawY()-btStartMoveY != 0) {
+            if (event.getRawX()-btStartMoveX != 0 || event.getRawY()-btStartMoveY != 0) {
                 isMoved = true;
 
                 //拖动碰撞检测
