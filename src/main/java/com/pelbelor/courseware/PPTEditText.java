@@ -238,7 +238,10 @@ public class PPTEditText extends androidx.appcompat.widget.AppCompatEditText {
                         shadow.setCornerRadius(radius);
                     }
                 } catch (Exception exception) {
-                    this.setBackgroundColor(Color.parseColor(textRangeListBean.TextBackgroundColor));
+                    try {
+                        this.setBackgroundColor(Color.parseColor(textRangeListBean.TextBackgroundColor));
+                    } catch (Exception e) {
+                    }
                 }
             }
 
