@@ -361,6 +361,8 @@ public class PPTGridTableView extends BasePPTClipLayout {
                 // The alpha byte is zero, so the rectangle draws fully transparent.
                 paint.setColor(0x00000FFF);
             }
+        } else {
+            paint.setColor(Color.TRANSPARENT);
         }
         // The extra half unit lets adjacent cell fills overlap, so no seam shows between them
         // after float-to-pixel rounding.
@@ -461,7 +463,7 @@ public class PPTGridTableView extends BasePPTClipLayout {
     private void drawLeftBorder(Canvas canvas, Presentation.Slide.Shape.ExtensionStyleBean.GridTableRow.Cell cell) {
         // This mirrors drawTopBorder on the vertical axis. Each piece follows the right border of
         // the cell to the left for that row, and stops at this cell's bottom.
-        if (cell.RowSpan > 1 && cell.ColumnSpan > 0) {
+        if (cell.RowSpan > 1 && cell.ColumnIndex > 0) {
             Presentation.Slide.Shape.ExtensionStyleBean.GridTableRow.BorderBean leftBorder = cell.LeftBorder;
             double yBegin = leftBorder.startY;
             double yEnd = leftBorder.endY;
@@ -525,9 +527,9 @@ public class PPTGridTableView extends BasePPTClipLayout {
                 // Longer runs are tested first, because a run of eight spaces also contains seven
                 // and six.
                 if (html.contains("<SPAN>        ")) {
-                    html = html.replaceAll("<SPAN>      ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+                    html = html.replaceAll("<SPAN>        ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
                 } else if (html.contains("<SPAN>       ")) {
-                    html = html.replaceAll("<SPAN>      ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+                    html = html.replaceAll("<SPAN>       ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
                 } else if (html.contains("<SPAN>      ")) {
                     html = html.replaceAll("<SPAN>      ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
                 }
@@ -825,15 +827,17 @@ public class PPTGridTableView extends BasePPTClipLayout {
         /**
          * 内容高度不小于控件高度时，行距每次减少 0.05，直到行距低于 1.05 或内容高度小于控件高度
          */
-        textView.post(new Runnable() {
+        final TextView view = textView;
+        view.post(new Runnable() {
             @Override
             public void run() {
-                int height = textView.getMeasuredHeight();
+                int height = view.getMeasuredHeight();
                 int smallBox = getMeasuredHeight();
-                if (height > 0 && smallBox > 0 && height >= smallBox && hangHeight >= 1.05f) {
-                    hangHeight = hangHeight - 0.05f;
-                    textView.setLineSpacing(0f, hangHeight);
-                    adaptHeight();
+                float spacing = view.getLineSpacingMultiplier();
+                if (height > 0 && smallBox > 0 && height >= smallBox && spacing >= 1.05f) {
+                    hangHeight = spacing - 0.05f;
+                    view.setLineSpacing(0f, hangHeight);
+                    view.post(this);
                 }
             }
         });
