@@ -114,7 +114,7 @@ public class PPTGroupView extends BasePPTFrameLayout {
                     // shared Shape objects, so a second run prefixes again. Any func not listed
                     // leaves the children untouched.
                     for (Presentation.Slide.Shape shape : allShapes) {
-                        shape.func = groupShape.func + shape.func;
+                        shape.func = groupShape.func + (shape.func == null ? "" : shape.func);
                     }
                     break;
             }
