@@ -216,6 +216,17 @@ public class PPTHomeControl implements View.OnClickListener {
         }
     }
 
+    private void stopTelephony() {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null && myPhoneStateListener != null) {
+            try {
+                tm.listen(myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private void bottomPreviewShowCurrentPage() {
         // With a single slide the preview never opens and the page bar stays as it is.
         if (slides != null && slides.size() > 1) {
@@ -745,7 +756,7 @@ public class PPTHomeControl implements View.OnClickListener {
                     if (childShapes != null && !childShapes.isEmpty()) {
                         for (int j = 0; j < childShapes.size(); j++) {
                             Presentation.Slide.Shape childShape = childShapes.get(j);
-                            if (childShape != null && !TextUtils.isEmpty(childShape.shapeType) && childShape.shapeType.equalsIgnoreCase("msoVideo") && shape.extensionStyle != null && !shape.extensionStyle.OnlinePlay) {
+                            if (childShape != null && !TextUtils.isEmpty(childShape.shapeType) && childShape.shapeType.equalsIgnoreCase("msoVideo") && childShape.extensionStyle != null && !childShape.extensionStyle.OnlinePlay) {
                                 ResourceEntity tempresource = getResource(childShape.media);
                                 if (tempresource != null && !videoResources.contains(tempresource)) {
                                     videoResources.add(tempresource);
@@ -1392,6 +1403,7 @@ public class PPTHomeControl implements View.OnClickListener {
         // Per-load flags are reset before the new presentation is read, so each setData gets one
         // full first-page download.
         resetSomethings();
+        stopTelephony();
         myPhoneStateListener = new MyPhoneStateListener();//开启来电监听
         telephony();
 
@@ -1406,8 +1418,11 @@ public class PPTHomeControl implements View.OnClickListener {
                     // before.
                     if (!TextUtils.isEmpty(datapath) && PPTUtils.isExits(datapath)) {
                         Reader tt = new FileReader(datapath);
-                        infoEntity = gson.fromJson(tt, Presentation.class);
-                        tt.close();
+                        try {
+                            infoEntity = gson.fromJson(tt, Presentation.class);
+                        } finally {
+                            tt.close();
+                        }
                     }
                     mHandler.post(new Runnable() {
                         @Override
@@ -1417,9 +1432,12 @@ public class PPTHomeControl implements View.OnClickListener {
                     });
                     if (!TextUtils.isEmpty(resourcepath) && PPTUtils.isExits(resourcepath)) {
                         Reader tt2 = new FileReader(resourcepath);
-                        resourceEntities = gson.fromJson(tt2, new TypeToken<List<ResourceEntity>>() {
-                        }.getType());
-                        tt2.close();
+                        try {
+                            resourceEntities = gson.fromJson(tt2, new TypeToken<List<ResourceEntity>>() {
+                            }.getType());
+                        } finally {
+                            tt2.close();
+                        }
 
                         // Runs on the background thread and only when the resource file was read.
                         judgeIsContainVideo();
@@ -1433,6 +1451,15 @@ public class PPTHomeControl implements View.OnClickListener {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (listener != null) {
+                                listener.hidePPTLoading();
+                            }
+                            Toast.makeText(context, "课件加载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -1586,6 +1613,7 @@ public class PPTHomeControl implements View.OnClickListener {
             if (assistantHelper != null) {
                 assistantHelper.release();
             }
+            stopTelephony();
         } catch (Exception e) {
         }
     }
@@ -2107,7 +2135,7 @@ public class PPTHomeControl implements View.OnClickListener {
                             if (shapeState.Name.equals(templateBinding.ShapeStateName)) {
                                 if (PPTUtils.isTextShape(shape2)) {
                                     refreshTemplateBinding(templateBinding);
-                                    shape2.textParagraphs.get(0).textRangeList.get(0).Html = null;
+                                    shapeState.textParagraphs.get(0).textRangeList.get(0).Html = null;
                                     shapeState.textParagraphs.get(0).textRangeList.get(0).Custom = templateBinding.Resource.CloudContent;
                                     shapeState.textParagraphs.get(0).textRangeList.get(0).Text = templateBinding.Resource.Name;
                                 } else {
@@ -2482,7 +2510,7 @@ public class PPTHomeControl implements View.OnClickListener {
         }
 
         if (view.getId() == R.id.bottom_preview_control) {
-            whenChangePageRefreshBottomPreviewData();
+            whenClickBottomPreview();
         }
 
         if (view.getId() == R.id.bottom_preview_control_two) {
