@@ -154,7 +154,7 @@ public class PPTImageView extends BasePPTClipLayout {
                     int width = (int) borderThickness;
                     ivContent.setPadding(width, width, width, width);
                 }
-                // Any exception here, including a null slideView, is swallowed, and the view keeps
+                // Any exception here, including a null slideView, is logged, and the view keeps
                 // its previous image.
                 try {
 
@@ -179,6 +179,7 @@ public class PPTImageView extends BasePPTClipLayout {
                         Glide.with(getContext()).load(url).apply(options).into(ivContent);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
