@@ -124,7 +124,7 @@ public class PPTLottieView extends BasePPTClipLayout{
         float speed=1;
         try {
             speed = Float.parseFloat(originalSpeed);
-        }catch (NumberFormatException e){
+        }catch (NumberFormatException | NullPointerException e){
         }
 
         this.listener = listener;
@@ -149,8 +149,13 @@ public class PPTLottieView extends BasePPTClipLayout{
     }
 
     public void stopLottie() {
-        // Does nothing until a composition has loaded.
+        // Before a composition has loaded, drops a pending play, whose listener hears a cancel as
+        // on a playing view, so a block waiting for its end goes on.
         if (!isLoadLottieSuccess) {
+            if (needPlay && listener != null) {
+                listener.onAnimationCancel(null);
+            }
+            needPlay = false;
             return;
         }
         if (!lottieView.isAnimating()) {
