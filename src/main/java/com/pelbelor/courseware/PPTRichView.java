@@ -688,6 +688,7 @@ public class PPTRichView extends BasePPTClipLayout {
                 // Spans are applied in set order. richFontSize ends up holding the size of the
                 // last AbsoluteSizeSpan, in pixels. breakLines is rebuilt only when at least one
                 // non-typeface span exists; otherwise it keeps its previous entries.
+                richFontSize = 0;
                 if (!spans.isEmpty()) {
                     breakLines.clear();
                     for (SpanEntity span : spans) {
