@@ -59,7 +59,7 @@ public class PPTVideoView extends RelativeLayout {
     private boolean isHideOnce = false;
     private long lastVideoPosition;
     /**
-     * Posted 2000ms after the bar is shown, and removed in releaseVideo.
+     * Posted 2000ms after the bar is shown, and removed on a pause tap and in releaseVideo.
      */
     private Runnable barRunnable = new Runnable() {
         @Override
@@ -169,6 +169,7 @@ public class PPTVideoView extends RelativeLayout {
     private void handlePlayer() {
         switch (mMediaState) {
             case MEDIA_STARTED:
+                layout_bottom.removeCallbacks(barRunnable);
                 showProgressBarAlways();
                 pause();
                 break;
@@ -314,10 +315,13 @@ public class PPTVideoView extends RelativeLayout {
     }
 
     /**
-     * Expects a non-null player. lastVideoPosition is set to the target so the next tick measures
+     * Does nothing without a player. lastVideoPosition is set to the target so the next tick measures
      * section crossing from the new position, not the old one.
      */
     private void seekTo(long millis) {
+        if (player == null) {
+            return;
+        }
         player.seekTo(millis);
         lastVideoPosition = millis;
         whenVideoPlaying();
@@ -333,9 +337,8 @@ public class PPTVideoView extends RelativeLayout {
     }
 
     private void thenHideProgressBar() {
-        // Expects extensionStyle to be non-null, as do the other progress-bar helpers and
-        // whenVideoPlaying.
-        if (!extensionStyle.IsHideProgressBar) {
+        // A null extensionStyle leaves the bar alone, as in the other progress-bar helpers.
+        if (extensionStyle != null && !extensionStyle.IsHideProgressBar) {
             layout_bottom.postDelayed(barRunnable, 2000);
         }
     }
@@ -348,14 +351,14 @@ public class PPTVideoView extends RelativeLayout {
     }
 
     private void showProgressBarAlways() {
-        if (!extensionStyle.IsHideProgressBar) {
+        if (extensionStyle != null && !extensionStyle.IsHideProgressBar) {
             layout_bottom.setVisibility(VISIBLE);
         }
     }
 
 
     private void showProgressBarThenHide() {
-        if (!extensionStyle.IsHideProgressBar) {
+        if (extensionStyle != null && !extensionStyle.IsHideProgressBar) {
             layout_bottom.setVisibility(VISIBLE);
             layout_bottom.postDelayed(barRunnable, 2000);
         }
@@ -453,9 +456,18 @@ public class PPTVideoView extends RelativeLayout {
                 @Override
                 public void run() {
                     // Runs on the timer thread. Once playback is no longer STARTED or the player
-                    // is gone, the timer cancels itself, and the next play creates a new one.
+                    // is gone, the timer is released on the main thread, and the next play creates
+                    // a new one.
                     if (player == null || !mMediaState.equals(PPTAudioPlayer.MediaState.MEDIA_STARTED)) {
-                        releaseTimer();
+                        final TimerTask self = this;
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mTimerTask == self && (player == null || !mMediaState.equals(PPTAudioPlayer.MediaState.MEDIA_STARTED))) {
+                                    releaseTimer();
+                                }
+                            }
+                        });
                         return;
                     }
                     // The player and views are read and written on the main thread, not the timer
@@ -502,13 +514,16 @@ public class PPTVideoView extends RelativeLayout {
     }
 
     /**
-     * Expects a non-null player and extensionStyle.
+     * Does nothing without a player.
      */
     private void whenVideoPlaying() {
+        if (player == null) {
+            return;
+        }
         player.setPlayWhenReady(true);
         setPlay();
         mMediaState = PPTAudioPlayer.MediaState.MEDIA_STARTED;
-        if (!extensionStyle.IsHideProgressBar) {
+        if (extensionStyle != null && !extensionStyle.IsHideProgressBar) {
             thenHideProgressBar();
         }
         handleProgress();
