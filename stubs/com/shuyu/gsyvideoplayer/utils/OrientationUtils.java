@@ -34,6 +34,10 @@ public class OrientationUtils {
         return isLand;
     }
 
+    /** The stand-in watches no sensor, so there is no listener to let go. */
+    public void releaseListener() {
+    }
+
     /** Portrait goes to landscape and back. */
     public void resolveByClick() {
         if (isLand == 0) {

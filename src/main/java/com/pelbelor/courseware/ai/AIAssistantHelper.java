@@ -212,6 +212,9 @@ public class AIAssistantHelper implements View.OnClickListener {
         ai_video.setUp(aiResourceUrl, true, "测试视频");
         // A new OrientationUtils and new listeners are created on every call. Rotation stays
         // disabled until onPrepared enables it.
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
         orientationUtils = new OrientationUtils((FragmentActivity) pptHomeControl.context, ai_video);
         ai_video.activity = (FragmentActivity) pptHomeControl.context;
         ai_video.aiAssistantHelper = this;
@@ -308,8 +311,10 @@ public class AIAssistantHelper implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
                         PPTUtils.eLog("可以点击了");
-                        ai_video.clearFullscreenLayout();
-                        iv_close_video.performClick();
+                        if (isFull) {
+                            ai_video.clearFullscreenLayout();
+                            iv_close_video.performClick();
+                        }
                     }
                 });
             }
@@ -676,6 +681,9 @@ public class AIAssistantHelper implements View.OnClickListener {
             // The player is stopped before it is released.
             audioPlayer.stop();
             audioPlayer.release();
+        }
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
         }
         GSYVideoManager.releaseAllVideos();
     }
