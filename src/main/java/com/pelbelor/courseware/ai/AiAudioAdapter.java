@@ -74,7 +74,7 @@ public class AiAudioAdapter extends RecyclerView.Adapter<AiAudioAdapter.ViewHold
             int end = shapeName.lastIndexOf("-");
             // start is 0 when the marker is absent, and 1 when an uncoloned marker opens the name.
             // Both cases, and names without a dash, keep the fallback.
-            if (start == end || start == 0 || start == 1 || end == -1) {
+            if (end <= start || start == 0 || start == 1 || end == -1) {
                 return pair;
             } else {
                return  new Pair<>( shapeName.substring(end + 1) , shapeName.substring(start + 1, end));
@@ -106,6 +106,7 @@ public class AiAudioAdapter extends RecyclerView.Adapter<AiAudioAdapter.ViewHold
         holder.tvNumber.setText(pair.first);
         holder.tvName.setText(pair.second);
         String state = shape.Hyperlinks.audio_state;
+        Glide.with(holder.ivPlay.getContext()).clear(holder.ivPlay);
         if (state.equalsIgnoreCase(PPTConstants.AI_AUDIO_STATE_NORMAL)){
             holder.tvNumber.setTextColor(ContextCompat.getColor(holder.tvNumber.getContext(), R.color.ppt_text_content99));
             holder.tvName.setTextColor(ContextCompat.getColor(holder.tvName.getContext(), R.color.ppt_text_title));
