@@ -141,7 +141,7 @@ public class PPTAiOutPlayer implements View.OnClickListener {
     /**
      * Safe to call repeatedly. The timer task also calls this from the timer thread.
      */
-    public void releaseTimer() {
+    public synchronized void releaseTimer() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -250,7 +250,7 @@ public class PPTAiOutPlayer implements View.OnClickListener {
         handleProgress();
     }
 
-    private void handleProgress() {
+    private synchronized void handleProgress() {
         // At most one timer runs at a time. The task ends itself once the state leaves
         // MEDIA_STARTED, so each resume schedules a new one here.
         if (mTimer == null || mTimerTask == null) {
@@ -274,7 +274,11 @@ public class PPTAiOutPlayer implements View.OnClickListener {
                             }
                         });
                     } else {
-                        releaseTimer();
+                        synchronized (PPTAiOutPlayer.this) {
+                            if (mTimerTask == this && !mMediaState.equals(MediaState.MEDIA_STARTED)) {
+                                releaseTimer();
+                            }
+                        }
                     }
                 }
             };
