@@ -176,7 +176,7 @@ public class ChemistryHelper {
         ViewGroup parent = (ViewGroup) view.getParent();
 
         if (parent instanceof PPTGroupView) {
-            return parent.getX() + view.getX() + (view.getMeasuredWidth() - view.getMeasuredWidth() * view.getScaleX() * parent.getScaleX()) / 2f;
+            return parent.getX() + parent.getPivotX() + (view.getX() + (view.getMeasuredWidth() - view.getMeasuredWidth() * view.getScaleX()) / 2f - parent.getPivotX()) * parent.getScaleX();
         } else {
             return view.getX() + (view.getMeasuredWidth() - view.getMeasuredWidth() * view.getScaleX()) / 2f;
         }
