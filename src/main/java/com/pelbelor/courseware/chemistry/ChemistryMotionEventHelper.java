@@ -107,7 +107,7 @@ public class ChemistryMotionEventHelper {
     }
 
     private void handleMovingWhenMove(MotionEvent event, View touchView) {
-        if ((event.getRawX() - btStartMoveX) != 0 && (event.getRawY() - btStartMoveX) != 0) {
+        if ((event.getRawX() - btStartMoveX) != 0 || (event.getRawY() - btStartMoveY) != 0) {
             float parentX = 0;
             float parentY = 0;
             if (touchViewParent != null) {
