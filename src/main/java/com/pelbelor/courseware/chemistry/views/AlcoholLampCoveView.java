@@ -19,8 +19,8 @@ import com.pelbelor.courseware.entity.CollisionRecordEntity;
 import com.pelbelor.courseware.entity.Presentation;
 import com.pelbelor.courseware.entity.WaitBlockEntity;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 酒精灯盖子的控制类
@@ -62,7 +62,7 @@ public class AlcoholLampCoveView extends BaseChemistryView {
      * its load call has returned.
      */
     private void initCoveView(Context context) {
-        poolMap = new HashMap<>();
+        poolMap = new ConcurrentHashMap<>();
         // At most 10 sounds can play at the same time.
         pool = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
         //在子线程中加载音效
@@ -120,7 +120,10 @@ public class AlcoholLampCoveView extends BaseChemistryView {
         // The open sound plays only while the lamp is in state "0", that is, with the cover on.
         if (alcoholLampView.getState().equalsIgnoreCase("0")) {
             //音效处理
-            pool.play(poolMap.get(OPEN_LAMP_COVE), 1, 1, 0, 0, 1);
+            Integer openSoundId = poolMap.get(OPEN_LAMP_COVE);
+            if (openSoundId != null) {
+                pool.play(openSoundId, 1, 1, 0, 0, 1);
+            }
         }
     }
 
@@ -206,7 +209,10 @@ public class AlcoholLampCoveView extends BaseChemistryView {
             @Override
             public void onAnimationEnd(Animator animation) {
                 //音效处理
-                pool.play(poolMap.get(CLOSE_LAMP_COVE), 1, 1, 0, 0, 1);
+                Integer closeSoundId = poolMap.get(CLOSE_LAMP_COVE);
+                if (closeSoundId != null) {
+                    pool.play(closeSoundId, 1, 1, 0, 0, 1);
+                }
                 //恢复位置
                 AlcoholLampCoveView.this.holdSlideView.resetShapeGroupAfterDragShape((ViewGroup) getParent(), AlcoholLampCoveView.this);
                 // State "0" is set only after the cover has settled, and the sound plays at the
