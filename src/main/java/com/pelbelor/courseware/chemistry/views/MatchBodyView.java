@@ -80,11 +80,15 @@ public class MatchBodyView extends BaseChemistryView {
             public void run() {
                 try {
                     PPTUtils.eLog("火苗timer还在跑：" + Thread.currentThread().getName());
+                    final TimerTask task = this;
                     MatchBodyView.this.post(new Runnable() {
                         @Override
                         public void run() {
                             // Runs on the UI thread through post. Even counts show shape state 0
                             // and odd counts show state 1, so each image stays about 100 ms.
+                            if (mTimerTask != task) {
+                                return;
+                            }
                             timerFlag++;
                             if (timerFlag % 2 == 0) {
                                 holdSlideView.fillTargetViewState(MatchBodyView.this, holdShape.shapeStateList.get(0));
@@ -108,13 +112,14 @@ public class MatchBodyView extends BaseChemistryView {
      * 注销timer
      */
     private void releaseTimer() {
-        // The fields are not cleared, so this may run several times. Cancelling an already
-        // cancelled Timer or TimerTask has no further effect.
+        // mTimer is not cleared, so this may run several times. Cancelling an already
+        // cancelled Timer has no further effect. mTimerTask is cleared so queued redraws skip.
         if (mTimer != null) {
             mTimer.cancel();
         }
         if (mTimerTask != null) {
             mTimerTask.cancel();
+            mTimerTask = null;
         }
     }
 }
