@@ -399,6 +399,7 @@ public class MatchView extends BaseChemistryGroup {
             }
         });
         objectAnimator.start();
+        collectAnimator(objectAnimator);
     }
 
     /**
