@@ -357,10 +357,10 @@ class WashBottleView:BaseChemistryGroup{
         // Save and restore keep the clip off the children. The liquid is drawn before
         // super.dispatchDraw, so the bottle image is painted over it.
         canvas?.save()
-        // XOR with the current clip cuts the two shoulder-waist-foot slivers out of the fill. The
+        // DIFFERENCE with the current clip cuts the two shoulder-waist-foot slivers out of the fill. The
         // waist points sit further inward than the shoulders and feet, so the liquid follows the
         // narrower waist.
-        canvas?.clipPath(useLessAllPath, Region.Op.XOR)
+        canvas?.clipPath(useLessAllPath, Region.Op.DIFFERENCE)
 
         liquidPath.reset()
         // The surface runs between the two moving ends, then follows the right wall, bottom and
