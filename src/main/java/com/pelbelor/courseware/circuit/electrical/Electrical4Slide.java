@@ -712,6 +712,8 @@ public class Electrical4Slide {
 
     //初始化电路元件和导线
     public void initCircuit(List<Shape> shapes) {
+        eWires.removeAll(innerWires);
+        innerWires.clear();
         for (Presentation.Slide.Shape shape : shapes) {
             // Shapes without func or extensionStyle are skipped. Wires are only collected and get
             // no electricalExp here.
@@ -886,8 +888,8 @@ public class Electrical4Slide {
             }
         }
 
-        // Inner wires are merged into eWires once. containsAll prevents duplicates when
-        // initCircuit runs again on the same instance.
+        // Inner wires are merged into eWires. Those of an earlier run were removed at the start,
+        // so initCircuit running again on the same instance leaves no stale duplicates.
         if (!eWires.containsAll(innerWires)) {
             eWires.addAll(innerWires);
         }
@@ -1392,7 +1394,7 @@ public class Electrical4Slide {
                     try {
                         exp.range = Double.parseDouble(param.Value);
                     } catch (Throwable throwable) {
-                        exp.unit = 0;
+                        exp.range = 0;
                     }
 
                     break;
@@ -1713,8 +1715,8 @@ public class Electrical4Slide {
      */
     class RefreshThread extends Thread {
         private final Object lock = new Object();
-        private boolean pause;
-        private boolean stop;
+        private volatile boolean pause;
+        private volatile boolean stop;
 
         @Override
         public synchronized void start() {
@@ -1744,8 +1746,8 @@ public class Electrical4Slide {
                 }
 
                 // While paused, the thread posts one last redraw and then waits with no timeout
-                // until resumeRefresh notifies it.
-                while (pause) {
+                // until resumeRefresh or stopRefresh notifies it.
+                while (pause && !stop) {
                     if (slideView != null) {
                         slideView.postInvalidate();
                     }
@@ -1757,7 +1759,9 @@ public class Electrical4Slide {
         private void onPause() {
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    if (pause && !stop) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -1781,6 +1785,9 @@ public class Electrical4Slide {
 
         public void stopRefresh() {
             stop = true;
+            synchronized (lock) {
+                lock.notify();
+            }
         }
     }
 
