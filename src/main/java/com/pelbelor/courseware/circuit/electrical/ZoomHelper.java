@@ -66,7 +66,7 @@ public class ZoomHelper {
                 ViewGroup parentVP = slideView.parentVP;
                 slideView.getLocationOnScreen(currentSlideLocation);
                 parentVP.getLocationOnScreen(vpLocation);
-                if ((currentSlideLocation[0] < vpLocation[0] && currentSlideLocation[1] < vpLocation[1]) && (currentSlideLocation[0] + slideView.getMeasuredWidth() * slideView.getScaleX() > parentVP.getMeasuredWidth() && currentSlideLocation[1] + slideView.getMeasuredHeight() * slideView.getScaleY() > vpLocation[1] + parentVP.getMeasuredHeight())) {
+                if ((currentSlideLocation[0] < vpLocation[0] && currentSlideLocation[1] < vpLocation[1]) && (currentSlideLocation[0] + slideView.getMeasuredWidth() * slideView.getScaleX() > vpLocation[0] + parentVP.getMeasuredWidth() && currentSlideLocation[1] + slideView.getMeasuredHeight() * slideView.getScaleY() > vpLocation[1] + parentVP.getMeasuredHeight())) {
                     slideView.setTranslationX(slideView.getTranslationX() + dx);
                     slideView.setTranslationY(slideView.getTranslationY() + dy);
                 } else {
@@ -128,17 +128,17 @@ public class ZoomHelper {
         float dx = event.getX(0) - event.getX(1);
         float dy = event.getY(0) - event.getY(1);
         float newValue = (float) Math.sqrt(dx * dx + dy * dy);
-        // The first move after the second finger lands fixes the reference distance and the pivot
-        // for the rest of the gesture. Fingers at (100,200) and (300,400) on the slide give pivot
-        // (200,300).
+        // The first move after the second finger lands sets the reference distance and fixes the
+        // pivot for the rest of the gesture. Fingers at (100,200) and (300,400) on the slide give
+        // pivot (200,300).
         if (baseValue == 0) {
             baseValue = newValue;
             pivotX = (event.getX(0) + event.getX(1)) / 2 + (pointerViewLocationOnScreen1[0] + pointerViewLocationOnScreen2[0]) / 2.0f;//缩放中心点
             pivotY = (event.getY(0) + event.getY(1)) / 2 + (pointerViewLocationOnScreen1[1] + pointerViewLocationOnScreen2[1]) / 2.0f;//缩放中心点
         } else {
-            // There is a 10 px dead zone. baseValue is not updated here, so each move multiplies
-            // the current scale by the ratio to the starting distance. At 200 px base and 220 px
-            // now, each event applies ×1.1.
+            // There is a 10 px dead zone. Once it is passed, baseValue moves to the new distance,
+            // so each step multiplies the current scale by the ratio since the last step. At
+            // 200 px base and 220 px now, that step applies ×1.1.
             if (newValue - baseValue >= 10 || newValue - baseValue <= -10) {
                 float scale = newValue / baseValue;//当前缩放比例
                 float newScale = slideView.getScaleX() * scale;
@@ -150,6 +150,7 @@ public class ZoomHelper {
                     newScale = 2f;
                 }
                 scaleCurrentSlide(newScale, newScale, pivotX, pivotY, slideView);
+                baseValue = newValue;
             }
         }
     }
@@ -174,7 +175,7 @@ public class ZoomHelper {
             case MotionEvent.ACTION_POINTER_UP://多指向上
                 lastType = 2;
                 removeViewByPointerId(event);
-                if (event.getPointerCount() <= 2 && slideView.getScaleX() < 1 || slideView.getScaleY() < 1) {
+                if (event.getPointerCount() <= 2 && (slideView.getScaleX() < 1 || slideView.getScaleY() < 1)) {
                     touchUp(slideView);
                 }
                 break;
