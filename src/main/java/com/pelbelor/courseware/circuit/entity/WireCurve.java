@@ -991,9 +991,23 @@ public class WireCurve {
             }
         } else {
             if (curve.touchInfo.pointIndex == 0) {
-                curve.startBind = touchBind;
+                if (curve.startBind != touchBind) {
+                    curve.startBind = touchBind;
+                    Shape shape = findShapeByWire(eWires, curve);
+                    if (shape != null) {
+                        shape.extensionStyle.electricalExp.positiveBind1.linkedBind = touchBind;
+                        curve.reCalculateElectrical();
+                    }
+                }
             } else if (curve.touchInfo.pointIndex == curve.pointFList.size() - 1) {
-                curve.endBind = touchBind;
+                if (curve.endBind != touchBind) {
+                    curve.endBind = touchBind;
+                    Shape shape = findShapeByWire(eWires, curve);
+                    if (shape != null) {
+                        shape.extensionStyle.electricalExp.negativeBind1.linkedBind = touchBind;
+                        curve.reCalculateElectrical();
+                    }
+                }
             }
         }
 
