@@ -88,10 +88,10 @@ public class MatrixCalculate {
 			res.Is = toBigDecimalMatrix(new double[res.Us.length][1]);
 
 		BigDecimal[][] At = MatrixTranspose(res.A);
-		// Sets up (A·G·Aᵀ)·Un = A·G·Us as an augmented matrix for CompletePivotBigDecimal.
+		// Sets up (A·G·Aᵀ)·Un = A·G·Us − A·Is as an augmented matrix for CompletePivotBigDecimal.
 		BigDecimal[][] AG = MatrixMultiply(res.A, res.G);
 		BigDecimal[][] AGAt = MatrixMultiply(AG, At);
-		BigDecimal[][] AGUs = MatrixMultiply(AG, res.Us);
+		BigDecimal[][] AGUs = MatrixSubtract(MatrixMultiply(AG, res.Us), MatrixMultiply(res.A, res.Is));
 		BigDecimal[][] AGo = Augmented(AGAt, AGUs);
 
 		CompletePivotBigDecimal cal = new CompletePivotBigDecimal(AGo);
@@ -107,7 +107,7 @@ public class MatrixCalculate {
 		// Ib = G·Ub + Is − G·Us.
 		BigDecimal[][] Ib = MatrixSubtract(MatrixAdd(GUb, res.Is), GUs);
 		res.Ib = Ib;
-		// In holds the right-hand side A·G·Us.
+		// In holds the right-hand side A·G·Us − A·Is.
 		res.In = AGUs;
 		res.Ub = Ub;
 		res.Un = Un;
@@ -308,7 +308,7 @@ public class MatrixCalculate {
 		BigDecimal[][] At = MatrixTranspose(A);
 		BigDecimal[][] AG = MatrixMultiply(A, G);
 		BigDecimal[][] AGAt = MatrixMultiply(AG, At);
-		BigDecimal[][] AGUs = MatrixMultiply(AG, Us);
+		BigDecimal[][] AGUs = MatrixSubtract(MatrixMultiply(AG, Us), MatrixMultiply(A, Is));
 		BigDecimal[][] AGo = Augmented(AGAt, AGUs);
 
 		CompletePivotBigDecimal cal = new CompletePivotBigDecimal(AGo);
