@@ -10,8 +10,7 @@ public class MatrixRank {
 	 * rows are the same arrays as in a, not copies.
 	 */
 	public static double[][] Rank(double[][] a) {
-		int n = a.length > a[0].length ? a[0].length - 1 : a.length - 1, m = a.length > a[0].length ? a.length - 1
-				: a[0].length - 1, i, j, k, r = 0;
+		int n = a.length - 1, m = a[0].length - 1, i, j, k, r = 0;
 		double v;
 		double[][] S = new double[n + 1][m + 1];
 		for (i = 0; i <= n; i++) {
