@@ -139,7 +139,7 @@ public abstract class BaseMagnetGroup extends BaseElectricalGroup {
                     int childIndex = (int) Math.floor(Math.random() * attractedViews.size());
                     // The index is drawn from 0 up to size minus 1. An empty list gives 0, which
                     // this guard rejects.
-                    if (childIndex > 0 && childIndex < attractedViews.size()) {
+                    if (childIndex >= 0 && childIndex < attractedViews.size()) {
                         BaseFerromagneticGroup attracted = attractedViews.get(childIndex);
                         PointF attractedP = attracted.getMagneticPoint();
                         double distance = distance(attractedP, poleM);
@@ -164,7 +164,7 @@ public abstract class BaseMagnetGroup extends BaseElectricalGroup {
                         return;
                     }
                     int childIndex = (int) Math.floor(Math.random() * attractions.size());
-                    if (childIndex > 0 && childIndex < attractions.size()) {
+                    if (childIndex >= 0 && childIndex < attractions.size()) {
                         BaseFerromagneticGroup attracted = attractions.get(childIndex);
                         PointF attractedP = attracted.getMagneticPoint();
                         double distance = distance(attractedP, poleM);
