@@ -32,6 +32,8 @@ internal class CopperSheetWrapperGroup(child: View) : FrameLayout(child.context)
             LayoutParams(oldLayoutParams)
         scaleX = child.scaleX
         scaleY = child.scaleY
+        child.scaleX = 1f
+        child.scaleY = 1f
         oldLayoutParams.leftMargin = 0
         oldLayoutParams.topMargin = 0
         super.addView(child)
