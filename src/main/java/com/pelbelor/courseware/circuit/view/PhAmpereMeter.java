@@ -78,13 +78,13 @@ public class PhAmpereMeter extends BaseElectricalGroup {
             // Out of range breaks the meter, shows 0A and leaves the pointer where it is.
             if (roundedReading < -1 || roundedReading > 3) {//如果测量范围是量程3A
                 setBroken();
-                electricView.showVariableValue(String.format("0%s", "A"));
+                if (electricView != null) electricView.showVariableValue(String.format("0%s", "A"));
                 return;
             }
         } else {
             if (roundedReading < -0.2 || roundedReading > 0.6) {//如果测量范围是量程0.6A
                 setBroken();
-                electricView.showVariableValue(String.format("0%s", "A"));
+                if (electricView != null) electricView.showVariableValue(String.format("0%s", "A"));
                 return;
             }
         }
