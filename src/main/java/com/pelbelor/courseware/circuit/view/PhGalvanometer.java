@@ -46,7 +46,7 @@ public class PhGalvanometer extends BaseElectricalGroup {
         float rotation = pointerView.getRotation();
         float v = (float) (target - rotation);
         // Small moves jump instantly. Moves to or from rest animate for 200 ms.
-        int duration = target != 0.1 && pointerView.getRotation() != 0.1 && !(Math.abs(v) > 10) ? 0 : 200;
+        int duration = target != 0.1 && pointerView.getRotation() != (float) 0.1 && !(Math.abs(v) > 10) ? 0 : 200;
         rotateView(pointerShape, (float) target, duration);
     }
 
@@ -73,7 +73,9 @@ public class PhGalvanometer extends BaseElectricalGroup {
         //超量程
         if (roundedReading < -range || roundedReading > range) {
             setBroken();
-            electricView.showVariableValue(String.format("0%s", exp.unitStr()));
+            if (electricView != null) {
+                electricView.showVariableValue(String.format("0%s", exp.unitStr()));
+            }
             return;
         }
         if (electricView != null) {
