@@ -71,7 +71,9 @@ public class PhMilliammeter extends BaseElectricalGroup {
         double reading1 = BigDecimal.valueOf(reading).setScale(accuracy, BigDecimal.ROUND_HALF_UP).doubleValue();
         if (reading1 < -this.shape.extensionStyle.electricalExp.range || reading1 > this.shape.extensionStyle.electricalExp.range) {
             setBroken();
-            electricityView.showVariableValue("0" + this.shape.extensionStyle.electricalExp.unitStr());
+            if (electricityView != null) {
+                electricityView.showVariableValue("0" + this.shape.extensionStyle.electricalExp.unitStr());
+            }
             return;
         }
         if (electricityView != null) {
