@@ -38,7 +38,7 @@ class PhPivotingBrackets(shape: Presentation.Slide.Shape,
 
     fun pivotPointIncluded(region: Region): Boolean {
         val point = getTranslate()
-        return region.contains((point.first + pivotPoint.x + offsetX).toInt(), (point.second + pivotPoint.y + offsetY).toInt())
+        return region.contains((point.first + pivotPoint.x).toInt(), (point.second + pivotPoint.y).toInt())
     }
 
     var hangingDielectricRod: BaseDielectricRod? = null//摆动角对象
