@@ -142,7 +142,7 @@ public class PhSlideResistor extends BaseElectricalGroup {
                 double v = (lp.leftMargin - sliderMinLeft) * 1.0 / (sliderMaxLeft - sliderMinLeft);
                 if (v < 0) {
                     v = 0;
-                } else if (v > 100) {
+                } else if (v > 1) {
                     v = 1;
                 }
                 shape.extensionStyle.electricalExp.slideProgress = v * 100.0;
@@ -176,7 +176,7 @@ public class PhSlideResistor extends BaseElectricalGroup {
                 if (drawable instanceof BitmapDrawable) {
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                     if (bitmap != null&&!bitmap.isRecycled()) {
-                        resistanceBbitmap=Bitmap.createBitmap(bitmap);
+                        resistanceBbitmap=bitmap.copy(Bitmap.Config.ARGB_8888, true);
                         innerView.setImageDrawable(new BitmapDrawable(getResources(), resistanceBbitmap));
                     }
                     if (pixles==null||originalPixles==null) {
