@@ -44,8 +44,8 @@ public class PhSwitch extends BaseElectricalGroup {
 
     private void toggle(Presentation.Slide.Shape.ExtensionStyleBean s) {
         int rotation;
-        // This compares case-sensitively, so any state other than exactly "off" switches to off.
-        if (s.electricalExp.state.equals(stateOff)) {
+        // An empty state or any casing of "on" counts as closed, matching the constructor; any other state switches to on.
+        if (!TextUtils.isEmpty(s.electricalExp.state) && !s.electricalExp.state.equalsIgnoreCase(stateOn)) {
             rotation = 360;
             s.electricalExp.state = stateOn;
             s.electricalExp.resistance = 0;
