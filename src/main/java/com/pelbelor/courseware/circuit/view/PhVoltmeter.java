@@ -45,7 +45,7 @@ public class PhVoltmeter extends BaseElectricalGroup {
         float deltaAngle = (float) (rotation - pointer.getRotation());
         int duration = 0;
         // Animate when moving from/to zero or across a large angle
-        if (rotation == 341.325 || pointer.getRotation() == 341.325 || Math.abs(deltaAngle) > 10) {
+        if (rotation == 341.325 || pointer.getRotation() == (float) 341.325 || Math.abs(deltaAngle) > 10) {
 
             duration = 200;
         }
