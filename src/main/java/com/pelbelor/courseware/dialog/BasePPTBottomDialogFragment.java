@@ -31,6 +31,7 @@ public abstract class BasePPTBottomDialogFragment extends BottomSheetDialogFragm
     private static final String MARGIN = "margin";
     private static final String WIDTH = "width";
     private static final String HEIGHT = "height";
+    private static final String PX_HEIGHT = "px_height";
     private static final String DIM = "dim_amount";
     private static final String BOTTOM = "show_bottom";
     private static final String CANCEL = "out_cancel";
@@ -74,6 +75,7 @@ public abstract class BasePPTBottomDialogFragment extends BottomSheetDialogFragm
             margin = savedInstanceState.getInt(MARGIN);
             width = savedInstanceState.getInt(WIDTH);
             height = savedInstanceState.getInt(HEIGHT);
+            isPxHeight = savedInstanceState.getBoolean(PX_HEIGHT);
             dimAmount = savedInstanceState.getFloat(DIM);
             showBottom = savedInstanceState.getBoolean(BOTTOM);
             outCancel = savedInstanceState.getBoolean(CANCEL);
@@ -109,6 +111,7 @@ public abstract class BasePPTBottomDialogFragment extends BottomSheetDialogFragm
         outState.putInt(MARGIN, margin);
         outState.putInt(WIDTH, width);
         outState.putInt(HEIGHT, height);
+        outState.putBoolean(PX_HEIGHT, isPxHeight);
         outState.putFloat(DIM, dimAmount);
         outState.putBoolean(BOTTOM, showBottom);
         outState.putBoolean(CANCEL, outCancel);
