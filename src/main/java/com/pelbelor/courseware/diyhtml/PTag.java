@@ -228,14 +228,21 @@ public class PTag extends HtmlTag {
         }
         String font_size = attributes.getValue("", "font-size");
         if (!TextUtils.isEmpty(font_size)) {
-            // Points become pixels at 4/3, so "12pt" gives 16.0. The last two characters are cut
-            // off, so "12pt;" or any other text parseDouble rejects throws NumberFormatException.
-            if (font_size.contains("pt")) {
-                double ptSize = Double.parseDouble(font_size.substring(0, font_size.length() - 2));
-                ptSize = (ptSize / 3) * 4;
-                font_size = String.valueOf(ptSize);
+            // Points become pixels at 4/3, so "12pt" gives 16.0. A trailing ';' is dropped first,
+            // so "12pt;" also gives 16.0. Any other text parseDouble rejects starts no size marker.
+            if (font_size.endsWith(";")) {
+                font_size = font_size.substring(0, font_size.length() - 1);
             }
-            start(text, new FontSizeEntitiy(Double.parseDouble(font_size)));
+            try {
+                if (font_size.contains("pt")) {
+                    double ptSize = Double.parseDouble(font_size.substring(0, font_size.length() - 2));
+                    ptSize = (ptSize / 3) * 4;
+                    font_size = String.valueOf(ptSize);
+                }
+                start(text, new FontSizeEntitiy(Double.parseDouble(font_size)));
+            } catch (NumberFormatException e) {
+                // Unsupported size value; the paragraph keeps its default size.
+            }
         }
 
         String font_weight = attributes.getValue("", "font-weight");
