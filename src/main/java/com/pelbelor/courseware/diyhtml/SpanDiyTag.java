@@ -173,14 +173,24 @@ public class SpanDiyTag extends HtmlTag {
         }
         String font_size = attributes.getValue("", "font-size");
         if (!TextUtils.isEmpty(font_size)) {
-            // Points become pixels at 4/3, so "12pt" gives 16.0. Cutting the last two characters
-            // means "12pt;" or other unparsable text throws NumberFormatException.
-            if (font_size.contains("pt")) {
-                double ptSize = Double.parseDouble(font_size.substring(0, font_size.length() - 2));
-                ptSize = (ptSize / 3) * 4;
-                font_size = String.valueOf(ptSize);
+            // Points become pixels at 4/3, so "12pt" gives 16.0. A trailing ';' is dropped first,
+            // and a size that still cannot be parsed, such as "1.2em", is skipped.
+            font_size = font_size.trim();
+            if (font_size.endsWith(";")) {
+                font_size = font_size.substring(0, font_size.length() - 1).trim();
             }
-            start(text, new FontSizeEntitiy(Double.parseDouble(font_size)));
+            try {
+                if (font_size.contains("pt")) {
+                    double ptSize = Double.parseDouble(font_size.substring(0, font_size.length() - 2));
+                    ptSize = (ptSize / 3) * 4;
+                    font_size = String.valueOf(ptSize);
+                } else if (font_size.endsWith("px")) {
+                    font_size = font_size.substring(0, font_size.length() - 2);
+                }
+                start(text, new FontSizeEntitiy(Double.parseDouble(font_size)));
+            } catch (NumberFormatException e) {
+                // Size not understood; no size span is started.
+            }
         }
 
         String font_weight = attributes.getValue("", "font-weight");
