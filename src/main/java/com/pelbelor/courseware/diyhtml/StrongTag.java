@@ -174,14 +174,20 @@ public class StrongTag extends HtmlTag {
         }
         String font_size = attributes.getValue("", "font-size");
         if (!TextUtils.isEmpty(font_size)) {
-            // Points become pixels at 4/3, so "12pt" gives 16.0. Cutting the last two characters
-            // means "12pt;" or other unparsable text throws NumberFormatException.
-            if (font_size.contains("pt")) {
-                double ptSize = Double.parseDouble(font_size.substring(0, font_size.length() - 2));
-                ptSize = (ptSize / 3) * 4;
-                font_size = String.valueOf(ptSize);
+            // Points become pixels at 4/3, so "12pt" gives 16.0. The text before the unit is
+            // parsed; a value that cannot be parsed sets no size.
+            try {
+                if (font_size.contains("pt")) {
+                    double ptSize = Double.parseDouble(font_size.substring(0, font_size.indexOf("pt")).trim());
+                    ptSize = (ptSize / 3) * 4;
+                    font_size = String.valueOf(ptSize);
+                } else if (font_size.contains("px")) {
+                    font_size = font_size.substring(0, font_size.indexOf("px")).trim();
+                }
+                start(text, new FontSizeEntitiy(Double.parseDouble(font_size)));
+            } catch (NumberFormatException e) {
+                // Unparsable font-size: no size span is started.
             }
-            start(text, new FontSizeEntitiy(Double.parseDouble(font_size)));
         }
         /*strong 标签始终加粗，不读取 font-weight*/
         start(text, new FontWeightEntitiy(FONT_WEIGHT_BOLD));
