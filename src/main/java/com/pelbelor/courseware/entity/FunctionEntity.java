@@ -254,7 +254,7 @@ public class FunctionEntity {
             if (bean.BlockList != null)
                 setParamValueOnCall(bean.BlockList);//1.5
             Presentation.Slide.BlocksGroup.BlockBean.BlockTemplateEntity blockTemplate = bean.BlockTemplate;
-            if (blockTemplate != null) {
+            if (blockTemplate != null && blockTemplate.BlockGroups != null) {
                 List<Presentation.Slide.BlocksGroup> blockGroups = blockTemplate.BlockGroups;
                 for (Presentation.Slide.BlocksGroup blocksGroup : blockGroups) {
                     setParamValueOnCall(blocksGroup.BlockList); //1.6
