@@ -66,6 +66,11 @@ class PPTNoteListDialog : DialogFragment(), View.OnClickListener {
      * null on the first call, mDialog!! throws.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Recreated by the system without the factory: nothing to show, so close the panel.
+        if (!this::notes.isInitialized || !this::listener.isInitialized) {
+            dismissAllowingStateLoss()
+            return super.onCreateDialog(savedInstanceState)
+        }
         //保证同一时间只有一个dialog
         if (mDialog == null && activity != null) {
             mDialog = Dialog(activity!!, R.style.feedback_dialog)
