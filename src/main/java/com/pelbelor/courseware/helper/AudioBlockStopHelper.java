@@ -22,9 +22,9 @@ public class AudioBlockStopHelper extends BaseBlockHelper{
             }
         }
 
-        // This recheck is case-sensitive, so a component matched above as "audiochoose" still
-        // returns here without stopping anything.
-        if (curComponentsBean==null|| TextUtils.isEmpty(curComponentsBean.Type)|| !curComponentsBean.Type.equals("AudioChoose")){
+        // This recheck ignores case, like the loop above, so a component matched there as
+        // "audiochoose" is accepted here too.
+        if (curComponentsBean==null|| TextUtils.isEmpty(curComponentsBean.Type)|| !curComponentsBean.Type.equalsIgnoreCase("AudioChoose")){
             return;
         }
         final String needStopAudioId = curComponentsBean.AudioId;
