@@ -116,6 +116,8 @@ public abstract class BaseAnimShowOrHideByAfewHelper extends BaseBlockHelper {
             }
             if(showOrHide.equalsIgnoreCase("隐藏")){
                 animator = ObjectAnimator.ofFloat(targetView, "alpha", 1f, 0.0f);
+            } else if (!showOrHide.equalsIgnoreCase("显示")) {
+                return;
             }
             setAnim();
         }
