@@ -9,6 +9,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.pelbelor.courseware.R;
 import com.pelbelor.courseware.entity.WaitBlockEntity;
 
@@ -97,7 +99,7 @@ public abstract class BaseAnimTodoBlockHelper extends BaseBlockHelper {
                     repeatCount = 1;
                 }
                 animator.setDuration(onceAnimTime);
-                animator.setRepeatCount((int) repeatCount);
+                animator.setRepeatCount((int) repeatCount - 1);
             }
         } else {
             animator.setDuration(animTime);
@@ -180,20 +182,24 @@ public abstract class BaseAnimTodoBlockHelper extends BaseBlockHelper {
 
     ObjectAnimator lastShakeAnim;
     private void doShakeAnim(boolean isDealLongTime) {
-        // A shake still running on this view is cancelled on the view's thread. The 50 ms sleep
-        // gives that post time to run before the rotation is read below; nothing waits for it
-        // beyond that.
+        // A shake still running on this view is cancelled on the view's thread. This thread
+        // waits for that post to run before the rotation is read below.
         lastShakeAnim= (ObjectAnimator) targetView.getTag(R.id.ppt_shake_anim_id);
         if(lastShakeAnim!=null&&lastShakeAnim.isStarted()){
+            final CountDownLatch cancelled = new CountDownLatch(1);
             targetView.post(new Runnable() {
                 @Override
                 public void run() {
-                    lastShakeAnim.cancel();
-                    targetView.setTag(R.id.ppt_shake_anim_id,null);
+                    try {
+                        lastShakeAnim.cancel();
+                        targetView.setTag(R.id.ppt_shake_anim_id,null);
+                    } finally {
+                        cancelled.countDown();
+                    }
                 }
             });
             try {
-                Thread.sleep(50);
+                cancelled.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
