@@ -42,6 +42,10 @@ public class ConditionBlockTypeAudioProgressCheckHelper extends BaseConditionBlo
         return false;
     }
 
+    private static double parseInput(String value) {
+        return TextUtils.isEmpty(value) || value.trim().isEmpty() ? 0 : Double.parseDouble(value);
+    }
+
     /**
      * The first three input components are read in order as hours, minutes and seconds, and any
      * extra ones are ignored. Fractions are allowed. A non-numeric Value throws out of this
@@ -68,13 +72,13 @@ public class ConditionBlockTypeAudioProgressCheckHelper extends BaseConditionBlo
                 } else if (componentsBean.Type.contains("nput")) {
                     // 文本输入框：依次为 时、分、秒，换算为毫秒
                     if (!hourLock) {
-                        hour = (long) (Double.parseDouble(componentsBean.Value) * 60 * 60 * 1000);
+                        hour = (long) (parseInput(componentsBean.Value) * 60 * 60 * 1000);
                         hourLock = true;
                     } else if (!minuteLock) {
-                        minute = (long) (Double.parseDouble(componentsBean.Value) * 60 * 1000);
+                        minute = (long) (parseInput(componentsBean.Value) * 60 * 1000);
                         minuteLock = true;
                     } else if (!secondLock) {
-                        second = (long) (Double.parseDouble(componentsBean.Value) * 1000);
+                        second = (long) (parseInput(componentsBean.Value) * 1000);
                         secondLock = true;
                     }
                 }
