@@ -80,7 +80,7 @@ public class ConditionBlockTypeNoHelper extends BaseConditionBlockHelper {
 
             return waitBlockEntity;
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
 
