@@ -34,9 +34,9 @@ public class ConditionBlockTypeShapeClickHelper extends BaseConditionBlockHelper
                     waitBlockEntity.TargetName = componentsBean.TargetName;
                 }
 
-                // A null Type or an out-of-range ChooseIndex throws and ends the loop, keeping the
-                // fields set so far.
-                if (componentsBean.Type.equalsIgnoreCase("Choose"))
+                // An out-of-range ChooseIndex throws and ends the loop, keeping the
+                // fields set so far. A null Type is skipped.
+                if ("Choose".equalsIgnoreCase(componentsBean.Type))
                     waitBlockEntity.value = componentsBean.ChooseList.get(componentsBean.ChooseIndex);
 
             }
