@@ -119,9 +119,15 @@ public class ConditionBlockTypeShapeRotateHelper extends BaseConditionBlockHelpe
         if(view instanceof PPTLineView){
             rotationValue = rotationValue+((PPTLineView) view).initRotateAngle;
         }
-        // Non-numeric or missing angle or tolerance text throws out of this method.
-        float compareRotationValue = Float.parseFloat(this.waitBlockEntity.value);
-        float waveValue = Float.parseFloat(this.waitBlockEntity.floatRotateValue);
+        // Non-numeric or missing angle or tolerance text gives false.
+        float compareRotationValue;
+        float waveValue;
+        try {
+            compareRotationValue = Float.parseFloat(this.waitBlockEntity.value);
+            waveValue = Float.parseFloat(this.waitBlockEntity.floatRotateValue);
+        } catch (NumberFormatException | NullPointerException e) {
+            return false;
+        }
         // Example: base 30 and view rotation 120 give 90; with angle 90 and tolerance 5 the
         // inclusive range is 85–95, so it triggers. There is no wrap to 0–360, so a rotation of
         // 480 gives 450 and misses.
