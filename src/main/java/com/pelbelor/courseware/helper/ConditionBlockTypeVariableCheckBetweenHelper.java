@@ -167,9 +167,13 @@ public class ConditionBlockTypeVariableCheckBetweenHelper extends BaseConditionB
             if (TextUtils.isEmpty(finalVariableValue) || TextUtils.isEmpty(startValue) || TextUtils.isEmpty(endValue)) {
                 return false;
             }
-            if (Double.parseDouble(startValue) <= Double.parseDouble(finalVariableValue) && Double.parseDouble(finalVariableValue) <= Double.parseDouble(endValue)) {
-                return true;
-            } else {
+            try {
+                if (Double.parseDouble(startValue) <= Double.parseDouble(finalVariableValue) && Double.parseDouble(finalVariableValue) <= Double.parseDouble(endValue)) {
+                    return true;
+                } else {
+                    return false;
+                }
+            } catch (NumberFormatException e) {
                 return false;
             }
         }
