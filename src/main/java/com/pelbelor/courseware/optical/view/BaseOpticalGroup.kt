@@ -256,7 +256,7 @@ abstract class BaseOpticalGroup(
         val l = Math.pow((squareC1 * squareC2).toDouble(), 0.5).toFloat()
 
         val angleDegreeByVector =
-            (Math.acos(((c1.x * c2.x + c1.y * c2.y) / l).toDouble()).toFloat() * 180) / Math.PI
+            (Math.acos(((c1.x * c2.x + c1.y * c2.y) / l).toDouble().coerceIn(-1.0, 1.0)).toFloat() * 180) / Math.PI
         // Negative when the cross product c1.x*c2.y - c1.y*c2.x is negative, so the result is in
         // [-180, 180]. For c1 = (1, 0) and c2 = (0, 1) this gives +90; swapping them gives -90.
         return if (c1.x * c2.y < c1.y * c2.x) -angleDegreeByVector else angleDegreeByVector
