@@ -96,7 +96,11 @@ class OpConcaveLens(
         // setPath keeps only the part inside the clip rectangle; ceil and +1 keep the far edge
         // pixel.
         scaledRegion.setPath(
-            circlePath, Region(0, 0, ceil(gWidth + 1).toInt(), ceil(gHeight + 1).toInt())
+            circlePath, Region(
+                0, 0,
+                ceil(gWidth * groupStyle.ScaleRatio + 1).toInt(),
+                ceil(gHeight * groupStyle.ScaleRatio + 1).toInt()
+            )
         )
     }
 
@@ -361,7 +365,7 @@ class OpConcaveLens(
         } else {
             // The straight edges are horizontal, so their normal is vertical; only its sign
             // varies.
-            if (startY > -lightSpotInfo.crossY) {
+            if (startY > lightSpotInfo.crossY) {
                 tempVector2.set(0F, -1F)
             } else {
                 tempVector2.set(0F, 1F)
