@@ -176,7 +176,7 @@ class OpConvexLens(
         circlePath2.transform(tempMatrix)
         scaledRegion.setPath(
             circlePath2,
-            Region(0, 0, ceil(gWidth).toInt(), ceil(gHeight).toInt())
+            Region(0, 0, ceil(gWidth * scale).toInt(), ceil(gHeight * scale).toInt())
         )
     }
 
