@@ -154,11 +154,9 @@ class OpConvexLensImaging(
                     //初始化第一个火焰的样式
                     fireStyle = shape.shapeStyle
                 }
-                // Flame views are hidden and drawn by dispatchDraw instead, so they return before
-                // any touch binding.
-                return
-            }
-            when (shape.func) {
+                // Flame views are hidden and drawn by dispatchDraw instead, so they skip the touch
+                // binding.
+            } else when (shape.func) {
                 "candle" -> {
                     //蜡烛
                     candle = child
@@ -484,12 +482,12 @@ class OpConvexLensImaging(
                 bitmapMatrix.postTranslate(modX, modY)
                 canvas?.drawBitmap(bitmap, bitmapMatrix, paint)
                 //凸透镜的中心点坐标
-                val convexLensCX = (glassbaseStyle.X + (1 + glassbaseStyle.ScaleRatio *
-                        (extParams.lensCenterRatio[0] - 1)) * glassbaseStyle.Width).toFloat()* slideRatio + glassbase.translationX
+                val convexLensCX = (glassbaseStyle.X + ((1 - glassbaseStyle.ScaleRatio) / 2 + glassbaseStyle.ScaleRatio *
+                        extParams.lensCenterRatio[0]) * glassbaseStyle.Width).toFloat()* slideRatio + glassbase.translationX
                 // With ScaleRatio 1, the lens centre is X + lensCenterRatio * Width, and the same
                 // holds for Y.
-                val convexLensCY = (glassbaseStyle.Y + (1 + glassbaseStyle.ScaleRatio *
-                        (extParams.lensCenterRatio[1] - 1)) * glassbaseStyle.Height).toFloat()* slideRatio + glassbase.translationY
+                val convexLensCY = (glassbaseStyle.Y + ((1 - glassbaseStyle.ScaleRatio) / 2 + glassbaseStyle.ScaleRatio *
+                        extParams.lensCenterRatio[1]) * glassbaseStyle.Height).toFloat()* slideRatio + glassbase.translationY
                 //焦距
                 val focalLength = (rightBorder - leftBorder) / 100 * extParams.focalDistance
 
