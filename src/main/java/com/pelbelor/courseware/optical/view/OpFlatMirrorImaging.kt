@@ -313,6 +313,8 @@ class OpFlatMirrorImaging(
         firedCandle.translationY = 0f
         pencil.translationX = 0f
         pencil.translationY = 0f
+        scaleCandle(candle)
+        scaleCandle(firedCandle)
         ruler.translationX = 0f
         ruler.translationY = 0f
         pencilLocation.set(0f, 0f)
@@ -478,7 +480,7 @@ class OpFlatMirrorImaging(
             // to the candle.
             if (v == mirror) {
                 candle.getHitRect(candleRect)
-                return if (candleRect.contains(event.x.toInt(), event.y.toInt())) {
+                return if (candleRect.contains((event.x + mirror.x).toInt(), (event.y + mirror.y).toInt())) {
                     onTouch(candle, event)
                 } else {
                     false
@@ -531,9 +533,9 @@ class OpFlatMirrorImaging(
                         lineRect.top = lineRect.bottom - lineRect.height()/3
 
                         firedCandle.getHitRect(fireCandleRect)
-                        if (lineRect.intersect(fireCandleRect)) {
+                        if (Rect.intersects(lineRect, fireCandleRect)) {
                             candle.getHitRect(candleRect)
-                            if (lineRect.intersect(candleRect)) {
+                            if (Rect.intersects(lineRect, candleRect)) {
                                 // 尖端离蜡烛中在线的距离与点燃蜡烛的距离对比
                                 if ((candleRect.left + candleRect.width()/2 - lineRect.left).absoluteValue < (fireCandleRect.left + fireCandleRect.width()/2 - lineRect.left).absoluteValue) {
                                     drawOval(candleRect)
