@@ -209,7 +209,7 @@ class OpPinHoleImaging(shape: Presentation.Slide.Shape, params: FrameLayout.Layo
                     return true
                 }
                 else -> {
-                    return v.performClick()
+                    return true
                 }
             }
             return true
@@ -285,6 +285,7 @@ class OpPinHoleImaging(shape: Presentation.Slide.Shape, params: FrameLayout.Layo
                 child.visibility = if (holeList.size == 0) View.VISIBLE else View.INVISIBLE
                 // Inserted at the front, so the list runs in reverse of add order.
                 holeList.add(0, child) // 倒序加入
+                showHoleIndex = holeList.size - 1
                 child.setOnClickListener(onHoleClick)
                 super.addView(child)
                 return
