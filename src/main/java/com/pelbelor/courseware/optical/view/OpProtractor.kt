@@ -79,6 +79,8 @@ class OpProtractor(shape: Presentation.Slide.Shape, params: FrameLayout.LayoutPa
 
         val endVector = PointF()
 
+        val parentLocation = IntArray(2)
+
         var downX = 0F
 
         var downY = 0F
@@ -120,8 +122,9 @@ class OpProtractor(shape: Presentation.Slide.Shape, params: FrameLayout.LayoutPa
                             downY = event.rawY
                         } else if (rotatedByLeft || rotatedByRight) {
                             // 顶点坐标
-                            val cx = originPoint.x + x
-                            val cy = originPoint.y + y
+                            (parent as? View)?.getLocationOnScreen(parentLocation)
+                            val cx = originPoint.x + x + parentLocation[0]
+                            val cy = originPoint.y + y + parentLocation[1]
                             // 转向量
                             startVector.set((downX - cx) / coursewareSlideView.scaleX, (downY - cy) / coursewareSlideView.scaleX)
                             endVector.set((event.rawX - cx) / coursewareSlideView.scaleX, (event.rawY - cy) / coursewareSlideView.scaleX)
