@@ -100,6 +100,14 @@ class OpTriplePrism(
             bottomCrossX = Float.MAX_VALUE
             bottomCrossY = Float.MAX_VALUE
             rightCrossY = leftCrossY
+        } else if (endX == startX) {
+            // 竖直光线 x = startX
+            leftCrossX = startX
+            rightCrossX = startX
+            bottomCrossX = startX
+            leftCrossY = leftK * startX + leftC
+            rightCrossY = rightK * startX + rightC
+            bottomCrossY = bottomY
         } else {
             // x1 y1 -> x2 y2 构成的直线方程
             val k = (startY - endY) / (startX - endX)
@@ -139,6 +147,9 @@ class OpTriplePrism(
                 //如果前一个点比本次交点还要远，则取本次交点
                 if (dx1 > dx2 && dx2 > 0.01) {
                     has = setLightSpotInfo(leftCrossX, leftCrossY, leftK, -1F, leftC)
+                } else if (endX == startX && dy1 > dy2 && dy2 > 0.01) {
+                    // 竖直光线 取纵向距离起点更近的交点
+                    has = setLightSpotInfo(leftCrossX, leftCrossY, leftK, -1F, leftC)
                 } else if (dx1 < 0.01 && dy1 < 0.01 && (dx2 > 0.01 || dy2 > 0.01)) {
                     // 前一个点与起点可认为是同一点，则取本次交点
                     has = setLightSpotInfo(leftCrossX, leftCrossY, leftK, -1F, leftC)
@@ -158,6 +169,9 @@ class OpTriplePrism(
 
                 //如果前一个点比本次交点还要远，则取本次交点
                 if (dx1 > dx2 && dx2 > 0.01) {
+                    has = setLightSpotInfo(rightCrossX, rightCrossY, rightK, -1F, rightC)
+                } else if (endX == startX && dy1 > dy2 && dy2 > 0.01) {
+                    // 竖直光线 取纵向距离起点更近的交点
                     has = setLightSpotInfo(rightCrossX, rightCrossY, rightK, -1F, rightC)
                 } else if (dx1 < 0.01 && dy1 < 0.01 && (dx2 > 0.01 || dy2 > 0.01)) {
                     // 前一个点与起点可认为是同一点，则取本次交点
