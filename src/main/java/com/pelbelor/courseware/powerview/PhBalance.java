@@ -363,19 +363,26 @@ public class PhBalance extends PhViewGroup {
         }
         // Add order sets the drawing order: index plate at the bottom, moving beam in the middle,
         // base on top.
-        addView(viewIndexPlate);
+        if (viewIndexPlate != null) {
+            addView(viewIndexPlate);
+        }
         addView(balanceShake);
-        addView(viewBase);
+        if (viewBase != null) {
+            addView(viewBase);
+        }
 
         // Posted so that the defaults and the first tilt apply after this setup has finished and
         // the views are attached.
-        showDefaultInfo();
+        if (extensionStyle != null) {
+            showDefaultInfo();
+        }
     }
 
     private void handleShakeWithAnimation() {
         float newAngle = getShakeRotateAngle();
         // At the clamp angle, the beam jumps straight to its position with no bounce.
         if (Math.abs(newAngle) == MAX_ROTATE_ANGLE) {
+            stopBalanceShaeAnimation();
             handleShakeNoAnimation(newAngle);
             return;
         }
