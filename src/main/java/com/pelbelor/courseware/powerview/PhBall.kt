@@ -53,7 +53,7 @@ class PhBall(context: Context) : PhBaseBevelledMoveView(context) {
     override fun handleActionDown(event: MotionEvent?) {
         super.handleActionDown(event)
         // Each new press restores the ball's own friction and clears the collision state.
-        horizontalU = defaultBallU
+        horizontalU = ballU
         isCollision = false
     }
 
