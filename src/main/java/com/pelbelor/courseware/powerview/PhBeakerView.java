@@ -213,7 +213,7 @@ public class PhBeakerView extends PhWeightViewGroup {
         if (target >= maxRange) {
             float waterOut = target - maxRange;
             handleWaterOut(waterOut);
-            currentVolume = defaultVolume - extra;
+            currentVolume = maxRange - extra;
             waterView.setDefaultWater((int) (maxRange * mlPerPx));
             setVolume(maxRange);
         } else {
