@@ -112,7 +112,7 @@ class PhBevelledBoard(context: Context) : PhViewGroup(context) {
                 // 设置木块
                 if (wood != null) {
                     val woodParams = wood.layoutParams as FrameLayout.LayoutParams
-                    if (pathPointStartWood.isNotEmpty()) {
+                    if (pathPointStartWood.size > 1) {
                         val left = pathPointStartWood[0] * bevelledBoardWidth + moveView.width
                         val topWoodDefaultValue = moveView.height
                         val topWoodPercentValue = pathPointStartWood[1] * bevelledBoardHeight
