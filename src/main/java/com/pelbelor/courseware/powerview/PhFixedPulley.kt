@@ -96,7 +96,7 @@ class PhFixedPulley(context: Context) : PhBasePulley(context) {
             when (shape.func) {
                 PhConstants.FUNC_FIXED_CIRCLE -> {
                     fixedCircle = addPPTImageView(shape, true)
-                    fixedCircleSpeed = (360 / PI * fixedCircle.layoutParams.width).toFloat()
+                    fixedCircleSpeed = (360 / (PI * fixedCircle.layoutParams.width)).toFloat()
                 }
                 PhConstants.FUNC_FIXED_HOOK -> fixedHook = addPPTImageView(shape)
                 PhConstants.FUNC_FIXED_PULLEY -> {
@@ -215,8 +215,8 @@ class PhFixedPulley(context: Context) : PhBasePulley(context) {
         }
         fixedLineView.updateLine(yValue, rightEndY)
         fixedHook.translationY = -moveDistance + forceMoveDistance
-        // The rotation in degrees equals the moveDistance in pixels.
-        fixedCircle.rotation = moveDistance
+        // The rotation in degrees follows the rope travel over the wheel's circumference.
+        fixedCircle.rotation = moveDistance * fixedCircleSpeed
         getHookWeightMoveGroup()?.apply {
             // This adds to the current offset, so betweenPointDistance must be a per-call delta.
             this.translationY += betweenPointDistance
