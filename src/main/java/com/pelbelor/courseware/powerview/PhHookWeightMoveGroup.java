@@ -277,7 +277,7 @@ public class PhHookWeightMoveGroup extends FrameLayout {
                     break;
                 } else if (!balanceBoard.getRightHookHasHookWeight() && rectF.intersect(balanceBoard.getRightHookRectF())) { //如果右挂钩没有钩码，并且现在接触右挂钩
                     LayoutParams thisParams = (LayoutParams) getLayoutParams();
-                    thisParams.leftMargin = ((LayoutParams) balanceBoard.getShapeRightHock().getLayoutParams()).leftMargin - getChildAt(0).getWidth() / 2 + balanceBoard.getShapeLeftHock().getWidth()/2;
+                    thisParams.leftMargin = ((LayoutParams) balanceBoard.getShapeRightHock().getLayoutParams()).leftMargin - getChildAt(0).getWidth() / 2 + balanceBoard.getShapeRightHock().getWidth()/2;
 
 
                     RelativeLayout shapeRightHock = balanceBoard.getShapeRightHock();
