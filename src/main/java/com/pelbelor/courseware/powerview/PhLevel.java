@@ -289,7 +289,7 @@ public class PhLevel extends PhViewGroup {
         // on a 600 px ruler allows 60 px, which gives 5 / 60 ≈ 0.083 degrees per pixel at the
         // default nut angle.
         float maxDistance = getBalanceNutLength() * rulerWidth;
-        nutAnglePerPix = nutMaxRotateAngle / maxDistance;
+        nutAnglePerPix = maxDistance == 0 ? 0 : nutMaxRotateAngle / maxDistance;
         if (nutLeft != null) {
             nutLeft.setMaxMoveDistance(-maxDistance);
         }
