@@ -239,7 +239,7 @@ public class PhMeasuringCylinderView extends PhViewGroup {
                 int mcX = measuringCylinder[0];
                 int mcY = measuringCylinder[1];
                 RectF rectF_2 = new RectF(beakerX + view.getWidth() / 2, beakerY - view.getHeight() / 15,
-                        beakerX + view.getWidth(), view.getY() + view.getHeight() / 4);
+                        beakerX + view.getWidth(), beakerY + view.getHeight() / 4);
                 RectF rectF_1 = new RectF(mcX, mcY, (mcX + phMCylinder.getWidth()), mcY + phMCylinder.getHeight() / 4);
                 // RectF.intersect shrinks rectF_1 in place; only the boolean is used.
                 boolean intersect = rectF_1.intersect(rectF_2);
