@@ -93,6 +93,8 @@ public class PhTestFriction extends PhViewGroup {
             // All friction, mass and range settings are read from this map by setBaseParamInfo, so
             // the map has to be filled before that call.
             params = ExperimentUtil.paramListBeanToMap(groupShape.extensionStyle.ParamList);
+        } else {
+            params = new HashMap<>();
         }
 
         setBaseParamInfo();
