@@ -169,7 +169,10 @@ public class PhTrolley extends PhViewGroup{
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 showHand();
-                // Stops the frame loop so the slide does not fight the finger during the drag.
+                // Stops the rebound and the frame loop so neither fights the finger during the drag.
+                if (animatorSet != null) {
+                    animatorSet.cancel();
+                }
                 stop();
                 lastDownX = (int) event.getRawX();
                 updateDistanceView(TYPE_DOWN_MOVE);
@@ -202,6 +205,7 @@ public class PhTrolley extends PhViewGroup{
                 updateDistanceView(TYPE_DOWN_MOVE);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 hideHand();
                 // On release the trolley slides down from rest, starting at its current position.
                 start();
@@ -255,6 +259,23 @@ public class PhTrolley extends PhViewGroup{
         mPreTime = 0;
         needRefresh = false;
         choreographer.removeFrameCallback(frameCallback);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getTranslationX() < 0) {
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        stop();
+        super.onDetachedFromWindow();
     }
 
     private void doAnimationFrame(long frameTime) {
