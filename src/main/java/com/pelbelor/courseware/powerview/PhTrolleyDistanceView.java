@@ -98,12 +98,12 @@ public class PhTrolleyDistanceView extends View {
         int lineAllNum = lineAllHeight / lineOneWidth;
         for (int i = 0; i < lineAllNum; i++) {
             float y = i * lineOneWidth + startY;
-            // x shifts left by y·tan(angle), so the dashed line leans with the board instead of
+            // x shifts left by (y - startY)·tan(angle), so the dashed line leans with the board instead of
             // standing vertical.
-            float mStartX = (float) (startX - (y) * tanAngle);
+            float mStartX = (float) (startX - (y - startY) * tanAngle);
             float mStartY = y;
             float mStopY = y + lineWidth;
-            float mStopX = (float) (startX - (mStopY) * tanAngle);
+            float mStopX = (float) (startX - (mStopY - startY) * tanAngle);
             canvas.drawLine(mStartX, mStartY, mStopX, mStopY, linePaint);
             // The sixth dash start is the anchor of the measuring line. With fewer than 6 dashes
             // the anchors keep their previous values.
