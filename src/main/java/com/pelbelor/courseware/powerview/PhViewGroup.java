@@ -231,7 +231,7 @@ public abstract class PhViewGroup extends PPTGroupView {
         } catch (Exception e) {
         }
         try {
-            btShape.setScaleY((float) shapeStyle.ScaleRatio);
+            btShape.setScaleX((float) shapeStyle.ScaleRatio);
             btShape.setScaleY((float) shapeStyle.ScaleRatio);
         } catch (Exception e) {
         }
