@@ -72,14 +72,12 @@ public class PhWeightViewGroup extends PhViewGroup {
     }
 
     /**
-     * Translation targets are absolute values, not deltas. A single AnimatorSet is reused, and any
-     * running one is stopped first.
+     * Translation targets are absolute values, not deltas. A fresh AnimatorSet is used for each
+     * call, and any running one is stopped first.
      */
     protected void startAddAnimation(float toMarginLeft, float toMarginTop){
-        if(addAnimator == null){
-            addAnimator = new AnimatorSet();
-        }
         stopAnimation();
+        addAnimator = new AnimatorSet();
         ObjectAnimator leftAnimator = ObjectAnimator.ofFloat(this, "translationX", toMarginLeft);
         ObjectAnimator topAnimator = ObjectAnimator.ofFloat(this, "translationY",toMarginTop);
         addAnimator.playTogether(leftAnimator,topAnimator);
