@@ -36,7 +36,7 @@ class PhWood(context: Context) :PhViewGroup(context){
             MotionEvent.ACTION_MOVE -> {
                 // Drags only with one finger and no scale gesture in progress.
                 if(event.pointerCount == 1 && !motionEventUtil.handleScale){
-                    val realMoveDistance = x + motionEventUtil.moveDistanceX
+                    val realMoveDistance = x + width/15f + motionEventUtil.moveDistanceX
                     var viewCurrentX = realMoveDistance
                     // leftMaxX and rightMaxX start at 0, so they must be set before dragging or
                     // the position pins to 0.
