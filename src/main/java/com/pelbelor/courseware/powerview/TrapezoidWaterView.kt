@@ -65,6 +65,7 @@ class TrapezoidWaterView(context: Context) : View(context) {
         val h2: Double = (-b + Math.sqrt(delta)) / (2 * a)
 
         h = when {
+            a == 0.0 -> area / b
             h1 > 0 -> h1.toFloat()
             else -> h2.toFloat()
         }
