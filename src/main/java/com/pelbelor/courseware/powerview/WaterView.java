@@ -155,6 +155,7 @@ public class WaterView extends View {
         // reaches the target surface, the flat water is drawn and onInjectEnd is reported.
         float dis = (height - dx);
         if (dis <= waterHeight) {
+            waterState = WATER_STATE_DEFAULT;
             stopWaveAnimator();
             drawDefaultWater(canvas);
             if (listener != null) {
