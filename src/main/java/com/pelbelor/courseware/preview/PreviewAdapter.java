@@ -80,6 +80,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
 
         // An empty url shows the placeholder drawable directly.
         if (TextUtils.isEmpty(url)) {
+            Glide.with(holder.ivPageImg.getContext()).clear(holder.ivPageImg);
             holder.ivPageImg.setImageResource(R.drawable.ppt_preview_empty);
         } else {
             RequestOptions options = new RequestOptions();
