@@ -196,36 +196,7 @@ public class PPTAudioPlayer {
 						changeInterface.start();
 					}
 
-					thread = new Thread(new Runnable() {
-						@Override
-						public void run() {
-							while(true){
-								if(shouldStop) {
-									break;
-								}
-								try{
-									int currentIndex = slideView.getCurrentPosition();
-									// Leaving this slide or changing the page flag stops and
-									// releases the player on the UI thread; the shouldStop set
-									// there ends this loop.
-									if(slideView.currentIndex != currentIndex || pageFlag != slideView.currentPageFlag){
-										slideView.post(new Runnable() {
-											@Override
-											public void run() {
-												stop();
-												release();
-												shouldStop = true;
-											}
-										});
-									}
-									Thread.sleep(100);
-								}catch(InterruptedException e){
-								}
-								
-							}
-						}
-					});
-					thread.start();
+					startPageWatch();
 
 					trackAudioTime();
 				}
@@ -265,12 +236,45 @@ public class PPTAudioPlayer {
 		}
 	}
 
+	private void startPageWatch(){
+		shouldStop = false;
+		if(slideView == null || (thread != null && thread.isAlive())) return;
+		thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				while(!shouldStop){
+					try{
+						int currentIndex = slideView.getCurrentPosition();
+						// Leaving this slide or changing the page flag stops and releases the
+						// player on the UI thread; the shouldStop set there ends this loop.
+						if(slideView.currentIndex != currentIndex || pageFlag != slideView.currentPageFlag){
+							slideView.post(new Runnable() {
+								@Override
+								public void run() {
+									stop();
+									release();
+									shouldStop = true;
+								}
+							});
+						}
+						Thread.sleep(100);
+					}catch(InterruptedException e){
+					}
+				}
+			}
+		});
+		thread.start();
+	}
+
 	public  void restart() {
 		try{
 			if(mediaPlayer != null){
 				mediaPlayer.seekTo(0);
 				mediaPlayer.start();
 				mMediaState = MediaState.MEDIA_STARTED;
+				lastVideoPosition = 0;
+				startPageWatch();
+				trackAudioTime();
 			}
 		}catch(IllegalStateException e){
 		}
@@ -296,6 +300,8 @@ public class PPTAudioPlayer {
 			if(mediaPlayer != null ){
 				mediaPlayer.start();
 				mMediaState = MediaState.MEDIA_STARTED;
+				startPageWatch();
+				trackAudioTime();
 			}
 		}catch (IllegalStateException e){
 		}
