@@ -187,13 +187,13 @@ public class AppInitializer {
 
     /**
      * From API 28 on, processes of one app may not share a WebView data directory. Every process
-     * not named PACKAGE_NAME therefore gets its own suffix, and "zhlteacher" is used when the name
+     * not named after the application id therefore gets its own suffix, and "zhlteacher" is used when the name
      * is blank or unknown.
      */
     private void initWebViewDataSuffix() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getCurrentProcessName(context);
-            if (!PACKAGE_NAME.equals(processName)) {
+            if (!context.getPackageName().equals(processName)) {
                 String suffix = getSuffixOrDefault(processName, "zhlteacher");
                 WebView.setDataDirectorySuffix(suffix);
             }
