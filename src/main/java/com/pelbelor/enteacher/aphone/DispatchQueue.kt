@@ -63,8 +63,8 @@ class DispatchQueue<T> {
     }
 
     fun dispatchNext() {
-        // Because index is reset here, dispatch always takes the head of items.
-        index = 0
+        // Dispatch continues from index; once past the tail it returns to the head of items.
+        if (index >= items.size) index = 0
 
         if (isPaused) {
             return
