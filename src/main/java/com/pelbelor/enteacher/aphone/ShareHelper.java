@@ -79,7 +79,7 @@ public class ShareHelper {
         // activity that is going away.
         if (!ctx.isFinishing() && !ctx.isDestroyed()) {
             ShareUrlParamAppender.appendShareParams(nS);
-            ShareServiceImpl.INSTANCE.share(ctx, socializeShareEntity, shareListener);
+            ShareServiceImpl.INSTANCE.share(ctx, nS, shareListener);
         }
     }
 
