@@ -26,6 +26,8 @@ abstract class BaseMainActivity : BaseActivity() {
 
     protected var isBound: Boolean = false
 
+    private var isBindRequested: Boolean = false
+
     @JvmField
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
@@ -239,17 +241,19 @@ abstract class BaseMainActivity : BaseActivity() {
         // BIND_AUTO_CREATE starts the service if needed. isBound turns true only later, in
         // onServiceConnected.
         bindService(service, serviceConnection, Context.BIND_AUTO_CREATE)
+        isBindRequested = true
     }
 
     /**
      * 解绑蓝牙服务
      */
     private fun unbindBluetoothService() {
-        // Unbinds only after onServiceConnected has run. unbindService on a connection that was
-        // never registered throws IllegalArgumentException.
-        if (isBound) {
+        // Unbinds whenever bindBluetoothService has registered the connection, connected or not.
+        // unbindService on a connection that was never registered throws IllegalArgumentException.
+        if (isBindRequested) {
             DebugLog.dump("我的列表解除绑定了")
             unbindService(serviceConnection)
+            isBindRequested = false
             isBound = false
         }
     }
