@@ -204,8 +204,8 @@ public class CommonWebViewActivity extends BaseToolBarActivity implements Progre
                                 imageResouceEntity.setSrc(srcCompressPath);
                             }
 
-                            sendImageMessage(imageResouceEntity, index + 1, medias.size());
                         }
+                        sendImageMessage(imageResouceEntity, index + 1, medias.size());
                     } else if (PictureMimeType.eqVideo(media.getMimeType())) {
                         String videoPath = null;
                         if (android.os.Build.VERSION.SDK_INT > 28) {
@@ -235,6 +235,8 @@ public class CommonWebViewActivity extends BaseToolBarActivity implements Progre
                                 }
                                 sendImageMessage(imageResouceEntity, index + 1, medias.size());
                             }
+                        } else {
+                            sendImageMessage(imageResouceEntity, index + 1, medias.size());
                         }
                     }
                 }
