@@ -236,11 +236,13 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     KOPAgreementDialog agreementDialog;
+    private boolean agreementPending;
 
     @BindView(R.id.change_debug)
     Button change_debug;
 
     public void showAgreementDialog() {
+        agreementPending = true;
         agreementDialog = KOPAgreementDialog.newInstance();
         agreementDialog.showDialog(getSupportFragmentManager());
 
@@ -259,6 +261,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             public void onAgree() {
                 // Ignores taps that arrive while the activity is closing.
                 if (isFinishing()) return;
+                agreementPending = false;
                 // Stored before init, so the next launch passes the KEY_FIRST_IN_APP check without
                 // the dialog.
                 PrefsUtils.putBoolean(GuideActivity.this, "KEY_FIRST_IN_APP", true);
@@ -272,8 +275,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                     proceedAfterExplain(true);
                 } else if (isVersionChanged){
                     markFirstInAndContinue();
-                }
-                if (!isVersionChanged){
+                } else {
                     goToLoginHome();
                 }
             }
@@ -349,6 +351,10 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (agreementPending || isFinishing()) {
+            return;
+        }
+        handler.removeCallbacks(jumpRunnable);
 
         // 防抖检查
         if (System.currentTimeMillis() - lastPermissionRequestTime < 300) {
