@@ -132,7 +132,7 @@ public class ImageLookActivity extends BaseToolBarActivity {
                               public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                                   photoView.setImageResource(R.drawable.icon_picture_default);
                                   progressBar.setVisibility(View.GONE);
-                                  return false;
+                                  return true;
                               }
 
                               @Override
