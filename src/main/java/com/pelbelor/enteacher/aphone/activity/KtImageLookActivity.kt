@@ -185,7 +185,7 @@ class KtImageLookActivity : BaseToolBarActivity() {
                     // leaves the spinner running.
                     photoView.setImageResource(R.drawable.icon_picture_default)
                     progressBar.visibility = View.GONE
-                    return false
+                    return true
                 }
 
             })
