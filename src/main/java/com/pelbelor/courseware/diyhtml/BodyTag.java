@@ -171,16 +171,19 @@ public class BodyTag extends HtmlTag {
         String font_size = attributes.getValue("", "font-size");
         if (!TextUtils.isEmpty(font_size)) {
             // The unit is taken to be the last two characters. For example, "12pt" becomes 12 / 3
-            // * 4 = 16.0 px. A value without "pt" must already be a plain number, or parseDouble
-            // throws NumberFormatException.
-            if (font_size.contains("pt")) {
-                String result = font_size.substring(0, font_size.length() - 2);
-                double dw = Double.parseDouble(result);
-                // pt转px：1pt = 4/3px
-                dw = dw / 3 * 4;
-                font_size = String.valueOf(dw);
+            // * 4 = 16.0 px. A value without "pt" must already be a plain number, or the body keeps
+            // no original size.
+            try {
+                if (font_size.contains("pt")) {
+                    String result = font_size.substring(0, font_size.length() - 2);
+                    double dw = Double.parseDouble(result);
+                    // pt转px：1pt = 4/3px
+                    dw = dw / 3 * 4;
+                    font_size = String.valueOf(dw);
+                }
+                LWDataSingleton.getInstance().bodyOriginalTextSize = Double.parseDouble(font_size);
+            } catch (NumberFormatException e) {
             }
-            LWDataSingleton.getInstance().bodyOriginalTextSize = Double.parseDouble(font_size);
         }
 
         // 字体字重

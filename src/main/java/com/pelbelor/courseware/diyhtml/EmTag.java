@@ -170,15 +170,18 @@ public class EmTag extends HtmlTag {
         String font_size = attributes.getValue("", "font-size");
         if (!TextUtils.isEmpty(font_size)) {
             // The last two characters are taken as the unit. For example, "9pt" becomes 9 / 3 * 4
-            // = 12.0 px. Any other value must parse as a plain number, or parseDouble throws.
-            if (font_size.contains("pt")) {
-                String result = font_size.substring(0, font_size.length() - 2);
-                double dw = Double.parseDouble(result);
-                // pt转px：1pt = 4/3px
-                dw = dw / 3 * 4;
-                font_size = String.valueOf(dw);
+            // = 12.0 px. Any other value must parse as a plain number, or no size is started.
+            try {
+                if (font_size.contains("pt")) {
+                    String result = font_size.substring(0, font_size.length() - 2);
+                    double dw = Double.parseDouble(result);
+                    // pt转px：1pt = 4/3px
+                    dw = dw / 3 * 4;
+                    font_size = String.valueOf(dw);
+                }
+                start(editable, new FontSizeEntitiy(Double.parseDouble(font_size)));
+            } catch (NumberFormatException e) {
             }
-            start(editable, new FontSizeEntitiy(Double.parseDouble(font_size)));
         }
 
         String font_weight = attributes.getValue("", "font-weight");

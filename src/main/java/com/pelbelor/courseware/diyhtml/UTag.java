@@ -64,12 +64,15 @@ public class UTag extends HtmlTag {
         if (!TextUtils.isEmpty(font_size)) {
             // Converts points by dropping the last two characters, then multiplying by 4/3. For
             // example, "12pt" gives 12 / 3 * 4 = 16.0. A value without "pt" must already be a
-            // plain number for parseDouble.
-            if (font_size.contains("pt")) {
-                double size = Double.parseDouble(font_size.substring(0, font_size.length() - 2)) / 3.0;
-                font_size = String.valueOf(size * 4);
+            // plain number, or no size is started.
+            try {
+                if (font_size.contains("pt")) {
+                    double size = Double.parseDouble(font_size.substring(0, font_size.length() - 2)) / 3.0;
+                    font_size = String.valueOf(size * 4);
+                }
+                start(text, new FontSizeEntitiy(Double.parseDouble(font_size)));
+            } catch (NumberFormatException e) {
             }
-            start(text, new FontSizeEntitiy(Double.parseDouble(font_size)));
         }
         // 字体粗细
         String font_weight = attributes.getValue("", "font-weight");
