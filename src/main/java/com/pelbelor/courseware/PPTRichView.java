@@ -449,13 +449,12 @@ public class PPTRichView extends BasePPTClipLayout {
         Typeface type = null;
         if (!TextUtils.isEmpty(html)) {
             // The branch picks how many &nbsp; to emit from the longest leading space run it finds
-            // (eight, seven or six), but each replaceAll matches only the first six spaces after
-            // <SPAN>. Any spaces past the sixth stay as plain spaces. Only the upper-case <SPAN>
-            // tag is matched.
+            // (eight, seven or six), and replaces that many spaces after <SPAN>. Only the
+            // upper-case <SPAN> tag is matched.
             if(html.contains("<SPAN>        ")){
-                html = html.replaceAll("<SPAN>      ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+                html = html.replaceAll("<SPAN>        ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
             }else if(html.contains("<SPAN>       ")){
-                html = html.replaceAll("<SPAN>      ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+                html = html.replaceAll("<SPAN>       ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
             }else if(html.contains("<SPAN>      ")){
                 html = html.replaceAll("<SPAN>      ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
             }
