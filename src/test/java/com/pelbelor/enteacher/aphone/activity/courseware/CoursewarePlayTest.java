@@ -93,6 +93,10 @@ public class CoursewarePlayTest {
         // The button's click trigger runs the block after it: ActionBlockTypeHide on the picture.
         View picture = CoursewareScreen.shape(first, "12");
         assertEquals(View.VISIBLE, picture.getVisibility());
+        // An unlocked picture dragged straight to the right follows the finger.
+        float before = picture.getTranslationX();
+        CoursewareScreen.drag(picture, 40);
+        assertTrue(picture.getTranslationX() > before);
         // While a download's loading cover shows, a tap on the button through the window runs nothing.
         player.showPPTLoading();
         int[] at = new int[2];
