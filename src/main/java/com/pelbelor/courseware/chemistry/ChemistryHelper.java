@@ -232,7 +232,7 @@ public class ChemistryHelper {
 
         float y;
         if (parent instanceof PPTGroupView) {
-            y = parent.getY() + view.getY() + (view.getMeasuredHeight() - view.getMeasuredHeight() * view.getScaleY() * parent.getScaleY()) / 2f;
+            y = parent.getY() + parent.getPivotY() + (view.getY() + (view.getMeasuredHeight() - view.getMeasuredHeight() * view.getScaleY()) / 2f - parent.getPivotY()) * parent.getScaleY();
         } else {
             y = view.getY() + (view.getMeasuredHeight() - view.getMeasuredHeight() * view.getScaleY()) / 2f;
         }
