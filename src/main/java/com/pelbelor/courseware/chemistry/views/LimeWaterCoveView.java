@@ -20,7 +20,7 @@ import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 import com.pelbelor.courseware.R;
 import com.pelbelor.courseware.entity.CollisionRecordEntity;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 石灰水瓶盖
@@ -64,7 +64,7 @@ public class LimeWaterCoveView extends BaseChemistryView {
 
     private void initCoveView(Context context) {
 
-        holdPoolMap = new HashMap<>();
+        holdPoolMap = new ConcurrentHashMap<>();
 
         holdSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
 
