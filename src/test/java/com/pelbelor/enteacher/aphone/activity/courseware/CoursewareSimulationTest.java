@@ -97,6 +97,35 @@ public class CoursewareSimulationTest {
         wire(slide, "332", "322"); // resistor - to battery -
         CoursewareScreen.pass(2000, () -> !"0A".equals(reading.getText().toString()));
         assertEquals("0.30A", reading.getText().toString());
+
+        // A wire pulled off the battery's terminal and then off the resistor's leaves the circuit open, also after
+        // its first end is put back on the battery: its other end hangs free.
+        View battery = CoursewareScreen.shape(slide, "322");
+        View resistor = CoursewareScreen.shape(slide, "332");
+        float[] b = centre(battery);
+        float[] r = centre(resistor);
+        float away = 4 * battery.getHeight();
+        pull(battery, b[0], b[1], b[0], b[1] + away);
+        CoursewareScreen.pass(2000, () -> "0A".equals(reading.getText().toString()));
+        assertEquals("0A", reading.getText().toString());
+        pull(resistor, r[0], r[1], r[0], r[1] + away);
+        pull(battery, b[0], b[1] + away, b[0], b[1]);
+        CoursewareScreen.pass(1500, () -> false);
+        assertEquals("0A", reading.getText().toString());
+    }
+
+    private static float[] centre(View v) {
+        int[] a = new int[2];
+        v.getLocationOnScreen(a);
+        return new float[]{a[0] + v.getWidth() / 2f, a[1] + v.getHeight() / 2f};
+    }
+
+    /** A finger put down on a wire's end at (x, y) over the view, moved to (toX, toY) and lifted there. */
+    private static void pull(View on, float x, float y, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        on.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        on.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        on.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /** A wire drawn by a finger: put down on one terminal, moved to the other and lifted there. */
