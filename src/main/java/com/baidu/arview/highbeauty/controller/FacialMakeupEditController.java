@@ -354,8 +354,8 @@ public class FacialMakeupEditController implements View.OnClickListener {
             item = entities.get(index);
         }
         if (item != null) {
-            // The value is scaled and truncated; for example, 0.357 gives progress 35.
-            mValueSeekbar.setProgress((int) (item.getValue() * 100));
+            // The value is scaled and rounded, so 0.53f, just under 0.53, still gives progress 53.
+            mValueSeekbar.setProgress(Math.round(item.getValue() * 100));
         }
     }
 
@@ -394,9 +394,9 @@ public class FacialMakeupEditController implements View.OnClickListener {
         if (mItem != null) {
             // The animated setProgress overload exists only from API 24.
             if (Build.VERSION.SDK_INT >= 24) {
-                mValueSeekbar.setProgress((int) (mItem.getValue() * 100), true);
+                mValueSeekbar.setProgress(Math.round(mItem.getValue() * 100), true);
             } else {
-                mValueSeekbar.setProgress((int) (mItem.getValue() * 100));
+                mValueSeekbar.setProgress(Math.round(mItem.getValue() * 100));
             }
         }
     }
