@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.arview.custom.UgcSharedPreferences;
 import com.baidu.arview.fakevoice.FakeVoiceDialog;
 import com.baidu.arview.filter.adapter.FilterAdapter;
 import com.baidu.arview.filter.bean.FilterItem;
@@ -100,6 +101,16 @@ public class CaptureModuleTest {
         idle();
         ((FilterAdapter.FilterViewHolder) filters.findViewHolderForAdapterPosition(0)).mRootView.performClick();
         assertNull(recorder.getFilter());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the plain beauty sheet: while the effect turns face skin off, switching beauty off and on keeps 美白 off
+        UgcSharedPreferences.setWhiteLevel(60);
+        module.mBeautifulDialog.setFaceSkinEnable(false);
+        activity.findViewById(R.id.ugc_capture_beautify_container).performClick();
+        View beautySwitch = ShadowDialog.getLatestDialog().findViewById(com.baidu.arview.R.id.beautiful_switch_layout);
+        beautySwitch.performClick();
+        beautySwitch.performClick();
+        assertEquals(0f, recorder.getBeautyWhite(), 1e-6);
         ShadowDialog.getLatestDialog().dismiss();
 
         // beauty: the groups of the module's beauty data; the picked group's values go to the recorder
