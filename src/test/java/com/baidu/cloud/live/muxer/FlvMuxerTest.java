@@ -70,6 +70,12 @@ public class FlvMuxerTest {
         assertTrue(socket.heads.get(3)[1] > dts);
         assertEquals(0x27, socket.bodies.get(3)[0]);
         assertArrayEquals(new byte[]{0, 0, 0, 2, 0x41, 21}, Arrays.copyOfRange(socket.bodies.get(3), 5, 11));
+
+        // two slices in one sample, as an encoder may hand them, become a tag each
+        muxer.writeSampleData(video, ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x41, 31, 0, 0, 1, 0x41, 32}), info(11, 120_000));
+        assertEquals(6, socket.bodies.size());
+        assertArrayEquals(new byte[]{0, 0, 0, 2, 0x41, 31}, Arrays.copyOfRange(socket.bodies.get(4), 5, 11));
+        assertArrayEquals(new byte[]{0, 0, 0, 2, 0x41, 32}, Arrays.copyOfRange(socket.bodies.get(5), 5, 11));
     }
 
     @Test(expected = Exception.class)
