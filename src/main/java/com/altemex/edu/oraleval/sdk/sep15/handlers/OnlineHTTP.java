@@ -417,10 +417,11 @@ public class OnlineHTTP implements OralEvalListener<OnlineHTTP.ExternalEvents> {
                     SdkLog.logger.error(TAG, "nor error neither result");
                     Arbitrator.instance.onEvent(Arbitrator.ExternalEvents.exOnlineHttpError,
                             ResultMapper.toMap(new SDKError(SDKError.Category.Network, ERROR_TIMEOUT, new RuntimeException("nor error neither result")), "error"));
+                    return;
                 }
                 SdkLog.logger.info(TAG, "result:" + session.getResult());
                 HashMap<String, Object> res = ResultMapper.toMap(session.getResult(), "result");
-                // url is added only on the result path, and is null when no result was set.
+                // url is added only on the result path.
                 res.put("url", session.getUrl());
                 Arbitrator.instance.onEvent(Arbitrator.ExternalEvents.exOnlineHttpResult, res);
             }
