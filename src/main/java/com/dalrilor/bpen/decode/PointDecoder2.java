@@ -103,7 +103,7 @@ public class PointDecoder2 {
             // If the low word just changed, the high word is merged without comparing. Otherwise
             // only a different high word marks a change.
             if (pending) {
-                packedValue = packedValue & 0xffffffff;
+                packedValue = packedValue & 0xffffffffL;
                 packedValue = packedValue | value;
             } else {
                 if (value != (packedValue & 0xffffffff00000000L)) {
@@ -196,7 +196,7 @@ public class PointDecoder2 {
                     | ((long) (data[pos + 1] & 0xff) << 0);
             value = value << 32;
             if (pending) {
-                packedValue = packedValue & 0xffffffff;
+                packedValue = packedValue & 0xffffffffL;
                 packedValue = packedValue | value;
             } else {
                 if (value != (packedValue & 0xffffffff00000000L)) {
@@ -298,7 +298,7 @@ public class PointDecoder2 {
                     | ((long) (data[pos + 1] & 0xff) << 0);
             value = value << 32;
             if (pendingB) {
-                packedValueB = packedValueB & 0xffffffff;
+                packedValueB = packedValueB & 0xffffffffL;
                 packedValueB = packedValueB | value;
             } else {
                 if (value != (packedValueB & 0xffffffff00000000L)) {
