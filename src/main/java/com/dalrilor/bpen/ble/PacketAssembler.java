@@ -213,7 +213,7 @@ public class PacketAssembler {
     void parseSixPointGroup(int i, int secondOrderType) {
         this.dataLength = ((i - 1) * 16) + this.lastPacketLen;
         List<PointData> pointList = new ArrayList<>();
-        double currentTimeMillis = System.currentTimeMillis() / 1000.0F;
+        double currentTimeMillis = System.currentTimeMillis() / 1000.0d;
         for (int compact = 0; compact <= this.dataLength - 6; compact += 6) {
             BasePointData parsePointSecond;
             if (secondOrderType == 1) {
@@ -335,7 +335,7 @@ public class PacketAssembler {
     void parseStrokeGroup(int i) {
         this.dataLength = ((i - 1) * 16) + this.lastPacketLen;
         List<PointInfo> pointInfoList = new ArrayList<>();
-        double currentTimeMillis = System.currentTimeMillis() / 1000.0F;
+        double currentTimeMillis = System.currentTimeMillis() / 1000.0d;
         for (int compact = 0; compact <= this.dataLength - 5; compact += 5) {
             PointInfo pointInfoThirdOrder = PointDecoder.decodeCompact(this.buffer, compact);
             PointInfo pointInfo = new PointInfo(pointInfoThirdOrder.getPaperType(), pointInfoThirdOrder.getPageId(), pointInfoThirdOrder.getX(), pointInfoThirdOrder.getY(), pointInfoThirdOrder.getLevel(), pointInfoThirdOrder.isStrokeStart(), pointInfoThirdOrder.getTimeStamp(), false);
