@@ -234,7 +234,7 @@ public class PacketAssembler {
         byte[] maskBytes = BitUtils.longToBytes(this.receivedMask);
         BitUtils.writeBytes(header, maskBytes, 2);
         System.arraycopy(data, 4, this.buffer, index * 16, data.length - 4);
-        if (index > maxCount - 2 || this.lastIndex + 1 != index) {
+        if (index == maxCount - 1) {
             this.lastPacketLength = data.length - 4;
         }
         // every packet of the section has arrived
