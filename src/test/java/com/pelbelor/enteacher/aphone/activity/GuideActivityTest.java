@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 
+import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import zhl.common.utils.PrefsUtils;
@@ -76,6 +78,37 @@ public class GuideActivityTest {
             Screen.inDialog(R.id.tv_see_again).performClick();
             Screen.idle();
             assertNotNull(Screen.inDialog(R.id.tv_agree));
+        }
+    }
+
+    @Test
+    public void agreeingWithoutAVersionChangeWaitsForTheExplanation() {
+        // an earlier start stored this version, but the agreement was never given
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "KEY_IS_FIRST_IN", App.processName);
+        try (ActivityController<GuideActivity> c = launch()) {
+            Screen.inDialog(R.id.tv_agree).performClick();
+            Screen.idle();
+            assertNull(shadowOf(c.get()).getNextStartedActivity());
+            Screen.inDialog(R.id.tv_ok).performClick();
+            Screen.idle();
+            assertNotNull(shadowOf(c.get()).getNextStartedActivity());
+            assertNull(shadowOf(c.get()).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void answeringThePermissionPromptKeepsTheAgreementOpen() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        try (ActivityController<GuideActivity> c = Robolectric.buildActivity(GuideActivity.class, intent).setup()) {
+            Screen.idle();
+            ShadowActivity.PermissionsRequest asked = shadowOf(c.get()).getLastRequestedPermission();
+            shadowOf(c.get()).getNextStartedActivity(); // the prompt itself
+            c.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            Screen.idle();
+            assertNull(shadowOf(c.get()).getNextStartedActivity());
+            assertNotNull(Screen.inDialog(R.id.tv_agree));
+            assertFalse(PrefsUtils.getBoolean(c.get(), "KEY_FIRST_IN_APP", false));
         }
     }
 }
