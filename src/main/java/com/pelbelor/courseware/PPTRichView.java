@@ -449,13 +449,12 @@ public class PPTRichView extends BasePPTClipLayout {
         Typeface type = null;
         if (!TextUtils.isEmpty(html)) {
             // The branch picks how many &nbsp; to emit from the longest leading space run it finds
-            // (eight, seven or six), but each replaceAll matches only the first six spaces after
-            // <SPAN>. Any spaces past the sixth stay as plain spaces. Only the upper-case <SPAN>
-            // tag is matched.
+            // (eight, seven or six), and replaces that many spaces after <SPAN>. Only the
+            // upper-case <SPAN> tag is matched.
             if(html.contains("<SPAN>        ")){
-                html = html.replaceAll("<SPAN>      ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+                html = html.replaceAll("<SPAN>        ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
             }else if(html.contains("<SPAN>       ")){
-                html = html.replaceAll("<SPAN>      ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+                html = html.replaceAll("<SPAN>       ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
             }else if(html.contains("<SPAN>      ")){
                 html = html.replaceAll("<SPAN>      ", "<SPAN>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
             }
@@ -688,6 +687,7 @@ public class PPTRichView extends BasePPTClipLayout {
                 // Spans are applied in set order. richFontSize ends up holding the size of the
                 // last AbsoluteSizeSpan, in pixels. breakLines is rebuilt only when at least one
                 // non-typeface span exists; otherwise it keeps its previous entries.
+                richFontSize = 0;
                 if (!spans.isEmpty()) {
                     breakLines.clear();
                     for (SpanEntity span : spans) {

@@ -176,7 +176,7 @@ public class ChemistryHelper {
         ViewGroup parent = (ViewGroup) view.getParent();
 
         if (parent instanceof PPTGroupView) {
-            return parent.getX() + view.getX() + (view.getMeasuredWidth() - view.getMeasuredWidth() * view.getScaleX() * parent.getScaleX()) / 2f;
+            return parent.getX() + parent.getPivotX() + (view.getX() + (view.getMeasuredWidth() - view.getMeasuredWidth() * view.getScaleX()) / 2f - parent.getPivotX()) * parent.getScaleX();
         } else {
             return view.getX() + (view.getMeasuredWidth() - view.getMeasuredWidth() * view.getScaleX()) / 2f;
         }
@@ -232,7 +232,7 @@ public class ChemistryHelper {
 
         float y;
         if (parent instanceof PPTGroupView) {
-            y = parent.getY() + view.getY() + (view.getMeasuredHeight() - view.getMeasuredHeight() * view.getScaleY() * parent.getScaleY()) / 2f;
+            y = parent.getY() + parent.getPivotY() + (view.getY() + (view.getMeasuredHeight() - view.getMeasuredHeight() * view.getScaleY()) / 2f - parent.getPivotY()) * parent.getScaleY();
         } else {
             y = view.getY() + (view.getMeasuredHeight() - view.getMeasuredHeight() * view.getScaleY()) / 2f;
         }
