@@ -27,8 +27,6 @@ public class LocalStickerFragment extends StickerFragment {
      */
     private static String localStickerList;
 
-    private volatile Context mAppContext;
-
 
     /**
      * Returns null if the JSON cannot be parsed. Every item is flagged as a local sticker.
@@ -61,14 +59,14 @@ public class LocalStickerFragment extends StickerFragment {
      * Copies the zip from assets into outFilePath, then unzips it into cacheFolderPath. Unzip
      * failures are only logged, so callers go on with whatever was extracted.
      */
-    private void moveFile(String assetsPath, String cacheFolderPath) {
+    private void moveFile(Context appContext, String assetsPath, String cacheFolderPath) {
         String outFilePath = cacheFolderPath + File.separator + assetsPath;
         File outFilePathFile = new File(outFilePath);
         if (!outFilePathFile.getParentFile().exists()) {
             outFilePathFile.getParentFile().mkdirs();
         }
         Log.e("cccc", "assetsPath= " + assetsPath + "-- outFilePath=" + outFilePath);
-        new AssetsCopyToSdcard(mAppContext).cpAssetToSDcard(assetsPath, outFilePathFile);
+        new AssetsCopyToSdcard(appContext).cpAssetToSDcard(assetsPath, outFilePathFile);
         File out = new File(outFilePathFile.getAbsolutePath());
         try {
             Log.e("cccc", "解压后路径： " + cacheFolderPath);
@@ -101,7 +99,6 @@ public class LocalStickerFragment extends StickerFragment {
         // Copying and unzipping assets is file I/O, so it runs on a worker thread. The listener is
         // called back through SafeHandler.
         final Context appContext = getContext().getApplicationContext();
-        mAppContext = appContext;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -111,7 +108,7 @@ public class LocalStickerFragment extends StickerFragment {
                 // 赋值资源
                 String assetsPath = "localsticker/" + faceItem.id + "/" + faceItem.fileMd5 + ".zip";
                 String outFilePath = localSticker + "/stickercase";
-                moveFile(assetsPath, outFilePath);
+                moveFile(appContext, assetsPath, outFilePath);
                 sticker.setFile(new File(outFilePath));
 
                 // A model is prepared only when mModelSk is set. An existing AbilityModel is
@@ -126,7 +123,7 @@ public class LocalStickerFragment extends StickerFragment {
                     String assetsPath1 = "localsticker/" + faceItem.id + "/" + faceItem.mModelSk + ".zip";
                     String modelOutFilePath1 = localSticker + "/model";
 
-                    moveFile(assetsPath1, modelOutFilePath1);
+                    moveFile(appContext, assetsPath1, modelOutFilePath1);
                     model.setFile(new File(modelOutFilePath1));
                     sticker.setAbility(model);
 
