@@ -11,7 +11,6 @@ import com.baidu.minivideo.arface.ArFaceSdk;
 import com.baidu.minivideo.arface.DuArResConfig;
 import com.baidu.minivideo.arface.utils.AssetsCopyToSdcard;
 import com.baidu.minivideo.arface.utils.FileUtil;
-import com.baidu.minivideo.arface.utils.ThreadPool;
 import com.baidu.processor.ar.config.ArSettings;
 import com.baidu.ugc.MediaProcessorSdk;
 import com.baidu.ugc.editvideo.record.processor.ARProcessor;
@@ -95,15 +94,6 @@ public class VideoSdkManager {
         // The CPU type is fixed to armeabi-v7a whatever the device ABI is.
         DownSoHelper.getInstance(context).setSoCpuType("armeabi-v7a");
         DownSoHelper.getInstance(context).downloadAR(DownSoConstant.getARDownloadUrl(), ARControllerProxy.getSoDownloadDir(context), ARControllerProxy.getSoDownloadDir(context), null);
-    }
-
-    private void loadData() {
-        ThreadPool.io().execute(new Runnable() {
-            @Override
-            public void run() {
-                doInThread();
-            }
-        });
     }
 
     /**

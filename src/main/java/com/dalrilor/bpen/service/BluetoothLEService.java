@@ -640,11 +640,6 @@ public class BluetoothLEService extends Service {
 
 
             scanCallback.setAddress(address);
-            UUID[] uuids = new UUID[]{
-                    PenSettings.PEN_SERVICE_UUID, PenSettings.ZBP_SERVICE_UUID, PenSettings.UBT_SERVICE_UUID, PenSettings.SCAN_SERVICE_UUID
-            };
-            bluetoothAdapter.startLeScan(uuids, scanCallback);
-            bluetoothAdapter.stopLeScan(scanCallback);
             bluetoothAdapter.startLeScan(scanCallback);
         }
     }

@@ -57,7 +57,6 @@ import zhl.common.utils.UrlConfig;
 public class AppInitializer {
     private Context context;
 
-    private static final String PACKAGE_NAME = "com.pelbelor.enteacher";
 
     private AppInitializer(Context application) {
         this.context = application;

@@ -57,8 +57,8 @@ public class CaptureModuleTest {
         LiveApplication.init(activity.getApplication());
         // the licence server refuses: the local licence counts as expired
         assertTrue(VideoSdkManager.getInstance().isLocalExpire());
-        // the SDK copies its bundled arsource folder (filter/yuantu, makeup/) on an IO thread at start
-        Screen.await(() -> new File(DuArResConfig.getFileFilterDir(), "yuantu").exists());
+        // the SDK has copied its bundled arsource folder (filter/yuantu, makeup/) at start, before the AR SDK reads it
+        assertTrue(new File(DuArResConfig.getFileFilterDir(), "yuantu").exists());
 
         activity.setContentView(R.layout.ugc_capture_layout);
         final String[] lips = new String[1];
