@@ -298,6 +298,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback2 {
             etPhone.setText(user.phone);
             etPsw.setText("");
             etPsw.append(user.password);
+            autoLoginEnabled = false;
             mBtnLogin.performClick();
         }
     }
@@ -328,6 +329,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback2 {
         }
     }
 
+    @Subscribe
     public void onEventMainThread(FinishEvent finishEvent) {
         if (finishEvent.isFinish)
             finish();
@@ -456,7 +458,8 @@ public class LoginActivity extends BaseActivity implements RequestCallback2 {
                     }
 
                     @Override public void onRequestFailed(Request2 r, String errorMsg) {
-
+                        hideProgressDialog();
+                        showToast("登录失败请重试");
                     }
                 });
             }
@@ -484,6 +487,8 @@ public class LoginActivity extends BaseActivity implements RequestCallback2 {
             sendRequest(RequestFactory.create(201), this);
         } catch (DbException e) {
             e.printStackTrace();
+            activity.hideProgressDialog();
+            showToast("登录失败请重试");
         }
     }
 
@@ -502,7 +507,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback2 {
                 this.passwordVisible = !this.passwordVisible;
                 if (passwordVisible) {
                     ivShowPsw.setImageResource(R.mipmap.ic_psw_on);
-                    etPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     ivShowPsw.setImageResource(R.mipmap.ic_psw_off);
                     etPsw.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
