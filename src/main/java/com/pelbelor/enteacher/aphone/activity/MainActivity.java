@@ -73,7 +73,8 @@ public class MainActivity extends BaseMainActivity implements MainClassHelperFra
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved pages are not restored: the pages are made anew below and would lie over them.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         String[] titles = getResources().getStringArray(R.array.main_tab_titles);
         meFragment = MainMeFragment.newInstance(titles[7]);
