@@ -66,6 +66,7 @@ public class PopupPushActivity extends AndroidPopupActivity {
                     for (ActivityManager.RunningTaskInfo run : tasks){
                         if (run.baseActivity.getClassName().equals(MainActivity.class.getName())) {
                             JumpDispatcher.jump(this,jumpOpEntity,false);
+                            finish();
                             return;
                         }
                     }
@@ -88,11 +89,13 @@ public class PopupPushActivity extends AndroidPopupActivity {
                                 appTask.getTaskInfo().numActivities!=0) {
                             //任务中仍有Activity,说明App在运行,直接跳转
                             JumpDispatcher.jump(this,jumpOpEntity,false);
+                            finish();
                             return;
                         }else if (appTask.getTaskInfo().baseIntent.getAction() != null
                                 && appTask.getTaskInfo().baseIntent.getAction().equals(Intent.ACTION_MAIN)) {
                             //任务由启动入口打开,直接跳转
                             JumpDispatcher.jump(this,jumpOpEntity,false);
+                            finish();
                             return;
                         }
                     }
@@ -111,7 +114,6 @@ public class PopupPushActivity extends AndroidPopupActivity {
             e.printStackTrace();
             GuideActivity.start(this);
         }
-        // The early returns after a direct jump do not reach this call.
         finish();
     }
 }
