@@ -334,7 +334,7 @@ public class ABCTimeBookInfoActivity extends BaseActivity implements RequestCall
             practiceLayout.setVisibility(View.VISIBLE);
             hasPractice = true;
             if (preview != null) {
-                if (book.practice_score_max >= -1) {
+                if (book.practice_score_max >= 0) {
                     practiceScoreText.setTextColor(ContextCompat.getColor(this, R.color.abc_title_yellow));
                     // Scores are hundredths, so 8550 shows as 85分 through integer division.
                     practiceScoreText.setText((book.practice_score_max / 100) + "分");
@@ -362,7 +362,7 @@ public class ABCTimeBookInfoActivity extends BaseActivity implements RequestCall
             quizLayout.setVisibility(View.VISIBLE);
             hasQuiz = true;
             if (preview != null) {
-                if (book.quiz_score_max >= -1) {
+                if (book.quiz_score_max >= 0) {
                     quizScoreText.setTextColor(ContextCompat.getColor(this, R.color.abc_title_yellow));
                     quizScoreText.setText((book.quiz_score_max / 100) + "分");
                 } else {
@@ -380,7 +380,7 @@ public class ABCTimeBookInfoActivity extends BaseActivity implements RequestCall
         readLayout.setVisibility(View.VISIBLE);
         hasRead = true;
         if (preview != null) {
-            if (book.read_score_max >= -1) {
+            if (book.read_score_max >= 0) {
                 readScoreText.setTextColor(ContextCompat.getColor(this, R.color.abc_title_yellow));
                 readScoreText.setText((book.read_score_max / 100) + "分");
             } else {
@@ -534,7 +534,7 @@ public class ABCTimeBookInfoActivity extends BaseActivity implements RequestCall
             practiceLayout.performClick();
         } else if (book.quiz_score_max < 0 && hasQuiz) {
             quizLayout.performClick();
-        } else if (book.sentence_pk_score_max < 0 || (book.word_pk_score_max < 0 && hasPk)) {
+        } else if ((book.sentence_pk_score_max < 0 || book.word_pk_score_max < 0) && hasPk) {
             pkLayout.performClick();
         } else {
             readLayout.performClick();
@@ -567,6 +567,8 @@ public class ABCTimeBookInfoActivity extends BaseActivity implements RequestCall
 
     public void onFailure() {
         showToast("下载失败");
+        downloadState = STATE_NOT_DOWNLOADED;
+        refreshState(0);
     }
 
     public void onProgress(int progress) {
@@ -580,6 +582,8 @@ public class ABCTimeBookInfoActivity extends BaseActivity implements RequestCall
 
     public void onDownloadCancel() {
         showToast("取消下载");
+        downloadState = STATE_NOT_DOWNLOADED;
+        refreshState(0);
     }
 
     @Override
