@@ -90,16 +90,22 @@ public class ABCTimeQuizActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     /**
-     * Pending auto-play runnables are cleared when the page changes and in onDestroy.
+     * Pending auto-play runnables are cleared when the page changes, on pause (and posted again on
+     * resume) and in onDestroy.
      */
     private Handler handler = new Handler();
+
+    // true while a scheduled auto-play has not yet run
+    private boolean autoPlayPending = false;
 
     // plays the current question's audio shortly after it is shown
     private void scheduleAutoPlay(){
         // Goes through performClick so auto-play takes the same onClick path as a tap.
+        autoPlayPending = true;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                autoPlayPending = false;
                 playerButton.performClick();
             }
         }, 500);
@@ -261,6 +267,16 @@ public class ABCTimeQuizActivity extends BaseActivity implements ViewPager.OnPag
     protected void onPause() {
         super.onPause();
         player.stop();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (autoPlayPending){
+            handler.removeCallbacksAndMessages(null);
+            scheduleAutoPlay();
+        }
     }
 
     /**
