@@ -232,7 +232,8 @@ public class ABCTimeQuizResultActivity extends BaseActivity implements RequestCa
 
     @Override
     public void onRequestFailed(Request2 request, String errorInfo) {
-
+        hideProgressDialog();
+        showToast(errorInfo);
     }
 
     @Override
