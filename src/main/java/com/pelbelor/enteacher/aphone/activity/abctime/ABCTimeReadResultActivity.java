@@ -111,6 +111,8 @@ public class ABCTimeReadResultActivity extends BaseActivity implements ViewPager
 
 	private ABCTimeBookZipFileEntity bookZipFile;
 
+	private boolean autoPlayPending = false;
+
 
 	private String findPageAudioPath(int pageNo) {
 		if (bookZipFile.mp3 != null && bookZipFile.mp3.size() > 0) {
@@ -128,9 +130,8 @@ public class ABCTimeReadResultActivity extends BaseActivity implements ViewPager
 
 	private String readFileText(String path) {
 		String result = "";
-		try {
-			FileInputStream fis = new FileInputStream(path);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+		try (FileInputStream fis = new FileInputStream(path);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(fis))) {
 
 			String line = null;
 			// Lines are joined without line breaks. On an error, the text read so far is returned,
@@ -276,7 +277,9 @@ public class ABCTimeReadResultActivity extends BaseActivity implements ViewPager
 						if (book.book_pages.get(j).page_no == pageNo) {
 							// Each result is matched to its star through the page's position in
 							// book_pages, not through page_no itself.
-							starViews.get(j).setScore(result.score / 100, false);
+							if (j < starViews.size()) {
+								starViews.get(j).setScore(result.score / 100, false);
+							}
 							break;
 						}
 					}
@@ -407,19 +410,19 @@ public class ABCTimeReadResultActivity extends BaseActivity implements ViewPager
 				for (ABCTimeBookPageEntity pageEntity : book.book_pages) {
 
 					String goal = pageEntity.page_content;
+					pageEntity.audioPath = findPageAudioPath(pageEntity.page_no);
+					pageEntity.picUri = findPageImageUri(pageEntity.page_no);
 
 					for (LrcPageEntity lrcPageEntity : lrcEntity.pages) {
 						String candidate = lrcPageEntity.sections.get(0).text;
-						pageEntity.lrc_page = lrcPageEntity;
-						pageEntity.audioPath = findPageAudioPath(pageEntity.page_no);
 
 						// Letters are compared after dropping everything else, so "It's a cat!"
 						// and "Its a cat" both become "Itsacat". The match is case-sensitive.
-						// lrc_page and audioPath are set before this test, so a page with no match
-						// keeps the last lrc page tried. Only picUri waits for a match.
+						// audioPath and picUri depend only on page_no. Only lrc_page waits for a
+						// match, so a page with no match gets no lrc page.
 						if (goal.replaceAll("[^a-zA-Z]", "").equals(candidate.replaceAll("[^a-zA-Z]", ""))) {
 
-							pageEntity.picUri = findPageImageUri(pageEntity.page_no);
+							pageEntity.lrc_page = lrcPageEntity;
 							break;
 						}
 					}
@@ -504,9 +507,10 @@ public class ABCTimeReadResultActivity extends BaseActivity implements ViewPager
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case MSG_AUTO_PLAY:
-					// sentenceResults is indexed here by pager position, not by page_no. A
-					// recording for this position is preferred over the book audio.
-					if (sentenceResults != null && currentPage < sentenceResults.size() && !TextUtils.isEmpty(sentenceResults.get(currentPage).audio_url)) {
+					// The result is looked up by the current page's page_no. A recording for
+					// this page is preferred over the book audio.
+					SentenceResultEntity pageResult = currentPage < book.book_pages.size() ? findSentenceResult(book.book_pages.get(currentPage).page_no) : null;
+					if (pageResult != null && !TextUtils.isEmpty(pageResult.audio_url)) {
 						recordPlayButton.performClick();
 					} else {
 						playButton.performClick();
@@ -655,6 +659,17 @@ public class ABCTimeReadResultActivity extends BaseActivity implements ViewPager
 		// Playback stops when the screen leaves the foreground. The player is released only in
 		// onDestroy.
 		audioPlayer.stop();
+		autoPlayPending = handler.hasMessages(MSG_AUTO_PLAY) || handler.hasMessages(0);
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (autoPlayPending) {
+			autoPlayPending = false;
+			handler.sendEmptyMessageDelayed(MSG_AUTO_PLAY, 500);
+		}
 	}
 
 	private class ReadPagerAdapter extends FragmentPagerAdapter {
