@@ -239,9 +239,9 @@ public class AbcWordsPreviewReportActivity extends BaseActivity {
     // ---------- Feedback ----------
 
     private void showAnswerFeedback() {
-        // An empty answerResults means there is no PK data, so the question is shown without
-        // feedback.
-        if (answerResults.size() > 0) {
+        // Without an answer for this question (answerResults is empty without PK data), the
+        // question is shown without feedback.
+        if (answerResults.size() > currentIndex) {
             if (findUserAnswerIndex() > -1) {
                 // The pk user's answer goes on the right card and the be_pk user's answer on the
                 // left card.
