@@ -225,6 +225,10 @@ public class PkPrepareActivity extends BaseActivity implements RequestCallback2 
 
     @Override
     protected void onDestroy() {
+        if (pool != null) {
+            pool.release();
+            pool = null;
+        }
         super.onDestroy();
     }
 }
