@@ -64,7 +64,7 @@ public class AddEventActivity extends BaseToolBarActivity implements CompoundBut
     /**
      * 活动模式
      */
-    private static int mMode;
+    private int mMode;
     /**
      * 创建事件
      */
@@ -75,6 +75,7 @@ public class AddEventActivity extends BaseToolBarActivity implements CompoundBut
     public static final int MODE_EDIT = 1;
     public static final String EXTRA_CALENDAR = "calendar";
     public static final String EXTRA_EVENT = "event";
+    private static final String EXTRA_MODE = "mode";
     /**
      * 时间选择组件
      */
@@ -125,8 +126,9 @@ public class AddEventActivity extends BaseToolBarActivity implements CompoundBut
 
     @Override
     public void initData() {
-        // mMode is a static set by startForEdit or startForCreate just before launch, so it holds
-        // the mode of the most recent launch.
+        // mMode is read from the launch intent set by startForEdit or startForCreate, so it holds
+        // the mode this screen was launched with.
+        mMode = getIntent().getIntExtra(EXTRA_MODE, MODE_CREATE);
         if (mMode == MODE_EDIT) {
             setTitleText("编辑事件");
 
@@ -345,14 +347,14 @@ public class AddEventActivity extends BaseToolBarActivity implements CompoundBut
     public static void startForEdit(Context context, EventEntity event) {
         Intent intent = new Intent(context, AddEventActivity.class);
         intent.putExtra(EXTRA_EVENT, event);
-        mMode = MODE_EDIT;
+        intent.putExtra(EXTRA_MODE, MODE_EDIT);
         context.startActivity(intent);
     }
 
     public static void startForCreate(Context context, Calendar selectedCalendar) {
         Intent intent = new Intent(context, AddEventActivity.class);
         intent.putExtra(EXTRA_CALENDAR, selectedCalendar);
-        mMode = MODE_CREATE;
+        intent.putExtra(EXTRA_MODE, MODE_CREATE);
         context.startActivity(intent);
     }
 
