@@ -42,6 +42,10 @@ public class CalendarNewActivity extends BaseActivity {
 
     public void addCalendarFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.content_calendar) instanceof MainCalendarFragment) {
+            mCalendarFragment = (MainCalendarFragment) fragmentManager.findFragmentById(R.id.content_calendar);
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();//开启事务
         // The title string is passed to the fragment. commit is asynchronous, so the fragment is
         // attached after onCreate returns.
