@@ -266,6 +266,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (orientationListener != null) orientationListener.disable();
     }
 
     /**
@@ -415,8 +416,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             // The rotation is chosen from the flag set by the last action: rotationDegree for the
             // camera, 0 for the album.
             PhotoUploadUtil.decodeAndSaveImage(params[0], null, path, useCameraRotation ? rotationDegree : 0);
-            // The fixed path is returned whether or not decoding succeeded.
-            return path;
+            // The fixed path is returned only when decoding wrote data to the file.
+            return file.length() > 0 ? path : null;
         }
 
         @Override
