@@ -88,9 +88,9 @@ public class OcrImageActivity extends BaseToolBarActivity {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         int options = 90;
-        while (outputStream.toByteArray().length / 1024 > 2000) { //循环判断如果压缩后图片是否大于2M,大于继续压缩
+        while (outputStream.toByteArray().length / 1024 > 2000 && options >= 0) { //循环判断如果压缩后图片是否大于2M,大于继续压缩
             outputStream.reset();  //清空输出流
-            bmp.compress(Bitmap.CompressFormat.PNG, options, outputStream);
+            bmp.compress(Bitmap.CompressFormat.JPEG, options, outputStream);
             options -= 10;
         }
         InputStream input = new ByteArrayInputStream(outputStream.toByteArray());
@@ -318,9 +318,10 @@ public class OcrImageActivity extends BaseToolBarActivity {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         // The fixed file name means each call overwrites the previous temp file.
         File file = new File(DensityUtils.getCachePath() + "/temp.png");
+        FileOutputStream fos = null;
         try {
             file.createNewFile();// 创建文件
-            FileOutputStream fos = new FileOutputStream(file);// 输出流
+            fos = new FileOutputStream(file);// 输出流
             InputStream is = new ByteArrayInputStream(baos.toByteArray());
             int x = 0;
             byte[] b = new byte[100 * 1024];
@@ -330,6 +331,14 @@ public class OcrImageActivity extends BaseToolBarActivity {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
