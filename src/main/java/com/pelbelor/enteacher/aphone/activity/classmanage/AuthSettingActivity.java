@@ -234,6 +234,8 @@ public class AuthSettingActivity extends BaseToolBarActivity implements RequestC
         if (result.getR()) {
             // Success only redraws, since the row already holds its new state.
             adapter.notifyDataSetChanged();
+        } else {
+            onFailure(request, "保存失败");
         }
     }
 
