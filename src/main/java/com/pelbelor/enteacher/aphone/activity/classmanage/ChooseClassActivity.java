@@ -385,8 +385,8 @@ public class ChooseClassActivity extends BaseToolBarActivity implements BaseQuic
             @Override
             public void retry() {
                 rlLoadingView.showLoading("正在加载，请稍候...");
-                // Retry reuses gradeId, which is only assigned from the intent in onCreate. A
-                // grade picked later is not what gets retried.
+                // Retry reuses gradeId, which is set from the intent in onCreate and updated when
+                // a grade is picked.
                 executeRequest(RequestFactory.create(119, gradeId, schoolId, schoolName, App.getCurrentUser().type), ChooseClassActivity.this);
             }
         });
@@ -452,6 +452,7 @@ public class ChooseClassActivity extends BaseToolBarActivity implements BaseQuic
             // gradeName changes before the response arrives. The header text is refreshed only
             // after a successful, non-empty reply.
             gradeName = gradeOptions.get(position);
+            gradeId = grade;
             if (gradeDialog != null) {
                 gradeDialog.dismiss();
             }
@@ -475,9 +476,9 @@ public class ChooseClassActivity extends BaseToolBarActivity implements BaseQuic
                         if (!TextUtils.isEmpty(schoolName) && !TextUtils.isEmpty(gradeName)) {
                             classInfoView.setText(schoolName + "，" + gradeName);
                         }
-                        adapter.notifyDataSetChanged();
 
                     }
+                    adapter.notifyDataSetChanged();
                     // showResult receives the raw list, which may be null or empty.
                     rlLoadingView.showResult(classList);
                 } else {
@@ -513,6 +514,7 @@ public class ChooseClassActivity extends BaseToolBarActivity implements BaseQuic
                 // A failed class load hides the loading view and leaves the current list as it
                 // was.
                 rlLoadingView.hide();
+                hideLoadingDialog();
                 break;
             case 127:
                 ToastUtils.showTextToast(message);
