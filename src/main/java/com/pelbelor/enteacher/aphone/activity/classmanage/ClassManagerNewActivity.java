@@ -67,7 +67,7 @@ public class ClassManagerNewActivity extends BaseActivity {
         String permission3 = Manifest.permission.READ_EXTERNAL_STORAGE;
         // The same camera and storage permissions are checked again in
         // showPermissionSettingDialog; keep both lists in step.
-        rxPermissions.requestEach(permission1, permission2, permission3)
+        rxPermissions.requestEachCombined(permission1, permission2, permission3)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
