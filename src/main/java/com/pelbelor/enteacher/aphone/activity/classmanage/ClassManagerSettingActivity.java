@@ -363,6 +363,7 @@ public class ClassManagerSettingActivity extends BaseToolBarActivity implements 
         if (currentTeacherInfo == null) {
             showToast("老师信息有误");
             finish();
+            return;
         }
 
         applyAdminVisibility();
