@@ -260,13 +260,15 @@ public class EditFamilyMemberActivity extends BaseToolBarActivity implements Vie
             @Override
             public void onSuccess(Request2 request, AbsResult absResult) {
                 hideProgressDialog();
-                // When getR() is false the progress dialog is hidden and nothing else happens. The
-                // screen stays open.
+                // When getR() is false the progress dialog is hidden and the server message is
+                // shown. The screen stays open.
                 if (absResult.getR()) {
                     ToastUtils.showTextToast("删除成功");
                     EventBus.getDefault().post(new FamilyEvent(student));
                     EventBus.getDefault().post(new ClassIdEvent(student.class_id));
                     finish();
+                } else {
+                    ToastUtils.showTextToast(absResult.getMsg());
                 }
             }
         });
@@ -529,7 +531,7 @@ public class EditFamilyMemberActivity extends BaseToolBarActivity implements Vie
 
             showProgressDialog();
             ArrayList<SaveFamilyMemberEntity> sorts = new ArrayList<>();
-            for (int i = 0; i < student.member_list.size(); i++) {
+            for (int i = 0; student.member_list != null && i < student.member_list.size(); i++) {
                 SaveFamilyMemberEntity entity = new SaveFamilyMemberEntity();
                 entity.setMember_phone(student.member_list.get(i).phone);
                 // The list index becomes the sort value, so the server order follows the screen
