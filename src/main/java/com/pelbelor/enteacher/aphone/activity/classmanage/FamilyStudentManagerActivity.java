@@ -415,7 +415,7 @@ public class FamilyStudentManagerActivity extends BaseToolBarActivity implements
         }
         // Granted opens the camera. Denied but askable shows a tip that asks again. Denied
         // permanently points the user to system settings.
-        rxPermissions.requestEach(Manifest.permission.CAMERA,
+        rxPermissions.requestEachCombined(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Permission>() {
@@ -842,7 +842,7 @@ public class FamilyStudentManagerActivity extends BaseToolBarActivity implements
             char opK = lhs.getFirstLetter().toUpperCase().charAt(0);
             char opV = rhs.getFirstLetter().toUpperCase().charAt(0);
             if (opK < 'A' || opK > 'Z') {
-                return 1;
+                return (opV < 'A' || opV > 'Z') ? 0 : 1;
             }
             if (opV < 'A' || opV > 'Z') {
                 return -1;
