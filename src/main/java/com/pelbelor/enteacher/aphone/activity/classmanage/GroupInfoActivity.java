@@ -264,7 +264,7 @@ public class GroupInfoActivity extends BaseToolBarActivity implements RequestCal
                     }
                     if (checkMore == 1) {
                         for (int i = 0; i < studentFamilies.size(); i++) {
-                            if (classGroupEntity.group_id == studentFamilies.get(i).group_id) {
+                            if (classGroupEntity != null && classGroupEntity.group_id == studentFamilies.get(i).group_id) {
                                 studentFamilies.get(i).isSelect = 1;
                             }
                         }
