@@ -63,7 +63,6 @@ public class StudentEditNameActivity extends BaseToolBarActivity implements Requ
     TextView tvSave;
 
     private final int MAX_STUDENT_NAME_LENGTH = 10;
-    private final int MAX_CLASS_NAME_LENGTH = 20;
 
     private void initListener() {
         etName.addTextChangedListener(new TextWatcher() {
@@ -125,7 +124,7 @@ public class StudentEditNameActivity extends BaseToolBarActivity implements Requ
         } else {
             if (!TextUtils.isEmpty(className)) {
                 etName.setText(className);
-                etName.setSelection(Math.min(className.length(), MAX_CLASS_NAME_LENGTH));
+                etName.setSelection(etName.getText().length());
             }
         }
     }
@@ -213,7 +212,7 @@ public class StudentEditNameActivity extends BaseToolBarActivity implements Requ
             case 132:
                 if (data.getR()) {
                     ToastUtils.showTextToast("恭喜您修改班级名称成功");
-                    String newClassName = etName.getText().toString();
+                    String newClassName = etName.getText().toString().trim();
                     EventBus.getDefault().post(new ClassIdEvent(classId));
                     EventBus.getDefault().post(new ClassNameEvent(newClassName));
                     hideProgressDialog();
