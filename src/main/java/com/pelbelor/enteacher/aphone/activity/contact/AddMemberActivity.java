@@ -171,13 +171,14 @@ public class AddMemberActivity extends BaseActivity implements RequestCallback2 
                         shareEntity.title = App.getUserInfo().real_name + "老师邀请您加入" + agencyName + "教研组";
                         shareEntity.content = "点击链接即可加入" + agencyName + "教研组，观看教研直播，共享教学资源";
                         // This assumes share_url has no query string yet, because the code appends
-                        // "?". The teacher name is passed through URLEncoder.encode. For example,
+                        // "?". The teacher name, avatar and agency name are passed through
+                        // URLEncoder.encode. For example,
                         // ".../invite" becomes
                         // ".../invite?businessid=...&teacher_name=...&agency_id=12".
                         shareEntity.share_url += "?businessid=" + App.getUserInfo().business_id +
                                 "&teacher_name=" + URLEncoder.encode(App.getUserInfo().real_name) +
-                                "&teacher_avatar=" + App.getUserInfo().avatar_url +
-                                "&agency_name=" + agencyName +
+                                "&teacher_avatar=" + URLEncoder.encode(String.valueOf(App.getUserInfo().avatar_url)) +
+                                "&agency_name=" + URLEncoder.encode(String.valueOf(agencyName)) +
                                 "&agency_id=" + agencyId;
                     }
                     break;
