@@ -195,8 +195,14 @@ public class AgencyStructureNewActivity extends BaseActivity implements RequestC
           } else if (business == MODE_LOCATE) {
             //当前位置设置为指定目录
             currentEntity = findEntityInTree(true, rootEntity, departId, 1);
+            if (currentEntity == null) {
+              // Group not in the tree: open at the root instead.
+              currentEntity = rootEntity;
+            }
             // In locate mode the breadcrumb is the search path plus the found group itself.
-            pathEntities.add(currentEntity);
+            if (!pathEntities.contains(currentEntity)) {
+              pathEntities.add(currentEntity);
+            }
             pathList.clear();
             pathList.addAll(pathEntities);
           }
