@@ -103,7 +103,7 @@ public class ChooseDepartmentActivity extends BaseActivity implements RequestCal
     }
 
     public static void start(Context context, int departId, List<AgencyEntity> path) {
-        Intent intent = new Intent(context, AgencyStructureActivity.class);
+        Intent intent = new Intent(context, ChooseDepartmentActivity.class);
         intent.putExtra(EXTRA_DEPART_ID, departId);
         intent.putParcelableArrayListExtra(EXTRA_PATH, (ArrayList<? extends Parcelable>) path);
         context.startActivity(intent);
