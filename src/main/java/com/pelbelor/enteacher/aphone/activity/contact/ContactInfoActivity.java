@@ -111,11 +111,11 @@ public class ContactInfoActivity extends BaseActivity implements RequestCallback
                 }
                 List<AgencyEntity> depart_list = staffInfo.department_list;
                 if (depart_list != null && depart_list.size() > 0) {
-                    // Only staff entries with a department list add an agency name. The newline is
-                    // still added between entries, and trim removes blank lines only at the ends.
+                    // Only staff entries with a department list add an agency name. Each name is
+                    // followed by a newline, and trim removes the trailing one.
                     organizationBuilder.append(staffInfo.agency_name);
                 }
-                if (m != contactInfo.staff_info_list.size() - 1) {
+                if (depart_list != null && depart_list.size() > 0 && m != contactInfo.staff_info_list.size() - 1) {
                     organizationBuilder.append("\n");
                 }
             }
@@ -210,6 +210,7 @@ public class ContactInfoActivity extends BaseActivity implements RequestCallback
                     break;
             }
         } else {
+            hideProgressDialog();
             showToast(result.getMsg());
         }
     }
@@ -240,7 +241,9 @@ public class ContactInfoActivity extends BaseActivity implements RequestCallback
                 break;
             case R.id.ll_msg:
                 // Depends on contact having been filled by the 612 reply.
-                createChat(new long[]{contact.uid});
+                if (contact != null) {
+                    createChat(new long[]{contact.uid});
+                }
                 break;
             case R.id.ll_dial:
                 // The 618 request is sent, and the dialer opens without waiting for its reply.
