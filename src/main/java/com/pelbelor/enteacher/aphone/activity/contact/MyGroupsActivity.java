@@ -264,6 +264,7 @@ public class MyGroupsActivity extends BaseActivity {
                     }
                 }
                 filterChats(filterTag);
+                showEmptyState(filteredChats.size() == 0);
                 adapter.notifyDataSetChanged();
                 break;
             default:
