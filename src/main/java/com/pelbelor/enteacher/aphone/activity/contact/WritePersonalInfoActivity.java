@@ -171,6 +171,9 @@ public class WritePersonalInfoActivity extends BaseActivity
 							// The level is the list length. For example, three entries give level
 							// 3, their names joined with no separator, and the third entry's code.
 							selectedLevel = resultList.size();
+							selectedAgency = null;
+							tvTeamTag.setVisibility(View.GONE);
+							tvTeam.setText("");
 							for (DistanceEntity distanceEntity : resultList)
 							{
 								sb.append(distanceEntity.name);
