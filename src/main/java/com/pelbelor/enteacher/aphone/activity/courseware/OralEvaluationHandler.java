@@ -168,11 +168,11 @@ public class OralEvaluationHandler extends OralEvalRecorder implements OralEvalC
         List<String> enNumberList = new ArrayList<>();
         StringBuilder sb = new StringBuilder(content);
         SpannableString colorSpanned = new SpannableString(sb.toString());
-        if (null != result && null != result.lines && result.lines.get(0).words != null) {
+        if (null != result && null != result.lines && !result.lines.isEmpty() && result.lines.get(0).words != null) {
             List<PCWord> lists = new ArrayList<>();
 
             for (PCLine line : result.lines) {
-                lists.addAll(line.words);
+                if (line.words != null) lists.addAll(line.words);
             }
             Iterator<PCWord> it = lists.iterator();
             while (it.hasNext()) {
@@ -242,11 +242,11 @@ public class OralEvaluationHandler extends OralEvalRecorder implements OralEvalC
     }
 
     public void startEvaluation() {
-        // 1.2 is used when evaluationDifficult is not a number. Otherwise "1.5" gives 1.5.
+        // 1.2 is used when evaluationDifficult is missing or not a number. Otherwise "1.5" gives 1.5.
         float fluctuation = 1.2f;
         try {
             fluctuation = Float.parseFloat(evaluationEntity.evaluationDifficult);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
         }
         super.startRecord(evaluationEntity, evaluationEntity.evaluationContent, fluctuation, evaluationEntity.evaluationLang, this);
     }
