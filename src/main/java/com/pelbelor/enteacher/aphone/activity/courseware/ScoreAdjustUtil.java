@@ -79,17 +79,19 @@ public class ScoreAdjustUtil {
     private int wordLevel(float wordScore) {
 
         // word scores use a 0-10 scale; fall back to defaults when the thresholds don't fit it
+        float wordGood = goodThreshold;
+        float wordPass = passThreshold;
         if (goodThreshold < 10f && goodThreshold != 0f && passThreshold < 10f && passThreshold != 0f) {
 
         } else {
-            goodThreshold = 8f;
-            passThreshold = 6f;
+            wordGood = 8f;
+            wordPass = 6f;
         }
 
 
         // With the fallback values, a word score of 8 gives 2, 7 gives 1 and 5.9 gives 0.
-        if (wordScore >= goodThreshold) return 2; //绿色
-        if (wordScore >= passThreshold) return 1; //黑色 lv1 = pass
+        if (wordScore >= wordGood) return 2; //绿色
+        if (wordScore >= wordPass) return 1; //黑色 lv1 = pass
         return 0;  //红色
     }
 
