@@ -330,6 +330,8 @@ public class ConversationDetailActivity extends BaseToolBarActivity implements V
                     // 600, offset 200. A gap of 800 or more clamps to 0, no gap gives 800.
                     int offset = keyboardHeight - (bottomOfList - bottom);
                     bottomOffset = Math.max(Math.min(offset, keyboardHeight), 0);
+                    adjustRecyclerMargin();
+                    mRvMessage.requestLayout();
                 }
             }
         });
@@ -377,6 +379,7 @@ public class ConversationDetailActivity extends BaseToolBarActivity implements V
     private void sendImage(SelectImageEntity photo) {
         if (photo == null || photo.imageUri == null) {
             ToastUtils.showTextToast("图片文件获取失败");
+            hideProgressDialog();
             return;
         }
         final Message message = JMessageUtil.createImageMessage(parentEntity.im_user_name, photo.compressedImagePath);
@@ -403,6 +406,7 @@ public class ConversationDetailActivity extends BaseToolBarActivity implements V
                 }
             });
         } else {
+            hideProgressDialog();
             ToastUtils.showTextToast("图片文件获取失败");
         }
     }
@@ -521,6 +525,8 @@ public class ConversationDetailActivity extends BaseToolBarActivity implements V
                         hideInputContainer();
                         mEtMessage.clearFocus();
                     }
+                    // layoutPending covers only one keyboard-closed layout pass.
+                    layoutPending = false;
                 } else {
                     // 键盘弹出
                     loadKeyboardHeight();
@@ -530,8 +536,6 @@ public class ConversationDetailActivity extends BaseToolBarActivity implements V
                         collapseContainer();
                     }
                 }
-                // layoutPending covers only one layout pass.
-                layoutPending = false;
             }
         };
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
