@@ -41,10 +41,14 @@ public class MainHomeSchoolActivity extends BaseToolBarActivity {
     @Override
     public void initData() {
         FragmentManager fm = getSupportFragmentManager();
+        fragment = (MainHomeSchoolFragment) fm.findFragmentById(R.id.content_home_school);
+        if (fragment != null) {
+            return;
+        }
         FragmentTransaction beginTransaction = fm.beginTransaction();
 
         fragment = MainHomeSchoolFragment.newInstance("家校互动");
-        // Added into content_home_school on every onCreate.
+        // Added into content_home_school unless one was restored.
         beginTransaction.add(R.id.content_home_school, fragment);
 
         // commit() schedules the transaction rather than running it at once.
