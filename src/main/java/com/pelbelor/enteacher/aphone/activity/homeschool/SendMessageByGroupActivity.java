@@ -140,6 +140,8 @@ public class SendMessageByGroupActivity extends BaseToolBarActivity implements P
                             imageContent = new ImageContent(new File(selectedImage.compressedImagePath));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            ToastUtils.showTextToast("图片文件不存在，请重新选择");
+                            return;
                         }
                     }
                     SendMessageByGroupEvent eventB=new SendMessageByGroupEvent(classEntity.class_id, textContent, imageContent);
