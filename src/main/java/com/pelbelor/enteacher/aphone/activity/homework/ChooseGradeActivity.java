@@ -250,6 +250,9 @@ public class ChooseGradeActivity extends BaseToolBarActivity implements RequestC
                     // Returns the editions of the first entry with that subject_id, or an empty
                     // list when none matches.
                     private List<TextBookEditionEntity> loadBooksForSubject(int selectSubject) {
+                        if (subjectTextBookEditions == null) {
+                            return new ArrayList<>();
+                        }
                         for (SubjectTextBookEditionsEntity editionsEntity : subjectTextBookEditions) {
                             if (editionsEntity.subject_id == selectSubject) {
                                 return editionsEntity.textbook_editions;
@@ -292,13 +295,13 @@ public class ChooseGradeActivity extends BaseToolBarActivity implements RequestC
 
                     @SensorsDataInstrumented
                     private void onConfirmClick(View view) {
-                        // subjectId is set before the null check, so it changes even when no
-                        // edition is chosen and the dialog stays open.
-                        subjectId = selectedSubject;
-                        textBookEdition = bookAdapter.getSelectedEdition();
-                        if (textBookEdition == null) {
+                        // subjectId and textBookEdition change only when an edition is chosen.
+                        TextBookEditionEntity chosenEdition = bookAdapter.getSelectedEdition();
+                        if (chosenEdition == null) {
                             toast("请选择教材版本");
                         } else {
+                            subjectId = selectedSubject;
+                            textBookEdition = chosenEdition;
                             subjectDialog.dismiss();
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -557,6 +560,7 @@ public class ChooseGradeActivity extends BaseToolBarActivity implements RequestC
         // the filter text is hidden.
         if (listData != null && listData.size() > 0) {
             flClassEmpty.setVisibility(View.GONE);
+            getRightTextView().setVisibility(View.VISIBLE);
             gradeList = buildGradeList(listData);
             if (gradeList.size() > 0) {
                 mBtNext.setVisibility(View.VISIBLE);
@@ -572,6 +576,9 @@ public class ChooseGradeActivity extends BaseToolBarActivity implements RequestC
     @Override
     public void initData() {
         jumpType = getIntent().getIntExtra("JUMP_TYPE", 1);
+        if (getIntent().getBooleanExtra("isCustormHomework", false)) {
+            jumpType = 3;
+        }
         preselectClassId = getIntent().getIntExtra(KEY_CLASS_ID, -1);
         user = App.getCurrentUser();
         homeworkId = getIntent().getIntExtra(KEY_HOMEWORK_ID, -1);
@@ -670,7 +677,12 @@ public class ChooseGradeActivity extends BaseToolBarActivity implements RequestC
     public void initView() {
         showSubjectDialog();
         homeworkItemType = (HomeworkItemTypeEntity) getIntent().getSerializableExtra("homeworkItemTypeEntity");
-        mRlLoading.setOnRetryListener(() -> loadClassList());
+        mRlLoading.setOnRetryListener(() -> {
+            loadClassList();
+            if (subjectTextBookEditions == null) {
+                executeRequest(RequestFactory.create(133), this);//教材版本
+            }
+        });
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         int homeworkSetting = PrefsUtils.getInt(this, "KEY_HOMEWORK_SETTING" + OauthApplicationLike.getUserId(), 1);
@@ -737,6 +749,7 @@ public class ChooseGradeActivity extends BaseToolBarActivity implements RequestC
                         if (gradeList != null) {
                             gradeList.clear();
                         }
+                        preselectClassId = -1;
                         gradeList = buildGradeList(allData);
                     }
                 }
