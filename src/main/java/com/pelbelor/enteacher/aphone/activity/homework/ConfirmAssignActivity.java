@@ -136,6 +136,8 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
 
     private boolean keyboardShown = false;
 
+    private String uploadedPreviewUrl;
+
     @BindView(R.id.et_leave_msg)
     EditText etLeaveMsg;
 
@@ -232,6 +234,11 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
                     // The preview is uploaded before the video. Its local file is deleted and
                     // replaced by the remote url before compression starts, so a retry after a
                     // later failure does not upload the preview again.
+                    if (videoResource.getVideoPreview() != null && videoResource.getVideoPreview().equals(this.uploadedPreviewUrl)) {
+                        String compressPath = DensityUtils.getStoragePath() + "/zhlenteacher/audio/" + System.currentTimeMillis() + ".mp4";
+                        compressAndUploadVideo(videoResource.getLocalVideoPath(), compressPath, videoResource, homeworkEntity);
+                        return;
+                    }
                     BosUploadHelper.uploadFile("TypeCustormhome", videoResource.getVideoPreview(), new BosUploadHelper.UploadCallback() {
                         @Override
                         public void onFail(String error) {
@@ -243,6 +250,7 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
                             Log.e("BosUtil", "图片url：" + url);
                             ConfirmAssignActivity.this.deleteLocalFile(videoResource.getVideoPreview());
                             videoResource.setVideoPreview(url);
+                            ConfirmAssignActivity.this.uploadedPreviewUrl = url;
                             String localVideoPath = videoResource.getLocalVideoPath();
                             // The millisecond timestamp gives each attempt its own output file, so
                             // earlier compressed copies are not overwritten.
@@ -473,6 +481,7 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
                     ConfirmAssignActivity.this.showProgressDialog();
                     submitNewHomeParamEntity = ConfirmAssignActivity.this.buildHomeworkParam();
                     if (submitNewHomeParamEntity == null) {
+                        ConfirmAssignActivity.this.hideProgressDialog();
                         ToastUtils.showTextToast("抱歉!选中数据丢失,请重新布置");
                         return;
                     }
@@ -698,7 +707,7 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
         // Compression runs at most once per resource. Once a compress path is recorded, a retry
         // goes straight to the upload.
         if (!TextUtils.isEmpty(submitCustormWorkResource.getCompressPath())) {
-            uploadMedia(compressPath, 1, submitCustormWorkResource, submitCustormHomeworkEntity);
+            uploadMedia(submitCustormWorkResource.getCompressPath(), 1, submitCustormWorkResource, submitCustormHomeworkEntity);
             return;
         }
         VideoCompressor.compress(sourcePath, compressPath, new VideoCompressor.VideoCompressListener() {
@@ -1064,6 +1073,9 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
     public void onFailure(Request2 request, String msg) {
         ToastUtils.showTextToast(msg);
         hideProgressDialog();
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+            this.loadingDialog.dismiss();
+        }
     }
 
     @Override
