@@ -370,6 +370,7 @@ public class CourseGuideActivity extends BaseActivity implements RequestCallback
             if (homeworkId == -1 || studentId == -1) {
                 ToastUtils.showTextToast("数据信息有误，请稍候再试！");
                 finish();
+                return;
             }
             subjectId = getIntent().getIntExtra(EXTRA_SUBJECT_ID, 0);
             businessId = getIntent().getIntExtra(EXTRA_BUSINESS_ID, 0);
