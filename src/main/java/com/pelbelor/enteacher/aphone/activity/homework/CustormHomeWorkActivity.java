@@ -399,7 +399,7 @@ public class CustormHomeWorkActivity extends BaseToolBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Both pickers use request code 188. selectingPic, set when a picker is opened, decides
         // which list the result belongs to.
-        if (requestCode == 188) {
+        if (requestCode == 188 && resultCode == RESULT_OK) {
             List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
             if (selectingPic) {
                 handlePictureResult(localMedias);
@@ -457,9 +457,12 @@ public class CustormHomeWorkActivity extends BaseToolBarActivity {
                         file.createNewFile();
                     }
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                    bos.flush();
-                    bos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                        bos.flush();
+                    } finally {
+                        bos.close();
+                    }
 
                     resourceEntity.setVideoFirstFpsPath(imagePath);
 
@@ -828,12 +831,13 @@ public class CustormHomeWorkActivity extends BaseToolBarActivity {
             return;
         }
 
+        imageResources = null;
         if (picAdapter.getItemCount() != 0) {
             if (imageResources == null) {
                 imageResources = new ArrayList<>();
                 // Sort follows adapter order, which is server pictures first and then local ones.
-                // The list is built only while imageResources is null. Once built, later submits
-                // reuse it as it is.
+                // The list is built only while imageResources is null. Each submit starts from
+                // null, so it always matches the current adapter.
                 for (int i = 0; i < picAdapter.getData().size(); i++) {
                     SubmitCustormWorkResource submitCustormWorkImageReSource =
                             new SubmitCustormWorkResource(1);
@@ -850,6 +854,7 @@ public class CustormHomeWorkActivity extends BaseToolBarActivity {
             }
         }
 
+        videoResource = null;
         if (videoAdapter.getItemCount() != 0) {
             // Only the first video entry is sent. Like the picture list, it is built only while
             // videoResource is null.
@@ -1019,6 +1024,7 @@ public class CustormHomeWorkActivity extends BaseToolBarActivity {
         // Pending frame tasks may still finish after shutdown. Their results are dropped by the
         // isFinishing check in resourceHandler.
         Mp3PlaybackManager.instance.release();
+        LameMp3Manager.instance.setMediaRecorderListener(null);
         if (mediaExecutor != null) {
             mediaExecutor.shutdown();
         }
@@ -1069,6 +1075,12 @@ public class CustormHomeWorkActivity extends BaseToolBarActivity {
                     ivCustormhomeworkPlay.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (recordResource == null) {
+                                hasRecord = false;
+                                hideProgressDialog();
+                                updateRecordViews();
+                                return;
+                            }
                             playRecord();
                         }
                     }, 2000);
@@ -1209,7 +1221,7 @@ public class CustormHomeWorkActivity extends BaseToolBarActivity {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
-        rxPermissions.requestEach(requiredPermissions)
+        rxPermissions.requestEachCombined(requiredPermissions)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
