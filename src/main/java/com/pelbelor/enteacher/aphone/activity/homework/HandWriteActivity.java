@@ -100,8 +100,10 @@ public class HandWriteActivity extends BaseToolBarActivity implements RequestCal
         itemTypeEntity = (HomeworkItemTypeEntity) getIntent().getSerializableExtra(KEY_ITEM_TYPE);
         handwritingUnitEntity = (HandwritingUnitEntity) getIntent().getSerializableExtra(KEY_HANDWRITING_UNIT);
         exercise = getIntent().getIntExtra(KEY_EXERCISE, 0);
-        // The item type extra is required; without it this line throws.
-        setTitleText(itemTypeEntity.name);
+        // The item type extra is absent when opened by grade alone; the title is then left as is.
+        if (itemTypeEntity != null) {
+            setTitleText(itemTypeEntity.name);
+        }
         rlLoadingView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         rlLoadingView.setRetryListener(new RequestLoadingView.RetryListener() {
             @Override
