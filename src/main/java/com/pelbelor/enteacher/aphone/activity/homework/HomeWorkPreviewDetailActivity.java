@@ -169,12 +169,12 @@ public class HomeWorkPreviewDetailActivity extends BaseToolBarActivity implement
 
     /**
      * The entity goes to dataManager.addPreviewEntity and its type to the bottom bar before the
-     * row at this adapter position is dropped from previewList. The whole list is then redrawn.
+     * row at this adapter position is dropped from the adapter's data. The whole list is then redrawn.
      */
     void removeItem(BaseQuickAdapter adapter, int position, HomeworkPreviewShowEntity entity) {//删除
         dataManager.addPreviewEntity(entity);
         mBottomBar.selectType(entity.itemTypeEntity.item_type_id);
-        previewList.remove(position);
+        adapter.getData().remove(position);
         adapter.notifyDataSetChanged();
     }
 
