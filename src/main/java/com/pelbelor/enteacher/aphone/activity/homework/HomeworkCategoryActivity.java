@@ -160,7 +160,9 @@ public class HomeworkCategoryActivity extends BaseToolBarActivity implements Req
                     }
                 }
                 // The item types are reloaded so the pages follow the newly saved textbook.
-                sendRequest(RequestFactory.create(229, 1), HomeworkCategoryActivity.this);
+                if (itemType == null) {
+                    sendRequest(RequestFactory.create(229, 1), HomeworkCategoryActivity.this);
+                }
             }
         });
     }
@@ -588,12 +590,12 @@ public class HomeworkCategoryActivity extends BaseToolBarActivity implements Req
             BookGradeVolumeEntity bookEntity=list.get(i);
             ArrayList<HomeworkGradeEntity> listResult=new ArrayList<>();
             if (bookEntity.grade_list!=null) {
-                // Starting at 0 makes the first entry with a nonzero tag open a new group.
+                // The first entry always opens a new group, whatever its tag.
                 int lasttag = 0;
                 for (int j=0;j<bookEntity.grade_list.size();j++) {
                     BookGradeVolumeEntity.GradeInfo entity=bookEntity.grade_list.get(j);
                     int tag=entity.tags;
-                    if(lasttag != tag){//重新生成新的分组
+                    if(listResult.isEmpty() || lasttag != tag){//重新生成新的分组
                         HomeworkGradeEntity grade=new HomeworkGradeEntity();
                         grade.setLj_grade(entity.tags);
                         ArrayList<Integer> gradelists=new ArrayList<Integer>();
