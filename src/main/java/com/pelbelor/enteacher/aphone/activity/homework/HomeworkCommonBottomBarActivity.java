@@ -71,7 +71,9 @@ public class HomeworkCommonBottomBarActivity extends BaseToolBarActivity{
         HomeworkFragmentFactory factory = new HomeworkFragmentFactory();
         setTitleText(entity.name);
         BaseFragment fragment = courseByTypeEntity == null ? factory.createFragmentByResourceType(entity) : factory.createDetailFragment(entity, courseByTypeEntity);
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
+        }
     }
 
     @Override
