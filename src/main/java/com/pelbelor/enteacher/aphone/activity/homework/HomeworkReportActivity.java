@@ -113,9 +113,8 @@ public class HomeworkReportActivity extends BaseActivity implements BaseQuickAda
     }
 
     private void applyShowType(int type) {
-        // Returns without storing the type when no fragment is shown yet, so fragments created
-        // later still get the previous showType.
-        if (showType == type || currentFragment == null) {
+        // The type is stored even when no fragment is shown yet, so fragments created later get it.
+        if (showType == type) {
             return;
         }
         // Types 3 to 5 come from the weekly, monthly and semester spinner entries. The status
@@ -148,7 +147,9 @@ public class HomeworkReportActivity extends BaseActivity implements BaseQuickAda
 
         // Only the visible fragment reloads now. Hidden ones keep the new type but are not
         // reloaded here.
-        currentFragment.reloadData();
+        if (currentFragment != null) {
+            currentFragment.reloadData();
+        }
     }
 
     /**
@@ -350,7 +351,16 @@ public class HomeworkReportActivity extends BaseActivity implements BaseQuickAda
                     classList.addAll(datas);
                     // The cache is rebuilt with one slot per class on every load. Only the first
                     // class gets a fragment now; the others are created on tap in onItemClick.
+                    if (fragments != null) {
+                        for (HomeworkReportFragment old : fragments) {
+                            if (old != null) {
+                                getSupportFragmentManager().beginTransaction().remove(old).commit();
+                            }
+                        }
+                        currentFragment = null;
+                    }
                     fragments = new HomeworkReportFragment[classList.size()];
+                    classAdapter.setSelectedPosition(0);
                     if (classList.get(0) != null) {
                         HomeworkReportFragment fragent = HomeworkReportFragment.newInstance(classList.get(0), showType);
                         fragments[0] = fragent;
