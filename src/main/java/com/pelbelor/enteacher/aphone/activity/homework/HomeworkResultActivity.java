@@ -690,9 +690,12 @@ public class HomeworkResultActivity extends BaseToolBarActivity implements Reque
                             }
                         }
                     }
-                    // finished_count is the entity count minus the units found not done. For
-                    // example, 6 entities with 2 of them at -1 give 4.
-                    reportRecord.finished_count = mAnalysisEntityList.size() - notFinishCoun;
+                    // finished_count is the entity count minus the units found not done across all
+                    // entities. For example, 6 entities with 2 of them at -1 give 4.
+                    if (studyAnalysisEntity == mAnalysisEntityList.get(0)) {
+                        reportRecord.finished_count = mAnalysisEntityList.size();
+                    }
+                    reportRecord.finished_count -= notFinishCoun;
                 }
             }
             // In the rating-based branch the entity total is the number of students placed in a
@@ -1436,7 +1439,8 @@ public class HomeworkResultActivity extends BaseToolBarActivity implements Reque
         tv_all_urge.postDelayed(new Runnable() {
             @Override
             public void run() {
-                successDialog.dismiss();
+                if (!isDestroyed())
+                    successDialog.dismissAllowingStateLoss();
                 tv_all_urge.setVisibility(View.INVISIBLE);
             }
         },1000L);
@@ -1605,7 +1609,9 @@ public class HomeworkResultActivity extends BaseToolBarActivity implements Reque
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ToastUtils.showTextToast("分享成功");
+        if (resultCode == RESULT_OK) {
+            ToastUtils.showTextToast("分享成功");
+        }
         // Forwards the result to UMShareAPI so that share callbacks can complete.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
