@@ -297,13 +297,14 @@ public class LaoJiCheckItemActivity extends BaseToolBarActivity implements Reque
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBottomBarEvent(TypeHolderEvent removeEvent) {
-        // All ticks are cleared before the cache is read again, and there is no sync afterwards.
-        // Rows stay unticked even if the cache still lists them.
+        // All ticks are cleared before the cache is read again, then rows still listed in the
+        // cache are ticked again.
         if (removeEvent.getType() == itemTypeEntity.item_type_id) {
             for (CatalogResourceEntity entity : adapter.getData()) {
                 entity.isSelect = false;
             }
             loadSelectedItems();
+            syncSelectState(adapter.getData());
             adapter.notifyDataSetChanged();
             updateCountView();
         }
