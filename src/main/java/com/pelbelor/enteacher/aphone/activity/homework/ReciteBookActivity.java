@@ -160,6 +160,9 @@ public class ReciteBookActivity extends BaseActivity implements BaseQuickAdapter
         if (audioManager.isPlaying()){
             audioManager.stop();
         }
+        if (playingDrawable != null) {
+            stopAnimation();
+        }
     }
 
     /**
