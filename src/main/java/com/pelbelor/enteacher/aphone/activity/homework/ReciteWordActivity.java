@@ -235,6 +235,7 @@ public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter
                 currentUnit = position;
                 if (wordsByUnit[position] == null) {
                     tvUnit.setText(unitNames.get(position));
+                    showWords(null);
                     showLoading(true);
                     executeRequest(RequestFactory.getRequest(16, courseCatalogs.get(position).catalog_id, HomeworkDataCache.getClassIds(), courseType.type), ReciteWordActivity.this);
                 } else {
@@ -338,6 +339,8 @@ public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter
         if (importantSelected == null)
             return;
         if (allSelected == null)
+            return;
+        if (wordsByUnit[currentUnit] == null)
             return;
         Drawable drawable = getResources().getDrawable(R.mipmap.ic_blue_check_right);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -568,15 +571,15 @@ public class ReciteWordActivity extends BaseActivity implements BaseQuickAdapter
                 }.getType());
                 // Saved entries are matched by position. One is copied back only when the
                 // catalog_id at that position is the same.
-                for (int i = 0; i < analysisEntities.size(); i++) {
+                for (int i = 0; i < analysisEntities.size() && i < analysisList.size(); i++) {
                     if (analysisEntities.get(i).innerCourseListEntity.catalog_id == analysisList.get(i).innerCourseListEntity.catalog_id)
                         analysisList.get(i).wordByCatalogList.addAll(analysisEntities.get(i).wordByCatalogList);
                 }
                 // A word counts as selected when any saved entry for the current unit has its
                 // material_id.
                 for (int j = 0; j < wordsByUnit[currentUnit].size(); j++) {
-                    for (int k = 0; k < analysisEntities.get(currentUnit).wordByCatalogList.size(); k++) {
-                        if (wordsByUnit[currentUnit].get(j).material_id == analysisEntities.get(currentUnit).wordByCatalogList.get(k).material_id) {
+                    for (int k = 0; k < analysisList.get(currentUnit).wordByCatalogList.size(); k++) {
+                        if (wordsByUnit[currentUnit].get(j).material_id == analysisList.get(currentUnit).wordByCatalogList.get(k).material_id) {
                             wordsByUnit[currentUnit].get(j).isSel = true;
                         }
                     }
