@@ -528,6 +528,9 @@ public class SkilledReadBookActivity extends BaseActivity implements BaseQuickAd
 
     @Override
     public void onRequestError(Request request, String error) {
+        if (request.getType() == 100) {
+            rlLoadingView.showError(error);
+        }
         ToastUtils.show(error);
         hideLoadingDialog();
     }
