@@ -157,7 +157,7 @@ public class StudentReportActivity extends BaseToolBarActivity implements BaseQu
 
                     displayedComments.add(teacherComments.get(0));
                     // Collapsing leaves row 0 in place and reports the rows after it as removed.
-                    commentAdapter.notifyItemRangeRemoved(1, teacherComments.size());
+                    commentAdapter.notifyItemRangeRemoved(1, teacherComments.size() - 1);
                 } else {
                     expanded = true;
                     spreadTextView.setText(getResources().getString(R.string.retract));
@@ -169,7 +169,7 @@ public class StudentReportActivity extends BaseToolBarActivity implements BaseQu
                     displayedComments.addAll(teacherComments);
                     // Expanding announces the rows inserted after the first one. The adapter then
                     // reads displayedComments, which now holds the full list.
-                    commentAdapter.notifyItemRangeInserted(1, teacherComments.size());
+                    commentAdapter.notifyItemRangeInserted(1, teacherComments.size() - 1);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -953,6 +953,9 @@ public class StudentReportActivity extends BaseToolBarActivity implements BaseQu
         // the header views. initData must run before initRecyclerAdapter, because the adapter
         // setup needs the built previewList and the header view.
         readIntentExtras();
+        if (studentReport == null) {
+            return;
+        }
         setTitleText(studentReport.getStudentName() + "的作业报告");
         initView();
         initData();
