@@ -155,7 +155,7 @@ public class WordsActivity extends BaseToolBarActivity implements RequestCallbac
 
     @Override
     public void onRequestError(Request2 request, String msg) {
-
+        mRlLoading.showError(msg);
     }
 
     @Override
