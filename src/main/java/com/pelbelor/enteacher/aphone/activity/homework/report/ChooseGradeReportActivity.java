@@ -284,6 +284,7 @@ public class ChooseGradeReportActivity extends BaseToolBarActivity implements Re
                     @Override
                     public void onRequestFailed(Request2 request, String errorMsg) {
                         hideProgressDialog();
+                        adapter.getItem(position).isSelect = false;
                         showToast(errorMsg);
                     }
 
@@ -420,7 +421,7 @@ public class ChooseGradeReportActivity extends BaseToolBarActivity implements Re
                     mRlLoading.dismiss();
                     List<ClassListEntity> list = (List<ClassListEntity>) result.getT();
                     // The adapter gets the list even when it is null or empty. In that case the
-                    // empty view is shown and gradeList keeps its old value.
+                    // empty view is shown, gradeList is cleared and the next button is hidden.
                     adapter.setData(list);
                     if (list != null && list.size() > 0) {
                         flClassEmpty.setVisibility(View.GONE);
@@ -434,6 +435,8 @@ public class ChooseGradeReportActivity extends BaseToolBarActivity implements Re
                         }
                     } else {
                         flClassEmpty.setVisibility(View.VISIBLE);
+                        this.gradeList = null;
+                        mBtNext.setVisibility(View.GONE);
                     }
                     break;
 
@@ -463,7 +466,7 @@ public class ChooseGradeReportActivity extends BaseToolBarActivity implements Re
                                     entities.get(i).share_url = entities.get(i).share_url + "?" +
                                             "subject_id=" + userEntity.subject_id +
                                             "&business_id=" + userEntity.business_id +
-                                            "&school_name=" + selectedClass.school_name + "&class_name=" + selectedClass.class_name + "&teacher_name=" + userEntity.real_name + "&student_count=" + selectedClass.student_count + "&parent_count=" + selectedClass.parent_count;
+                                            "&school_name=" + URLEncoder.encode(selectedClass.school_name) + "&class_name=" + URLEncoder.encode(selectedClass.class_name) + "&teacher_name=" + URLEncoder.encode(userEntity.real_name) + "&student_count=" + selectedClass.student_count + "&parent_count=" + selectedClass.parent_count;
 
                                 }
                             }
