@@ -361,6 +361,10 @@ public class EvaluationWorkChooseScoreActivity extends BaseToolBarActivity {
      */
     private void refreshScoreGroups(HomeworkReportEntity homeworkReportEntity){
         this.report = homeworkReportEntity;
+        if (adapter == null) {
+            buildScoreGroups();
+            return;
+        }
         ArrayList<StudentReportEntity> students_100 = new ArrayList<>();
         ArrayList<StudentReportEntity> students_90_99 = new ArrayList<>();
         ArrayList<StudentReportEntity> students_80_89 = new ArrayList<>();
@@ -389,8 +393,8 @@ public class EvaluationWorkChooseScoreActivity extends BaseToolBarActivity {
                     }
                 }
             }
-            // Clears and refills the existing list object in place, so it must already exist;
-            // buildScoreGroups only creates it when the start report had a student list.
+            // Clears and refills the existing list object in place; it exists because the adapter
+            // does (see above).
             chooseScoreList.clear();
             ChooseScoreEntity chooseScore_100 = new ChooseScoreEntity();
             chooseScore_100.setScoreName("100分");
