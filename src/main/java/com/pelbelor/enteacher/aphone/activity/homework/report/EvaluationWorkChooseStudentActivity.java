@@ -464,6 +464,9 @@ public class EvaluationWorkChooseStudentActivity extends BaseToolBarActivity {
                 }
                 // Acts only on the shown, filtered list.
                 for (StudentReportEntity entity : adapter.getData()) {
+                    if (isCommentMode && entity.teacher_comment_list != null && entity.teacher_comment_list.size() > 0) {
+                        continue;
+                    }
                     entity.isSelect = isAllChecked ? 1 : 0;
                 }
                 adapter.notifyDataSetChanged();
