@@ -380,7 +380,7 @@ public class HomeReportNoCompleteActivity extends BaseToolBarActivity {
             }
         });
         // Shows the whole class size against the unfinished count, for example 总人数：30人   未完成：5人.
-        tv_content.setText("总人数：" + report.student_report_list.size() + "人" + "   未完成：" + unfinishedStudents.size()+"人");
+        tv_content.setText("总人数：" + (report.student_report_list == null ? 0 : report.student_report_list.size()) + "人" + "   未完成：" + unfinishedStudents.size()+"人");
 
     }
 
@@ -469,5 +469,6 @@ public class HomeReportNoCompleteActivity extends BaseToolBarActivity {
         tvTip.setText("暂无学生");
         adapter.setNewData(unfinishedStudents);
         updateUrgeAllVisibility();
+        updateUrgeAllState();
     }
 }
