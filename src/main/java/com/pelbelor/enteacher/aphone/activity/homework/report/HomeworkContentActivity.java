@@ -107,6 +107,8 @@ public class HomeworkContentActivity extends BaseToolBarActivity {
 
     private boolean isPlaying = false;
 
+    private boolean destroyed = false;
+
     private HomeworkReportEntity homeworkReport;
     private HomeworkEntity homework;
     private ClassListEntity classEntity;
@@ -240,7 +242,9 @@ public class HomeworkContentActivity extends BaseToolBarActivity {
             // panel.
             mRlLoading.showEmpty("作业内容为空");
         }
-        hideProgressDialog();
+        if (!hasRecord) {
+            hideProgressDialog();
+        }
     }
 
     /**
@@ -425,8 +429,10 @@ public class HomeworkContentActivity extends BaseToolBarActivity {
         } else {
             mRlLoading.showEmpty("作业内容为空");
         }
-        // Closes the dialog opened in initData on every branch.
-        hideProgressDialog();
+        // Closes the dialog opened in initData, unless a record's audio loading dialog is showing.
+        if (!hasRecord) {
+            hideProgressDialog();
+        }
     }
 
     /**
@@ -497,6 +503,9 @@ public class HomeworkContentActivity extends BaseToolBarActivity {
         tv_time.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 loadHomeworkContent();
             }
         }, 1000);
@@ -523,6 +532,7 @@ public class HomeworkContentActivity extends BaseToolBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // audioPlayer stays null when no record was loaded.
         if(audioPlayer != null){
             audioPlayer.release();
