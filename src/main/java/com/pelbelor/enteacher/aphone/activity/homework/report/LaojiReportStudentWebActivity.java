@@ -233,6 +233,8 @@ public class LaojiReportStudentWebActivity extends BaseToolBarActivity implement
      */
     public class ProgressChromeClient extends WebChromeClient {
         private ProgressBar progressBar;
+        private View customView;
+        private CustomViewCallback customViewCallback;
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
@@ -259,6 +261,10 @@ public class LaojiReportStudentWebActivity extends BaseToolBarActivity implement
             // Full-screen content forces landscape and hides the page and the toolbar until
             // onHideCustomView().
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            customView = view;
+            customViewCallback = callback;
+            ((ViewGroup) getWindow().getDecorView()).addView(view, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mWebView.setVisibility(View.INVISIBLE);
             toolbar.setVisibility(View.GONE);
         }
@@ -266,7 +272,17 @@ public class LaojiReportStudentWebActivity extends BaseToolBarActivity implement
         @Override
         public void onHideCustomView() {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            if (customView != null) {
+                ((ViewGroup) getWindow().getDecorView()).removeView(customView);
+                customView = null;
+            }
+            if (customViewCallback != null) {
+                CustomViewCallback cb = customViewCallback;
+                customViewCallback = null;
+                cb.onCustomViewHidden();
+            }
             mWebView.setVisibility(View.VISIBLE);
+            toolbar.setVisibility(View.VISIBLE);
         }
     }
 
