@@ -395,7 +395,7 @@ public class LaojiStudentReportActivity extends BaseToolBarActivity implements V
                 }
 
             }else{
-                if(homeworkEntity.homework_kind == 101){
+                if(homeworkEntity.homework_kind == 101 && null != studentReport.teacher_rating){
                     attitudeRatingBar.setRating(studentReport.teacher_rating.getAttitude());
                     knowledgeRatingBar.setRating(studentReport.teacher_rating.getKnowledge());
                     skillRatingBar.setRating(studentReport.teacher_rating.getQuality());
@@ -707,16 +707,25 @@ public class LaojiStudentReportActivity extends BaseToolBarActivity implements V
                 reportAdapter.setNewData(studentReport.homework_item_report);
                 updateReportStatus();
                 // The comment lists are rebuilt only when the refreshed report has comments;
-                // otherwise the earlier lists stay as they were. isExpanded is not reset here, so
-                // the next tap on the spread toggle acts on its previous value.
+                // otherwise the earlier lists stay as they were. isExpanded is reset here, so the
+                // spread toggle starts collapsed again.
                 if(null != studentReport.teacher_comment_list && studentReport.teacher_comment_list.size() != 0) {
                     allTeacherComments.clear();
                     visibleTeacherComments.clear();
                     allTeacherComments.addAll(studentReport.teacher_comment_list);
                     visibleTeacherComments.add(allTeacherComments.get(0));
-                    // The spread listener reads the commentAdapter field at tap time, so later
-                    // taps use this new adapter.
-                    commentAdapter = new StudentReportCommentAdapter(LaojiStudentReportActivity.this, visibleTeacherComments);
+                    isExpanded = false;
+                    spreadText.setText(getResources().getString(R.string.spread));
+                    Drawable drawable = getResources().getDrawable(R.mipmap.gray_arrow_down);
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                    spreadArrowText.setCompoundDrawables(drawable, null, null, null);
+                    // The existing comment adapter shares visibleTeacherComments, so it is
+                    // notified of the new contents; one is created only if none exists yet.
+                    if (null == commentAdapter) {
+                        commentAdapter = new StudentReportCommentAdapter(LaojiStudentReportActivity.this, visibleTeacherComments);
+                    } else {
+                        commentAdapter.notifyDataSetChanged();
+                    }
                     reportAdapter.notifyDataSetChanged();
                 }
             }
