@@ -243,8 +243,8 @@ public class LessonHomeworkResultActivity extends BaseActivity implements Reques
     }
 
     /**
-     * With several results, the view's tag picks the result; tags 0–5 are used directly and any
-     * other tag falls back to the first. With one result, the first is always used.
+     * With several results, the view's tag picks the result; tags within the list are used directly
+     * and any other tag falls back to the first. With one result, the first is always used.
      * user_sentence_data must really be an ArrayList, or the cast throws.
      */
     private class ResultClickListener implements View.OnClickListener {
@@ -254,7 +254,7 @@ public class LessonHomeworkResultActivity extends BaseActivity implements Reques
             ArrayList<LessonSentenceEntity> sentences;
             if (pageCount > 1) {
                 int position = (int) v.getTag();
-                if (position == 0 || position == 1 || position == 2 || position == 3 || position == 4 || position == 5) {
+                if (position >= 0 && position < readTextEntities.size()) {
                     sentences = (ArrayList<LessonSentenceEntity>) readTextEntities.get(position).user_sentence_data;
                 } else {
                     sentences = (ArrayList<LessonSentenceEntity>) readTextEntities.get(0).user_sentence_data;
