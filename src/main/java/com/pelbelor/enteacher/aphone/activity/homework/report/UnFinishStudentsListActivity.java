@@ -187,9 +187,8 @@ public class UnFinishStudentsListActivity extends BaseToolBarActivity implements
 
         });
 
-        // The button starts enabled before any selection. updateActionState only runs after the
-        // first row check or select-all tap.
-        addSure.setEnabled(true);
+        // The button starts from the current selection, so it is disabled when nothing is selected.
+        updateActionState();
 
     }
 
@@ -219,9 +218,8 @@ public class UnFinishStudentsListActivity extends BaseToolBarActivity implements
                 // By the time the click is delivered the CheckBox has already toggled, so
                 // isChecked() is the new state.
                 setAllSelected(cbAllcheck.isChecked());
-                // The button is set straight from the box state, not from the row count. With an
-                // empty list, checking the box enables the button with nothing selected.
-                if (cbAllcheck.isChecked()){
+                // The button is set from the box state, and stays disabled when the list is empty.
+                if (cbAllcheck.isChecked() && !students.isEmpty()){
                     addSure.setBackgroundResource(R.drawable.bg_blue_gradient_round5);
                     addSure.setEnabled(true);
                 }else {
