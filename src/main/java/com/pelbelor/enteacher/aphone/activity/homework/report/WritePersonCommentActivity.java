@@ -680,14 +680,15 @@ public class WritePersonCommentActivity extends BaseActivity implements TextWatc
                 // plain use-count update only hides the loading dialog.
                 if (isEditing) {
                     if (response.isSuccess()) {
-                        // The flag is cleared only on success. On failure onFailure clears it
-                        // instead.
+                        // The flag is cleared here on success, in the else branch on a
+                        // non-success response, and by onFailure on failure.
                         isEditing = !isEditing;
                         ToastUtils.show("评语已经修改成功啦");
                         showLoadingDialog();
                         executeRequest(RequestFactory.create(109), WritePersonCommentActivity.this);
                         needRefresh = true;
                     } else {
+                        isEditing = false;
                         ToastUtils.show(response.getMessage());
                     }
                 }
@@ -699,6 +700,7 @@ public class WritePersonCommentActivity extends BaseActivity implements TextWatc
                         executeRequest(RequestFactory.create(109), WritePersonCommentActivity.this);
                         needRefresh = true;
                     } else {
+                        isDeleting = false;
                         ToastUtils.show(response.getMessage());
                     }
                 }
@@ -924,7 +926,7 @@ public class WritePersonCommentActivity extends BaseActivity implements TextWatc
         if (permissionRequest == null) {
             permissionRequest = new RxPermissions(this);
         }
-        permissionRequest.requestEach(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Permission>() {
+        permissionRequest.requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
                 // Granted switches the screen to voice mode. If the system suggests showing a
