@@ -134,13 +134,18 @@ public class WriteWordReportActivity extends BaseActivity implements RequestCall
     @Override
     public void onRequestSuccess(Request2 request, AbsResult result) {
 
-        // Only a successful result of this request type is handled. Anything else leaves the
-        // screen as it is.
+        // A failed result of this request type hides the progress dialog and shows an error.
+        if (!result.getR() && request.getRequestType() == 37) {
+            hideProgressDialog();
+            ToastUtils.showTextToast("听写成绩数据错误，请重试");
+            return;
+        }
         if (result.getR() && request.getRequestType() == 37) {
             List<WriteWordAnswerEntity> entitys = (List) result.getT();
             // Returning on an empty list guarantees entitys.size() is never zero in the score
             // division below.
             if (entitys ==null || entitys.isEmpty()){
+                hideProgressDialog();
                 ToastUtils.showTextToast("听写成绩数据错误，请重试");
                 return;
             }
@@ -260,12 +265,14 @@ public class WriteWordReportActivity extends BaseActivity implements RequestCall
 
         /**
          * Shows the answer_is string followed by the answer. For an empty answer, the view's text
-         * and visibility stay as they were.
+         * is cleared and its visibility stays as it was.
          */
         private void setAnswerText(TextView tv, String answer) {
             if (!TextUtils.isEmpty(answer)) {
                 tv.setText(getResources().getText(R.string.answer_is)+answer);
                 tv.setVisibility(View.VISIBLE);
+            } else {
+                tv.setText("");
             }
         }
 
