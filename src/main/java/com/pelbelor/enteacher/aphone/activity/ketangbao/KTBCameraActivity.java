@@ -95,6 +95,7 @@ public class KTBCameraActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        disableOrientationListener();
         super.onDestroy();
     }
 
