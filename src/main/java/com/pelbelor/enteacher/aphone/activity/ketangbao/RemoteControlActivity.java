@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
@@ -262,7 +263,8 @@ public class RemoteControlActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Request2 request, String msg) {
-
+                    updateConnectState(STATE_FAILED);
+                    showToast2(msg);
                 }
             });
         }
@@ -945,6 +947,8 @@ public class RemoteControlActivity extends BaseActivity {
                     updateConnectState(STATE_CONNECTING);
                 }
             }
+        } else {
+            initView();
         }
     }
 
@@ -1044,13 +1048,15 @@ public class RemoteControlActivity extends BaseActivity {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
-        rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Permission>() {
+        rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Permission permission) throws Exception {
-                if (permission.granted) {
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
                     KTBCameraActivity.start(RemoteControlActivity.this);
                 } else {
-                    if (permission.shouldShowRequestPermissionRationale) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(RemoteControlActivity.this, Manifest.permission.CAMERA)
+                            || ActivityCompat.shouldShowRequestPermissionRationale(RemoteControlActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            || ActivityCompat.shouldShowRequestPermissionRationale(RemoteControlActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         showCameraPermissionTip();
                     } else {
                         showCameraStorageSettingsDialog();
