@@ -226,6 +226,7 @@ public class ScanLoginResultActivity extends BaseActivity implements QRCodeView.
                 try {
                     if (user == null || TextUtils.isEmpty(validUuid)) {
                         ScanLoginResultActivity.this.showToast("获取用户信息失败");
+                        scanCount = 0;
                         return;
                     } else {
                         DebugLog.dump("用户信息：" + user.real_name + "," + user.avatar_url);
