@@ -430,6 +430,14 @@ public abstract class BaseIMLiveActivity extends BaseActivity implements Request
         } catch (IOException e) {
             e.printStackTrace();
             sb.delete(0, sb.length());
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString().trim();
     }
@@ -750,7 +758,7 @@ public abstract class BaseIMLiveActivity extends BaseActivity implements Request
                     showToast("提交成功");
                     break;
                 case 705:
-                    showToast(absResult.getJson());
+                    Log.e("BaseIM", absResult.getJson());
                     ImMessageHolder entity = (ImMessageHolder) absResult.getT();
                     // The comment saved in pendingComment is sent only when status is 1 and it is
                     // not empty.
@@ -831,7 +839,7 @@ public abstract class BaseIMLiveActivity extends BaseActivity implements Request
             public void onLoginResult(boolean isSuccess, String id) {
                 super.onLoginResult(isSuccess, id);
                 if (isSuccess) {
-                    requestLeaveRoom();
+                    requestEnterRoom();
                     ImManager.updateNickName(getUserName());
                     ImManager.joinGroup(imInfo.room_id);
                     Log.e("BaseIM","Im上线了");
