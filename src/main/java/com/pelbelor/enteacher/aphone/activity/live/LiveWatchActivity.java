@@ -304,7 +304,7 @@ public class LiveWatchActivity extends BaseVideoLiveActivity {
 
     @Override
     protected String getRoomName() {
-        return App.getCurrentUser().avatar_url;
+        return String.valueOf(liveSkipInfo.live_id);
     }
 
     @Override
