@@ -18,6 +18,7 @@ import com.pelbelor.enteacher.aphone.qiaokao.entity.live.LiveStatisticsEn;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import zhl.common.request.AbsResult;
 import zhl.common.request.RequestCallback2;
@@ -86,12 +87,14 @@ public class LiveWatchOverInfoActivity extends QkBaseActivity implements Request
         tvVisitorCount.setText(String.valueOf(data.total_viewer));
         tvPraiseCount.setText(String.valueOf(data.total_praise));
         String liveTimeStr;
-        // The 8-hour shift makes the clock read as a pure duration only when the device's default
-        // time zone is UTC+8: 3725 s shows "01:02:05", 125 s shows "02:05".
+        // Formatting in UTC makes the clock read as a pure duration in any device time zone:
+        // 3725 s shows "01:02:05", 125 s shows "02:05".
+        hourMinuteSecondFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        minuteSecondFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         if (data.live_time >= 3600) {
-            liveTimeStr = hourMinuteSecondFormat.format(new Date(data.live_time * 1000L - 3600 * 8 * 1000));
+            liveTimeStr = hourMinuteSecondFormat.format(new Date(data.live_time * 1000L));
         } else {
-            liveTimeStr = minuteSecondFormat.format(new Date(data.live_time * 1000L - 3600 * 8 * 1000));
+            liveTimeStr = minuteSecondFormat.format(new Date(data.live_time * 1000L));
         }
         tvLiveTime.setText(liveTimeStr);
     }
