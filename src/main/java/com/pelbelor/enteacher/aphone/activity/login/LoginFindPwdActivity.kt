@@ -190,9 +190,8 @@ class LoginFindPwdActivity : BaseToolBarActivity() {
     }
 
     private fun startCountDown() {
-        if (countDownTimer == null) {
-            countDownTimer = createCountDownTimer((COUNTDOWN_MILLIS).toLong())
-        }
+        countDownTimer?.cancel()
+        countDownTimer = createCountDownTimer((COUNTDOWN_MILLIS).toLong())
         // This records the wall-clock send time that restoreCountDown reads back.
         PrefsUtils.putLong(this, "KEY_SENDCODE_FINDPWD", System.currentTimeMillis())
         countDownTimer?.start()
@@ -230,6 +229,12 @@ class LoginFindPwdActivity : BaseToolBarActivity() {
         observeViewModel()
         initView()
         initData()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     companion object {
