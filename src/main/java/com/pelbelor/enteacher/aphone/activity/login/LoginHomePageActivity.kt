@@ -36,6 +36,7 @@ class LoginHomePageActivity : BaseActivity() {
 
     lateinit var loginViewModel: LoginViewModel
     var userInfo: PermissionRequester? = null
+    private var otherLoginStarted = false
 
     private fun createJVerifyUIConfig(): JVerifyUIConfig {
         // Clears the cached pre-login result every time the page is configured, so each one-key
@@ -147,6 +148,7 @@ class LoginHomePageActivity : BaseActivity() {
             this@LoginHomePageActivity.startActivity(intent)
             // Closes the authorization page by clicking the close-flagged blank view, leaving
             // LoginFrameActivity on top.
+            otherLoginStarted = true
             autoLoginView.performClick()
         }
         val codeLoginBtn = otherLoginLayout.findViewById<TextView>(R.id.tv_code_login)
@@ -154,6 +156,7 @@ class LoginHomePageActivity : BaseActivity() {
             val intent = Intent(this@LoginHomePageActivity, LoginFrameActivity::class.java)
             intent.putExtra("type",1)
             this@LoginHomePageActivity.startActivity(intent)
+            otherLoginStarted = true
             autoLoginView.performClick()
         }
         //未勾选协议时的提示toast
@@ -320,8 +323,8 @@ class LoginHomePageActivity : BaseActivity() {
                     "yy----[" + code + "]" + "message=" + content + ", operator=" + operator
                 )
                 // 6000 is the only code whose content is passed to loginByToken as a token; every
-                // other code falls back to LoginFrameActivity, and only the else branch hides the
-                // dialog.
+                // other code falls back to LoginFrameActivity unless one was already started from
+                // the authorization page, and only the else branch hides the dialog.
                 when(code){
                     6000 ->{
                         // The dialog stays up until loginSuccessLiveData or errorLiveData hides it
@@ -330,8 +333,11 @@ class LoginHomePageActivity : BaseActivity() {
                         loginViewModel.loginByToken(content,this)
                     }
                     6002 ->{
-                        val intent = Intent(this@LoginHomePageActivity, LoginFrameActivity::class.java)
-                        startActivity(intent)
+                        if (!otherLoginStarted) {
+                            val intent = Intent(this@LoginHomePageActivity, LoginFrameActivity::class.java)
+                            startActivity(intent)
+                        }
+                        otherLoginStarted = false
                     }
                     else -> {
                         hideProgressDialog()
