@@ -58,7 +58,7 @@ public  class PhoneVerificationActivity extends BaseToolBarActivity implements R
      * Set from the UI thread and read by the countdown thread. Clearing it stops the loop after
      * its current one-second sleep.
      */
-    private boolean mCounting;
+    private volatile boolean mCounting;
     private int mCountdown;
 
     public static void launch(Context context, int type) {
@@ -164,6 +164,7 @@ public  class PhoneVerificationActivity extends BaseToolBarActivity implements R
                         }
                         finish();
                     } else {
+                        hideProgressDialog();
                         ToastUtils.showTextToast("数据错误，请重试");
                     }
                     break;
@@ -211,6 +212,7 @@ public  class PhoneVerificationActivity extends BaseToolBarActivity implements R
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mCounting = false;
         super.onDestroy();
     }
 
