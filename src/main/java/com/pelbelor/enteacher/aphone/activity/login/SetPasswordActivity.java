@@ -150,7 +150,7 @@ public class SetPasswordActivity extends BaseActivity implements RequestListener
                 passwordVisible = !passwordVisible;
                 if(passwordVisible == true){
                     showPasswordIcon.setImageResource(R.mipmap.ic_psw_on);
-                    passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else{
                     showPasswordIcon.setImageResource(R.mipmap.ic_psw_off);
                     passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
