@@ -130,6 +130,11 @@ public class ModifyPasswordActivity extends BaseToolBarActivity implements View.
                             }
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // keep the default layout that asks for the old password
+                    }
                 });
     }
 
