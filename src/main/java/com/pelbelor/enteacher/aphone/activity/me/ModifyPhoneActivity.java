@@ -48,14 +48,15 @@ public class ModifyPhoneActivity extends BaseToolBarActivity implements RequestC
     private int    countdownSeconds;
     private String verifyCode;
     /**
-     * Trimmed number captured when a code is requested, and null until then. Request 24 sends this
-     * value, while request 18 reads the phone field again.
+     * Trimmed number captured when a code is requested and again on confirm. Requests 18 and 24
+     * both send the value captured on confirm.
      */
     private String newPhone;
     /**
-     * Loop flag for the countdown thread. The thread clears it when the count reaches zero.
+     * Loop flag for the countdown thread. The thread clears it when the count reaches zero, and
+     * onDestroy clears it when the screen goes away.
      */
-    private boolean counting;
+    private volatile boolean counting;
 
     /**
      * Only checks that both fields are non-empty. The phone format is checked only when a code is
@@ -80,8 +81,9 @@ public class ModifyPhoneActivity extends BaseToolBarActivity implements RequestC
      */
     private void verifyCode() {
         verifyCode = mEtVerCode.getText().toString();
+        newPhone = mEtPhone.getText().toString().trim();
         showProgressDialog();
-        sendRequest(RequestFactory.createRequest(18, mEtPhone.getText().toString(), verifyCode, 3 ,App.getUser().phone, "", ""), this);
+        sendRequest(RequestFactory.createRequest(18, newPhone, verifyCode, 3 ,App.getUser().phone, "", ""), this);
     }
 
     /**
@@ -148,11 +150,11 @@ public class ModifyPhoneActivity extends BaseToolBarActivity implements RequestC
             switch (request.getRequestId()) {
                 case 17:    // 请求验证码
                     hideProgressDialog();
-                    // A result code of 3 shows the server message and starts no second countdown.
+                    // A result code of 3 shows the server message. The countdown already runs from
+                    // sendVerifyCode.
                     if (result.getCode() == 3)
                         showToast(result.getMsg());
                     else {
-                        runCountdown();
                         ToastUtils.showTextToast("验证码发送成功，请注意查收");
                     }
                     break;
@@ -242,6 +244,12 @@ public class ModifyPhoneActivity extends BaseToolBarActivity implements RequestC
         ButterKnife.bind(this);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        counting = false;
+        super.onDestroy();
     }
 
     @OnClick({R.id.btn_get_code, R.id.btn_confirm})
