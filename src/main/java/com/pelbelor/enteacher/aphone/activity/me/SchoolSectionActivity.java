@@ -101,6 +101,7 @@ public class SchoolSectionActivity extends BaseToolBarActivity {
 
     private void saveSectionType(int id) {
         showProgressDialog();
+        final int oldType = user.type;
         user.type = id;
         // user.type is changed on the cached object before the request. On success that same
         // object is saved through App.saveUserInfo.
@@ -117,6 +118,7 @@ public class SchoolSectionActivity extends BaseToolBarActivity {
                     showToast("修改成功");
                     finish();
                 } else {
+                    user.type = oldType;
                     showToast(result.getMsg());
                 }
             }
@@ -124,6 +126,7 @@ public class SchoolSectionActivity extends BaseToolBarActivity {
             @Override
             public void onFailure(Request2 request, String error) {
                 hideProgressDialog();
+                user.type = oldType;
                 showToast(error);
             }
         });
