@@ -165,7 +165,7 @@ public class SettingActivity extends BaseToolBarActivity implements RequestCallb
     @Override
     public void onFailure(Request2 request, String error) {
         hideProgressDialog();
-        if (showVersionResult) {
+        if (showVersionResult || request.getRequestCode() != 2) {
             showToast(error);
         }
     }
@@ -185,6 +185,7 @@ public class SettingActivity extends BaseToolBarActivity implements RequestCallb
                 if (data == null || TextUtils.isEmpty(data.app_url) || versionCode >= data.version_code) {
                     //当前已经是最新版本
                     mIvNew.setVisibility(View.INVISIBLE);
+                    PrefsUtils.saveBoolean(SettingActivity.this, "KEY_IS_APK_UPDATE", false);
                     if (showVersionResult) {
                         DensityUtils.showToastMessage(this, "当前已经是最新版本");
                     }
@@ -192,8 +193,8 @@ public class SettingActivity extends BaseToolBarActivity implements RequestCallb
                     //有新版本
                     mIvNew.setVisibility(View.VISIBLE);
                     if (showVersionResult) {
-                        // Once saved, initView skips the automatic check and shows the badge
-                        // directly. This is written only on a manual check.
+                        // Once saved, initView shows the badge until its check answers. This is
+                        // written only on a manual check and cleared by any check that finds none.
                         PrefsUtils.saveBoolean(SettingActivity.this, "KEY_IS_APK_UPDATE", true); //记录是否有最新的APK存在
                         //弹框提示用户更新
                         if (showVersionResult) {
@@ -257,12 +258,13 @@ public class SettingActivity extends BaseToolBarActivity implements RequestCallb
 
         String versionName = DensityUtils.getVersionName(this);
         tvVersion.setText(String.format(getResources().getString(R.string.me_setting_version_value), versionName));
-        // When a newer APK is already recorded, no request is sent and the badge stays visible.
+        // When a newer APK is already recorded, the badge is shown until the silent check answers.
         if (!PrefsUtils.getBoolean(SettingActivity.this, "KEY_IS_APK_UPDATE", false)) {
             sendRequest(RequestFactory.create(2), this);//请求更新
             showVersionResult = false;
             mIvNew.setVisibility(View.INVISIBLE);
         } else {
+            sendRequest(RequestFactory.create(2), this);
             mIvNew.setVisibility(View.VISIBLE);
         }
         TinkerFixHelper.checkLogFlag();
