@@ -279,7 +279,7 @@ public class MicroLessonDetialActivity extends BaseToolBarActivity implements Re
             UpdataReViewResultEntity.CheckInfo checkInfo = new UpdataReViewResultEntity.CheckInfo();
             checkInfo.setIs_error(isError?1:0);
             checkInfo.setVideo_id(taskVideo.task_video_id);
-            checkInfo.setDes(taskRecord.getManual_code()+ taskRecord.getQuestion_name());
+            checkInfo.setDes((taskRecord.getManual_code() != null ? taskRecord.getManual_code() : "") + (taskRecord.getQuestion_name() != null ? taskRecord.getQuestion_name() : ""));
             if(isError){
                 StringBuilder sb1=new StringBuilder();
                 // Uploaded image ids are joined with commas and no trailing one, e.g. ["a","b"]
@@ -608,6 +608,8 @@ public class MicroLessonDetialActivity extends BaseToolBarActivity implements Re
                     break;
             }
 
+        } else {
+            showToast(result.getMsg());
         }
 
     }
