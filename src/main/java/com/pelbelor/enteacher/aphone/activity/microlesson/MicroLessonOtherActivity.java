@@ -188,9 +188,13 @@ public class MicroLessonOtherActivity extends BaseToolBarActivity {
             @Override
             public void onSuccess(Request2 request2, AbsResult absResult) {
                 // The spinner and load-more state are reset before the result is checked. A result
-                // with getR() false therefore still stops them and only shows the empty view.
+                // with getR() false therefore still stops them, steps a load-more page back and
+                // shows the empty view.
                 swipRefreshlayout.setRefreshing(false);
                 adapter.loadMoreComplete();
+                if (!absResult.getR() && !refresh) {
+                    pageIndex--;
+                }
                 if (absResult.getR()) {
     
                     ArrayList<TaskRecordEntity> tempLists = (ArrayList<TaskRecordEntity>) absResult.getT();
@@ -254,12 +258,15 @@ public class MicroLessonOtherActivity extends BaseToolBarActivity {
                                 }
                                 // results is a separate list, so clearing the source does not
                                 // empty what is sent.
+                                int serverCount = finalTempLists.size();
                                 finalTempLists.clear();
 
                                 Message message = handler.obtainMessage();
                                 message.obj = results;
                                 // arg1 0 replaces the list and 1 appends to it, following refresh.
                                 message.arg1 = refresh ? 0 : 1;
+                                // arg2 is the row count of the server page before filtering.
+                                message.arg2 = serverCount;
                                 message.what = 1;
                                 handler.sendMessage(message);
                             }
@@ -289,6 +296,9 @@ public class MicroLessonOtherActivity extends BaseToolBarActivity {
 
             @Override
             public void onFailure(Request2 request2, String s) {
+                if (!refresh) {
+                    pageIndex--;
+                }
                 swipRefreshlayout.setRefreshing(false);
                 adapter.loadMoreComplete();
                 showEmptyView();
@@ -350,7 +360,7 @@ public class MicroLessonOtherActivity extends BaseToolBarActivity {
                     adapter.setNewData(result);
                 }
 
-                if (result.size() < PAGE_SIZE) {
+                if (msg.arg2 < PAGE_SIZE) {
                     adapter.loadMoreEnd(true);
                 } else {
                     adapter.loadMoreComplete();
