@@ -314,6 +314,7 @@ public class CertificateActivity extends BaseToolBarActivity implements RequestC
         if (user == null) {
             ToastUtils.show("数据传入错误，请重试");
             finish();
+            return;
         }
         // Retry re-runs the same status request after mRlLoading has shown an error.
         mRlLoading.setRetryListener(new RequestLoadingView.RetryListener() {
@@ -428,6 +429,9 @@ public class CertificateActivity extends BaseToolBarActivity implements RequestC
         mTvDutiesName.setText(user.teacher_duties_name);
         //更新审核提示语
         updateAuditTips();
+        if (auditStatus == STATUS_REVIEWING) {
+            updateStatusView(null);
+        }
     }
 
     @Override
@@ -514,6 +518,9 @@ public class CertificateActivity extends BaseToolBarActivity implements RequestC
         // while another screen is on top.
         EventBus.getDefault().register(this);
         initData();
+        if (user == null) {
+            return;
+        }
         initView();
     }
 
