@@ -578,6 +578,7 @@ public class CertificateNewActivity extends BaseActivity {
                         EventBus.getDefault().post(new MarkerEventT());
                     } else {
                         hideProgressDialog();
+                        showToast(r.getMsg());
                     }
                 }
             }, null);
