@@ -486,6 +486,9 @@ public class InitialsListActivity extends BaseToolBarActivity implements SideBar
      * region, and page 0 is searched with an empty keyword.
      */
     private void applyLocation(String province, String city, String district) {
+        if (district == null) {
+            district = "";
+        }
         StringBuffer locationStringBuffer = new StringBuffer();
         locationStringBuffer.append(province);
         locationStringBuffer.append(city);
@@ -637,7 +640,12 @@ public class InitialsListActivity extends BaseToolBarActivity implements SideBar
      */
     @Override
     public void onRequestFailed(Request2 request, String errMsg) {
-        entityAdapter.loadMoreComplete();
+        if (loadingMore && request.getRequestId() == 587) {
+            pageIndex--;
+            entityAdapter.loadMoreFail();
+        } else {
+            entityAdapter.loadMoreComplete();
+        }
         hideProgressDialog();
     }
 
@@ -654,6 +662,7 @@ public class InitialsListActivity extends BaseToolBarActivity implements SideBar
                         showSearchResults(entityList);
                     } else {
                         //如果保存不为空的时候，如果加载到空数据了就不选 否则清空保存的内容
+                        hasMoreData = false;
                         if (!loadingMore) {
                             displayedEntities.clear();
                             entityAdapter.notifyDataSetChanged();
@@ -978,6 +987,9 @@ public class InitialsListActivity extends BaseToolBarActivity implements SideBar
             // Switches this page to the class flow and starts again from the province list.
             case R.id.am_right_tv: {
                 pageType=EXTRA_CLASS;
+                if (gradeDialog == null) {
+                    showGradeDialog();
+                }
                 getRightTextView().setVisibility(View.GONE);
                 loadProvinces();
                 break;
