@@ -274,7 +274,9 @@ public class RegisterActivity extends BaseActivity implements RequestCallback2 {
                 ivShowPassword.setVisibility(View.VISIBLE);
                 // In TYPE_RESET_PASSWORD, etPhone holds the new password and starts in plain text
                 // until the eye icon toggles it.
-                etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordVisible = true;
+                ivShowPassword.setImageResource(R.mipmap.ic_psw_on);
+                etPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 // The 8 to 18 range is only a hint. AccountValidator decides on submit.
                 etPhone.setHint("请输入8 - 18位密码");
                 break;
@@ -440,7 +442,7 @@ public class RegisterActivity extends BaseActivity implements RequestCallback2 {
             case R.id.certificate_code:
                 if (TYPE_VERIFY_CODE == currentType) {
                     sendRequestWithProgress(RequestFactory.create(
-                            17, userEntity.phone, userEntity.requestType, userEntity.requestType == 30,
+                            17, userEntity.phone, userEntity.requestType, userEntity.requestType == 32,
                             TextUtils.isEmpty(etInvitationCode.getText().toString()) ? "" : etInvitationCode.getText().toString()), this);
                 }
                 break;
@@ -452,11 +454,10 @@ public class RegisterActivity extends BaseActivity implements RequestCallback2 {
                 passwordVisible = !passwordVisible;
                 if (passwordVisible) {
                     ivShowPassword.setImageResource(R.mipmap.ic_psw_on);
-                    etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     ivShowPassword.setImageResource(R.mipmap.ic_psw_off);
-                    // The hidden state needs TYPE_CLASS_TEXT together with the password variation;
-                    // the visible state sets the variation alone.
+                    // Both states need TYPE_CLASS_TEXT together with their password variation.
                     etPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 break;
