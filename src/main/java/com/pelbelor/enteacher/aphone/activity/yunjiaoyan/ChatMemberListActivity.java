@@ -84,7 +84,7 @@ public class ChatMemberListActivity extends BaseActivity {
     }
 
     /**
-     * position is the adapter index from the click, and it is read again inside the callback.
+     * position is the index in members when the kick is confirmed. The callback works by user id.
      */
     private void kickMember(int position) {
         List<String> userIds = new ArrayList<>();
@@ -95,7 +95,7 @@ public class ChatMemberListActivity extends BaseActivity {
             public void onSuccess(List<V2TIMGroupMemberOperationResult> v2TIMGroupMemberOperationResults) {
                 for (V2TIMGroupMemberOperationResult re : v2TIMGroupMemberOperationResults) {
                     re.getResult();
-                    members.remove(position);
+                    removeMemberById(userIds.get(0));
                 }
                 adapter.notifyDataSetChanged();
                 // Posts the kick to every subscriber, this activity's onChatChange included,
@@ -114,6 +114,16 @@ public class ChatMemberListActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    private int removeMemberById(String userId) {
+        for (int i = 0; i < members.size(); i++) {
+            if (members.get(i).getUserId().equals(userId)) {
+                members.remove(i);
+                return i;
+            }
+        }
+        return -1;
     }
 
     public static void start(Context context, Chat chat) {
@@ -146,11 +156,15 @@ public class ChatMemberListActivity extends BaseActivity {
                     case R.id.iv_delete:
                         // The kick runs only after the dialog's delete button is pressed.
                         DeleteChatMemberDialog deleteChatMemberDialog = DeleteChatMemberDialog.newInstance();
+                        final ChatMember target = members.get(position);
                         deleteChatMemberDialog.setOnConfirmListener(new View.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(View v) {
-                                kickMember(position);
+                                int index = members.indexOf(target);
+                                if (index >= 0) {
+                                    kickMember(index);
+                                }
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             }
                         });
@@ -182,10 +196,13 @@ public class ChatMemberListActivity extends BaseActivity {
                     if (groupEvent.groupId.equals(chat.getChatId())) {
                         for (int i = 0; i < chat.getMemberList().size(); i++) {
                             ChatMember member = chat.getMemberList().get(i);
-                            if (member.getUserId().equals(groupEvent.member.getUserID())) {
+                            if (member.getUserId().equals(groupEvent.userId)) {
                                 chat.getMemberList().remove(member);
                                 chat.setMemberCount(chat.getMemberCount() - 1);
-                                adapter.notifyItemRangeRemoved(i - 1, chat.getMemberList().size());
+                                int index = removeMemberById(member.getUserId());
+                                if (index >= 0) {
+                                    adapter.notifyItemRemoved(index);
+                                }
                                 break;
                             }
                         }
