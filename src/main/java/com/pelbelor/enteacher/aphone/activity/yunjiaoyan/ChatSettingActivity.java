@@ -56,6 +56,7 @@ import com.pelbelor.enteacher.aphone.utils.PhotoUploadUtil;
 
 import image.fresco.FrescoHelper;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -213,11 +214,14 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
                     V2TIMGroupInfoResult v2TIMGroupInfoResult = v2TIMGroupInfoResults.get(0);
                     chat.setV2TIMGroupInfoResult(v2TIMGroupInfoResult);
                     EventBus.getDefault().post(new ChatRefreshEvent(3, 8));
+                } else {
+                    hideProgressDialog();
                 }
             }
 
             @Override
             public void onError(int code, String desc) {
+                hideProgressDialog();
                 showToast(desc);
             }
         });
@@ -255,6 +259,7 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
 
             @Override
             public void onError(int code, String desc) {
+                hideProgressDialog();
                 showToast(desc);
             }
         });
@@ -270,7 +275,7 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
 
     /**
      * Starts the chain with action 7. The progress dialog shown here is hidden in the callbacks of
-     * loadTopStatus.
+     * loadTopStatus, or where an earlier step stops the chain.
      */
     private void requestChatRefresh() {
         showProgressDialog();
@@ -436,12 +441,17 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
                 Bitmap bm = extras.getParcelable("data");
                 if (bm == null) {
                     ContentResolver resolver = getContentResolver();
-                    bm = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                    try (InputStream in = resolver.openInputStream(uri)) {
+                        bm = BitmapFactory.decodeStream(in);
+                    }
                 }
                 uploadAvatar(bm);
             } else if (uri != null) {
                 ContentResolver resolver = getContentResolver();
-                Bitmap bm = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                Bitmap bm = null;
+                try (InputStream in = resolver.openInputStream(uri)) {
+                    bm = BitmapFactory.decodeStream(in);
+                }
                 uploadAvatar(bm);
             }
         } catch (Exception e) {
@@ -629,6 +639,7 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
                 if (data != null) {
                     List<AgencyEntity> agencyEntities = data.getParcelableArrayListExtra("KEY_CHOOSE_AGENCY_LIST");
                     if (agencyEntities != null && agencyEntities.size() > 0) {
+                        selectedUserIds = new ArrayList<>();
                         for (AgencyEntity agencyEntity : agencyEntities
                         ) {
                             selectedUserIds.add(agencyEntity.tim_uid);
@@ -731,6 +742,9 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
         unbinder = ButterKnife.bind(this);
         readChatFromIntent();
         initView();
+        if (chat == null || chat.getLocalUser() == null) {
+            return;
+        }
         requestChatRefresh();
     }
 
@@ -761,7 +775,7 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
         if (sdkEvent.type == 3) {
             for (ChatMember member : members
             ) {
-                if (member.getUserId().equals(sdkEvent.userInfo.getUserID())) {
+                if (TextUtils.equals(member.getUserId(), sdkEvent.userInfo.getUserID())) {
                     member.setShowName(sdkEvent.userInfo.getNickName());
                     member.setAvatarUrl(sdkEvent.userInfo.getFaceUrl());
                 }
