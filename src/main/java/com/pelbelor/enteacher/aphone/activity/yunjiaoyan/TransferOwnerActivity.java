@@ -159,6 +159,7 @@ public class TransferOwnerActivity extends BaseActivity {
                         for (ChatMember item : chat.getMemberList()) {
                             if (member.getUserID().equals(item.getUserId())) {
                                 chat.getMemberList().remove(item);
+                                break;
                             }
                         }
                     }
@@ -176,14 +177,14 @@ public class TransferOwnerActivity extends BaseActivity {
                 break;
             case 3://新增群成员
                 if (event.groupId.equals(chat.getChatId())) {
-                    // Read before addMember appends, so this is the member count before the new
-                    // members. For example, 5 members gives 5.
-                    int start_index = chat.getMemberList().size();
+                    // Read before the new members are appended, so this is the shown count (owner
+                    // excluded) before the new members. For example, 5 shown rows gives 5.
+                    int start_index = members.size();
                     List<ChatMember> mTemp = new ArrayList<>();
                     for (V2TIMGroupMemberInfo member : event.memberList) {
                         boolean isMember = false;
                         for (ChatMember item : chat.getMemberList()) {
-                            isMember = member.getUserID().equals(item.getUserId());
+                            isMember = isMember || member.getUserID().equals(item.getUserId());
                         }
                         if (!isMember) {
                             ChatMember newMember = new ChatMember();
@@ -193,7 +194,7 @@ public class TransferOwnerActivity extends BaseActivity {
                     }
                     chat.addMember(mTemp);
                     members.addAll(mTemp);
-                    adapter.notifyItemRangeInserted(start_index, members.size() - 1);
+                    adapter.notifyItemRangeInserted(start_index, mTemp.size());
                 }
                 break;
             case 2://移除单个群成员
@@ -215,7 +216,7 @@ public class TransferOwnerActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            adapter.notifyItemRangeRemoved(i - 1, chat.getMemberList().size());
+                            adapter.notifyDataSetChanged();
                             break;
                         }
                     }
