@@ -46,6 +46,7 @@ public class ChineseTextAdapter extends BaseQuickAdapter<ChineseTextEntity, Chin
                     "她在柳枝上荡秋千，在风筝尾巴上上摇啊摇的少时诵诗书所所所所所所所所所所所所所所所所收到收到sad撒多撒大大收到阿萨德按时打算的撒打算打算的撒,春天来了！我们看到了她，我们听到了她，我们闻到了她，我们触到了她。" +
                     "她在柳枝上荡秋千，在风筝尾巴上上摇啊摇的少时诵诗书所所所所所所所所所所所所所所所所收到收到sad撒多撒大大收到阿萨德按时打算的撒打算打算的撒");
         } else {
+            holder.expandView.setNeedExpend(true);
             holder.expandView.setContent("春天来了！我们看到了她，我们听到了她，我们闻到了她，我们触到了她。" +
                     "她在柳枝上荡秋千，在风筝尾巴上上摇啊摇的少时诵诗书所所所所所所所所所所所所所所所所收到收到sad撒多撒大大收到阿萨德按时打算的撒打算打算的撒");
         }
