@@ -95,10 +95,11 @@ public class ConversationMsgAdapter extends BaseMultiItemQuickAdapter<Conversati
      * @param helper 控件
      * @param message 消息内容
      */
-    private void loadImages(final BaseViewHolder helper, Message message) {
+    private void loadImages(final BaseViewHolder helper, final Message message) {
         // Holds the single original-image path used for the preview. It is filled either right
         // away or when the download callback runs.
         final List<String> images = new ArrayList<>();
+        helper.getView(R.id.sdv_image).setOnClickListener(null);
         ImageContent imageContent = (ImageContent) message.getContent();
         if (TextUtils.isEmpty(imageContent.getLocalPath())) {   //获取图片本地地址，如果没有，则远程下载
             // The download is asynchronous. The preview click is bound only inside the callback,
@@ -106,8 +107,10 @@ public class ConversationMsgAdapter extends BaseMultiItemQuickAdapter<Conversati
             imageContent.downloadOriginImage(message, new DownloadCompletionCallback() {
                 @Override
                 public void onComplete(int status, String desc, File file) {
-                    images.add(file.getAbsolutePath());
-                    showImagePreview(helper, images);
+                    if (file != null && helper.getView(R.id.sdv_image).getTag(R.id.sdv_image) == message) {
+                        images.add(file.getAbsolutePath());
+                        showImagePreview(helper, images);
+                    }
                 }
             });
         } else { //直接将图片地址传入
@@ -167,11 +170,14 @@ public class ConversationMsgAdapter extends BaseMultiItemQuickAdapter<Conversati
                 helper.setText(R.id.tv_name, parent.user_name);
                 sdvAvatar.setImageURI(FrescoHelper.httpUri(parent.url));
                 //加载图片及图片预览
+                helper.getView(R.id.sdv_image).setTag(R.id.sdv_image, message);
                 if(TextUtils.isEmpty(imageMessage.getLocalThumbnailPath())){ //优先显示缩略图
                     imageMessage.downloadThumbnailImage(message, new DownloadCompletionCallback() {
                         @Override
                         public void onComplete(int i, String s, File file) {
-                            ((SimpleDraweeView) helper.getView(R.id.sdv_image)).setImageURI(FrescoHelper.fileUri(file.getAbsolutePath()));
+                            if (file != null && helper.getView(R.id.sdv_image).getTag(R.id.sdv_image) == item.message) {
+                                ((SimpleDraweeView) helper.getView(R.id.sdv_image)).setImageURI(FrescoHelper.fileUri(file.getAbsolutePath()));
+                            }
                         }
                     });
                 }else{
@@ -204,11 +210,14 @@ public class ConversationMsgAdapter extends BaseMultiItemQuickAdapter<Conversati
                 helper.setText(R.id.tv_name, App.getCurrentUser().real_name);
                 sdvAvatar.setImageURI(FrescoHelper.httpUri(App.getCurrentUser().avatar_url));
                 //加载图片及图片预览
+                helper.getView(R.id.sdv_image).setTag(R.id.sdv_image, message);
                 if(TextUtils.isEmpty(imageMessage2.getLocalThumbnailPath())){ //优先显示缩略图
                     imageMessage2.downloadThumbnailImage(message, new DownloadCompletionCallback() {
                         @Override
                         public void onComplete(int i, String s, File file) {
-                            ((SimpleDraweeView) helper.getView(R.id.sdv_image)).setImageURI(FrescoHelper.fileUri(file.getAbsolutePath()));
+                            if (file != null && helper.getView(R.id.sdv_image).getTag(R.id.sdv_image) == item.message) {
+                                ((SimpleDraweeView) helper.getView(R.id.sdv_image)).setImageURI(FrescoHelper.fileUri(file.getAbsolutePath()));
+                            }
                         }
                     });
                 }else{
