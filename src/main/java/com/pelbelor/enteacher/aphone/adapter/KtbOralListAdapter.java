@@ -53,6 +53,7 @@ public class KtbOralListAdapter extends RecyclerView.Adapter<KtbOralListAdapter.
         }else {
             holder.tvContent.setText("");
         }
+        holder.tvContent.setMaxLines(Integer.MAX_VALUE);
         // Line count is only known after layout, so the check waits for the next pre-draw pass.
         holder.tvContent.getViewTreeObserver().addOnPreDrawListener(
                 new ViewTreeObserver.OnPreDrawListener() {
