@@ -128,7 +128,10 @@ public class KtbStudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == VIEW_TYPE_HEAD) {
             SearchHeaderViewHolder headerViewHolder = (SearchHeaderViewHolder) holder;
-            headerViewHolder.searchEdit.addTextChangedListener(new TextWatcher() {
+            if (headerViewHolder.searchWatcher != null) {
+                headerViewHolder.searchEdit.removeTextChangedListener(headerViewHolder.searchWatcher);
+            }
+            headerViewHolder.searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -146,7 +149,8 @@ public class KtbStudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                 }
-            });
+            };
+            headerViewHolder.searchEdit.addTextChangedListener(headerViewHolder.searchWatcher);
             // The surname grid is hidden when no list was given through setHeadList.
             if (headList == null || headList.isEmpty()) {
                 // 没有姓名列表/姓名列表为空，隐藏掉
@@ -182,6 +186,7 @@ public class KtbStudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     static class SearchHeaderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         EditText searchEdit;
         NoScrollGridView nameGrid;
+        TextWatcher searchWatcher;
 
 
         public SearchHeaderViewHolder(View view) {
