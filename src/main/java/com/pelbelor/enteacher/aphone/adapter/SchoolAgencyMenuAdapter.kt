@@ -27,6 +27,9 @@ class SchoolAgencyMenuAdapter(data: MutableList<SchoolAgencyMenu>) : BaseQuickAd
         val menuLayout = helper.getView<LinearLayout>(R.id.ll_school_menu)
         val menuRp =  menuLayout.layoutParams as RelativeLayout.LayoutParams
         // Three items per row: left, centered, right
+        menuRp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0)
+        menuRp.addRule(RelativeLayout.CENTER_HORIZONTAL, 0)
+        menuRp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0)
         when (position % 3) {
             0 -> menuRp.addRule((RelativeLayout.ALIGN_PARENT_LEFT))
             1 -> menuRp.addRule(RelativeLayout.CENTER_HORIZONTAL)
