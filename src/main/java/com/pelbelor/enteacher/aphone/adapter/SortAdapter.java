@@ -61,7 +61,8 @@ public class SortAdapter extends BaseQuickAdapter<InitialsEntity, SortAdapter.So
      */
     public int getPositionForLetter(int selection) {
         for (int i = 0; i < getData().size(); i++) {
-            if (getData().get(i).getFirstLetter().toUpperCase().charAt(0) == selection) {
+            String letter = getData().get(i).getFirstLetter();
+            if (!TextUtils.isEmpty(letter) && letter.toUpperCase().charAt(0) == selection) {
                 return i;
             }
         }
