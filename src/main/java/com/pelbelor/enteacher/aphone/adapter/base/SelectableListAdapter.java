@@ -134,11 +134,11 @@ public abstract class SelectableListAdapter<T, VH extends SelectableListAdapter.
     }
 
     /**
-     * Returns null when nothing is selected. Otherwise it reads whatever item now sits at
-     * selectedPosition.
+     * Returns null when nothing is selected or selectedPosition is past the end of the list.
+     * Otherwise it reads whatever item now sits at selectedPosition.
      */
     public T getSelectedItem(){
-        if (selectedPosition == -1){
+        if (selectedPosition == -1 || selectedPosition >= items.size()){
             return null;
         }
         return items.get(selectedPosition);
