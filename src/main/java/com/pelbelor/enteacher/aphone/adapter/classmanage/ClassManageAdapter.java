@@ -135,6 +135,8 @@ public class ClassManageAdapter extends BaseExpandableListAdapter {
         ClassGroupEntity groupEntity = getGroup(groupPosition);
         if (!TextUtils.isEmpty(groupEntity.group_name)) {
             holder.nameText.setText(groupEntity.group_name);
+        } else {
+            holder.nameText.setText("");
         }
 
         StringBuffer sb = new StringBuffer();
