@@ -136,7 +136,7 @@ public class FamilyMemberAdapter extends BaseQuickAdapter<ClassMemberEntity, Fam
 
 
             // Each role name is followed by a space, so two roles give "A B ". With no roles the
-            // text view is not set and keeps its previous text.
+            // text view is cleared.
             StringBuilder builder = new StringBuilder();
             if (teacherEntity.member_list != null) {
                 for (int i = 0; i < teacherEntity.member_list.size(); i++) {
@@ -145,6 +145,8 @@ public class FamilyMemberAdapter extends BaseQuickAdapter<ClassMemberEntity, Fam
             }
             if (!TextUtils.isEmpty(builder.toString())) {
                 textView.setText(builder.toString());
+            } else {
+                textView.setText("");
             }
 
 
