@@ -62,7 +62,7 @@ public class GroupHeadManAdapter extends BaseQuickAdapter<FamilyMemberEntity, Ba
                         item.isSelect = 1;
                         notifyDataSetChanged();
                         if (clickListener != null) {
-                            clickListener.onItemSelected(getParentPosition(item));
+                            clickListener.onItemSelected(getData().indexOf(item));
                         }
                         break;
                     case 1:
