@@ -63,7 +63,7 @@ public class GroupInfoAdapter extends BaseQuickAdapter<StudentFamilyEntity, Base
                         item.isSelect = 1;
                     }
                     if (clickListener != null) {
-                        clickListener.onItemSelected(getParentPosition(item));
+                        clickListener.onItemSelected(getData().indexOf(item));
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -90,7 +90,7 @@ public class GroupInfoAdapter extends BaseQuickAdapter<StudentFamilyEntity, Base
                             item.isSelect = 1;
                             notifyDataSetChanged();
                             if (clickListener != null) {
-                                clickListener.onItemSelected(getParentPosition(item));
+                                clickListener.onItemSelected(getData().indexOf(item));
                             }
                             break;
                         case 1:
