@@ -128,6 +128,8 @@ public class JoinClassAuditAdapter extends BaseQuickAdapter<JoinClassAuditEntity
 
             img_audited.setVisibility(View.VISIBLE);
 
+            tv_joinclass_dealrecord.setText("");
+
             // The row counts as agreed when the status is 2 or the type is 1. Type 1 means the
             // inviter set 24-hour entry without review.
             if (item.getApproval_status()==2||item.getApproval_type()==1){
@@ -169,6 +171,10 @@ public class JoinClassAuditAdapter extends BaseQuickAdapter<JoinClassAuditEntity
         if (!TextUtils.isEmpty(item.getInviter_name())){
 
             tv_joinclass_from.setText(item.getInviter_name()+"邀请");
+
+        }else{
+
+            tv_joinclass_from.setText("");
 
         }
 
