@@ -76,7 +76,7 @@ public class TeacherJoinClassAdapter extends BaseQuickAdapter<ClassListEntity.Te
 
                 if (hotCountStr.endsWith("0")){
 
-                    hotCountStr=(int)hotCountWan+"万";
+                    hotCountStr=hotCountStr.substring(0,hotCountStr.length()-2)+"万";
 
                 }else {
 
