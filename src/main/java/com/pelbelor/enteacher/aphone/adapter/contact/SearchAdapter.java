@@ -126,28 +126,25 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<SearchResultEntity,
 
     /**
      * Wraps every literal occurrence of keyWords in target in a colored font tag. For example,
-     * target "abcab" with keyword "ab" becomes "abcab$", which splits into ["", "c", "$"]. Joining
-     * with tags gives tag+"c"+tag+"$", and the final "$" is then removed.
+     * target "abcab" with keyword "ab" splits into ["", "c", ""]. Joining with tags gives
+     * tag+"c"+tag.
      */
     private Spanned highlightKeyWords(String keyWords, String target) {
-        // "$" keeps a trailing match from being dropped by split; it is removed again below
-        String[] splits = (target + "$").split(Pattern.quote(keyWords));
+        // A negative limit keeps a trailing match from being dropped by split
+        String[] splits = target.split(Pattern.quote(keyWords), -1);
         StringBuilder builder = new StringBuilder();
         if (splits != null && splits.length > 0) {
             for (int i = 0; i < splits.length; i++) {
-                builder.append(splits[i]);
+                builder.append(TextUtils.htmlEncode(splits[i]));
                 if (i < splits.length - 1) {
                     builder.append("<font color=#11BEB2>");
-                    builder.append(keyWords);
+                    builder.append(TextUtils.htmlEncode(keyWords));
                     builder.append("</font>");
                 }
             }
         }
-        // The last split piece always ends with the appended "$", so the final char is always that
-        // marker.
-        builder.deleteCharAt(builder.length() - 1);
-        // The keyword is quoted for the regex but inserted into HTML as is, so fromHtml renders
-        // the tags as color.
+        // The keyword is quoted for the regex and text is escaped for HTML, so fromHtml renders
+        // only the tags as color.
         return Html.fromHtml(builder.toString().trim());
     }
 
