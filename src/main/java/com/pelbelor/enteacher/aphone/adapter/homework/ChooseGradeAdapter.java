@@ -36,7 +36,10 @@ public class ChooseGradeAdapter extends RecyclerBaseAdapter<HomeworkGradeEntity,
      * 移除选中状态
      */
     public void clearSelection() {
-        // Clears only the index; the entities' select flags and the drawn rows stay as they are.
+        // Clears the index and the selected entity's flag; the drawn rows stay as they are.
+        if (selectedPosition != -1) {
+            getItem(selectedPosition).setSelect(false);
+        }
         selectedPosition = -1;
     }
 
