@@ -72,6 +72,8 @@ public class ChooseSKGradeAdapter extends RecyclerBaseAdapter<HomeworkGradeEntit
 
             //年级
             holder.tv_bookgrade_name.setText(sb.toString());
+        } else {
+            holder.tv_bookgrade_name.setText("");
         }
         // Items that cannot be selected are always greyed out, whatever their isSelect flag says.
         if (entity.isCanSelect()) {
