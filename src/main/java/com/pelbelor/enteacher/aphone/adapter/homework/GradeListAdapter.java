@@ -76,11 +76,13 @@ public class GradeListAdapter extends RecyclerBaseAdapter<GradeListEntity, Grade
      * and 13 dp toward the middle. The gap between the columns is therefore 26 dp.
      */
     static class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
-        private final int spacePx;
+        private final int outerPx;
+        private final int innerPx;
 
         public ItemSpacingDecoration(Context context) {
-            // 1 dp in pixels, converted once. Every offset below is a multiple of it.
-            this.spacePx = DensityUtils.dip2px(context, 1f);
+            // The outer and inner margins, each converted once from dp.
+            this.outerPx = DensityUtils.dip2px(context, 33f);
+            this.innerPx = DensityUtils.dip2px(context, 13f);
         }
 
         @Override
@@ -92,11 +94,11 @@ public class GradeListAdapter extends RecyclerBaseAdapter<GradeListEntity, Grade
             // Even positions are the left column only because the grid has two spans and each item
             // takes one.
             if (position % 2 == 0) { // 左列
-                outRect.left = spacePx * 33;
-                outRect.right = spacePx * 13;
+                outRect.left = outerPx;
+                outRect.right = innerPx;
             } else {
-                outRect.left = spacePx * 13;
-                outRect.right = spacePx * 33;
+                outRect.left = innerPx;
+                outRect.right = outerPx;
             }
         }
     }
