@@ -59,7 +59,7 @@ public class HomeworkCheckBoxAdapter extends BaseQuickAdapter<CatalogResourceEnt
                 // The item is looked up at click time by adapter position, so it matches the row's
                 // current data.
                 CatalogResourceEntity catalogItem = getItem(helper.getAdapterPosition());
-                String url = buildPreviewUrl(catalogItem.course_catalog_id, itemTypeEntity.item_type_id, catalogItem.module_id);
+                String url = itemTypeEntity == null ? null : buildPreviewUrl(catalogItem.course_catalog_id, itemTypeEntity.item_type_id, catalogItem.module_id);
                 if (url != null) {
                     RichtextLookActivity.start(mContext, "", catalogItem.title, url);
                 }
