@@ -110,7 +110,7 @@ public class HomeworkClassDetailAdapter extends BaseQuickAdapter<HomeworkEntity,
         List<GroupHomeworkDetialEntity> groupResultList = item.group_homework_detail_list;
         StringBuffer splitGrouName = new StringBuffer();
 
-        // With a null list the text view is not touched.
+        // With a null list the text view is blanked, as for an empty list.
         if (groupResultList != null){
             for (int i = 0; i < groupResultList.size(); i++){
                 if (groupResultList.get(i).getIf_part_students() == 1 ){
@@ -155,6 +155,8 @@ public class HomeworkClassDetailAdapter extends BaseQuickAdapter<HomeworkEntity,
                 groupDesc.setText("");
             }else
                 groupDesc.setText(Html.fromHtml(splitGrouName.toString()));
+        } else {
+            helper.setText(R.id.tv_homework_studentCount, "");
         }
     }
 
