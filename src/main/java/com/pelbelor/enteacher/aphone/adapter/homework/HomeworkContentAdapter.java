@@ -119,6 +119,7 @@ public class HomeworkContentAdapter extends BaseQuickAdapter<HomeworkItemReportE
         TextView itemView = new TextView(mContext);
         LinearLayout.LayoutParams linear = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linear.setMargins(0, count == 0 ? 0 : DensityUtil.dp2px(mContext, 8), 0, 0);
+        itemView.setLayoutParams(linear);
         itemView.setTextColor(mContext.getResources().getColor(R.color.color_666666));
         itemView.setTextSize(14);
 
