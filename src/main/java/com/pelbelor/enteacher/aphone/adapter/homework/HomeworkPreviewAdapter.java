@@ -157,12 +157,13 @@ public class HomeworkPreviewAdapter extends BaseMultiItemQuickAdapter<HomeworkPr
         ((TextView) helper.getView(R.id.tv_sync_practice_remove)).setSelected(qInfoEntity.isSelect);
         if (qDetailEntity != null && qDetailEntity.trunk != null){
             TextView tvTrunk = helper.getView(R.id.tv_question_trunk);
+            helper.setGone(R.id.img_homework_question_audio, false);
             if (qDetailEntity.trunk.isHtmlText()){
                 tvTrunk.setVisibility(View.GONE);
                 WebView wbTrunk = helper.getView(R.id.wb_trunk);
                 wbTrunk.setVisibility(View.VISIBLE);
-                // The charset is given inside the MIME type, and the encoding argument is null.
-                wbTrunk.loadData(qDetailEntity.trunk.content,"text/html;charset=UTF-8",null);
+                // The content is passed as is, with UTF-8 given as the encoding argument.
+                wbTrunk.loadDataWithBaseURL(null,qDetailEntity.trunk.content,"text/html","UTF-8",null);
             }else {
                 tvTrunk.setVisibility(View.VISIBLE);
                 helper.setGone(R.id.wb_trunk, false);
@@ -190,6 +191,7 @@ public class HomeworkPreviewAdapter extends BaseMultiItemQuickAdapter<HomeworkPr
             // shows only when audio_url is non-empty.
             RichText.fromHtml(qInfoEntity.content).into(tvText);
             img_audio.setVisibility(TextUtils.isEmpty(qInfoEntity.audio_url) ? View.GONE : View.VISIBLE);
+            helper.setGone(R.id.sdv_question_image, false);
         }
     }
 }
