@@ -78,7 +78,7 @@ public class PictureCatalogAdapter extends RecyclerBaseAdapter<CourseByTypeEntit
         // 超过3个显示更多按钮
         holder.mTvMore.setVisibility(entity.homework_course_catalog_list.size() > 3 ? View.VISIBLE : View.GONE);
 
-        if (entity.homework_course_catalog_list.size() > 0) {
+        if (entity.homework_course_catalog_list != null) {
 
             // Math.min caps the loop at the three tiles, so items beyond the third are reached
             // only through "more".
