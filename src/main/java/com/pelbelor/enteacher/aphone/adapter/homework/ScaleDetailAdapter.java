@@ -44,6 +44,9 @@ public class ScaleDetailAdapter extends BaseQuickAdapter<StudentAnalysisDetailEn
             tvUseTime.setTextColor(Color.parseColor("#f60e86"));
             tvUseTime.setText("未认领");
         } else {
+            // The color is reset because an unclaimed row may have left another color on this
+            // recycled view.
+            tvUseTime.setTextColor(Color.parseColor("#999999"));
             // Stays "-" unless the duration branch below finds a positive spend_time; a score of
             // -1 or lower counts as not done.
             String spend_time = "-";
@@ -89,9 +92,6 @@ public class ScaleDetailAdapter extends BaseQuickAdapter<StudentAnalysisDetailEn
                         // Seconds are split into minutes and seconds, e.g. 125 gives 2分5秒.
                         spend_time = item.spend_time / 60 + "分" + item.spend_time % 60 + "秒";
                     }
-                    // The color is set here because an unclaimed row may have left another color
-                    // on this recycled view.
-                    tvUseTime.setTextColor(Color.parseColor("#999999"));
                     helper.setText(R.id.tv_use_time, spend_time);
                 }
             }
