@@ -56,9 +56,15 @@ public class StudentReportCommentAdapter extends BaseQuickAdapter<HomeworkTeache
             helper.getView(R.id.rl_voice_receiver).setVisibility(View.VISIBLE);
             helper.getView(R.id.ll_comment_content).setVisibility(View.VISIBLE);
 
+            View voiceReceiver = helper.getView(R.id.rl_voice_receiver);
+            LinearLayout.LayoutParams layoutParams = ((LinearLayout.LayoutParams) voiceReceiver.getLayoutParams());
+            if (voiceReceiver.getTag() == null) {
+                voiceReceiver.setTag(layoutParams.topMargin);
+            }
             if (!isfrist) {
-                LinearLayout.LayoutParams layoutParams = ((LinearLayout.LayoutParams) helper.getView(R.id.rl_voice_receiver).getLayoutParams());
                 layoutParams.setMargins(0, DensityUtils.dip2px(mContext, 15.0f), 0, 0);
+            } else {
+                layoutParams.topMargin = (Integer) voiceReceiver.getTag();
             }
 
             // The duration is shown with a ″ suffix, e.g. 12 becomes "12″".
