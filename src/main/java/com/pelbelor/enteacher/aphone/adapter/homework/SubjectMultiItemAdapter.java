@@ -86,10 +86,12 @@ public class SubjectMultiItemAdapter extends BaseMultiItemQuickAdapter<SubjectMu
             ImageView imgAudio = helper.getView(R.id.img_homework_question_audio);
             WebView webView = helper.getView(R.id.wb_trunk);
             webView.setVisibility(View.GONE);
+            helper.setGone(R.id.sdv_question_image, false);
             com.zzhoujay.richtext.RichText.fromHtml(qInfoEntity.content).into(textView);
             imgAudio.setVisibility(TextUtils.isEmpty(qInfoEntity.audio_url) ? View.GONE : View.VISIBLE);
         } else {
             TextView tvTrunk = helper.getView(R.id.tv_question_trunk);
+            helper.setGone(R.id.img_homework_question_audio, false);
             // HTML trunks go in the web view and plain ones in the TextView. Each branch hides the
             // other view because holders are recycled.
             if (qDetailEntity.trunk.isHtmlText()) {
