@@ -62,7 +62,7 @@ public class UnFinishStudentListAdapter extends BaseQuickAdapter<StudentReportEn
                 }
                 if (itemClickListener != null) {
                     // The listener is called after isSelect changes, so it sees the new state.
-                    itemClickListener.onItemChecked(getParentPosition(student));
+                    itemClickListener.onItemChecked(getData().indexOf(student));
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
