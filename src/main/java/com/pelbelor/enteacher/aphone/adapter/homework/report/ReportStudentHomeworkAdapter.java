@@ -141,7 +141,8 @@ public class ReportStudentHomeworkAdapter extends BaseQuickAdapter<HomeworkItemR
             ll_homeworkcontent_complete.setVisibility(View.VISIBLE);
             // The adapter position is passed as count; no detail is passed, so only types whose
             // creator accepts a null detail get a view here.
-            View contentItem = createItemView(item.deal_type, null, item, helper.getAdapterPosition());
+            View contentItem = (item.deal_type == 2 || item.deal_type == 3 || item.deal_type == 4)
+                    ? createItemView(item.deal_type, null, item, helper.getAdapterPosition()) : null;
             // A negative score means not attempted. The status in the row header stands in for the
             // status hidden in createScoreViewWithoutStatus.
             setCompleteStatus(tv_normal_studentreport_status, item.score >= 0);
