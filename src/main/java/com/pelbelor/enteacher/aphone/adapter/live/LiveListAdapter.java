@@ -22,19 +22,18 @@ import java.util.Locale;
  * {description 直播列表}
  */
 public class LiveListAdapter extends BaseQuickAdapter<LiveCourseEntity, BaseViewHolder> {
-    private SimpleDateFormat dateFormat;
+    /**
+     * The month-day hour:minute format used for start times in the device locale, e.g.
+     * 03月05日 14:30.
+     */
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault());
 
     public LiveListAdapter(int layoutResId, @Nullable List<LiveCourseEntity> data) {
         super(layoutResId, data);
     }
 
-    /**
-     * Builds the month-day hour:minute format used for start times in the device locale, e.g.
-     * 03月05日 14:30.
-     */
     public LiveListAdapter(int layoutResId) {
         super(layoutResId);
-        dateFormat = new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault());
     }
 
     @Override
