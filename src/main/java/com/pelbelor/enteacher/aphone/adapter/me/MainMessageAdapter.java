@@ -178,6 +178,7 @@ public class MainMessageAdapter extends BaseMultiItemQuickAdapter<MessageEntity,
             // the icon but keep its space.
             if (taskRecordEntity == null) {
                 status.setVisibility(View.INVISIBLE);  //一般消息
+                helper.setText(R.id.tv_message_microlesson_des, item.message_content);
             } else {
                 // jump_type from remark is copied onto the record so the tap handler can read it
                 // from the tag.
