@@ -23,14 +23,19 @@ public class UnbindOptionAdapter extends BaseQuickAdapter<MessageEntity, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, MessageEntity item) {
 
-        // Names and phones are written only when remarkEntity is present. Without it, this method
-        // adds no click listener either.
+        // Names and phones come from remarkEntity and are blanked when it is missing. Without it,
+        // this method adds no click listener either.
         if(item.remarkEntity!=null){
             helper.addOnClickListener(R.id.btn_unbind);
             helper.setText(R.id.tv_feedback,"反馈同学："+item.remarkEntity.request_user_name);
             helper.setText(R.id.tv_feedback_phone,"绑定手机号："+item.remarkEntity.request_phone);
             helper.setText(R.id.tv_be_feedback,"冒领同学："+item.remarkEntity.be_complained_user_name);
             helper.setText(R.id.tv_be_feedback_phone,"绑定手机号："+item.remarkEntity.be_complained_phone);
+        }else{
+            helper.setText(R.id.tv_feedback,"反馈同学：");
+            helper.setText(R.id.tv_feedback_phone,"绑定手机号：");
+            helper.setText(R.id.tv_be_feedback,"冒领同学：");
+            helper.setText(R.id.tv_be_feedback_phone,"绑定手机号：");
         }
         Button btnOption = helper.getView(R.id.btn_unbind);
         // The button is clickable only while both flags are 0 (not expired, not yet handled). Any
