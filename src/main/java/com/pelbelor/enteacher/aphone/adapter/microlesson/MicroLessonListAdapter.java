@@ -119,6 +119,7 @@ public class MicroLessonListAdapter extends BaseQuickAdapter<TaskRecordEntity, B
             // With no failed video numbers the method ends here, after the hint and divider were
             // made visible.
             if (video_num==null||video_num.size()==0){
+                helper.setText(R.id.tv_microlesson_nopass_des,"");
                 return;
             }
             StringBuilder builder = new StringBuilder();
