@@ -20,6 +20,7 @@ import com.pelbelor.enteacher.aphone.qiaokao.utils.PageTemplates;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import zhl.common.utils.DensityUtils;
 
@@ -37,6 +38,11 @@ public class MicroLessonOperatAdapter extends BaseQuickAdapter<RecordedTaskVideo
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-M-d HH:mm:ss", Locale.CHINA);
     private SimpleDateFormat timeFormat = new SimpleDateFormat("H:mm:ss", Locale.UK);//大于1小时
     private SimpleDateFormat minuteSecondFormat = new SimpleDateFormat("mm:ss", Locale.UK);//小于1小时
+
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        minuteSecondFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+    }
 
     /**
      * Thumbnail sides in pixels. Landscape templates use longSide as the width; portrait templates
@@ -100,6 +106,7 @@ public class MicroLessonOperatAdapter extends BaseQuickAdapter<RecordedTaskVideo
      * status. Unknown values hide the label.
      */
     private void updateStatus(TextView textView, int status) {
+        textView.setVisibility(View.VISIBLE);
         switch (status) {
             case -1:
                 textView.setText("待上传");
@@ -308,14 +315,14 @@ public class MicroLessonOperatAdapter extends BaseQuickAdapter<RecordedTaskVideo
                 helper.setVisible(R.id.iv_mirolesson_veido_new, false);
             }
         }
-        // video_duration is in seconds. It is scaled to milliseconds and shifted by a fixed offset
-        // before being formatted as a clock time. 3600 s or more uses H:mm:ss; less uses mm:ss.
+        // video_duration is in seconds. It is scaled to milliseconds and formatted as a GMT clock
+        // time. 3600 s or more uses H:mm:ss; less uses mm:ss.
         long timeSecond = item.video_duration;
         String videoDuration;
         if (timeSecond >= 3600) {
-            videoDuration = this.timeFormat.format(timeSecond * 1000 - 28800000L);
+            videoDuration = this.timeFormat.format(timeSecond * 1000);
         } else {
-            videoDuration = this.minuteSecondFormat.format(timeSecond * 1000 - 28800000L);
+            videoDuration = this.minuteSecondFormat.format(timeSecond * 1000);
         }
 
         helper.setText(R.id.tv_microlesson_vedio_time, String.format(Locale.CHINA, "录制时长：%s", videoDuration));
