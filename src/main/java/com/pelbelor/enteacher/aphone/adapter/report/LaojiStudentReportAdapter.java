@@ -149,7 +149,7 @@ public class LaojiStudentReportAdapter extends BaseQuickAdapter<HomeworkItemRepo
 
         // With custom homework the status and arrow move to the heading, and createDetailView
         // hides them on each row.
-        tv_laiji_studentreport_status.setVisibility(customHomework?View.VISIBLE:View.GONE);
+        tv_laiji_studentreport_status.setVisibility(customHomework && item.detail_report != null && item.detail_report.size() == 1 ? View.VISIBLE : View.GONE);
         img_laoji_title_right.setVisibility(customHomework?View.VISIBLE:View.GONE);
 
         if (customHomework) {
