@@ -66,7 +66,8 @@ public class UserInfoPresenter extends RequestPresenter implements RequestCallba
 
     @Override
     public void onSuccess(Request2 request, AbsResult result) {
-        // A response whose getR() is false is dropped without notifying updateUserView.
+        // A response whose getR() is false is handled as a failure: its message is shown and
+        // updateUserView is told through onFinish.
         if (result.getR()) {
             switch (request.getType()) {
                 case 202:
@@ -127,6 +128,8 @@ public class UserInfoPresenter extends RequestPresenter implements RequestCallba
                 default:
                     break;
             }
+        } else {
+            onFailure(request, result.getMsg());
         }
     }
 
