@@ -25,6 +25,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.JsonSyntaxException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -271,7 +273,7 @@ public class ALPushReceiver extends MessageReceiver {
                 } else {
                     GuideActivity.start(context);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException | JsonSyntaxException e) {
                 e.printStackTrace();
                 GuideActivity.start(context);
             }
