@@ -30,8 +30,8 @@ public class PushAliasManager {
     /** 关闭推送 */
     public static final int DELETE_ALIAS = 3;
     /**
-     * Shared counter that is increased only on retry. New requests reuse the current value, so
-     * they overwrite any pending entry stored under that sequence.
+     * Shared counter that is increased for every new request and every retry, so each request
+     * is stored under its own sequence.
      */
     public static int sequence = 1;
 
@@ -86,6 +86,7 @@ public class PushAliasManager {
     }
 
     private void dispatch(AliasBean aliasBean) {
+        sequence += 1;
         dispatchAlias(sequence, aliasBean);
     }
 
