@@ -18,10 +18,13 @@ import zhl.common.utils.PrefsUtils;
  */
 public class EventCache {
     private static List<EventEntity> events;
+    private static String eventsKey;
 
     public static void clearCache() {
-        PrefsUtils.remove(App.getAppContext(), OauthApplicationLike.getUserId() + "_KEY_EVENT_LIST");
+        if (eventsKey != null)
+            PrefsUtils.remove(App.getAppContext(), eventsKey);
         events = null;
+        eventsKey = null;
     }
 
     /**
@@ -44,7 +47,8 @@ public class EventCache {
      */
     public static List<EventEntity> loadEvents() {
         if (events == null) {
-            String json = PrefsUtils.getString(App.getAppContext(), OauthApplicationLike.getUserId() + "_KEY_EVENT_LIST");
+            eventsKey = OauthApplicationLike.getUserId() + "_KEY_EVENT_LIST";
+            String json = PrefsUtils.getString(App.getAppContext(), eventsKey);
             if (!TextUtils.isEmpty(json))
                 events = JsonHp.getGson().fromJson(json, new TypeToken<List<EventEntity>>() {
                 }.getType());
@@ -60,7 +64,8 @@ public class EventCache {
         Type topType = new TypeToken<List<EventEntity>>() {
         }.getType();
         String json = JsonHp.getGson().toJson(events, topType);
-        PrefsUtils.putString(App.getAppContext(), OauthApplicationLike.getUserId() + "_KEY_EVENT_LIST", json);
+        eventsKey = OauthApplicationLike.getUserId() + "_KEY_EVENT_LIST";
+        PrefsUtils.putString(App.getAppContext(), eventsKey, json);
     }
 
     public static List<EventEntity> load() {
