@@ -23,11 +23,11 @@ public class BezierPointCache extends TsdDbCache<TsdBezierPointEntity> {
 	}
 	
 	/**
-	 * A new instance is built when none exists or when the stored dbId is nonzero. The cached
-	 * instance is reused only while its dbId is 0.
+	 * A new instance is built when none exists or when the stored dbId differs from dbId. The cached
+	 * instance is reused only while its dbId matches.
 	 */
 	public static BezierPointCache getInstance(Context mContext,long dbId) {
-		if(instance == null ||instance.dbId != 0){
+		if(instance == null ||instance.dbId != dbId){
 			instance = new BezierPointCache(mContext, dbId);
 			instance.mContext = mContext;
 			instance.dbId = dbId;
