@@ -22,8 +22,8 @@ public class BezierVideoCache extends TsdDbCache<TsdBezierVideoEntity> {
 	}
 	
 	public static BezierVideoCache getInstance(Context mContext,long dbId) {
-		// Same reuse rule as BezierPointCache: only an instance with dbId 0 is kept.
-		if(instance == null || instance.dbId != 0){
+		// The kept instance is reused only when its dbId matches the requested one.
+		if(instance == null || instance.dbId != dbId){
 			instance = new BezierVideoCache(mContext, dbId);
 			instance.context = mContext;
 			instance.dbId = dbId;
