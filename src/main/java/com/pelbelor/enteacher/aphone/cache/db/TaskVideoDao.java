@@ -55,7 +55,7 @@ public class TaskVideoDao extends AppDatabase<TaskVideoEntity> {
 		try {
 			// limit(1) keeps only the most recent match. The method returns null when there is no
 			// row or when a DbException occurs.
-			List<TaskVideoEntity> videos = findAll(Selector.from(TaskVideoEntity.class).where("db_id", "=", mVideoId).and("audio_id", "=", mVideoId).and("user_id", "=", App.getCurrentUser().user_id).orderBy("recording_time",true).limit(1));
+			List<TaskVideoEntity> videos = findAll(Selector.from(TaskVideoEntity.class).where("db_id", "=", mVideoId).and("user_id", "=", App.getCurrentUser().user_id).orderBy("recording_time",true).limit(1));
 			if(videos != null && videos.size() > 0){
 				return videos.get(0);
 			}
