@@ -96,15 +96,14 @@ public class WeekBarView extends View {
         int mHeightMode = MeasureSpec.getMode(heightMeasureSpec);
         int width;
         int height;
-        // For wrap_content the size is densityDpi × 300 by densityDpi × 30, whatever the spec size
-        // is.
+        // For wrap_content the size is 300dp by 30dp, capped at the spec size.
         if (mWidthMode == MeasureSpec.AT_MOST) {
-            width = displayMetrics.densityDpi * 300;
+            width = Math.min((int) (displayMetrics.density * 300), widthSpecSize);
         } else {
             width = widthSpecSize;
         }
         if (mHeightMode == MeasureSpec.AT_MOST) {
-            height = displayMetrics.densityDpi * 30;
+            height = Math.min((int) (displayMetrics.density * 30), heightSpecSize);
         } else {
             height = heightSpecSize;
         }
