@@ -143,6 +143,7 @@ open class BaseViewModel : ViewModel() {
 
     private fun <T> emitResult(absResult: AbsResult<T>, emitter: ObservableEmitter<AbsResult<T>>) {
         emitter.onNext(absResult)
+        emitter.onComplete()
     }
 
     private fun <T> emitError(absResult: AbsResult<T>, emitter: ObservableEmitter<AbsResult<T>>) {
