@@ -98,7 +98,7 @@ class LoginViewModel : BaseViewModel() {
     }
 
     private fun onUserInfoResult(result: AbsResult<UserEntity?>?) {
-        val userInfo = result?.t as UserEntity
+        val userInfo = result?.t as? UserEntity
         if (userInfo != null) {
             val id = userInfo.business_id
             // With a nonzero business_id, the profile is saved and then enriched with class count
