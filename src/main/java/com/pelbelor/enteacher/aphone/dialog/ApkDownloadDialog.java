@@ -209,6 +209,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
             showToast("启动下载失败，下载列表为空");
             clearInstance();
             if (downloading) {
+                dismiss();
             }
         }
 
@@ -267,6 +268,9 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
         instance = null;
         downloading = false;
         progressListener = null;
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
 
     }
