@@ -59,6 +59,7 @@ public abstract class BaseNoTitileDialogFragment extends BaseDialogFragment {
     private final static String OUT_CANCEL_KEY = "out_cancel";
     private final static String ANIM_STYLE_KEY = "anim_style";
     private final static String LAYOUT_ID_KEY = "layout_id";
+    private final static String HEIGHT_IS_PX_KEY = "height_is_px";
 
     /**
      * Called from onStart, once the dialog window exists, so the attributes take effect.
@@ -223,6 +224,7 @@ public abstract class BaseNoTitileDialogFragment extends BaseDialogFragment {
             outCancelable = savedInstanceState.getBoolean(OUT_CANCEL_KEY);
             animStyle = savedInstanceState.getInt(ANIM_STYLE_KEY);
             layoutId = savedInstanceState.getInt(LAYOUT_ID_KEY);
+            heightIsPx = savedInstanceState.getBoolean(HEIGHT_IS_PX_KEY);
 
         }
     }
@@ -249,6 +251,7 @@ public abstract class BaseNoTitileDialogFragment extends BaseDialogFragment {
         outState.putBoolean(OUT_CANCEL_KEY, outCancelable);
         outState.putInt(ANIM_STYLE_KEY, animStyle);
         outState.putInt(LAYOUT_ID_KEY, layoutId);
+        outState.putBoolean(HEIGHT_IS_PX_KEY, heightIsPx);
 
     }
 
