@@ -152,6 +152,10 @@ public class CertificateChooseSubDialog extends BaseFragmentDialog {
                         copy.add(item);
                     }
                 }
+                if (!multiChoice && copy.isEmpty()){
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    return;
+                }
                 // With no listener set, the choice is dropped but the dialog still closes.
                 if (listener!=null){
                     listener.onSubjectsChosen(dialogType, copy);
