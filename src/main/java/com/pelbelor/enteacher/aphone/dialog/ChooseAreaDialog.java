@@ -440,17 +440,23 @@ public class ChooseAreaDialog extends BaseBottomDialogFragment implements View.O
                 case 30:
                     provinceList.clear();
                     provinceList.addAll((List<DistanceEntity>) result.getT());
-                    refreshList(LEVEL_PROVINCE);
+                    if (currentLevel() == LEVEL_PROVINCE) {
+                        refreshList(LEVEL_PROVINCE);
+                    }
                     break;
                 case 31:
                     cityList.clear();
                     cityList.addAll((List<DistanceEntity>) result.getT());
-                    refreshList(LEVEL_CITY);
+                    if (currentLevel() == LEVEL_CITY) {
+                        refreshList(LEVEL_CITY);
+                    }
                     break;
                 case 32:
                     countyList.clear();
                     countyList.addAll((List<DistanceEntity>) result.getT());
-                    refreshList(LEVEL_COUNTY);
+                    if (currentLevel() == LEVEL_COUNTY) {
+                        refreshList(LEVEL_COUNTY);
+                    }
                     break;
                 default:
                     break;
@@ -458,6 +464,11 @@ public class ChooseAreaDialog extends BaseBottomDialogFragment implements View.O
         } else {
             showMessage(result.getMsg());
         }
+    }
+
+    private int currentLevel() {
+        int level = radioGroup.indexOfChild(radioGroup.findViewById(radioGroup.getCheckedRadioButtonId()));
+        return Math.min(level, selectedEntities.size());
     }
 
     protected int dpToPx(int dp) {
@@ -487,7 +498,6 @@ public class ChooseAreaDialog extends BaseBottomDialogFragment implements View.O
             this.user = (UserEntity) getArguments().getSerializable(ChooseAreaDialog.dataKey);
             // The default is true when the key is missing.
             this.noBid = getArguments().getBoolean(ChooseAreaDialog.bidKey, true);
-            noBid = true;
         }
     }
 
