@@ -297,13 +297,18 @@ public class ChooseSchoolDialog extends BaseBottomDialogFragment implements View
      * 当一个层级被选中时
      */
     private void onLevelPicked(RadioButton rb, int checkedIndex, int rbCount, DistanceEntity checkedItem) {
-        // add inserts at checkedIndex, and the branch below trims anything after it. Example:
-        // selection [P, C, D] with 3 tabs, and P2 picked on tab 0. The list becomes [P2, P, C, D]
+        // The pick replaces the entry at checkedIndex, or is appended when that level has none,
+        // and the branch below trims anything after it. Example: selection [P, C, D] with 3 tabs,
+        // and P2 picked on tab 0. The list becomes [P2, C, D]
         // and is trimmed to [P2]. Tab 2 is removed, and tab 1 is reset to "请选择".
         if (selectedData == null) {
             selectedData = new ArrayList<>(3);
         }
-        selectedData.add(checkedIndex, checkedItem);
+        if (checkedIndex < selectedData.size()) {
+            selectedData.set(checkedIndex, checkedItem);
+        } else {
+            selectedData.add(checkedIndex, checkedItem);
+        }
         rb.setText(checkedItem.name);
 
         // The text just changed, so the cached width would misplace the stripe and the scroll.
@@ -428,7 +433,6 @@ public class ChooseSchoolDialog extends BaseBottomDialogFragment implements View
             user = (UserEntity) getArguments().getSerializable(DATA_KEY);
             // Missing keys default to true.
             useDefaultBid = getArguments().getBoolean(BID_KEY, true);
-            useDefaultBid = true;
             locationSuccess = getArguments().getBoolean(LOCATION_KEY, true);
         }
     }
