@@ -41,9 +41,9 @@ public class ConnectBluetoothToastDialog extends BaseNoTitileDialogFragment impl
      * dialog 消失后的操作
      */
     private void handleDismiss(DialogInterface dialogInterface) {
-        // Installed only from onStart when dismissListener is non-null, since it is called here
-        // without a check.
-        dismissListener.onDismiss(dialogInterface);
+        // Installed from onStart when dismissListener is non-null; routes to onDismiss so the
+        // fragment's own dismiss handling runs and the listener is called once.
+        onDismiss(dialogInterface);
     }
 
     public static ConnectBluetoothToastDialog newInstance() {
