@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone.dialog;
 
+import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.View;
@@ -167,6 +168,7 @@ public class CustormHomeworkRecordDialog extends BaseFragmentDialog {
                 if (recordControl != null) {
                     // Local state is cleared before onReset, and only when a controller is set.
                     resetRecordState();
+                    updateViewState();
                     recordControl.onReset();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -275,6 +277,12 @@ public class CustormHomeworkRecordDialog extends BaseFragmentDialog {
     @Override
     public void dismissAllowingStateLoss(){
         super.dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog){
+        super.onCancel(dialog);
+        onDismissCleanup();
     }
 
     public void resumePlayback(){
