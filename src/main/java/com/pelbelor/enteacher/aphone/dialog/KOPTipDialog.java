@@ -70,7 +70,7 @@ public class KOPTipDialog  extends BaseFragmentDialog implements View.OnClickLis
                 }
                 break;
             case R.id.tv_see_again:
-                if (!AppUtils.isFastDoubleClick(R.id.tv_exit,500)){
+                if (!AppUtils.isFastDoubleClick(R.id.tv_see_again,500)){
                     // Must be shown from a GuideActivity. The cast throws ClassCastException for
                     // any other host.
                     GuideActivity guideActivity = (GuideActivity) getActivity();
