@@ -113,6 +113,14 @@ public class LessonResultDialog extends DialogFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroy() {
+        if (adapter != null) {
+            adapter.releasePlayer();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     @SensorsDataInstrumented
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
@@ -194,6 +202,14 @@ public class LessonResultDialog extends DialogFragment implements View.OnClickLi
                 mediaPlayer.setStateListener(playerListener);
                 mediaPlayer.playUrl(yunUrl, null, 0);
             }
+        }
+
+        private void releasePlayer() {
+            if (speakingDrawable != null) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer.setStateListener(null);
+            speakingDrawable = null;
         }
 
         @Override
