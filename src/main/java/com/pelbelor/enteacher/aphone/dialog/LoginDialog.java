@@ -137,7 +137,7 @@ public class LoginDialog extends BaseFragmentDialog implements View.OnClickListe
         userLoaded = false;
         activity.showProgressDialogWithMessage(getString(R.string.login_loading_hint));
         final String phoneString = phoneInput.getText().toString().trim();
-        final String passwordString = passwordInput.getText().toString().trim();
+        final String passwordString = passwordInput.getText().toString();
         new Thread() {
             @Override
             public void run() {
@@ -273,6 +273,8 @@ public class LoginDialog extends BaseFragmentDialog implements View.OnClickListe
             RequestManager.execute(RequestFactory.create(201), this);
         } catch (DbException e) {
             e.printStackTrace();
+            activity.hideProgressDialog();
+            ToastUtils.showTextToast("数据有误，请重试");
         }
 
     }
