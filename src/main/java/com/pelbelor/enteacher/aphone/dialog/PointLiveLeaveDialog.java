@@ -31,6 +31,7 @@ public class PointLiveLeaveDialog extends BaseDialogFragment {
     @ViewInject(R.id.tv_leave)
     private TextView tvLeave;
     @ViewInject(R.id.tv_not_first_back_hint)
+    private TextView tvNotFirstBackHint;
     private Dialog dialog;
 
     private LeaveListener listener;
