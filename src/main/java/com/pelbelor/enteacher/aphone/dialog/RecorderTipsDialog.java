@@ -118,7 +118,7 @@ public class RecorderTipsDialog extends Dialog
         }
         else if (volume <= 50)
         {
-            volumeIcon.setBackgroundResource(R.drawable.recorder_volume_three);
+            volumeIcon.setBackgroundResource(R.drawable.recorder_volume_four);
         }
         else
             volumeIcon.setBackgroundResource(R.drawable.recorder_volume_five);
