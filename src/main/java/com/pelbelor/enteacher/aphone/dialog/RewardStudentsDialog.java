@@ -222,9 +222,9 @@ public class RewardStudentsDialog extends BaseFragmentDialog implements View.OnC
                     }
                     break;
                 case 528:
-                    // Without an activity the success is dropped, so there is no dismiss, no event
-                    // and no toast.
-                    if (activity == null) return;
+                    // Without an attached activity the success is dropped, so there is no dismiss,
+                    // no event and no toast.
+                    if (getActivity() == null) return;
                     dismiss();
                     // Posted after dismiss with the names captured at tap time and a score of 1.
                     EventBus.getDefault().post(new RewardEvent(studentName, rewardName, 1));
