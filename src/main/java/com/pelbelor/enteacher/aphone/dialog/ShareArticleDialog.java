@@ -62,7 +62,7 @@ public class ShareArticleDialog extends BaseFragmentDialog implements View.OnCli
         // subscriber registers twice.
         EventBus.getDefault().register(this);
         setOutCancel(true);
-        // While this is null, every click, cancel included, only shows the choose-article prompt.
+        // While this is null, every click except cancel only shows the choose-article prompt.
         article = CurrentArticleHolder.getInstance().getArticle();
         classId = getArguments().getInt(ARG_CLASS_ID);
         showHyw = getArguments().getBoolean(ARG_SHOW_HYW);
@@ -114,6 +114,10 @@ public class ShareArticleDialog extends BaseFragmentDialog implements View.OnCli
 
     @Override
     public void onClick(View view) {
+        if (view.getId() == R.id.tv_cancel) {
+            dismiss();
+            return;
+        }
         if (article == null) {
             ToastUtils.showTextToast("请选择文章");
             return;
@@ -145,9 +149,6 @@ public class ShareArticleDialog extends BaseFragmentDialog implements View.OnCli
                 if (getContext() instanceof BaseActivity) {
                     ((BaseActivity) getContext()).showLoadingMessage("正在分享");
                 }
-                break;
-            case R.id.tv_cancel:
-                dismiss();
                 break;
         }
     }
