@@ -45,6 +45,7 @@ public abstract class BaseBottomDialogFragment extends BottomSheetDialogFragment
     private static final String KEY_OUT_CANCEL = "out_cancel";
     private static final String KEY_ANIM_STYLE = "anim_style";
     private static final String KEY_LAYOUT_ID = "layout_id";
+    private static final String KEY_HEIGHT_IN_PX = "height_in_px";
 
     private int margin;
     private int width;
@@ -272,6 +273,7 @@ public abstract class BaseBottomDialogFragment extends BottomSheetDialogFragment
             outCancel = savedInstanceState.getBoolean(KEY_OUT_CANCEL);
             animStyle = savedInstanceState.getInt(KEY_ANIM_STYLE);
             layoutId = savedInstanceState.getInt(KEY_LAYOUT_ID);
+            heightInPx = savedInstanceState.getBoolean(KEY_HEIGHT_IN_PX);
         }
     }
 
@@ -303,6 +305,7 @@ public abstract class BaseBottomDialogFragment extends BottomSheetDialogFragment
         outState.putBoolean(KEY_OUT_CANCEL, outCancel);
         outState.putInt(KEY_ANIM_STYLE, animStyle);
         outState.putInt(KEY_LAYOUT_ID, layoutId);
+        outState.putBoolean(KEY_HEIGHT_IN_PX, heightInPx);
     }
 
     @Override
