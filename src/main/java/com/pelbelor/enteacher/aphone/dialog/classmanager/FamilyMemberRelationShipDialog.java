@@ -39,6 +39,9 @@ public class FamilyMemberRelationShipDialog extends BaseFragmentDialog {
     RelationShipSelectListener listener;
 
 
+    public FamilyMemberRelationShipDialog() {
+    }
+
     /**
      * pos is not used by the dialog itself; it is only handed back through getPosition.
      */
