@@ -293,7 +293,7 @@ public class CommentInputDialog extends DialogFragment implements EmotionSelectL
         }
 
         // A reply target overrides any custom hint set above.
-        if (!TextUtils.isEmpty(commentTem.to_user_name)) {
+        if (commentTem != null && !TextUtils.isEmpty(commentTem.to_user_name)) {
             commentEtContent.setHint("回复 @" + commentTem.to_user_name);
         }
 
