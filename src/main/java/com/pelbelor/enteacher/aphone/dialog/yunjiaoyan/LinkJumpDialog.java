@@ -20,9 +20,9 @@ public class LinkJumpDialog extends BaseFragmentDialog implements View.OnClickLi
      */
     private View.OnClickListener clickListener;
 
-    public static DisbandChatDialog newInstance() {
+    public static LinkJumpDialog newInstance() {
 
-        return new DisbandChatDialog();
+        return new LinkJumpDialog();
     }
 
     @Override
