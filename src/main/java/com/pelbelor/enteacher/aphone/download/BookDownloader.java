@@ -153,7 +153,7 @@ public class BookDownloader {
         this.bookId = id;
     }
 
-    public static BookDownloader getInstance(int id) {
+    public static synchronized BookDownloader getInstance(int id) {
         if (downloaders == null) {
             downloaders = new HashMap<>();
         }
@@ -326,10 +326,10 @@ public class BookDownloader {
 
             File fileImageDir = new File(pathImage);
             File filePodcastDir = new File(pathMusic);
-            if (fileImageDir.isDirectory() && !fileImageDir.exists()) {
+            if (!fileImageDir.exists()) {
                 fileImageDir.mkdirs();
             }
-            if (filePodcastDir.isDirectory() && !filePodcastDir.exists()) {
+            if (!filePodcastDir.exists()) {
                 filePodcastDir.mkdirs();
             }
 
@@ -506,8 +506,10 @@ public class BookDownloader {
         }
 
         // Removed before notifying, so a listener calling getInstance gets a new instance.
-        if (downloaders != null) {
-            downloaders.remove(bookId);
+        synchronized (BookDownloader.class) {
+            if (downloaders != null) {
+                downloaders.remove(bookId);
+            }
         }
         postState(EventType.SUCCESS);
         if (listener != null) {
