@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -62,7 +63,8 @@ public class MainActivityTabsTest {
     public void eachTabShowsItsPage() {
         List<Class<?>> pages = Arrays.asList(MainClassHelperFragment.class, MainCalendarNewFragment.class, MainDesignFragment.class,
                 MainHomeSchoolFragment.class, MainDataFragment.class, MainPGYFragment.class, MainTeachingResearchFragment.class, MainMeFragment.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        MainActivity main = controller.get();
         TabLayout tabs = main.findViewById(R.id.tl_main);
         assertEquals(pages.size(), tabs.getTabCount());
         for (int i = pages.size() - 1; i >= 0; i--) {
@@ -74,5 +76,9 @@ public class MainActivityTabsTest {
             // One page shows at a time (the homework page adds its own report list beside it).
             assertEquals(1, visible.stream().filter(f -> f.isVisible() && pages.contains(f.getClass())).count());
         }
+        // Made again from its saved state (as after a rotation), the screen still shows one page.
+        main = controller.recreate().get();
+        Screen.idle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f.isVisible() && pages.contains(f.getClass())).count());
     }
 }

@@ -41,6 +41,7 @@ import zhl.common.utils.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A push, sent to the receiver that the manifest declares with the push SDK's extras, opens the screen its type names. */
@@ -140,8 +141,9 @@ public class PushReceiversTest {
 
         appRunning(Screen.open(MainActivity.class, new Intent(app, MainActivity.class)));
         assertNull(opened());
-        Screen.open(PopupPushActivity.class, notice);
+        PopupPushActivity popup = Screen.open(PopupPushActivity.class, notice);
         assertEquals(CertificateResultActivity.class.getName(), opened());
+        assertTrue(popup.isFinishing());
     }
 
     /** A certification result arriving while the app runs shows its notice on the current screen; the notice opens the result. */

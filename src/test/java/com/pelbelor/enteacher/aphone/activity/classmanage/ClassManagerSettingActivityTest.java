@@ -10,6 +10,9 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.homework.ChooseGradeActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.HomeworkSteps;
+import com.pelbelor.enteacher.aphone.entity.classmanage.ClassListEntity;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +72,31 @@ public class ClassManagerSettingActivityTest {
         ChooseGradeActivity grade = HomeworkSteps.classPage(0);
         Screen.await(() -> Screen.texts(grade).contains("一年级阳光班"));
         assertTrue(Screen.texts(grade).toString(), Screen.texts(grade).contains("一年级阳光班"));
+    }
+
+    @Test
+    public void teacherMissingFromTheClassIsToldAndTheSettingsClose() throws Exception {
+        ClassManagerNewActivity page = ClassPage.open(server);
+        // A class whose only teacher, its admin, is someone else.
+        ClassListEntity.TeacherInfo admin = new ClassListEntity.TeacherInfo();
+        admin.teacher_id = 1010;
+        ClassListEntity other = new ClassListEntity();
+        other.class_id = 182;
+        other.class_name = "四年级青松班";
+        other.admin_teacher_id = 1010;
+        other.teacher_list = new ArrayList<>(Collections.singletonList(admin));
+        ClassManagerSettingActivity.launch(page, other, null, null);
+        ClassManagerSettingActivity settings = Screen.next(page, ClassManagerSettingActivity.class);
+        assertEquals("老师信息有误", ShadowToast.getTextOfLatestToast());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void classNameLongerThanTheCapOpensCutForRenaming() throws Exception {
+        ClassManagerSettingActivity settings = ClassPage.tap(ClassPage.open(server), R.id.ll_classmanager, ClassManagerSettingActivity.class, "一年级1班");
+        StudentEditNameActivity.startEditClassName(settings, "实验小学一年级阳光向日葵班", 1, 2);
+        StudentEditNameActivity rename = Screen.next(settings, StudentEditNameActivity.class);
+        assertEquals("实验小学一年级阳光向", ((EditText) rename.findViewById(R.id.et_name)).getText().toString());
     }
 
     @Test

@@ -33,6 +33,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,8 +65,9 @@ public class StudentFormActivityTest {
         CameraActivity camera = Screen.next(list, CameraActivity.class);
         assertTrue(camera.findViewById(R.id.img_back).getHeight() > 0);
         assertTrue(camera.findViewById(R.id.rl_camera_example).getHeight() > 0);
-        // Each granted permission starts the camera screen; the album's pick is to be the next one started.
-        while (shadowOf(list).getNextStartedActivity() != null || shadowOf(list).getNextStartedActivityForResult() != null) {
+        // The three permissions get one answer, so the camera screen is started once; the album's pick is to be the next one started.
+        assertNull(shadowOf(list).getNextStartedActivity());
+        while (shadowOf(list).getNextStartedActivityForResult() != null) {
             continue;
         }
         camera.findViewById(R.id.btn_photo_example).performClick(); // closes the example roster shown on entry

@@ -35,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private BackendServer server;
+    private LoginActivity login;
 
     @Before
     public void start() throws Exception {
@@ -62,7 +63,7 @@ public class RegisterTest {
 
     /** The sign-in screen (as SetPasswordActivity opens it), agreement ticked, "register" tapped. */
     private RegisterActivity registerScreen() throws InterruptedException {
-        LoginActivity login = Screen.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login = Screen.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         login.findViewById(R.id.fl_login_check).performClick();
         Screen.idle(); // ButterKnife's debouncing takes one tap a frame
         login.findViewById(R.id.tv_register).performClick();
@@ -101,6 +102,7 @@ public class RegisterTest {
         assertEquals("1003", submitted.get("user_id").getAsString());
 
         Screen.inDialog(android.R.id.button1).performClick();
+        assertTrue(login.isFinishing()); // the sign-in screen the registration began on closes
         Intent autoLogin = shadowOf(setPassword).peekNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), autoLogin.getComponent().getClassName());
         UserEntity user = (UserEntity) autoLogin.getSerializableExtra("user");
