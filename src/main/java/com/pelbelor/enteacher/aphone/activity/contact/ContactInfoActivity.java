@@ -247,8 +247,10 @@ public class ContactInfoActivity extends BaseActivity implements RequestCallback
                 break;
             case R.id.ll_dial:
                 // The 618 request is sent, and the dialer opens without waiting for its reply.
-                addToContacts();
-                dialPhone(contact.phone);
+                if (contact != null) {
+                    addToContacts();
+                    dialPhone(contact.phone);
+                }
                 break;
             default:
                 break;
