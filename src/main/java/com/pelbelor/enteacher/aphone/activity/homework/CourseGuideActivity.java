@@ -355,6 +355,7 @@ public class CourseGuideActivity extends BaseActivity implements RequestCallback
         if (id == -1) {
             ToastUtils.showTextToast("请求资源失败，请稍候再试！");
             finish();
+            return;
         }
         tvTitle.setText(catalogName);
 
