@@ -135,6 +135,11 @@ public class CustomHomeworkTest {
         custom.findViewById(R.id.iv_custormhomework_pic).performClick();
         pick(custom, photo, "image/png");
         Screen.idle();
+        // Opening the album again and backing out of it keeps the picked photo.
+        custom.findViewById(R.id.iv_custormhomework_pic).performClick();
+        Shadows.shadowOf(custom).receiveResult(Shadows.shadowOf(custom).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        Screen.idle();
+        assertEquals(1, ((RecyclerView) custom.findViewById(R.id.recycler_pic)).getAdapter().getItemCount());
         custom.findViewById(R.id.iv_custormhomework_video).performClick();
         pick(custom, video, "video/mp4");
         Screen.await(() -> ((RecyclerView) custom.findViewById(R.id.recycler_video)).getAdapter().getItemCount() == 1);
