@@ -97,7 +97,9 @@ public class HomeworkCommonBottomBarMathActivity extends BaseToolBarActivity {
         }
         // The chosen fragment is placed in the frameLayout container of the layout set in
         // onCreate.
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
+        }
     }
 
     @Override
