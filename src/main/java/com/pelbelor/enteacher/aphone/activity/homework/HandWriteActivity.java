@@ -85,9 +85,8 @@ public class HandWriteActivity extends BaseToolBarActivity implements RequestCal
         if (absResult.getR()) {
             if (request2.getCode() == 230) {
                 List data = (List) absResult.getT();
-                // This uses add, not replace, so a second successful 230 response would stack
-                // another fragment in fl_content.
-                getSupportFragmentManager().beginTransaction().add(R.id.fl_content, HandwritingHomeworkFragment.newInstance(itemTypeEntity, handwritingUnitEntity, data)).commit();
+                // replace, so a fragment restored after recreation is not stacked under the new one.
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, HandwritingHomeworkFragment.newInstance(itemTypeEntity, handwritingUnitEntity, data)).commit();
                 rlLoadingView.hideLoading();
             }
         } else {

@@ -89,7 +89,7 @@ public class HandWriteMathActivity extends BaseToolBarActivity implements Reques
                 List list = (List) result.getT();
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .add(R.id.fl_content, HandwritingMathHomeworkFragment.newInstance(itemTypeEntity, handwritingUnitEntity, list))
+                        .replace(R.id.fl_content, HandwritingMathHomeworkFragment.newInstance(itemTypeEntity, handwritingUnitEntity, list))
                         .commit();
                 rlLoadingView.hideLoading();
             }
