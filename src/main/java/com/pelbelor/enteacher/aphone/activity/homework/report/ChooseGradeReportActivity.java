@@ -301,6 +301,7 @@ public class ChooseGradeReportActivity extends BaseToolBarActivity implements Re
                             // still drawn and other grades are cleared.
                             deselectOtherGrades();
                         } else {
+                            adapter.getItem(position).isSelect = false;
                             showToast(result.getMsg());
                         }
                     }
