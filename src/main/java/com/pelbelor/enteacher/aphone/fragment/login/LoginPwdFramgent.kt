@@ -209,7 +209,7 @@ class LoginPwdFramgent : BaseFragment() {
                     if (fragment.passwordVisible) {
                         // Show password
                         fragment.ivShowPsw.setImageResource(R.mipmap.ic_psw_on)
-                        fragment.etPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        fragment.etPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                     } else {
                         // Hide password
                         fragment.ivShowPsw.setImageResource(R.mipmap.ic_psw_off)
