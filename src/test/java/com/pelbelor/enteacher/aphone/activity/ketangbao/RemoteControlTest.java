@@ -43,6 +43,7 @@ import ketangbao.ClassroomPcServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +211,7 @@ public class RemoteControlTest {
         remote.findViewById(R.id.bt_take_photo).performClick();
         Screen.idle();
         KTBCameraActivity camera = Screen.next(remote, KTBCameraActivity.class);
+        assertNull(shadowOf(remote).getNextStartedActivity());   // one tap, one camera
         SurfaceView preview = camera.findViewById(R.id.cv_camera);
         for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             c.surfaceCreated(preview.getHolder());

@@ -81,6 +81,9 @@ public class LiveWatchActivityTest {
         Screen.await(() -> room.getLastMsg() != null);
         assertEquals("老师好", ((TIMTextElem) room.getLastMsg().getElement(0)).getText());
         assertEquals("tim1001", room.getLastMsg().getSender());
+        // Signing in to the room's IM enters the room on the server; it does not leave it.
+        assertEquals("7001", server.requests("voicelive.liveroom.submitstudententervoiceliveroom").get(0).get("live_id").getAsString());
+        assertTrue(server.requests("voicelive.liveroom.submitstudentclosevoiceliveroom").isEmpty());
 
         TIMMessage answer = new TIMMessage();
         TIMTextElem text = new TIMTextElem();

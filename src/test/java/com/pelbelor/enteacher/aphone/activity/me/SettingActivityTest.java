@@ -120,6 +120,23 @@ public class SettingActivityTest {
         assertTrue(Screen.signIn(RuntimeEnvironment.getApplication(), "13900000005", "secret123"));
     }
 
+    /** A number corrected after its code was asked for is the number checked and the one changed to. */
+    @Test
+    public void correctedNumberIsTheOneChanged() throws Exception {
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.rl_modify_phone).performClick();
+        ModifyPhoneActivity change = Screen.next(settings, ModifyPhoneActivity.class);
+        ((EditText) change.findViewById(R.id.et_phone)).setText("13900000004");
+        change.findViewById(R.id.btn_get_code).performClick();
+        Screen.await(() -> !server.requests("message.security.applyregist").isEmpty());
+        ((EditText) change.findViewById(R.id.et_phone)).setText("13900000005");
+        ((EditText) change.findViewById(R.id.et_ver_code)).setText("5555");
+        Screen.idle();
+        change.findViewById(R.id.btn_confirm).performClick();
+        Screen.await(change::isFinishing);
+        assertEquals("13900000005", server.requests("message.security.updatephone").get(0).get("new_phone").getAsString());
+    }
+
     /** The password screen that a web page opens: a wrong old password is refused with the message shown, a right one is kept. */
     @Test
     public void wrongOldPasswordIsRefused() throws Exception {
