@@ -262,7 +262,7 @@ public class MicroLessonOperatActivity extends BaseToolBarActivity implements Re
             UpdataReViewResultEntity.CheckInfo checkInfo = new UpdataReViewResultEntity.CheckInfo();
             checkInfo.setIs_error(0);
             checkInfo.setVideo_id(taskVideo.task_video_id);
-            checkInfo.setDes(taskRecord.getManual_code() + taskRecord.getQuestion_name());
+            checkInfo.setDes((taskRecord.getManual_code() != null ? taskRecord.getManual_code() : "") + (taskRecord.getQuestion_name() != null ? taskRecord.getQuestion_name() : ""));
             checkInfos.add(checkInfo);
         }
         entity.setCheck_infos(checkInfos);
