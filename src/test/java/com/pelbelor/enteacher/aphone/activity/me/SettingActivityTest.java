@@ -2,6 +2,7 @@ package com.pelbelor.enteacher.aphone.activity.me;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -87,6 +88,11 @@ public class SettingActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("/zhlenteacher/apk/zhlenteacher.apk"));
+        // Once it is installed the server has nothing newer: settings opened again check again and drop the badge.
+        System.setProperty("apk.version.code", "2300");
+        SettingActivity again = settings();
+        Screen.await(() -> again.findViewById(R.id.iv_new).getVisibility() != View.VISIBLE);
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.iv_new).getVisibility());
     }
 
     @Test
