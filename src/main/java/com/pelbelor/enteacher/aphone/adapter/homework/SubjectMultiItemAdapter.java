@@ -98,7 +98,7 @@ public class SubjectMultiItemAdapter extends BaseMultiItemQuickAdapter<SubjectMu
                 tvTrunk.setVisibility(View.GONE);
                 LollipopFixedWebView webView = helper.getView(R.id.wb_trunk);
                 webView.setVisibility(View.VISIBLE);
-                webView.loadData(qDetailEntity.trunk.content, "text/html;charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, qDetailEntity.trunk.content, "text/html", "UTF-8", null);
             } else {
                 tvTrunk.setVisibility(View.VISIBLE);
                 helper.setGone(R.id.wb_trunk, false);

@@ -161,7 +161,7 @@ public class QChooseView extends BaseQuestionView {
             htmlTextView.setLayoutParams(layoutParams);
             htmlTextView.setBackgroundColor(getResources().getColor(R.color.question_gray_bg));
             mLlArrows.addView(htmlTextView , mLlArrows.indexOfChild(mTvTitle) +1);
-            htmlTextView.loadData(questionDetail.trunk.content, "text/html;charset=UTF-8", null);
+            htmlTextView.loadDataWithBaseURL(null, questionDetail.trunk.content, "text/html", "UTF-8", null);
         } else {
             mTvTitle.setText(questionDetail.trunk.content);
         }

@@ -218,7 +218,7 @@ public class QGapFillingView extends BaseQuestionView {
             htmlTextView.setLayoutParams(lp);
             // Added to mLlArrows before addBlankItems runs, so the HTML appears above the blanks.
             mLlArrows.addView(htmlTextView);
-            htmlTextView.loadData(questionDetail.trunk.content, "text/html;charset=UTF-8", null);
+            htmlTextView.loadDataWithBaseURL(null, questionDetail.trunk.content, "text/html", "UTF-8", null);
             htmlTextView.setBackgroundColor(getResources().getColor(R.color.question_gray_bg));
         } else {
             mTvTitle.setText(questionDetail.trunk.content);

@@ -182,7 +182,7 @@ public class QJudgeView extends BaseQuestionView {
             htmlTextView.setMaxHeight(DensityUtils.getScreenHeight(getContext())-DensityUtils.dp2px(getContext(), 200));
             htmlTextView.setLayoutParams(llp);
             ((LinearLayout)headerView).addView(htmlTextView);
-            htmlTextView.loadData(detail.trunk.content, "text/html;charset=UTF-8", null);
+            htmlTextView.loadDataWithBaseURL(null, detail.trunk.content, "text/html", "UTF-8", null);
             htmlTextView.setBackgroundColor(getResources().getColor(R.color.question_gray_bg));
         }else{
             trunkContent.setText(detail.trunk.content);

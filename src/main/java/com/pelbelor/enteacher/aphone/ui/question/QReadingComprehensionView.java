@@ -161,7 +161,7 @@ public class QReadingComprehensionView extends BaseQuestionView {
             int maxHeightPhone = DensityUtils.getScreenHeight(getContext()) - DensityUtils.dp2px(getContext(), 200f);
             qHtmlTextView.setMaxHeight(maxHeightPhone);
             mRlBody.addView(qHtmlTextView);
-            qHtmlTextView.loadData(detail.trunk.content, "text/html;charset=UTF-8", null);
+            qHtmlTextView.loadDataWithBaseURL(null, detail.trunk.content, "text/html", "UTF-8", null);
             qHtmlTextView.setBackgroundColor(getResources().getColor(R.color.question_gray_bg));
         } else {
             mTvBody.setText(detail.trunk.content);

@@ -205,7 +205,7 @@ public class QSortView extends BaseQuestionView
             htmlView.setLayoutParams(params);
             // The HTML view is capped at the screen height minus 200dp.
             htmlView.setMaxHeight(DensityUtils.getScreenHeight(getContext()) - DensityUtils.dip2px(getContext(), 200));
-            htmlView.loadData(questionDetail.trunk.content, "text/html;charset=UTF-8", null);
+            htmlView.loadDataWithBaseURL(null, questionDetail.trunk.content, "text/html", "UTF-8", null);
             htmlView.setBackgroundColor(getResources().getColor(R.color.question_gray_bg));
             mLlTrunk.addView(htmlView, mLlTrunk.indexOfChild(mTvTrunk) + 1);
         }

@@ -142,7 +142,7 @@ public class QTargetLinkView extends BaseQuestionView {
             // The HTML view goes right after the title. If the title is not a direct child,
             // indexOfChild gives -1, so it goes first.
             mLlQuestionbBody.addView(contentTV, mLlQuestionbBody.indexOfChild(mTvTitle) + 1);
-            contentTV.loadData(detail.trunk.content, "text/html;charset=UTF-8", null);
+            contentTV.loadDataWithBaseURL(null, detail.trunk.content, "text/html", "UTF-8", null);
         } else {
             mTvTitle.setText(detail.trunk.content);
         }

@@ -207,7 +207,7 @@ public class QTargetView extends BaseQuestionView
             htmlTextView.setMaxHeight(DensityUtils.getScreenHeight(getContext()) - DensityUtils.dip2px(getContext(), 200F));
             htmlTextView.setLayoutParams(params);
             mTargetContainer.addView(htmlTextView);
-            htmlTextView.loadData(questionDetail.trunk.content, "text/html;charset=UTF-8", null);
+            htmlTextView.loadDataWithBaseURL(null, questionDetail.trunk.content, "text/html", "UTF-8", null);
             htmlTextView.setBackgroundColor(getResources().getColor(R.color.question_gray_bg));
         } else
         {

@@ -239,7 +239,7 @@ public class QWordFillingView extends BaseQuestionView {
             htmlTextView.setLayoutParams(params);
             mLlArrows.addView(htmlTextView);
             //加载题干
-            htmlTextView.loadData(questionDetail.trunk.content, "text/html;charset=UTF-8", null);
+            htmlTextView.loadDataWithBaseURL(null, questionDetail.trunk.content, "text/html", "UTF-8", null);
             htmlTextView.setBackgroundColor(getResources().getColor(R.color.question_gray_bg));
         } else {
             mTvTitle.setText(questionDetail.trunk.content);
