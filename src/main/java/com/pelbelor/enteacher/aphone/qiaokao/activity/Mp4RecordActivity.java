@@ -30,6 +30,7 @@ import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import zhl.common.base.BaseToolBarActivity;
 import zhl.common.utils.DensityUtils;
@@ -245,13 +246,15 @@ public class Mp4RecordActivity extends BaseToolBarActivity implements View.OnCli
     if (hourFormat == null || minSecFormat == null) {
       minSecFormat = new SimpleDateFormat("mm:ss", Locale.ENGLISH);
       hourFormat = new SimpleDateFormat("H:mm:ss", Locale.ENGLISH);
+      minSecFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+      hourFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
     }
 
     String time;
     if (ms >= 60 * 60 * 1000L) {
-      time = hourFormat.format(ms - 28800000);
+      time = hourFormat.format(ms);
     } else {
-      time = minSecFormat.format(ms - 28800000);
+      time = minSecFormat.format(ms);
     }
     return time;
   }

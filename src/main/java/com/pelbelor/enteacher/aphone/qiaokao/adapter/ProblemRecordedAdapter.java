@@ -15,6 +15,7 @@ import com.pelbelor.enteacher.aphone.qiaokao.utils.PageTemplates;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import zhl.common.oauth.OauthApplicationLike;
 import zhl.common.utils.DensityUtils;
@@ -29,6 +30,11 @@ public class ProblemRecordedAdapter extends BaseQuickAdapter<RecordedTaskVideo.T
     private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-M-d HH:mm:ss", Locale.CHINA);
     private SimpleDateFormat minuteSecondFormat = new SimpleDateFormat("mm:ss", Locale.UK);
     private SimpleDateFormat hourMinuteSecondFormat = new SimpleDateFormat("H:mm:ss", Locale.UK);
+
+    {
+        minuteSecondFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        hourMinuteSecondFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+    }
 
     private int coverLongSide;
     private int coverShortSide;
@@ -73,10 +79,9 @@ public class ProblemRecordedAdapter extends BaseQuickAdapter<RecordedTaskVideo.T
         helper.addOnClickListener(R.id.ll_item);
 
         // The duration is in seconds. Values of 3600 or more use H:mm:ss, shorter ones mm:ss. For
-        // example, 125 s becomes 125000 ms. Before formatting as a clock time, the value is
-        // shifted back by 28800000 ms, which is 8 h.
+        // example, 125 s becomes 125000 ms, which is then formatted as a GMT clock time.
         long video_duration = item.video_duration;//视频时长
-        String time = video_duration >= (60L * 60L) ? hourMinuteSecondFormat.format(1000L * video_duration - 28800000L) : minuteSecondFormat.format(1000L * video_duration - 28800000L);
+        String time = video_duration >= (60L * 60L) ? hourMinuteSecondFormat.format(1000L * video_duration) : minuteSecondFormat.format(1000L * video_duration);
         helper.setText(R.id.tv_video_duration, String.format(Locale.CHINA, "时长：%s", time));
 
         // A pageType of -1 uses the recording layout with the upload, edit and delete actions.

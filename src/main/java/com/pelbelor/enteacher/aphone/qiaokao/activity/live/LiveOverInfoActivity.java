@@ -23,6 +23,7 @@ import com.pelbelor.enteacher.aphone.utils.ToastUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,6 +59,11 @@ public class LiveOverInfoActivity extends QkBaseActivity implements RequestCallb
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.UK);
     private SimpleDateFormat shortTimeFormat = new SimpleDateFormat("mm:ss", Locale.UK);
 
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        shortTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+    }
+
     private long liveId;
     private int liveTeach;
 
@@ -85,15 +91,15 @@ public class LiveOverInfoActivity extends QkBaseActivity implements RequestCallb
         tvNewFansCount.setText(String.valueOf(data.total_new_fans));
         tvPraiseCount.setText(String.valueOf(data.total_praise));
 
-        // live_time is handled in seconds. The formatter prints in the device's default zone, and
-        // subtracting 8 hours cancels a UTC+8 offset, so 3725 shows 01:02:05 and 125 shows 02:05.
+        // live_time is handled in seconds and formatted as a GMT clock time, so 3725 shows
+        // 01:02:05 and 125 shows 02:05.
         long liveTime = data.live_time;
         String time;
         if (liveTime >= 60 * 60) {
             // 大于一个小时
-            time = timeFormat.format(new Date(liveTime * 1000 - 8 * 60 * 60 * 1000));
+            time = timeFormat.format(new Date(liveTime * 1000));
         } else {
-            time = shortTimeFormat.format(new Date(liveTime * 1000 - 8 * 60 * 60 * 1000));
+            time = shortTimeFormat.format(new Date(liveTime * 1000));
         }
         tvLiveTime.setText(time);
     }
