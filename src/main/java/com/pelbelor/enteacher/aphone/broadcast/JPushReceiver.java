@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
+import com.google.gson.JsonSyntaxException;
 import com.pelbelor.enteacher.aphone.activity.GuideActivity;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.entity.MessageEn;
@@ -110,7 +111,7 @@ public class JPushReceiver extends JPushMessageReceiver {
             } else {
                 GuideActivity.start(context);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException | JsonSyntaxException e) {
             e.printStackTrace();
             // Unparseable extras still open the app through GuideActivity.
             GuideActivity.start(context);
@@ -169,7 +170,7 @@ public class JPushReceiver extends JPushMessageReceiver {
                         }
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.pelbelor.enteacher.aphone.App;
+import com.google.gson.JsonSyntaxException;
 import com.pelbelor.enteacher.aphone.activity.GuideActivity;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.entity.MessageEn;
@@ -146,7 +147,7 @@ public class PushReceiver extends PushMessageReceiver {
             intent.setClass(context, GuideActivity.class);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             context.startActivity(intent);
-        } catch (JSONException e){
+        } catch (JSONException | NumberFormatException | JsonSyntaxException e){
             e.printStackTrace();
             // Malformed custom content falls back to the guide page.
             GuideActivity.start(context);
