@@ -120,6 +120,24 @@ public class PushReceiversTest {
                 .putExtra(com.baidu.android.pushservice.PushMessageReceiver.EXTRA_CUSTOM_CONTENT, extras(6, "")));
         Screen.idle();
         assertEquals(InitialsListActivity.class.getName(), opened());
+
+        // a push whose id is no number, or whose jump is no JSON object, opens the start screen as bad JSON does
+        String noId = new JSONObject(extras(6, "")).put("message_id", "").toString();
+        app.sendBroadcast(new Intent(com.alibaba.sdk.android.push.MessageReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra(com.alibaba.sdk.android.push.MessageReceiver.EXTRA_KIND, com.alibaba.sdk.android.push.MessageReceiver.KIND_OPENED)
+                .putExtra(com.alibaba.sdk.android.push.MessageReceiver.EXTRA_EXTRAS, noId));
+        Screen.idle();
+        assertEquals(GuideActivity.class.getName(), opened());
+        app.sendBroadcast(new Intent(com.baidu.android.pushservice.PushMessageReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra(com.baidu.android.pushservice.PushMessageReceiver.EXTRA_KIND, com.baidu.android.pushservice.PushMessageReceiver.KIND_CLICKED)
+                .putExtra(com.baidu.android.pushservice.PushMessageReceiver.EXTRA_CUSTOM_CONTENT, noId));
+        Screen.idle();
+        assertEquals(GuideActivity.class.getName(), opened());
+        app.sendBroadcast(new Intent(JPushMessageReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra(JPushMessageReceiver.EXTRA_KIND, JPushMessageReceiver.KIND_OPENED)
+                .putExtra(JPushMessageReceiver.EXTRA_EXTRAS, new JSONObject(extras(6, "")).put("jump_op", "[6]").toString()));
+        Screen.idle();
+        assertEquals(GuideActivity.class.getName(), opened());
     }
 
     /** The Ali SDK's screen for an opened notice (PopupPushActivity): it starts the app at its launcher, whose main screen opens the type's screen once, or, with the app running, opens it itself. */
