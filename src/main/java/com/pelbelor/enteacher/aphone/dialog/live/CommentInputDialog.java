@@ -123,7 +123,7 @@ public class CommentInputDialog extends DialogFragment implements EmotionSelectL
         }
         // Only TYPE_LIVE comments are sent and close the dialog; other types keep the dialog open
         // with the text intact.
-        if (commentTem.type == CommentTem.TYPE_LIVE) {
+        if (commentTem != null && commentTem.type == CommentTem.TYPE_LIVE) {
             EventBus.getDefault().post(new ContentEvent(comment));
             dismiss();
         }
@@ -164,7 +164,7 @@ public class CommentInputDialog extends DialogFragment implements EmotionSelectL
                 // The fourth argument counts the characters added by this single change, not the
                 // total length. The toast therefore fires when one change, such as a paste, adds
                 // at least the limit.
-                if (commentTem.maxTextLength > 0) {
+                if (commentTem != null && commentTem.maxTextLength > 0) {
                     if (inputLength >= commentTem.maxTextLength) {
                         Toast.makeText(OauthApplicationLike.getAppContext(), "超过输入字符长度限制", Toast.LENGTH_SHORT).show();
                     }
