@@ -80,7 +80,7 @@ class LoginViewModel : BaseViewModel() {
      * A nonzero result passes verification and moves on to fetching the teacher profile.
      */
     private fun onVerifyResult(result: AbsResult<VerificationEntity?>?) {
-        if ((result?.t as VerificationEntity).result != 0) {
+        if (((result?.t as? VerificationEntity)?.result ?: 0) != 0) {
             fetchUserInfo()
         } else {
             setErrorMessage("登录失败")
