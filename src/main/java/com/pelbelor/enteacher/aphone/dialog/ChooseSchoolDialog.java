@@ -526,9 +526,9 @@ public class ChooseSchoolDialog extends BaseBottomDialogFragment implements View
     public void onRequestSucceeded(Request2 request, AbsResult absResult) {
         // 取消等待框
         ProgressDialogFragment.dismissProgress(getActivity());
-        // Each result replaces its level's cache and is shown. For provinces, when the user has a
-        // province name and location succeeded, the row with exactly that name is picked as if
-        // tapped, which advances to the city tab. With no match the province list stays open.
+        // Each result replaces its level's cache and is shown while its tab is checked. For provinces,
+        // when the user has a province name and location succeeded, the row with exactly that name is
+        // picked as if tapped, which advances to the city tab. With no match the province list stays open.
         if (absResult.getR()) {
             List<DistanceEntity> baseEntityList = null;
             DistanceEntity temp = null;
@@ -537,6 +537,9 @@ public class ChooseSchoolDialog extends BaseBottomDialogFragment implements View
                     baseEntityList = (List<DistanceEntity>) absResult.getT();
                     rootItems.clear();
                     rootItems.addAll(baseEntityList);
+                    if (currentLevel() != LEVEL_PROVINCE) {
+                        break;
+                    }
                     showLevel(LEVEL_PROVINCE);
 
                     if (TextUtils.isEmpty(user.province_name) || !locationSuccess) {
@@ -564,18 +567,27 @@ public class ChooseSchoolDialog extends BaseBottomDialogFragment implements View
                     baseEntityList = (List<DistanceEntity>) absResult.getT();
                     cityItems.clear();
                     cityItems.addAll(baseEntityList);
-                    showLevel(LEVEL_CITY);
+                    if (currentLevel() == LEVEL_CITY) {
+                        showLevel(LEVEL_CITY);
+                    }
                     break;
                 case 32:
                     baseEntityList = (List<DistanceEntity>) absResult.getT();
                     districtItems.clear();
                     districtItems.addAll(baseEntityList);
-                    showLevel(LEVEL_DISTRICT);
+                    if (currentLevel() == LEVEL_DISTRICT) {
+                        showLevel(LEVEL_DISTRICT);
+                    }
                     break;
             }
         } else {
             showMessage(absResult.getMsg());
         }
+    }
+
+    private int currentLevel() {
+        int level = radioGroup.indexOfChild(radioGroup.findViewById(radioGroup.getCheckedRadioButtonId()));
+        return Math.min(level, selectedData.size());
     }
 
 
