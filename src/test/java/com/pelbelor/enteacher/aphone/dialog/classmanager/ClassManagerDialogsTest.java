@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,5 +79,17 @@ public class ClassManagerDialogsTest {
         assertEquals(1, chosen.size());
         assertEquals("爷爷", chosen.get(0).getName());
         assertFalse(dialog.isAdded());
+    }
+
+    /** The relationship list showing while the screen turns: Android makes the dialog again, and the screen lives on. */
+    @Test
+    public void relationshipListSurvivesTheScreenTurning() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller.get().setTheme(R.style.AppTheme);
+        FamilyMemberRelationShipDialog.newInstance(0, 2, new ArrayList<>()).show(controller.get().getSupportFragmentManager(), "roles");
+        Screen.idle();
+        controller.recreate();
+        Screen.idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("roles") instanceof FamilyMemberRelationShipDialog);
     }
 }
