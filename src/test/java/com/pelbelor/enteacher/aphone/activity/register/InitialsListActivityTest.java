@@ -3,6 +3,7 @@ package com.pelbelor.enteacher.aphone.activity.register;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -11,6 +12,7 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.me.MeSteps;
+import com.pelbelor.enteacher.aphone.dialog.ChooseSchoolDialog;
 import com.pelbelor.enteacher.aphone.entity.DistanceEntity;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -71,7 +74,18 @@ public class InitialsListActivityTest {
         InitialsListActivity schools = Screen.next(main, InitialsListActivity.class);
         // 广东省 (the second province) lists its own cities; back on the province tab, 湖南省 is picked.
         schools.findViewById(R.id.tv_locationaddress_change).performClick();
-        pick(1, "湖南省");
+        Screen.await(() -> Screen.inDialog(R.id.recyclerView) != null && !region(Screen.inDialog(R.id.recyclerView)).isEmpty());
+        RecyclerView provinces = (RecyclerView) Screen.inDialog(R.id.recyclerView);
+        provinces.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        provinces.layout(0, 0, 480, 800);
+        provinces.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // Back on the province tab before the cities answer: the cities, when they come, stay off it.
+        ViewGroup tabs = (ViewGroup) Screen.inDialog(R.id.radioGroup);
+        tabs.getChildAt(0).performClick();
+        Fragment dialog = schools.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ChooseSchoolDialog).findFirst().get();
+        Screen.await(() -> !((List<?>) ReflectionHelpers.getField(dialog, "cityItems")).isEmpty());
+        assertEquals("湖南省", region(provinces).get(0).name);
+        tabs.getChildAt(1).performClick();
         Screen.await(() -> Screen.inDialog(R.id.recyclerView) != null
                 && region(Screen.inDialog(R.id.recyclerView)).stream().anyMatch(r -> "广州市".equals(r.name)));
         assertEquals("[广州市]", region(Screen.inDialog(R.id.recyclerView)).stream().map(r -> r.name).collect(Collectors.toList()).toString());
