@@ -133,11 +133,11 @@ public class HomeworkClassDetailAdapter extends BaseQuickAdapter<HomeworkEntity,
                 // The buffer is emptied so that only the shortened or full text is appended again.
                 splitGrouName.delete(0,checkNameStr.length());
 
-                splitGrouName.append(newName);
+                splitGrouName.append(TextUtils.htmlEncode(newName));
                 splitGrouName.append("...等");
             }else{
                 splitGrouName.delete(0,checkNameStr.length());
-                splitGrouName.append(checkNameStr);
+                splitGrouName.append(TextUtils.htmlEncode(checkNameStr));
                 splitGrouName.append("等");
             }
 
