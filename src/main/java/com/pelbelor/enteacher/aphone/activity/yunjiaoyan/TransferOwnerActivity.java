@@ -201,7 +201,7 @@ public class TransferOwnerActivity extends BaseActivity {
                 if (event.groupId.equals(chat.getChatId())) {
                     for (int i = 0; i < chat.getMemberList().size(); i++) {
                         ChatMember member = chat.getMemberList().get(i);
-                        if (member.getUserId().equals(event.member.getUserID())) {
+                        if (member.getUserId().equals(event.userId)) {
                             chat.getMemberList().remove(member);
                             // Count is lowered together with the list removal so the two stay
                             // matching.
