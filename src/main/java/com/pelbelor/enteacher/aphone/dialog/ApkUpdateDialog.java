@@ -84,7 +84,7 @@ public class ApkUpdateDialog extends BaseFragmentDialog implements View.OnClickL
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 };
                 if(!PermissionHelper.from(getActivity()).hasPermissions(permissionArray)){
-                    PermissionHelper.from(getActivity()).requestEach(new Consumer<Permission>() {
+                    PermissionHelper.from(getActivity()).requestPermissions(new Consumer<Permission>() {
                         @Override
                         public void accept(Permission permission) throws Exception {
                             if(permission.granted){

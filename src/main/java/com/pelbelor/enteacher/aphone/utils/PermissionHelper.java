@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Runtime permissions of one screen through RxPermissions: a check, and a request whose consumer
- * gets one Permission result per asked permission.
+ * gets one Permission result per asked permission (requestEach) or one for all of them.
  */
 public class PermissionHelper {
     private final RxPermissions rxPermissions;
@@ -36,10 +36,10 @@ public class PermissionHelper {
     }
 
     public void requestPermissions(Consumer<Permission> consumer, String... permissions) {
-        requestEach(consumer, permissions);
+        rxPermissions.requestEachCombined(permissions).subscribe(consumer, Throwable::printStackTrace);
     }
 
     public void request(Consumer<Permission> consumer, String... permissions) {
-        requestEach(consumer, permissions);
+        requestPermissions(consumer, permissions);
     }
 }

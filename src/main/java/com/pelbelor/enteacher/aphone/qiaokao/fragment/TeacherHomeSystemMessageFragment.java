@@ -200,10 +200,10 @@ public class TeacherHomeSystemMessageFragment extends TeacherHomeBaseFragment
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.ACCESS_COARSE_LOCATION};
-                    // If every permission is held, recording starts directly. Otherwise each
-                    // permission's result arrives separately in accept().
+                    // If every permission is held, recording starts directly. Otherwise one
+                    // result for all of them arrives in accept().
                     if (!PermissionHelper.from(getActivity()).hasPermissions(permissions)){
-                        PermissionHelper.from(getActivity()).requestEach(new Consumer<Permission>() {
+                        PermissionHelper.from(getActivity()).requestPermissions(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) throws Exception {
                                 if (permission.granted) {
