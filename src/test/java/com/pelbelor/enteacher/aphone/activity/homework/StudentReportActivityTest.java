@@ -9,6 +9,7 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.CommonWebViewActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.report.LessonHomeworkResultActivity;
+import com.pelbelor.enteacher.aphone.utils.palyer.MediaPlayerController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +50,7 @@ public class StudentReportActivityTest {
 
     /** The media players the app creates from now on; each one plays what the stand-in serves at its URL. */
     public static List<ShadowMediaPlayer> servedPlayers() {
+        MediaPlayerController.getInstance().release(); // an earlier test's screen may have made the shared player; the next play makes a watched one
         ShadowMediaPlayer.setMediaInfoProvider(ServedAudio::info);
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
