@@ -297,13 +297,18 @@ public class ChooseSchoolDialog extends BaseBottomDialogFragment implements View
      * 当一个层级被选中时
      */
     private void onLevelPicked(RadioButton rb, int checkedIndex, int rbCount, DistanceEntity checkedItem) {
-        // add inserts at checkedIndex, and the branch below trims anything after it. Example:
-        // selection [P, C, D] with 3 tabs, and P2 picked on tab 0. The list becomes [P2, P, C, D]
+        // The pick replaces the entry at checkedIndex, or is appended when that level has none,
+        // and the branch below trims anything after it. Example: selection [P, C, D] with 3 tabs,
+        // and P2 picked on tab 0. The list becomes [P2, C, D]
         // and is trimmed to [P2]. Tab 2 is removed, and tab 1 is reset to "请选择".
         if (selectedData == null) {
             selectedData = new ArrayList<>(3);
         }
-        selectedData.add(checkedIndex, checkedItem);
+        if (checkedIndex < selectedData.size()) {
+            selectedData.set(checkedIndex, checkedItem);
+        } else {
+            selectedData.add(checkedIndex, checkedItem);
+        }
         rb.setText(checkedItem.name);
 
         // The text just changed, so the cached width would misplace the stripe and the scroll.
@@ -428,7 +433,6 @@ public class ChooseSchoolDialog extends BaseBottomDialogFragment implements View
             user = (UserEntity) getArguments().getSerializable(DATA_KEY);
             // Missing keys default to true.
             useDefaultBid = getArguments().getBoolean(BID_KEY, true);
-            useDefaultBid = true;
             locationSuccess = getArguments().getBoolean(LOCATION_KEY, true);
         }
     }
@@ -522,9 +526,9 @@ public class ChooseSchoolDialog extends BaseBottomDialogFragment implements View
     public void onRequestSucceeded(Request2 request, AbsResult absResult) {
         // 取消等待框
         ProgressDialogFragment.dismissProgress(getActivity());
-        // Each result replaces its level's cache and is shown. For provinces, when the user has a
-        // province name and location succeeded, the row with exactly that name is picked as if
-        // tapped, which advances to the city tab. With no match the province list stays open.
+        // Each result replaces its level's cache and is shown while its tab is checked. For provinces,
+        // when the user has a province name and location succeeded, the row with exactly that name is
+        // picked as if tapped, which advances to the city tab. With no match the province list stays open.
         if (absResult.getR()) {
             List<DistanceEntity> baseEntityList = null;
             DistanceEntity temp = null;
@@ -533,6 +537,9 @@ public class ChooseSchoolDialog extends BaseBottomDialogFragment implements View
                     baseEntityList = (List<DistanceEntity>) absResult.getT();
                     rootItems.clear();
                     rootItems.addAll(baseEntityList);
+                    if (currentLevel() != LEVEL_PROVINCE) {
+                        break;
+                    }
                     showLevel(LEVEL_PROVINCE);
 
                     if (TextUtils.isEmpty(user.province_name) || !locationSuccess) {
@@ -560,18 +567,27 @@ public class ChooseSchoolDialog extends BaseBottomDialogFragment implements View
                     baseEntityList = (List<DistanceEntity>) absResult.getT();
                     cityItems.clear();
                     cityItems.addAll(baseEntityList);
-                    showLevel(LEVEL_CITY);
+                    if (currentLevel() == LEVEL_CITY) {
+                        showLevel(LEVEL_CITY);
+                    }
                     break;
                 case 32:
                     baseEntityList = (List<DistanceEntity>) absResult.getT();
                     districtItems.clear();
                     districtItems.addAll(baseEntityList);
-                    showLevel(LEVEL_DISTRICT);
+                    if (currentLevel() == LEVEL_DISTRICT) {
+                        showLevel(LEVEL_DISTRICT);
+                    }
                     break;
             }
         } else {
             showMessage(absResult.getMsg());
         }
+    }
+
+    private int currentLevel() {
+        int level = radioGroup.indexOfChild(radioGroup.findViewById(radioGroup.getCheckedRadioButtonId()));
+        return Math.min(level, selectedData.size());
     }
 
 

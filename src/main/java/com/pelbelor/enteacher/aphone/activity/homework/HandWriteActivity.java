@@ -85,9 +85,8 @@ public class HandWriteActivity extends BaseToolBarActivity implements RequestCal
         if (absResult.getR()) {
             if (request2.getCode() == 230) {
                 List data = (List) absResult.getT();
-                // This uses add, not replace, so a second successful 230 response would stack
-                // another fragment in fl_content.
-                getSupportFragmentManager().beginTransaction().add(R.id.fl_content, HandwritingHomeworkFragment.newInstance(itemTypeEntity, handwritingUnitEntity, data)).commit();
+                // replace, so a fragment restored after recreation is not stacked under the new one.
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, HandwritingHomeworkFragment.newInstance(itemTypeEntity, handwritingUnitEntity, data)).commit();
                 rlLoadingView.hideLoading();
             }
         } else {
@@ -100,8 +99,10 @@ public class HandWriteActivity extends BaseToolBarActivity implements RequestCal
         itemTypeEntity = (HomeworkItemTypeEntity) getIntent().getSerializableExtra(KEY_ITEM_TYPE);
         handwritingUnitEntity = (HandwritingUnitEntity) getIntent().getSerializableExtra(KEY_HANDWRITING_UNIT);
         exercise = getIntent().getIntExtra(KEY_EXERCISE, 0);
-        // The item type extra is required; without it this line throws.
-        setTitleText(itemTypeEntity.name);
+        // The item type extra is absent when opened by grade alone; the title is then left as is.
+        if (itemTypeEntity != null) {
+            setTitleText(itemTypeEntity.name);
+        }
         rlLoadingView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         rlLoadingView.setRetryListener(new RequestLoadingView.RetryListener() {
             @Override

@@ -110,7 +110,7 @@ public class HomeworkClassDetailAdapter extends BaseQuickAdapter<HomeworkEntity,
         List<GroupHomeworkDetialEntity> groupResultList = item.group_homework_detail_list;
         StringBuffer splitGrouName = new StringBuffer();
 
-        // With a null list the text view is not touched.
+        // With a null list the text view is blanked, as for an empty list.
         if (groupResultList != null){
             for (int i = 0; i < groupResultList.size(); i++){
                 if (groupResultList.get(i).getIf_part_students() == 1 ){
@@ -133,11 +133,11 @@ public class HomeworkClassDetailAdapter extends BaseQuickAdapter<HomeworkEntity,
                 // The buffer is emptied so that only the shortened or full text is appended again.
                 splitGrouName.delete(0,checkNameStr.length());
 
-                splitGrouName.append(newName);
+                splitGrouName.append(TextUtils.htmlEncode(newName));
                 splitGrouName.append("...等");
             }else{
                 splitGrouName.delete(0,checkNameStr.length());
-                splitGrouName.append(checkNameStr);
+                splitGrouName.append(TextUtils.htmlEncode(checkNameStr));
                 splitGrouName.append("等");
             }
 
@@ -155,6 +155,8 @@ public class HomeworkClassDetailAdapter extends BaseQuickAdapter<HomeworkEntity,
                 groupDesc.setText("");
             }else
                 groupDesc.setText(Html.fromHtml(splitGrouName.toString()));
+        } else {
+            helper.setText(R.id.tv_homework_studentCount, "");
         }
     }
 

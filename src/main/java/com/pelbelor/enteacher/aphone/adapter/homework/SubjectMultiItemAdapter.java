@@ -86,17 +86,19 @@ public class SubjectMultiItemAdapter extends BaseMultiItemQuickAdapter<SubjectMu
             ImageView imgAudio = helper.getView(R.id.img_homework_question_audio);
             WebView webView = helper.getView(R.id.wb_trunk);
             webView.setVisibility(View.GONE);
+            helper.setGone(R.id.sdv_question_image, false);
             com.zzhoujay.richtext.RichText.fromHtml(qInfoEntity.content).into(textView);
             imgAudio.setVisibility(TextUtils.isEmpty(qInfoEntity.audio_url) ? View.GONE : View.VISIBLE);
         } else {
             TextView tvTrunk = helper.getView(R.id.tv_question_trunk);
+            helper.setGone(R.id.img_homework_question_audio, false);
             // HTML trunks go in the web view and plain ones in the TextView. Each branch hides the
             // other view because holders are recycled.
             if (qDetailEntity.trunk.isHtmlText()) {
                 tvTrunk.setVisibility(View.GONE);
                 LollipopFixedWebView webView = helper.getView(R.id.wb_trunk);
                 webView.setVisibility(View.VISIBLE);
-                webView.loadData(qDetailEntity.trunk.content, "text/html;charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, qDetailEntity.trunk.content, "text/html", "UTF-8", null);
             } else {
                 tvTrunk.setVisibility(View.VISIBLE);
                 helper.setGone(R.id.wb_trunk, false);

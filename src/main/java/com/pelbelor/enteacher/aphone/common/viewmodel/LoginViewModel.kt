@@ -80,7 +80,7 @@ class LoginViewModel : BaseViewModel() {
      * A nonzero result passes verification and moves on to fetching the teacher profile.
      */
     private fun onVerifyResult(result: AbsResult<VerificationEntity?>?) {
-        if ((result?.t as VerificationEntity).result != 0) {
+        if (((result?.t as? VerificationEntity)?.result ?: 0) != 0) {
             fetchUserInfo()
         } else {
             setErrorMessage("登录失败")
@@ -98,7 +98,7 @@ class LoginViewModel : BaseViewModel() {
     }
 
     private fun onUserInfoResult(result: AbsResult<UserEntity?>?) {
-        val userInfo = result?.t as UserEntity
+        val userInfo = result?.t as? UserEntity
         if (userInfo != null) {
             val id = userInfo.business_id
             // With a nonzero business_id, the profile is saved and then enriched with class count

@@ -2,6 +2,7 @@ package com.pelbelor.enteacher.aphone.activity.me;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -87,6 +88,11 @@ public class SettingActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("/zhlenteacher/apk/zhlenteacher.apk"));
+        // Once it is installed the server has nothing newer: settings opened again check again and drop the badge.
+        System.setProperty("apk.version.code", "2300");
+        SettingActivity again = settings();
+        Screen.await(() -> again.findViewById(R.id.iv_new).getVisibility() != View.VISIBLE);
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.iv_new).getVisibility());
     }
 
     @Test
@@ -118,6 +124,23 @@ public class SettingActivityTest {
         assertEquals("13900000005", server.requests("message.security.updatephone").get(0).get("new_phone").getAsString());
         assertEquals(LoginHomePageActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Screen.signIn(RuntimeEnvironment.getApplication(), "13900000005", "secret123"));
+    }
+
+    /** A number corrected after its code was asked for is the number checked and the one changed to. */
+    @Test
+    public void correctedNumberIsTheOneChanged() throws Exception {
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.rl_modify_phone).performClick();
+        ModifyPhoneActivity change = Screen.next(settings, ModifyPhoneActivity.class);
+        ((EditText) change.findViewById(R.id.et_phone)).setText("13900000004");
+        change.findViewById(R.id.btn_get_code).performClick();
+        Screen.await(() -> !server.requests("message.security.applyregist").isEmpty());
+        ((EditText) change.findViewById(R.id.et_phone)).setText("13900000005");
+        ((EditText) change.findViewById(R.id.et_ver_code)).setText("5555");
+        Screen.idle();
+        change.findViewById(R.id.btn_confirm).performClick();
+        Screen.await(change::isFinishing);
+        assertEquals("13900000005", server.requests("message.security.updatephone").get(0).get("new_phone").getAsString());
     }
 
     /** The password screen that a web page opens: a wrong old password is refused with the message shown, a right one is kept. */
