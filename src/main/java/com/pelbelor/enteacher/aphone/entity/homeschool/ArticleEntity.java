@@ -38,6 +38,11 @@ public class ArticleEntity implements Serializable {
         return guid.equals(that.guid)&&title.equals(that.title);
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * guid.hashCode() + title.hashCode();
+    }
+
     /**
      * The link depends on guid alone.
      */
