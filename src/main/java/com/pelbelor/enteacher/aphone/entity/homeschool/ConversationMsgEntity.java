@@ -61,12 +61,12 @@ public class ConversationMsgEntity implements Serializable,MultiItemEntity {
 
     /**
      * Received messages give 1 to 3 and own messages give 4 to 6. For example, an image sent by
-     * the current user gives 3 + 3 = 6.
+     * the current user gives 3 + 3 = 6. Other content types give 0 on either side.
      */
     @Override
     public int getItemType() {
         if(message!=null){
-            if(JMessageUtil.isSelf(message.getFromUser())){
+            if(messageType != 0 && JMessageUtil.isSelf(message.getFromUser())){
                 return messageType+3;
             }else{
                 return messageType;
