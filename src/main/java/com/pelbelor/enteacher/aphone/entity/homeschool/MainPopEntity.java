@@ -67,25 +67,30 @@ public class MainPopEntity implements Parcelable {
 
 
     /**
-     * Only name and isSelect go into the parcel. id, subject_id and business_id read back as 0
-     * after a round trip.
+     * Writes name, isSelect, id, subject_id and business_id into the parcel.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.name);
         // writeValue keeps a null Boolean as null.
         dest.writeValue(this.isSelect);
+        dest.writeInt(this.id);
+        dest.writeInt(this.subject_id);
+        dest.writeInt(this.business_id);
     }
 
     public MainPopEntity() {
     }
 
     /**
-     * Reads must follow the write order: name first, then isSelect.
+     * Reads must follow the write order: name first, then isSelect, id, subject_id and business_id.
      */
     protected MainPopEntity(Parcel in) {
         this.name = in.readString();
         this.isSelect = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.id = in.readInt();
+        this.subject_id = in.readInt();
+        this.business_id = in.readInt();
     }
 
     public static final Parcelable.Creator<MainPopEntity> CREATOR = new Parcelable.Creator<MainPopEntity>() {
