@@ -28,4 +28,9 @@ public class HandwritingUnitEntity implements Serializable{
         return unit_index == that.unit_index &&
                 exercise_type == that.exercise_type;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * unit_index + exercise_type;
+    }
 }
