@@ -74,18 +74,16 @@ public class InnerCourseListEntity implements Serializable, Cloneable {
 
 
     /**
-     * Returns the Chinese text when the English text is empty or only whitespace. Throws
-     * NullPointerException if catalog_en_text is null, because trim runs first.
+     * Returns the Chinese text when the English text is null, empty or only whitespace.
      */
     public String getCatalog_en_text() {
-        return TextUtils.isEmpty(catalog_en_text.trim()) ? catalog_zh_text : catalog_en_text;
+        return catalog_en_text == null || TextUtils.isEmpty(catalog_en_text.trim()) ? catalog_zh_text : catalog_en_text;
     }
 
     /**
-     * Mirror of the English getter: blank Chinese text falls back to English. A null
-     * catalog_zh_text throws.
+     * Mirror of the English getter: null or blank Chinese text falls back to English.
      */
     public String getCatalog_zh_text() {
-        return TextUtils.isEmpty(catalog_zh_text.trim()) ? catalog_en_text : catalog_zh_text;
+        return catalog_zh_text == null || TextUtils.isEmpty(catalog_zh_text.trim()) ? catalog_en_text : catalog_zh_text;
     }
 }
