@@ -27,7 +27,7 @@ public class MathHomeworkCatalogReportEntity implements Serializable{
     /**
      * ContentBean is static nested, so its instances hold no reference to an outer report entity.
      */
-    public static class ContentBean {
+    public static class ContentBean implements Serializable {
 
         public int lesson_id;
         public int material_id;
