@@ -50,6 +50,8 @@ public class CommentTem implements Parcelable {
         dest.writeInt(this.type);
         dest.writeInt(this.dynamics_id);
         dest.writeInt(this.subscription_account_id);
+        dest.writeString(this.hint);
+        dest.writeInt(this.maxTextLength);
     }
 
     protected CommentTem(Parcel in) {
@@ -65,6 +67,8 @@ public class CommentTem implements Parcelable {
         this.type = in.readInt();
         this.dynamics_id = in.readInt();
         this.subscription_account_id = in.readInt();
+        this.hint = in.readString();
+        this.maxTextLength = in.readInt();
     }
 
     public static final Parcelable.Creator<CommentTem> CREATOR = new Parcelable.Creator<CommentTem>() {
