@@ -147,8 +147,8 @@ public class UserEntity implements Serializable {
                 ", webchat='" + webchat + '\'' +
                 ", gold=" + gold +
                 ", class_num=" + class_num +
-                ", password='" + password + '\'' +
-                ", code='" + code + '\'' +
+                ", password='" + (password == null ? null : "***") + '\'' +
+                ", code='" + (code == null ? null : "***") + '\'' +
                 ", certificate_status=" + certificate_status +
                 ", exercise_type=" + exercise_type +
                 ", grade_id=" + grade_id +
