@@ -196,6 +196,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_cancel:
+                requestQueue.cancelAll(requestTag);
                 dismiss();
                 closeDialog();
                 break;
@@ -228,6 +229,12 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
     @Override
     public void onDestroy() {
         isActive = false;
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        if (currentInstance == this) {
+            clearInstance();
+        }
         super.onDestroy();
     }
 }
