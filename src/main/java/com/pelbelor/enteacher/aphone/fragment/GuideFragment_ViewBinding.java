@@ -18,7 +18,7 @@ public class GuideFragment_ViewBinding implements Unbinder {
     public GuideFragment_ViewBinding(GuideFragment target, View source) {
         this.target = target;
 
-        target.mIvGuide = Utils.f(source, R.id.iv_guide, "field 'mIvGuide'", ImageView.class);
+        target.mIvGuide = Utils.findRequiredViewAsType(source, R.id.iv_guide, "field 'mIvGuide'", ImageView.class);
     }
 
     @Override
