@@ -114,10 +114,10 @@ public class MainCalendarFragment extends BaseFragment implements DateSelectList
     private void setupData() {
         // Must run before the adapter is built, which reads events.
         loadEvents();
-        scheduleAdapter = new ScheduleAdapter(R.layout.item_schedule_list, CalendarUtils.getEventsOfDay(selectedDate, events));
-        scheduleAdapter.setOnItemClickListener(this);
         // Starts at the current moment. The add button and the day filter read it.
         selectedDate = Calendar.getInstance();
+        scheduleAdapter = new ScheduleAdapter(R.layout.item_schedule_list, CalendarUtils.getEventsOfDay(selectedDate, events));
+        scheduleAdapter.setOnItemClickListener(this);
         mRvSchedule.setAdapter(scheduleAdapter);
         // Requires the host to be a BaseActivity, or the cast throws.
         presenter = new HomeworkKindPresenter((BaseActivity) context);
@@ -193,14 +193,13 @@ public class MainCalendarFragment extends BaseFragment implements DateSelectList
             switch (request.getRequestId()){
 
                 case 4:
-                    // events takes the response even when it is empty or null. Only a non-empty
-                    // list is cached and redrawn.
-                    events = (ArrayList<EventEntity>) result.getT();
-                    if (events != null && !events.isEmpty()) {
-                        EventCache.saveEvents(events);
-                        refreshSchedule();
-                        notifyDataChanged();
-                    }
+                    // events takes the response even when it is empty; a null payload counts as
+                    // an empty list. The result is always cached and redrawn.
+                    ArrayList<EventEntity> loaded = (ArrayList<EventEntity>) result.getT();
+                    events = loaded != null ? loaded : new ArrayList<EventEntity>();
+                    EventCache.saveEvents(events);
+                    refreshSchedule();
+                    notifyDataChanged();
                     break;
             }
         }else{
