@@ -392,7 +392,6 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
         // Pending ticks are dropped before the view goes away, so no queued message moves a pager
         // that is no longer shown.
         adHandler.removeCallbacksAndMessages(null);
-        adHandler=null;
         if (homeworkPresenter != null) {
             homeworkPresenter.destroy();
         }
@@ -659,7 +658,7 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
         if (response.isSuccess()) {
             switch (request.getType()) {
                 case 4:
-                    events = (ArrayList<EventEntity>) response.getData();
+                    events = response.getData() != null ? (ArrayList<EventEntity>) response.getData() : new ArrayList<EventEntity>();
                     if (events != null && !events.isEmpty()) {
                         EventCache.save(events);
                         refreshScheduleLayout();
