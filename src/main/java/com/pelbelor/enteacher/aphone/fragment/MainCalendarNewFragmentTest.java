@@ -288,12 +288,10 @@ public class MainCalendarNewFragmentTest extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pending carousel ticks are dropped before the handler reference is released, so no tick
-        // runs against unbound views.
+        // Pending carousel ticks are dropped, so no tick runs against unbound views.
         binding.unbind();
         EventBus.getDefault().unregister(this);
         adHandler.removeCallbacksAndMessages(null);
-        adHandler = null;
         if (homeworkPresenter != null) {
             homeworkPresenter.release();
         }
@@ -493,7 +491,7 @@ public class MainCalendarNewFragmentTest extends BaseFragment implements
         if (response.isSuccess()) {
             switch (request.getRequestCode()) {
                 case 4:
-                    events = (ArrayList<EventEntity>) response.getData();
+                    events = response.getData() != null ? (ArrayList<EventEntity>) response.getData() : new ArrayList<EventEntity>();
                     // The cache and list are refreshed only for a non-empty result.
                     if (events != null && !events.isEmpty()) {
                         EventCache.saveEvents(events);
