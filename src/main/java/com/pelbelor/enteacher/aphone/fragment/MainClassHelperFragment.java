@@ -850,6 +850,7 @@ public class MainClassHelperFragment extends BaseFragment implements RequestCall
         mus.setSubject_id(10);
 
         // The popup order is 语文, 数学, 英语, 劳技, 音乐, independent of subject id.
+        termPopItems.clear();
         termPopItems.add(hu);
         termPopItems.add(ma);
         termPopItems.add(en);
@@ -1191,6 +1192,9 @@ public class MainClassHelperFragment extends BaseFragment implements RequestCall
         if (requestCode == CAMERA_REQUEST_CODE) {
             // Only the first result is read, matching the single CAMERA permission requested with
             // this code.
+            if (grantResults.length == 0) {
+                return;
+            }
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ScanLoginResultActivity.start(getContext(), scanMode);
             } else {
@@ -1280,6 +1284,16 @@ public class MainClassHelperFragment extends BaseFragment implements RequestCall
                 case 525:
                     teachingPopItems.clear();
                     subjectTypes = (List<SubjectTypeEntity>) result.getT();  // 教材列表
+                    if (subjectTypes != null) {
+                        for (SubjectTypeEntity type : subjectTypes) {
+                            MainPopEntity item = new MainPopEntity();
+                            item.setName(type.edition_name);
+                            teachingPopItems.add(item);
+                        }
+                    }
+                    if (teachingAdapter != null) {
+                        teachingAdapter.notifyDataSetChanged();
+                    }
                     break;
                 default:
                     break;
@@ -1310,8 +1324,8 @@ public class MainClassHelperFragment extends BaseFragment implements RequestCall
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This is paired with the unregister in onDestroyView. Both the HiddenEvent and
-        // UserUpdateEvent subscribers rely on it.
+        // This is paired with the unregister in onDestroyView, and onCreateView registers again
+        // when the view is recreated. Both the HiddenEvent and UserUpdateEvent subscribers rely on it.
         EventBus.getDefault().register(this);
     }
 
@@ -1322,6 +1336,9 @@ public class MainClassHelperFragment extends BaseFragment implements RequestCall
         // needs.
         View view = inflater.inflate(R.layout.fragment_main_class_helper_change, container, false);
         unbinder = ButterKnife.bind(this, view);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         attachActivity();
         initData();
         setupScrollListener();
