@@ -90,6 +90,9 @@ public class MainDataFragment extends BaseFragment implements ProgressWebView.Pr
 
     @Override
     public void onDestroyView() {
+        if (this.mWebView != null) {
+            this.mWebView.destroy();
+        }
         super.onDestroyView();
         this.unbinder.unbind();
     }
