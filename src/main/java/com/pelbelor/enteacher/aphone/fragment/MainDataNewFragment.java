@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -110,6 +112,14 @@ public class MainDataNewFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_new_data, container, false);
         this.unbinder = ButterKnife.bind(this, view);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof BaseFragment) {
+                transaction.remove(child);
+            }
+        }
+        transaction.commit();
+        this.currentFragment = null;
         initTabs();
         showDefaultFragment();
         return view;
