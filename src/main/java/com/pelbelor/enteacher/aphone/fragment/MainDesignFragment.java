@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,14 +98,14 @@ public class MainDesignFragment extends BaseFragment implements RequestCallback2
         if (currentFragment != fragment) {
             if (!fragment.isAdded()) {    // 先判断是否被add过
                 if (currentFragment != null) {
-                    mainActivity.getSupportFragmentManager().beginTransaction()
-                            .hide(currentFragment).add(R.id.fl_content, fragment).commit(); // 隐藏当前的fragment，add下一个到Activity中
+                    getChildFragmentManager().beginTransaction()
+                            .hide(currentFragment).add(R.id.fl_content, fragment).commit(); // 隐藏当前的fragment，add下一个
                 } else {
-                    mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commit();
+                    getChildFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commit();
                 }
             } else {
                 // An already added fragment was shown before, so currentFragment is set here.
-                mainActivity.getSupportFragmentManager().beginTransaction()
+                getChildFragmentManager().beginTransaction()
                         .hide(currentFragment).show(fragment).commit(); // 隐藏当前的fragment，显示下一个
             }
             currentFragment = fragment;
@@ -251,13 +253,20 @@ public class MainDesignFragment extends BaseFragment implements RequestCallback2
         View view = inflater.inflate(R.layout.fragment_main_design,
                 container, false);
         unbinder = ButterKnife.bind(this, view);
-        // The host activity must be MainActivity, because its fragment manager hosts both the
-        // report fragments and the filter dialog.
+        // The host activity must be MainActivity, because its fragment manager hosts the filter
+        // dialog.
         mainActivity = (MainActivity) context;
         // Views are bound first because these init steps and the request use them. The adapter is
         // attached before the request, so the result can refresh it.
         initToolbar();
         initClassList();
+        FragmentTransaction cleanup = getChildFragmentManager().beginTransaction();
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeworkReportFragment) cleanup.remove(f);
+        }
+        cleanup.commit();
+        reportFragments = null;
+        currentFragment = null;
         rlLoadingView.showLoadingText("正在加载，请稍候...");
         sendRequest(RequestFactory.create(204), this);
         return view;
