@@ -188,6 +188,9 @@ public class MainHomeSchoolFragment extends BaseFragment implements RequestCallb
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRestartRequest(ClassNameHolderEvent classNameHolderEvent) {
+        if (mRlLoadingView == null) {
+            return;
+        }
         loadClasses();
     }
 
