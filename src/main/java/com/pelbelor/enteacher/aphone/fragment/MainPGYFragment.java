@@ -103,6 +103,9 @@ public class MainPGYFragment extends BaseFragment implements ProgressWebView.Pro
         // Unbinding sets mWebView and mVideoFullView to null. That is why the lifecycle methods
         // below check mWebView before using it.
         super.onDestroyView();
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         unbinder.unbind();
     }
 
