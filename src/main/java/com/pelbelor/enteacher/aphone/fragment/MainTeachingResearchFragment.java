@@ -107,6 +107,9 @@ public class MainTeachingResearchFragment extends BaseFragment implements Progre
     public void onDestroyView() {
         // Unbinding sets mWebView and mVideoFullView to null. That is why the lifecycle methods
         // below check mWebView before using it.
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         super.onDestroyView();
         unbinder.unbind();
     }
