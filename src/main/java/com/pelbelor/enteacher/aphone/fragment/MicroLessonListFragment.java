@@ -94,7 +94,7 @@ public class MicroLessonListFragment extends BaseFragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && tv_headview != null && msg.getData().getInt("seq") == requestSeq) {
                 ArrayList<TaskRecordEntity> tempLists = (ArrayList<TaskRecordEntity>) msg.obj;
                 // With filter 1 every entry in the list already has status 1, so the whole list
                 // size is added to the count.
@@ -118,6 +118,8 @@ public class MicroLessonListFragment extends BaseFragment {
     };
     private boolean isLoading = false;
     private boolean isSearching = false;
+    private int requestSeq = 0;
+    private int lastPageSize = 0;
 
     public static MicroLessonListFragment newInstance(int type) {
         Bundle args = new Bundle();
@@ -152,7 +154,7 @@ public class MicroLessonListFragment extends BaseFragment {
 
         // A short page means there is nothing more to load. With PAGE_SIZE 20, a page of 13 ends
         // paging, while a full 20 keeps load-more enabled.
-        if (data.size() < PAGE_SIZE) {
+        if (lastPageSize < PAGE_SIZE || jobStatusFilter == 2) {
             adapter.setEnableLoadMore(false);
             adapter.loadMoreEnd(true);
         } else {
@@ -234,13 +236,21 @@ public class MicroLessonListFragment extends BaseFragment {
 
     private void requestTaskList(boolean isRefresh, int pager_size, int pager_no) {
         // After unbind, swipRefreshlayout is null, so no request starts once the views are gone.
-        // isLoading stops overlapping requests. It is cleared on failure, in updateList, or when
-        // the result flag is false.
-        if (swipRefreshlayout != null && !isLoading) {
+        // isLoading stops a load-more from overlapping another request; a refresh replaces any
+        // request in flight. It is cleared on failure, in updateList, or when the result flag is
+        // false.
+        if (swipRefreshlayout != null && (isRefresh || !isLoading)) {
             isLoading = true;
+            final int seq = ++requestSeq;
             sendRequest(RequestFactory.create(711, jobStatusFilter, pager_no, pager_size, searchKeyword, type), new RequestCallback2() {
                 @Override
                 public void onFailure(Request2 request, String msg) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    if (!isRefresh) {
+                        pageNo--;
+                    }
                     swipRefreshlayout.setRefreshing(false);
                     adapter.loadMoreComplete();
                     updateEmptyView();
@@ -249,6 +259,9 @@ public class MicroLessonListFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(Request2 request, AbsResult absResult) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     swipRefreshlayout.setRefreshing(false);
                     if (absResult.getR()) {
                         MicrlessonListEntity entity = (MicrlessonListEntity) absResult.getT();
@@ -256,6 +269,7 @@ public class MicroLessonListFragment extends BaseFragment {
                         if (tempLists == null) {
                             tempLists = new ArrayList<>();
                         }
+                        lastPageSize = tempLists.size();
                         // This has to run before the counts are set, because it reports whether
                         // the list was handed to a background thread.
                         boolean taskRecordEntityFlag = processPendingVideos(tempLists,isRefresh);
@@ -281,6 +295,9 @@ public class MicroLessonListFragment extends BaseFragment {
                         }
                         updateList(isRefresh, tempLists);
                     } else {
+                        if (!isRefresh) {
+                            pageNo--;
+                        }
                         adapter.loadMoreComplete();
                         isLoading = false;
                     }
@@ -298,6 +315,8 @@ public class MicroLessonListFragment extends BaseFragment {
      */
     private boolean processPendingVideos(ArrayList<TaskRecordEntity> tempLists,boolean isRefresh) {
         final boolean[] flag = {false};
+        final int filter = jobStatusFilter;
+        final int seq = requestSeq;
         // Any status-1 entry triggers the background pass. Without one, the list is returned to
         // the caller unchanged and shown synchronously.
         for (TaskRecordEntity entity : tempLists) {
@@ -321,13 +340,13 @@ public class MicroLessonListFragment extends BaseFragment {
                     }
                     // Filters 2 and 1 keep only entries whose status after reclassification
                     // matches. Any other filter keeps the whole list.
-                    if(jobStatusFilter == 2){
+                    if(filter == 2){
                         for (TaskRecordEntity entity : tempLists) {
                             if (entity.getJob_status() == 2) {
                                 recordTasks.add(entity);
                             }
                         }
-                    }else if(jobStatusFilter == 1){
+                    }else if(filter == 1){
                         for (TaskRecordEntity entity : tempLists) {
                             if (entity.getJob_status() == 1) {
                                 recordTasks.add(entity);
@@ -342,7 +361,10 @@ public class MicroLessonListFragment extends BaseFragment {
                     msg.obj = recordTasks;
                     // arg1 uses the inverted sense: 1 means load-more.
                     msg.arg1 = !isRefresh ? 1 : 0;
-                    msg.arg2 = jobStatusFilter;
+                    msg.arg2 = filter;
+                    Bundle data = new Bundle();
+                    data.putInt("seq", seq);
+                    msg.setData(data);
                     msg.what = 1;
                     handler.sendMessage(msg);
                 }
