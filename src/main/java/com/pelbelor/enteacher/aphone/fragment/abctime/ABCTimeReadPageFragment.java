@@ -152,8 +152,8 @@ public class ABCTimeReadPageFragment extends BaseFragment {
 
         LrcWordEntity word = page.lrc_page.sections.get(0).words.get(wordIndex);
 
-        // word_text is compiled as a regular expression, not as plain text.
-        Pattern pattern = Pattern.compile(word.word_text);
+        // word_text is matched as plain text, not as a regular expression.
+        Pattern pattern = Pattern.compile(Pattern.quote(word.word_text));
         Matcher matcher = pattern.matcher(page.page_content);
         SpannableString spannableString = new SpannableString(page.page_content.replace("\uFFFC", " "));
 
