@@ -86,7 +86,9 @@ public class JoinClassAuditFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recycler_joinclassAudit);
         refreshLayout = view.findViewById(R.id.swip_refreshlayout);
         // Registration here is paired with unregister() in onDestroy().
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
         loadList(true);
         return view;
@@ -187,6 +189,10 @@ public class JoinClassAuditFragment extends BaseFragment {
             @Override
             public void onRequestError(Request2 request2, String errorMsg) {
                 refreshLayout.setRefreshing(false);
+                if (!isRefresh) {
+                    pageIndex--;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -195,9 +201,14 @@ public class JoinClassAuditFragment extends BaseFragment {
                 refreshLayout.setRefreshing(false);
                 if (absResult.getR()) {
                     List list = (List) absResult.getT();
-                    // A null or empty page returns without touching the adapter. hasMore then
-                    // keeps its previous value, and rows already shown stay.
+                    // A null or empty page ends load-more, and a refresh clears the rows shown.
                     if (list == null || list.size() == 0) {
+                        hasMore = false;
+                        if (isRefresh) {
+                            adapter.setNewData(list);
+                        } else {
+                            adapter.loadMoreEnd(true);
+                        }
                         return;
                     }
                     // With pageSize 20, a full page of 20 rows sets hasMore true and allows
@@ -214,6 +225,9 @@ public class JoinClassAuditFragment extends BaseFragment {
                         adapter.addData(list);
                         adapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    pageIndex--;
+                    adapter.loadMoreFail();
                 }
             }
         });
