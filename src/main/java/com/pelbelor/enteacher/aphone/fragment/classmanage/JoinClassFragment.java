@@ -680,6 +680,8 @@ public class JoinClassFragment extends BaseFragment implements RequestCallback2,
                     // as before, so the next tap asks for it again.
                     shareSign = (String) result.getData();
                     showShareDialog(68);
+                } else {
+                    showToast(result.getMsg());
                 }
             }
         });
@@ -859,6 +861,7 @@ public class JoinClassFragment extends BaseFragment implements RequestCallback2,
                 ToastUtils.showTextToast(message);
                 hideProgressDialog();
                 break;
+            case 590:// 班级信息
             case 599:// 分组学生信息
                 if (rlLoadingView != null) {
                     rlLoadingView.showError("" + message);
@@ -904,7 +907,7 @@ public class JoinClassFragment extends BaseFragment implements RequestCallback2,
                             if (TextUtils.isEmpty(entityList.get(i).share_url)) continue;
                             // Type 4 entries get the class number and a URL-encoded teacher name.
                             // Other entries get their title prefixed with the subject name from
-                            // the constructor and get raw school, class and teacher names. Entries
+                            // the constructor and get URL-encoded school, class and teacher names. Entries
                             // without a share_url are skipped.
                             if (entityList.get(i).type == 4) {
                                 entityList.get(i).share_url +=
@@ -915,11 +918,11 @@ public class JoinClassFragment extends BaseFragment implements RequestCallback2,
                             } else {
                                 entityList.get(i).title = subjectId + entityList.get(i).title;
                                 UserEntity user = App.getCurrentUser();
-                                entityList.get(i).share_url += "?subject_id=" + user.subject_id
+                                entityList.get(i).share_url += (entityList.get(i).share_url.contains("?") ? "&" : "?") + "subject_id=" + user.subject_id
                                         + "&business_id=" + user.business_id
-                                        + "&school_name=" + classEntity.school_name
-                                        + "&class_name=" + classEntity.class_name
-                                        + "&teacher_name=" + user.real_name
+                                        + "&school_name=" + URLEncoder.encode(String.valueOf(classEntity.school_name))
+                                        + "&class_name=" + URLEncoder.encode(String.valueOf(classEntity.class_name))
+                                        + "&teacher_name=" + URLEncoder.encode(String.valueOf(user.real_name))
                                         + "&student_count=" + classEntity.student_count
                                         + "&parent_count=" + classEntity.parent_count;
                             }
@@ -942,8 +945,14 @@ public class JoinClassFragment extends BaseFragment implements RequestCallback2,
                 }
                 break;
             case 590:// 班级信息
+                if (!result.isSuccess()) {
+                    if (rlLoadingView != null) {
+                        rlLoadingView.showError(result.getMsg());
+                    }
+                    break;
+                }
                 ClassListEntity classinfo = (ClassListEntity) result.getData();
-                // The result is cast without checking isSuccess. If the current user no longer
+                // A failed result shows the error view. If the current user no longer
                 // appears in the returned teacher list, the page posts ClassNameHolderEvent and
                 // stops. classEntity stays unchanged and group data is not requested.
                 if (findCurrentUserTeacher(classinfo) == null) {// 非当前班级老师
@@ -1163,7 +1172,7 @@ public class JoinClassFragment extends BaseFragment implements RequestCallback2,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(ClassIdEvent event) {
         // Events for other classes are ignored.
-        if (event.getClassId() == classEntity.class_id) {
+        if (getView() != null && event.getClassId() == classEntity.class_id) {
             requestClassInfo();
         }
     }
