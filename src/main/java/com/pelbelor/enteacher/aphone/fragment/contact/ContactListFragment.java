@@ -327,7 +327,7 @@ public class ContactListFragment extends BaseFragment implements RequestCallback
     public void updateData(UpdateListEvent event) {
         if (event.whoWillBeUpdated == 2) {
             if (event.choosedList != null && event.choosedList.size() > 0) {
-                // Chosen ids are joined with "-" and matched by substring. For example, ids "12"
+                // Chosen ids are joined with "-" and matched as whole dash-delimited ids. For example, ids "12"
                 // and "3" give "12-3-".
                 String choosedIds = new String();
                 for (int i = 0; i < event.choosedList.size(); i++) {
@@ -337,7 +337,7 @@ public class ContactListFragment extends BaseFragment implements RequestCallback
                 for (int i = 0; i < contactList.size(); i++) {
                     AgencyEntity agencyEntity = contactList.get(i);
                     if (agencyEntity.isChoose != 2) {
-                        if (choosedIds.contains(agencyEntity.tim_uid)) {
+                        if (("-" + choosedIds).contains("-" + agencyEntity.tim_uid + "-")) {
                             agencyEntity.isChoose = 1;
                         } else {
                             agencyEntity.isChoose = 0;
