@@ -146,6 +146,13 @@ public class FriendRequestFragment extends BaseFragment implements RequestCallba
 
     @Override
     public void onFailure(Request2 request, String errorMsg) {
+        if (pageNum > 0) {
+            pageNum--;
+        }
+        // The views are unbound once the view is destroyed; the next view loads again.
+        if (swipeRefreshlayout == null) {
+            return;
+        }
         swipeRefreshlayout.setRefreshing(false);
         requestAdapter.loadMoreComplete();
         hideProgressDialog();
@@ -158,6 +165,9 @@ public class FriendRequestFragment extends BaseFragment implements RequestCallba
 
     @Override
     public void onResponse(Request2 request, AbsResult result) {
+        if (swipeRefreshlayout == null) {
+            return;
+        }
         swipeRefreshlayout.setRefreshing(false);
         requestAdapter.loadMoreComplete();
         if (result.getR()) {
@@ -204,6 +214,9 @@ public class FriendRequestFragment extends BaseFragment implements RequestCallba
             requestAdapter.loadMoreComplete();
             hideProgressDialog();
             showToast(result.getMsg());
+            if (pageNum > 0) {
+                pageNum--;
+            }
             if (requestAdapter.getEmptyView() == null) {
                 View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.request_empty_layout, null);
                 requestAdapter.setEmptyView(emptyView);
@@ -229,12 +242,14 @@ public class FriendRequestFragment extends BaseFragment implements RequestCallba
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        unbinder.unbind();
     }
 
     @Subscribe
     public void reload(FriendRequestEvent event) {
         // Clears at once, so the list is empty until page 0 returns.
         requests.clear();
+        requestAdapter.notifyDataSetChanged();
         pageNum = 0;
         loadRequests(type, pageNum);
     }
