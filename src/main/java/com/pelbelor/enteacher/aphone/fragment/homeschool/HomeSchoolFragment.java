@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -138,7 +139,7 @@ public class HomeSchoolFragment extends BaseFragment implements RequestCallback2
     /**
      * Logs in to IM only when not already logged in. Credentials cached under KEY_IM_USER are used
      * first. Without them, request 49 fetches them and onRequestResult caches them and logs in.
-     * The progress dialog shown here is hidden in onUpdateViewEvent.
+     * The progress dialog shown here is hidden in onUpdateViewEvent, or when request 49 fails.
      */
     private void connectIm() {
         if (!JMessageUtil.isLoggedIn()) {
@@ -265,6 +266,8 @@ public class HomeSchoolFragment extends BaseFragment implements RequestCallback2
         } else if (request.getRequestCode() == 214) {
             hideProgressDialog();
             ToastUtils.showTextToast(msg);
+        } else if (request.getRequestCode() == 49) {
+            hideProgressDialog();
         }
     }
 
@@ -304,7 +307,7 @@ public class HomeSchoolFragment extends BaseFragment implements RequestCallback2
                         SocializeShareEntity entity = shareEntities.get(0);
                         // Adds the teacher's business, class number, name and subject as query
                         // parameters before ShareUrlParamAppender is applied.
-                        entity.share_url += "?business_id="+App.getCurrentUser().business_id+"&class_no="+classEntity.class_no+"&teacher_name="+ App.getCurrentUser().real_name + "&subject_id="+ App.getCurrentUser().subject_id;
+                        entity.share_url += (entity.share_url.contains("?") ? "&" : "?") + "business_id="+Uri.encode(String.valueOf(App.getCurrentUser().business_id))+"&class_no="+Uri.encode(String.valueOf(classEntity.class_no))+"&teacher_name="+ Uri.encode(String.valueOf(App.getCurrentUser().real_name)) + "&subject_id="+ Uri.encode(String.valueOf(App.getCurrentUser().subject_id));
                         ShareUrlParamAppender.appendShareParams(entity);
                         ShareHelper.openEntityBoard(entity,getContext());
                     }
@@ -319,6 +322,8 @@ public class HomeSchoolFragment extends BaseFragment implements RequestCallback2
             }else if (request.getRequestCode() == 214) {
                 hideProgressDialog();
                 ToastUtils.showTextToast(result.getMsg());
+            } else if (request.getRequestCode() == 49) {
+                hideProgressDialog();
             }
         }
     }
@@ -408,6 +413,13 @@ public class HomeSchoolFragment extends BaseFragment implements RequestCallback2
             // An array because the callback needs a mutable counter from an effectively final
             // variable. It counts every callback, successful or not.
             final int[] successCount = {0};
+            int targetCount = 0;
+            for (IMParentEntity entity : adapter.getData()) {
+                if (JMessageUtil.getSingleConversation(entity.im_user_name) != null) {
+                    targetCount++;
+                }
+            }
+            final int sendCount = targetCount;
             for (IMParentEntity entity : adapter.getData()) {
                 if (JMessageUtil.getSingleConversation(entity.im_user_name) == null) {
                     continue;
@@ -426,9 +438,9 @@ public class HomeSchoolFragment extends BaseFragment implements RequestCallback2
                             }
                         }
 
-                        // Completion is reached when the callback count equals the adapter's item
-                        // count. MarkerEventD is posted and the list redrawn only then.
-                        if (successCount[0] == adapter.getItemCount()) {
+                        // Completion is reached when the callback count equals the number of
+                        // parents sent to. MarkerEventD is posted and the list redrawn only then.
+                        if (successCount[0] == sendCount) {
                             EventBus.getDefault().post(new MarkerEventD());
                             adapter.notifyDataSetChanged();
                             updateEmptyView();
