@@ -116,10 +116,7 @@ public class CatalogPhotoDetailFragment extends AbstractHomeworkFragment impleme
         // Ignores events for other item types and for an empty catalog. Otherwise it zeroes every
         // sel_count and reloads the selected list from the cache.
         if (selectionEvent.getType() == itemType.item_type_id && catalogList.size() > 0) {
-            clearSelectionCounts();
-            selectedItems = (List) loadSelectedItems();
-            updateSelectAllState();
-            adapter.notifyDataSetChanged();
+            refreshSelection();
         }
     }
 
