@@ -105,9 +105,10 @@ public class ClassScaleFragment extends BaseFragment implements BaseQuickAdapter
   }
 
   /**
-   * Appends to studentDetails without clearing it first. studyAnalysis must be set beforehand.
+   * Clears and refills studentDetails. studyAnalysis must be set beforehand.
    */
   private void updateStats() {
+    this.studentDetails.clear();
     switch(this.type) {
       case 0:
         this.studentDetails.addAll(this.studyAnalysis.not_finished_result);
