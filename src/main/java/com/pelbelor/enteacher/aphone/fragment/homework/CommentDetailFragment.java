@@ -689,6 +689,9 @@ public class CommentDetailFragment extends BaseFragment implements View.OnClickL
                     String comment = etComment.getText().toString().trim();
                     int score = plm.getCurrentValue() * 100;
                     sendRequestWithProgress(RequestFactory.create(108, classEntity.class_name, comment, homeworkId, score, studentIds, uploadResult.id, uploadResult.url, Math.round(voiceSeconds), buildRatingJson(), homeworkSubjectId, studentIdsCopy, isTeacherStarMode()), this);
+                } else {
+                    ToastUtils.showTextToast("语音上传失败，请重试");
+                    hideProgressDialog();
                 }
                 break;
             case 110:
