@@ -113,6 +113,7 @@ public class CommonLetterFragment extends AbstractHomeworkFragment implements Re
     }
 
     private void toggleSelectAll() {
+        if (catalogLists == null) return;
         // Emptied first so both branches start from no selection: deselect leaves it empty,
         // select-all refills it with every letter in order.
         analysisList.get(currentIndex).letterByCatalogList.clear();
