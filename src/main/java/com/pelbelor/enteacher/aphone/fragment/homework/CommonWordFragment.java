@@ -72,7 +72,7 @@ public class CommonWordFragment extends AbstractHomeworkFragment implements Requ
     RecyclerView mRvWords;
 
     /**
-     * True until the first successful word-list response. That response comes from initWordList
+     * True until the first word-list response, successful or not. That response comes from initWordList
      * before the unit dialog was ever shown, so it must not dismiss the dialog.
      */
     private              Boolean                         firstLoad               = true;
@@ -409,7 +409,7 @@ private CommonDialog                    categoryDialog; //正在显示的单元�
         if (null == listSelect || null == entityList) {
             return;
         }
-        if (listSelect.size() == entityList.size()) {
+        if (listSelect.size() > 0 && listSelect.size() == entityList.size()) {
            analysisList.get(currentIndex).isSelectAll = true;
            analysisList.get(currentIndex).isImportant = true;
         } else {
@@ -519,6 +519,7 @@ private CommonDialog                    categoryDialog; //正在显示的单元�
 
     @Override
     public void onRequestFailed( Request2 request, String msg) {
+        firstLoad = false;
         ToastUtils.showTextToast(msg);
         hideProgressDialog();
     }
@@ -543,6 +544,7 @@ private CommonDialog                    categoryDialog; //正在显示的单元�
                     if (null != categoryDialog) categoryDialog.dismiss();
                 }
             } else {
+                firstLoad = false;
                 ToastUtils.showTextToast(result.getMsg());
             }
             // The progress dialog is hidden for both a successful and a rejected result.
