@@ -308,8 +308,8 @@ public class DubbingCourseFragment extends AbstractHomeworkFragment implements S
         }
 
         // initialLoad is cleared after the first failure. Later paging or refresh failures then
-        // leave the error page alone.
-        if (initialLoad) {
+        // leave the error page alone; a tag failure before any tags arrived still shows it.
+        if (initialLoad || (request.getRequestType() == 105 && !tagsLoaded)) {
             mRlLoading.showError(msg);
             initialLoad = false;
         }
@@ -322,6 +322,8 @@ public class DubbingCourseFragment extends AbstractHomeworkFragment implements S
                 case 209:
                     hideProgressDialog();
                     List<DubbingEntity> list = (List<DubbingEntity>) Message.getT();
+                    if (list == null)
+                        list = new ArrayList<>();
                     if (initialLoad) {
                         initialLoad = false;
                         showLoadingIfNeeded();
@@ -379,7 +381,7 @@ public class DubbingCourseFragment extends AbstractHomeworkFragment implements S
                 mSwipeLayout.setRefreshing(false);
             }
 
-            if (initialLoad) {
+            if (initialLoad || (request.getRequestType() == 105 && !tagsLoaded)) {
                 initialLoad = false;
                 mRlLoading.showError(Message.getMsg());
             }
@@ -433,6 +435,8 @@ public class DubbingCourseFragment extends AbstractHomeworkFragment implements S
         // Binding must happen before initViews, because initViews uses the bound views.
         unbinder = ButterKnife.bind(this, view);
         initViews();
+        initialLoad = true;
+        pageIndex = 0;
         loadInitialData();
         return view;
     }
