@@ -327,6 +327,9 @@ public class DubbingCourseNewFragment extends AbstractHomeworkFragment implement
             case 209://配音课程分页列表
                 hideProgressDialog();
                 List<DubbingEntity> entityList = (List<DubbingEntity>) result.getT();
+                if (entityList == null) {
+                    entityList = new ArrayList<>();
+                }
                 // The first page ends the preparing state, so later empty or failed loads no
                 // longer use the full-screen loading view.
                 if (isPrepare) {
@@ -613,9 +616,9 @@ public class DubbingCourseNewFragment extends AbstractHomeworkFragment implement
     }
 
     public void applyTagFilter(List<Integer> idList, boolean isChanged) {
-        pageIndex = 0;
-        courseAdapter.setEnableLoadMore(true);
         if (isChanged) {
+            pageIndex = 0;
+            courseAdapter.setEnableLoadMore(true);
             selectedTagIds = idList;
             List<Integer> validTagList = filterValidTagIds(idList);
             // Uses the progress-dialog variant. The page handlers close it through
