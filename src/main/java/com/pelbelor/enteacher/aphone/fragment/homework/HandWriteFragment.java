@@ -121,7 +121,9 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
         View view = inflater.inflate(R.layout.fragment_hand_write, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Registered for ClearSpEvent; unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initLoadingView();
         initAdapters();
         initSelectDialog();
@@ -542,6 +544,9 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
                     units.get(unitPos).catalog_list.get(pos).isSel = false;
                     parts.get(pos).isSel = false;
                 }
+            } else {
+                units.get(unitPos).catalog_list.get(pos).isSel = true;
+                parts.get(pos).isSel = true;
             }
             if (units.get(unitPos).catalog_list.get(pos).isAllSel) {
                 units.get(unitPos).catalog_list.get(pos).isAllSel = false;
