@@ -305,6 +305,7 @@ public class HandwritingHomeworkFragment extends AbstractHomeworkFragment
         // setCurrentItem.
         initViews();
         syncStartPage();
+        updateArrowButtons();
         return view;
     }
 
