@@ -323,7 +323,7 @@ public class HomeworkReportFragment extends BaseFragment implements SwipeRefresh
 
                     // For example, a full page of 20 rows keeps load-more on and the next request
                     // uses pageIndex 1, while 7 rows ends it. Passing true hides the end footer.
-                    if (homeworkEntityArrayList.size() < pageSize) {
+                    if (homeworkEntityArrayList == null || homeworkEntityArrayList.size() < pageSize) {
                         homeworkAdapter.loadMoreEnd(true);
                     } else {
                         homeworkAdapter.loadMoreComplete();
@@ -381,6 +381,7 @@ public class HomeworkReportFragment extends BaseFragment implements SwipeRefresh
                     pageIndex++;
                 } else {
                     if (pageIndex == 0) {
+                        swipeLayout.setRefreshing(false);
                         mRlLoading.showError(result.getMsg());
                     } else {
                         reportAdapter.loadMoreFail();
@@ -505,7 +506,7 @@ public class HomeworkReportFragment extends BaseFragment implements SwipeRefresh
     public void onResetData(ClassIdsEvent event) {
         // Reloads when the event lists this class; the first match is enough.
         int[] classIds = event.getClassIds();
-        if (classIds != null) {
+        if (classIds != null && classEntity != null) {
             for (int index : classIds) {
                 if (index == classEntity.class_id) {
                     needReload = true;
