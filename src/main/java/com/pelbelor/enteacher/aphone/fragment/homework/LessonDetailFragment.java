@@ -108,6 +108,11 @@ public class LessonDetailFragment extends AbstractHomeworkFragment implements Re
     private boolean dataLoaded = false;
 
     /**
+     * Set when a request ends while no view is bound, so the next view sends it again.
+     */
+    private boolean resultDropped = false;
+
+    /**
      * Passed through Html.fromHtml, so the count shows in the font color between the two parts.
      * For example, a count of 3 renders "已选择" + colored "3" + "道题".
      */
@@ -121,6 +126,11 @@ public class LessonDetailFragment extends AbstractHomeworkFragment implements Re
         if (!dataLoaded)
         {
             mRlLoading.startLoading();
+            if (resultDropped)
+            {
+                resultDropped = false;
+                requestQuestions();
+            }
         }
     }
 
@@ -268,15 +278,22 @@ public class LessonDetailFragment extends AbstractHomeworkFragment implements Re
     @Override
     public void onRequestFailed(Request request, String errorMsg)
     {
+        if (mRlLoading == null)
+        {
+            resultDropped = true;
+            return;
+        }
         mRlLoading.showError(errorMsg);
     }
 
     @Override
     public void onRequestResult(Request request, AbsResult result)
     {
-        // The response can arrive after unbind has cleared the views; the result is then dropped.
+        // The response can arrive after unbind has cleared the views; the result is then dropped
+        // and the request is sent again when a view is created.
         if (mRlLoading == null)
         {
+            resultDropped = true;
             return;
         }
         if (result.getR())
@@ -296,8 +313,11 @@ public class LessonDetailFragment extends AbstractHomeworkFragment implements Re
                             // list.
                             questionList = list;
                             dataLoaded = true;
-                            applySelection(questionList);
-                            mRlLoading.finishLoading(questionList);
+                            if (mRlLoading != null)
+                            {
+                                applySelection(questionList);
+                                mRlLoading.finishLoading(questionList);
+                            }
                         }
                     });
                     break;
