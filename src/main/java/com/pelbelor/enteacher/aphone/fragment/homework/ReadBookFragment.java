@@ -199,7 +199,7 @@ public class ReadBookFragment extends AbstractHomeworkFragment implements Reques
             @Override
             public void retry() {
                 rlLoadingView.showLoadingText("正在加载，请稍候...");
-                sendRequest(RequestFactory.create(100, HomeworkDataCache.getClassIds(), itemTypeEntity.item_type_id), ReadBookFragment.this);
+                sendRequest(RequestFactory.create(100, userId, HomeworkDataCache.getClassIds(), itemTypeEntity.item_type_id), ReadBookFragment.this);
             }
         });
     }
@@ -207,6 +207,9 @@ public class ReadBookFragment extends AbstractHomeworkFragment implements Reques
     @Override
     public void onRequestError(Request2 request, String error) {
         ToastUtils.showTextToast(error);
+        if (request.getRequestType() == 100) {
+            rlLoadingView.showError(error);
+        }
         hideProgressDialog();
     }
 
