@@ -71,10 +71,12 @@ public class StudentDetailFragment extends BaseFragment implements AdapterView.O
     private HomeworkEntity historyEntity;
     int homeworkId;
     /**
-     * Static so newInstance can hand the list over without putting it in the Bundle. Any
-     * instance's onDestroy clears it for every instance.
+     * Static so newInstance can hand the list over without putting it in the Bundle. An
+     * instance's onDestroy clears it only while it still holds that instance's list.
      */
     static List<StudentReportEntity> reportList;
+    /** The list this instance took over in onCreate. */
+    private List<StudentReportEntity> ownReportList;
     Unbinder unbinder;
     MyAdapter adapter;
     /**
@@ -100,6 +102,7 @@ public class StudentDetailFragment extends BaseFragment implements AdapterView.O
             Type listType = new TypeToken<ArrayList<StudentReportEntity>>(){}.getType();
             reportList = JsonHp.getGson().fromJson(PrefsUtils.getString(getContext(),DATA_LIST_KEY), listType);
         }
+        ownReportList = reportList;
         if (getArguments() != null) {
             historyEntity = (HomeworkEntity) getArguments().getSerializable(HISTORY_ENTITY_KEY);
             classEntity = (ClassListEntity) getArguments().getSerializable(CLASS_ENTITY_KEY);
@@ -140,9 +143,11 @@ public class StudentDetailFragment extends BaseFragment implements AdapterView.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the shared list. A later instance needs newInstance or the prefs copy restored in
-        // onCreate.
-        reportList =null;
+        // Clears the shared list unless a newer instance has replaced it. A later instance needs
+        // newInstance or the prefs copy restored in onCreate.
+        if (reportList == ownReportList) {
+            reportList =null;
+        }
     }
 
     @Override
