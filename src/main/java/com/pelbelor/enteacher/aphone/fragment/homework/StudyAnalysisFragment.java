@@ -61,9 +61,10 @@ public class StudyAnalysisFragment extends BaseFragment {
 
     /**
      * Static so that newInstance can hand the list over without putting it in the bundle. Every
-     * instance shares it, and onDestroy clears it.
+     * instance shares it, and onDestroy of the instance that last took it clears it.
      */
     private static List<StudyAnalysisEntity> reportList;
+    private static StudyAnalysisFragment listOwner;
     private HomeworkReportEntity homeworkReport;
 
     private MyAdapter adapter;
@@ -94,6 +95,7 @@ public class StudyAnalysisFragment extends BaseFragment {
         StudyAnalysisFragment fragment = new StudyAnalysisFragment();
         Bundle bundle = new Bundle();
         reportList = homeworkReportList;
+        listOwner = fragment;
         // The report entity is kept under ORIGINAL_KEY. REPORT_KEY names the preferences entry for
         // the list instead.
         bundle.putSerializable(ORIGINAL_KEY, mHomeworkEntity);
@@ -116,8 +118,8 @@ public class StudyAnalysisFragment extends BaseFragment {
 
     /**
      * Only the same subject/kind test that selects class names and star labels accepts refreshed
-     * data. A null event or null list leaves the old data in place. This handler does not notify
-     * the adapter, so rows change on the next redraw.
+     * data. A null event or null list leaves the old data in place. The adapter is notified when it
+     * exists.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAnalysisRefreshEvent(StudyAnalysisReportEvent event) {
@@ -125,6 +127,9 @@ public class StudyAnalysisFragment extends BaseFragment {
             if (event != null && event.getAnalysisEntities() != null) {
                 reportList = event.getAnalysisEntities();
                 homeworkReport = event.getReport();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
 
@@ -135,6 +140,7 @@ public class StudyAnalysisFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         EventBus.getDefault().register(this);
+        listOwner = this;
         // A null list means onDestroy ran or the process was recreated, so the copy written in
         // onSaveInstanceState is read back. The adapter treats a null list as zero rows.
         if (reportList == null) {
@@ -168,14 +174,17 @@ public class StudyAnalysisFragment extends BaseFragment {
         super.onDestroy();
         // Clearing the shared list makes the next onCreate reload from preferences, unless
         // newInstance has set it again first.
-        reportList = null;
+        if (listOwner == this) {
+            reportList = null;
+            listOwner = null;
+        }
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
