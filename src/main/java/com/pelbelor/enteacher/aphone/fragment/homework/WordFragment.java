@@ -160,7 +160,7 @@ public class WordFragment extends BaseFragment implements View.OnClickListener {
             }
         });
         final Animator rotateOut = ObjectAnimator.ofFloat(view, "rotationY", 0f, -90f);
-        rotateIn.setInterpolator(new DecelerateInterpolator());
+        rotateOut.setInterpolator(new DecelerateInterpolator());
         rotateOut.setDuration(300); // 从0度到-90度旋转所需时间
         rotateOut.addListener(new TextSwapListener(this, view, text));
 
