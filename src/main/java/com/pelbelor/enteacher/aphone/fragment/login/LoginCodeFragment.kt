@@ -34,6 +34,7 @@ class LoginCodeFragment : BaseFragment() {
     lateinit var checkboxLoginAgreement: CheckBox
 
     var counting = false
+    private var sendCodePending = false
     var countDownTimer: CountDownTimer2? = null
     lateinit var loginFrameViewModel: LoginFrameViewModel
     lateinit var loginViewModel: LoginViewModel
@@ -76,8 +77,10 @@ class LoginCodeFragment : BaseFragment() {
         // shared with sibling login fragments.
         loginFrameViewModel = ViewModelProvider(requireActivity()).get(LoginFrameViewModel::class.java)
         loginViewModel = ViewModelProvider(requireActivity()).get(LoginViewModel::class.java)
-        loginViewModel.sendCodeResultLiveData.observe(this,
+        loginViewModel.sendCodeResultLiveData.observe(viewLifecycleOwner,
             androidx.lifecycle.Observer {
+                if (!sendCodePending) return@Observer
+                sendCodePending = false
                 // The progress dialog is closed on either result, but the countdown starts only
                 // when sending succeeded.
                 hideProgressDialog()
@@ -198,6 +201,7 @@ class LoginCodeFragment : BaseFragment() {
                     showToast(resources.getString(R.string.phonenum_wrongful_toast))
                 } else {
                     showProgressDialog()
+                    sendCodePending = true
                     loginViewModel.sendLoginCode(etPhone.text.toString())
                 }
             }
@@ -243,9 +247,9 @@ class LoginCodeFragment : BaseFragment() {
      */
     private fun startCountdown() {
         showToast(resources.getString(R.string.sendCodeSuccess))
-        // An existing timer is reused, so a second successful send restarts the same countdown
-        // instead of running two at once.
-        if (null == countDownTimer) {
+        // A running timer is reused, so a second successful send restarts the same countdown
+        // instead of running two at once; a finished one is replaced with a full-length timer.
+        if (null == countDownTimer || !counting) {
             countDownTimer = createCountDownTimer(COUNTDOWN_MS.toLong())
         }
         // The send time is saved so restoreCountdown can resume the remaining time when the view
