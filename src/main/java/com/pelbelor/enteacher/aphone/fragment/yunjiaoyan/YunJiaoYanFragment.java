@@ -277,6 +277,7 @@ public class YunJiaoYanFragment extends BaseFragment {
                                 // One id was requested, so only the first result is read.
                                 V2TIMUserFullInfo v2TIMUserFullInfo = v2TIMUserFullInfos.get(0);
                                 chat.setName(v2TIMUserFullInfo.getNickName());
+                                EventBus.getDefault().post(new ChatRefreshEvent(2, 10));
                             }
                         }
 
@@ -296,14 +297,15 @@ public class YunJiaoYanFragment extends BaseFragment {
                             if(v2TIMGroupInfoResults != null){
                                 V2TIMGroupInfoResult v2TIMGroupInfoResult = v2TIMGroupInfoResults.get(0);
                                 chat.setName(v2TIMGroupInfoResult.getGroupInfo().getGroupName());
+                                EventBus.getDefault().post(new ChatRefreshEvent(2, 10));
                             }
                         }
                     });
                 }
             }
             // This posts the redraw once the loop has sent its lookups, not when they finish.
-            // Names that arrive later are set on the Chat objects and show on the next adapter
-            // refresh.
+            // Names that arrive later are set on the Chat objects and each lookup posts its own
+            // redraw.
             if (i == chats.size() -1) {
                 EventBus.getDefault().post(new ChatRefreshEvent(2, 10));
             }
@@ -673,6 +675,9 @@ public class YunJiaoYanFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         View view = inflater.inflate(R.layout.fragment_yunjiaoyan, container, false);
         unbinder = ButterKnife.bind(this, view);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
         initAgencies();
         initRecyclerView();
         initConversationListener();
@@ -683,7 +688,7 @@ public class YunJiaoYanFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Clears the SDK listener so conversation callbacks stop reaching views that are being
-        // destroyed. EventBus registration lasts from onCreate until this method.
+        // destroyed. EventBus registration lasts from onCreate or onCreateView until this method.
         V2TIMManager.getConversationManager().setConversationListener(null);
         EventBus.getDefault().unregister(this);
         if(unbinder != null){
@@ -797,6 +802,8 @@ public class YunJiaoYanFragment extends BaseFragment {
                     case 1:
                         if(chats != null && chats.size() > 0){
                             fetchChatNames(chats);
+                        }else{
+                            EventBus.getDefault().post(new ChatRefreshEvent(2, 10));
                         }
                         break;
                     case 4:
@@ -823,9 +830,8 @@ public class YunJiaoYanFragment extends BaseFragment {
                 break;
             case 4:
                 if(chatRefreshEvent.subType == 11){
-                    // topStatuses is changed only when it already has entries; pinning a chat
-                    // while it is empty updates only the chat lists below.
-                    if(topStatuses != null && topStatuses.size() >0){
+                    // topStatuses records the new pin state, also while it is still empty.
+                    if(topStatuses != null){
                         boolean isNotFindTopStatuses = true;
                         for (ConversationTopStatus cs: topStatuses) {
                             if(chatRefreshEvent.chatId.equals(cs.chat_id)){
