@@ -42,9 +42,9 @@ public class RsaUtils {
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance(keyAlgorithm);
         RSAPublicKey publicKey = (RSAPublicKey) keyFactory.generatePublic(x509KeySpec);
-        // Uses "RSA" alone, leaving mode and padding to the provider. Decryption names
-        // PKCS1Padding explicitly.
-        Cipher cipher = Cipher.getInstance(keyAlgorithm);
+        // Names mode and padding explicitly, the same transformation that decryption uses
+        // (PKCS1Padding).
+        Cipher cipher = Cipher.getInstance(cipherTransformation);
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         // A single doFinal limits input to the key size minus padding. For example, a 2048-bit key
         // with PKCS#1 v1.5 padding allows 245 bytes.
