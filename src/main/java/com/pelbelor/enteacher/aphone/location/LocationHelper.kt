@@ -5,7 +5,10 @@ import android.content.Context
 import android.location.Address
 import android.location.Criteria
 import android.location.Geocoder
+import android.location.Location
+import android.location.LocationListener
 import android.location.LocationManager
+import java.io.IOException
 
 /**
  * <pre>
@@ -62,22 +65,33 @@ object LocationHelper {
         // A cached fix is geocoded right away, up to 5 addresses, and no updates are requested.
         lastKnownLocation?.run {
 
-            addresses = geocoder.getFromLocation(
-                latitude,
-                longitude,
-                5
-            )
+            addresses = try {
+                geocoder.getFromLocation(
+                    latitude,
+                    longitude,
+                    5
+                )
+            } catch (e: IOException) {
+                null
+            }
             callback?.onAddressesResolved(addresses)
 
             // 找到位置坐标之后就直接返回
             return addresses
         }
 
-        // 每秒更新一次定位信息
-        manager.requestLocationUpdates(provider, 1000, 0f) { location ->
-            addresses = geocoder.getFromLocation(location.latitude, location.longitude, 5)
-            callback!!.onAddressesResolved(addresses)
-        }
+        // 每秒请求一次定位信息，收到首个位置后停止
+        manager.requestLocationUpdates(provider, 1000, 0f, object : LocationListener {
+            override fun onLocationChanged(location: Location) {
+                manager.removeUpdates(this)
+                addresses = try {
+                    geocoder.getFromLocation(location.latitude, location.longitude, 5)
+                } catch (e: IOException) {
+                    null
+                }
+                callback!!.onAddressesResolved(addresses)
+            }
+        })
         // Reached only without a cached fix, before any update arrives, so this is null; later
         // results reach only the callback.
         return addresses
