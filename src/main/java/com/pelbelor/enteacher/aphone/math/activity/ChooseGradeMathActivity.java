@@ -288,8 +288,8 @@ public class ChooseGradeMathActivity extends BaseToolBarActivity implements Requ
     @Override
     public void onRequestResult(Request2 request, AbsResult resultEntity) {
         switch (request.getRequestType()) {
-            // The class list is handed to the adapter first. When it is empty or null, only the
-            // empty view is shown, and gradeList keeps its previous value.
+            // The class list is handed to the adapter first. When it is empty or null, the
+            // empty view is shown, gradeList is emptied and the Next button is hidden.
             case 204:
                 if (resultEntity.getR()) {
                     List<ClassListEntity> list = (List<ClassListEntity>) resultEntity.getT();
@@ -306,6 +306,8 @@ public class ChooseGradeMathActivity extends BaseToolBarActivity implements Requ
                         }
                     }else{
                         flClassEmpty.setVisibility(View.VISIBLE);
+                        gradeList = new ArrayList<>();
+                        mBtNext.setVisibility(View.GONE);
                     }
                     mRlLoading.showResult(list);
 
@@ -347,11 +349,11 @@ public class ChooseGradeMathActivity extends BaseToolBarActivity implements Requ
                                             .append("&business_id=")
                                             .append(currentUser.business_id);
                                     builder.append("&school_name=")
-                                            .append(classListEntity.school_name)
+                                            .append(URLEncoder.encode(String.valueOf(classListEntity.school_name)))
                                             .append("&class_name=")
-                                            .append(classListEntity.class_name)
+                                            .append(URLEncoder.encode(String.valueOf(classListEntity.class_name)))
                                             .append("&teacher_name=")
-                                            .append(currentUser.real_name)
+                                            .append(URLEncoder.encode(String.valueOf(currentUser.real_name)))
                                             .append("&student_count=")
                                             .append(classListEntity.student_count)
                                             .append("&parent_count=")
@@ -430,7 +432,8 @@ public class ChooseGradeMathActivity extends BaseToolBarActivity implements Requ
                     if (gradeList != null) {
                         gradeList.clear();
                     }
-                    // Rebuilding also marks the class matching classId as selected again.
+                    // The class passed in through classId is selected only on the first build.
+                    classId = -1;
                     gradeList = buildGradeList(list);
                 }
             }
