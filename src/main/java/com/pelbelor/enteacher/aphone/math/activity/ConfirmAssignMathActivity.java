@@ -600,7 +600,7 @@ public class ConfirmAssignMathActivity extends BaseActivity implements BaseQuick
                 if (result.getR()) {
                     List<HomeworkItemTypeEntity> list = (ArrayList) result.getT();
                     // An empty list hides the offline card, and offlineAdapter keeps no items.
-                    if (list.size() > 0) {
+                    if (list.size() > 0 && offlineAdapter != null) {
                         mBcvOffLine.setVisibility(View.VISIBLE);
                         offlineAdapter.setItems(list);
                     } else {
