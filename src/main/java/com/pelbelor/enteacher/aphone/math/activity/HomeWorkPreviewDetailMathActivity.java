@@ -2,6 +2,7 @@ package com.pelbelor.enteacher.aphone.math.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -95,14 +96,14 @@ public class HomeWorkPreviewDetailMathActivity extends BaseToolBarActivity imple
 
     /**
      * Removes the entry from the presenter's selection first, updates the bottom bar for its item
-     * type, then drops the row; position must index items.
+     * type, then drops the row; position must index the adapter's data.
      */
     void removeItem(BaseQuickAdapter adapter, int position, HomeworkPreviewShowMathEntity selectPreviewFindEntity) {
         previewManager.removeCatalogEntity(selectPreviewFindEntity);
         mBottomBar.selectType(selectPreviewFindEntity.itemTypeEntity.item_type_id);
-        // items is the list handed to the adapter at construction, so this removal shows after
-        // notifyDataSetChanged.
-        items.remove(position);
+        // Removes from the adapter's current data, which may have been replaced by setNewData, so
+        // this removal shows after notifyDataSetChanged.
+        adapter.getData().remove(position);
         adapter.notifyDataSetChanged();
     }
 
@@ -164,7 +165,7 @@ public class HomeWorkPreviewDetailMathActivity extends BaseToolBarActivity imple
                     // The preview page receives the business id in the URL and the serialized
                     // entity as the params value.
                     String url = UrlConfig.getTeacherWebBase() + "/qj-math/views/homework-preview/homework-preview.html?business_id=" + App.getCurrentUser().business_id;
-                    CommonWebViewActivity.launch(this, url + "&params=" + json, true);
+                    CommonWebViewActivity.launch(this, url + "&params=" + Uri.encode(json), true);
                 }
                 break;
         }
