@@ -2,6 +2,7 @@ package com.pelbelor.enteacher.aphone.math.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -185,7 +186,7 @@ public class HomeworkPreviewMathActivity extends BaseToolBarActivity implements
                     String json = JsonHp.d().toJson(pre);
                     String h5 = UrlConfig.getTeacherWebBase() + "/qj-math/views/homework-preview/homework-preview.html?business_id=" + App.getCurrentUser().business_id;
                     // The preview page gets the request as JSON in the params query parameter.
-                    h5 = h5 + "&params=" + json;
+                    h5 = h5 + "&params=" + Uri.encode(json);
                     CommonWebViewActivity.launch(this, h5, true);
                 }
                 break;
