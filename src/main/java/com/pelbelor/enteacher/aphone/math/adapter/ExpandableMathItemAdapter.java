@@ -86,6 +86,8 @@ public class ExpandableMathItemAdapter extends BaseMultiItemQuickAdapter<MultiIt
                         if (lv0.question_guid_with_arrange_list != null) {
                             // Ten questions with three selected guids gives "共10题 已选择3题".
                             helper.setText(R.id.tv_question_num, "共" + lv0.question_guid_with_arrange_list.size() + "题 " + "已选择" + lv0.select_question_guids.size() + "题");
+                        } else {
+                            helper.setText(R.id.tv_question_num, "共0题");
                         }
                     } else {
                         selectText.setSelected(false);
@@ -134,6 +136,8 @@ public class ExpandableMathItemAdapter extends BaseMultiItemQuickAdapter<MultiIt
                         selectText.setTextColor(mContext.getResources().getColor(R.color.btncolor_orange));
                         if (lv1.question_guid_with_arrange_list != null) {
                             helper.setText(R.id.tv_question_num, "共" + lv1.question_guid_with_arrange_list.size() + "题 " + "已选择" + lv1.select_question_guids.size() + "题");
+                        } else {
+                            helper.setText(R.id.tv_question_num, "共0题");
                         }
                     } else {
                         selectText.setSelected(false);
@@ -168,6 +172,8 @@ public class ExpandableMathItemAdapter extends BaseMultiItemQuickAdapter<MultiIt
                     selectText.setTextColor(mContext.getResources().getColor(R.color.btncolor_orange));
                     if (lv2.question_guid_with_arrange_list != null) {
                         helper.setText(R.id.tv_question_num, "共" + lv2.question_guid_with_arrange_list.size() + "题 " + "已选择" + lv2.select_question_guids.size() + "题");
+                    } else {
+                        helper.setText(R.id.tv_question_num, "共0题");
                     }
                 } else {
                     selectText.setSelected(false);
