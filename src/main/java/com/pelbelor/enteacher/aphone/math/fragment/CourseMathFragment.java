@@ -80,6 +80,9 @@ public class CourseMathFragment extends BaseFragment implements RequestCallback2
      * frameLayout. Any exception from the removal is ignored.
      */
     private void showCatalog(List<CatalogByTypeMathEntity> entities) {
+        if (contentFragment == null) {
+            contentFragment = (BaseFragment) getChildFragmentManager().findFragmentById(R.id.frameLayout);
+        }
         if (contentFragment != null) {
             try {
                 getChildFragmentManager().beginTransaction().remove(contentFragment).commit();
