@@ -162,6 +162,7 @@ public class HandwritingMathHomeworkFragment extends AbstractHomeworkFragment im
         // views are built before the start page is chosen.
         initViews();
         scrollToStartPage();
+        updateArrowVisibility();
         return view;
     }
 
