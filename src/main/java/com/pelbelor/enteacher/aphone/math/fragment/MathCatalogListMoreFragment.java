@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone.math.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -364,7 +365,7 @@ public class MathCatalogListMoreFragment extends AbstractHomeworkMathFragment im
                 String json = gson.toJson(preEntity);
                 String url = UrlConfig.getTeacherWebBase() + "/qj-math/views/homework-preview/homework-preview.html?business_id=" + App.getCurrentUser().business_id;
                 // The preview reads the whole entity as JSON from the params query value.
-                String finalUrl = url + "&params=" + json;
+                String finalUrl = url + "&params=" + Uri.encode(json);
                 CommonWebViewActivity.launch(getActivity(), finalUrl, true);
                 break;
         }
