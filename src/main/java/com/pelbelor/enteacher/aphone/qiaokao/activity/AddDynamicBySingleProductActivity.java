@@ -105,7 +105,9 @@ public class AddDynamicBySingleProductActivity extends BaseActivity implements R
             if (pageIndex == 0) {
                 setupAdapter(data);
             } else {
-                adapter.addData(data);
+                if (data != null) {
+                    adapter.addData(data);
+                }
                 adapter.loadMoreComplete();
             }
 
