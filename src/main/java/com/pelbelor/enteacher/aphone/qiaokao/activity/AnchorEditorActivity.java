@@ -177,7 +177,9 @@ public class AnchorEditorActivity extends BaseActivity
                 item.task_video_id  = 0l;
                 item.name  = null;
                 // Needs preClassData, which is set only by a successful response.
-                syncCheckedState();
+                if (preClassData != null){
+                    syncCheckedState();
+                }
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.iv_link:
@@ -209,6 +211,7 @@ public class AnchorEditorActivity extends BaseActivity
                 anchorEntity.name = entity.video_desc;
                 anchorEntity.task_video_id  = entity.task_video_id;
                 anchorEntity.id = entity.id;
+                syncCheckedState();
                 // Clearing the target makes one tap link one slot. The user has to pick a slot
                 // again before the next link.
                 editorEntity.anchorEntity = null;
