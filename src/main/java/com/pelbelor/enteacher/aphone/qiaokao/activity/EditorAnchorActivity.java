@@ -481,7 +481,6 @@ public class EditorAnchorActivity extends BaseActivity implements RequestCallbac
     public void f0(Request2 request2, String s) {
         showToast(s);
         hideProgressDialog();
-        showToast(s);
         finish();
     }
 
