@@ -76,6 +76,9 @@ public class FansListActivity extends BaseToolBarActivity implements RequestCall
 
     @Override
     public void onRequestError(Request2 request2, String msg) {
+        if(pageNo>0 && adapter!=null) {
+            adapter.loadMoreFail();
+        }
         showToast(msg);
         hideProgressDialog();
         srlRefresh.setRefreshing(false);
