@@ -48,11 +48,13 @@ public class HeadsetActivity extends BaseActivity {
             // Only ACTION_HEADSET_PLUG carries "state" (0 unplugged, 1 plugged). For the Bluetooth
             // broadcast it falls back to 0, so the Bluetooth headset profile state decides.
             int state = intent.getIntExtra("state", 0);
+            int btState = mBluetoothAdapter == null ? BluetoothProfile.STATE_DISCONNECTED
+                    : mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
             // "No device" is shown only when the jack is empty and the Bluetooth headset is
             // disconnected. Any other pairing, such as connecting, leaves the view unchanged.
-            if (state == 0 && mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_DISCONNECTED) {
+            if (state == 0 && btState == BluetoothProfile.STATE_DISCONNECTED) {
                 updateStatus(0);
-            } else if (state == 1 || BluetoothProfile.STATE_CONNECTED == mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET)) {
+            } else if (state == 1 || BluetoothProfile.STATE_CONNECTED == btState) {
                 updateStatus(1);
             }
         }
