@@ -26,7 +26,10 @@ class LoadImagesTask implements Runnable {
         for (Object object : images) {
             QuestionImageInfo imageInfo = (QuestionImageInfo) object;
             byte[] bytes = FileDownloader.downloadBytes(imageInfo.combine_image_url);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            if (bitmap == null) {
+                continue;
+            }
             // An image smaller than the rectangle stops the loop. That entry and all later ones
             // keep no bitmap. For example, origin (50,80) with size 1000x700 needs at least
             // 1050x780.
