@@ -201,6 +201,8 @@ public class PreClassDataActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onRequestFailed(Request request, String errorMsg) {
+        srlRefresh.setRefreshing(false);
+        hideLoading();
         showToast(errorMsg);
     }
 
