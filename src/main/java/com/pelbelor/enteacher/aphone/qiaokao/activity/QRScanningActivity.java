@@ -183,9 +183,10 @@ public class QRScanningActivity extends BaseActivity implements QRCodeView.Deleg
     @Override
     public void onScanQRCodeSuccess(String result) {
         zbarView.stopSpot();
-        // An empty result only shows a toast.
+        // An empty result shows a toast and resumes scanning.
         if (TextUtils.isEmpty(result)) {
             showToast("未识别到二维码");
+            zbarView.startSpot();
             return;
         }
         try {
@@ -200,15 +201,19 @@ public class QRScanningActivity extends BaseActivity implements QRCodeView.Deleg
             } else if (qrInfo.t == 2) { // 教具页写拍题
                 // A t == 2 code is ignored unless the screen was opened for a photo question.
                 if (photoQuestionInfo == null) {
+                    zbarView.startSpot();
                     return;
                 }
                 Request2 request = RequestFactory.create(555,photoQuestionInfo.guid, photoQuestionInfo.learning_res_id,qrInfo.code,qrInfo.v);
                 sendRequestWithProgress(request, this);
+            } else {
+                zbarView.startSpot();
             }
         } catch (Exception e) {
             // Content that is not JSON lands here and is reported as a missing question.
             e.printStackTrace();
             showToast("题目不存在");
+            zbarView.startSpot();
         }
     }
 
@@ -233,7 +238,9 @@ public class QRScanningActivity extends BaseActivity implements QRCodeView.Deleg
                 case 505:
                     final QuestionInfoEntity entity = (QuestionInfoEntity) result.getT();
                     List<?> mappingList = entity.question_mapping;
-                    if (mappingList.size() <= 0) {
+                    if (mappingList == null || mappingList.size() <= 0) {
+                        hideProgressDialog();
+                        zbarView.startSpot();
                         return;
                     }
                     final TaskVideoEntity taskVideo = new TaskVideoEntity();
