@@ -285,6 +285,7 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
                             LogUtils.log("QIAOKAO_UPLOAD_MP3_FILE:success");
                             break;
                         case 512://提交任务视频
+                            queue.stop();
                             List list = RecordedVideoListActivity.this.adapter.getData();
                             list.remove(pendingVideo);
                             adapter.setNewData(list);
@@ -379,9 +380,9 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
                 if(journal.exists())journal.delete();
                 File audioFile = new File(StorageUtils.getStoragePath() + "/zhlenteacher/tsd/audio/" + taskVideoEntity.audio_id);
                 if(audioFile.exists())audioFile.delete();
-                File tempPointFile = new File(StorageUtils.getStoragePath() + "/zhlenteacher/tsd/audio/" + "temp_point");
+                File tempPointFile = new File(StorageUtils.getStoragePath() + "/zhlenteacher/tsd/db/" + "temp_point.json");
                 if(tempPointFile.exists())tempPointFile.delete();
-                File tempVideoInfoFile = new File(StorageUtils.getStoragePath() + "/zhlenteacher/tsd/audio/" + "temp_video_info.json");
+                File tempVideoInfoFile = new File(StorageUtils.getStoragePath() + "/zhlenteacher/tsd/db/" + "temp_video_info.json");
                 if(tempVideoInfoFile.exists())tempVideoInfoFile.delete();
                 PrefsUtils.remove(RecordedVideoListActivity.this,"KEY_SAVED_ANCHORS-" + App.getUserId() + "-" + taskVideoEntity.audio_id);
                 //删除本地数据库记录
@@ -504,15 +505,23 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
     private File writeToFile(String fileName, String json){
         File file = new File(StorageUtils.getStoragePath() + "/zhlenteacher/tsd/db/" + fileName);
         if(file.exists())file.delete();
+        FileOutputStream fos = null;
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // getBytes uses the platform default charset.
             fos.write(json.getBytes());
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
