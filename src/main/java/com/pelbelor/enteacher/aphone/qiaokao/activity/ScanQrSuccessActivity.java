@@ -70,9 +70,9 @@ public class ScanQrSuccessActivity extends BaseToolBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
-        // 12389 is the request code of the enable-Bluetooth intents below. The result code is not
-        // checked, so the permission step runs whether or not Bluetooth was turned on.
-        if (requestCode == 12389) {
+        // 12389 is the request code of the enable-Bluetooth intents below. The permission step
+        // runs only when Bluetooth was turned on.
+        if (requestCode == 12389 && resultCode == RESULT_OK) {
            requestPermissionsThenRecord();
         }
     }
