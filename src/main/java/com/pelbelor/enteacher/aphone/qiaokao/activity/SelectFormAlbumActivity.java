@@ -161,6 +161,12 @@ public class SelectFormAlbumActivity extends BaseToolBarActivity {
         // Created lazily on the first selection, sized for the number of tabs.
         if (fragments == null) {
             fragments = new ArrayList<>(rgTab.getChildCount());
+            for (int i = 0; i < rgTab.getChildCount(); i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag(((RadioButton) rgTab.getChildAt(i)).getText().toString());
+                if (restored != null && !fragments.contains(restored)) {
+                    fragments.add(restored);
+                }
+            }
         }
 
         RadioButton radioButton = (RadioButton) rgTab.getChildAt(position);
@@ -189,7 +195,7 @@ public class SelectFormAlbumActivity extends BaseToolBarActivity {
                     selectedFragment = TeacherHomeWorksFragment.newInstanceWithMode(4, pageFunction);
                     break;
             }
-            // Only created fragments enter the list, so it is in creation order, not tab order.
+            // Only restored or created fragments enter the list, so it is not necessarily in tab order.
             fragments.add(selectedFragment);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // Hides every other created fragment before adding the new one, so only one tab shows
