@@ -277,6 +277,9 @@ public class VideoPlayActivity extends BaseActivity implements RequestCallback2,
         super.onDestroy();
         handler.removeCallbacks(hideControlsTask);
         EventBus.getDefault().unregister(this);
+        if (skinPopup != null && skinPopup.isShowing()) {
+            skinPopup.dismiss();
+        }
         if (playController != null){
             playController.stop();
             playController.destroy();
@@ -460,6 +463,9 @@ public class VideoPlayActivity extends BaseActivity implements RequestCallback2,
                 break;
             case R.id.iv_right:
             case R.id.iv_skin:
+                if (skinPopup == null) {
+                    break;
+                }
                 if (toolbar.getVisibility() != View.GONE && !skinPopup.isShowing()) {
                     // The popup content is measured before showing, so it has a size on first
                     // display. It is shown 70 dp above the bottom, next to the progress bar.
@@ -781,6 +787,10 @@ public class VideoPlayActivity extends BaseActivity implements RequestCallback2,
     }
 
     private void initPlayController() {
+        if (playController != null) {
+            playController.stop();
+            playController.destroy();
+        }
         playController = new VideoPlayController(tpvPlayView);
         playController.setStatusListener(playListener);
         playController.setProgressCallback(new MusicPlayer.ProgressCallback() {
@@ -833,6 +843,7 @@ public class VideoPlayActivity extends BaseActivity implements RequestCallback2,
         taskVideo = (TaskVideoEntity) intent.getSerializableExtra(EXTRA_VIDEO_ENTITY);
         titleStr = intent.getStringExtra(EXTRA_TITLE);
         pageType = intent.getIntExtra(EXTRA_PAGE_TYPE, 0);
+        anchorList = null;
         // Loading chain: question info (505 local, 513 online), then bitmaps and downloads, then
         // the skin list (519), then setupPlayView and initPlayController, which starts playback.
         // This show is matched by the hide in onResourcesLoaded.
@@ -989,6 +1000,9 @@ public class VideoPlayActivity extends BaseActivity implements RequestCallback2,
                     continue;
                 }
                 Bitmap result = BitmapFactory.decodeByteArray(draw, 0, draw.length);
+                if (result == null) {
+                    continue;
+                }
                 // Crops the print area from the scan when the scan covers it. With a 1200x900
                 // image, calibration (50,40) and a 1000x800 print area, 1050 <= 1200 and 840 <=
                 // 900, so a 1000x800 bitmap is cut from (50,40).
@@ -1022,7 +1036,12 @@ public class VideoPlayActivity extends BaseActivity implements RequestCallback2,
             audioFile.deleteOnExit();
             RequestQueue queue = Volley.newRequestQueue(getApplication());
             final Hashtable<File, Integer> resultHashtable = new Hashtable<>();
-            Response.Listener<File> listener = response -> onFileDownloaded(resultHashtable, response);
+            Response.Listener<File> listener = response -> {
+                onFileDownloaded(resultHashtable, response);
+                if (resultHashtable.size() >= 2) {
+                    queue.stop();
+                }
+            };
             Response.ErrorListener errorListener = error -> onDownloadError(queue, error);
             g_2 request = new g_2(questionInfoEntity.trace_url, bezierFilePath, listener, errorListener);
             g_2 audioRequest = new g_2(questionInfoEntity.audio_url, audioFilePath, listener, errorListener);
