@@ -13,11 +13,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
@@ -765,7 +767,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
     protected void onResume() {
         super.onResume();
         resumed = true;
-        if (connectingDialog != null) {
+        if (connectingDialog == null) {
             connectingDialog = new ProgressDialog(context);
         }
         if (wakeLock != null) {
@@ -920,7 +922,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
             handleProofreadPoint(null);
         }
         updatePageButtons();
-        showToast("切换成题目模式成功");
+        showToast(touchImageView.isAnswerMode() ? "切换成答案模式成功" : "切换成题目模式成功");
     }
 
     /**
@@ -1040,6 +1042,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
         applyPenStyle();
         // Resetting the start time makes the next beginRecording start a new video id.
         recordStartTime = -1;
+        tempVideoId = -1;
         resumeAfterDialog = false;
         touchImageView.resetPage();
         touchImageView.clearDrawing();
@@ -1066,26 +1069,27 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
         if (entity != null) {
             videoDao.deleteVideo(entity);
         }
-        // File deletion runs off the main thread. The thread reads tempVideoId before resetting it
-        // to -1, and touches views only through runOnUiThread.
+        // File deletion runs off the main thread. The id is taken and tempVideoId reset to -1
+        // before it starts, and the thread touches views only through runOnUiThread.
+        final long deletedId = tempVideoId;
+        tempVideoId = -1;
+        recordStartTime = -1;
+        savedVideo = null;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File db = new File(DensityUtils.getSdcardPath() + "/zhlenteacher/tsd/db/" + tempVideoId);
+                File db = new File(DensityUtils.getSdcardPath() + "/zhlenteacher/tsd/db/" + deletedId);
                 if (db.exists()) {
                     db.delete();
                 }
-                db = new File(DensityUtils.getSdcardPath() + "/zhlenteacher/tsd/db/" + tempVideoId + "-journal");
+                db = new File(DensityUtils.getSdcardPath() + "/zhlenteacher/tsd/db/" + deletedId + "-journal");
                 if (db.exists()) {
                     db.delete();
                 }
-                db = new File(DensityUtils.getSdcardPath() + "/zhlenteacher/tsd/audio/" + tempVideoId);
+                db = new File(DensityUtils.getSdcardPath() + "/zhlenteacher/tsd/audio/" + deletedId);
                 if (db.exists()) {
                     db.delete();
                 }
-                tempVideoId = -1;
-                recordStartTime = -1;
-                savedVideo = null;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1281,19 +1285,19 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
                 @Override
                 public void run() {
                     byte[] bytes = HttpUtils.download(questionUrl);
-                    pageBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    pageBitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     // Too-small images are recycled rather than nulled. The UI-thread check below
                     // and hasAnswer elsewhere treat a recycled bitmap as missing.
-                    if (pageBitmap.getWidth() < cropX + CROP_WIDTH || pageBitmap.getHeight() < cropY + CROP_HEIGHT) {
+                    if (pageBitmap != null && (pageBitmap.getWidth() < cropX + CROP_WIDTH || pageBitmap.getHeight() < cropY + CROP_HEIGHT)) {
                         pageBitmap.recycle();
                     }
 
                     if (!TextUtils.isEmpty(answerUrl)) {
                         bytes = HttpUtils.download(answerUrl);
-                        answerBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                        answerBitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         // An undersized answer image is recycled, so the task behaves as having no
                         // answer page.
-                        if (answerBitmap.getWidth() < cropX + CROP_WIDTH || answerBitmap.getHeight() < cropY + CROP_HEIGHT) {
+                        if (answerBitmap != null && (answerBitmap.getWidth() < cropX + CROP_WIDTH || answerBitmap.getHeight() < cropY + CROP_HEIGHT)) {
                             answerBitmap.recycle();
                         }
                     }
@@ -1694,7 +1698,9 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
                                     .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            requestRecordPermission(action);
+                                            autoContinue(null);
+                                            startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                                    Uri.fromParts("package", getPackageName(), null)));
                                         }
                                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
@@ -1872,7 +1878,11 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        if (recorder.getState() != VideoRecordController.RECORD.INIT) {
+            showToast("录制内容未保存，请不要退出录制界面");
+        } else {
+            super.onBackPressed();
+        }
     }
 
     private void beginRecording() {
