@@ -43,7 +43,7 @@ class WorksDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
             return;
         }
         for (WorksDetailV2.QuesEntity ques : part.guid_list) {
-            int order = TextUtils.isDigitsOnly(ques.ques_order) && !TextUtils.isEmpty(ques.ques_order) ? Integer.parseInt(ques.ques_order) : 0;
+            int order = !TextUtils.isEmpty(ques.ques_order) && TextUtils.isDigitsOnly(ques.ques_order) ? Integer.parseInt(ques.ques_order) : 0;
             // Status icons only mean something where a question's recordings are listed (mode 0).
             View view = WorksDetailQuestionNumberView.obtain(box, order, pageType == 0 ? ques.status : -1);
             view.setSelected(TextUtils.equals(ques.ques_guid, selectedGuid));
