@@ -286,6 +286,9 @@ public class WorksDetailV2Activity extends BaseQkToolBarActivity implements Requ
                         break;
                     case 2:
                         LearningInfoEntity learning_info = worksDetail.learning_info;
+                        if (learning_info == null) {
+                            break;
+                        }
                         String subjectText = String.format(Locale.CHINA, "%s %s", learning_info.subject_name, learning_info.grade_name);
                         LiveCoursewarePreviewActivity.start(this, tag.pageTitle, tag.ques_guid, subjectText, learning_info.learning_res_id, 1);
                         break;
@@ -395,6 +398,8 @@ public class WorksDetailV2Activity extends BaseQkToolBarActivity implements Requ
             if (worksDetail == null) {
                 showToast("没有数据");
             } else {
+                moduleMap = null;
+                catalogDialog = null;
                 fillPageTitles();
                 initView();
             }
