@@ -64,11 +64,6 @@ public class LiveTeacherHomeActivity extends BaseQkToolBarActivity implements Re
      * tells them apart by resultCode.
      */
     public static final int REQUEST_CODE = LiveTeacherHomeActivity.class.hashCode() & 0x0000ffff;
-    /**
-     * The user id is read once, when the class is first initialized, so this key stays fixed for
-     * the life of the process.
-     */
-    public static final String CACHE_KEY_TEACHER_INFO = "KEY_QK_TEACHER_INFO-" + OauthApplicationLike.getUserId();
 
     @BindView(R.id.live_home_app_bar_layout)
     AppBarLayout appBarLayout;
@@ -119,7 +114,7 @@ public class LiveTeacherHomeActivity extends BaseQkToolBarActivity implements Re
     @Override
     public void initView() {
         setTitleText("微课直播");
-        teacherInfo = (TeacherInfo) PrefsUtils.get(getBaseContext(), CACHE_KEY_TEACHER_INFO);
+        teacherInfo = (TeacherInfo) PrefsUtils.get(getBaseContext(), teacherInfoCacheKey());
         int appBarLayoutHeight = getResources().getDisplayMetrics().heightPixels / 3;
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ibAddLive.getLayoutParams();
@@ -194,10 +189,14 @@ public class LiveTeacherHomeActivity extends BaseQkToolBarActivity implements Re
         }
     }
 
+    private static String teacherInfoCacheKey() {
+        return "KEY_QK_TEACHER_INFO-" + OauthApplicationLike.getUserId();
+    }
+
     private void showTeacherInfo(TeacherInfo info) {
         teacherInfo = info;
         // Cached per user so the next initView can show this info before the request returns.
-        PrefsUtils.put(getBaseContext(), CACHE_KEY_TEACHER_INFO, info);
+        PrefsUtils.put(getBaseContext(), teacherInfoCacheKey(), info);
         sdvHead.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         sdvHead.setImageURI(info.avatar_url);
         tvTeacherName.setText(EmotionManager.getInstance().toSpannable(info.real_name, (int) tvTeacherName.getTextSize()));
