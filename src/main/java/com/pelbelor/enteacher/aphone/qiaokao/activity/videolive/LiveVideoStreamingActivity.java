@@ -223,10 +223,15 @@ public class LiveVideoStreamingActivity extends BaseActivity implements OnSessio
         if (rtmpSession != null) {
             rtmpSession.pauseStreaming();
         }
+        resumed = false;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
         if (videoController != null) {
             videoController.leaveRoomSilently();
         }
-        resumed = false;
     }
 
     @Override
