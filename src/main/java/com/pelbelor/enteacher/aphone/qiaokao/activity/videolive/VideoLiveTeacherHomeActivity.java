@@ -273,7 +273,11 @@ public class VideoLiveTeacherHomeActivity extends BaseQkToolBarActivity implemen
 
 	@SensorsDataInstrumented
 	private void onSettingClick(View view) {
-		LiveSettingActivity.start(this, teacherInfo.if_secret);
+		if (null == teacherInfo) {
+			loadTeacherInfo();
+		} else {
+			LiveSettingActivity.start(this, teacherInfo.if_secret);
+		}
 		SensorsDataAutoTrackHelper.trackViewOnClick(view);
 	}
 
@@ -282,7 +286,9 @@ public class VideoLiveTeacherHomeActivity extends BaseQkToolBarActivity implemen
 		final LiveCourseEntity courseEntity = (LiveCourseEntity) adapter.getData().get(position);
 		switch (view.getId()) {
 			case R.id.tb_btn_enter:
-				if (this.teacherInfo.if_secret == 2) {
+				if (null == this.teacherInfo) {
+					loadTeacherInfo();
+				} else if (this.teacherInfo.if_secret == 2) {
 					VideoLiveCourseDetailActivity.start(this, courseEntity.id);
 				} else if (this.teacherInfo.secret_code > 0) {
 					CheckGesturePwdActivity.start(this, courseEntity.id, this.teacherInfo.secret_code);
