@@ -73,7 +73,7 @@ public class AlbumVideoSelectorAdapter extends BaseQuickAdapter<RecordedTaskVide
         SimpleDraweeView draweeView = helper.getView(R.id.sdv_cover_img);
         draweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         ViewGroup.LayoutParams layoutParams = draweeView.getLayoutParams();
-        // An empty ques_url leaves the size and image from this view's previous binding in place.
+        // An empty ques_url clears the previous image and still sizes the box by the template.
         if (!TextUtils.isEmpty(item.ques_url)) {
             // Landscape templates put the long side horizontally; the decode size follows the same
             // box.
@@ -86,6 +86,11 @@ public class AlbumVideoSelectorAdapter extends BaseQuickAdapter<RecordedTaskVide
                 layoutParams.height = longSizePx;
                 loadCover(FrescoHelper.httpUri(item.ques_url), draweeView, shortSizePx, longSizePx);
             }
+        } else {
+            boolean landscape = PageTemplates.getTemplate(item.template).isLandscape();
+            layoutParams.width = landscape ? longSizePx : shortSizePx;
+            layoutParams.height = landscape ? shortSizePx : longSizePx;
+            draweeView.setController(null);
         }
 
         // Only the row whose id equals checkedTaskVideoId shows the checked icon.
