@@ -75,9 +75,11 @@ public class CourseAuditAdapter extends BaseQuickAdapter<TaskVideoEntity, BaseVi
         SimpleDraweeView coverView = helper.getView(R.id.sdv_cover_img);
         loadCover(FrescoHelper.httpUri(item.cover_img_url), coverView);
         String itemName = item.name;
-        // A null name leaves whatever title the recycled view showed before.
+        // A null name clears whatever title the recycled view showed before.
         if (itemName != null) {
             helper.setText(R.id.tv_title, itemName);
+        } else {
+            helper.setText(R.id.tv_title, "");
         }
         helper.setText(R.id.tv_ques_name, PageTitleFormatter.formatQuestionName(item.module_name, item.catalog_name, item.part_name, item.ques_name));
         TextView textView = helper.getView(R.id.tv_author);
