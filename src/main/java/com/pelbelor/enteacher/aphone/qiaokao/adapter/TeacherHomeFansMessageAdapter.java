@@ -91,11 +91,13 @@ public class TeacherHomeFansMessageAdapter extends BaseQuickAdapter<FansMessage,
         helper.setText(R.id.tv_date_time, dateFormat.format(item.add_time * 1000L));
         SimpleDraweeView coverImg = helper.getView(R.id.sdv_cover_img);
         // The post cover wins and the video cover is the fallback; when both are empty, no load is
-        // started and the view is left as it was.
+        // started and the view is cleared.
         if (!TextUtils.isEmpty(item.cover_img_url)) {
             loadImage(item.cover_img_url, coverImg, itemMargin, itemMargin);
         }else if(!TextUtils.isEmpty(item.video_cover_img_url)){
             loadImage(item.video_cover_img_url, coverImg, itemMargin, itemMargin);
+        } else {
+            coverImg.setController(null);
         }
         //动态还是视频
         if (item.dynamics_id > 0) {
