@@ -201,7 +201,7 @@ public class TeacherHomeSystemMessageAdapter extends BaseQuickAdapter<SystemMess
                         // number.
                         try {
                             Integer i = Integer.valueOf(r);
-                            if (i <= reasonTexts.length) {
+                            if (i < reasonTexts.length) {
                                 index += 1;
                                 aduitText = aduitText.concat("\n" + index + reasonTexts[i]);
                             }
