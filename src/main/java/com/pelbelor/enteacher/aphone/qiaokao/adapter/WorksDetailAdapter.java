@@ -47,8 +47,8 @@ public class WorksDetailAdapter extends BaseMultiItemQuickAdapter<WorksDetail.Re
 
     private void bindCourseItem(BaseViewHolder helper, WorksDetail.ResModule item) {
         List<WorksDetail.ResModuleQues> queS = item.res_module_ques;
-        // Only the first question is shown. With a null or empty list, no view in the row is
-        // updated.
+        // Only the first question is shown. With a null or empty list, the name is cleared and the
+        // status icon is hidden.
         if (queS != null && queS.size() != 0) {
             WorksDetail.ResModuleQues resModuleQues = item.res_module_ques.get(0);
             // %2d pads the row number to two characters: position 0 gives " 1 name", position 11
@@ -69,6 +69,9 @@ public class WorksDetailAdapter extends BaseMultiItemQuickAdapter<WorksDetail.Re
                     helper.setGone(R.id.iv_status, false);
                     break;
             }
+        } else {
+            helper.setText(R.id.tv_course_name, "");
+            helper.setGone(R.id.iv_status, false);
         }
     }
 
