@@ -37,7 +37,11 @@ public class AudioRecordController
     public void reset() {
         progress = 0;
         if(recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch(RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }
@@ -57,7 +61,12 @@ public class AudioRecordController
     public int getDuration() {
         if(outputFile != null) {
             MediaPlayer mediaPlayer = MediaPlayer.create(App.getAppContext(), Uri.parse(outputFile.getAbsolutePath()));
-            return mediaPlayer.getDuration();
+            if(mediaPlayer == null) {
+                return 0;
+            }
+            int duration = mediaPlayer.getDuration();
+            mediaPlayer.release();
+            return duration;
         }
         return 0;
     }
@@ -78,7 +87,11 @@ public class AudioRecordController
     public void pause() {
         state = MediaRecorderState.PAUSED;
         if(null != recorder) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch(RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }
@@ -103,6 +116,7 @@ public class AudioRecordController
         File outDir = new File(outputDir);
         if(outDir.exists() || outDir.mkdirs()) {
             try {
+                file.delete();
                 if(!file.createNewFile()) {
                     System.out.println("文件创建失败");
                     return;
@@ -154,7 +168,11 @@ public class AudioRecordController
         progress = 0;
         // Stopping first finishes writing the last segment before it is merged below.
         if(null != recorder) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch(RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }
