@@ -64,9 +64,15 @@ public class AudioRecorder {
         if (!outputFile.getParentFile().exists()) {
             outputFile.getParentFile().mkdirs();
         }
-        outputFile.createNewFile();
-        recorder.prepare();
-        recorder.start();
+        try {
+            outputFile.createNewFile();
+            recorder.prepare();
+            recorder.start();
+        } catch (IOException | RuntimeException e) {
+            recorder.release();
+            recorder = null;
+            throw e;
+        }
         handler.post(amplitudePoller);
     }
 
@@ -74,11 +80,12 @@ public class AudioRecorder {
         if (recorder != null) {
             try {
                 recorder.stop();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            } finally {
                 recorder.release();
                 recorder = null;
                 handler.removeCallbacks(amplitudePoller);
-            } catch (Throwable e) {
-                e.printStackTrace();
             }
         }
 
