@@ -48,7 +48,12 @@ public class Mp3RecordController
     public int getDuration() {
         if(outputFile != null) {
             MediaPlayer mediaPlayer = MediaPlayer.create(App.getAppContext(), Uri.parse(outputFile.getAbsolutePath()));
-            return mediaPlayer.getDuration();
+            if(mediaPlayer == null) {
+                return 0;
+            }
+            int duration = mediaPlayer.getDuration();
+            mediaPlayer.release();
+            return duration;
         }
         return 0;
     }
@@ -92,7 +97,7 @@ public class Mp3RecordController
         File outDir = new File(outputDir);
         if(outDir.exists() || outDir.mkdirs()) {
             try {
-                if(!file.createNewFile()) {
+                if(!file.createNewFile() && !file.isFile()) {
                     System.out.println("文件创建失败");
                     return;
                 }
@@ -142,12 +147,13 @@ public class Mp3RecordController
             fout = new FileOutputStream(file);
         } catch(IOException e) {
             e.printStackTrace();
+            return;
         }
 
 
         for(int i = 0; i < recordedFiles.size(); i++) {
             File k = recordedFiles.get(i);
-            FileInputStream fin;
+            FileInputStream fin = null;
             try {
                 fin = new FileInputStream(k);
                 int length = fin.available();
@@ -167,6 +173,14 @@ public class Mp3RecordController
                 fin.close();
             } catch(IOException | RuntimeException e) {
                 e.printStackTrace();
+            } finally {
+                if(fin != null) {
+                    try {
+                        fin.close();
+                    } catch(IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         try {
