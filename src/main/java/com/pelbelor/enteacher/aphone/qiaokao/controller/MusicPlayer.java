@@ -59,7 +59,7 @@ public class MusicPlayer {
      */
     private ProgressThread progressThread = new ProgressThread();
     private long savedPosition = 0L;
-    private boolean running = true;
+    private volatile boolean running = true;
     /**
      * Empty means nothing is loaded. prepare and playAt compare against it to decide whether a new
      * player must be built.
@@ -201,7 +201,7 @@ public class MusicPlayer {
                 player = new IjkMediaPlayer();
                 File file = new File(url);
                 // Only an existing local file is accepted. Otherwise a toast is shown and false is
-                // returned, with currentUrl left unchanged.
+                // returned, with currentUrl cleared.
                 if (file.isFile() && file.exists()) {
                     player.reset();
                     player.setDataSource(url);
@@ -214,6 +214,7 @@ public class MusicPlayer {
                     // keeps the previous path.
                     currentUrl = url;
                 } else {
+                    currentUrl = "";
                     DensityUtils.showToast(context, "文件不存在，无法播放");
                     return false;
                 }
@@ -240,6 +241,9 @@ public class MusicPlayer {
                         mp.release();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (mp == player) {
+                        currentUrl = "";
                     }
                     return false;
                 }
