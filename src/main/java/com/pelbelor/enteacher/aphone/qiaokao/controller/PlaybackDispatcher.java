@@ -25,7 +25,7 @@ class PlaybackDispatcher {
     private boolean playing = false;
 
     private Handler handler;
-    private Thread worker = null;
+    private volatile Thread worker = null;
     private TsdRecordPlayView view;
     private double speed = 1;
     private TaskVideoEntity taskVideo;
@@ -114,7 +114,7 @@ class PlaybackDispatcher {
         int i = 0;
         TsdBezierPointEntity point = null;
         for (; i < points.size(); i++) {
-            if (worker.isInterrupted()) return;
+            if (Thread.currentThread() != worker) return;
             point = points.get(i);
             if (tag == 2) {
                 do {
@@ -132,7 +132,7 @@ class PlaybackDispatcher {
                 } while (playing && (point.timePoint - MusicPlayer.playbackPosition) / speed > 1);
             }
             // The posted point is applied later on the main thread.
-            if (playing) {
+            if (playing && Thread.currentThread() == worker) {
                 Message msg = handler.obtainMessage();
                 msg.obj = point;
                 msg.what = tag;
