@@ -77,13 +77,31 @@ public class PointRecorder {
             // Copied to savedPoints before writing, so recording can keep adding to pendingPoints
             // during the database call.
             savedPoints.clear();
-            savedPoints.addAll(pendingPoints);
-            pendingPoints.clear();
+            synchronized (pendingPoints) {
+                savedPoints.addAll(pendingPoints);
+                pendingPoints.clear();
+            }
             BezierPointCache.
                     getInstance(App.getAppContext(), dbId).
                     saveAllPoints(savedPoints);
         } catch (Exception e) {
             System.out.println("videoRecording exception");
+            e.printStackTrace();
+        }
+    }
+
+    private void flushPendingPoints() {
+        if (pendingPoints.size() == 0) return;
+        try {
+            Vector<TsdBezierPointEntity> points;
+            synchronized (pendingPoints) {
+                points = new Vector<TsdBezierPointEntity>(pendingPoints);
+                pendingPoints.clear();
+            }
+            BezierPointCache.
+                    getInstance(App.getAppContext(), dbId).
+                    saveAllPoints(points);
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -147,6 +165,8 @@ public class PointRecorder {
     public void cancelTimer() {
         if (timer != null && timerTask != null)
             timerTask.cancel();
+        if (timer != null)
+            timer.cancel();
     }
 
     public void stopRecording() {
@@ -164,6 +184,7 @@ public class PointRecorder {
      */
     public void startRecording(long stampId) {
         if (this.dbId != stampId) {//新纪录
+            flushPendingPoints();
             this.dbId = stampId;
             phase = 0;
             elapsedTime = 0;
@@ -176,14 +197,13 @@ public class PointRecorder {
         baseTime = System.currentTimeMillis();
         // Ticks at once so elapsedTime is set before the first scheduled tick.
         this.onTick();
-        // A new Timer is created on every start; cancelTimer cancels only the task.
+        // A new Timer is created on every start; cancelTimer cancels the task and the timer.
         timer = new Timer();
         scheduleTimer();
     }
 
     public void pauseRecording() {
         recording = false;
-        elapsedTime = 0;
         cancelTimer();
     }
 
