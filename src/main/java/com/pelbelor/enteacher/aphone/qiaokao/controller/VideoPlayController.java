@@ -118,8 +118,8 @@ public class VideoPlayController
             e.printStackTrace();
         }
         if(videoEntity != null) {
-            // playbackPosition is static on MusicPlayer, so every controller shares it.
-            playView.load(mVideoEntity, MusicPlayer.playbackPosition, new CompletionCallback()
+            // The drawing loads up to the requested end time of the segment.
+            playView.load(mVideoEntity, endTime, new CompletionCallback()
             {
                 @Override
                 public void onComplete() {
