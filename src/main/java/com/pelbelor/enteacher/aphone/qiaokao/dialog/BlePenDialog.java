@@ -327,7 +327,7 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
 
     @Override
     public void onRequestError(Request2 request2, String s) {
-
+        ToastUtils.showTextToast(TextUtils.isEmpty(s) ? "获取笔信息失败" : s);
     }
 
     @Override
@@ -446,11 +446,15 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
                             dismissProgress();
                             if(isAdded()){
                                 // Progress is dismissed on every connection change. Only a
-                                // connection started from a list tap (isAutoCinnecting) reports
-                                // failure and restarts the scan.
+                                // failed connection started from a list tap (isAutoCinnecting)
+                                // reports failure and restarts the scan.
                                 if(isAutoCinnecting){
-                                    ToastUtils.showTextToast(getString(R.string.tsd_connect_fail));
-                                    startScan();
+                                    if(status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothGatt.STATE_CONNECTED){
+                                        isAutoCinnecting=false;
+                                    }else{
+                                        ToastUtils.showTextToast(getString(R.string.tsd_connect_fail));
+                                        startScan();
+                                    }
                                 }
                             }
                         }
