@@ -157,6 +157,10 @@ public class DynamicCommentDialog extends BottomSheetDialogFragment implements V
                         // so it stays below that comment's replies.
                         List<DynamicMessage> data = adapter.getData();
                         int i = data.indexOf(moreReplyItem);
+                        if (i < 0) {
+                            moreReplyItem = null;
+                            break;
+                        }
                         data.addAll(i, replyDatas);
                         adapter.notifyItemRangeInserted(i, replyDatas.size());
 
