@@ -49,16 +49,23 @@ public class HeadSetDialog extends BaseFragmentDialog {
     private volatile boolean recordFinished;
 
     BroadcastReceiver headsetReceiver = new BroadcastReceiver() {
+        private boolean wiredPlugged;
+
         @Override
         public void onReceive(Context context, Intent intent) {
             BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
+            int btState = mAdapter == null ? BluetoothProfile.STATE_DISCONNECTED
+                    : mAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
             int state = intent.getIntExtra("state", -1);
+            if (Intent.ACTION_HEADSET_PLUG.equals(intent.getAction())) {
+                wiredPlugged = state == 1;
+            }
             // A wired unplug (state 0) only counts as "no device" when no Bluetooth headset is
             // connected either. The Bluetooth connection broadcast carries no "state" extra, so it
             // reads -1 and the adapter query decides.
-            if (state == 0 && mAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_DISCONNECTED) {
+            if ((state == 0 || (state == -1 && !wiredPlugged)) && btState == BluetoothProfile.STATE_DISCONNECTED) {
                 updateConnectionState(0);
-            } else if (state == 1 || BluetoothProfile.STATE_CONNECTED == mAdapter.getProfileConnectionState(BluetoothProfile.HEADSET)) {
+            } else if (state == 1 || BluetoothProfile.STATE_CONNECTED == btState) {
                 updateConnectionState(1);
             }
         }
