@@ -382,6 +382,8 @@ public class PhotoInfoDialog extends BaseFragmentDialog implements RequestCallba
             }
         } else {
             ToastUtils.showTextToast( result.getMsg());
+            if (null != activity)
+                activity.hideProgress();
         }
     }
 
