@@ -101,7 +101,7 @@ public class TaskVideoErrorTypeDialog extends BaseFragmentDialog {
 
         @Override
         protected void convert(BaseViewHolder helper, TaskVideoErrorTypeEntity item) {
-            helper.setVisible(R.id.line_view, helper.getLayoutPosition() == getItemCount() ? false : true);
+            helper.setVisible(R.id.line_view, helper.getLayoutPosition() == getItemCount() - 1 ? false : true);
             helper.setText(R.id.tv_errortype, item.getName());
         }
     }
