@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -293,9 +294,13 @@ public class VideoRecordToolsBottomDialog extends BaseFragmentDialog implements 
         public void onReceive(Context context, Intent intent) {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // Wired-plug broadcasts carry "state" as 0 (unplugged) or 1 (plugged). Bluetooth
-            // connection broadcasts have no such extra, so state is -1 and only the profile query
-            // can match.
+            // connection broadcasts have no such extra, so the wired state is read from
+            // AudioManager instead.
             int state = intent.getIntExtra("state", -1);
+            if (state == -1) {
+                AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+                state = audioManager != null && audioManager.isWiredHeadsetOn() ? 1 : 0;
+            }
             // The normal icon is used only when no wired headset is plugged in and no Bluetooth
             // headset is connected.
             if (state == 0 && BluetoothProfile.STATE_DISCONNECTED == bluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET)) {
