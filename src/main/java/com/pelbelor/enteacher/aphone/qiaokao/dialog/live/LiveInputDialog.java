@@ -52,6 +52,8 @@ public class LiveInputDialog extends BaseFragmentDialog implements View.OnClickL
     private boolean showEmoji;
     private int emojiPanelHeight;
     private static int keyboardHeight;
+    private View decorView;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     private static String showEmojiKey = "KEY_SHOW_EMOJI";
     /**
@@ -201,8 +203,8 @@ public class LiveInputDialog extends BaseFragmentDialog implements View.OnClickL
         if (getActivity() == null || getActivity().getWindow() == null) {
             return;
         }
-        View decorView = getActivity().getWindow().getDecorView();
-        ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener =
+        decorView = getActivity().getWindow().getDecorView();
+        globalLayoutListener =
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -337,6 +339,7 @@ public class LiveInputDialog extends BaseFragmentDialog implements View.OnClickL
     private void sendContent(String content) {
         if (TextUtils.isEmpty(content)) {
             ToastUtils.showTextToast("未输入有效内容");
+            return;
         }
         // sendListener is called without a null check, so a listener has to be supplied through
         // newInstance.
@@ -350,6 +353,10 @@ public class LiveInputDialog extends BaseFragmentDialog implements View.OnClickL
         // Every dismiss path, including cancel, hides the keyboard before the base class tears
         // down the dialog.
         toggleKeyboard(false);
+        if (decorView != null && globalLayoutListener != null) {
+            decorView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+            globalLayoutListener = null;
+        }
         super.onDismiss(dialog);
     }
 
