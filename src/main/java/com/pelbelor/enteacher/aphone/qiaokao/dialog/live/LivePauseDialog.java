@@ -115,8 +115,10 @@ public class LivePauseDialog extends BaseFragmentDialog implements View.OnClickL
             okButton.post(()-> onConfigResult(finalResult,voiceLiveRoomEntity));
 
         } finally {
-            hideLoading();
-            okButton.setEnabled(true);
+            okButton.post(()-> {
+                hideLoading();
+                okButton.setEnabled(true);
+            });
         }
 
     }
@@ -199,6 +201,10 @@ public class LivePauseDialog extends BaseFragmentDialog implements View.OnClickL
                         hideLoading();
                         dismiss();
                         LiveOverInfoActivity.start(getActivity(),liveId);
+                        break;
+                    default:
+                        hideLoading();
+                        okButton.setEnabled(true);
                         break;
                 }
             }
