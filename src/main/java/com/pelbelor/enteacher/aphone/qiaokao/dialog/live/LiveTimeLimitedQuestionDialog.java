@@ -103,6 +103,9 @@ public class LiveTimeLimitedQuestionDialog extends BaseFragmentDialog implements
                         button.setVisibility(View.GONE);
                         if (button.getTag().toString().equals(question.right_answer)) {
                             question.right_answer = null;
+                            rightKeyGroup.setOnCheckedChangeListener(null);
+                            rightKeyGroup.clearCheck();
+                            rightKeyGroup.setOnCheckedChangeListener(this);
                         }
                     }
                 }
