@@ -377,17 +377,19 @@ public class LiveToolsBoxDialog extends BaseFragmentDialog implements View.OnCli
         @Override
         public void onReceive(Context context, Intent intent) {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            int headsetState = bluetoothAdapter == null ? BluetoothProfile.STATE_DISCONNECTED
+                    : bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
             // 获取耳机插拔状态
             int state = intent.getIntExtra("state", -1);
             // Only ACTION_HEADSET_PLUG carries "state" (0 unplugged, 1 plugged). Bluetooth intents
             // give -1 and depend on the headset profile check alone. The icon goes plain only when
             // the wired headset is out and no Bluetooth headset is connected. A -1 with a profile
             // that is not connected leaves the icon unchanged.
-            if (state == 0 && bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_DISCONNECTED) {
+            if (state == 0 && headsetState == BluetoothProfile.STATE_DISCONNECTED) {
                 if (micTestIcon != null) {
                     micTestIcon.setImageResource(R.mipmap.qk_ic_mic_test);
                 }
-            } else if (state == 1 || BluetoothProfile.STATE_CONNECTED == bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET)) {
+            } else if (state == 1 || BluetoothProfile.STATE_CONNECTED == headsetState) {
                 if (micTestIcon != null) {
                     micTestIcon.setImageResource(R.mipmap.qk_ic_mic_test_l);
                 }
