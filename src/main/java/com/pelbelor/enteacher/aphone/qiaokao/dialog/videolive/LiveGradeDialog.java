@@ -72,8 +72,9 @@ public class LiveGradeDialog extends BaseFragmentDialog {
                 int id = (int) o;
                 // A separator goes before every name and the first one is cut below, e.g.
                 // "一年级，三年级".
+                String name = gradeNames[id - 1];
                 stringBuilder.append("，");
-                stringBuilder.append(gradeNames[id - 1]);
+                stringBuilder.append(name);
             } catch (Throwable ignore) {
             }
 
