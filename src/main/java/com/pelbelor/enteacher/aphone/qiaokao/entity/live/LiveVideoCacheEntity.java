@@ -58,4 +58,12 @@ public class LiveVideoCacheEntity implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (liveId ^ (liveId >>> 32));
+        result = 31 * result + (int) (courseNo ^ (courseNo >>> 32));
+        result = 31 * result + (videoUrl != null ? videoUrl.hashCode() : 0);
+        return result;
+    }
 }
