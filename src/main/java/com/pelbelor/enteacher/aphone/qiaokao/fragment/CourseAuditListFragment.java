@@ -216,6 +216,7 @@ public class CourseAuditListFragment extends Fragment implements BaseQuickAdapte
         ToastUtils.showTextToast(message);
         if (getActivity() != null) {
             dismissLoadingDialog(loadingDialog);
+            adapter.loadMoreFail();
             adapter.setEmptyView(View.inflate(getContext(), R.layout.tsd_empty_view, null));
         }
     }
@@ -227,8 +228,10 @@ public class CourseAuditListFragment extends Fragment implements BaseQuickAdapte
             if (request.getRequestType() == 504) {
                 CourseAuditTaskEntity data = (CourseAuditTaskEntity) result.getT();
                 // Counts are pushed to the host on every page, including load-more pages.
-                listener.onTaskCountsUpdated(data.wait_count, data.complete_count,
-                        data.pass_count, data.no_pass_count);
+                if (listener != null) {
+                    listener.onTaskCountsUpdated(data.wait_count, data.complete_count,
+                            data.pass_count, data.no_pass_count);
+                }
                 if (adapter != null) {
                     if (pageIndex == 0) {
                         adapter.setNewData(data.task_list);
@@ -249,6 +252,7 @@ public class CourseAuditListFragment extends Fragment implements BaseQuickAdapte
         } else {
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).showToast(result.getMsg());
+                adapter.loadMoreFail();
             }
         }
         // Runs after both branches, so the dialog is dismissed and the empty view set on every
