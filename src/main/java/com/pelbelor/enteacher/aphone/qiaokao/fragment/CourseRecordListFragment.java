@@ -345,6 +345,9 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getContext() == null) {
+                                return;
+                            }
                             // The list is replaced only when pageIndex is 0.
                             if (pageIndex == 0 && adapter != null) {
                                 adapter.setNewData(coursesUnderSameTask);
@@ -561,7 +564,7 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
      */
     @Override
     public void onPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if(pageType == PAGE_TYPE_UNRECORDED){
+        if(pageType == PAGE_TYPE_UNRECORDED && grantResults.length > 0){
             switch (requestCode) {
                 case CAMERA_PERMISSION_REQUEST_CODE:
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
