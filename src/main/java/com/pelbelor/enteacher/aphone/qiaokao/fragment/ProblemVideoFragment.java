@@ -37,6 +37,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import zhl.common.base.BaseFragment;
 import zhl.common.request.AbsResult;
@@ -73,6 +75,8 @@ public class ProblemVideoFragment extends BaseFragment implements RequestCallbac
     /** The recording whose anchors are open in the anchor editor. */
     private TaskVideoEntity editing;
     private static final int ANCHOR_EDITOR_REQUEST = ProblemVideoFragment.class.hashCode() & 0xffff;
+    /** Runs the local listing and deletion in order, one after another. */
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
 
     public static ProblemVideoFragment newInstance(int pageType, String quesGuid, boolean photo) {
         ProblemVideoFragment fragment = new ProblemVideoFragment();
@@ -113,10 +117,10 @@ public class ProblemVideoFragment extends BaseFragment implements RequestCallbac
             sendRequest(photo ? RequestFactory.create(536, pageType, quesGuid, 1) : RequestFactory.create(536, pageType, quesGuid), this);
             return;
         }
-        new Thread(() -> {
+        WORKER.execute(() -> {
             List<TaskVideoEntity> entities = TaskVideoDao.getInstance().findByQuesGuid(quesGuid);
             List<RecordedTaskVideo.TaskVideo> videos = new ArrayList<>();
-            localVideos.clear();
+            Map<Long, TaskVideoEntity> found = new HashMap<>();
             for (TaskVideoEntity entity : entities) {
                 RecordedTaskVideo.TaskVideo video = new RecordedTaskVideo.TaskVideo();
                 video.task_video_id = entity.task_video_id;
@@ -125,11 +129,15 @@ public class ProblemVideoFragment extends BaseFragment implements RequestCallbac
                 video.add_time = entity.recording_time * 1000L;
                 video.video_duration = entity.video_duration;
                 video.template = entity.template;
-                localVideos.put(video.task_video_id, entity);
+                found.put(video.task_video_id, entity);
                 videos.add(video);
             }
-            if (getActivity() != null) getActivity().runOnUiThread(() -> showVideos(videos));
-        }).start();
+            if (getActivity() != null) getActivity().runOnUiThread(() -> {
+                localVideos.clear();
+                localVideos.putAll(found);
+                showVideos(videos);
+            });
+        });
     }
 
     private void showVideos(List<RecordedTaskVideo.TaskVideo> videos) {
@@ -182,13 +190,13 @@ public class ProblemVideoFragment extends BaseFragment implements RequestCallbac
 
     /** Removes a recording of this device: its row, database file, audio and saved anchors, as the recordings list does. */
     public static void deleteVideo(TaskVideoEntity entity) {
-        new Thread(() -> {
+        WORKER.execute(() -> {
             new File(StorageUtils.getStoragePath() + TSD_DIR + "db/" + entity.db_id).delete();
             new File(StorageUtils.getStoragePath() + TSD_DIR + "db/" + entity.db_id + "-journal").delete();
             new File(StorageUtils.getStoragePath() + TSD_DIR + "audio/" + entity.audio_id).delete();
             PrefsUtils.remove(App.getAppContext(), "KEY_SAVED_ANCHORS-" + App.getUserId() + "-" + entity.audio_id);
             TaskVideoDao.getInstance().deleteVideo(entity);
-        }).start();
+        });
     }
 
     /**
@@ -200,12 +208,20 @@ public class ProblemVideoFragment extends BaseFragment implements RequestCallbac
         uploadedIds.clear();
         Gson gson = JsonHp.getGson();
         String root = StorageUtils.getStoragePath() + TSD_DIR;
+        File points = writeJson(root + "db/temp_point.json",
+                gson.toJson(BezierPointCache.getInstance(App.getAppContext(), entity.db_id).findAllPoints()));
+        File infos = writeJson(root + "db/temp_video_info.json",
+                gson.toJson(BezierVideoCache.getInstance(App.getAppContext(), entity.db_id).findAllVideos()));
+        if (points == null || infos == null) {
+            uploading = null;
+            hideLoading();
+            toast("上传失败");
+            return;
+        }
         sendRequestWithProgress(RequestFactory.create(510, new File(root + "db/" + entity.db_id), "db"), this);
         sendRequest(RequestFactory.create(511, new File(root + "audio/" + entity.audio_id), "mp3"), this);
-        sendRequest(RequestFactory.create(508, writeJson(root + "db/temp_point.json",
-                gson.toJson(BezierPointCache.getInstance(App.getAppContext(), entity.db_id).findAllPoints())), "json"), this);
-        sendRequest(RequestFactory.create(509, writeJson(root + "db/temp_video_info.json",
-                gson.toJson(BezierVideoCache.getInstance(App.getAppContext(), entity.db_id).findAllVideos())), "json"), this);
+        sendRequest(RequestFactory.create(508, points, "json"), this);
+        sendRequest(RequestFactory.create(509, infos, "json"), this);
     }
 
     private static File writeJson(String path, String json) {
@@ -214,6 +230,8 @@ public class ProblemVideoFragment extends BaseFragment implements RequestCallbac
             out.write(json.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }
