@@ -231,6 +231,7 @@ public class TeacherHomeDynamicFragment extends TeacherHomeBaseFragment implemen
     public void onRefresh() {
         // Page 0 makes the result replace the whole list via bindData.
         pageNo = 0;
+        hasMore = true;
         requestDynamics(false);
     }
 
@@ -349,7 +350,9 @@ public class TeacherHomeDynamicFragment extends TeacherHomeBaseFragment implemen
                         bindData(datas);
                     } else {
                         // 添加数据
-                        adapter.addData(datas);
+                        if (datas != null) {
+                            adapter.addData(datas);
+                        }
                         adapter.loadMoreComplete();
                     }
 
@@ -467,7 +470,7 @@ public class TeacherHomeDynamicFragment extends TeacherHomeBaseFragment implemen
     public void updateOnAddMessage(DynamicMessageEvent event) {
         // Only item type 0 is inserted. It goes after a pinned first comment (show_first == 1);
         // otherwise it goes on top.
-        if (event.message != null && event.message.getItemType() == 0) {
+        if (event.message != null && event.message.getItemType() == 0 && currentDynamic != null) {
             List<DynamicMessage> comments = currentDynamic.comments;
             if (comments == null) {
                 currentDynamic.comments = new ArrayList<DynamicMessage>();
