@@ -155,6 +155,7 @@ public class TeacherHomeFansMessageFragment extends TeacherHomeBaseFragment impl
             // the existing data.
             if (pageNo == 0) {
                 // 刷新
+                hasMore = true;
                 setupAdapter(datas);
             } else {
                 // 加载更多
@@ -225,6 +226,11 @@ public class TeacherHomeFansMessageFragment extends TeacherHomeBaseFragment impl
         super.onDestroyView();
         // After this, rvContent and srlRefresh are null until onCreateView binds them again.
         binder.unbind();
+        // The adapter is tied to the old RecyclerView. Keep its data so the next view shows it again.
+        if (adapter != null) {
+            cachedDatas = adapter.getData();
+            adapter = null;
+        }
     }
 
     @Override
