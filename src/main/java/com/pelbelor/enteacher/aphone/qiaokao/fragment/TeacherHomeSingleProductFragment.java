@@ -133,7 +133,9 @@ public class TeacherHomeSingleProductFragment extends TeacherHomeBaseFragment im
                 setupAdapter(datas);
             } else {
                 // 加载更多
-                adapter.addData(datas);
+                if (datas != null) {
+                    adapter.addData(datas);
+                }
                 adapter.loadMoreComplete();
             }
             if (datas == null || datas.size() < PAGE_SIZE) {
@@ -213,6 +215,7 @@ public class TeacherHomeSingleProductFragment extends TeacherHomeBaseFragment im
     @Override
     public void onRefresh () {
         pageNo = 0;
+        hasMore = true;
         loadData(false);
     }
 
