@@ -214,7 +214,9 @@ public class TeacherHomeWorksFragment extends TeacherHomeBaseFragment
             if (pageNo == 0) {
                 bindData(works);
             } else {
-                adapter.addData(works);
+                if (null != works) {
+                    adapter.addData(works);
+                }
                 adapter.loadMoreComplete();
             }
 
@@ -283,6 +285,7 @@ public class TeacherHomeWorksFragment extends TeacherHomeBaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        adapter = null;
         unbinder.unbind();
     }
 
