@@ -71,12 +71,14 @@ public class LiveTeacherHomeFragment extends TeacherHomeBaseFragment implements
     private boolean canLoadMore;
 
     private LiveCourseAdapter adapter;
+    private Request2 currentRequest;
 
 
     private void requestData() {
         // The request may come back null, and then nothing is sent and no callback fires.
         Request2 request = RequestFactory.create(561, pageType, pageIndex);
         if (request != null) {
+            currentRequest = request;
             executeRequest(request, this);
         }
     }
@@ -91,7 +93,7 @@ public class LiveTeacherHomeFragment extends TeacherHomeBaseFragment implements
     }
 
     private void bindData(List<LiveCourseEntity> datas) {
-        // Adapter and list are set up once, on the first page-zero success. Later page-zero
+        // Adapter and list are set up once per view, on its first page-zero success. Later page-zero
         // results only replace the data.
         if (adapter == null){
             // 15 dp converted to pixels for a blank footer spacer, e.g. 30 px at a density of 2.0.
@@ -123,6 +125,9 @@ public class LiveTeacherHomeFragment extends TeacherHomeBaseFragment implements
 
     @Override
     public void onRequestError(Request2 request, String error) {
+        if (request != currentRequest) {
+            return;
+        }
         showToast(error);
         // Adapter is still null if the very first page failed.
         if (adapter != null){
@@ -132,13 +137,18 @@ public class LiveTeacherHomeFragment extends TeacherHomeBaseFragment implements
 
     @Override
     public void onRequestSuccess(Request2 request, AbsResult response) {
+        if (request != currentRequest) {
+            return;
+        }
         if (response.getR()) {
             List<LiveCourseEntity> responseData = (List<LiveCourseEntity>) response.getT();
             if (pageIndex == 0) {
                 bindData(responseData);
             } else {
                 // Appending relies on an earlier page-zero success having created the adapter.
-                adapter.addData(responseData);
+                if (responseData != null) {
+                    adapter.addData(responseData);
+                }
                 adapter.loadMoreComplete();
             }
 
@@ -161,7 +171,8 @@ public class LiveTeacherHomeFragment extends TeacherHomeBaseFragment implements
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // First load. pageIndex is zero here, so the result goes through bindData.
+        // First load of this view. pageIndex is reset to zero, so the result goes through bindData.
+        pageIndex = 0;
         requestData();
     }
 
@@ -185,6 +196,8 @@ public class LiveTeacherHomeFragment extends TeacherHomeBaseFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        adapter = null;
+        currentRequest = null;
     }
 
     @Override
