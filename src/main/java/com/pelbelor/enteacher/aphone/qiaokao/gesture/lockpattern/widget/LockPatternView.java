@@ -202,6 +202,7 @@ public class LockPatternView extends View {
         }
         if (inProgress && !pattern.isEmpty()) {
             Cell last = pattern.get(pattern.size() - 1);
+            paint.setColor(activeColor);
             canvas.drawLine(centerX(last.column), centerY(last.row), touchX, touchY, paint);
         }
         for (int r = 0; r < 3; r++) {
