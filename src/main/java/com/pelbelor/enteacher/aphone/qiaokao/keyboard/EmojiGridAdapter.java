@@ -40,13 +40,15 @@ public class EmojiGridAdapter extends ArrayAdapter<String> {
 
         String emojiName = getItem(position);
         Integer resId = EmojiData.getEmojiResId(type, emojiName);
-        // Zero means the name has no drawable. A recycled row then keeps the image it showed
-        // before.
+        // Zero means the name has no drawable. The image is then cleared so a recycled row does
+        // not keep the one it showed before.
         if (resId != 0) {
             Drawable d
                     = getContext().getResources().getDrawable(resId);
             d.setBounds(0, 0, d.getIntrinsicWidth() / 2, d.getIntrinsicHeight() / 2);
             imageView.setImageResource(resId);
+        } else {
+            imageView.setImageDrawable(null);
         }
         return convertView;
     }
