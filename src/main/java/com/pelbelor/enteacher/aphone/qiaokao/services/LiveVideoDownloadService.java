@@ -140,11 +140,12 @@ public class LiveVideoDownloadService extends Service {
     private void recoverTasks() {
         ArrayList<LiveVideoCacheEntity> dirty = new ArrayList<LiveVideoCacheEntity>();
         for (LiveVideoCacheEntity task : tasks) {
-            // After a restart nothing is running, so every unfinished task becomes paused (2).
-            // Finished tasks whose .mp4 is gone are dropped from the list, and their rows are
-            // deleted on a background executor.
+            // Unfinished tasks become paused (2). Once the observer exists, tasks with a running
+            // thread (0) keep their status. Finished tasks whose .mp4 is gone are dropped from
+            // the list, and their rows are deleted on a background executor.
             if (task.cacheStatus != 3) {
-                task.cacheStatus = 2;
+                if (storageObserver == null || task.cacheStatus != STATUS_WAITING)
+                    task.cacheStatus = 2;
             } else {
                 File testFile = new File(task.savePath + ".mp4");
                 if (!testFile.exists()) {
@@ -235,17 +236,19 @@ public class LiveVideoDownloadService extends Service {
         storageObserver = new FileObserver(downloadDir, FileObserver.DELETE) {
             @Override
             public void onEvent(int event, @Nullable String path) {
-                recoverTasks();
-                if (clientMessenger != null) {
-                    Message msg = new Message();
-                    msg.obj = tasks;
-                    msg.what = MSG_LIST;
-                    try {
-                        clientMessenger.send(msg);
-                    } catch (RemoteException e) {
-                        e.printStackTrace();
+                messageHandler.post(() -> {
+                    recoverTasks();
+                    if (clientMessenger != null) {
+                        Message msg = new Message();
+                        msg.obj = tasks;
+                        msg.what = MSG_LIST;
+                        try {
+                            clientMessenger.send(msg);
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
+                        }
                     }
-                }
+                });
             }
         };
     }
@@ -255,6 +258,7 @@ public class LiveVideoDownloadService extends Service {
         super.onDestroy();
         // Only queued messages are dropped here. Download threads stop through stopRequested.
         messageHandler.removeCallbacksAndMessages(null);
+        storageObserver.stopWatching();
     }
 
     @SuppressLint("HandlerLeak")
@@ -380,8 +384,10 @@ public class LiveVideoDownloadService extends Service {
                 }
                 // Runs after every exit, whether finished, paused or failed, so the next pending
                 // task starts unless a stop was requested.
+                if (task.cacheStatus == STATUS_WAITING)
+                    task.cacheStatus = CACHE_PAUSED;
                 if (!stopRequested)
-                    startNextPending();
+                    messageHandler.sendEmptyMessage(STATUS_WAITING);
             }
         }
 
