@@ -69,7 +69,7 @@ public class FileDownloader {
                 downLoadFileSize += len;
                 // Progress is an integer percent of Content-Length, e.g. 1024 of 4096 bytes gives
                 // 25.
-                progress = (downLoadFileSize * 100) / fileSize;
+                progress = fileSize > 0 ? (int) ((downLoadFileSize * 100L) / fileSize) : 0;
                 // 上报回调
                 if (downLoadCallback != null) {
                     // Callbacks run on the downloading thread.
