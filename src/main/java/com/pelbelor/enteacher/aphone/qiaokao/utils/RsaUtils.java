@@ -41,7 +41,7 @@ public class RsaUtils {
         byte[] decoded = Base64.decode(publicKey, Base64.DEFAULT);
         RSAPublicKey pubKey = (RSAPublicKey) KeyFactory.getInstance(KEY_ALGORITHM).generatePublic(new X509EncodedKeySpec(decoded));
         //RSA加密
-        Cipher cipher = Cipher.getInstance(KEY_ALGORITHM);
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.ENCRYPT_MODE, pubKey);
         String outStr = new String(Base64.encode(cipher.doFinal(str.getBytes(CHARSET)), Base64.DEFAULT));
         return outStr;
