@@ -19,7 +19,7 @@ public class TaskExecutor {
     private static TimeUnit timeUnit = TimeUnit.SECONDS;
 
 
-    private static ThreadPoolExecutor pool;
+    private static volatile ThreadPoolExecutor pool;
 
     /**
      * 异步线程，通用的耗时操作 eg：网络请求
