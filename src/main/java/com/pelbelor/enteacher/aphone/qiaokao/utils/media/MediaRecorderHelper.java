@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import java.io.File;
@@ -67,6 +68,7 @@ public class MediaRecorderHelper implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         surfaceHolder = holder;
+        orientationListener.enable();
         startCameraPreview(surfaceHolder);
     }
 
@@ -84,7 +86,9 @@ public class MediaRecorderHelper implements SurfaceHolder.Callback {
         }
         if (recorder != null) {
             releaseRecorder();
+            recording = false;
         }
+        orientationListener.disable();
     }
 
     private boolean prepareRecorder() {
@@ -195,14 +199,14 @@ public class MediaRecorderHelper implements SurfaceHolder.Callback {
     private void startCameraPreview( final SurfaceHolder surfaceHolder) {
 
         if (camera == null) {
-            camera = Camera.open(0);
+            camera = Camera.open(findCameraId(cameraFacing));
         }
         if (camera == null) {
             return;
         }
 
         Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(cameraFacing, info);
+        Camera.getCameraInfo(findCameraId(cameraFacing), info);
         int rotation ;
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             // Front cameras are mirrored, so the rotation is inverted: sensor orientation 270
@@ -221,6 +225,9 @@ public class MediaRecorderHelper implements SurfaceHolder.Callback {
                 Logger.d(TAG,"mSupportedPreviewSizes:("+size.width+","+size.height+")");
             }
             List<Camera.Size> mSupportedVideoSizes = params.getSupportedVideoSizes();
+            if (mSupportedVideoSizes == null) {
+                mSupportedVideoSizes = mSupportedPreviewSizes;
+            }
             for (Camera.Size size : mSupportedVideoSizes) {
                 Logger.d(TAG,"mSupportedVideoSizes:("+size.width+","+size.height+")");
             }
@@ -370,6 +377,13 @@ public class MediaRecorderHelper implements SurfaceHolder.Callback {
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceHolder.addCallback(this);
         gestureDetector = new GestureDetector(activity, new DoubleTapListener());
+        surfaceView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                gestureDetector.onTouchEvent(event);
+                return true;
+            }
+        });
     }
 
     public void setOutputDir(File outputDir) {
@@ -429,7 +443,6 @@ public class MediaRecorderHelper implements SurfaceHolder.Callback {
                 outputFile.delete();
             }
         }
-        orientationListener.enable();
     }
 
     public void switchCamera() {
@@ -438,26 +451,37 @@ public class MediaRecorderHelper implements SurfaceHolder.Callback {
         for (int i = 0; i < cameraCnt; i++) {
             Camera.getCameraInfo(i, cameraInfo);
             if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     // Stops and releases the current camera before opening another, so only one
                     // Camera instance is held at a time.
                     camera.stopPreview();
                     camera.release();
                     camera = null;
                     camera = Camera.open(i);
-                    startCameraPreview(surfaceHolder);
                     cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
+                    startCameraPreview(surfaceHolder);
                     return;
                 }
-            } else if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+            } else if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 camera.stopPreview();
                 camera.release();
                 camera = null;
                 camera = Camera.open(i);
-                startCameraPreview(surfaceHolder);
                 cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+                startCameraPreview(surfaceHolder);
                 return;
             }
         }
+    }
+
+    private int findCameraId(int facing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == facing) {
+                return i;
+            }
+        }
+        return 0;
     }
 }
