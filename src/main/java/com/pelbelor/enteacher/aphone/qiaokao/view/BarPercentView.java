@@ -123,14 +123,12 @@ public class BarPercentView extends View {
         } else {
             viewWidth = 0;
         }
-        // An exact height is replaced by dimen_10dp; AT_MOST and UNSPECIFIED use the spec size.
-        // Heights from setHeight or attributes are overwritten here.
-        if (heightMode != MeasureSpec.AT_MOST && heightMode != MeasureSpec.UNSPECIFIED) {
-            viewHeight = getContext().getResources().getDimensionPixelSize(R.dimen.dimen_10dp);
-        } else {
+        // An exact height is used as given; AT_MOST and UNSPECIFIED keep the height from setHeight
+        // or attributes, limited to the spec size under AT_MOST.
+        if (heightMode == MeasureSpec.EXACTLY) {
             viewHeight = height;
         }
-        setMeasuredDimension(viewWidth, viewHeight);
+        setMeasuredDimension(viewWidth, heightMode == MeasureSpec.AT_MOST ? Math.min(viewHeight, height) : viewHeight);
     }
 
     @Override
