@@ -23,6 +23,7 @@ import com.pelbelor.enteacher.aphone.qiaokao.eventbus.PlaybackSpeedEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -158,15 +159,16 @@ public class PlayProgress extends LinearLayout implements SeekBar.OnSeekBarChang
         if (longTimeFormat == null || shortTimeFormat == null) {
             shortTimeFormat = new SimpleDateFormat("mm:ss", Locale.ENGLISH);
             longTimeFormat = new SimpleDateFormat("H:mm:ss", Locale.ENGLISH);
+            shortTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            longTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
         // One hour and above uses H:mm:ss, so 3725000 gives 1:02:05. Below an hour, 75000 gives
         // 01:15.
         if (time >= 60 * 60 * 1000) {
-            // SimpleDateFormat uses the default time zone, and the 8-hour shift makes a duration
-            // read as elapsed time when that zone is UTC+8.
-            return longTimeFormat.format(time-8*60*60*1000);
+            // The formats use UTC, so a duration reads as elapsed time in any default time zone.
+            return longTimeFormat.format(time);
         } else {
-            return shortTimeFormat.format(time-8*60*60*1000);
+            return shortTimeFormat.format(time);
         }
     }
 
