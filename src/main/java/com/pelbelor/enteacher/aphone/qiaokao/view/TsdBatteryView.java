@@ -27,6 +27,7 @@ public class TsdBatteryView extends AppCompatImageView {
     private Bitmap noBatteryBitmap;
     private Bitmap displayBitmap;
     private Bitmap.Config bitmapConfig;
+    private int shownLevel = -1;
 
     public TsdBatteryView(Context context) {
         this(context, null);
@@ -77,6 +78,14 @@ public class TsdBatteryView extends AppCompatImageView {
         setBattery(-1);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(displayBitmap != null && displayBitmap.isRecycled()){
+            setBattery(shownLevel);
+        }
+    }
+
     /**
      * Recycles every image. Afterwards setBattery decodes the empty image again.
      */
@@ -109,6 +118,12 @@ public class TsdBatteryView extends AppCompatImageView {
         if(level > 100){
             level = 100;
         }
+        if(noBatteryBitmap == null || noBatteryBitmap.isRecycled()
+                || lowBitmap == null || lowBitmap.isRecycled()
+                || fullBitmap == null || fullBitmap.isRecycled()){
+            loadBitmaps();
+        }
+        shownLevel = level;
         if(level < 0){
             setDisplayBitmap(noBatteryBitmap);
             return;
