@@ -121,11 +121,10 @@ public class TsdRecordPlayView extends FrameLayout {
         this.questionBitmaps = questionBitmaps;
         this.answerBitmaps = answerBitmaps;
 
-        // Unlike setVideoInfo, the scaled arrays are the same array objects as the source arrays
-        // here, so setSkin's writes into them also replace questionBitmaps and answerBitmaps
-        // entries.
-        this.scaledQuestionBitmaps = questionBitmaps;
-        this.scaledAnswerBitmaps = answerBitmaps;
+        // As in setVideoInfo, the scaled arrays are copies of the source arrays, so setSkin's
+        // writes into them leave questionBitmaps and answerBitmaps entries untouched.
+        this.scaledQuestionBitmaps = questionBitmaps.clone();
+        this.scaledAnswerBitmaps = answerBitmaps.clone();
 
         this.pen = new PenStrokeController(emptyBitmap.getWidth(), emptyBitmap.getHeight());
 
@@ -873,9 +872,8 @@ public class TsdRecordPlayView extends FrameLayout {
                     scaledQuestionBitmaps[i].recycle();
                 }
 
-                // Half of emptyBitmap, which is one page in setVideoInfo, e.g. 1600x1200 gives
-                // 800x600.
-                Bitmap scaledBitmap = Bitmap.createBitmap(emptyBitmap, 0, 0, emptyBitmap.getWidth() / 2, emptyBitmap.getHeight() / 2);
+                // A transparent bitmap the size of the source page, e.g. 800x600.
+                Bitmap scaledBitmap = Bitmap.createBitmap(questionBitmaps[i].getWidth(), questionBitmaps[i].getHeight(), bitmapConfig);
                 scaledCanvas.setBitmap(scaledBitmap);
                 scaledCanvas.drawBitmap(questionBitmaps[i], 0, 0, paint);
 
@@ -887,7 +885,7 @@ public class TsdRecordPlayView extends FrameLayout {
                     scaledAnswerBitmaps[i].recycle();
                 }
 
-                Bitmap scaledBitmap = Bitmap.createBitmap(emptyBitmap, 0, 0, emptyBitmap.getWidth() / 2, emptyBitmap.getHeight() / 2);
+                Bitmap scaledBitmap = Bitmap.createBitmap(answerBitmaps[i].getWidth(), answerBitmaps[i].getHeight(), bitmapConfig);
                 scaledCanvas.setBitmap(scaledBitmap);
                 scaledCanvas.drawBitmap(answerBitmaps[i], 0, 0, paint);
 
