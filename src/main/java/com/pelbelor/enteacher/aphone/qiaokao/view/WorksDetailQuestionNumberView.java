@@ -108,8 +108,8 @@ public class WorksDetailQuestionNumberView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        if (null != recycledViews) {
-            // Each detach puts the view back in the pool for a later obtain.
+        if (null != recycledViews && !recycledViews.contains(this)) {
+            // A detach puts the view back in the pool, at most once, for a later obtain.
             recycledViews.add(this);
         }
         super.onDetachedFromWindow();
