@@ -297,6 +297,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             camera.setPreviewCallback(null);
             camera.release();
             camera = null;
+            flashOn = false;
         }
     }
 
