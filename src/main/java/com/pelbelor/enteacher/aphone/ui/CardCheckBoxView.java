@@ -95,6 +95,7 @@ public class CardCheckBoxView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CardCheckBoxView);
         applyAttributes(typedArray);
+        typedArray.recycle();
     }
 
     private void applyAttributes(TypedArray typedArray) {
@@ -143,8 +144,8 @@ public class CardCheckBoxView extends LinearLayout {
         optionLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         optionLayout.setOrientation(VERTICAL);
         // dividerRes defaults to 0 when the attribute is absent, and getDrawable throws for id 0.
-        // The divider attribute is therefore needed whenever options are built.
-        optionLayout.setDividerDrawable(getResources().getDrawable(dividerRes));
+        // No divider drawable is set in that case.
+        if (dividerRes != 0) optionLayout.setDividerDrawable(getResources().getDrawable(dividerRes));
         if (dividerPadding > 0) optionLayout.setDividerPadding(dividerPadding);
         optionLayout.setShowDividers(SHOW_DIVIDER_MIDDLE);
         // Reset for every card but never moved, so the initial selection stays at global position
