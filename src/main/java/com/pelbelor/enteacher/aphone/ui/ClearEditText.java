@@ -146,10 +146,11 @@ public class ClearEditText extends AppCompatEditText implements
 
     @Override
     public void addTextChangedListener(TextWatcher watcher) {
-        // Registers this view with the base class and keeps only the latest external watcher, to
-        // which every callback is forwarded.
-        super.addTextChangedListener(this);
-        if (watcher != null && watcher != this) {
+        // Registers this view with the base class only when passed itself, and otherwise keeps only
+        // the latest external watcher, to which every callback is forwarded.
+        if (watcher == this) {
+            super.addTextChangedListener(this);
+        } else if (watcher != null) {
             userTextWatcher = watcher;
         }
     }
