@@ -285,7 +285,12 @@ public class HomeworkBottomBar extends FrameLayout implements View.OnClickListen
                     }
                 } else {
                     if (selectedItems.size() > 0) {
-                        HomeworkPreviewActivity.start(getContext());
+                        if (App.getCurrentUser().homework_subject_id == 1) {
+                            // 数学学科
+                            HomeworkPreviewMathActivity.start(getContext());
+                        } else {
+                            HomeworkPreviewActivity.start(getContext());
+                        }
                     } else {
                         ToastUtils.showTextToast("请至少选择一个题目");
                     }
