@@ -166,6 +166,13 @@ public class HomeworkChooseLaborSkillDialog extends BaseFragmentDialog {
                 }
                 selectedEditionId = editionAdapter.getItem(pos).edition_id;
                 editionAdapter.selectItem(pos);
+                selectedGradeTag = -1;
+                for (HomeworkGradeEntity gradeInfo : editionAdapter.getItem(pos).ljGradeLists) {
+                    gradeInfo.setSelect(false);
+                }
+                gradeAdapter.setData(editionAdapter.getItem(pos).ljGradeLists);
+                gradeAdapter.clearSelection();
+                updateConfirmButton();
             }
         });
 
