@@ -495,11 +495,9 @@ public class HomeworkChooseTeachBookDialog extends BaseFragmentDialog {
      */
     private void buildVolumeList(HomeworkGradeEntity currentHomeworkGradeEntity) {
 
-        // With homeworkType 2 the volume selection is not cleared, because it is forced to
-        // position 1 below.
-        if (homeworkType != 2) {
-            volumeAdapter.clearSelection();
-        }
+        // The old position may be out of range for the new list. With homeworkType 2 it is forced
+        // to position 1, or 0 for a single volume, below.
+        volumeAdapter.clearSelection();
 
         volumeList.clear();
 
@@ -522,9 +520,9 @@ public class HomeworkChooseTeachBookDialog extends BaseFragmentDialog {
             }
 
             if (homeworkType == 2) {
-                // Selects the second entry in the grade's volume order, whatever its id. The
-                // volume views are hidden for this type.
-                volumeAdapter.setSelectedPosition(1); // 作业类型为2时默认选中第二项
+                // Selects the second entry in the grade's volume order, or the only one, whatever
+                // its id. The volume views are hidden for this type.
+                volumeAdapter.setSelectedPosition(Math.min(1, volumeList.size() - 1)); // 作业类型为2时默认选中第二项
             }
 
             volumeAdapter.notifyDataSetChanged();
