@@ -66,7 +66,7 @@ public class IntegrateEditText extends RelativeLayout implements TextWatcher, Vi
     private boolean passwordToggleEnabled;
     private OnTextChangeListener textChangeListener;
 
-    private interface OnTextChangeListener {
+    public interface OnTextChangeListener {
         void afterTextChanged(Editable s);
 
         void beforeTextChanged(CharSequence s, int start, int count, int after);
@@ -174,11 +174,15 @@ public class IntegrateEditText extends RelativeLayout implements TextWatcher, Vi
      * 配置相关的 EditText 输入属性
      */
     private void applyEditTextAttributes() {
-        editText.setInputType(inputType);
+        if (inputType != InputType.TYPE_NULL) {
+            editText.setInputType(inputType);
+        }
         editText.setTextColor(textColor);
         editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         editText.setHint(hint);
-        editText.setMaxLines(maxLines);
+        if (maxLines != 0) {
+            editText.setMaxLines(maxLines);
+        }
         if (!TextUtils.isEmpty(text)) {
             editText.setText(text);
         }
