@@ -146,6 +146,9 @@ public class OverScrollLayout extends LinearLayout {
 
                 // Rebasing on every normal move measures overscroll from where the list hit its
                 // edge, not from the first touch.
+                if (isOverScrolled) {
+                    resetContent();
+                }
                 touchDownY = event.getY();
                 isOverScrolled = false;
                 isNormalTouch = true;
@@ -159,8 +162,13 @@ public class OverScrollLayout extends LinearLayout {
                 // When the last move was an overscroll, the up event is consumed without reaching
                 // children.
                 return !isNormalTouch || super.dispatchTouchEvent(event);
+            case MotionEvent.ACTION_CANCEL:
+                if (isOverScrolled) {
+                    resetContent();
+                }
+                return super.dispatchTouchEvent(event);
             default:
-                // Cancel and other actions are consumed and not passed to children.
+                // Other actions are consumed and not passed to children.
                 return true;
         }
     }
