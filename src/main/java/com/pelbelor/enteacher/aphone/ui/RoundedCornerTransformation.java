@@ -57,14 +57,14 @@ public class RoundedCornerTransformation implements Transformation {
                 newHeight = (int) (bitmap.getWidth() * (((float) outHeight) / ((float) outWidth)));
             }
         } else {// 正方形
-            // A square target takes the source height for both sides.
-            newWidth = bitmap.getHeight();
+            // A square target takes the shorter source side for both sides.
+            newWidth = Math.min(bitmap.getWidth(), bitmap.getHeight());
             newHeight = newWidth;
         }
 
         // Scales the radius from output pixels to crop pixels. Radius 10 with a 200 crop height
         // and outHeight 100 becomes 20.
-        radius *= ((float) newHeight)/outHeight;
+        float radius = this.radius * ((float) newHeight)/outHeight;
         Bitmap res = pool.get(newWidth, newHeight, Bitmap.Config.ARGB_8888);
         // Makes a new ARGB_8888 bitmap when the pool gives none.
         if (res == null) {
@@ -112,7 +112,7 @@ public class RoundedCornerTransformation implements Transformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update(("RoundedCornerTransformation" + radius + leftTop + rightTop + leftBottom + rightBottom).getBytes(CHARSET));
     }
 
     /**
