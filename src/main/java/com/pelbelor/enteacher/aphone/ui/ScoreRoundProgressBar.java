@@ -168,7 +168,7 @@ public class ScoreRoundProgressBar extends View {
         paint.setStrokeWidth(roundWidth);
         paint.setStrokeCap(Paint.Cap.ROUND);  //设置圆弧拐角弧度为圆弧
 
-        RectF oval = new RectF(center_x - radius, center_x - radius, center_x + radius, center_x + radius);  //用于定义的圆弧的形状和大小的界限
+        RectF oval = new RectF(center_x - radius, center_y - radius, center_x + radius, center_y + radius);  //用于定义的圆弧的形状和大小的界限
 
         //让扫描渐变色从圆弧开始的地方到圆弧结束的地方刚好形成一个完整的环
         float moveDegree = (float) (-90 - roundWidth / getWidth() / Math.PI * 360);
@@ -226,9 +226,9 @@ public class ScoreRoundProgressBar extends View {
             if (progress >= 0) {
                 if (progress > 99) {
                     // The baseline sits a quarter text size below the centre.
-                    canvas.drawText(progress + "", center_x - progressTextWidth / 2 - DensityUtils.dp2px(context, 4.0F), center_x + this.textSize / 4, paint); //画出进度数值
+                    canvas.drawText(progress + "", center_x - progressTextWidth / 2 - DensityUtils.dp2px(context, 4.0F), center_y + this.textSize / 4, paint); //画出进度数值
                 } else {
-                    canvas.drawText(progress + "", center_x - progressTextWidth / 2, center_x + this.textSize / 4, paint); //画出进度数值
+                    canvas.drawText(progress + "", center_x - progressTextWidth / 2, center_y + this.textSize / 4, paint); //画出进度数值
                 }
 
             }
