@@ -54,8 +54,10 @@ public class SubjectChoiceItem extends RelativeLayout implements Checkable {
         icon = (ImageView) _View.findViewById(R.id.iv_subject_icon);
         nameView = (TextView) _View.findViewById(R.id.tv_subject_name);
 
-        icon.setImageResource(subject.getNormalIcon());
-        nameView.setText(subject.subject_name);
+        if (subject != null) {
+            icon.setImageResource(subject.getNormalIcon());
+            nameView.setText(subject.subject_name);
+        }
     }
 
     @Override
