@@ -24,6 +24,7 @@ public class ColorArcProgressBar extends View {
 
     private float maxValues = 100;
     private float currentValues = 0;
+    private float requestedValues = 0;
 
     public ColorArcProgressBar(Context context) {
         this(context, null);
@@ -47,6 +48,7 @@ public class ColorArcProgressBar extends View {
 
     public void setMaxValues(float maxValues) {
         this.maxValues = maxValues > 0 ? maxValues : 100;
+        this.currentValues = Math.max(0, Math.min(requestedValues, this.maxValues));
         invalidate();
     }
 
@@ -54,6 +56,7 @@ public class ColorArcProgressBar extends View {
      * Values beyond [0, max] are clamped.
      */
     public void setCurrentValues(float currentValues) {
+        this.requestedValues = currentValues;
         this.currentValues = Math.max(0, Math.min(currentValues, maxValues));
         invalidate();
     }
