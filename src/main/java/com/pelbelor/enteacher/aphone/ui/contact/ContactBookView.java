@@ -127,7 +127,9 @@ public class ContactBookView extends FrameLayout {
             public void onClick(View v) {
 
                 if (confirmClickListener != null) {
-                    confirmClickListener.onConfirmClick(null);
+                    List<Contact> selectedItems = new ArrayList<>();
+                    selectedItems.add(selectedContact);
+                    confirmClickListener.onConfirmClick(selectedItems);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -246,6 +248,8 @@ public class ContactBookView extends FrameLayout {
                     // that level's subOrganizationList is null.
                     detailData.addAll(levelData.get(levelData.size() - 1).subOrganizationList);
                     detailAdapter.notifyDataSetChanged();
+
+                    setSelectedContact(null);
 
 
                     if (levelItemListener != null) {
@@ -432,6 +436,8 @@ public class ContactBookView extends FrameLayout {
     public void setNewData(Contact data) {
         this.rootContact = data;
 
+        levelData.clear();
+        detailData.clear();
         levelData.add(data);
         detailData.addAll(data.subOrganizationList);
 
