@@ -93,6 +93,7 @@ public class EmptyHintView extends LinearLayout {
         textColor = a.getResourceId(3, defaultTextColor);
         textSize = a.getInteger(4, defaultTextSize);
         textTopMargin = a.getInteger(5, defaultTextTopMargin);
+        a.recycle();
 
 
         // The views are null if the inflated layout has no view with these ids. In that case
@@ -111,7 +112,7 @@ public class EmptyHintView extends LinearLayout {
 
         if(textView != null) {
             setText(text);
-            textView.setTextSize(DensityUtils.sp2px(context,textSize));
+            textView.setTextSize(textSize);
             textView.setTextColor(context.getResources().getColor(textColor));
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
@@ -146,7 +147,7 @@ public class EmptyHintView extends LinearLayout {
 
     public void setTextSize(int textSize) {
         if(textView != null) {
-            textView.setTextSize(DensityUtils.sp2px(getContext(),textSize));
+            textView.setTextSize(textSize);
         }
     }
 }
