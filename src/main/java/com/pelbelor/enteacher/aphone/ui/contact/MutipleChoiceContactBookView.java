@@ -361,6 +361,8 @@ public class MutipleChoiceContactBookView extends FrameLayout {
                     // Rebuilt through clear/addAll so the adapter keeps the same list instance.
                     levelContacts.clear();
                     levelContacts.addAll(reseves);
+                    currentContact = levelContacts.get(levelContacts.size() - 1);
+                    updateAllChoiceState(currentContact);
                     levelAdapter.notifyDataSetChanged();
                     detailContacts.clear();
                     detailContacts.addAll(levelContacts.get(levelContacts.size() - 1).subOrganizationList);
@@ -466,6 +468,7 @@ public class MutipleChoiceContactBookView extends FrameLayout {
                     }
                     item.unfold = true;
                     currentContact = item;//当前点击的分组，设置为当前的数据源
+                    updateAllChoiceState(currentContact);
                     levelContacts.add(item);
                     levelAdapter.notifyDataSetChanged();
                     detailContacts.clear();
