@@ -48,8 +48,7 @@ public class OrgSwitchPopup extends PopupWindow {
     private AgencyListAdapter agencyAdapter;
 
     /**
-     * allAgencyList only decides whether the scan runs; the scan covers agencyEntities, the copy
-     * taken at construction. If no entry matches, currentAgency keeps its earlier value.
+     * The scan covers allAgencyList. If no entry matches, currentAgency keeps its earlier value.
      */
     public void updateCurrentAgency(List<AgencyEntity> allAgencyList) {
         if (null == allAgencyList) {
@@ -62,7 +61,7 @@ public class OrgSwitchPopup extends PopupWindow {
 
         // The scan stops at the first current agency, so type is set to 3 only on entries up to
         // and including it.
-        for (AgencyEntity agencyEntity : agencyEntities) {
+        for (AgencyEntity agencyEntity : allAgencyList) {
             agencyEntity.type = 3;
             if (agencyEntity.if_current == 1) {
                 currentAgency = agencyEntity;
@@ -71,6 +70,7 @@ public class OrgSwitchPopup extends PopupWindow {
         }
 
         if (null != currentAgency) {
+            currentOrgLayout.setVisibility(View.VISIBLE);
             orgLogo.setImageURI(FrescoHelper.httpUri(currentAgency.logo_url));
             orgNameText.setText(currentAgency.agency_name);
         }
