@@ -88,7 +88,7 @@ public class IndexFastScrollRecyclerSection extends RecyclerView.AdapterDataObse
     private boolean initialized = true;
 
     AttributeSet attrs;
-    private int lastDrawnHighlight = 0;
+    private int lastDrawnHighlight = -1;
 
     private int maxHeight = 0;
 
@@ -99,7 +99,7 @@ public class IndexFastScrollRecyclerSection extends RecyclerView.AdapterDataObse
 
     /**
      * Copies styling from the view and converts dp sizes to px, e.g. a 20dp bar at density 3.0 is
-     * 60px. bubbleRadiusPx is derived only here.
+     * 60px. setBubbleRadius derives bubbleRadiusPx again.
      */
     public IndexFastScrollRecyclerSection(Context context, FastScrollrRecyclerView recyclerView) {
         //init data
@@ -149,6 +149,7 @@ public class IndexFastScrollRecyclerSection extends RecyclerView.AdapterDataObse
                 @Override
                 public void run() {
                     highlightedSection = -1;
+                    lastDrawnHighlight = -1;
                     recyclerView.invalidate();
                 }
             };
@@ -188,6 +189,7 @@ public class IndexFastScrollRecyclerSection extends RecyclerView.AdapterDataObse
 
     public void setBubbleRadius(int radiusDp) {
         this.bubbleRadiusDp = radiusDp;
+        this.bubbleRadiusPx = radiusDp * density;
     }
 
     public void setBubbleTextColor(@ColorInt int textColor) {
@@ -313,12 +315,9 @@ public class IndexFastScrollRecyclerSection extends RecyclerView.AdapterDataObse
         }
 
         if (showBubble) {
-            // Touch and selectSection set highlightedSection and selectedSection together. So
-            // after one draw lastDrawnHighlight equals selectedSection and later frames skip this
-            // block until another section is chosen.
-            if (highlightedSection >= 0 && sectionTitles[highlightedSection] != "" && lastDrawnHighlight != selectedSection) {
-                lastDrawnHighlight = highlightedSection;
-
+            // Touch and selectSection set highlightedSection and selectedSection together. The
+            // bubble is drawn on every frame while a section is highlighted.
+            if (highlightedSection >= 0 && highlightedSection < sectionTitles.length && sectionTitles[highlightedSection] != "") {
                 bubblePaint = new Paint();
                 bubblePaint.setColor(bubbleBackgroundColor);
                 bubblePaint.setAlpha(bubbleAlpha);
@@ -345,8 +344,11 @@ public class IndexFastScrollRecyclerSection extends RecyclerView.AdapterDataObse
                 // The letter is centered over the icon in a square of side 2 * bubbleRadiusPx +
                 // text height.
                 c.drawText(sectionTitles[highlightedSection], bowLeft + (bubbleSize - textSize) / 2 + 3, bowTop + ((bubbleSize - textHeight) / 2) - textPaint.ascent(), textPaint);
-                // The highlight is cleared one second after the bubble is drawn.
-                scheduleHideHighlight(1000);
+                // The highlight is cleared one second after the bubble is first drawn for a section.
+                if (lastDrawnHighlight != highlightedSection) {
+                    lastDrawnHighlight = highlightedSection;
+                    scheduleHideHighlight(1000);
+                }
             }
         }
 
@@ -396,8 +398,8 @@ public class IndexFastScrollRecyclerSection extends RecyclerView.AdapterDataObse
 
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         viewWidth = w;
-        // Bounds are recomputed only when the view grows taller than any height seen so far;
-        // shrinking keeps the larger bar.
+        // The bar height is recomputed only when the view grows taller than any height seen so
+        // far; shrinking keeps the larger bar. The horizontal position always follows the width.
         if (h > maxHeight) {
             maxHeight = h;
             viewHeight = h;
@@ -405,6 +407,7 @@ public class IndexFastScrollRecyclerSection extends RecyclerView.AdapterDataObse
             sectionBounds = new RectF((float) w - paddingPx - barWidthPx, paddingPx, (float) w - paddingPx, h
                     - paddingPx);
         }
+        placeBar();
     }
 
     public boolean onTouchEvent(MotionEvent ev) {
