@@ -29,7 +29,7 @@ public class TextHighlighter {
 
     @SuppressLint("ClickableViewAccessibility")
     private boolean onTouch(android.view.View v, MotionEvent event) {
-        clear();
+        if (event.getActionMasked() != MotionEvent.ACTION_MOVE) clear();
         Layout layout = textView.getLayout();
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN && layout != null) {
             int line = layout.getLineForVertical((int) event.getY() - textView.getTotalPaddingTop() + textView.getScrollY());
@@ -45,7 +45,7 @@ public class TextHighlighter {
                     spannable.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 if (spannable != text) {
-                    textView.setText(spannable);
+                    textView.setText(spannable, TextView.BufferType.SPANNABLE);
                 }
             }
         }
