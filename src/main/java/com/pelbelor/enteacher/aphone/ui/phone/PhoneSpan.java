@@ -32,13 +32,14 @@ public class PhoneSpan extends ClickableSpan {
     @SensorsDataInstrumented
     public void onClick(View widget) {
         if (!TextUtils.isEmpty(phoneNumber)) {
-            // Only the first hyphen is removed, and the field itself is overwritten, so
-            // "010-1234-5678" becomes "0101234-5678" for this and every later tap.
-            if (phoneNumber.contains("-")) {
-                int indexOfHyphen = phoneNumber.indexOf("-");
-                phoneNumber = phoneNumber.substring(0, indexOfHyphen) + phoneNumber.substring(indexOfHyphen + 1);
+            // Every hyphen is removed from a copy, so the field itself keeps the number as given,
+            // and "010-1234-5678" is dialed as "01012345678" on every tap.
+            String dialNumber = phoneNumber;
+            while (dialNumber.contains("-")) {
+                int indexOfHyphen = dialNumber.indexOf("-");
+                dialNumber = dialNumber.substring(0, indexOfHyphen) + dialNumber.substring(indexOfHyphen + 1);
             }
-            DensityUtils.callPhone(context, phoneNumber);
+            DensityUtils.callPhone(context, dialNumber);
         } else {
             Log.e(TAG, "onClick: phoneNumber error");
         }
