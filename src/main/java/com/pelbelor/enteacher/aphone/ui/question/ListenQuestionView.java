@@ -35,6 +35,8 @@ import com.pelbelor.enteacher.aphone.utils.audio.AudioPlayerContracts;
 import com.pelbelor.enteacher.aphone.utils.question.QuestionViewFactory;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -426,7 +428,8 @@ public class ListenQuestionView extends BaseQuestionView implements SeekBar.OnSe
 	 * 开启播放进度条
 	 */
 	private void startProgressTimer() {
-		progressTimer = new Timer();
+		final Timer timer = new Timer();
+		progressTimer = timer;
 		progressTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -434,7 +437,7 @@ public class ListenQuestionView extends BaseQuestionView implements SeekBar.OnSe
 				// starts a new Timer. Views are touched only through post, which runs on the UI
 				// thread.
 				if (!mAudioPlayer.isPlaying()) {
-					progressTimer.cancel();
+					timer.cancel();
 				} else {
 					post(new Runnable() {
 						@Override
@@ -490,6 +493,7 @@ public class ListenQuestionView extends BaseQuestionView implements SeekBar.OnSe
 	 */
 	public void playAudio() {
 		mAudioPlayer = AudioPlayer.getInstance();
+		playingIndex = currentIndex;
 		seekbar.setEnabled(true);
 		// The player is shared through getInstance, so this view sets its listener again before
 		// each play.
@@ -540,6 +544,7 @@ public class ListenQuestionView extends BaseQuestionView implements SeekBar.OnSe
 
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(QuestionEvent questionEvent) {
 		LogUtils.log("onEventMainThread", "onEventMainThread");
 		if (questionEvent.data == null || !(questionEvent.data instanceof QStateEntity)) {
