@@ -635,7 +635,8 @@ public class ListenReadingQuestionView extends BaseQuestionView {
      * 根据播放时间   修改显示进度
      */
     private void startProgressTimer() {
-        progressTimer = new Timer();
+        final Timer timer = new Timer();
+        progressTimer = timer;
         progressTask = new TimerTask() {
             @Override
             public void run() {
@@ -643,7 +644,7 @@ public class ListenReadingQuestionView extends BaseQuestionView {
                 // The task runs on the Timer thread. It cancels its timer once playback stops and
                 // posts the UI updates to the view's thread.
                 if (!audioPlayer.isPlaying()) {
-                    progressTimer.cancel();
+                    timer.cancel();
                 } else {
                     post(new Runnable() {
                         @Override
