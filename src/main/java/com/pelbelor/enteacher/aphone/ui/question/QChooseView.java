@@ -365,9 +365,9 @@ public class QChooseView extends BaseQuestionView {
     public void showCorrectAnswer() {
         clearSelection();
 
-        // Ids are compared as strings, untrimmed.
+        // Ids are compared as strings, trimmed.
         for (int i = 0; i < answers.length; i++) {
-            String ans = answers[i];
+            String ans = answers[i].trim();
             for (int j = 0; j < choiceViews.size(); j++) {
                 QArrowEntity arrow = (QArrowEntity) choiceViews.get(j).getTag();
                 if (arrow != null && ans.equals(String.valueOf(arrow.id))) {
