@@ -346,7 +346,6 @@ public class QGapFillingView extends BaseQuestionView {
 
     @Override
     public void restoreUserAnswer(QUserAnswerEntity userAnswers) {
-        submitEnabled = userAnswers.can_submit;
 
         if (userAnswers == null || DensityUtils.isEmpty(userAnswers.answer)) {
         } else {
@@ -371,6 +370,7 @@ public class QGapFillingView extends BaseQuestionView {
 
         if (userAnswers != null) {
             // Next follows the stored can_submit flag rather than recomputing it from the items.
+            submitEnabled = userAnswers.can_submit;
             mBtnNext.setEnabled(userAnswers.can_submit);
         }
     }
@@ -516,8 +516,8 @@ public class QGapFillingView extends BaseQuestionView {
 
     @Override
     public void playTrunkAudio() {
-        // Plays only when the trunk has audio; the player and listener are set up right before
-        // play.
+        // Plays only when the trunk has audio. The shared player keeps one listener, so it is set
+        // again right before each play.
         if (hornAnimation != null){
             setupAudio();
             audioPlayer.play(questionDetail.trunk.audio_url, null, 1000);
