@@ -20,10 +20,7 @@ import com.pelbelor.enteacher.aphone.qiaokao.activity.videolive.VideoLiveCourseD
 import com.pelbelor.enteacher.aphone.qiaokao.entity.live.LiveStatisticsEn;
 import com.pelbelor.enteacher.aphone.utils.ToastUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,18 +49,6 @@ public class LiveOverInfoActivity extends QkBaseActivity implements RequestCallb
     @BindView(R.id.tv_live_time)
     TextView tvLiveTime;
 
-    /**
-     * HH:mm:ss for sessions of an hour or more, mm:ss for shorter ones. Locale.UK keeps the digits
-     * and separators fixed.
-     */
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.UK);
-    private SimpleDateFormat shortTimeFormat = new SimpleDateFormat("mm:ss", Locale.UK);
-
-    {
-        timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        shortTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-    }
-
     private long liveId;
     private int liveTeach;
 
@@ -91,15 +76,15 @@ public class LiveOverInfoActivity extends QkBaseActivity implements RequestCallb
         tvNewFansCount.setText(String.valueOf(data.total_new_fans));
         tvPraiseCount.setText(String.valueOf(data.total_praise));
 
-        // live_time is handled in seconds and formatted as a GMT clock time, so 3725 shows
-        // 01:02:05 and 125 shows 02:05.
+        // live_time is handled in seconds and split into hours, minutes and seconds, so 3725
+        // shows 01:02:05 and 125 shows 02:05; Locale.UK keeps the digits fixed.
         long liveTime = data.live_time;
         String time;
         if (liveTime >= 60 * 60) {
             // 大于一个小时
-            time = timeFormat.format(new Date(liveTime * 1000));
+            time = String.format(Locale.UK, "%02d:%02d:%02d", liveTime / 3600, liveTime % 3600 / 60, liveTime % 60);
         } else {
-            time = shortTimeFormat.format(new Date(liveTime * 1000));
+            time = String.format(Locale.UK, "%02d:%02d", liveTime / 60, liveTime % 60);
         }
         tvLiveTime.setText(time);
     }
