@@ -119,7 +119,7 @@ public class TeacherHomeSystemMessageFragment extends TeacherHomeBaseFragment
 
     @SuppressWarnings("all")
     private void bindData(List<SystemMessage> data) {
-        // The adapter is built once. Later calls only replace its data.
+        // The adapter is built once per view. Later calls only replace its data.
         if (null == adapter) {
             int bottom = DensityUtils.dp2px(getContext(), 15.0F);
             adapter = new TeacherHomeSystemMessageAdapter(R.layout.qk_item_teacher_home_message);
@@ -242,6 +242,7 @@ public class TeacherHomeSystemMessageFragment extends TeacherHomeBaseFragment
     public void onRefresh() {
         //下拉刷新
         pageNo=0;
+        hasMore = true;
         // Resetting to 0 makes the next success replace the list through bindData instead of
         // appending to it.
         requestData(false);
@@ -264,7 +265,9 @@ public class TeacherHomeSystemMessageFragment extends TeacherHomeBaseFragment
             if (pageNo == 0) {
                 bindData(messages);
             } else {
-                adapter.addData(messages);
+                if (null != messages) {
+                    adapter.addData(messages);
+                }
                 adapter.loadMoreComplete();
             }
 
@@ -329,6 +332,7 @@ public class TeacherHomeSystemMessageFragment extends TeacherHomeBaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        adapter = null;
         // Nulls the bound views. A second call throws.
         unbinder.unbind();
     }
