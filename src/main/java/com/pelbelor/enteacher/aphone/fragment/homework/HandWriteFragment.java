@@ -685,6 +685,9 @@ public class HandWriteFragment extends BaseFragment implements BaseQuickAdapter.
                     units.get(unitPos).catalog_list.get(pos).isSel = false;
                     parts.get(pos).isSel = false;
                 }
+            } else {
+                units.get(unitPos).catalog_list.get(pos).isSel = true;
+                parts.get(pos).isSel = true;
             }
             if (units.get(unitPos).catalog_list.get(pos).isAllSel) {
                 units.get(unitPos).catalog_list.get(pos).isAllSel = false;
