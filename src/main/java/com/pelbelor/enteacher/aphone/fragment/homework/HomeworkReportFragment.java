@@ -372,7 +372,7 @@ public class HomeworkReportFragment extends BaseFragment implements SwipeRefresh
                     } else {
                         reportAdapter.addData(statisticsEntityList);
                     }
-                    if (statisticsEntityList.size() < pageSize) {
+                    if (statisticsEntityList == null || statisticsEntityList.size() < pageSize) {
                         // Unlike the homework list, this keeps the end footer visible.
                         reportAdapter.loadMoreEnd();
                     } else {
