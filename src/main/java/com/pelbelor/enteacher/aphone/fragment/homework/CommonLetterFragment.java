@@ -151,8 +151,8 @@ public class CommonLetterFragment extends AbstractHomeworkFragment implements Re
         }
 
         // Only sizes are compared, so the selection must hold no duplicates. An empty catalog with
-        // an empty selection counts as all selected, since this branch is tested first.
-        if (selectedList.size() == catalogList.size()) {
+        // an empty selection counts as not selected.
+        if (selectedList.size() > 0 && selectedList.size() == catalogList.size()) {
             // 全选
             analysisList.get(currentIndex).isSelectAll = true;
         } else if (selectedList.size() == 0) {
