@@ -644,7 +644,7 @@ public class ChooseGradeActivity extends BaseToolBarActivity implements RequestC
                                         mListShare.get(i).title = subjectName + mListShare.get(i).title;
                                         UserEntity userEntity = App.getCurrentUser();
                                         SocializeShareEntity shareEntity = mListShare.get(i);
-                                        shareEntity.share_url = shareEntity.share_url + "?subject_id=" + userEntity.subject_id + "&business_id=" + userEntity.business_id + "&school_name=" + selectedClass.school_name + "&class_name=" + selectedClass.class_name + "&teacher_name=" + userEntity.real_name + "&student_count=" + selectedClass.student_count + "&parent_count=" + selectedClass.parent_count;
+                                        shareEntity.share_url = shareEntity.share_url + "?subject_id=" + userEntity.subject_id + "&business_id=" + userEntity.business_id + "&school_name=" + URLEncoder.encode(String.valueOf(selectedClass.school_name)) + "&class_name=" + URLEncoder.encode(String.valueOf(selectedClass.class_name)) + "&teacher_name=" + URLEncoder.encode(String.valueOf(userEntity.real_name)) + "&student_count=" + selectedClass.student_count + "&parent_count=" + selectedClass.parent_count;
                                     }
                                 }
                             }
