@@ -13,6 +13,7 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.AssignSuccessActivity;
+import com.pelbelor.enteacher.aphone.activity.homework.ChooseGroupActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.ConfirmAssignActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.HomeworkSteps;
 
@@ -22,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 39: on the calendar tab a math teacher sees the popular maths homework and assigns math homework; it confirms
@@ -85,5 +88,23 @@ public class AssignMathHomeworkTest {
         String items = sent.get("homework_item_list").getAsString();
         assertTrue(items, items.contains("\"item_type_id\":31") && items.contains("\"catalog_ids\":[401]")
                 && items.contains("q-401-1"));
+    }
+
+    @Test
+    public void classPickedInsteadOfTheGivenOneStaysTheOnlyOneAfterItsGroups() throws Exception {
+        server.stop();
+        server = Screen.signedIn("homework-math-2", "13800000010", "secret010");   // 一年级1班 and 四年级青松班
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        ChooseGradeMathActivity.startWithClassId(main, 1);
+        ChooseGradeMathActivity grade = Screen.next(main, ChooseGradeMathActivity.class);
+        HomeworkSteps.tap(grade, R.id.recyclerView, 1, 0);                                   // 四年级青松班 instead
+        HomeworkSteps.tap(grade, R.id.recyclerView, 1, R.id.tv_gradeStudentCount);           // its groups, then back
+        ShadowActivity.IntentForResult groups = shadowOf(grade).getNextStartedActivityForResult();
+        shadowOf(grade).receiveResult(groups.intent, 2000,
+                new Intent().putExtra("data", groups.intent.getSerializableExtra(ChooseGroupActivity.INTENT_CONTENT_KEY)));
+        grade.findViewById(R.id.bt_next).performClick();
+        Intent next = shadowOf(grade).getNextStartedActivity();
+        assertEquals(4, next.getBundleExtra("KEY_BUNDLE").getInt("arg_key"));
     }
 }
