@@ -514,7 +514,7 @@ public class MathCatalogListMoreFragment extends AbstractHomeworkMathFragment im
                 Gson gson = JsonHp.getGson();
                 String json = gson.toJson(preEntity);
                 String url = UrlConfig.getTeacherWebBase() + "/qj-math/views/homework-preview/homework-preview.html?business_id=" + App.getCurrentUser().business_id;
-                String finalUrl = url + "&params=" + json;
+                String finalUrl = url + "&params=" + Uri.encode(json);
                 CommonWebViewActivity.launch(getActivity(), finalUrl, true);
                 break;
         }
