@@ -1,6 +1,7 @@
 package com.pelbelor.enteacher.aphone.utils.report;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
@@ -268,7 +269,7 @@ public class ReportNavigator implements RequestCallback2 {
                    // after business_id.
                    final String getParamsStr = JsonHp.getGson().toJson(preMathEntity);
                    String url = UrlConfig.getTeacherWebBase()+ "/qj-math/views/homework-report/homework-report.html?business_id="+ App.getCurrentUser().business_id;
-                   CommonWebViewActivity.launch(activity,url+"&params="+getParamsStr,true);
+                   CommonWebViewActivity.launch(activity,url+"&params="+Uri.encode(getParamsStr),true);
                }
             }
         }else{

@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone.activity.homework;
 
+import android.net.Uri;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,7 +95,7 @@ public class StudentReportActivityTest {
         ViewGroup video = items.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.ll_homeworkcontent);
         video.getChildAt(0).performClick();                                     // 视频学习: Hello 动画
         CommonWebViewActivity page = HomeworkSteps.started(report, CommonWebViewActivity.class);
-        String url = page.getIntent().getStringExtra("URL");
+        String url = Uri.decode(page.getIntent().getStringExtra("URL"));
         assertTrue(url, url.contains("\"video_url\":\"" + server.getBaseUrl() + "/files/video-302.mp4\"") && url.contains("\"module_id\":32"));
         asked = server.requests("exercise.homeworkreport.gethomeworkcatalogreport").get(0);
         assertEquals("302", asked.get("catalog_id").getAsString());
