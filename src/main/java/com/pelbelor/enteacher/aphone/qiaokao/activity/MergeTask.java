@@ -28,7 +28,11 @@ class MergeTask implements Runnable {
         // Both bitmaps must be mutable, because a Canvas on an immutable bitmap throws.
         options.inMutable = true;
         byte[] bytes = FileDownloader.downloadBytes(config.display_url);
-        activity.mergeBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        activity.mergeBitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        if (activity.mergeBitmap == null) {
+            activity.runOnUiThread(new ErrorHandler(this));
+            return;
+        }
         activity.photoBitmap = BitmapFactory.decodeFile(activity.photoPath, options);
         // Margins are symmetric. For example, a 1200-pixel-wide frame with display_coor_x = 100
         // leaves a 1000-pixel-wide area.
