@@ -174,6 +174,9 @@ public class MicroLessonRecordTest {
         assertTrue(points.size() >= 3);
         assertEquals(0xFF1296DB, points.get(points.size() - 1).color);
         assertEquals(10f, points.get(points.size() - 1).strokeWidth, 0f);
+        // Deleting the recording from the tool box after the save leaves the saved take.
+        screen.clearDraft();
+        assertEquals(saved.size(), TaskVideoDao.getInstance().findByQuesGuid("q-31").size());
         screen.getBackView().performClick();
         // An anchor the take keeps, as the recording screen saves it.
         AnchorEntity anchor = new AnchorEntity();
