@@ -156,6 +156,9 @@ public class MicroLessonRecordTest {
         assertNotEquals(screen.tvPenSize.getCurrentTextColor(), ((GradientDrawable) screen.tvPenSize.getBackground().getCurrent()).getColor().getDefaultColor());
         tool(screen, R.id.ll_tool_start_record);
         assertEquals("录制中", screen.tvRecStatus.getText().toString());
+        // The system back key, like the toolbar's, keeps the unsaved recording open.
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
         pen("-26", "-114 " + PAGE + " 3000 4000 60", "-114 " + PAGE + " 3100 4100 60", "-114 " + PAGE + " 3200 4200 60", "-25");
         // The recorder writes the points every 40 ms; what the microphone recorded is a short AMR clip.
         Thread.sleep(300);
