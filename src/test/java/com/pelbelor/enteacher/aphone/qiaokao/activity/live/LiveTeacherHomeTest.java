@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -83,6 +84,10 @@ public class LiveTeacherHomeTest {
 
         home.findViewById(R.id.ib_add_live).performClick();
         LiveAddCourseActivity add = Screen.next(home, LiveAddCourseActivity.class);
+        // The book lists its question without an order; the question still shows.
+        ((JsonObject) ReflectionHelpers.getField(server, "data")).getAsJsonObject("teachertaskvideorecording.taskvideorecording.getteacherrecordingbookinfo?learning_res_id=801")
+                .getAsJsonArray("learning_module_part_ques_list").get(0).getAsJsonObject().getAsJsonArray("part_list").get(0).getAsJsonObject()
+                .getAsJsonArray("guid_list").get(0).getAsJsonObject().remove("ques_order");
         WorksDetailV2Activity book = pickWork(add, 0);
         RecyclerView content = book.findViewById(R.id.rv_content);
         Screen.await(() -> content.getAdapter() != null);
