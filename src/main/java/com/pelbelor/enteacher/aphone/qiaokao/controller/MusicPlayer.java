@@ -301,6 +301,7 @@ public class MusicPlayer {
                     player.prepareAsync();
                     currentUrl = url;
                 } else {
+                    currentUrl = "";
                     DensityUtils.showToast(context, "文件不存在，无法播放");
                     return false;
                 }
@@ -340,7 +341,9 @@ public class MusicPlayer {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-
+                    if (mp == player) {
+                        currentUrl = "";
+                    }
                     return false;
                 }
             });
