@@ -293,6 +293,8 @@ public class VideoRecordToolsBottomDialog extends BaseFragmentDialog implements 
         @Override
         public void onReceive(Context context, Intent intent) {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            int btState = bluetoothAdapter == null ? BluetoothProfile.STATE_DISCONNECTED
+                    : bluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET);
             // Wired-plug broadcasts carry "state" as 0 (unplugged) or 1 (plugged). Bluetooth
             // connection broadcasts have no such extra, so the wired state is read from
             // AudioManager instead.
@@ -303,11 +305,11 @@ public class VideoRecordToolsBottomDialog extends BaseFragmentDialog implements 
             }
             // The normal icon is used only when no wired headset is plugged in and no Bluetooth
             // headset is connected.
-            if (state == 0 && BluetoothProfile.STATE_DISCONNECTED == bluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET)) {
+            if (state == 0 && BluetoothProfile.STATE_DISCONNECTED == btState) {
                 if (micTestIcon != null) {
                     micTestIcon.setImageResource(R.mipmap.qk_ic_mic_test);
                 }
-            } else if ((state == 1 || BluetoothProfile.STATE_CONNECTED == bluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET))) {
+            } else if ((state == 1 || BluetoothProfile.STATE_CONNECTED == btState)) {
                 if (micTestIcon != null) {
                     micTestIcon.setImageResource(R.mipmap.qk_ic_mic_test_l);
                 }
