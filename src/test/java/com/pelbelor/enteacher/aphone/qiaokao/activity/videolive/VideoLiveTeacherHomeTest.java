@@ -6,12 +6,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.qiaokao.HomeEntries;
 import com.pelbelor.enteacher.aphone.qiaokao.Rows;
 import com.pelbelor.enteacher.aphone.qiaokao.activity.FansListActivity;
+import com.pelbelor.enteacher.aphone.qiaokao.utils.TeacherInfoCache;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.media.UMWeb;
 
@@ -21,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +83,21 @@ public class VideoLiveTeacherHomeTest {
         VideoLiveCourseDetailActivity detail = Screen.next(home, VideoLiveCourseDetailActivity.class);
         Screen.await(() -> Screen.texts(detail).contains("分数的初步认识"));
         assertTrue(Screen.texts(detail).toString(), Screen.texts(detail).containsAll(List.of("直播详情", "分数的初步认识", "三年级直播课")));
+    }
+
+    /** Without the teacher's info (its request answered no), settings ask for it again instead of failing. */
+    @Test
+    public void settingsWithoutTheTeachersInfoAskForItAgain() throws Exception {
+        String info = "teachertaskvideorecording.taskvideorecording.getteachertaskvideorecordinghome";
+        server = Screen.signedIn("qk-live-home");
+        TeacherInfoCache.saveTeacherInfo(null);
+        ((JsonObject) ReflectionHelpers.getField(server, "data")).remove(info);
+        VideoLiveTeacherHomeActivity home = Screen.next(HomeEntries.tap(server, R.id.home_live), VideoLiveTeacherHomeActivity.class);
+        Screen.await(() -> server.requests(info).size() == 1);
+        Screen.idle();
+        home.getRightImageView().performClick();
+        Screen.await(() -> server.requests(info).size() == 2);
+        assertFalse(home.isFinishing());
     }
 
     @Test
