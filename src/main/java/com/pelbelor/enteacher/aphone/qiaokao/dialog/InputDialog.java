@@ -552,7 +552,7 @@ public class InputDialog extends BaseFragmentDialog implements View.OnClickListe
             // Builds the new entry locally and posts it, so listeners can show it without
             // reloading.
             DynamicMessage message = new DynamicMessage();
-            TeacherInfo teacherInfo = (TeacherInfo) PrefsUtils.getObject(getContext(), teacherInfoKey);
+            TeacherInfo teacherInfo = (TeacherInfo) PrefsUtils.getObject(getContext(), "KEY_QK_TEACHER_INFO-" + OauthApplicationLike.getUserId());
             message.content = inputEditText.getText().toString();
             message.user_name = teacherInfo.real_name;
             message.uid = App.getCurrentUser().user_id;
