@@ -194,6 +194,7 @@ public class TeacherHomeWorksFragment extends TeacherHomeBaseFragment
     public void onRefresh() {
         //下拉刷新
         pageNo = 0;
+        hasMore = true;
         // Resetting to 0 makes the next success replace the list instead of appending to it.
         requestData(false);
     }
