@@ -159,7 +159,9 @@ public class TeacherHomeFansMessageFragment extends TeacherHomeBaseFragment impl
                 setupAdapter(datas);
             } else {
                 // 加载更多
-                adapter.addData(datas);
+                if (datas != null) {
+                    adapter.addData(datas);
+                }
                 adapter.loadMoreComplete();
             }
             // A null or short page marks the end of the list. hasMore is saved so the end state
