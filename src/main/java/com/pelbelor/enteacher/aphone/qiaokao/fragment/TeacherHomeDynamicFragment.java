@@ -206,6 +206,11 @@ public class TeacherHomeDynamicFragment extends TeacherHomeBaseFragment implemen
         super.onDestroyView();
 
         unbinder.unbind();
+        // The adapter is tied to the old RecyclerView. Keep its data so the next view shows it again.
+        if (adapter != null) {
+            cachedDynamics = adapter.getData();
+            adapter = null;
+        }
     }
 
     @Override
