@@ -190,6 +190,11 @@ public class TeacherHomeSingleProductFragment extends TeacherHomeBaseFragment im
     public void onDestroyView () {
         super.onDestroyView();
         binder.unbind();
+        // The adapter is tied to the old RecyclerView. Keep its data so the next view shows it again.
+        if (adapter != null) {
+            cachedDatas = adapter.getData();
+            adapter = null;
+        }
     }
 
     @Override
