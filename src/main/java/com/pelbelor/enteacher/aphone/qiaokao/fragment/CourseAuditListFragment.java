@@ -87,6 +87,7 @@ public class CourseAuditListFragment extends Fragment implements BaseQuickAdapte
                 // Reset before the request so onSuccess replaces the list instead of appending to
                 // it.
                 pageIndex = 0;
+                hasMore = true;
                 RequestManager.execute(RequestFactory.create(504, 0, requestType), CourseAuditListFragment.this);
             }
         }
