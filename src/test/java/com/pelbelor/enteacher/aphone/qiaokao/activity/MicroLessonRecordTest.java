@@ -55,6 +55,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import backend.BackendServer;
 import zhl.common.utils.PrefsUtils;
@@ -82,6 +83,7 @@ public class MicroLessonRecordTest {
     public void stop() {
         System.clearProperty(BlePenManager.PEN_PROPERTY);
         System.clearProperty(BlePenStreamManager.BATTERY_PROPERTY);
+        TimeZone.setDefault(null);
         if (server != null) server.stop();
     }
 
@@ -224,6 +226,7 @@ public class MicroLessonRecordTest {
         shadowOf(videos).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         // It plays from there: the player loads its question by the recording's guid.
         int asked = server.requests("question.questionlayout.getquestioninfo").size();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // a device outside UTC+8
         Rows.row(rows, Rows.adapter(rows).getData().size() - 1).findViewById(R.id.bt_play).performClick();
         VideoPlayActivity play = Screen.next(videos, VideoPlayActivity.class);
         Screen.await(() -> server.requests("question.questionlayout.getquestioninfo").size() > asked);
@@ -236,6 +239,7 @@ public class MicroLessonRecordTest {
         }
         assertEquals(3000, play.ppProgressLayout.getProgress());
         assertTrue(play.ppProgressLayout.isPlayedToEnd());
+        assertEquals("00:03", ((TextView) play.findViewById(R.id.tv_total_time)).getText().toString());
         // The video area and, on screen with it, the play button.
         assertTrue(play.flBackground.getHeight() > 0 && play.findViewById(R.id.iv_play_status).getGlobalVisibleRect(new Rect()));
         assertEquals(play.findViewById(R.id.tv_played_time).getTop(), play.findViewById(R.id.tv_total_time).getTop()); // times in one row with the bar
