@@ -144,7 +144,7 @@ public class ScoreRoundProgressBar extends View {
             paint.setTextSize(DensityUtils.dp2px(context, 20.0F));
             String text = "—";
             float textWidth = paint.measureText(text);   //测量字体宽度，我们需要根据字体的宽度设置在圆环中间
-            canvas.drawText(text, center_x - textWidth / 2, center_x, paint);
+            canvas.drawText(text, center_x - textWidth / 2, center_y, paint);
 
 
             paint.setStrokeWidth(0);
