@@ -40,6 +40,8 @@ import com.pelbelor.enteacher.aphone.utils.question.ArrowSpan;
 import com.pelbelor.enteacher.aphone.utils.question.QuestionViewFactory;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -674,6 +676,7 @@ public class ListenReadingQuestionView extends BaseQuestionView {
     /**
      * 订阅题目切换事件
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QuestionEvent event) {
         LogUtils.log("onEventMainThread", "onEventMainThread");
         // Only events carrying a QStateEntity whose parentId is this question's guid are handled.

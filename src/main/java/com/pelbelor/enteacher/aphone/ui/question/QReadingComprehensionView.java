@@ -27,6 +27,8 @@ import com.pelbelor.enteacher.aphone.utils.audio.AudioPlayer;
 import com.pelbelor.enteacher.aphone.utils.question.QuestionViewFactory;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -343,6 +345,7 @@ public class QReadingComprehensionView extends BaseQuestionView {
     }
 
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QuestionEvent qEvent) {
 
         LogUtils.debug("onEventMainThread", "onEventMainThread");
