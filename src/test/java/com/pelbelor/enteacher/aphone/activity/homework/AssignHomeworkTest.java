@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone.activity.homework;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -114,6 +116,22 @@ public class AssignHomeworkTest {
         assertEquals("布置学生人数不能为0", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(grade).getNextStartedActivity());
         assertTrue(server.requests("exercise.thomework.submithomework").isEmpty());
+    }
+
+    @Test
+    public void winterHomeworkTextbookWithOneVolumeIsSaved() throws Exception {
+        MainActivity main = Screen.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        HomeworkChooseTypeActivity.startHanjiaGrade(main);
+        ChooseGradeActivity grade = Screen.next(main, ChooseGradeActivity.class);
+        HomeworkSteps.pickClass(grade);
+        grade.findViewById(R.id.bt_next).performClick();
+        HomeworkCategoryActivity category = Screen.next(grade, HomeworkCategoryActivity.class);
+        Screen.await(() -> ReflectionHelpers.getField(category, "teachBookDialog") != null);
+        category.findViewById(R.id.toolbar_title).performClick();
+        Screen.idle();
+        Screen.inDialog(R.id.tv_confirm).performClick();
+        Screen.idle();
+        assertEquals("1", server.requests("resource.book.saveteachereditionchoose").get(0).get("volume").getAsString());
     }
 
     @Test
