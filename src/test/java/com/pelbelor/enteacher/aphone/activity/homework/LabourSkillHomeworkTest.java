@@ -21,6 +21,7 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 37: a labour-skill teacher picks the grade band of his book, then ticks the check items of a lesson for the class. */
@@ -48,6 +49,16 @@ public class LabourSkillHomeworkTest {
         category.findViewById(R.id.toolbar_title).performClick();
         Screen.idle();
         RecyclerView bands = (RecyclerView) Screen.inDialog(R.id.rv_grade_detail);
+        // Another edition lists its own bands, and one of them must be picked before confirming.
+        RecyclerView books = (RecyclerView) Screen.inDialog(R.id.rv_book_detail);
+        books.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        books.layout(0, 0, 1080, 1920);
+        books.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screen.idle();
+        assertEquals(1, bands.getAdapter().getItemCount());
+        assertFalse(Screen.inDialog(R.id.tv_confirm).isEnabled());
+        books.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screen.idle();
         bands.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         bands.layout(0, 0, 1080, 1920);
         assertTrue(Screen.textsOf(bands.findViewHolderForAdapterPosition(1).itemView).contains("中年级"));
