@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
@@ -148,6 +149,18 @@ public class CalendarTest {
         CalendarNewActivity again = openCalendar();
         tapDay(again, startOf(sent));
         assertTrue(Screen.texts(again).contains("家长会筹备"));
+    }
+
+    /** An event the server no longer keeps leaves this phone's cached events, which the reminders read. */
+    @Test
+    public void eventTheServerNoLongerKeepsLeavesTheCache() throws Exception {
+        CalendarNewActivity calendar = openCalendar();
+        AddEventActivity add = add(calendar, "家长会筹备");
+        Screen.await(add::isFinishing);
+        calendar.finish();
+        ((JsonObject) ReflectionHelpers.getField(server, "data")).add("event.teacherevent.getevents@1001", new JsonArray());
+        openCalendar();
+        assertTrue(EventCache.loadEvents().isEmpty());
     }
 
     @Test
