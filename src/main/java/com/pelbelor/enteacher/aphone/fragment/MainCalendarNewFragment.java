@@ -369,8 +369,7 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
     private void requestEvents() {
 
         // Cached events fill the list before the network reply arrives. On success the reply
-        // replaces the list. An empty or null reply still replaces events, but it leaves the cache
-        // and the displayed schedule untouched.
+        // replaces the list, the cache and the displayed schedule, even when it is empty.
         events= (ArrayList<EventEntity>) EventCache.load();
 
         execute(RequestFactory.create(4), this);
@@ -659,11 +658,9 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
             switch (request.getType()) {
                 case 4:
                     events = response.getData() != null ? (ArrayList<EventEntity>) response.getData() : new ArrayList<EventEntity>();
-                    if (events != null && !events.isEmpty()) {
-                        EventCache.save(events);
-                        refreshScheduleLayout();
-                        refreshSchedule();
-                    }
+                    EventCache.save(events);
+                    refreshScheduleLayout();
+                    refreshSchedule();
                     break;
                 // 广告
                 case 38:

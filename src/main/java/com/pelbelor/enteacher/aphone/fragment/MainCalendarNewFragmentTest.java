@@ -492,12 +492,9 @@ public class MainCalendarNewFragmentTest extends BaseFragment implements
             switch (request.getRequestCode()) {
                 case 4:
                     events = response.getData() != null ? (ArrayList<EventEntity>) response.getData() : new ArrayList<EventEntity>();
-                    // The cache and list are refreshed only for a non-empty result.
-                    if (events != null && !events.isEmpty()) {
-                        EventCache.saveEvents(events);
-                        refreshScheduleLayout();
-                        refreshSchedule();
-                    }
+                    EventCache.saveEvents(events);
+                    refreshScheduleLayout();
+                    refreshSchedule();
                     break;
                 case 38:
                     ads = (List<AdEntity>) response.getData();
