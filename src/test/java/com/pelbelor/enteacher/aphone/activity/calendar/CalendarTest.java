@@ -20,6 +20,7 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.cache.EventCache;
+import com.pelbelor.enteacher.aphone.entity.EventEntity;
 import com.pelbelor.enteacher.aphone.calendar.month.MonthCalendarView;
 import com.pelbelor.enteacher.aphone.ui.CheckView;
 
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -258,13 +260,15 @@ public class CalendarTest {
         assertTrue(ShadowToast.showedToast(refused));
     }
 
-    /** A teacher with no events of her own gets an empty calendar, not a refusal. */
+    /** A teacher with no events of her own gets an empty calendar, not a refusal, and events cached earlier go. */
     @Test
     public void teacherWithoutEventsIsNotRefused() throws Exception {
+        EventCache.saveEvents(new ArrayList<>(Arrays.asList(new EventEntity()))); // cached earlier, gone from the server
         calendarTabOf("13800000006", "secret123");
         Screen.await(() -> !server.requests("event.teacherevent.getevents").isEmpty());
         settle();
         assertFalse(ShadowToast.showedToast("没有数据: event.teacherevent.getevents"));
+        assertTrue(EventCache.loadEvents().isEmpty());
     }
 
     /** The calendar tab's bar shows the month on show as its title, with room to be seen. */
