@@ -369,8 +369,7 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
     private void requestEvents() {
 
         // Cached events fill the list before the network reply arrives. On success the reply
-        // replaces the list. An empty or null reply still replaces events, but it leaves the cache
-        // and the displayed schedule untouched.
+        // replaces the list, the cache and the displayed schedule, even when it is empty.
         events= (ArrayList<EventEntity>) EventCache.load();
 
         execute(RequestFactory.create(4), this);
@@ -392,7 +391,6 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
         // Pending ticks are dropped before the view goes away, so no queued message moves a pager
         // that is no longer shown.
         adHandler.removeCallbacksAndMessages(null);
-        adHandler=null;
         if (homeworkPresenter != null) {
             homeworkPresenter.destroy();
         }
@@ -659,12 +657,10 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
         if (response.isSuccess()) {
             switch (request.getType()) {
                 case 4:
-                    events = (ArrayList<EventEntity>) response.getData();
-                    if (events != null && !events.isEmpty()) {
-                        EventCache.save(events);
-                        refreshScheduleLayout();
-                        refreshSchedule();
-                    }
+                    events = response.getData() != null ? (ArrayList<EventEntity>) response.getData() : new ArrayList<EventEntity>();
+                    EventCache.save(events);
+                    refreshScheduleLayout();
+                    refreshSchedule();
                     break;
                 // 广告
                 case 38:

@@ -113,6 +113,7 @@ public class CommonLetterFragment extends AbstractHomeworkFragment implements Re
     }
 
     private void toggleSelectAll() {
+        if (catalogLists == null) return;
         // Emptied first so both branches start from no selection: deselect leaves it empty,
         // select-all refills it with every letter in order.
         analysisList.get(currentIndex).letterByCatalogList.clear();
@@ -150,8 +151,8 @@ public class CommonLetterFragment extends AbstractHomeworkFragment implements Re
         }
 
         // Only sizes are compared, so the selection must hold no duplicates. An empty catalog with
-        // an empty selection counts as all selected, since this branch is tested first.
-        if (selectedList.size() == catalogList.size()) {
+        // an empty selection counts as not selected.
+        if (selectedList.size() > 0 && selectedList.size() == catalogList.size()) {
             // 全选
             analysisList.get(currentIndex).isSelectAll = true;
         } else if (selectedList.size() == 0) {

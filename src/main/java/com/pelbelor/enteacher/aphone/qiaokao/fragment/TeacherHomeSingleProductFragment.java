@@ -133,7 +133,9 @@ public class TeacherHomeSingleProductFragment extends TeacherHomeBaseFragment im
                 setupAdapter(datas);
             } else {
                 // 加载更多
-                adapter.addData(datas);
+                if (datas != null) {
+                    adapter.addData(datas);
+                }
                 adapter.loadMoreComplete();
             }
             if (datas == null || datas.size() < PAGE_SIZE) {
@@ -188,6 +190,11 @@ public class TeacherHomeSingleProductFragment extends TeacherHomeBaseFragment im
     public void onDestroyView () {
         super.onDestroyView();
         binder.unbind();
+        // The adapter is tied to the old RecyclerView. Keep its data so the next view shows it again.
+        if (adapter != null) {
+            cachedDatas = adapter.getData();
+            adapter = null;
+        }
     }
 
     @Override
@@ -213,6 +220,7 @@ public class TeacherHomeSingleProductFragment extends TeacherHomeBaseFragment im
     @Override
     public void onRefresh () {
         pageNo = 0;
+        hasMore = true;
         loadData(false);
     }
 

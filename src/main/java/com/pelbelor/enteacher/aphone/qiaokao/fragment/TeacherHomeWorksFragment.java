@@ -194,6 +194,7 @@ public class TeacherHomeWorksFragment extends TeacherHomeBaseFragment
     public void onRefresh() {
         //下拉刷新
         pageNo = 0;
+        hasMore = true;
         // Resetting to 0 makes the next success replace the list instead of appending to it.
         requestData(false);
     }
@@ -214,7 +215,9 @@ public class TeacherHomeWorksFragment extends TeacherHomeBaseFragment
             if (pageNo == 0) {
                 bindData(works);
             } else {
-                adapter.addData(works);
+                if (null != works) {
+                    adapter.addData(works);
+                }
                 adapter.loadMoreComplete();
             }
 
@@ -283,6 +286,7 @@ public class TeacherHomeWorksFragment extends TeacherHomeBaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        adapter = null;
         unbinder.unbind();
     }
 

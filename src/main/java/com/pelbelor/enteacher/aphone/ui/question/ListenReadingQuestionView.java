@@ -40,6 +40,8 @@ import com.pelbelor.enteacher.aphone.utils.question.ArrowSpan;
 import com.pelbelor.enteacher.aphone.utils.question.QuestionViewFactory;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -635,7 +637,8 @@ public class ListenReadingQuestionView extends BaseQuestionView {
      * 根据播放时间   修改显示进度
      */
     private void startProgressTimer() {
-        progressTimer = new Timer();
+        final Timer timer = new Timer();
+        progressTimer = timer;
         progressTask = new TimerTask() {
             @Override
             public void run() {
@@ -643,7 +646,7 @@ public class ListenReadingQuestionView extends BaseQuestionView {
                 // The task runs on the Timer thread. It cancels its timer once playback stops and
                 // posts the UI updates to the view's thread.
                 if (!audioPlayer.isPlaying()) {
-                    progressTimer.cancel();
+                    timer.cancel();
                 } else {
                     post(new Runnable() {
                         @Override
@@ -673,6 +676,7 @@ public class ListenReadingQuestionView extends BaseQuestionView {
     /**
      * 订阅题目切换事件
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QuestionEvent event) {
         LogUtils.log("onEventMainThread", "onEventMainThread");
         // Only events carrying a QStateEntity whose parentId is this question's guid are handled.

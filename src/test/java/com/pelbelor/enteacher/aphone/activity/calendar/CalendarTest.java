@@ -14,11 +14,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.cache.EventCache;
+import com.pelbelor.enteacher.aphone.entity.EventEntity;
 import com.pelbelor.enteacher.aphone.calendar.month.MonthCalendarView;
 import com.pelbelor.enteacher.aphone.ui.CheckView;
 
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -150,6 +153,18 @@ public class CalendarTest {
         assertTrue(Screen.texts(again).contains("家长会筹备"));
     }
 
+    /** An event the server no longer keeps leaves this phone's cached events, which the reminders read. */
+    @Test
+    public void eventTheServerNoLongerKeepsLeavesTheCache() throws Exception {
+        CalendarNewActivity calendar = openCalendar();
+        AddEventActivity add = add(calendar, "家长会筹备");
+        Screen.await(add::isFinishing);
+        calendar.finish();
+        ((JsonObject) ReflectionHelpers.getField(server, "data")).add("event.teacherevent.getevents@1001", new JsonArray());
+        openCalendar();
+        assertTrue(EventCache.loadEvents().isEmpty());
+    }
+
     @Test
     public void eventWithEmptyTitleIsRefused() throws Exception {
         CalendarNewActivity calendar = openCalendar();
@@ -245,13 +260,15 @@ public class CalendarTest {
         assertTrue(ShadowToast.showedToast(refused));
     }
 
-    /** A teacher with no events of her own gets an empty calendar, not a refusal. */
+    /** A teacher with no events of her own gets an empty calendar, not a refusal, and events cached earlier go. */
     @Test
     public void teacherWithoutEventsIsNotRefused() throws Exception {
+        EventCache.saveEvents(new ArrayList<>(Arrays.asList(new EventEntity()))); // cached earlier, gone from the server
         calendarTabOf("13800000006", "secret123");
         Screen.await(() -> !server.requests("event.teacherevent.getevents").isEmpty());
         settle();
         assertFalse(ShadowToast.showedToast("没有数据: event.teacherevent.getevents"));
+        assertTrue(EventCache.loadEvents().isEmpty());
     }
 
     /** The calendar tab's bar shows the month on show as its title, with room to be seen. */

@@ -55,6 +55,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import backend.BackendServer;
 import zhl.common.utils.PrefsUtils;
@@ -82,6 +83,7 @@ public class MicroLessonRecordTest {
     public void stop() {
         System.clearProperty(BlePenManager.PEN_PROPERTY);
         System.clearProperty(BlePenStreamManager.BATTERY_PROPERTY);
+        TimeZone.setDefault(null);
         if (server != null) server.stop();
     }
 
@@ -156,6 +158,9 @@ public class MicroLessonRecordTest {
         assertNotEquals(screen.tvPenSize.getCurrentTextColor(), ((GradientDrawable) screen.tvPenSize.getBackground().getCurrent()).getColor().getDefaultColor());
         tool(screen, R.id.ll_tool_start_record);
         assertEquals("录制中", screen.tvRecStatus.getText().toString());
+        // The system back key, like the toolbar's, keeps the unsaved recording open.
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
         pen("-26", "-114 " + PAGE + " 3000 4000 60", "-114 " + PAGE + " 3100 4100 60", "-114 " + PAGE + " 3200 4200 60", "-25");
         // The recorder writes the points every 40 ms; what the microphone recorded is a short AMR clip.
         Thread.sleep(300);
@@ -174,6 +179,9 @@ public class MicroLessonRecordTest {
         assertTrue(points.size() >= 3);
         assertEquals(0xFF1296DB, points.get(points.size() - 1).color);
         assertEquals(10f, points.get(points.size() - 1).strokeWidth, 0f);
+        // Deleting the recording from the tool box after the save leaves the saved take.
+        screen.clearDraft();
+        assertEquals(saved.size(), TaskVideoDao.getInstance().findByQuesGuid("q-31").size());
         screen.getBackView().performClick();
         // An anchor the take keeps, as the recording screen saves it.
         AnchorEntity anchor = new AnchorEntity();
@@ -218,6 +226,7 @@ public class MicroLessonRecordTest {
         shadowOf(videos).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         // It plays from there: the player loads its question by the recording's guid.
         int asked = server.requests("question.questionlayout.getquestioninfo").size();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // a device outside UTC+8
         Rows.row(rows, Rows.adapter(rows).getData().size() - 1).findViewById(R.id.bt_play).performClick();
         VideoPlayActivity play = Screen.next(videos, VideoPlayActivity.class);
         Screen.await(() -> server.requests("question.questionlayout.getquestioninfo").size() > asked);
@@ -230,6 +239,7 @@ public class MicroLessonRecordTest {
         }
         assertEquals(3000, play.ppProgressLayout.getProgress());
         assertTrue(play.ppProgressLayout.isPlayedToEnd());
+        assertEquals("00:03", ((TextView) play.findViewById(R.id.tv_total_time)).getText().toString());
         // The video area and, on screen with it, the play button.
         assertTrue(play.flBackground.getHeight() > 0 && play.findViewById(R.id.iv_play_status).getGlobalVisibleRect(new Rect()));
         assertEquals(play.findViewById(R.id.tv_played_time).getTop(), play.findViewById(R.id.tv_total_time).getTop()); // times in one row with the bar
