@@ -33,6 +33,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
+import com.pelbelor.enteacher.aphone.qiaokao.activity.live.LiveTeacherHomeActivity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.DynamicMessage;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.EmotionEntity;
 import com.pelbelor.enteacher.aphone.qiaokao.entity.TeacherInfo;
@@ -50,7 +51,6 @@ import org.json.JSONObject;
 import zhl.common.base.ProgressDialogFragment;
 import zhl.common.base.dialog.BaseFragmentDialog;
 import zhl.common.base.dialog.ViewHolder;
-import zhl.common.oauth.OauthApplicationLike;
 import zhl.common.request.AbsResult;
 import zhl.common.request.RequestListener;
 import zhl.common.request.RequestTask;
@@ -95,11 +95,6 @@ public class InputDialog extends BaseFragmentDialog implements View.OnClickListe
     private long commentId;
     private long toUserId;
     private String toUserName;
-    /**
-     * Evaluated once, when the class is first loaded, so it holds the user id current at that
-     * moment.
-     */
-    public static final String teacherInfoKey = "KEY_QK_TEACHER_INFO-" + OauthApplicationLike.getUserId();
 
     /**
      * One 5 dp square dot per page, with 5 dp margins. Expects at least one page; the first dot is
@@ -552,7 +547,7 @@ public class InputDialog extends BaseFragmentDialog implements View.OnClickListe
             // Builds the new entry locally and posts it, so listeners can show it without
             // reloading.
             DynamicMessage message = new DynamicMessage();
-            TeacherInfo teacherInfo = (TeacherInfo) PrefsUtils.getObject(getContext(), "KEY_QK_TEACHER_INFO-" + OauthApplicationLike.getUserId());
+            TeacherInfo teacherInfo = (TeacherInfo) PrefsUtils.getObject(getContext(), LiveTeacherHomeActivity.teacherInfoCacheKey());
             message.content = inputEditText.getText().toString();
             message.user_name = teacherInfo.real_name;
             message.uid = App.getCurrentUser().user_id;

@@ -34,12 +34,7 @@ public class PhoneSpan extends ClickableSpan {
         if (!TextUtils.isEmpty(phoneNumber)) {
             // Every hyphen is removed from a copy, so the field itself keeps the number as given,
             // and "010-1234-5678" is dialed as "01012345678" on every tap.
-            String dialNumber = phoneNumber;
-            while (dialNumber.contains("-")) {
-                int indexOfHyphen = dialNumber.indexOf("-");
-                dialNumber = dialNumber.substring(0, indexOfHyphen) + dialNumber.substring(indexOfHyphen + 1);
-            }
-            DensityUtils.callPhone(context, dialNumber);
+            DensityUtils.callPhone(context, phoneNumber.replace("-", ""));
         } else {
             Log.e(TAG, "onClick: phoneNumber error");
         }

@@ -189,7 +189,7 @@ public class LiveTeacherHomeActivity extends BaseQkToolBarActivity implements Re
         }
     }
 
-    private static String teacherInfoCacheKey() {
+    public static String teacherInfoCacheKey() {
         return "KEY_QK_TEACHER_INFO-" + OauthApplicationLike.getUserId();
     }
 

@@ -198,15 +198,16 @@ public class MediaRecorderHelper implements SurfaceHolder.Callback {
 
     private void startCameraPreview( final SurfaceHolder surfaceHolder) {
 
+        int cameraId = findCameraId(cameraFacing);
         if (camera == null) {
-            camera = Camera.open(findCameraId(cameraFacing));
+            camera = Camera.open(cameraId);
         }
         if (camera == null) {
             return;
         }
 
         Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(findCameraId(cameraFacing), info);
+        Camera.getCameraInfo(cameraId, info);
         int rotation ;
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             // Front cameras are mirrored, so the rotation is inverted: sensor orientation 270
