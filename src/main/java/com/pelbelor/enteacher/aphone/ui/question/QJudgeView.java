@@ -254,7 +254,9 @@ public class QJudgeView extends BaseQuestionView {
      */
     @Override
     public void setUserAnswer(QUserAnswerEntity userAnswer) {
-        canSubmit = userAnswer.can_submit;
+        if (userAnswer != null) {
+            canSubmit = userAnswer.can_submit;
+        }
         // With an empty answer, userAnswers keeps its current contents.
         if(userAnswer != null && ! DensityUtils.isEmpty(userAnswer.answer)){
             TypeToken<ArrayList<QUserAnswerEntity.JudgeAnswer>> typeToken = new TypeToken<ArrayList<QUserAnswerEntity.JudgeAnswer>>(){};
@@ -366,7 +368,7 @@ public class QJudgeView extends BaseQuestionView {
             // Unanswered arrows are skipped, so this row can be shorter than the key row and its
             // icons need not line up with it.
             userAnswerLayout.removeAllViews();
-            for (int i1 = 0; i1 < answerKeys.length; i1++) {
+            for (int i1 = 0; i1 < userAnswers.length; i1++) {
                 if(TextUtils.isEmpty(userAnswers[i1])){
                     continue;
                 }
