@@ -137,12 +137,14 @@ public class QResultView extends LinearLayout implements View.OnClickListener, V
                         // Writes the outer field, so the drags forwarded below measure their
                         // movement from this press.
                         touchStartY = (int) event.getRawY();
+                        touchStartX = (int) event.getRawX();
+                        dragMode = 0;
                         startRawY = touchStartY;
                         break;
                     case MotionEvent.ACTION_UP:
                         if (isDragging) {
                             QResultView.this.onTouch(QResultView.this, event);
-                        } else {
+                        } else if (mIbCloseResult.isClickable()) {
                             mIbCloseResult.performClick();
                         }
                         break;
