@@ -263,7 +263,7 @@ public class QSortView extends BaseQuestionView
 
 
                 final Button hiddenBtn = new Button(context);
-                btn.setPadding(DensityUtils.dip2px(context, 10), 0, DensityUtils.dip2px(context, 10), 0);
+                hiddenBtn.setPadding(DensityUtils.dip2px(context, 10), 0, DensityUtils.dip2px(context, 10), 0);
                 hiddenBtn.setText(arrow.text);
                 // INVISIBLE rather than GONE, so the twin still takes space as a target slot.
                 hiddenBtn.setVisibility(View.INVISIBLE);
@@ -289,6 +289,10 @@ public class QSortView extends BaseQuestionView
         mirrorLp.topMargin = mLlTrunk.getMeasuredHeight();
 
         // 计算出按钮的行数，确定需要画几行横线
+        if (arrowButtons.isEmpty())
+        {
+            return;
+        }
         int itemHeight = arrowButtons.get(0).getMeasuredHeight();
         // Example: itemHeight 40 and spacing 7 give blank 54. A lineArea of 200 gives 3 rows with
         // remainder 38. Since 38 > 27, that makes 4 rows, and the loop then draws 6 lines.
