@@ -232,6 +232,10 @@ public class QTargetLinkView extends BaseQuestionView {
                     ((TextView) childView).setTextColor(getResources().getColor(R.color.question_error_text));
                 }
             }
+            if(!TextUtils.isEmpty(info.analysis)){
+                answerLayout.getChildAt(answerLayout.getChildCount() - 2).setVisibility(VISIBLE);
+                answerLayout.getChildAt(answerLayout.getChildCount() - 1).setVisibility(VISIBLE);
+            }
         }else{
             // An empty answer hides every child, including the analysis.
             for(int i=0; i<answerLayout.getChildCount(); i++){
