@@ -348,6 +348,11 @@ public class QTargetView extends BaseQuestionView
     private void setupTargets()
     {
         // With no targets, no blank listener is created and no rows are added.
+        for (TargetItemView oldTarget : targetViews)
+        {
+            mTargetContainer.removeView(oldTarget);
+        }
+        targetViews.clear();
         if (questionDetail.targets == null || questionDetail.targets.size() == 0)
         {
             return;
@@ -469,7 +474,7 @@ public class QTargetView extends BaseQuestionView
     public void restoreUserAnswer(QUserAnswerEntity userAnswerEntity)
     {
         // can_submit sets both the flag here and the button below.
-        canSubmit = userAnswerEntity.can_submit;
+        canSubmit = userAnswerEntity != null ? userAnswerEntity.can_submit : canSubmit;
 
         if(userAnswerEntity!=null&&userAnswerEntity.answer!=null&&!"".equals(userAnswerEntity.answer)){
             Type answerType = new TypeToken<ArrayList<TargetAnswer>>()
@@ -662,7 +667,7 @@ public class QTargetView extends BaseQuestionView
                         @Override
                         public void run()
                         {
-                            if (currentTargetView.getBottom() + 20 - mSvBody.getScrollY() > mSvBody.getBottom())
+                            if (currentTargetView != null && currentTargetView.getBottom() + 20 - mSvBody.getScrollY() > mSvBody.getBottom())
                             {
                                 scrollToCurrentBlank();
                             }
