@@ -88,9 +88,13 @@ public class BosUploadHelper {
     private static String readStreamToString(InputStream inputStream) throws IOException {
         StringBuilder sb = new StringBuilder();
         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
-        String line;
-        while ((line = br.readLine()) != null) {
-            sb.append(line);
+        try {
+            String line;
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
+            }
+        } finally {
+            br.close();
         }
         return sb.toString();
     }
@@ -101,15 +105,20 @@ public class BosUploadHelper {
      * an empty value both end in UnknownServiceException, which is an IOException. A type other
      * than the three constants keeps the configuration's default endpoint.
      */
-    public static void initClient(String type) throws IOException, JSONException {
+    public static synchronized void initClient(String type) throws IOException, JSONException {
         //初始化配置
         BosClientConfiguration config = new BosClientConfiguration();
         //获取id等相关信息
         String url = ApiConfig.getBaseUrl() + credentialPath +resolveTypePrefix(type)+"?token="+ OauthApplicationLike.getOauthToken().access_token;
         URL urlClient = new URL(url);
         HttpURLConnection urlConnection = (HttpURLConnection) urlClient.openConnection();
-        InputStream inputStream = urlConnection.getInputStream();
-        String result = readStreamToString(inputStream);
+        String result;
+        try {
+            InputStream inputStream = urlConnection.getInputStream();
+            result = readStreamToString(inputStream);
+        } finally {
+            urlConnection.disconnect();
+        }
         JSONObject jsonObject = new JSONObject(result);
         String stsAkId = jsonObject.optString("accessKeyId");
         String stsAkSecret = jsonObject.optString("secretAccessKey");
@@ -171,7 +180,11 @@ public class BosUploadHelper {
                         preFix = socketImgPrefix;
                 }
                 try {
-                    initClient(type);
+                    BosClient client;
+                    synchronized (BosUploadHelper.class) {
+                        initClient(type);
+                        client = bosClient;
+                    }
                     File file = new File(filePath);
                     // The key is the folder prefix plus a hash of the current millisecond, so it
                     // is unique only per millisecond.
@@ -187,8 +200,8 @@ public class BosUploadHelper {
                     } catch (Exception e) {
                     }
 
-                    bosClient.putObject(homeBucket, objectKey, file);
-                    URL url = bosClient.generatePresignedUrl(ktbBucket, objectKey, -1);
+                    client.putObject(homeBucket, objectKey, file);
+                    URL url = client.generatePresignedUrl(ktbBucket, objectKey, -1);
                     final String fileUrl = url.toString().split("[?]")[0];
                     App.postToMainThread(new Runnable() {
                         @Override
