@@ -92,11 +92,13 @@ public class CalendarUtils {
                 if (daysBefore < 7 || daysBefore % 7 > totalDays) {
                     return null;
                 }
+                daysBefore -= daysBefore % 7;
                 break;
             case 3:
                 // At least 28 days must have passed. Only the day-of-month offset is checked
                 // against the span, so the month itself does not matter.
-                if (daysBefore < 28 || current.get(Calendar.DAY_OF_MONTH) - start.get(Calendar.DAY_OF_MONTH) > totalDays) {
+                if (daysBefore < 28 || current.get(Calendar.DAY_OF_MONTH) - start.get(Calendar.DAY_OF_MONTH) < 0
+                        || current.get(Calendar.DAY_OF_MONTH) - start.get(Calendar.DAY_OF_MONTH) > totalDays) {
                     return null;
                 }
                 // Removes the offset into the span, so the copy starts on the same day of the
@@ -105,7 +107,8 @@ public class CalendarUtils {
                 daysBefore -= current.get(Calendar.DAY_OF_MONTH) - start.get(Calendar.DAY_OF_MONTH);
                 break;
             case 4:
-                if (daysBefore < 365 || current.get(Calendar.DAY_OF_YEAR) - start.get(Calendar.DAY_OF_YEAR) > totalDays) {
+                if (daysBefore < 365 || current.get(Calendar.DAY_OF_YEAR) - start.get(Calendar.DAY_OF_YEAR) < 0
+                        || current.get(Calendar.DAY_OF_YEAR) - start.get(Calendar.DAY_OF_YEAR) > totalDays) {
                     return null;
                 }
                 // Same as the monthly case, but by day of the year, so the copy lands on the
@@ -235,7 +238,7 @@ public class CalendarUtils {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         hour += 1;
         if (hour >= 24) {
-            hour = hour + 1 - 24;
+            hour = hour - 24;
             int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
             int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             // Past the last day of the month, the date moves to the 1st of the next month. In
@@ -256,6 +259,8 @@ public class CalendarUtils {
         }
         Calendar nextHourCalendar = Calendar.getInstance();
         nextHourCalendar.set(year, month, day, hour, 0);
+        nextHourCalendar.set(Calendar.SECOND, 0);
+        nextHourCalendar.set(Calendar.MILLISECOND, 0);
         return nextHourCalendar;
     }
 
@@ -378,8 +383,9 @@ public class CalendarUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
-        // getMaximum is the largest value over all months, not the actual length of this month.
-        int daysOfMonth = calendar.getMaximum(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        // getActualMaximum is the actual length of this month.
+        int daysOfMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int day = 1; day <= daysOfMonth; day++) {
             // The time of day stays the current time, and getEventsOnDay compares the event times
             // against it.
