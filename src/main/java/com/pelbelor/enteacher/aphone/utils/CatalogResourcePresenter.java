@@ -142,6 +142,7 @@ public class CatalogResourcePresenter implements RequestCallback2 {
 				{
 					RequestManager.send(RequestFactory.create(217, materialEntities.get(0).lesson_id),CatalogResourcePresenter.this);
 				} else {
+					activity.hideProgressDialog();
 					ToastUtils.showTextToast("暂无详细数据");
 				}
 				break;
@@ -153,6 +154,7 @@ public class CatalogResourcePresenter implements RequestCallback2 {
 				{
 					RequestManager.send(RequestFactory.create(218, materialEntities.get(0).lesson_id),CatalogResourcePresenter.this);
 				} else {
+					activity.hideProgressDialog();
 					ToastUtils.showTextToast("暂无详细数据");
 				}
 				break;
@@ -192,6 +194,8 @@ public class CatalogResourcePresenter implements RequestCallback2 {
 
 	@Override
 	public void onRequestFailed(Request2 request, String msg) {
+		if (activity == null)
+			return;
 		ToastUtils.showTextToast(msg);
 		activity.hideProgressDialog();
 	}
@@ -199,6 +203,8 @@ public class CatalogResourcePresenter implements RequestCallback2 {
 	@Override
 	public void onRequestSuccess(Request2 request, AbsResult result) {
 		// Every response closes the dialog first. Request 216 reopens it while sub-questions load.
+		if (activity == null)
+			return;
 		activity.hideProgressDialog();
 
 		if (result.getR()) {
