@@ -149,6 +149,7 @@ public class CourseResourceHelper implements RequestCallback2 {
                     // unless the setter was called.
                     RequestManager.execute(RequestFactory.create(36, homeworkId, mes.get(0).lesson_id, moduleId, courseResourceEntity.homework_item_type, studentId), this);
                 } else {
+                    activity.hideProgressDialog();
                     ToastUtils.showTextToast("暂无详细数据");
                 }
                 break;
@@ -195,7 +196,9 @@ public class CourseResourceHelper implements RequestCallback2 {
     @Override
     public void onFailure(Request2 actionId, String content) {
         ToastUtils.showTextToast(content);
-        activity.hideProgressDialog();
+        if (activity != null) {
+            activity.hideProgressDialog();
+        }
     }
 
     /**
@@ -206,6 +209,9 @@ public class CourseResourceHelper implements RequestCallback2 {
      */
     @Override
     public void onRequestSuccess(Request2 eqAt, AbsResult rs) {
+        if (activity == null) {
+            return;
+        }
         activity.hideProgressDialog();
         // Only request 36 is handled. Successful results of any other request are ignored.
         if (rs.getR()) {
