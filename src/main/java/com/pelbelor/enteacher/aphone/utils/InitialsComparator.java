@@ -44,9 +44,10 @@ public class InitialsComparator implements Comparator<InitialsEntity> {
                 if (lhs.getName().length() > rhs.getName().length()) {
                     return 1;
                 }
+                return LName == RName ? 0 : -1;
             }
         } else {
-            return 1;
+            return (b >= 'A' && b <= 'Z') ? 1 : 0;
         }
         return -1;
     }
