@@ -426,8 +426,10 @@ public class JumpDispatcher {
                                     courseWareTemp.coursewareId = contentBean.getCourseware_id();
                                     courseWareTemp.dataUrl = contentBean.getCourseware_data_url();
                                     courseWareTemp.resourceUrl = contentBean.getCourseware_resource_url();
-                                    // This cast assumes the context is a BaseActivity.
-                                    CoursewareLauncher.launch(courseWareTemp, (BaseActivity) context, false, true);
+                                    // Launching needs a BaseActivity context.
+                                    if (context instanceof BaseActivity) {
+                                        CoursewareLauncher.launch(courseWareTemp, (BaseActivity) context, false, true);
+                                    }
                                 }
                             }
                         }
@@ -439,9 +441,12 @@ public class JumpDispatcher {
                 HomeworkChooseTypeActivity.startHanjiaGrade(context);
                 break;
             case 33:
-                // redirect_url is handed to whichever app handles ACTION_VIEW for it, and no
-                // NEW_TASK flag is added here.
+                // redirect_url is handed to whichever app handles ACTION_VIEW for it, and the
+                // NEW_TASK flag is added only for a non-activity context.
                 Intent intent = new Intent();
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(jumpOpEntity.redirect_url);
                 intent.setData(content_url);
