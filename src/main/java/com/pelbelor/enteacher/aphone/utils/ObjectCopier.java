@@ -6,6 +6,7 @@ import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -28,6 +29,12 @@ public class ObjectCopier {
     @SuppressWarnings("unchecked")
     public static Object copyToLevel(Object object, int level)
             throws IllegalAccessException, InstantiationException, InvocationTargetException, NoSuchMethodException {
+        return copyToLevel(object, level, new IdentityHashMap<Object, Object>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object copyToLevel(Object object, int level, Map<Object, Object> copies)
+            throws IllegalAccessException, InstantiationException, InvocationTargetException, NoSuchMethodException {
         if (object == null) {
             return null;
         }
@@ -40,6 +47,9 @@ public class ObjectCopier {
         if (isSimpleType(clazz)) {
             return object;
         }
+        if (copies.containsKey(object)) {
+            return copies.get(object);
+        }
         // Children are copied with one level fewer. deepCopy starts at -1, which never reaches 0,
         // so it copies to full depth.
         --level;
@@ -47,8 +57,9 @@ public class ObjectCopier {
         if (object instanceof Collection) {
             // The collection class needs a public no-argument constructor, or newInstance throws.
             Collection c = (Collection) clazz.newInstance();
+            copies.put(object, c);
             for (Object e : (Collection) object) {
-                c.add(copyToLevel(e, level));
+                c.add(copyToLevel(e, level, copies));
             }
             return c;
         } else // deal with array
@@ -81,8 +92,9 @@ public class ObjectCopier {
                 } else {
                     Object[] arr = (Object[]) object;
                     c = Arrays.copyOf(arr, arr.length, arr.getClass());
+                    copies.put(object, c);
                     for (int i = 0; i < arr.length; i++) {
-                        ((Object[]) c)[i] = copyToLevel(arr[i], level);
+                        ((Object[]) c)[i] = copyToLevel(arr[i], level, copies);
                     }
                 }
                 return c;
@@ -90,8 +102,9 @@ public class ObjectCopier {
                 if (object instanceof Map) {
                     // Keys are reused as they are; only the values are copied.
                     Map map = (Map) clazz.newInstance();
+                    copies.put(object, map);
                     for (Object key : ((Map) object).keySet()) {
-                        map.put(key, copyToLevel(((Map) object).get(key), level));
+                        map.put(key, copyToLevel(((Map) object).get(key), level, copies));
                     }
                     return map;
                 } else {
@@ -100,6 +113,7 @@ public class ObjectCopier {
                     if (instance == null) {
                         return object;
                     }
+                    copies.put(object, instance);
                     Set<Field> fields = new HashSet<>();
                     // Collects declared fields up the class hierarchy, private ones included, and
                     // stops before Object.
@@ -110,11 +124,11 @@ public class ObjectCopier {
                     for (Field field : fields) {
                         // Final fields are skipped, so they keep whatever the no-argument
                         // constructor set.
-                        if (Modifier.isFinal(field.getModifiers())) {
+                        if (Modifier.isFinal(field.getModifiers()) || Modifier.isStatic(field.getModifiers())) {
                             continue;
                         }
                         field.setAccessible(true);
-                        field.set(instance, copyToLevel(field.get(object), level));
+                        field.set(instance, copyToLevel(field.get(object), level, copies));
                     }
                     return instance;
                 }
