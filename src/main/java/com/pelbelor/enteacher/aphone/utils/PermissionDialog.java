@@ -15,8 +15,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Holds one static dialog. It is created on the first denial, reused afterwards, and keeps the
- * Context from that first call.
+ * Holds one static dialog. It is built again on each denial while none is showing, and keeps the
+ * Context from that call.
  */
 public class PermissionDialog{
 	private static final String TAG = "h0";
@@ -56,7 +56,7 @@ public class PermissionDialog{
 	}
 
 	private static void showPermissionDialog(final Context context){
-		if(permissionDialog == null){
+		if(permissionDialog == null || !permissionDialog.isShowing()){
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setMessage("使用该功能，需要开启权限，鉴于您禁用相关权限，请手动设置开启权限");
 			builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
