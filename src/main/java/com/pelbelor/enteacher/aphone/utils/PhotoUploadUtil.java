@@ -42,11 +42,11 @@ import com.pelbelor.enteacher.aphone.entity.UploadPhotoEntity;
 import com.pelbelor.enteacher.aphone.entity.me.SendUploadAvatarEntity;
 
 import java.io.BufferedOutputStream;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,6 +117,18 @@ public class PhotoUploadUtil implements RequestCallback2 {
      * @param pickType 选取方式（MODE_SELECT 或 MODE_CROP_AVATAR）
      */
     public PhotoUploadUtil(Fragment fragment, int pickType) {
+        //图片缓存文件夹
+        File dirFile = new File(CACHE_DIR);
+        if (!dirFile.exists()) {
+            Logger.log("创建文件夹" + dirFile.mkdirs());
+        }
+        if (!tempFile.exists()) {
+            try {
+                Logger.log("创建文件夹" + tempFile.createNewFile());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         this.fragment = fragment;
         this.pickType = pickType;
         // The hosting activity must be a BaseActivity and the fragment must already be attached,
@@ -158,12 +170,17 @@ public class PhotoUploadUtil implements RequestCallback2 {
             try {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(imageUri), null, opts);
+                try (InputStream boundsStream = activity.getContentResolver().openInputStream(imageUri)) {
+                    BitmapFactory.decodeStream(boundsStream, null, opts);
+                }
                 // When the photo is rotated it is decoded at a quarter of each side (4000x3000
                 // becomes 1000x750), rotated, and written back over tempFile at that smaller size.
                 opts.inSampleSize = 4;
                 opts.inJustDecodeBounds = false;
-                Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(imageUri), null, opts);
+                Bitmap bitmap;
+                try (InputStream imageStream = activity.getContentResolver().openInputStream(imageUri)) {
+                    bitmap = BitmapFactory.decodeStream(imageStream, null, opts);
+                }
                 int rotate = PhotoUploadUtil.getExifRotation(imagePath);
                 final Matrix m = new Matrix();
                 m.postRotate(rotate);
@@ -171,10 +188,10 @@ public class PhotoUploadUtil implements RequestCallback2 {
                 if (tempFile.exists()) {
                     tempFile.delete();
                 }
-                FileOutputStream outputStream = new FileOutputStream(tempFile);
-                nBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(tempFile)) {
+                    nBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    outputStream.flush();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -196,17 +213,23 @@ public class PhotoUploadUtil implements RequestCallback2 {
                 if (bundle.getParcelable("data") != null) {
                     avatarBitmap = bundle.getParcelable("data");
                 } else {
-                    avatarBitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(outUri));
+                    avatarBitmap = decodeBitmapFromUri(outUri);
                 }
                 uploadAvatar();// 编码并上传照片
             } else {
                 if (outUri != null) {
-                    avatarBitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(outUri));
+                    avatarBitmap = decodeBitmapFromUri(outUri);
                     uploadAvatar();// 编码并上传照片
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private Bitmap decodeBitmapFromUri(Uri uri) throws IOException {
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
         }
     }
 
@@ -638,7 +661,6 @@ public class PhotoUploadUtil implements RequestCallback2 {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
                 options -= 10;
             }
-            Bitmap newBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
             File cacheDir = new File(CACHE_DIR);
             // A plain file sitting at CACHE_DIR would make mkdirs fail, so it is removed first.
             if (cacheDir.exists() && !cacheDir.isDirectory()) {
@@ -649,7 +671,7 @@ public class PhotoUploadUtil implements RequestCallback2 {
             BufferedOutputStream bos;
             try {
                 bos = new BufferedOutputStream(new FileOutputStream(f));
-                newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.write(baos.toByteArray());
                 bos.flush();
                 bos.close();
                 Log.e(getClass().getSimpleName(), "图片缓存成功");
