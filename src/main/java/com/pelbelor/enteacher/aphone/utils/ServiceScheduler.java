@@ -56,7 +56,9 @@ public class ServiceScheduler {
             // From S on, a PendingIntent must declare mutability. Request code 0 and this intent
             // are rebuilt identically in stopRepeatingService so that cancel can match it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-                pendingIntent  = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent  = PendingIntent.getForegroundService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+                pendingIntent  = PendingIntent.getForegroundService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }else{
                 pendingIntent  = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
@@ -72,7 +74,9 @@ public class ServiceScheduler {
 
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-            pendingIntent  = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent  = PendingIntent.getForegroundService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            pendingIntent  = PendingIntent.getForegroundService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }else{
             pendingIntent  = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
