@@ -17,8 +17,9 @@ public class TimedHawkCache {
         return Hawk.contains(key);
     }
     public static boolean containsAndTouch(String key){
-        Hawk.contains(key + timestampSuffix);
-        return Hawk.contains(key);
+        boolean present = Hawk.contains(key) && Hawk.contains(key + timestampSuffix);
+        if (present) Hawk.put(key + timestampSuffix, System.currentTimeMillis());
+        return present;
     }
     public static <T> T getIfFresh(String key) {
         long timestamp = Hawk.get(key + timestampSuffix, 0L);
