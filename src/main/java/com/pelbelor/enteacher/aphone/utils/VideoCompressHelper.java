@@ -44,7 +44,6 @@ public class VideoCompressHelper {
             // Named by the current time in milliseconds, so each call writes a new file under
             // zhlenteacher/audio.
             final String outputPath = DensityUtils.getExternalDir() + "/zhlenteacher/audio/" + System.currentTimeMillis() + ".mp4";
-            media.setCompressPath(outputPath);
             String srcVideoPath;
             // SDK above 28 means Android 10 and later. Older versions prefer media.getCompressPath()
             // and use media.getPath() when it is empty.
@@ -57,6 +56,7 @@ public class VideoCompressHelper {
                     srcVideoPath = media.getPath();
                 }
             }
+            media.setCompressPath(outputPath);
             VideoCompressor.compress(srcVideoPath, outputPath, new VideoCompressor.VideoCompressListener() {
                 @Override
                 public void onStart() {
@@ -88,9 +88,6 @@ public class VideoCompressHelper {
                 @Override
                 public void onProgress(float percent) {
                     Log.e("视频压缩中", "" + percent);
-                    if (callback != null) {
-                        callback.onError();
-                    }
                 }
             });
         }
