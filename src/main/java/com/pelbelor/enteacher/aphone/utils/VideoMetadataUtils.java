@@ -11,12 +11,15 @@ public class VideoMetadataUtils {
      * missing duration.
      */
     public static int getVideoDuration(String path) {
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            releaseQuietly(retriever);
         }
         return 0;
     }
@@ -25,13 +28,27 @@ public class VideoMetadataUtils {
      * Returns a representative frame, or null when the path cannot be read.
      */
     public static Bitmap getVideoFrame(String path) {
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             return retriever.getFrameAtTime();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            releaseQuietly(retriever);
         }
         return null;
+    }
+
+    private static void releaseQuietly(MediaMetadataRetriever retriever) {
+        if (retriever == null) {
+            return;
+        }
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
