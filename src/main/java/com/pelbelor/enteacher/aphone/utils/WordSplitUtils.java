@@ -38,6 +38,12 @@ public class WordSplitUtils {
             ranges.add(range);
             j = spaceIndex + 1;
         }
+        if (j < word.length()) {
+            IntRange range = new IntRange();
+            range.setStart(j);
+            range.setEnd(word.length());
+            ranges.add(range);
+        }
         return ranges;
     }
 
