@@ -119,7 +119,11 @@ public class AudioPlayer extends BaseAudioPlayer {
         }
         if (mediaPlayer != null && (state == PlayState.MEDIA_PLAYING || state == PlayState.MEDIA_PAUSED
                 || state == PlayState.MEDIA_PREPARING)) {
-            mediaPlayer.stop();
+            if (state == PlayState.MEDIA_PREPARING) {
+                mediaPlayer.reset();
+            } else {
+                mediaPlayer.stop();
+            }
             state = PlayState.MEDIA_STOPPED;
             AudioController.AudioPlayerContracts.AudioPlayListener l = playListener;
             if (l != null) {
