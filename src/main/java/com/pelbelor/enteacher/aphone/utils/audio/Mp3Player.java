@@ -80,6 +80,10 @@ public class Mp3Player {
         if (progressTask != null) {
             progressTask.cancel();
         }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
 
@@ -91,7 +95,9 @@ public class Mp3Player {
             if (listener != null) {
                 listener.onStop();
             }
-            timer.purge();
+            if (timer != null) {
+                timer.purge();
+            }
         }
         if (progressTask != null) {
             progressTask.cancel();
@@ -144,7 +150,9 @@ public class Mp3Player {
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        timer.purge();
+                        if (timer != null) {
+                            timer.purge();
+                        }
                         if (listener != null) {
                             listener.onCompletion2();
                         }
@@ -154,12 +162,15 @@ public class Mp3Player {
                 player.reset();
             }
             player.setDataSource(dataPath);
+            final MediaPlayer preparing = player;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        player.prepare();
+                        preparing.prepare();
                     } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
                 }
@@ -184,6 +195,12 @@ public class Mp3Player {
                 player.start();
                 if (listener != null) {
                     listener.onPrepared2(player.getDuration());
+                }
+                if (progressTask != null) {
+                    progressTask.cancel();
+                }
+                if (timer == null) {
+                    timer = new Timer();
                 }
                 timer.schedule(createProgressTask(), 0, 10);
                 if (listener != null) {
