@@ -15,6 +15,7 @@ class Mp3Player2 {
     var dataPath: String? = null
     private var listener: PlaybackListener? = null
     val timer = Timer()
+    private val scheduledTasks = ArrayList<TimerTask>()
     private val progressTask: TimerTask
         /**
          * Custom getter: every read builds a new, unscheduled TimerTask.
@@ -29,7 +30,7 @@ class Mp3Player2 {
                         }
                     }
                 } catch (e: IllegalStateException) {
-                    val p = progressTask
+                    val p = this
                     p.cancel()
                 }
             }
@@ -104,8 +105,8 @@ class Mp3Player2 {
             player = null
             listener = null
             if (progressTask != null) {
-                val p = progressTask
-                p.cancel()
+                for (p in scheduledTasks) p.cancel()
+                scheduledTasks.clear()
             }
         }
     }
@@ -190,7 +191,9 @@ class Mp3Player2 {
                 player!!.start()
                 // Each call schedules another task on the shared Timer, reporting every 10 ms from
                 // now.
-                timer.schedule(progressTask, 0, 10)
+                val task = progressTask
+                scheduledTasks.add(task)
+                timer.schedule(task, 0, 10)
                 if (null != listener) {
                     listener!!.onStart()
                 }
