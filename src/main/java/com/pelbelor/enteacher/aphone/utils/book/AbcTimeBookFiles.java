@@ -152,9 +152,13 @@ public class AbcTimeBookFiles {
         File f= new File(path);
         if(f.exists()){
             boolean result = ZipUtils.unzip(getBookDir(),path,unzipKey);
-            // The marker is written whenever the zip existed, whatever the unzip result.
+            // The marker is written only when the unzip succeeded, and cleared otherwise.
             // isBookExtracted still requires a non-empty folder.
-            saveStoreZipUrl();
+            if(result){
+                saveStoreZipUrl();
+            }else{
+                cleanStoreZipUrl();
+            }
             return result;
         }
         return false;
