@@ -142,6 +142,12 @@ public class MediaPlayerController implements ZHLMediaPlayer{
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				if(listener != null){
+					listener.finish();
+				}
+				if(null != completion ){
+					completion.onComplete();
+				}
 			}
 		}
 
@@ -220,7 +226,22 @@ public class MediaPlayerController implements ZHLMediaPlayer{
 			e.printStackTrace();
 		} catch (IOException e) {
 			Logger.d("IOException","IOException");
+			if(listener != null){
+				listener.finish();
+			}
+			if(null != completion){
+				completion.onComplete();
+			}
+			state = MediaState.MEDIA_FINISHED;
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -319,6 +340,14 @@ public class MediaPlayerController implements ZHLMediaPlayer{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -466,7 +495,6 @@ public class MediaPlayerController implements ZHLMediaPlayer{
 		player.start();
 		state = MediaState.MEDIA_STARTED;
 		playedMillis = 0;
-		duration = -1;
 		startTimestamp = System.currentTimeMillis();
 
 	}
