@@ -139,11 +139,15 @@ public class MediaPlayerController implements ZHLMediaPlayer {
             state = MediaState.MEDIA_IDE;
         }
         try {
-            // The stream stays open while the player reads from its descriptor. It is closed only
-            // in onCompletion.
+            // The player keeps its own copy of the descriptor, so the stream is closed as soon as
+            // the data source is set.
             final FileInputStream fis = new FileInputStream(new File(url));
 
-            player.setDataSource(fis.getFD());
+            try {
+                player.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
 
             state = MediaState.MEDIA_PREPARED;
 
@@ -201,6 +205,11 @@ public class MediaPlayerController implements ZHLMediaPlayer {
             e.printStackTrace();
         } catch (IOException e) {
             Logger.d("IOException", "IOException");
+            if (stateListener != null)
+                stateListener.finish();
+            if (completionListener != null)
+                completionListener.onComplete();
+            state = MediaState.MEDIA_FINISHED;
             e.printStackTrace();
         }
     }
@@ -212,14 +221,16 @@ public class MediaPlayerController implements ZHLMediaPlayer {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Logger.d("MediaPlayerController", "Media Player error  " + what);
-                // Only error code 261 shows the toast and stops playback; every other code is just
-                // logged. Returning true marks the error as handled, so MediaPlayer does not go on
-                // to call the OnCompletionListener.
+                // Only error code 261 shows the toast and stops playback. Every other code marks
+                // playback finished and returns false, so MediaPlayer goes on to call the
+                // OnCompletionListener.
                 if (what == 261) {
                     ToastUtils.showTextToast("网络连接失败,请检查网络设置");
                     stop();
+                    return true;
                 }
-                return true;
+                state = MediaState.MEDIA_FINISHED;
+                return false;
             }
         });
     }
@@ -242,10 +253,14 @@ public class MediaPlayerController implements ZHLMediaPlayer {
             state = MediaState.MEDIA_IDE;
         }
         try {
-            // The stream stays open while the player reads from its descriptor. It is closed only
-            // in onCompletion.
+            // The player keeps its own copy of the descriptor, so the stream is closed as soon as
+            // the data source is set.
             final FileInputStream fis = new FileInputStream(new File(url));
-            player.setDataSource(fis.getFD());
+            try {
+                player.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
             state = MediaState.MEDIA_PREPARED;
             attachErrorListener();
             player.setOnCompletionListener(new OnCompletionListener() {
@@ -440,13 +455,12 @@ public class MediaPlayerController implements ZHLMediaPlayer {
 
     @Override
     public void restart() {
-        // Seeks while duration still holds its old value, because seekTo ignores positions not
-        // below duration. Only after that is duration cleared.
+        // Seeks while duration still holds its value, because seekTo ignores positions not
+        // below duration. Duration is kept, as the track is the same.
         seekTo(0);
         player.start();
         state = MediaState.MEDIA_STARTED;
         accumulatedTime = 0;
-        duration = -1;
         startTime = System.currentTimeMillis();
     }
 
