@@ -78,6 +78,13 @@ public class MediaRecorderButton extends AppCompatButton {
     private boolean cancelState;
     private int lastLeft = -1;
 
+    private final Runnable dismissTipTask = new Runnable() {
+        @Override
+        public void run() {
+            dismissTip();
+        }
+    };
+
     private final Runnable ticker = new Runnable() {
         @Override
         public void run() {
@@ -205,6 +212,7 @@ public class MediaRecorderButton extends AppCompatButton {
             return false;
         }
         recording = true;
+        handler.removeCallbacks(dismissTipTask);
         cancelState = false;
         lastLeft = -1;
         startTime = System.currentTimeMillis();
@@ -239,12 +247,7 @@ public class MediaRecorderButton extends AppCompatButton {
             if (statusListener != null) statusListener.onStatusChanged(STATUS_TOO_SHORT);
             if (tipDialog != null && tipDialog.isShowing()) {
                 tipDialog.showTooShort();
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissTip();
-                    }
-                }, 800);
+                handler.postDelayed(dismissTipTask, 800);
             }
         } else {
             dismissTip();
