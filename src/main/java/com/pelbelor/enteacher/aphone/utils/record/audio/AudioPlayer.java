@@ -62,6 +62,7 @@ public class AudioPlayer {
      * @param onCompletionListener 完成播放的回调
      */
     public static void play(String filePathString, MediaPlayer.OnCompletionListener onCompletionListener) {
+        pausedByUs = false;
         if (player == null) {
             player = new MediaPlayer();
             // 如果发生错误，重设它
