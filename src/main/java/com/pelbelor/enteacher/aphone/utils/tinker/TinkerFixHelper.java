@@ -187,6 +187,7 @@ public class TinkerFixHelper {
                         cachedVersion = fixPackageInfoEntity.version;
                         resetTimeCount(context);
                         Logger.d(LOG_TAG, "load patch" + fixPackageInfoEntity.version);
+                        retryCount = 0;
                         retryDownload(fixPackageInfoEntity.script);
                     }
                 }
