@@ -122,6 +122,8 @@ public class VideoCompressor {
                 }
                 extractor.advance();
             }
+            started = false;
+            muxer.stop();
             return true;
         } catch (Exception e) {
             return false;
