@@ -264,7 +264,7 @@ public class LiveController extends FrameLayout implements View.OnClickListener 
 
     private RelativeLayout.LayoutParams getBottomHorizontalCenterLayoutParams() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_BOTTOM);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         return params;
     }
@@ -679,6 +679,7 @@ public class LiveController extends FrameLayout implements View.OnClickListener 
      * one second.
      */
     public void startLessonTimer(int timeSeconds) {
+        handler.removeMessages(MSG_LESSON_TIMER);
         this.lessonTimerSeconds = timeSeconds;
         lessonTimerSeconds--;
         handler.sendEmptyMessageDelayed(MSG_LESSON_TIMER, TICK_DELAY_MS);
@@ -694,6 +695,7 @@ public class LiveController extends FrameLayout implements View.OnClickListener 
         if (countDownLayout.getVisibility() != VISIBLE) {
             countDownLayout.setVisibility(VISIBLE);
         }
+        handler.removeMessages(MSG_COUNT_DOWN);
         this.countDownSeconds = timeSeconds;
         // The already-decremented value is shown at once: 60 displays as 59, and the panel hides
         // after 59 more ticks.
