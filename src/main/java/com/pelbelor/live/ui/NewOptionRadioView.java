@@ -112,6 +112,8 @@ public class NewOptionRadioView extends RelativeLayout implements View.OnClickLi
      */
     public void setOptionNumbers(int numbers) {
         String optionTip ;
+        selectedOption = null;
+        submitButton.setEnabled(false);
         List<AnswerInfo> options = new ArrayList<>();
         AnswerInfo answerInfo;
         for (int i = 0; i < numbers; i++) {
