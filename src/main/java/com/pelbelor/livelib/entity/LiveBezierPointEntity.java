@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Description：点信息和笔记信息
  */
-public class LiveBezierPointEntity implements Serializable {
+public class LiveBezierPointEntity implements Serializable, Cloneable {
 
     /**
      * Fixed so points serialized by one build of this class can still be read by another build.
