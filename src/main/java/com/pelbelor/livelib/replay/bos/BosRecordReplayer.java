@@ -122,24 +122,26 @@ public abstract class BosRecordReplayer {
         long start = SystemClock.elapsedRealtime();
         BosObjectInputStream inputStream = bosObject.getObjectContent();
         InputStreamReader reader =new InputStreamReader(inputStream);
+        List<LiveBezierPointEntity> list = new ArrayList<>();
         try {
             int length;
             //分割字符串
             String add = "";
             // Reads up to 1M chars per pass, so a record can be split across two passes.
             char[] msg =new  char[1*1024*1024];
-            List<LiveBezierPointEntity> list = new ArrayList<>();
-            while ((length=reader.read(msg))>0){
-                add += String.valueOf(msg,0,length);
+            while ((length=reader.read(msg))>0 || !add.isEmpty()){
+                add += length > 0 ? String.valueOf(msg,0,length) : ";";
                 // split drops trailing empty strings, so text made only of ";" gives an empty
-                // array and keeps accumulating.
+                // array and is discarded.
                 String[] split = add.split(";");
                 if(split.length<1){
+                    add = "";
                     continue;
                 }
-                // 未成功解析的记录数，有剩余时保留最后一段等待后续数据拼接
+                // 未成功解析的记录数
                 int count =  split.length;
-                 for (int i = 0; i < split.length; i++) {
+                int complete = add.endsWith(";") ? split.length : split.length - 1;
+                 for (int i = 0; i < complete; i++) {
                     String[] split1 = split[i].split(",");
                     if (split1.length < 8) {
                         continue;
@@ -190,9 +192,9 @@ public abstract class BosRecordReplayer {
                         continue;
                     }
                 }
-                // When any record in this pass was not parsed, the last segment is kept as the
-                // start of the next pass; otherwise the buffer is cleared.
-                add =count> 0? split[split.length-1]:"";
+                // Unless the text ended with ";", the last segment is kept as the start of the
+                // next pass; otherwise the buffer is cleared.
+                add = complete < split.length ? split[split.length-1] : "";
             }
             LiveLog.error("点数"+ list.size()+"\n反序列耗时："+ (SystemClock.elapsedRealtime() - start));
             start = SystemClock.elapsedRealtime();
@@ -206,6 +208,7 @@ public abstract class BosRecordReplayer {
             LiveLog.error("绘制耗时："+ (SystemClock.elapsedRealtime() - start));
         } catch (IOException e) {
             LiveLog.error("反序列化bos 异常：" + e.getMessage());
+            view.addPoints(list,isHistory);
         } finally {
             try {
                 reader.close();
