@@ -269,8 +269,8 @@ public class RtcLivePresenter extends BosRecordReplayer {
             // Incoming pen data is decoded only while a controller exists; otherwise it is
             // discarded.
             if (null != controller && data != null) {
-                byte[] bytes = new byte[data.limit()];
-                data.get(bytes, data.position(), data.limit());
+                byte[] bytes = new byte[data.remaining()];
+                data.get(bytes);
                 controller.decodeMessage(bytes);
             }
         }
