@@ -20,6 +20,7 @@ import com.pelbelor.livelib.util.LiveLog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -57,9 +58,17 @@ public class BosStorage {
             return client.appendObject(bucketName, objectKey, file);
         } else {
             FileInputStream fileInputStream = new FileInputStream(file);
-            AppendObjectRequest appendObjectRequest = new AppendObjectRequest(bucketName, objectKey, fileInputStream);
-            appendObjectRequest.withOffset(offset);
-            return client.appendObject(appendObjectRequest);
+            try {
+                AppendObjectRequest appendObjectRequest = new AppendObjectRequest(bucketName, objectKey, fileInputStream);
+                appendObjectRequest.withOffset(offset);
+                return client.appendObject(appendObjectRequest);
+            } finally {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -222,25 +231,25 @@ public class BosStorage {
 
     public static void putFileWithMetadata(String objKey, File file, String key, String value) {
         ObjectMetadata metadata = new ObjectMetadata();
-        metadata.addUserMetadata("name", "my-data");
+        metadata.addUserMetadata(key, value);
         client.putObject(bucketName, objKey, file, metadata);
     }
 
     public static void putStreamWithMetadata(String objKey, InputStream stream, String key, String value) {
         ObjectMetadata metadata = new ObjectMetadata();
-        metadata.addUserMetadata("name", "my-data");
+        metadata.addUserMetadata(key, value);
         client.putObject(bucketName, objKey, stream, metadata);
     }
 
     public static void putStringWithMetadata(String objKey, String content, String key, String value) {
         ObjectMetadata metadata = new ObjectMetadata();
-        metadata.addUserMetadata("name", "my-data");
+        metadata.addUserMetadata(key, value);
         client.putObject(bucketName, objKey, content, metadata);
     }
 
     public static void putBytesWithMetadata(String objKey, byte[] content, String key, String value) {
         ObjectMetadata metadata = new ObjectMetadata();
-        metadata.addUserMetadata("name", "my-data");
+        metadata.addUserMetadata(key, value);
         client.putObject(bucketName, objKey, content, metadata);
     }
 
