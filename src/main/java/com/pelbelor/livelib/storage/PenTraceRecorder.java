@@ -176,12 +176,12 @@ public class PenTraceRecorder {
         LiveLog.e("saveToBos-nextOffset:" + bosOffset);
         // Each append starts at the offset returned by the previous one.
         AppendObjectResponse appendObjectResponse = BosStorage.appendString(bosOffset, bosObjKey, uploadBuffer.toString());
-        // On a null response the offset stays put, the batch is discarded below, and the next
-        // batch is written at the same offset.
+        // On a null response the offset stays put and the batch is kept, so it is sent again
+        // together with the next batch at the same offset.
         if (appendObjectResponse != null) {
             bosOffset = appendObjectResponse.getNextAppendOffset();
+            uploadBuffer.setLength(0);
         }
-        uploadBuffer.setLength(0);
     }
 
     /**
@@ -382,7 +382,6 @@ public class PenTraceRecorder {
                 pendingBuffer.append(point.isEraser ? 1 : 0);
                 pendingBuffer.append(fieldSeparator);
                 pendingBuffer.append(point.showAnswerOrQuestion ? 1 : 0);
-                pendingBuffer.append(fieldSeparator);
             }
             pendingBuffer.append(recordSeparator);
         }
@@ -460,7 +459,7 @@ public class PenTraceRecorder {
     }
 
     private void checkFrameSequence(BitBuffer bitCache) {
-        int currFrame = bitCache.readInt(22, 22);
+        int currFrame = bitCache.readInt(36, 22);
         // For example, last 5 and current 9 means 3 frames lost (6–8). A repeated or older number
         // just replaces lastFrameIndex.
         if (currFrame > lastFrameIndex + 1) {
@@ -723,7 +722,7 @@ public class PenTraceRecorder {
 
         bitBuffer.writeValue(pageIndex, 7);
         // The width is truncated to int. Only 1, 3, 5 and 10 have codes (00, 01, 10, 11), which
-        // the decoder maps back to the same widths.
+        // the decoder maps back to the same widths; any other width is written as 00.
         switch ((int) strokeWidth) {//画笔粗细
             case 1:
                 bitBuffer.appendBits(false, false);
@@ -736,6 +735,9 @@ public class PenTraceRecorder {
                 break;
             case 10:
                 bitBuffer.appendBits(true, true);
+                break;
+            default:
+                bitBuffer.appendBits(false, false);
                 break;
         }
         bitBuffer.appendBits(isEraser);
