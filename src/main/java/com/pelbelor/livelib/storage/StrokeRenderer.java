@@ -104,9 +104,13 @@ public class StrokeRenderer {
         if (pointCount > 30) {
             //点数过多时重新开始一条路径，从上一个中点接续
             pointCount = 0;
+            float realX = this.lastX;
+            float realY = this.lastY;
             this.clear();
             this.start();
             this.addPointAndFlush(this.midX, this.midY, this.lastForce);
+            this.lastX = realX;
+            this.lastY = realY;
 
         }
         if (firstPoint) {
