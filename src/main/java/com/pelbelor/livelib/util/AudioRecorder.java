@@ -38,7 +38,7 @@ public class AudioRecorder {
             int amplitude = recorder.getMaxAmplitude();
             // Scaled down by 500 and then converted to decibels. For example, 25000 becomes 50,
             // which is about 34 dB, and 34 / 5 gives 6. Anything below 500 becomes 0, log10 gives
-            // -Infinity, and the int cast yields Integer.MIN_VALUE, so db10 is clamped to 0.
+            // -Infinity, and the int cast yields Integer.MIN_VALUE, so db and db10 clamp to 0.
             amplitude /= scale;
 
             double db = 20 * Math.log10(Math.abs(amplitude));
@@ -47,7 +47,7 @@ public class AudioRecorder {
             // Rescheduling happens only while a listener is set, so clearing the listener ends
             // polling.
             if (null != amplitudeListener) {
-                amplitudeListener.onAmplitude(amplitude, (int) db, db10);
+                amplitudeListener.onAmplitude(amplitude, db < 0 ? 0 : (int) db, db10);
                 handler.postDelayed(amplitudePoller, delayMillis);
             }
         }
@@ -69,13 +69,19 @@ public class AudioRecorder {
         recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         recorder.setOutputFile(outputFile.getAbsolutePath());
-        // The parent directory has to exist before createNewFile, which fails otherwise.
-        if (!outputFile.getParentFile().exists()) {
-            outputFile.getParentFile().mkdirs();
+        try {
+            // The parent directory has to exist before createNewFile, which fails otherwise.
+            if (!outputFile.getParentFile().exists()) {
+                outputFile.getParentFile().mkdirs();
+            }
+            outputFile.createNewFile();
+            recorder.prepare();
+            recorder.start();
+        } catch (IOException | RuntimeException e) {
+            recorder.release();
+            recorder = null;
+            throw e;
         }
-        outputFile.createNewFile();
-        recorder.prepare();
-        recorder.start();
         handler.post(amplitudePoller);
     }
 
@@ -83,17 +89,20 @@ public class AudioRecorder {
         if (null != recorder) {
             try {
                 recorder.stop();
+            } catch (Throwable e) {
+                e.printStackTrace();
+                outputFile.delete();
+                outputFile = null;
+            } finally {
                 recorder.release();
                 recorder = null;
                 handler.removeCallbacks(amplitudePoller);
-            } catch (Throwable e) {
-                e.printStackTrace();
             }
 
         }
 
         // Returns the last file set by start(), or null if start() never got past the storage
-        // check.
+        // check or the recording could not be stopped cleanly.
         return outputFile;
     }
 }
