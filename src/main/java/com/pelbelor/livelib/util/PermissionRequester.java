@@ -130,10 +130,13 @@ public class PermissionRequester {
 
     /**
      * The owning activity has to forward its own result here. Any denial shows the settings
-     * dialog. An empty grantResults array falls through and runs the callback.
+     * dialog. An empty grantResults array, from an interrupted request, runs nothing.
      */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == this.requestCode) {
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     settingsDialog.show();
