@@ -15,7 +15,7 @@ public class ThreadPoolUtil {
     private final static int CORE_POOL_SIZE = 20;
     private final static int MAX_POOL_SIZE = 20;
     private final static long KEEP_ALIVE_SECONDS = 3;
-    private static ThreadPoolExecutor executor;
+    private static volatile ThreadPoolExecutor executor;
     private static TimeUnit keepAliveUnit = TimeUnit.SECONDS;
 
     public static void execute3(Runnable runnable) {
