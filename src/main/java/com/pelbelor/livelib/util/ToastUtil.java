@@ -29,15 +29,16 @@ public class ToastUtil {
     }
 
     public static void showIconToast(Context act, int imgId, String msg) {
-        // Built once and kept in a static field, so the first Context passed stays referenced.
+        // Built once from the application context and kept in a static field.
         // Later calls only swap the image and the text.
         if (iconToast == null) {
+            act = act.getApplicationContext();
             LinearLayout linearLayout = new LinearLayout(act);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(200, 200);
             linearLayout.setLayoutParams(layoutParams);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setGravity(Gravity.CENTER);
-            int dimenPx = dimenToPx(act, 1);
+            int dimenPx = (int) (act.getResources().getDisplayMetrics().density + 0.5f);
             linearLayout.setPadding(dimenPx * 20, dimenPx * 10, dimenPx * 20, dimenPx * 10);
 
             GradientDrawable bg = new GradientDrawable();
