@@ -270,8 +270,11 @@ public class LiveRecordPlayView extends FrameLayout {
         // UI thread.
         ThreadPoolUtil.execute3(this::loadFirstPage);
 
+        if (null != drawFuture) {
+            drawFuture.cancel(true);
+        }
         drawThreadStopped = false;
-        // Each call starts a new loop. onDetachedFromWindow stops it.
+        // Each call replaces the previous loop. onDetachedFromWindow stops it.
         drawFuture = ThreadPoolUtil.submitRunnable(() -> drawLoop());
     }
 
@@ -581,17 +584,30 @@ public class LiveRecordPlayView extends FrameLayout {
         }
 
         try {
-            if (diskCache.get(key) != null) {
+            DiskLruCache.Snapshot existing = diskCache.get(key);
+            if (existing != null) {
+                existing.close();
                 return true;
             }
 
             DiskLruCache.Editor editor = diskCache.edit(key);
 
-            OutputStream outputStream = editor.newOutputStream(0);
-            
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            boolean committed = false;
+            try {
+                OutputStream outputStream = editor.newOutputStream(0);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                } finally {
+                    outputStream.close();
+                }
 
-            editor.commit();
+                editor.commit();
+                committed = true;
+            } finally {
+                if (!committed) {
+                    editor.abort();
+                }
+            }
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -616,7 +632,12 @@ public class LiveRecordPlayView extends FrameLayout {
 
             InputStream is = snapShot.getInputStream(0);
             // 将缓存数据解析成Bitmap对象
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                snapShot.close();
+            }
 
             result = bitmap;
 
@@ -828,7 +849,7 @@ public class LiveRecordPlayView extends FrameLayout {
     }
 
     /**
-     * Uses external cache storage when available, otherwise internal cache. Returns true even when
+     * Uses external cache storage when available, otherwise internal cache. Returns false when
      * opening the cache throws, and diskCache is then still null.
      */
     private boolean initDiskCache() {
@@ -857,6 +878,7 @@ public class LiveRecordPlayView extends FrameLayout {
             diskCache = DiskLruCache.open(diskCacheDir, 1, 1, 50 * 1024 * 1024 * 26);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -1046,6 +1068,7 @@ public class LiveRecordPlayView extends FrameLayout {
 
             if (null != finalStatusInfo[0]) {
                 toNum = finalStatusInfo[0].pNO;
+                gotoAnswer = finalStatusInfo[0].showAnswerOrQuestion;
                 doJump = true;
             }
 
@@ -1057,6 +1080,8 @@ public class LiveRecordPlayView extends FrameLayout {
                 if (null != finalStatusInfo[0]) {
                     if (finalStatusInfo[0].id < finalStatusInfo[1].id) {
                         toNum = 0;
+                    } else {
+                        gotoAnswer = finalStatusInfo[0].showAnswerOrQuestion;
                     }
                 }
             }
