@@ -702,6 +702,8 @@ public class LiveRecordPlayView_back extends FrameLayout {
         // the cache.
         Bitmap[] bitmaps = showingAnswer ? cachedAnswerPages : cachedQuestionPages;
         if (bitmaps[currentPage] == null || bitmaps[currentPage].isRecycled()) {
+            // 当前前景可能仍是缓存页，不在此回收
+            fgBitmap = null;
             // 空白页
             if (showingAnswer) {
                 showBlankAnswerPage();
@@ -847,6 +849,7 @@ public class LiveRecordPlayView_back extends FrameLayout {
             this.diskCache = DiskLruCache.open(outFile, 1, 1, 20 * 1024 * 1024 * 65);//缓存硬盘
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -857,7 +860,27 @@ public class LiveRecordPlayView_back extends FrameLayout {
      */
     private void deleteCacheFile() {
         File cacheDir = new File(cacheDirPath);
+        File[] files = cacheDir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
         cacheDir.delete();
+    }
+
+    /**
+     * 关闭磁盘缓存
+     */
+    private synchronized void closeDiskCache() {
+        if (diskCache != null) {
+            try {
+                diskCache.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            diskCache = null;
+        }
     }
 
     private void initViews() {
@@ -1315,6 +1338,7 @@ public class LiveRecordPlayView_back extends FrameLayout {
         super.onDetachedFromWindow();
 
         cleanupCache();
+        ThreadPoolUtil.execute3(this::closeDiskCache);
 
         if (this.bgBitmap != null && !this.bgBitmap.isRecycled()) {
             this.bgBitmap.recycle();
@@ -1360,15 +1384,32 @@ public class LiveRecordPlayView_back extends FrameLayout {
     }
 
     private boolean saveBitmapToDisk(Bitmap bitmap, String key) {
+        if (diskCache == null) {
+            LiveLog.error("磁盘缓存不可用,不保存：" + key);
+            return false;
+        }
         if (bitmap != null && !bitmap.isRecycled()) {
             try {
                 DiskLruCache.Editor editor = diskCache.edit(key);
-                OutputStream outputStream = editor.newOutputStream(0);
-                // PNG is lossless and keeps the alpha of the ink layer. The quality value is
-                // ignored for PNG.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                // The entry becomes readable only after commit.
-                editor.commit();
+                OutputStream outputStream = null;
+                boolean committing = false;
+                try {
+                    outputStream = editor.newOutputStream(0);
+                    // PNG is lossless and keeps the alpha of the ink layer. The quality value is
+                    // ignored for PNG.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    outputStream.close();
+                    committing = true;
+                    // The entry becomes readable only after commit.
+                    editor.commit();
+                } finally {
+                    if (!committing) {
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                        editor.abort();
+                    }
+                }
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1472,11 +1513,16 @@ public class LiveRecordPlayView_back extends FrameLayout {
     }
 
     private Bitmap loadBitmapFromDisk(String key) {
+        if (diskCache == null) {
+            LiveLog.error("磁盘缓存不可用,不读取：" + key);
+            return null;
+        }
         try {
             DiskLruCache.Snapshot snapshot = diskCache.get(key);
             if (snapshot != null) {
                 InputStream inputStream = snapshot.getInputStream(0);
                 Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+                snapshot.close();
                 if (bmp != null) {
                     // BitmapFactory returns an immutable bitmap by default. A mutable copy is
                     // needed so strokes can be drawn on the loaded page.
@@ -1722,7 +1768,7 @@ public class LiveRecordPlayView_back extends FrameLayout {
     /**
      * 预加载前后一页
      */
-    private void preloadAdjacentPages(int fCurrentPage, int number) {
+    private synchronized void preloadAdjacentPages(int fCurrentPage, int number) {
         // This keeps a three-page window around the new page. Going forward from 5 to 6 loads 7
         // and saves 4; going back from 6 to 5 saves 7 and loads 4.
         if (fCurrentPage > number) { // 旧的页码大于新的页码，预加载前一页
