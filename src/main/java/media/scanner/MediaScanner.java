@@ -24,9 +24,13 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
         scanner = new MediaScannerConnection(context.getApplicationContext(), this);
     }
 
-    private void scanNext() {
+    private synchronized void scanNext() {
         // Peeks without removing. onScanCompleted polls the batch once it finishes.
         pendingPaths = queue.peek();
+        while (pendingPaths != null && pendingPaths.length == 0) {
+            queue.poll();
+            pendingPaths = queue.peek();
+        }
         if (pendingPaths != null && pendingPaths.length > 0) {
             scanner.connect();
         }
@@ -44,16 +48,16 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
         enqueue(paths.toArray(new String[paths.size()]));
     }
 
-    public void enqueue(String[] paths) {
+    public synchronized void enqueue(String[] paths) {
         queue.add(paths);
-        // A batch added while connected waits. onScanCompleted starts it after the current one.
-        if (!isConnected()) {
+        // A batch added while another is in progress waits. onScanCompleted starts it after the current one.
+        if (pendingPaths == null) {
             scanNext();
         }
     }
 
     @Override
-    public void onMediaScannerConnected() {
+    public synchronized void onMediaScannerConnected() {
         if (pendingPaths != null && pendingPaths.length > 0) {
             for (String path : pendingPaths) {
                 // The type is null when the extension is unknown.
@@ -65,7 +69,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     }
 
     @Override
-    public void onScanCompleted(String path, Uri uri) {
+    public synchronized void onScanCompleted(String path, Uri uri) {
         if (callback != null) {
             callback.onFileScanned(path, uri);
         }
