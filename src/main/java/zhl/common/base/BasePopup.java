@@ -36,7 +36,7 @@ public abstract class BasePopup extends PopupWindow {
 
 
     /**
-     * False shows the popup in the activity's root view; true uses the target view.
+     * False shows the popup in the activity's root view; true uses the target view when one is given.
      */
     private Boolean showAtTarget = false;
 
@@ -109,7 +109,7 @@ public abstract class BasePopup extends PopupWindow {
         }
         int[] result = calculateLocation(anchorRect, mContentView);
 
-        if (!showAtTarget) {
+        if (!showAtTarget || target == null) {
             // The context must be an Activity, or this cast throws.
             View view2 = ((Activity) context).getWindow().getDecorView()
                     .findViewById(android.R.id.content).getRootView();
