@@ -194,7 +194,7 @@ public class ErrorDialogFragment extends DialogFragment {
                     message, clickListener, cancelListener);
 
             // Adding under TAG is what lets dismiss() and a later show() find this instance.
-            newFragment.show(ft, TAG);
+            newFragment.show(transaction, TAG);
         }
 
     }
