@@ -231,8 +231,10 @@ public class ShareHelper {
             UMImage image = createImage(mActivity, shareEntity);
 
             // Image shares are compressed as quality-kept PNG and carry the title as text.
-            image.compressStyle = UMImage.CompressStyle.QUALITY;
-            image.compressFormat = Bitmap.CompressFormat.PNG;
+            if (null != image) {
+                image.compressStyle = UMImage.CompressStyle.QUALITY;
+                image.compressFormat = Bitmap.CompressFormat.PNG;
+            }
             ac.withText(shareEntity.title);
             ac.withMedia(image);
         } else {
