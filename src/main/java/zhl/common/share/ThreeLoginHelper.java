@@ -87,9 +87,17 @@ public class ThreeLoginHelper {
                 loginEntity.uid = data.get("unionid");
                 loginEntity.accesstoken = data.get("accessToken");
                 loginEntity.refreshtoken = data.get("refreshToken");
-                // expiration must be a decimal number string; otherwise Long.valueOf throws
-                // NumberFormatException.
-                long expired = Long.valueOf(data.get("expiration"));
+                // expiration must be a decimal number string; otherwise the login is reported
+                // as an error.
+                long expired;
+                try {
+                    expired = Long.valueOf(data.get("expiration"));
+                } catch (NumberFormatException e) {
+                    if (listener != null) {
+                        listener.onLoginError();
+                    }
+                    return;
+                }
                 loginEntity.expiration = expired;
 
                 loginEntity.name = data.get("name");
@@ -99,7 +107,7 @@ public class ThreeLoginHelper {
                 loginEntity.country = data.get("country");
                 // Maps the platform's gender text to the entity codes: 男 to 1, 女 to 2, anything
                 // else to 0.
-                switch (data.get("gender")) {
+                switch (String.valueOf(data.get("gender"))) {
                     case "男":
                         loginEntity.sex = 1;
                         break;
