@@ -60,19 +60,23 @@ public class Md5Utils {
 
     }
 
-    public static String md5File(File file) throws IOException {
+    public static synchronized String md5File(File file) throws IOException {
         FileInputStream in;
         in = (new FileInputStream(file));
-        MappedByteBuffer map = in.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length());
-        md5Digest.update(map);
-        return toHex(md5Digest.digest());
+        try {
+            MappedByteBuffer map = in.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length());
+            md5Digest.update(map);
+            return toHex(md5Digest.digest());
+        } finally {
+            in.close();
+        }
     }
 
     public static String md5String(String input) {
         return md5Bytes(input.getBytes());
     }
 
-    public static String md5Bytes(byte[] input) {
+    public static synchronized String md5Bytes(byte[] input) {
         md5Digest.update(input);
         return toHex(md5Digest.digest());
 
