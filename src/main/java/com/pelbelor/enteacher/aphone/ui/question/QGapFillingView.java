@@ -286,6 +286,10 @@ public class QGapFillingView extends BaseQuestionView {
     public void addBlankItems() {
         // With no arrows, no items are added and blankViews stays empty, so isAllFilled returns
         // true.
+        for (GapFillingItemView oldBlank : blankViews) {
+            mLlArrows.removeView(oldBlank);
+        }
+        blankViews.clear();
         if (questionDetail.arrows == null || questionDetail.arrows.size() == 0)
             return;
 
