@@ -152,6 +152,7 @@ public class OptionRadioView extends RelativeLayout implements View.OnClickListe
      * zero or less leaves the group empty.
      */
     public void setOptionNumbers(int numbers){
+        optionGroup.clearCheck();
         optionGroup.removeAllViews();
         for (int i = 0; i < numbers; i++) {
             switch (i){
