@@ -45,13 +45,16 @@ public class PenStrokeController {
         }
         // Once more than 15 segments have been added, the path is cleared and restarted at the
         // last midpoint, using the previous pressure. Only the recent segments stay in the path.
-        // The recursive call sets lastX/lastY to that midpoint, so the current point then
-        // continues the curve from there.
+        // lastX/lastY keep the real last point, so the current point continues the curve.
         if (pointCount > 15) {
             pointCount = 0;
+            float realX = lastX;
+            float realY = lastY;
             reset();
             start();
             addPoint(midX, midY, this.pressure, pageAddress);
+            lastX = realX;
+            lastY = realY;
         }
         if (strokeStart) {
             strokeStart = false;
