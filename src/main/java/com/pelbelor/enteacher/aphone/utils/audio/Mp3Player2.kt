@@ -189,8 +189,10 @@ class Mp3Player2 {
                 }
                 player!!.prepare()
                 player!!.start()
-                // Each call schedules another task on the shared Timer, reporting every 10 ms from
-                // now.
+                // Each call replaces the earlier task on the shared Timer with one reporting every
+                // 10 ms from now.
+                for (p in scheduledTasks) p.cancel()
+                scheduledTasks.clear()
                 val task = progressTask
                 scheduledTasks.add(task)
                 timer.schedule(task, 0, 10)
