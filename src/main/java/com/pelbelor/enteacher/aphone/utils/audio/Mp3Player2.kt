@@ -70,10 +70,12 @@ class Mp3Player2 {
      * prepare() blocks, so load runs this on a new thread. An IOException is only printed, leaving
      * the player unprepared and onDurationReady never sent.
      */
-    private fun prepareInBackground() {
+    private fun prepareInBackground(preparing: MediaPlayer) {
         try {
-            player!!.prepare() //该方法会产生IOException异常(抛出异常提示)
+            preparing.prepare() //该方法会产生IOException异常(抛出异常提示)
         } catch (e: IOException) {
+            e.printStackTrace()
+        } catch (e: IllegalStateException) {
             e.printStackTrace()
         }
     }
@@ -167,7 +169,8 @@ class Mp3Player2 {
                 player!!.reset()
             }
             player!!.setDataSource(dataPath) //该方法会把状态转为Initialized
-            val thread = Thread { prepareInBackground() }
+            val preparing = player!!
+            val thread = Thread { prepareInBackground(preparing) }
             thread.start()
         } catch (e: Exception) {
             e.printStackTrace()
