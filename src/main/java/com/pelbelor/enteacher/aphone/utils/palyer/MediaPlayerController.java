@@ -307,6 +307,11 @@ public class MediaPlayerController implements ZHLMediaPlayer {
             state = MediaState.MEDIA_FINISHED;
             e.printStackTrace();
         } catch (IOException e) {
+            if (stateListener != null)
+                stateListener.finish();
+            if (completionListener != null)
+                completionListener.onComplete();
+            state = MediaState.MEDIA_FINISHED;
             e.printStackTrace();
         }
     }
