@@ -124,6 +124,10 @@ public class MediaPlayerController implements ZHLMediaPlayer {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (stateListener != null)
+                stateListener.finish();
+            if (completionListener != null)
+                completionListener.onComplete();
         }
     }
 
