@@ -339,6 +339,13 @@ public class MediaPlayerController implements ZHLMediaPlayer{
 			state = MediaState.MEDIA_FINISHED;
 			e.printStackTrace();
 		} catch (IOException e) {
+			if(listener != null){
+				listener.finish();
+			}
+			if(null != completion){
+				completion.onComplete();
+			}
+			state = MediaState.MEDIA_FINISHED;
 			e.printStackTrace();
 		} finally {
 			if (stream != null) {
