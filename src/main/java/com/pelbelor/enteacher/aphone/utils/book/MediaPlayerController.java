@@ -173,7 +173,7 @@ public class MediaPlayerController implements ZHLMediaPlayer{
 			player.setDataSource(stream.getFD());
 			state = MediaState.MEDIA_PREPARED;
 			// Only the network error listener applies here. Completion callbacks fire on normal
-			// completion or a missing file.
+			// completion, an error other than 261 or a missing file.
 			this.bindNetworkErrorListener();
 
 			final FileInputStream finalStream = stream;
@@ -254,8 +254,10 @@ public class MediaPlayerController implements ZHLMediaPlayer{
 				if(arg1 == 261){
 					ToastUtils.showTextToast("网络连接失败,请检查网络设置");
 					stop();
+					return true;
 				}
-				return true;
+				state = MediaState.MEDIA_FINISHED;
+				return false;
 			}
 		});
 	}
