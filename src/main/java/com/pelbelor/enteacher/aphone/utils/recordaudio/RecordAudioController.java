@@ -275,13 +275,15 @@ public class RecordAudioController extends OralEvalRecorder implements OralEvalC
      */
     private void showCancelHint() {
         recordDialog.showTooShort();
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dismissRecordDialog();
-            }
-        }, 500);
+        handler.postDelayed(dismissHintTask, 500);
     }
+
+    private final Runnable dismissHintTask = new Runnable() {
+        @Override
+        public void run() {
+            dismissRecordDialog();
+        }
+    };
 
     private void dismissWaitDialog() {
         if (waitDialog.isShowing()) {
@@ -548,6 +550,7 @@ public class RecordAudioController extends OralEvalRecorder implements OralEvalC
                 recordDuration = System.currentTimeMillis() - pressStartTime;
 
                 dismissWaitDialog();
+                handler.removeCallbacks(dismissHintTask);
                 recordDialog.show();
                 handler.post(countdownTask);
                 if (recordListener != null) {
