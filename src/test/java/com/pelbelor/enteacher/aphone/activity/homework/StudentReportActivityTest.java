@@ -1,7 +1,10 @@
 package com.pelbelor.enteacher.aphone.activity.homework;
 
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -89,6 +93,10 @@ public class StudentReportActivityTest {
         assertEquals(DataSource.toDataSource(server.getBaseUrl() + "/files/read-2001-1.wav"), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertEquals(200, player.getMediaInfo().duration);
+        AnimationDrawable speaking = (AnimationDrawable) ((ImageView) Screen.inDialog(R.id.iv_speaker)).getDrawable();
+        assertTrue(speaking.isRunning());
+        player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);   // the download breaks off
+        assertFalse(speaking.isRunning());                                      // the speaker stops as at the end
 
         items.scrollToPosition(4);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
