@@ -107,4 +107,31 @@ public class MediaScannerTest {
             assertEquals(DeviceMediaStore.rowUri(i + 1), uris.get(i));
         }
     }
+
+    /** An empty folder's batch does not hold back the file queued after it. */
+    @Test
+    public void emptyFolderDoesNotHoldBackTheNextFile() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        DeviceMediaStore.gate = new CountDownLatch(0);
+        File recorded = new File(app.getExternalFilesDir(null), "recording.aac");
+        assertTrue(recorded.createNewFile());
+        List<List<String>> batches = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch done = new CountDownLatch(1);
+        MediaScanner scanner = new MediaScanner(app, new MediaScanCallback() {
+            @Override
+            public void onFileScanned(String path, Uri uri) {
+            }
+
+            @Override
+            public void onAllScanned(String[] paths) {
+                batches.add(Arrays.asList(paths));
+                done.countDown();
+            }
+        });
+        scanner.scanFiles(new ArrayList<>());
+        scanner.scanFile(recorded.getPath());
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(Collections.singletonList(Collections.singletonList(recorded.getPath())), batches);
+    }
 }
