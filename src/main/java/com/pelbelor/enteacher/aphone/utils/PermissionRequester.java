@@ -138,8 +138,8 @@ public class PermissionRequester {
 
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
 			@NonNull int[] grantResults) {
-		// Results carrying another request code are ignored.
-		if (requestCode == permissionRequestCode) {
+		// Results carrying another request code, or none (an interrupted request), are ignored.
+		if (requestCode == permissionRequestCode && grantResults.length > 0) {
 			//如果没有同意
 			for (int grantResult : grantResults) {
 				if (grantResult != PackageManager.PERMISSION_GRANTED) {
