@@ -145,7 +145,7 @@ public class PermissionRequester {
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == this.requestCode) {
+        if (requestCode == this.requestCode && grantResults.length > 0) {
             // One denial among the results shows the settings dialog instead of running onGranted.
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
