@@ -229,6 +229,8 @@ public class CatalogResourcePresenter implements RequestCallback2 {
 						QuestionInfoUtils.QuestionUtils.loadSubQuestions(activity, questionEntities, new QuestionInfoUtils.QuestionUtils.QuestionsListener() {
 							@Override
 							public void onQuestionsReady(List<QInfoEntity> data) {
+								if (activity == null)
+									return;
 								currentResource.qInfoEntities = data;
 								// Hiding the dialog is posted to the main thread, while
 								// jumpToResourceDetail runs on the thread that delivers
@@ -236,7 +238,8 @@ public class CatalogResourcePresenter implements RequestCallback2 {
 								App.postToMainThread(new Runnable() {
 									@Override
 									public void run() {
-										activity.hideProgressDialog();
+										if (activity != null)
+											activity.hideProgressDialog();
 									}
 								});
 								jumpToResourceDetail();
