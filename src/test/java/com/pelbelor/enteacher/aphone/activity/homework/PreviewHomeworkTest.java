@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.homework.course.WordsActivity;
@@ -13,8 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
+import zhl.common.base.ProgressDialogFragment;
 
 import static com.pelbelor.enteacher.aphone.activity.homework.HomeworkSteps.tap;
 import static org.junit.Assert.assertEquals;
@@ -57,5 +62,23 @@ public class PreviewHomeworkTest {
         WordsActivity words = Screen.next(guide, WordsActivity.class);
         Screen.await(() -> Screen.texts(words).contains("hello"));
         assertTrue(Screen.texts(words).contains("Hello, I'm Sarah."));
+    }
+
+    /** A speaking chapter without material says so and closes its loading dialog, so the guide stays usable. */
+    @Test
+    public void chapterWithoutMaterialSaysSoAndLeavesNoLoadingDialog() throws Exception {
+        JsonObject data = ReflectionHelpers.getField(server, "data");
+        data.getAsJsonArray("course.study.getcatalogresources").get(1).getAsJsonObject().add("content", new JsonArray());
+        HomeworkCategoryActivity category = HomeworkSteps.contentPage();
+        tap(category, R.id.rv_content, 0, R.id.tv_select);
+        category.findViewById(R.id.tv_assignment).performClick();
+        HomeworkPreviewActivity preview = Screen.next(category, HomeworkPreviewActivity.class);
+        tap(preview, R.id.homework_preview_rv, 1, R.id.tv_morning_read_check_detail);
+        CourseGuideActivity guide = Screen.next(preview, CourseGuideActivity.class);
+        Screen.await(() -> Screen.texts(guide).contains("练口语"));
+        ((ViewGroup) guide.findViewById(R.id.ll_guide)).getChildAt(1).findViewById(R.id.iv_guide_chapter).performClick();
+        Screen.idle();
+        assertEquals("暂无详细数据", ShadowToast.getTextOfLatestToast());
+        assertTrue(guide.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ProgressDialogFragment));
     }
 }
