@@ -479,7 +479,7 @@ public class ClassMemberListActivity extends BaseToolBarActivity implements Requ
                 }
                 return -1;
             } else {
-                return 1;
+                return (rightChar >= 'A' && rightChar <= 'Z') ? 1 : 0;
             }
         } catch (Exception e) {
             return 1;
