@@ -19,6 +19,13 @@ public class LocalMedia implements Parcelable {
     public LocalMedia() {
     }
 
+    public LocalMedia(String path, String mimeType, long size) {
+        this.path = path;
+        this.androidQToPath = path;
+        this.mimeType = mimeType;
+        this.size = size;
+    }
+
     protected LocalMedia(Parcel in) {
         path = in.readString();
         androidQToPath = in.readString();
