@@ -5,9 +5,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Parcel;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.clam314.lame.LameMp3Manager;
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -151,6 +154,28 @@ public class CustomHomeworkTest {
         String videos = question.get("video_resources").getAsString();
         assertTrue(images, images.contains(".png"));
         assertTrue(videos, videos.contains(".mp4"));
+    }
+
+    /** A photo picked in the system chooser the album button opens comes back as a content URI and goes with the question. */
+    @Test
+    public void photoPickedInTheChooserIsUploadedWithTheHomework() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "moon.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        // The app's file provider stands in for the chooser's; set up anew, it forgets the folders of earlier tests.
+        Robolectric.setupContentProvider(FileProvider.class);
+        CustormHomeWorkActivity custom = customPage();
+        custom.findViewById(R.id.iv_custormhomework_pic).performClick();
+        Shadows.shadowOf(custom).receiveResult(Shadows.shadowOf(custom).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(custom, custom.getPackageName() + ".fileprovider", photo)));
+        Screen.idle();
+        ((EditText) custom.findViewById(R.id.et_custormhomework_content)).setText("拍下今晚的月亮。");
+        custom.findViewById(R.id.tv_custormhomework_submit).performClick();
+        assign(custom);
+        String images = server.requests("exercise.thomework.submitcustomizecoursequestion").get(0).get("image_resources").getAsString();
+        assertTrue(images, images.contains(".png"));
     }
 
     /** The teacher records a voice note in the record dialog, stops and keeps it: it is uploaded and its address goes with the question. */
