@@ -142,6 +142,7 @@ public class CatalogResourcePresenter implements RequestCallback2 {
 				{
 					RequestManager.send(RequestFactory.create(217, materialEntities.get(0).lesson_id),CatalogResourcePresenter.this);
 				} else {
+					activity.hideProgressDialog();
 					ToastUtils.showTextToast("暂无详细数据");
 				}
 				break;
@@ -153,6 +154,7 @@ public class CatalogResourcePresenter implements RequestCallback2 {
 				{
 					RequestManager.send(RequestFactory.create(218, materialEntities.get(0).lesson_id),CatalogResourcePresenter.this);
 				} else {
+					activity.hideProgressDialog();
 					ToastUtils.showTextToast("暂无详细数据");
 				}
 				break;
@@ -192,6 +194,8 @@ public class CatalogResourcePresenter implements RequestCallback2 {
 
 	@Override
 	public void onRequestFailed(Request2 request, String msg) {
+		if (activity == null)
+			return;
 		ToastUtils.showTextToast(msg);
 		activity.hideProgressDialog();
 	}
@@ -199,6 +203,8 @@ public class CatalogResourcePresenter implements RequestCallback2 {
 	@Override
 	public void onRequestSuccess(Request2 request, AbsResult result) {
 		// Every response closes the dialog first. Request 216 reopens it while sub-questions load.
+		if (activity == null)
+			return;
 		activity.hideProgressDialog();
 
 		if (result.getR()) {
@@ -223,6 +229,8 @@ public class CatalogResourcePresenter implements RequestCallback2 {
 						QuestionInfoUtils.QuestionUtils.loadSubQuestions(activity, questionEntities, new QuestionInfoUtils.QuestionUtils.QuestionsListener() {
 							@Override
 							public void onQuestionsReady(List<QInfoEntity> data) {
+								if (activity == null)
+									return;
 								currentResource.qInfoEntities = data;
 								// Hiding the dialog is posted to the main thread, while
 								// jumpToResourceDetail runs on the thread that delivers
@@ -230,7 +238,8 @@ public class CatalogResourcePresenter implements RequestCallback2 {
 								App.postToMainThread(new Runnable() {
 									@Override
 									public void run() {
-										activity.hideProgressDialog();
+										if (activity != null)
+											activity.hideProgressDialog();
 									}
 								});
 								jumpToResourceDetail();

@@ -15,6 +15,7 @@ class Mp3Player2 {
     var dataPath: String? = null
     private var listener: PlaybackListener? = null
     val timer = Timer()
+    private val scheduledTasks = ArrayList<TimerTask>()
     private val progressTask: TimerTask
         /**
          * Custom getter: every read builds a new, unscheduled TimerTask.
@@ -29,7 +30,7 @@ class Mp3Player2 {
                         }
                     }
                 } catch (e: IllegalStateException) {
-                    val p = progressTask
+                    val p = this
                     p.cancel()
                 }
             }
@@ -69,10 +70,12 @@ class Mp3Player2 {
      * prepare() blocks, so load runs this on a new thread. An IOException is only printed, leaving
      * the player unprepared and onDurationReady never sent.
      */
-    private fun prepareInBackground() {
+    private fun prepareInBackground(preparing: MediaPlayer) {
         try {
-            player!!.prepare() //该方法会产生IOException异常(抛出异常提示)
+            preparing.prepare() //该方法会产生IOException异常(抛出异常提示)
         } catch (e: IOException) {
+            e.printStackTrace()
+        } catch (e: IllegalStateException) {
             e.printStackTrace()
         }
     }
@@ -104,8 +107,8 @@ class Mp3Player2 {
             player = null
             listener = null
             if (progressTask != null) {
-                val p = progressTask
-                p.cancel()
+                for (p in scheduledTasks) p.cancel()
+                scheduledTasks.clear()
             }
         }
     }
@@ -166,7 +169,8 @@ class Mp3Player2 {
                 player!!.reset()
             }
             player!!.setDataSource(dataPath) //该方法会把状态转为Initialized
-            val thread = Thread { prepareInBackground() }
+            val preparing = player!!
+            val thread = Thread { prepareInBackground(preparing) }
             thread.start()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -188,9 +192,13 @@ class Mp3Player2 {
                 }
                 player!!.prepare()
                 player!!.start()
-                // Each call schedules another task on the shared Timer, reporting every 10 ms from
-                // now.
-                timer.schedule(progressTask, 0, 10)
+                // Each call replaces the earlier task on the shared Timer with one reporting every
+                // 10 ms from now.
+                for (p in scheduledTasks) p.cancel()
+                scheduledTasks.clear()
+                val task = progressTask
+                scheduledTasks.add(task)
+                timer.schedule(task, 0, 10)
                 if (null != listener) {
                     listener!!.onStart()
                 }

@@ -142,6 +142,12 @@ public class MediaPlayerController implements ZHLMediaPlayer{
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				if(listener != null){
+					listener.finish();
+				}
+				if(null != completion ){
+					completion.onComplete();
+				}
 			}
 		}
 
@@ -167,7 +173,7 @@ public class MediaPlayerController implements ZHLMediaPlayer{
 			player.setDataSource(stream.getFD());
 			state = MediaState.MEDIA_PREPARED;
 			// Only the network error listener applies here. Completion callbacks fire on normal
-			// completion or a missing file.
+			// completion, an error other than 261 or a missing file.
 			this.bindNetworkErrorListener();
 
 			final FileInputStream finalStream = stream;
@@ -220,7 +226,22 @@ public class MediaPlayerController implements ZHLMediaPlayer{
 			e.printStackTrace();
 		} catch (IOException e) {
 			Logger.d("IOException","IOException");
+			if(listener != null){
+				listener.finish();
+			}
+			if(null != completion){
+				completion.onComplete();
+			}
+			state = MediaState.MEDIA_FINISHED;
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -233,8 +254,10 @@ public class MediaPlayerController implements ZHLMediaPlayer{
 				if(arg1 == 261){
 					ToastUtils.showTextToast("网络连接失败,请检查网络设置");
 					stop();
+					return true;
 				}
-				return true;
+				state = MediaState.MEDIA_FINISHED;
+				return false;
 			}
 		});
 	}
@@ -318,7 +341,22 @@ public class MediaPlayerController implements ZHLMediaPlayer{
 			state = MediaState.MEDIA_FINISHED;
 			e.printStackTrace();
 		} catch (IOException e) {
+			if(listener != null){
+				listener.finish();
+			}
+			if(null != completion){
+				completion.onComplete();
+			}
+			state = MediaState.MEDIA_FINISHED;
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -466,7 +504,6 @@ public class MediaPlayerController implements ZHLMediaPlayer{
 		player.start();
 		state = MediaState.MEDIA_STARTED;
 		playedMillis = 0;
-		duration = -1;
 		startTimestamp = System.currentTimeMillis();
 
 	}
