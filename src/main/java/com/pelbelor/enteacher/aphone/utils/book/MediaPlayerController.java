@@ -11,7 +11,6 @@ import com.pelbelor.enteacher.aphone.utils.palyer.ZHLMediaPlayer;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import zhl.common.utils.Logger;
@@ -215,15 +214,6 @@ public class MediaPlayerController implements ZHLMediaPlayer{
 		} catch (IllegalStateException e) {
 			Logger.d("IllegalStateException","IllegalStateException");
 			e.printStackTrace();
-		} catch (FileNotFoundException e) {
-			if(listener != null){
-				listener.finish();
-			}
-			if(null != completion){
-				completion.onComplete();
-			}
-			state = MediaState.MEDIA_FINISHED;
-			e.printStackTrace();
 		} catch (IOException e) {
 			Logger.d("IOException","IOException");
 			if(listener != null){
@@ -330,15 +320,6 @@ public class MediaPlayerController implements ZHLMediaPlayer{
 		}catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
-			e.printStackTrace();
-		} catch (FileNotFoundException e) {
-			if(listener != null){
-				listener.finish();
-			}
-			if(null != completion){
-				completion.onComplete();
-			}
-			state = MediaState.MEDIA_FINISHED;
 			e.printStackTrace();
 		} catch (IOException e) {
 			if(listener != null){

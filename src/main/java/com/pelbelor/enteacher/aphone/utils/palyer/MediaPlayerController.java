@@ -13,7 +13,6 @@ import com.pelbelor.enteacher.aphone.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import zhl.common.utils.Logger;
@@ -199,15 +198,9 @@ public class MediaPlayerController implements ZHLMediaPlayer {
         } catch (IllegalStateException e) {
             Logger.d("IllegalStateException", "IllegalStateException");
             e.printStackTrace();
-        } catch (FileNotFoundException e) {
-            // A missing file is reported as finished, so callers move on as if playback had ended.
-            if (stateListener != null)
-                stateListener.finish();
-            if (completionListener != null)
-                completionListener.onComplete();
-            state = MediaState.MEDIA_FINISHED;
-            e.printStackTrace();
         } catch (IOException e) {
+            // A missing or unreadable file is reported as finished, so callers move on as if
+            // playback had ended.
             Logger.d("IOException", "IOException");
             if (stateListener != null)
                 stateListener.finish();
@@ -302,15 +295,9 @@ public class MediaPlayerController implements ZHLMediaPlayer {
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();
-        } catch (FileNotFoundException e) {
-            // A missing file is reported as finished, so callers move on as if playback had ended.
-            if (stateListener != null)
-                stateListener.finish();
-            if (completionListener != null)
-                completionListener.onComplete();
-            state = MediaState.MEDIA_FINISHED;
-            e.printStackTrace();
         } catch (IOException e) {
+            // A missing or unreadable file is reported as finished, so callers move on as if
+            // playback had ended.
             if (stateListener != null)
                 stateListener.finish();
             if (completionListener != null)
