@@ -55,12 +55,15 @@ public class JoinClassAuditActivityTest {
         // The request shows the server's time for it, not the epoch's.
         String asked = ((TextView) pending.findViewById(R.id.tv_joinclass_audit_time)).getText().toString();
         assertTrue(asked, asked.startsWith("2024-02-28"));
+        List<Fragment> tabs = audit.getSupportFragmentManager().getFragments();
+        View pendingList = tabs.get(0).getView(), doneList = tabs.get(1).getView();
+        // The handled list's first load answers before the approval, so its reload is the last answer.
+        BaseQuickAdapter<?, ?> handled = (BaseQuickAdapter<?, ?>) ((RecyclerView) doneList.findViewById(R.id.recycler_joinclassAudit)).getAdapter();
+        Screen.await(() -> handled.getData().size() == 20);
         pending.findViewById(R.id.tv_joinclass_audit_agree).performClick();
         Screen.await(() -> "已同意".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("1", server.requests("group.sharejoinclassapproval.agreejoinclassapplication").get(0).get("id").getAsString());
-        List<Fragment> tabs = audit.getSupportFragmentManager().getFragments();
-        View pendingList = tabs.get(0).getView(), doneList = tabs.get(1).getView();
         Screen.await(() -> Screen.textsOf(doneList).contains("赵小强") && Screen.texts(page).contains("赵小强"));
         assertFalse(Screen.textsOf(pendingList).contains("赵小强"));
         assertTrue(Screen.textsOf(doneList).contains("赵小强"));
