@@ -67,8 +67,10 @@ public class CoursewarePlayTest {
         assertEquals("2", asked.get("subject_id").getAsString());
 
         CoursewareActivity player = Screen.next(main, CoursewareActivity.class);
+        // The page is built before it starts playing (its flag is unset until then), and its open blocks start 100 ms after.
         CoursewareScreen.pass(3000, () -> player.pptHomeControl.mCurrentSlideView != null
-                && player.pptHomeControl.mCurrentSlideView.slideViews.size() == 4 && !player.pptHomeControl.mCurrentSlideView.isEvnChange());
+                && player.pptHomeControl.mCurrentSlideView.slideViews.size() == 4 && !player.pptHomeControl.mCurrentSlideView.isEvnChange()
+                && ReflectionHelpers.<Boolean>getField(player.pptHomeControl.mCurrentSlideView, "isStartedExecuteBlock"));
         // The page's open blocks: the page fades in and then plays its sound; the title comes in after its
         // one-second delay, and then the sound's icon fades out over a second.
         CoursewareSlideView first = player.pptHomeControl.mCurrentSlideView;
