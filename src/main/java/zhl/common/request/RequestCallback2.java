@@ -51,10 +51,6 @@ public interface RequestCallback2 {
     }
 
     default void onLoadSucceeded(Request2 request, AbsResult result) {
-        h(request, result);
-    }
-
-    default void h(Request2 request, AbsResult result) {
         onSuccess((Request) request, result);
     }
 
@@ -100,10 +96,6 @@ public interface RequestCallback2 {
     }
 
     default void onFailed(Request2 request, String msg) {
-        f0(request, msg);
-    }
-
-    default void f0(Request2 request, String msg) {
         onFailure((Request) request, msg);
     }
 

@@ -460,13 +460,13 @@ public class OrgStructureFragment extends BaseFragment implements RequestCallbac
     }
 
     @Override
-    public void f0(Request2 request2, String errorMessage) {
+    public void onFailed(Request2 request2, String errorMessage) {
         hideProgressDialog();
         showToast(errorMessage);
     }
 
     @Override
-    public void h(Request2 request2, AbsResult result) {
+    public void onLoadSucceeded(Request2 request2, AbsResult result) {
         if (result.getR()) {
             if (request2.getRequestType() == 609) {
                 rootAgency = (AgencyEntity) result.getT();

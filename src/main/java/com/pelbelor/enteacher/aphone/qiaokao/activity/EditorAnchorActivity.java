@@ -267,7 +267,7 @@ public class EditorAnchorActivity extends BaseActivity implements RequestCallbac
     }
 
     @Override
-    public void h(Request2 request2, AbsResult absResult) {
+    public void onLoadSucceeded(Request2 request2, AbsResult absResult) {
         // Any failed reply closes the editor, including a failed 517 list page.
         if (absResult.getR()) {
             switch (request2.getType()) {
@@ -478,7 +478,7 @@ public class EditorAnchorActivity extends BaseActivity implements RequestCallbac
 
 
     @Override
-    public void f0(Request2 request2, String s) {
+    public void onFailed(Request2 request2, String s) {
         showToast(s);
         hideProgressDialog();
         finish();
@@ -528,7 +528,7 @@ public class EditorAnchorActivity extends BaseActivity implements RequestCallbac
             showProgressDialog();
             sendRequest(request, new RequestCallback2() {
                 @Override
-                public void h(Request2 request2, AbsResult absResult) {
+                public void onLoadSucceeded(Request2 request2, AbsResult absResult) {
                     hideProgressDialog();
                     if (absResult.getR()) {
                         UploadRespEntity entity = (UploadRespEntity) absResult.getT();
@@ -540,7 +540,7 @@ public class EditorAnchorActivity extends BaseActivity implements RequestCallbac
                 }
 
                 @Override
-                public void f0(Request2 request2, String s) {
+                public void onFailed(Request2 request2, String s) {
                     hideProgressDialog();
                     showToast(s);
                 }

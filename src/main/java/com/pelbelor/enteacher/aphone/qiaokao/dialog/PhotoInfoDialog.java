@@ -361,10 +361,10 @@ public class PhotoInfoDialog extends BaseFragmentDialog implements RequestCallba
     }
 
     @Override
-    public void h(Request2 request2, AbsResult result) {
+    public void onLoadSucceeded(Request2 request2, AbsResult result) {
         if (result.getR()) {
             switch (request2.getType()) {
-                // Success of 552 chains 551. Progress is hidden after 551 succeeds or in f0.
+                // Success of 552 chains 551. Progress is hidden after 551 succeeds or in onFailed.
                 case 552:
                     subjectList = (List<ConfigData>) result.getT();
                     Request2 request = RequestFactory.getHomeworkInfoRequest(551);
@@ -388,7 +388,7 @@ public class PhotoInfoDialog extends BaseFragmentDialog implements RequestCallba
     }
 
     @Override
-    public void f0(Request2 request2, String msg) {
+    public void onFailed(Request2 request2, String msg) {
         ToastUtils.showTextToast( msg);
         if (null != activity)
             activity.hideProgress();
