@@ -157,10 +157,6 @@ public class OauthApplicationLike {
         return context;
     }
 
-    public static Context f() {
-        return getContext();
-    }
-
     public static Context getAppContext() {
         return getContext();
     }
@@ -174,10 +170,6 @@ public class OauthApplicationLike {
      */
     public static long getUserId() {
         return tokenEntity == null ? 0L : tokenEntity.user_id;
-    }
-
-    public static long i() {
-        return getUserId();
     }
 
     public static boolean isLoggedIn() {

@@ -180,10 +180,6 @@ public class App extends OauthApplicationLike implements CameraXConfig.Provider 
         return (UserEntity) OauthApplicationLike.getUser();
     }
 
-    public static UserEntity K() {
-        return getCurrentUser();
-    }
-
     public static UserEntity getCurrentSubject() {
         return getCurrentUser();
     }

@@ -40,7 +40,7 @@ public class EmotionManager {
      */
     public static EmotionManager getInstance(){
         if(instance == null){
-            instance = new EmotionManager(OauthApplicationLike.f());
+            instance = new EmotionManager(OauthApplicationLike.getContext());
         }
         return instance;
     }

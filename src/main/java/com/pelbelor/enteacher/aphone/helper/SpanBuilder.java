@@ -80,7 +80,7 @@ public class SpanBuilder {
             // The drawable is found by resource name at runtime, so names in the JSON must match
             // drawable file names.
             imageId = getDrawableId(imageName);
-            drawable = OauthApplicationLike.f().getResources().getDrawable(imageId);
+            drawable = OauthApplicationLike.getContext().getResources().getDrawable(imageId);
             drawable.setBounds(0, 0, size, size);
             ImageSpan span = new ImageSpan(drawable);
             start = matcher.start();
@@ -92,7 +92,7 @@ public class SpanBuilder {
     }
 
     private static int getDrawableId(String imageName){
-        int id = OauthApplicationLike.f().getResources().getIdentifier(imageName, "drawable", OauthApplicationLike.f().getPackageName());
+        int id = OauthApplicationLike.getContext().getResources().getIdentifier(imageName, "drawable", OauthApplicationLike.getContext().getPackageName());
         return id;
     }
 }

@@ -66,7 +66,7 @@ public class ClassManageAdapter extends BaseExpandableListAdapter {
             Iterator<ClassListEntity.TeacherInfo> iterator = classEntity.teacher_list.iterator();
             while (iterator.hasNext()) {
                 ClassListEntity.TeacherInfo teacherInfo = iterator.next();
-                if (teacherInfo.teacher_id == OauthApplicationLike.i()) {
+                if (teacherInfo.teacher_id == OauthApplicationLike.getUserId()) {
                     return teacherInfo;
                 }
             }
@@ -196,7 +196,7 @@ public class ClassManageAdapter extends BaseExpandableListAdapter {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 ClassListEntity.TeacherInfo teacherInfo = getCurrentTeacherInfo();
-                if (classEntity.admin_teacher_id == OauthApplicationLike.i() || (teacherInfo != null && teacherInfo.group_purview == 1)) {
+                if (classEntity.admin_teacher_id == OauthApplicationLike.getUserId() || (teacherInfo != null && teacherInfo.group_purview == 1)) {
                     if(itemClickListener != null){
                         itemClickListener.onItemClick(v, groupPosition);
                     }

@@ -56,7 +56,7 @@ public class MessageEntity implements Serializable, MultiItemEntity {
          */
     public boolean isMySelfMsg() {
         // The -1 check comes first so that an unset request_uid can never match the value from
-        // OauthApplicationLike.i().
-        return request_uid != -1 && request_uid == OauthApplicationLike.i();
+        // OauthApplicationLike.getUserId().
+        return request_uid != -1 && request_uid == OauthApplicationLike.getUserId();
     }
 }

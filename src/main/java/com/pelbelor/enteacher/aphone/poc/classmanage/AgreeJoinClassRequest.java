@@ -28,7 +28,7 @@ public class AgreeJoinClassRequest extends RequestFactory {
      */
     public static Request2 agreeJoinClassApplication(int id, int subject_id, String approver_name) {
         HashMap<String, Object> params = new HashMap();
-        params.put("business_id", App.K().business_id);
+        params.put("business_id", App.getCurrentUser().business_id);
         // page_no and page_size are always 0 here and cannot be set by callers.
         params.put("page_no", 0);
         params.put("page_size", 0);

@@ -18,7 +18,7 @@ public class BatchAddClassStudentRequest extends RequestFactory {
     @Override
     public Request2 createRequest(Object... params) {
         HashMap<String, Object> param = new HashMap<>();
-        param.put("business_id", App.K().business_id);
+        param.put("business_id", App.getCurrentUser().business_id);
         param.put("op_path", "ketangbao.student.batchaddclassstudent");
         // Arguments go into the map as given, without casts, in the order class_id, subject_id,
         // student_list. No type or null check happens here.

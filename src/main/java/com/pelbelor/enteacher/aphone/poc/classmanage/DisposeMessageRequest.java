@@ -28,9 +28,9 @@ public class DisposeMessageRequest extends RequestFactory {
         map.put("message_id",messageId);
         map.put("reason",reason);
         map.put("result",disposeResult);
-        // id_type is always 2, and subject_id comes from App.K() rather than from the caller.
+        // id_type is always 2, and subject_id comes from App.getCurrentUser() rather than from the caller.
         map.put("id_type",2);
-        map.put("subject_id", App.K().subject_id);
+        map.put("subject_id", App.getCurrentUser().subject_id);
         // The response is decoded as a list of ClassListEntity.
         TypeToken<List<ClassListEntity>> eType = new TypeToken<List<ClassListEntity>>(){};
         return new ReaderResult<List<ClassListEntity>>(eType).postEdu(map);

@@ -23,7 +23,7 @@ public class GetFamilyGroupListRequest extends RequestFactory {
      */
     public static Request2 getClassFamilyGroups(int class_id, int idTyoe, int subject) {
         HashMap<String, Object> params = new HashMap();
-        params.put("business_id", App.K().business_id);
+        params.put("business_id", App.getCurrentUser().business_id);
         params.put("class_id", class_id);
         params.put("page_no", 0);
         // Only page 0 with page_size 200 is requested, and no argument selects another page or

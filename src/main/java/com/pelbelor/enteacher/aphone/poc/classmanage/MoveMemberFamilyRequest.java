@@ -19,8 +19,8 @@ public class MoveMemberFamilyRequest extends RequestFactory {
      */
     private static Request2 moveMemberToNewFamily(int class_id, long family_group_id, int subject_id, int family_mapping_id, int is_new_family) {
         HashMap<String, Object> params = new HashMap();
-        // business_id comes from App.K(), not from the arguments.
-        params.put("business_id", App.K().business_id);
+        // business_id comes from App.getCurrentUser(), not from the arguments.
+        params.put("business_id", App.getCurrentUser().business_id);
         params.put("class_id", class_id);
         params.put("family_group_id", family_group_id);
         params.put("subject_id", subject_id);

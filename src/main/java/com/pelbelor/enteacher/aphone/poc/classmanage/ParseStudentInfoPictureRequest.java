@@ -20,8 +20,8 @@ public class ParseStudentInfoPictureRequest extends RequestFactory {
     @Override
     public Request2 createRequest(Object... params) {
         HashMap<String, Object> param = new HashMap();
-        // business_id is taken from App.K(), not from the arguments.
-        param.put("business_id", App.K().business_id);
+        // business_id is taken from App.getCurrentUser(), not from the arguments.
+        param.put("business_id", App.getCurrentUser().business_id);
         // image_url is read from the second argument; the first argument is never read. The value
         // goes into the map uncast.
         param.put("image_url", params[1]);

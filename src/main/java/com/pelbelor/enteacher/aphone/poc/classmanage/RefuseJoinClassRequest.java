@@ -28,7 +28,7 @@ public class RefuseJoinClassRequest extends RequestFactory {
      */
     public static Request2 refuseJoinClassApplication(int id, int subject_id, String approver_name) {
         HashMap<String, Object> params = new HashMap();
-        params.put("business_id", App.K().business_id);
+        params.put("business_id", App.getCurrentUser().business_id);
         // page_no and page_size are always 0 and cannot be set by callers.
         params.put("page_no", 0);
         params.put("page_size", 0);

@@ -19,13 +19,13 @@ public class RemoveFamilyMembersRequest extends RequestFactory {
      */
     private static Request2 removeAllFamilyMembers(int class_id, long gid) {
         HashMap<String, Object> params = new HashMap();
-        params.put("business_id", App.K().business_id);
+        params.put("business_id", App.getCurrentUser().business_id);
         params.put("class_id", class_id);
         params.put("page_no", 0);
         params.put("page_size", 0);
         params.put("gid", gid);
-        // subject_id is taken from App.K(), not passed in. page_no and page_size are always 0.
-        params.put("subject_id", App.K().subject_id);
+        // subject_id is taken from App.getCurrentUser(), not passed in. page_no and page_size are always 0.
+        params.put("subject_id", App.getCurrentUser().subject_id);
         params.put("op_path", "ketangbao.student.removeallfamilymember");
         TypeToken<Object> token = new TypeToken<Object>() {
         };

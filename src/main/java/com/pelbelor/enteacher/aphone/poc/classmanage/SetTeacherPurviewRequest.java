@@ -16,7 +16,7 @@ public class SetTeacherPurviewRequest extends RequestFactory {
     public static Request2 submitTeacherPurview(int class_id, int class_purview, int group_purview, int student_purview, int class_role_purview, int subject_id, int teacher_subject_id, int teacher_id) {
 
         HashMap<String, Object> params = new HashMap();
-        params.put("business_id", App.K().business_id);
+        params.put("business_id", App.getCurrentUser().business_id);
         params.put("class_id", class_id);
         params.put("class_purview", class_purview);
         params.put("class_role_purview", class_role_purview);
