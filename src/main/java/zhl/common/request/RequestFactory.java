@@ -100,10 +100,6 @@ public abstract class RequestFactory {
         return create(code, args);
     }
 
-    public static <T extends Request> T a(int code, Object... args) {
-        return create(code, args);
-    }
-
     public static <T extends Request> T getHomeworkInfoRequest(int code, Object... args) {
         return create(code, args);
     }

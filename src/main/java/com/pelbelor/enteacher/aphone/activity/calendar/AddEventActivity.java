@@ -373,10 +373,10 @@ public class AddEventActivity extends BaseToolBarActivity implements CompoundBut
 
         switch (mMode) {
             case MODE_CREATE:
-                sendRequestWithProgress(RequestFactory.a(5, mEvent), this);
+                sendRequestWithProgress(RequestFactory.create(5, mEvent), this);
                 break;
             case MODE_EDIT:
-                sendRequestWithProgress(RequestFactory.a(9, mEvent), this);
+                sendRequestWithProgress(RequestFactory.create(9, mEvent), this);
                 break;
             default:
                 break;

@@ -144,7 +144,7 @@ public class StudentManageActivity extends BaseToolBarActivity implements Reques
 
                   // The loading dialog shown above is hidden in onRequestSuccess or
                   // onRequestFailed.
-                  executeRequest(RequestFactory.a(126, classEntity.class_id, sids, student.real_name,
+                  executeRequest(RequestFactory.create(126, classEntity.class_id, sids, student.real_name,
                           student.sid + ""), StudentManageActivity.this);
               }
               SensorsDataAutoTrackHelper.trackDialog(dialog, which);

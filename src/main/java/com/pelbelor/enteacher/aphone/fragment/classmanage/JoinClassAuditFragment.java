@@ -185,7 +185,7 @@ public class JoinClassAuditFragment extends BaseFragment {
         int subjectId = App.getUserInfo().subject_id;
         // Arguments in order: audit status, the user's subject, zero-based page, page size and
         // class. The same call serves both refresh and load-more.
-        sendRequest(RequestFactory.a(584, auditStatus, subjectId, pageIndex, pageSize, classId), new RequestCallback2() {
+        sendRequest(RequestFactory.create(584, auditStatus, subjectId, pageIndex, pageSize, classId), new RequestCallback2() {
             @Override
             public void onRequestError(Request2 request2, String errorMsg) {
                 refreshLayout.setRefreshing(false);
@@ -240,7 +240,7 @@ public class JoinClassAuditFragment extends BaseFragment {
     private void rejectJoin(final JoinClassAuditEntity joinClassAuditEntity, final int position) {
         showProgressDialog();
         int subject_id = App.getUserInfo().subject_id;
-        sendRequest(RequestFactory.a(589, joinClassAuditEntity.getId(), subject_id, App.getUserInfo().real_name), new RequestCallback2() {
+        sendRequest(RequestFactory.create(589, joinClassAuditEntity.getId(), subject_id, App.getUserInfo().real_name), new RequestCallback2() {
             @Override
             public void onRequestError(Request2 request2, String errorMsg) {
                 hideProgressDialog();
@@ -278,7 +278,7 @@ public class JoinClassAuditFragment extends BaseFragment {
 
         showProgressDialog();
         int subject_id = App.getUserInfo().subject_id;
-        sendRequest(RequestFactory.a(588, joinClassAuditEntity.getId(), subject_id, App.getUserInfo().real_name), new RequestCallback2() {
+        sendRequest(RequestFactory.create(588, joinClassAuditEntity.getId(), subject_id, App.getUserInfo().real_name), new RequestCallback2() {
             @Override
             public void onRequestError(Request2 request2, String errorMsg) {
                 hideProgressDialog();
