@@ -37,8 +37,4 @@ public class JsonHp {
     public static Gson getGson() {
         return gson;
     }
-
-    public static Gson d() {
-        return getGson();
-    }
 }

@@ -207,7 +207,7 @@ abstract class BaseMainActivity : BaseActivity() {
         override fun onPoints(pointDrawArray: List<PointData>) {
             // Serializes the whole list to JSON on every call, so logging cost grows with the list
             // size.
-            DebugLog.dump("执行notifyRealTimePointData-实时坐标点数组:" + JsonHp.d().toJson(pointDrawArray))
+            DebugLog.dump("执行notifyRealTimePointData-实时坐标点数组:" + JsonHp.getGson().toJson(pointDrawArray))
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
                 callback.onPointsUpdated(pointDrawArray)

@@ -1550,7 +1550,7 @@ public class MainClassHelperFragment extends BaseFragment implements RequestCall
                     // A blank jump_op means the ad has no target. A jump_op that parses to null is
                     // also skipped, so the click is only tracked.
                     if (null != entity && !TextUtils.isEmpty(entity.jump_op)) {
-                        JumpOpEntity opEntity = JsonHp.d().fromJson(entity.jump_op, JumpOpEntity.class);
+                        JumpOpEntity opEntity = JsonHp.getGson().fromJson(entity.jump_op, JumpOpEntity.class);
                         if (opEntity != null) {
                             JumpDispatcher.jump(getContext(), opEntity, false);
                         }

@@ -30,7 +30,7 @@ public class OralResultUploadEntity extends BaseReqEn implements ISendable{
      */
     @Override
     public byte[] parse() {
-        String data = JsonHp.d().toJson(this);
+        String data = JsonHp.getGson().toJson(this);
 
         DebugLog.dump( "发送语音测评结果的参数：" + data);
         byte[] body = data.getBytes(Charset.defaultCharset());

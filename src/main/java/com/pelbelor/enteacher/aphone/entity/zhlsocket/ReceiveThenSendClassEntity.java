@@ -21,7 +21,7 @@ public class ReceiveThenSendClassEntity<T> extends BaseRespEn<T> implements ISen
      */
     @Override
     public byte[] parse() {
-        String data = JsonHp.d().toJson(this);
+        String data = JsonHp.getGson().toJson(this);
 
         DebugLog.dump( "给服务器发收到班级切换信息的参数：" + data);
         byte[] body = data.getBytes(Charset.defaultCharset());

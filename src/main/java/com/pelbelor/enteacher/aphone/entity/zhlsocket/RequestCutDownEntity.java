@@ -23,7 +23,7 @@ public class RequestCutDownEntity extends BaseReqEn implements ISendable {
 
     @Override
     public byte[] parse() {
-        String data = JsonHp.d().toJson(this);
+        String data = JsonHp.getGson().toJson(this);
         DebugLog.dump( "断开连接参数：" +data);
         byte[] body = data.getBytes(Charset.defaultCharset());
         ByteBuffer bb = ByteBuffer.allocate(body.length + 4);

@@ -23,7 +23,7 @@ public class RequestNextPageEntity extends BaseReqEn implements ISendable {
 
     @Override
     public byte[] parse() {
-        String data = JsonHp.d().toJson(this);
+        String data = JsonHp.getGson().toJson(this);
 
         DebugLog.dump( "下一页请求参数：" + data);
         byte[] body = data.getBytes(Charset.defaultCharset());

@@ -26,7 +26,7 @@ public class RequestOpenWhichOralEntity extends BaseReqEn implements ISendable{
 
     @Override
     public byte[] parse() {
-        String data = JsonHp.d().toJson(this);
+        String data = JsonHp.getGson().toJson(this);
 
         DebugLog.dump( "告知打开某个口语测评的参数：" + data);
         byte[] body = data.getBytes(Charset.defaultCharset());

@@ -24,7 +24,7 @@ public class RequestOraQuitelEntity extends BaseReqEn implements ISendable{
 
     @Override
     public byte[] parse() {
-        String data = JsonHp.d().toJson(this);
+        String data = JsonHp.getGson().toJson(this);
 
         DebugLog.dump( "请求退出口语测评参数：" + data);
         // A Chinese character in the JSON takes 3 bytes in UTF-8, so the prefix counts 3 for it,

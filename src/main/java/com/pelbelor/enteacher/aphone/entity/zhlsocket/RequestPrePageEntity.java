@@ -27,7 +27,7 @@ public class RequestPrePageEntity extends BaseReqEn implements ISendable{
 
     @Override
     public byte[] parse() {
-        String data = JsonHp.d().toJson(this);
+        String data = JsonHp.getGson().toJson(this);
 
         DebugLog.dump( "上一页请求参数：" + data);
         byte[] body = data.getBytes(Charset.defaultCharset());

@@ -38,7 +38,7 @@ public class RequestRewardEntity extends BaseReqEn implements ISendable{
      */
     @Override
     public byte[] parse() {
-        String data = JsonHp.d().toJson(this);
+        String data = JsonHp.getGson().toJson(this);
 
         DebugLog.dump( "奖励请求参数：" + data);
         byte[] body = data.getBytes(Charset.defaultCharset());

@@ -32,7 +32,7 @@ public class RequestSyncPhotoEntity extends BaseReqEn implements ISendable{
      */
     @Override
     public byte[] parse() {
-        String data = JsonHp.d().toJson(this);
+        String data = JsonHp.getGson().toJson(this);
 
         DebugLog.dump( "照片同步参数：" + data);
         byte[] body = data.getBytes(Charset.defaultCharset());

@@ -28,7 +28,7 @@ public class RequestVolumeAddEntity extends BaseReqEn implements ISendable{
 
     @Override
     public byte[] parse() {
-        String data = JsonHp.d().toJson(this);
+        String data = JsonHp.getGson().toJson(this);
 
         DebugLog.dump( "加音量请求参数：" + data);
         // Length prefix is taken from the encoded bytes, so it matches what is written after it.

@@ -23,7 +23,7 @@ public class RequestVolumeMinusEntity extends BaseReqEn implements ISendable{
 
     @Override
     public byte[] parse() {
-        String data = JsonHp.d().toJson(this);
+        String data = JsonHp.getGson().toJson(this);
 
         DebugLog.dump( "减音量请求参数：" + data);
         // A 200-byte JSON body gives a 204-byte frame starting 00 00 00 C8.

@@ -22,7 +22,7 @@ public class SendTokenEntity<T> extends BaseRespEn<T> implements ISendable{
      */
     @Override
     public byte[] parse() {
-        String data = JsonHp.d().toJson(this);
+        String data = JsonHp.getGson().toJson(this);
 
         DebugLog.dump( "给服务器发token的参数：" + data);
         byte[] body = data.getBytes(Charset.defaultCharset());

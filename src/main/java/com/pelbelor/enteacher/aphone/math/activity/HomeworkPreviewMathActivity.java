@@ -183,7 +183,7 @@ public class HomeworkPreviewMathActivity extends BaseToolBarActivity implements
                     pre.question_guid_with_arrange_list = entities;
                     pre.select_question_guids = catalogEntity.select_question_guids;
                     pre.catalog_id = catalogEntity.catalog_id;
-                    String json = JsonHp.d().toJson(pre);
+                    String json = JsonHp.getGson().toJson(pre);
                     String h5 = UrlConfig.getTeacherWebBase() + "/qj-math/views/homework-preview/homework-preview.html?business_id=" + App.getCurrentUser().business_id;
                     // The preview page gets the request as JSON in the params query parameter.
                     h5 = h5 + "&params=" + Uri.encode(json);
