@@ -22,10 +22,6 @@ public class Pen {
         return device == null ? null : device.getAddress();
     }
 
-    public String a() {
-        return getMac();
-    }
-
     public String getName() {
         return device == null ? null : device.getName();
     }

@@ -98,16 +98,16 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
 
     /**
      * Only the first pen reported after resetList() starts the server check (request 521). Later
-     * reports are ignored until the next scan clears isFound. The entry keyed by pen.a() always
+     * reports are ignored until the next scan clears isFound. The entry keyed by pen.getMac() always
      * holds the latest Pen object.
      */
     private void onPenScanned(Pen pen){
         synchronized (FOUND_LOCK){
             if(!isFound){
                 isFound=true;
-                foundPens.remove(pen.a());
-                foundPens.put(pen.a(),pen);
-                Request2 request2 = RequestFactory.createRequest(521, pen.a());
+                foundPens.remove(pen.getMac());
+                foundPens.put(pen.getMac(),pen);
+                Request2 request2 = RequestFactory.createRequest(521, pen.getMac());
                 if (request2 != null) {
                     RequestManager.execute(request2, this);
                 }
@@ -279,13 +279,13 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
         btConfirm.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PenCommander.connectDevice(App.getAppContext(),pen.a());
+                PenCommander.connectDevice(App.getAppContext(),pen.getMac());
             }
         },500);
     }
 
     /**
-     * Handles only successful type 521 replies. A pen is listed only if its a() value appears in
+     * Handles only successful type 521 replies. A pen is listed only if its getMac() value appears in
      * pens.pen_model_list and it was also collected in foundPens during this scan.
      */
     @Override
@@ -303,18 +303,18 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
                     if (device != null) {
 
                         // Walks backwards so removing an entry does not shift the items still to
-                        // be checked. Any row with the same a() value is dropped before the new
+                        // be checked. Any row with the same getMac() value is dropped before the new
                         // Pen is added, so each pen appears once.
                         for (int i = devices.size() - 1; i >= 0; i--) { // 判断是否有重复的
                             Pen device_i = devices.get(i);
-                            if (device_i.a().equals(device.a())) {
+                            if (device_i.getMac().equals(device.getMac())) {
                                 devices.remove(device_i);
                             }
                         }
                         devices.add(device);
 
                         // 自动连接上次保存的笔
-                        if(device.a().equals(bleMac)){
+                        if(device.getMac().equals(bleMac)){
                             connectPen(device,false);
                         }
                     }
@@ -483,7 +483,7 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
                             public void run() {
                                 dismissProgress();
                                 adapter.notifyDataSetChanged();
-                                bleMac = pen.a();
+                                bleMac = pen.getMac();
                                 TSD_CONNECTED_PEN = pen;
                                 btConfirm.setEnabled(true);
                                 EventBus.getDefault().post(new BlePenConnectionEvent(true,pen));
@@ -491,7 +491,7 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
                                     // The key is KEY_SAVE_PEN_MAC plus the user id, so each user
                                     // keeps their own saved pen. This is the same key that bleMac
                                     // is read from.
-                                    PrefsUtils.putString(getContext(), KEY_SAVE_PEN_MAC + OauthApplicationLike.getUserId(), pen.a());
+                                    PrefsUtils.putString(getContext(), KEY_SAVE_PEN_MAC + OauthApplicationLike.getUserId(), pen.getMac());
                                 }
                             }
                         });
@@ -694,7 +694,7 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
 
                 adapter.notifyDataSetChanged();
             }
-            helper.setText(R.id.tv_pen_name, item == null ? "unKnown":item.a());
+            helper.setText(R.id.tv_pen_name, item == null ? "unKnown":item.getMac());
             TextView tvConnect=helper.getView(R.id.tv_connect);
             // Only the last row hides its bottom divider. setGone(..., false) hides the view.
             if(getData().indexOf(item)==getData().size()-1){
@@ -750,7 +750,7 @@ public class BlePenDialog extends BaseFragmentDialog implements View.OnClickList
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Pen item = (Pen) adapter.getData().get(position);
         if(PenCommander.hasConnectedPen(App.getAppContext())){
-            if(!item.a().equals(bleMac)){
+            if(!item.getMac().equals(bleMac)){
                 PenCommander.disconnectPen(App.getAppContext());
                 btConfirm.setEnabled(false);
                 showProgress("正在切换");
