@@ -1161,7 +1161,7 @@ public class StrokeSmoother {
                 // placed at their midpoint; (0,0) and (2,2) give (1,1).
                 pointtemp.setX((pointtemp2.get_x() + point_end.get_x()) / 2f);
                 pointtemp.setY((pointtemp2.get_y() + point_end.get_y()) / 2f);
-                DebugLog.a("DrawStroke","DrawStroke AddStoke11 stoke.add33 "+pointtemp2.get_x()+"  "+pointtemp2.get_y()+"  "+point_end.get_x()+"  "+point_end.get_y()+"  ");
+                DebugLog.d("DrawStroke","DrawStroke AddStoke11 stoke.add33 "+pointtemp2.get_x()+"  "+pointtemp2.get_y()+"  "+point_end.get_x()+"  "+point_end.get_y()+"  ");
                 DebugLog.d("DrawStroke","DrawStroke AddStoke11 stoke.add44 "+pointtemp.get_x()+"  "+pointtemp.get_y()+"  "+pointtemp.getlinewidth()+"  "+pointtemp.isStroke_start()+"  "+pointtemp.isIsvirtual());
                 strk_output.add(pointtemp);
                 strk_add.remove(strk_add.size() - 1);

@@ -29,10 +29,6 @@ public class DebugLog {
         d(tag, msg);
     }
 
-    public static void a(String tag, String msg) {
-        d(tag, msg);
-    }
-
     public static void printBytes(byte[] data, String label) {
         d("BPen", label + " " + BitUtils.bytesToHex(data));
     }
