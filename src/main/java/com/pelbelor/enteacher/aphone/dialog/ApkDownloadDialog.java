@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.g_2;
+import com.android.volley.toolbox.FileDownloadRequest;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.pelbelor.enteacher.aphone.R;
@@ -89,8 +89,8 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
     private String progressText = "";
     private ApkVersionInfoEntity versionInfo;
     private RequestQueue requestQueue;
-    private g_2 downloadRequest;
-    private g_2.c_2 progressListener;
+    private FileDownloadRequest downloadRequest;
+    private FileDownloadRequest.ProgressListener progressListener;
     private boolean downloading = true;
     private boolean forceUpdate = false;
     private String requestTag = "apk_download";
@@ -119,7 +119,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
     private void startDownload() {
         String filePath = DensityUtils.getRootPath() + "/zhlenteacher/apk/zhlenteacher.apk" + TEMP_SUFFIX;
         //下载至temp文件
-        downloadRequest = new g_2(Request.Method.GET, versionInfo.app_url, filePath, true, new Response.Listener<File>() {
+        downloadRequest = new FileDownloadRequest(Request.Method.GET, versionInfo.app_url, filePath, true, new Response.Listener<File>() {
             @Override
             public void onResponse(File response) {
                 File rf = new File(response.getAbsolutePath().replace(TEMP_SUFFIX, ""));
@@ -138,9 +138,9 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
                 }
             }
         });
-        progressListener = new g_2.c_2() {
+        progressListener = new FileDownloadRequest.ProgressListener() {
             @Override
-            public void a(boolean downloading, long totalSize, long Size) {
+            public void onProgress(boolean downloading, long totalSize, long Size) {
                 if (!ApkDownloadDialog.this.downloading) {
                     return;
                 }
@@ -160,7 +160,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
                 btn_pause.setText(getActivity().getResources().getString(R.string.loading_pass));
             }
         };
-        downloadRequest.U(progressListener);
+        downloadRequest.setProgressListener(progressListener);
         downloadRequest.setTag(requestTag);
         requestQueue.add(downloadRequest);
     }

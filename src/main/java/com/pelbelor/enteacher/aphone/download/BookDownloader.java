@@ -7,7 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.g_2;
+import com.android.volley.toolbox.FileDownloadRequest;
 import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.config.AppConfig;
 import com.pelbelor.enteacher.aphone.entity.ResourceFileEn;
@@ -441,13 +441,13 @@ public class BookDownloader {
         }
         Logger.d("downloadNext", "downloadNext");
         DownloadCallback dl = new DownloadCallback(file);
-        g_2 request = new g_2(file.url, buildTempPath(file.type, file.id, file.url), dl, dl);
-        request.i0(priority);
-        request.c0(bookId);
+        FileDownloadRequest request = new FileDownloadRequest(file.url, buildTempPath(file.type, file.id, file.url), dl, dl);
+        request.setPriority(priority);
+        request.setTag(bookId);
         // Files that went through prepare always have a size of at least 1, so this branch is
         // taken for them.
         if (file.size > 0) {
-            request.U(dl);
+            request.setProgressListener(dl);
         }
         requestQueue.add(request);
     }
@@ -524,7 +524,7 @@ public class BookDownloader {
         return buildFilePath(type, id, url) + TEMP_SUFFIX;
     }
 
-    private class DownloadCallback implements g_2.c_2,
+    private class DownloadCallback implements FileDownloadRequest.ProgressListener,
             Response.Listener<File>, Response.ErrorListener {
         private ResourceFileEn resourceFileEn;
 
@@ -545,7 +545,7 @@ public class BookDownloader {
          * 下载进度回调
          */
         @Override
-        public void a(boolean isUpload, long total, long current) {
+        public void onProgress(boolean isUpload, long total, long current) {
             if (current > 0) {
                 //有数据传输，重置失败次数。
                 failureCount = 0;

@@ -10,11 +10,12 @@ import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.g_2;
+import com.android.volley.toolbox.FileDownloadRequest;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.entity.ApkVersionInfoEntity;
 import com.pelbelor.enteacher.aphone.eventbus.MarkerEventE;
@@ -43,7 +44,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
     @BindView(R.id.btn_cancel)
     Button btn_cancel;
 
-    private g_2 downloadRequest;
+    private FileDownloadRequest downloadRequest;
     private RequestQueue requestQueue;
 
     private ApkVersionInfoEntity versionInfo;
@@ -149,7 +150,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
 
     private void startDownload() {
         String apkTempFile = DensityUtils.getRootPath() + "/zhlenteacher/apk/zhlenteacher.apk" + TEMP_SUFFIX;
-        downloadRequest = new g_2(0, versionInfo.app_url, apkTempFile, true, new Response.Listener<File>() {
+        downloadRequest = new FileDownloadRequest(Request.Method.GET, versionInfo.app_url, apkTempFile, true, new Response.Listener<File>() {
             @Override
             public void onResponse(File response) {
                 File apkFile = new File(response.getAbsolutePath().replace(TEMP_SUFFIX, ""));
@@ -169,9 +170,9 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
                 }
             }
         });
-        downloadRequest.U(new g_2.c_2() {
+        downloadRequest.setProgressListener(new FileDownloadRequest.ProgressListener() {
             @Override
-            public void a(boolean isUpload, long total, long current) {
+            public void onProgress(boolean isUpload, long total, long current) {
                 if (!isActive) {
                     return;
                 }
@@ -188,7 +189,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
                 }
             }
         });
-        downloadRequest.c0(requestTag);
+        downloadRequest.setTag(requestTag);
         requestQueue.add(downloadRequest);
     }
 

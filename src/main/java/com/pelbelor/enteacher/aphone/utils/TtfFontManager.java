@@ -8,7 +8,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.g_2;
+import com.android.volley.toolbox.FileDownloadRequest;
 
 import java.io.File;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class TtfFontManager
     private RequestQueue requestQueue;//volley下载请求队列
     private boolean isDialogShowing;
     //下载请求
-    private g_2 downloadRequest;
+    private FileDownloadRequest downloadRequest;
 
     /**
      * 下载文件后的监听，可以由外部的调用者传递
@@ -201,7 +201,7 @@ public class TtfFontManager
      */
     private void startDownload(final int position, String url, final String path, final String tempFileName, final String... ttfNames)
     {
-        downloadRequest = new g_2(Request.Method.GET, url, path, true, new Response.Listener<File>()
+        downloadRequest = new FileDownloadRequest(Request.Method.GET, url, path, true, new Response.Listener<File>()
         {
             @Override
             public void onResponse(File response)
@@ -248,13 +248,13 @@ public class TtfFontManager
 
         if(loadingDialog == null)
         {
-            downloadRequest.U(null);//不需要progress显示/更新
+            downloadRequest.setProgressListener(null);//不需要progress显示/更新
         }else
         {
-            downloadRequest.U(new g_2.c_2()
+            downloadRequest.setProgressListener(new FileDownloadRequest.ProgressListener()
             {
                 @Override
-                public void a(boolean isUpload, long total, long current)
+                public void onProgress(boolean isUpload, long total, long current)
                 {
                     Log.e("线程", Thread.currentThread().getName());
 
@@ -267,7 +267,7 @@ public class TtfFontManager
             });
         }
 
-        downloadRequest.c0(downloadDirName + tempFileName);
+        downloadRequest.setTag(downloadDirName + tempFileName);
         if (requestQueue == null)
         {
             initRequestQueue();//第一次下载的时候初始化

@@ -36,7 +36,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.g_2;
+import com.android.volley.toolbox.FileDownloadRequest;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
@@ -1043,8 +1043,8 @@ public class VideoPlayActivity extends BaseActivity implements RequestCallback2,
                 }
             };
             Response.ErrorListener errorListener = error -> onDownloadError(queue, error);
-            g_2 request = new g_2(questionInfoEntity.trace_url, bezierFilePath, listener, errorListener);
-            g_2 audioRequest = new g_2(questionInfoEntity.audio_url, audioFilePath, listener, errorListener);
+            FileDownloadRequest request = new FileDownloadRequest(questionInfoEntity.trace_url, bezierFilePath, listener, errorListener);
+            FileDownloadRequest audioRequest = new FileDownloadRequest(questionInfoEntity.audio_url, audioFilePath, listener, errorListener);
             queue.add(request);
             queue.add(audioRequest);
             queue.start();

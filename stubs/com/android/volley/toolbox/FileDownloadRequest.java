@@ -17,22 +17,22 @@ import java.util.Map;
  * Stand-in for the file download request of the Volley fork the app was built with: downloads
  * {@code url} into the file at {@code path} and hands the file to the listener. With
  * {@code resume}, a partly downloaded file is continued (HTTP Range). Progress goes to the
- * {@link c_2} listener, on the main thread, once the data has arrived. {@code c0} sets the tag, {@code i0} the priority.
+ * {@link ProgressListener}, on the main thread, once the data has arrived. {@code setPriority} sets the priority.
  */
-public class g_2 extends Request<File> {
+public class FileDownloadRequest extends Request<File> {
 
     /** Download progress listener (the fork's {@code Response} progress listener). */
-    public interface c_2 {
-        void a(boolean isUpload, long total, long current);
+    public interface ProgressListener {
+        void onProgress(boolean isUpload, long total, long current);
     }
 
     private final String path;
     private final boolean resume;
     private final Response.Listener<File> listener;
-    private c_2 progressListener;
+    private ProgressListener progressListener;
     private Priority priority = Priority.NORMAL;
 
-    public g_2(int method, String url, String path, boolean resume, Response.Listener<File> listener,
+    public FileDownloadRequest(int method, String url, String path, boolean resume, Response.Listener<File> listener,
                Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.path = path;
@@ -41,19 +41,15 @@ public class g_2 extends Request<File> {
         setShouldCache(false);
     }
 
-    public g_2(String url, String path, Response.Listener<File> listener, Response.ErrorListener errorListener) {
+    public FileDownloadRequest(String url, String path, Response.Listener<File> listener, Response.ErrorListener errorListener) {
         this(Method.GET, url, path, false, listener, errorListener);
     }
 
-    public void U(c_2 progressListener) {
+    public void setProgressListener(ProgressListener progressListener) {
         this.progressListener = progressListener;
     }
 
-    public Request<?> c0(Object tag) {
-        return setTag(tag);
-    }
-
-    public void i0(Priority priority) {
+    public void setPriority(Priority priority) {
         this.priority = priority;
     }
 
@@ -86,9 +82,9 @@ public class g_2 extends Request<File> {
             return Response.error(new com.android.volley.VolleyError(e));
         }
         long total = before + response.data.length;
-        c_2 progress = progressListener;
+        ProgressListener progress = progressListener;
         if (progress != null) {
-            new Handler(Looper.getMainLooper()).post(() -> progress.a(false, total, total));
+            new Handler(Looper.getMainLooper()).post(() -> progress.onProgress(false, total, total));
         }
         return Response.success(file, null);
     }
