@@ -1,5 +1,5 @@
 // Stand-in for the LameMp3 library's segment encoder (com.clam314.lame, native LAME MP3 encoder),
-// which no registry serves; c_2 is the name the app's code calls it by. It records the microphone
+// which no registry serves. It records the microphone
 // with the platform MediaRecorder into the given file. The output is AMR: every segment starts with
 // the 6-byte "#!AMR\n" header, which Mp3RecordController drops from later segments when it joins them.
 package com.clam314.lame;
@@ -9,14 +9,14 @@ import android.media.MediaRecorder;
 import java.io.File;
 import java.io.IOException;
 
-public class c_2 {
+public class SegmentEncoder {
 
     private MediaRecorder recorder;
 
     /**
      * Starts recording into file.
      */
-    public void q(File file) throws IOException {
+    public void start(File file) throws IOException {
         recorder = new MediaRecorder();
         try {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -35,7 +35,7 @@ public class c_2 {
     /**
      * Stops recording and closes the file; does nothing when not recording.
      */
-    public void r() throws IOException {
+    public void stop() throws IOException {
         if (recorder == null) {
             return;
         }

@@ -35,7 +35,7 @@ public class Mp3RecordController
     /**
      * A new instance is made for each segment in startRecording.
      */
-    com.clam314.lame.c_2 encoder;
+    com.clam314.lame.SegmentEncoder encoder;
 
     public MediaRecorderState state      = MediaRecorderState.STOPPED;
     private int               segmentIndex = 1;
@@ -75,7 +75,7 @@ public class Mp3RecordController
         state = MediaRecorderState.PAUSED;
         try {
             // An IOException is ignored, and the state is PAUSED either way.
-            encoder.r();
+            encoder.stop();
         } catch(IOException e) {
         }
     }
@@ -109,8 +109,8 @@ public class Mp3RecordController
         try {
             // Each segment gets its own encoder writing to its own file. On failure only a toast
             // is shown, and the segment stays queued for the merge.
-            encoder = new com.clam314.lame.c_2();
-            encoder.q(file);
+            encoder = new com.clam314.lame.SegmentEncoder();
+            encoder.start(file);
         } catch(IOException e) {
             e.printStackTrace();
             ToastUtils.showTextToast("mp3输出失败");
@@ -127,7 +127,7 @@ public class Mp3RecordController
         try {
             // Runs before the merge below, which reads every queued segment, including the one
             // this encoder wrote.
-            encoder.r();
+            encoder.stop();
         } catch(IOException e) {
         }
 
