@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.baidu.live.keepalive.KeepAliveService;
-import com.danikula.videocache.i;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -17,7 +17,7 @@ public class LiveApplication {
     private Intent mServiceIntent;
     private boolean mIsServiceAlive;
 
-    private i proxy;
+    private HttpProxyCacheServer proxy;
 
     private String LICENSEID = "YOUR_LICENSE_ID";
 
