@@ -1,4 +1,4 @@
-package com.transitionseverywhere.b;
+package com.transitionseverywhere.utils;
 
 import android.annotation.SuppressLint;
 
@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 import compat.property.BaseFloatProperty;
 
 @SuppressLint("NewApi, Override")
-public abstract class a_2<T> extends BaseFloatProperty<T> {
+public abstract class FloatProperty<T> extends BaseFloatProperty<T> {
 
     /**
      * Passes no property name to the base class. get reports 0 for any object.
      */
-    public a_2() {
+    public FloatProperty() {
 
         super(null);
     }

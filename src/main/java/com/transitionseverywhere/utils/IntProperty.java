@@ -1,4 +1,4 @@
-package com.transitionseverywhere.b;
+package com.transitionseverywhere.utils;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import compat.property.BaseIntProperty;
 
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-public abstract class b_2<T> extends Property<T, Integer> {
+public abstract class IntProperty<T> extends Property<T, Integer> {
 
-    public b_2() {
+    public IntProperty() {
 
         super(Integer.class, null);
     }
 
-    public abstract void d(@NonNull T object, int value);
+    public abstract void setValue(@NonNull T object, int value);
 
     @NonNull
     @Override
@@ -30,22 +30,22 @@ public abstract class b_2<T> extends Property<T, Integer> {
     // above API 18 wrap this property in an int-based property
     @SuppressLint("NewApi")
     @NonNull
-    public Property<T, Integer> b() {
+    public Property<T, Integer> optimize() {
         // SDK_INT above JELLY_BEAN_MR2 means API 19 and up get the int wrapper. Older levels
         // receive this boxed property itself.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // The wrapper forwards get and the unboxed setValue to this instance, so a subclass
-            // only implements d.
+            // only implements setValue.
             return new BaseIntProperty<T>(null) {
                 @NonNull
                 @Override
                 public Integer get(@NonNull T object) {
-                    return b_2.this.get(object);
+                    return IntProperty.this.get(object);
                 }
 
                 @Override
                 public void setValue(@NonNull T object, int value) {
-                    b_2.this.d(object, value);
+                    IntProperty.this.setValue(object, value);
                 }
             };
         } else {
@@ -54,10 +54,10 @@ public abstract class b_2<T> extends Property<T, Integer> {
     }
 
     /**
-     * Final, so every write goes through d. Unboxing a null value throws NullPointerException.
+     * Final, so every write goes through setValue. Unboxing a null value throws NullPointerException.
      */
     @Override
     public final void set(@NonNull T object, @NonNull Integer value) {
-        this.d(object, value);
+        this.setValue(object, value);
     }
 }
