@@ -5,8 +5,8 @@ import app.errors.ErrorReporter;
 
 public class AgentEventSink {
     /**
-     * The harvestable that collects the agent's own errors; its U() yields the "AgentErrors"
-     * object once something was queued.
+     * The harvestable that collects the agent's own errors; its asJsonArray() yields the
+     * "AgentErrors" object once something was queued.
      */
     public static final ErrorReporter reporter = new ErrorReporter();
 

@@ -29,13 +29,13 @@ public class ErrorCollector extends ObjectHarvestable {
     }
 
     @Override
-    public JSONObject z() {
+    public JSONObject asJsonObject() {
         JSONObject result = new JSONObject();
         JSONArray array = new JSONArray();
 
         try {
             for (ErrorEvent event : events.values()) {
-                array.put(event.U());
+                array.put(event.asJsonArray());
             }
             result.put("Type", "AgentErrors");
             result.put("Data", array);

@@ -40,7 +40,7 @@ public class ErrorEvent extends ArrayHarvestable {
     }
 
     @Override
-    public JSONArray U() {
+    public JSONArray asJsonArray() {
         JSONArray result = new JSONArray();
         try {
             result.put(0, exceptionName);

@@ -30,12 +30,12 @@ public class ErrorReporter extends ArrayHarvestable {
     }
 
     @Override
-    public JSONArray U() {
+    public JSONArray asJsonArray() {
         JSONArray result = new JSONArray();
         // Holds no elements when nothing was collected; otherwise its single element is the
         // collector's object.
         if (!errors.events.isEmpty()) {
-            result.put(errors.z());
+            result.put(errors.asJsonObject());
         }
         return result;
     }

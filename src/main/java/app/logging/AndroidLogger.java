@@ -2,12 +2,12 @@ package app.logging;
 
 import android.util.Log;
 
-import com.baidu.uaq.agent.android.logging.a_2;
+import com.baidu.uaq.agent.android.logging.Logger;
 
-public class AndroidLogger implements a_2 {
+public class AndroidLogger implements Logger {
     /**
      * Levels run 1 to 5; a message is written when level reaches its threshold: error 1, warning
-     * 2, info 3, E 4.
+     * 2, info 3, verbose 4.
      */
     public int level = 3;
 
@@ -15,22 +15,22 @@ public class AndroidLogger implements a_2 {
     }
 
     @Override
-    public void D(String msg) {
-        // D needs exactly 5, the highest level setLevel accepts; E writes at verbose priority.
+    public void debug(String msg) {
+        // debug needs exactly 5, the highest level setLevel accepts.
         if (this.level == 5) {
             Log.d("com.baidu.uaq.agent.android", msg);
         }
     }
 
     @Override
-    public void E(String msg) {
+    public void verbose(String msg) {
         if (this.level >= 4) {
             Log.v("com.baidu.uaq.agent.android", msg);
         }
     }
 
     @Override
-    public void a(String msg, Throwable throwable) {
+    public void error(String msg, Throwable throwable) {
         if (this.level >= 1) {
             Log.e("com.baidu.uaq.agent.android", msg, throwable);
         }

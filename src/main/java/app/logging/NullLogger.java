@@ -1,18 +1,18 @@
 package app.logging;
 
-import com.baidu.uaq.agent.android.logging.a_2;
+import com.baidu.uaq.agent.android.logging.Logger;
 
-public class NullLogger implements a_2 {
+public class NullLogger implements Logger {
     @Override
-    public void D(String msg) {
+    public void debug(String msg) {
     }
 
     @Override
-    public void E(String msg) {
+    public void verbose(String msg) {
     }
 
     @Override
-    public void a(String msg, Throwable throwable) {
+    public void error(String msg, Throwable throwable) {
     }
 
     @Override

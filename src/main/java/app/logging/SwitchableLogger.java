@@ -1,44 +1,44 @@
 package app.logging;
 
-import com.baidu.uaq.agent.android.logging.a_2;
+import com.baidu.uaq.agent.android.logging.Logger;
 
 /**
  * Forwards every call to a replaceable delegate, a NullLogger at first. Each call holds this
  * object's lock, so calls are serialized and never interleave with a swap.
  */
-public class SwitchableLogger implements a_2 {
-    public a_2 delegate = new NullLogger();
+public class SwitchableLogger implements Logger {
+    public Logger delegate = new NullLogger();
 
     public SwitchableLogger() {
     }
 
     @Override
-    public void D(String msg) {
+    public void debug(String msg) {
         synchronized (this) {
-            this.delegate.D(msg);
+            this.delegate.debug(msg);
         }
     }
 
     @Override
-    public void E(String msg) {
+    public void verbose(String msg) {
         synchronized (this) {
-            this.delegate.E(msg);
+            this.delegate.verbose(msg);
         }
     }
 
     /**
      * A null logger makes every later call throw NullPointerException.
      */
-    public void setDelegate(a_2 logger) {
+    public void setDelegate(Logger logger) {
         synchronized (this) {
             this.delegate = logger;
         }
     }
 
     @Override
-    public void a(String msg, Throwable throwable) {
+    public void error(String msg, Throwable throwable) {
         synchronized (this) {
-            this.delegate.a(msg, throwable);
+            this.delegate.error(msg, throwable);
         }
     }
 

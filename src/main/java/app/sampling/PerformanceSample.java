@@ -11,11 +11,11 @@ public class PerformanceSample extends ArrayHarvestable {
 
     public long timestamp;
     public SampleValue value;
-    public static final com.baidu.uaq.agent.android.logging.a_2 logger = LoggerHolder.logger;
+    public static final com.baidu.uaq.agent.android.logging.Logger logger = LoggerHolder.logger;
 
     /**
-     * The type is not stored; only creation time is recorded. Call setValue before U(), since
-     * value is null until then.
+     * The type is not stored; only creation time is recorded. Call setValue before asJsonArray(),
+     * since value is null until then.
      */
     public PerformanceSample(SampleType type)
     {
@@ -23,7 +23,7 @@ public class PerformanceSample extends ArrayHarvestable {
     }
 
     @Override
-    public JSONArray U() {
+    public JSONArray asJsonArray() {
         JSONArray result = new JSONArray();
         try {
             result.put(0, timestamp); // timestamp
@@ -35,7 +35,7 @@ public class PerformanceSample extends ArrayHarvestable {
                 result.put(1, value.number.longValue());
             }
         } catch (JSONException e) {
-            logger.a("Caught error while Sample asJSONArray: ", e);
+            logger.error("Caught error while Sample asJSONArray: ", e);
             ErrorReporter.reportException(e);
         }
 

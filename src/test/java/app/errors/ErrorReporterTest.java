@@ -36,7 +36,7 @@ public class ErrorReporterTest {
             UAQ.getInstance().getConfig().setCollectAgentHealth(true);
         }
 
-        JSONArray harvest = AgentEventSink.reporter.U();
+        JSONArray harvest = AgentEventSink.reporter.asJsonArray();
         assertEquals(1, harvest.length());
         JSONObject errors = harvest.getJSONObject(0);
         assertEquals("AgentErrors", errors.getString("Type"));

@@ -1,10 +1,10 @@
 package app.harvest.types;
 
 /**
- * az() dispatches ARRAY types to U(), so subclasses override it.
+ * asJson() dispatches ARRAY types to asJsonArray(), so subclasses override it.
  */
 abstract public class ArrayHarvestable extends Harvestable {
     public ArrayHarvestable() {
-        super(a_2.ARRAY);
+        super(Type.ARRAY);
     }
 }

@@ -1,26 +1,26 @@
 package app.harvest.types;
 
-import com.baidu.uaq.agent.android.harvest.type.b_2;
-import com.baidu.uaq.agent.android.harvest.type.b_2.a_2;
+import com.baidu.uaq.agent.android.harvest.type.HarvestableData;
+import com.baidu.uaq.agent.android.harvest.type.HarvestableData.Type;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Harvestable implements b_2 {
+public class Harvestable implements HarvestableData {
 
-    public final a_2 type;
+    public final Type type;
 
-    public Harvestable(a_2 type) {
+    public Harvestable(Type type) {
         this.type = type;
     }
 
     @Override
-    public JSONObject z() {
+    public JSONObject asJsonObject() {
         return null;
     }
 
     @Override
-    public JSONArray U() {
+    public JSONArray asJsonArray() {
         return null;
     }
 
@@ -29,24 +29,24 @@ public class Harvestable implements b_2 {
     }
 
     @Override
-    public a_2 bk() {
+    public Type getType() {
         return this.type;
     }
 
     /**
-     * Returns "" for a type other than ARRAY or OBJECT. The base z() and U() return null, so bl()
-     * throws unless the matching one is overridden.
+     * Returns "" for a type other than ARRAY or OBJECT. The base asJsonObject() and asJsonArray()
+     * return null, so toJsonString() throws unless the matching one is overridden.
      */
     @Override
-    public Object az() {
+    public Object asJson() {
         Object result = "";
 
         switch(type) {
             case ARRAY:
-                result = this.U();
+                result = this.asJsonArray();
                 break;
             case OBJECT:
-                result = this.z();
+                result = this.asJsonObject();
                 break;
         }
 
@@ -54,7 +54,7 @@ public class Harvestable implements b_2 {
     }
 
     @Override
-    public String bl() {
-        return this.az().toString();
+    public String toJsonString() {
+        return this.asJson().toString();
     }
 }

@@ -1,10 +1,10 @@
 package app.harvest.types;
 
 /**
- * az() dispatches OBJECT types to z(), so subclasses override it.
+ * asJson() dispatches OBJECT types to asJsonObject(), so subclasses override it.
  */
 abstract public class ObjectHarvestable extends Harvestable {
     public ObjectHarvestable() {
-        super(a_2.OBJECT);
+        super(Type.OBJECT);
     }
 }
