@@ -25,25 +25,26 @@ public interface IOralEvalSDK {
     }
 
     /**
-     * Session callbacks: c started, h recording began, f volume, a/b audio data, e intermediate
-     * text, d result, g error, onCancel cancelled.
+     * Session callbacks: onStartOralEval started, onRecordBegin recording began, onVolume volume,
+     * onAudioData and b audio data, onIntermediateResult intermediate text, onResult result,
+     * onError error, onCancel cancelled.
      */
-    interface a_2 {
-        void c();
+    interface ICallback {
+        void onStartOralEval();
 
-        void e(IOralEvalSDK sdk, String s);
+        void onIntermediateResult(IOralEvalSDK sdk, String s);
 
-        void d(IOralEvalSDK sdk, String result, boolean close, String remarkText, EndReason endReason);
+        void onResult(IOralEvalSDK sdk, String result, boolean close, String remarkText, EndReason endReason);
 
-        void f(IOralEvalSDK sdk, int volume);
+        void onVolume(IOralEvalSDK sdk, int volume);
 
-        void a(IOralEvalSDK sdk, byte[] bytes, int offset, int length);
+        void onAudioData(IOralEvalSDK sdk, byte[] bytes, int offset, int length);
 
         void b(IOralEvalSDK sdk, byte[] bytes, int offset, int length);
 
-        void g(IOralEvalSDK sdk, SDKError sdkError, OfflineSDKError offlineSDKError);
+        void onError(IOralEvalSDK sdk, SDKError sdkError, OfflineSDKError offlineSDKError);
 
-        void h(IOralEvalSDK sdk, int i);
+        void onRecordBegin(IOralEvalSDK sdk, int audioSessionId);
 
         void onCancel();
     }

@@ -1,8 +1,8 @@
 package com.altemex.edu.oraleval.sdk.sep15;
 
 /**
- * Stand-in for the oral evaluation SDK's error (Yunzhisheng engine): b is the code, d the
- * category number, e the message.
+ * Stand-in for the oral evaluation SDK's error (Yunzhisheng engine): code is the code, type the
+ * category number, message the message.
  */
 public class SDKError {
 
@@ -11,21 +11,21 @@ public class SDKError {
     }
 
     public final Category category;
-    public final int b;
-    public final int d;
-    public final String e;
+    public final int code;
+    public final int type;
+    public final String message;
     public final Exception exception;
 
     public SDKError(Category category, int code, Exception exception) {
         this.category = category;
-        this.b = code;
-        this.d = category == null ? -1 : category.ordinal();
-        this.e = exception == null ? null : exception.getMessage();
+        this.code = code;
+        this.type = category == null ? -1 : category.ordinal();
+        this.message = exception == null ? null : exception.getMessage();
         this.exception = exception;
     }
 
     @Override
     public String toString() {
-        return "SDKError{" + category + ", " + b + ", " + e + "}";
+        return "SDKError{" + category + ", " + code + ", " + message + "}";
     }
 }

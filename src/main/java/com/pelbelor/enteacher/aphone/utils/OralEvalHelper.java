@@ -2,7 +2,7 @@ package com.pelbelor.enteacher.aphone.utils;
 
 import com.altemex.edu.oraleval.sdk.sep15.IOralEvalSDK;
 import com.altemex.edu.oraleval.sdk.sep15.SDKError;
-import com.altemex.edu.oraleval.sdk.sep15.c_2;
+import com.altemex.edu.oraleval.sdk.sep15.OralEvalSDKFactory;
 import com.altemex.edu.oraleval.sdk.sep15.utils.OralEvalEnum;
 import com.pelbelor.enteacher.aphone.App;
 
@@ -56,17 +56,17 @@ public class OralEvalHelper {
     }
 
     public static IOralEvalSDK startEval(String text, float scoreAdjust, OralEvalConfig config, final OralEvalCallback callback) {
-        c_2.a_2 params = com.pelbelor.enteacher.aphone.utils.recordaudio.OralEvalHelper.buildEvalParams(text, scoreAdjust,
+        OralEvalSDKFactory.SessionParams params = com.pelbelor.enteacher.aphone.utils.recordaudio.OralEvalHelper.buildEvalParams(text, scoreAdjust,
                 new com.pelbelor.enteacher.aphone.utils.recordaudio.OralEvalHelper.EvalConfig().setVadEnable(config.autoStop));
         if (config.evalMode != null) {
-            params.D(config.evalMode);
+            params.setEvalMode(config.evalMode);
         }
         final Object tag = config.tag;
         final File audioFile = new File(App.getAppContext().getCacheDir(), "ktb_oral_" + System.currentTimeMillis() + ".pcm");
         final FileOutputStream[] audioOut = new FileOutputStream[1];
-        return c_2.f(App.getAppContext(), params, new IOralEvalSDK.a_2() {
+        return OralEvalSDKFactory.start(App.getAppContext(), params, new IOralEvalSDK.ICallback() {
             @Override
-            public void c() {
+            public void onStartOralEval() {
                 try {
                     audioOut[0] = new FileOutputStream(audioFile);
                 } catch (IOException e) {
@@ -75,7 +75,7 @@ public class OralEvalHelper {
             }
 
             @Override
-            public void e(IOralEvalSDK sdk, String s) {
+            public void onIntermediateResult(IOralEvalSDK sdk, String s) {
                 closeAudio();
                 if (callback != null) {
                     callback.onStopRecord();
@@ -83,7 +83,7 @@ public class OralEvalHelper {
             }
 
             @Override
-            public void d(IOralEvalSDK sdk, String result, boolean close, String remarkText, IOralEvalSDK.EndReason endReason) {
+            public void onResult(IOralEvalSDK sdk, String result, boolean close, String remarkText, IOralEvalSDK.EndReason endReason) {
                 closeAudio();
                 if (callback == null) {
                     return;
@@ -96,14 +96,14 @@ public class OralEvalHelper {
             }
 
             @Override
-            public void f(IOralEvalSDK sdk, int volume) {
+            public void onVolume(IOralEvalSDK sdk, int volume) {
                 if (callback != null) {
                     callback.onVolume(sdk, volume);
                 }
             }
 
             @Override
-            public void a(IOralEvalSDK sdk, byte[] bytes, int offset, int length) {
+            public void onAudioData(IOralEvalSDK sdk, byte[] bytes, int offset, int length) {
                 if (audioOut[0] != null) {
                     try {
                         audioOut[0].write(bytes, offset, length);
@@ -118,7 +118,7 @@ public class OralEvalHelper {
             }
 
             @Override
-            public void g(IOralEvalSDK sdk, SDKError sdkError, IOralEvalSDK.OfflineSDKError offlineSDKError) {
+            public void onError(IOralEvalSDK sdk, SDKError sdkError, IOralEvalSDK.OfflineSDKError offlineSDKError) {
                 closeAudio();
                 if (callback != null) {
                     callback.onError(sdk, sdkError, offlineSDKError, tag);
@@ -126,7 +126,7 @@ public class OralEvalHelper {
             }
 
             @Override
-            public void h(IOralEvalSDK sdk, int i) {
+            public void onRecordBegin(IOralEvalSDK sdk, int i) {
                 if (callback != null) {
                     callback.onProgress(sdk, i);
                 }

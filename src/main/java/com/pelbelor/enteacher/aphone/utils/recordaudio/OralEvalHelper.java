@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.altemex.edu.oraleval.sdk.sep15.IOralEvalSDK;
 import com.altemex.edu.oraleval.sdk.sep15.SDKError;
-import com.altemex.edu.oraleval.sdk.sep15.c_2;
+import com.altemex.edu.oraleval.sdk.sep15.OralEvalSDKFactory;
 import com.altemex.edu.oraleval.sdk.sep15.utils.OralEvalEnum;
 import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.utils.WordSplitUtils;
@@ -16,25 +16,25 @@ public class OralEvalHelper {
     private static final String EMPTY = "";
     private static String sessionId = EMPTY;
 
-    public static c_2.a_2 buildDefaultSession(String text, float scoreAdjust) {
+    public static OralEvalSDKFactory.SessionParams buildDefaultSession(String text, float scoreAdjust) {
         return buildEvalParams(text, scoreAdjust, new EvalConfig());
     }
 
-    public static c_2.a_2 buildEvalParams(String text, float scoreAdjust, EvalConfig evalConfig) {
-        c_2.a_2 evlParam = new c_2.a_2(text);
-        evlParam.M(evalConfig.vadEnable);
-        evlParam.L(evalConfig.vadBeforeMs);
-        evlParam.K(evalConfig.vadAfterMs);
+    public static OralEvalSDKFactory.SessionParams buildEvalParams(String text, float scoreAdjust, EvalConfig evalConfig) {
+        OralEvalSDKFactory.SessionParams evlParam = new OralEvalSDKFactory.SessionParams(text);
+        evlParam.setVadEnable(evalConfig.vadEnable);
+        evlParam.setVadBeforeMs(evalConfig.vadBeforeMs);
+        evlParam.setVadAfterMs(evalConfig.vadAfterMs);
 
         evlParam.N(true);
         evlParam.B(false);
-        evlParam.G(scoreAdjust);
-        evlParam.H(sessionId);
-        evlParam.z(15000);
+        evlParam.setScoreAdjust(scoreAdjust);
+        evlParam.setSessionId(sessionId);
+        evlParam.setTimeoutMs(15000);
         if (WordSplitUtils.containsChinese(text)) {
-            evlParam.D(OralEvalEnum.OnlineCH);
+            evlParam.setEvalMode(OralEvalEnum.OnlineCH);
         } else {
-            evlParam.D(OralEvalEnum.OnlineUS);
+            evlParam.setEvalMode(OralEvalEnum.OnlineUS);
         }
 
 
@@ -42,12 +42,12 @@ public class OralEvalHelper {
     }
 
     public static IOralEvalSDK startEval(String text, float scoreAdjust, EvalConfig config, final OralEvalCallback callback) {
-        c_2.a_2 evalParams = buildEvalParams(text, scoreAdjust, config);
+        OralEvalSDKFactory.SessionParams evalParams = buildEvalParams(text, scoreAdjust, config);
         final Object tag = config.tag;
-        return c_2.f(App.getAppContext(), evalParams, new IOralEvalSDK.a_2() {
+        return OralEvalSDKFactory.start(App.getAppContext(), evalParams, new IOralEvalSDK.ICallback() {
 
             @Override
-            public void c() {
+            public void onStartOralEval() {
                 Logger.log("onStartOralEval=====================");
                 if (callback != null) {
                     callback.onStart();
@@ -55,12 +55,12 @@ public class OralEvalHelper {
             }
 
             @Override
-            public void e(IOralEvalSDK sdk, String s) {
+            public void onIntermediateResult(IOralEvalSDK sdk, String s) {
 
             }
 
             @Override
-            public void d(IOralEvalSDK sdk, String result, boolean close, String remarkText, IOralEvalSDK.EndReason endReason) {
+            public void onResult(IOralEvalSDK sdk, String result, boolean close, String remarkText, IOralEvalSDK.EndReason endReason) {
                 if (callback != null) {
                     if (TextUtils.isEmpty(result) || TextUtils.isEmpty(remarkText)) {
                         callback.onNoResult(tag);
@@ -75,14 +75,14 @@ public class OralEvalHelper {
             }
 
             @Override
-            public void f(IOralEvalSDK sdk, int volume) {
+            public void onVolume(IOralEvalSDK sdk, int volume) {
                 if (callback != null) {
                     callback.onVolume(volume);
                 }
             }
 
             @Override
-            public void a(IOralEvalSDK sdk, byte[] bytes, int i, int i1) {
+            public void onAudioData(IOralEvalSDK sdk, byte[] bytes, int i, int i1) {
 
             }
 
@@ -92,18 +92,18 @@ public class OralEvalHelper {
             }
 
             @Override
-            public void g(IOralEvalSDK sdk, SDKError sdkError, IOralEvalSDK.OfflineSDKError offlineSDKError) {
+            public void onError(IOralEvalSDK sdk, SDKError sdkError, IOralEvalSDK.OfflineSDKError offlineSDKError) {
                 if (callback != null) {
                     RecordError error = new RecordError();
-                    error.errorCode = sdkError.b;
-                    error.errorType = sdkError.d;
-                    error.errorMessage = sdkError.e;
+                    error.errorCode = sdkError.code;
+                    error.errorType = sdkError.type;
+                    error.errorMessage = sdkError.message;
                     callback.onError(error, tag);
                 }
             }
 
             @Override
-            public void h(IOralEvalSDK sdk, int i) {
+            public void onRecordBegin(IOralEvalSDK sdk, int i) {
                 if (callback != null) {
                     callback.onRecordBegin(i);
                 }

@@ -19,18 +19,18 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the oral evaluation SDK's session factory (Yunzhisheng engine and its evaluation
- * server; no registry serves them, and a real scorer would outgrow all its callers). {@link #f}
+ * server; no registry serves them, and a real scorer would outgrow all its callers). {@link #start}
  * starts a session that records the microphone (AudioRecord, 16 kHz mono 16-bit) on its own thread
- * and calls the app's listener on the main thread: started (c), recording began (h), volume 0-100
- * (f, every 100 ms of audio) and the audio itself (a). At stop(), or when the input ends, it
- * answers the result JSON the app parses (lines of words with scores), computed from the
- * recording: the voiced span is split evenly over the reference text's words, and each word
- * scores by how much of its part is voiced and how loud it is, scaled by how long the voice is
- * against the text's length and by the session's score adjustment. A recording with no voice
- * ends with SDKError(Device, ERROR_NO_VOICE), a microphone that cannot record with
- * ERROR_RECORDER; cancel() reports the cancel.
+ * and calls the app's listener on the main thread: started (onStartOralEval), recording began
+ * (onRecordBegin), volume 0-100 (onVolume, every 100 ms of audio) and the audio itself
+ * (onAudioData). At stop(), or when the input ends, it answers the result JSON the app parses
+ * (lines of words with scores), computed from the recording: the voiced span is split evenly
+ * over the reference text's words, and each word scores by how much of its part is voiced and
+ * how loud it is, scaled by how long the voice is against the text's length and by the session's
+ * score adjustment. A recording with no voice ends with SDKError(Device, ERROR_NO_VOICE), a
+ * microphone that cannot record with ERROR_RECORDER; cancel() reports the cancel.
  */
-public class c_2 {
+public class OralEvalSDKFactory {
 
     /** The microphone could not record. */
     public static final int ERROR_RECORDER = -1001;
@@ -46,8 +46,8 @@ public class c_2 {
     private static final double MS_PER_WORD = 400;
     private static final Pattern WORD = Pattern.compile("[\\u4e00-\\u9fa5]|[A-Za-z0-9']+|[^\\sA-Za-z0-9'\\u4e00-\\u9fa5]");
 
-    /** Session parameters, set with the one-letter setters the app calls. */
-    public static class a_2 {
+    /** Session parameters, set with the setters the app calls. */
+    public static class SessionParams {
         public final String text;
         public boolean vadEnable;
         public int vadBeforeMs;
@@ -59,60 +59,60 @@ public class c_2 {
         public int timeoutMs;
         public OralEvalEnum mode;
 
-        public a_2(String text) {
+        public SessionParams(String text) {
             this.text = text;
         }
 
-        public a_2 M(boolean vadEnable) {
+        public SessionParams setVadEnable(boolean vadEnable) {
             this.vadEnable = vadEnable;
             return this;
         }
 
-        public a_2 L(int vadBeforeMs) {
+        public SessionParams setVadBeforeMs(int vadBeforeMs) {
             this.vadBeforeMs = vadBeforeMs;
             return this;
         }
 
-        public a_2 K(int vadAfterMs) {
+        public SessionParams setVadAfterMs(int vadAfterMs) {
             this.vadAfterMs = vadAfterMs;
             return this;
         }
 
-        public a_2 N(boolean value) {
+        public SessionParams N(boolean value) {
             this.n = value;
             return this;
         }
 
-        public a_2 B(boolean value) {
+        public SessionParams B(boolean value) {
             this.b = value;
             return this;
         }
 
-        public a_2 G(float scoreAdjust) {
+        public SessionParams setScoreAdjust(float scoreAdjust) {
             this.scoreAdjust = scoreAdjust;
             return this;
         }
 
-        public a_2 H(String sessionId) {
+        public SessionParams setSessionId(String sessionId) {
             this.sessionId = sessionId;
             return this;
         }
 
-        public a_2 z(int timeoutMs) {
+        public SessionParams setTimeoutMs(int timeoutMs) {
             this.timeoutMs = timeoutMs;
             return this;
         }
 
-        public a_2 D(OralEvalEnum mode) {
+        public SessionParams setEvalMode(OralEvalEnum mode) {
             this.mode = mode;
             return this;
         }
     }
 
-    public static IOralEvalSDK f(Context context, a_2 params, IOralEvalSDK.a_2 callback) {
+    public static IOralEvalSDK start(Context context, SessionParams params, IOralEvalSDK.ICallback callback) {
         Session session = new Session(params, callback);
         session.handler.post(() -> {
-            if (!session.cancelled) callback.c();
+            if (!session.cancelled) callback.onStartOralEval();
         });
         new Thread(session::record, "oral-eval").start();
         return session;
@@ -121,14 +121,14 @@ public class c_2 {
     /** One evaluation: records until stopped, cancelled or out of input, then scores. */
     private static class Session implements IOralEvalSDK {
         final Handler handler = new Handler(Looper.getMainLooper());
-        final c_2.a_2 params;
-        final IOralEvalSDK.a_2 callback;
+        final OralEvalSDKFactory.SessionParams params;
+        final IOralEvalSDK.ICallback callback;
         /** RMS of each 20 ms frame recorded. */
         final List<Double> frames = new ArrayList<>();
         volatile boolean stopped;
         volatile boolean cancelled;
 
-        Session(c_2.a_2 params, IOralEvalSDK.a_2 callback) {
+        Session(OralEvalSDKFactory.SessionParams params, IOralEvalSDK.ICallback callback) {
             this.params = params;
             this.callback = callback;
         }
@@ -157,7 +157,7 @@ public class c_2 {
             recorder.startRecording();
             int audioSession = recorder.getAudioSessionId();
             handler.post(() -> {
-                if (!cancelled) callback.h(this, audioSession);
+                if (!cancelled) callback.onRecordBegin(this, audioSession);
             });
             short[] frame = new short[FRAME];
             int filled = 0;
@@ -184,7 +184,7 @@ public class c_2 {
             String result = score().toString();
             EndReason end = reason;
             handler.post(() -> {
-                if (!cancelled) callback.d(this, result, true, params.text, end);
+                if (!cancelled) callback.onResult(this, result, true, params.text, end);
             });
         }
 
@@ -202,15 +202,15 @@ public class c_2 {
             boolean report = frames.size() % 5 == 1;
             handler.post(() -> {
                 if (cancelled) return;
-                callback.a(this, bytes, 0, bytes.length);
-                if (report) callback.f(this, (int) Math.round(100 * loudness(rms)));
+                callback.onAudioData(this, bytes, 0, bytes.length);
+                if (report) callback.onVolume(this, (int) Math.round(100 * loudness(rms)));
             });
         }
 
         void fail(int code, String why) {
             SDKError error = new SDKError(SDKError.Category.Device, code, new RuntimeException(why));
             handler.post(() -> {
-                if (!cancelled) callback.g(this, error, OfflineSDKError.NOERROR);
+                if (!cancelled) callback.onError(this, error, OfflineSDKError.NOERROR);
             });
         }
 
