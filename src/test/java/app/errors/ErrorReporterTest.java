@@ -14,7 +14,7 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 72: the agent's own errors are collected once per exception and place, with a count. */
+/** The agent's own errors are collected once per exception and place, with a count. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReporterTest {
 

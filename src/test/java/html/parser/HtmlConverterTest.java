@@ -15,7 +15,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 72: courseware rich text (PPTRichView, PPTGridTableView) becomes the spans its TextView shows. */
+/** Courseware rich text (PPTRichView, PPTGridTableView) becomes the spans its TextView shows. */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlConverterTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 72: the URIs that screens hand to their image views lead the image pipeline to the image they name. */
+/** The URIs that screens hand to their image views lead the image pipeline to the image they name. */
 @RunWith(RobolectricTestRunner.class)
 public class FrescoHelperTest {
 

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 72: the media scanner reports the files of a folder, one batch at a time. */
+/** The media scanner reports the files of a folder, one batch at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaScannerTest {
 

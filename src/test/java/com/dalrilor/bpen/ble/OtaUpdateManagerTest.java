@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The pen firmware update (job 69): OtaUpdateManager asks the firmware host (the stand-in server, which
+ * The pen firmware update: OtaUpdateManager asks the firmware host (the stand-in server, which
  * the backend.url setting points at) for a newer version of the pen's firmware and downloads it.
  */
 @RunWith(RobolectricTestRunner.class)

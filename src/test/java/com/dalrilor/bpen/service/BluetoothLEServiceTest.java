@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The pen service (job 68) as the main screen binds it, with its events relayed to the app's PenCallback. It runs
+ * The pen service as the main screen binds it, with its events relayed to the app's PenCallback. It runs
  * until it first reads a value of common.PenSettings, which stays hidden as the first commit has it (the class
  * cannot load): the scan's service filters, the service lookup after connecting and the point decoders stop there.
  */

@@ -16,7 +16,7 @@ import zhl.common.utils.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 73: a start after the agreement sets up crash reporting; its crash handler drops only the finalizer watchdog's timeout. */
+/** A start after the agreement sets up crash reporting; its crash handler drops only the finalizer watchdog's timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 70: the capture module on the camera, as the screen that hosts it starts it. */
+/** The capture module on the camera, as the screen that hosts it starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureModuleTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 71: encoded audio and video frames become FLV tags on the RTMP socket. */
+/** Encoded audio and video frames become FLV tags on the RTMP socket. */
 @RunWith(RobolectricTestRunner.class)
 public class FlvMuxerTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: the home "教学日历" entry opens the calendar, where a teacher adds, views, edits and deletes events. */
+/** The home "教学日历" entry opens the calendar, where a teacher adds, views, edits and deletes events. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
     private BackendServer server;

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Choosing a class to join (job 9, from the class page): the classes of the teacher's school and grade, then another grade. */
+/** Choosing a class to join (from the class page): the classes of the teacher's school and grade, then another grade. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class ChooseClassActivityTest {

@@ -21,7 +21,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 27: groups of the class page (a group added from the page shows on it when read again) and the class committee. */
+/** Groups of the class page (a group added from the page shows on it when read again) and the class committee. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class ClassCommitteeManageTest {

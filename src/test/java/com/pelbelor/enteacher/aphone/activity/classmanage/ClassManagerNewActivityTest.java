@@ -29,7 +29,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23: the home page's class entry opens the class page, which shows the teacher's class from the server once. */
+/** The home page's class entry opens the class page, which shows the teacher's class from the server once. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassManagerNewActivityTest {
     private BackendServer server;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: the class settings rename the class; the class page and the settings read again show the new name. */
+/** The class settings rename the class; the class page and the settings read again show the new name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class ClassManagerSettingActivityTest {

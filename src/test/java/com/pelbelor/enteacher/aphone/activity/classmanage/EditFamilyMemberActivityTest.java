@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: a parent moved from one student's family to another's, then one added there; the student list read again shows both. */
+/** A parent moved from one student's family to another's, then one added there; the student list read again shows both. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class EditFamilyMemberActivityTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 24: the class page's students, renamed or deleted on the student screen; the lists read again show it. */
+/** The class page's students, renamed or deleted on the student screen; the lists read again show it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class FamilyStudentManagerActivityTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 29: a join request approved from the class page's badge leaves the pending list and its student joins the class. */
+/** A join request approved from the class page's badge leaves the pending list and its student joins the class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class JoinClassAuditActivityTest {

@@ -34,7 +34,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 24: a teacher of two classes opens the second class's page, which shows its own students and none of the first's, and adds its own groups. */
+/** A teacher of two classes opens the second class's page, which shows its own students and none of the first's, and adds its own groups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class SecondClassTest {

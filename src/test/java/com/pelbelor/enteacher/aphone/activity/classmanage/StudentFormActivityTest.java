@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 25: students imported from a photographed roster. The camera screen takes the roster from the album (the
+ * Students imported from a photographed roster. The camera screen takes the roster from the album (the
  * camera is a device), uploads it to storage, the stand-in recognises it, and the form adds the students to the class.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 24: batch removal of students, from the class page's settings; the class page read again lacks them. */
+/** Batch removal of students, from the class page's settings; the class page read again lacks them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class StudentsBatchManageActivityTest {

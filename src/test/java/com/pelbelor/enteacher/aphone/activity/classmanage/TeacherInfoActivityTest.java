@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: a co-teacher's permissions, set from his page on the class page, and the class's feedback contact. */
+/** A co-teacher's permissions, set from his page on the class page, and the class's feedback contact. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class TeacherInfoActivityTest {

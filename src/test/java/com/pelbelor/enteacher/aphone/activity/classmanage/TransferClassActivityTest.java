@@ -16,7 +16,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 30: the class settings hand the class to a teacher of the same school; the request reaches the stand-in. */
+/** The class settings hand the class to a teacher of the same school; the request reaches the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class TransferClassActivityTest {

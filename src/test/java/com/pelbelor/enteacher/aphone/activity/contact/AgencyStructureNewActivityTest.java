@@ -21,7 +21,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 52: the organisation's structure shows its department; the department its two colleagues; a colleague's card her details. */
+/** The organisation's structure shows its department; the department its two colleagues; a colleague's card her details. */
 @RunWith(RobolectricTestRunner.class)
 public class AgencyStructureNewActivityTest {
     private BackendServer server;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 53: a request to join the organisation, accepted on screen into a chosen department, reaches the server,
+ * A request to join the organisation, accepted on screen into a chosen department, reaches the server,
  * and the new colleague shows in the organisation's contacts.
  */
 @RunWith(RobolectricTestRunner.class)

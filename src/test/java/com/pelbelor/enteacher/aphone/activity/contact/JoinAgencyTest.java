@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 53 (joining): the contacts' add page shows its rows, each opening its screen; from it the teacher asks to join an organisation, found by its team number or by a member's phone. */
+/** Joining an organisation: the contacts' add page shows its rows, each opening its screen; from it the teacher asks to join an organisation, found by its team number or by a member's phone. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinAgencyTest {
     private BackendServer server;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 66: a digital courseware plays in the AI assistant frame; its chapter list turns to a chapter's page, its audio list names the audio and plays it. */
+/** A digital courseware plays in the AI assistant frame; its chapter list turns to a chapter's page, its audio list names the audio and plays it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoursewareAssistantTest {

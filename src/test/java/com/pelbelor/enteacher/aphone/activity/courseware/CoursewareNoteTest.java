@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 65: a note on a slide. Kept on closing, it comes back with its drawing when the note is opened again on that
+ * A note on a slide. Kept on closing, it comes back with its drawing when the note is opened again on that
  * slide; saved, it goes to the player's host with the slide's page and courseware, and the kept copy is dropped.
  * Feedback from the AI page: in landscape its sheet keeps 提交 on the screen, and a tap on it hands the feedback to the host.
  */

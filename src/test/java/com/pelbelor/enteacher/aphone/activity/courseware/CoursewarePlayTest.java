@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 63: a slide show opened from a type-16 jump plays its pages, its page-open blocks animate and play a sound, and a tap on a trigger runs the blocks the courseware names. */
+/** A slide show opened from a type-16 jump plays its pages, its page-open blocks animate and play a sound, and a tap on a trigger runs the blocks the courseware names. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewarePlayTest {
     private BackendServer server;

@@ -28,7 +28,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 64: simulations on slides compute their values from the positions they are given (a lever, a circuit). */
+/** Simulations on slides compute their values from the positions they are given (a lever, a circuit). */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareSimulationTest {
     private BackendServer server;

@@ -51,8 +51,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Home-school chat from the home page's entry: the class's parents; a message to one of them (job 48), one to
- * all of them (job 49) and a recommended article (job 50) reach the IM stand-in.
+ * Home-school chat from the home page's entry: the class's parents; a message to one of them, one to
+ * all of them and a recommended article reach the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSchoolChatTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 32: assigning English homework from the homework tab, with the class, students, content and deadline picked on screen. */
+/** Assigning English homework from the homework tab, with the class, students, content and deadline picked on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignHomeworkTest {
     private BackendServer server;

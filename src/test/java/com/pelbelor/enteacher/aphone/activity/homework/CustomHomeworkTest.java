@@ -49,7 +49,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 34: custom homework written by the teacher goes to the server as its own question, then as an assignment of it. */
+/** Custom homework written by the teacher goes to the server as its own question, then as an assignment of it. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomHomeworkTest {
     private BackendServer server;

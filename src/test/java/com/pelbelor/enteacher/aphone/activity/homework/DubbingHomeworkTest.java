@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 38: dubbing from the calendar tab's popular homework: the class's grade filters the dubbing list, one is added and its video opens. */
+/** Dubbing from the calendar tab's popular homework: the class's grade filters the dubbing list, one is added and its video opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DubbingHomeworkTest {
     private BackendServer server;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 41: the homework tab lists the class's assignment; a tap opens its results, whose completion numbers and
+ * The homework tab lists the class's assignment; a tap opens its results, whose completion numbers and
  * students come from the server, and checking the homework reaches the server. The finished list and each item's
  * score bands place every student by his own results.
  */

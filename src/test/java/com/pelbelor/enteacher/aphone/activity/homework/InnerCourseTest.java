@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 40, the inner-course practice of the older assignment flow: its screens open as their own
+ * The inner-course practice of the older assignment flow: its screens open as their own
  * start methods build them, for the grade of the example teacher 1009.
  */
 @RunWith(RobolectricTestRunner.class)

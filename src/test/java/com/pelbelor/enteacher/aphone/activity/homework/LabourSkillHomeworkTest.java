@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 37: a labour-skill teacher picks the grade band of his book, then ticks the check items of a lesson for the class. */
+/** A labour-skill teacher picks the grade band of his book, then ticks the check items of a lesson for the class. */
 @RunWith(RobolectricTestRunner.class)
 public class LabourSkillHomeworkTest {
     private BackendServer server;

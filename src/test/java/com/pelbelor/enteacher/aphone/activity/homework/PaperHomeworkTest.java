@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 35 and 36: the confirm page's offline list offers exercise-book homework; the book's units open the handwriting
+ * The confirm page's offline list offers exercise-book homework; the book's units open the handwriting
  * page, whose picked questions come back as the offline item's content and reach the server with the assignment. An
  * exercise book shown as photos lists its pages in tiles, and a picked page is assigned.
  */

@@ -28,7 +28,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 38: picture books from the calendar tab's popular homework: the stand-in's books are listed, one is added and its page opens. */
+/** Picture books from the calendar tab's popular homework: the stand-in's books are listed, one is added and its page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureBookHomeworkTest {
     private BackendServer server;

@@ -25,7 +25,7 @@ import static com.pelbelor.enteacher.aphone.activity.homework.HomeworkSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 33: the preview of picked content lists the text; its course guide opens the words of the text. */
+/** The preview of picked content lists the text; its course guide opens the words of the text. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewHomeworkTest {
     private BackendServer server;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 42 from a push: jumps 13, 12 and 11 open a student's word writing, dubbing and text reading from the server's data. */
+/** Student reports from a push: jumps 13, 12 and 11 open a student's word writing, dubbing and text reading from the server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportPushJumpTest {
     private BackendServer server;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 42: from the results a tap on the finished student opens his report; his text-reading item opens the reading
+ * From the results a tap on the finished student opens his report; his text-reading item opens the reading
  * result, and a sentence's speaker plays his recording, a file the stand-in serves; his video item opens its report
  * page with the video of the server's catalogue report.
  */

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 43: the results' evaluate button groups the students by score; the teacher picks the 90-99 group and writes
+ * The results' evaluate button groups the students by score; the teacher picks the 90-99 group and writes
  * them a comment, which the server keeps, so the reloaded results mark the student as evaluated. An empty comment is
  * refused with the app's message and nothing is sent.
  */

@@ -18,7 +18,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 31: the class page invites students by WeChat: the share is logged on the stand-in and the share stand-in reports it shared. */
+/** The class page invites students by WeChat: the share is logged on the stand-in and the share stand-in reports it shared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class InviteStudentActivityTest {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 20 to 22: the home "课堂遥控" entry connects to the classroom PC (its stand-in) and commands it; an oral test
+ * The home "课堂遥控" entry connects to the classroom PC (its stand-in) and commands it; an oral test
  * the PC offers is recorded (samples fed to the microphone), scored by the engine stand-in and sent back to the PC.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -195,7 +195,7 @@ public class RemoteControlTest {
         assertTrue(pc.messages("req.oral.finishoraltest").isEmpty());
     }
 
-    /** Job 21: a photo handed in where the camera saves its shot is uploaded to storage and its address sent to the PC. */
+    /** A photo handed in where the camera saves its shot is uploaded to storage and its address sent to the PC. */
     @Test
     public void photoTakenOnThePhoneIsUploadedAndSentToThePc() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();

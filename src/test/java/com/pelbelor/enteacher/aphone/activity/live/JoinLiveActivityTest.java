@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 54 (joining): the live home's join entry takes a live number, asks the server for the live, its room and entry, and opens the live. */
+/** Joining a live: the live home's join entry takes a live number, asks the server for the live, its room and entry, and opens the live. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinLiveActivityTest {
     private BackendServer server;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 54 (watching): the live's room comes from the server, its IM room carries the viewer's comments and the teacher's. */
+/** Watching a live: the live's room comes from the server, its IM room carries the viewer's comments and the teacher's. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWatchActivityTest {
     private BackendServer server;

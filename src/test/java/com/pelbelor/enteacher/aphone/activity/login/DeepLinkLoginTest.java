@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 and 5: a sign-in link (usession_id) opened on GuideActivity goes through the login home to
+ * A sign-in link (usession_id) opened on GuideActivity goes through the login home to
  * LoginActivity's third-party check; a bound id signs in, an unbound one binds a phone first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the password tab's "forgot password" -> SMS code from the stand-in -> a new password reaches it and signs in. */
+/** The password tab's "forgot password" -> SMS code from the stand-in -> a new password reaches it and signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
     private BackendServer server;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4, the older LoginActivity screen: its auto sign-in waits for the agreement, then signs in with the stand-in's user. */
+/** The older LoginActivity screen: its auto sign-in waits for the agreement, then signs in with the stand-in's user. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private BackendServer server;

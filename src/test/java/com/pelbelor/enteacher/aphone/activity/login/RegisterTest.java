@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: LoginActivity "register" -> phone -> SMS code from the stand-in -> name and password reach it; the app then signs in. */
+/** LoginActivity "register" -> phone -> SMS code from the stand-in -> name and password reach it; the app then signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private BackendServer server;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5, its phone-binding part: PhoneVerificationActivity in its bind-phone mode (as LoginActivity's
+ * Third-party sign-in, its phone-binding part: PhoneVerificationActivity in its bind-phone mode (as LoginActivity's
  * third-party check opens it) -> SMS code from the stand-in -> BindPasswordActivity, whose phone and
  * password go to LoginActivity as a LoginEvent.
  */

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Teacher certification (job 8): a teacher who has not applied sends the three steps; a refused one is told why. */
+/** Teacher certification: a teacher who has not applied sends the three steps; a refused one is told why. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateNewActivityTest {
     private BackendServer server;

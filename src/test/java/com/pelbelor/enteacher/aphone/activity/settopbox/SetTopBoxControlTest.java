@@ -17,7 +17,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the home "机顶盒" entry opens the set-top-box remote, whose keys say that no box is connected. */
+/** The home "机顶盒" entry opens the set-top-box remote, whose keys say that no box is connected. */
 @RunWith(RobolectricTestRunner.class)
 public class SetTopBoxControlTest {
     private BackendServer server;

@@ -33,7 +33,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 51: the teacher's teaching-research group opens from the group list; a typed message shows in it and reaches the IM. */
+/** The teacher's teaching-research group opens from the group list; a typed message shows in it and reaches the IM. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     private BackendServer server;

@@ -37,7 +37,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 51: a teaching-research group's settings: its name, the teacher's name card, its members, its owner, leaving it. */
+/** A teaching-research group's settings: its name, the teacher's name card, its members, its owner, leaving it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingActivityTest {
     private BackendServer server;

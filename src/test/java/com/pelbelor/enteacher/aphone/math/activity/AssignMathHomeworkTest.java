@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 39: on the calendar tab a math teacher sees the popular maths homework and assigns math homework; it confirms
+ * On the calendar tab a math teacher sees the popular maths homework and assigns math homework; it confirms
  * through the same confirm page as English.
  */
 @RunWith(RobolectricTestRunner.class)

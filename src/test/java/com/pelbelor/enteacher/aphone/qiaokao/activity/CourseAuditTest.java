@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 58: the teacher audits another teacher's micro-lesson from the home page's audit entry. */
+/** The teacher audits another teacher's micro-lesson from the home page's audit entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseAuditTest {
     private BackendServer server;

@@ -68,7 +68,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 55-57: the teacher opens the recording tasks from the home page, scans a question's code (its
+ * The teacher opens the recording tasks from the home page, scans a question's code (its
  * recording screen finds and connects the pen), records a task with a pen stroke in a picked colour and size
  * and the voice, opens the take's anchors in the anchor editor and uploads the recording from the list of
  * recordings to upload; the question's own page of recordings offers the same anchors for editing.

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 67 from the text-reading screen: a silent recording ends in the engine's no-voice error, which the screen shows as its record error. */
+/** Oral evaluation from the text-reading screen: a silent recording ends in the engine's no-voice error, which the screen shows as its record error. */
 @RunWith(RobolectricTestRunner.class)
 public class ChineseTextDetialActivityTest {
     private BackendServer server;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 47: the home page's homework-report entry opens the H5 report page; the page opens the assignment summary
+ * The home page's homework-report entry opens the H5 report page; the page opens the assignment summary
  * through the bridge's openAnyActivity, with the homework's id and time as extras, or without them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 45: the class's custom homework, rated rather than scored, opens its results without an average; the finished
+ * The class's custom homework, rated rather than scored, opens its results without an average; the finished
  * student's rated report shows the teacher's comment, and his item opens the work he handed in against the task. A
  * labour-skill homework's item opens the student's web report for that item.
  */

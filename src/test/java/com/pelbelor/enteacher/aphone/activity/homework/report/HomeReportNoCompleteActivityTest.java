@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 46: the results' unfinished entry lists the student who has not finished; urging all reminds only him (not
+ * The results' unfinished entry lists the student who has not finished; urging all reminds only him (not
  * the one who finished), his row shows him reminded and urging all is no longer offered.
  */
 @RunWith(RobolectricTestRunner.class)

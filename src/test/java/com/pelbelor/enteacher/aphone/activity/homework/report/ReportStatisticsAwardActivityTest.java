@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 44: the calendar tab's report entry, switched to weekly reports, opens the week's statistics; from the
+ * The calendar tab's report entry, switched to weekly reports, opens the week's statistics; from the
  * finish-rate figure the teacher picks a student and sends him an award, which reaches the server with that student.
  * Push jump 3 opens the same statistics; sending an award to nobody is refused with the app's message.
  */

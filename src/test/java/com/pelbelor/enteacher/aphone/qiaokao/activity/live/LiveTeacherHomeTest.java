@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 59: the live teacher home shows the teacher and today's course; a course's detail cancels it;
+ * The live teacher home shows the teacher and today's course; a course's detail cancels it;
  * a new course takes its courseware through the works picker (works, their questions, the preview)
  * and reaches the server.
  */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 62: an ended live's replay, offered for caching on the live list, is downloaded by the cache service and listed as cached. */
+/** An ended live's replay, offered for caching on the live list, is downloaded by the cache service and listed as cached. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCachedActivityTest {
     private BackendServer server;

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 61: the live push screen needs its room's page template to set up the push. Nothing in the app
+ * The live push screen needs its room's page template to set up the push. Nothing in the app
  * builds this screen's intent (its launcher is not in the tree), so the test hands it the room as
  * the extra the screen reads.
  */

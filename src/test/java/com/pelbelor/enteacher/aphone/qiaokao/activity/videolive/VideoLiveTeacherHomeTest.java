@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 60: the home page's live entry opens the live teacher home for a teacher with the live role, and only for one. */
+/** The home page's live entry opens the live teacher home for a teacher with the live role, and only for one. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLiveTeacherHomeTest {
     private BackendServer server;
