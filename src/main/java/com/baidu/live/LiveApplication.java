@@ -23,7 +23,7 @@ public class LiveApplication {
 
     private void disableAPIDialog() {
         // Only runs on API 28 and above. Any reflection failure is printed and the app carries on.
-        if (Build.VERSION.SDK_INT < 28) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return;
         try {
             Class clazz = Class.forName("android.app.ActivityThread");
             //获取系统的ActivityThread主类对应的Class，如果不是系统隐藏的此处可以直接采用ActivityThread.class

@@ -587,7 +587,7 @@ public class PPTHomeControl implements View.OnClickListener {
                 ClipDrawable clipDrawable = (ClipDrawable) layerDrawable.getDrawable(2);
                 // ClipDrawable.getDrawable is available from API 23, so older devices show no
                 // animation.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     animationDrawable = (AnimationDrawable) clipDrawable.getDrawable();
                     if (animationDrawable != null) {
                         animationDrawable.start();

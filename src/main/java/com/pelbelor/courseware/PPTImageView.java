@@ -197,7 +197,7 @@ public class PPTImageView extends BasePPTClipLayout {
             // Reloads only when the view exceeds 70% of the slide view in width or height, e.g.
             // over 700 px on a 1000 px wide slide, and only when SDK_INT is above 24.
             if (getMeasuredWidth() > sView.getMeasuredWidth() * 0.7 || getMeasuredHeight() > sView.getMeasuredHeight() * 0.7) {
-                if (android.os.Build.VERSION.SDK_INT <= 24) {
+                if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.N) {
                     return;
                 }
             } else {
@@ -213,7 +213,7 @@ public class PPTImageView extends BasePPTClipLayout {
                 RequestOptions options = new RequestOptions().placeholder(ivContent.getDrawable());
                 Glide.with(getContext()).load(localPath).apply(options).into(ivContent);
             } else {
-                if (android.os.Build.VERSION.SDK_INT > 24) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.N) {
                     ivContent.setImageURI(Uri.fromFile(new File(localPath)));
                 }
             }

@@ -34,7 +34,7 @@ public class GlideUtils {
     private static boolean assertDestroyed(Activity activity) {
         // isDestroyed exists only from API 17. The version check short-circuits, so the method is
         // never called on older systems.
-        return Build.VERSION.SDK_INT >= 17 && activity.isDestroyed();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed();
     }
 
     /**

@@ -558,7 +558,7 @@ public class OtaUpdateManager {
 
         } else if (status == 0) {
 
-            BluetoothManager manager = Build.VERSION.SDK_INT >= 18
+            BluetoothManager manager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
                     ? (BluetoothManager) (context.getSystemService(Context.BLUETOOTH_SERVICE))
                     : null;
             //通过BluetoothManager获取BluetoothAdapter
@@ -649,7 +649,7 @@ public class OtaUpdateManager {
             return;
         }
         String macAddress = pen.getMac();
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.firmwareDir = firmwareDir;
             queryFirmwareUpdate(context, pen, new FirmwareCheckCallback(this, firmwareDir, context, macAddress, pen));
         }
@@ -696,7 +696,7 @@ public class OtaUpdateManager {
 
     // 启动OTA升级
     public void startOta() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             //获取BluetoothManager
             bluetoothManager = (BluetoothManager) (context.getSystemService(Context.BLUETOOTH_SERVICE));
         }
@@ -704,7 +704,7 @@ public class OtaUpdateManager {
             this.callback.onError(-4, "Unable to initialize BluetoothManager");
         }
         DebugLog.log("OtaUpdateManager", "startOta  status  " + deviceAddress);
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return;
         } else {
             //通过BluetoothManager获取BluetoothAdapter

@@ -158,7 +158,7 @@ public class PenCommander {
 
     public static boolean hasConnectedPen(Context context) {
         new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService("bluetooth");
             if (bluetoothManager != null) {
                 List devicesMatchingConnectionStates = bluetoothManager.getDevicesMatchingConnectionStates(8, new int[]{2});

@@ -54,7 +54,7 @@ public class CommonUtil {
      * must be granted (0 is PERMISSION_GRANTED).
      */
     public static Boolean isLocationAllowed(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (!CommonUtil.isGpsEnabled(context)) {

@@ -608,7 +608,7 @@ public class BluetoothLEService extends Service {
         filter.addAction(BroadcastActions.appendSuffix("SDK_TEXT_RECIEDATA"));
         filter.addAction(BroadcastActions.appendSuffix("SDK_DEVICE_DOES_NOT_SUPPORT_UART"));
         filter.addAction(BroadcastActions.appendSuffix("SDK_ACTION_SCAN_TO_CONNECT"));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(actionReceiver, filter);
@@ -734,7 +734,7 @@ public class BluetoothLEService extends Service {
 
     public void handleServicesDiscovered(BluetoothGatt gatt) {
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 21)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                 gatt.requestConnectionPriority(
                         BluetoothGatt.CONNECTION_PRIORITY_HIGH);
             if (gatt != null && gatt.getDevice() != null) {
@@ -803,7 +803,7 @@ public class BluetoothLEService extends Service {
             return;
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             boolean isOK = bluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
             System.out.println("High Conn3:" + isOK);
         }
@@ -881,7 +881,7 @@ public class BluetoothLEService extends Service {
         if (device == null) {
             return false; // The BluetoothDevice wasn't found.
         }
-        if (Build.VERSION.SDK_INT >= 23) {// Above Android M
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// Above Android M
             bluetoothGatt = device.connectGatt(this, false,
                     gattCallback,
                     BluetoothDevice.TRANSPORT_LE);

@@ -393,7 +393,7 @@ public class FacialMakeupEditController implements View.OnClickListener {
     private void updateSeekbar() {
         if (mItem != null) {
             // The animated setProgress overload exists only from API 24.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mValueSeekbar.setProgress(Math.round(mItem.getValue() * 100), true);
             } else {
                 mValueSeekbar.setProgress(Math.round(mItem.getValue() * 100));

@@ -208,7 +208,7 @@ public class CommonWebViewActivity extends BaseToolBarActivity implements Progre
                         sendImageMessage(imageResouceEntity, index + 1, medias.size());
                     } else if (PictureMimeType.eqVideo(media.getMimeType())) {
                         String videoPath = null;
-                        if (android.os.Build.VERSION.SDK_INT > 28) {
+                        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P) {
                             videoPath = media.getAndroidQToPath();
                         } else {
                             if (!TextUtils.isEmpty(media.getCompressPath())) {
@@ -879,7 +879,7 @@ public class CommonWebViewActivity extends BaseToolBarActivity implements Progre
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT > 11 && mWebView != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && mWebView != null) {
             mWebView.onPause();
         }
     }
@@ -887,7 +887,7 @@ public class CommonWebViewActivity extends BaseToolBarActivity implements Progre
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 11 && mWebView != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && mWebView != null) {
             mWebView.onResume();
         }
     }

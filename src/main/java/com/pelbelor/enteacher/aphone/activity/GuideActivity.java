@@ -271,7 +271,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                 // On API 23+ the explain dialog comes next. Below that, only a version change
                 // marks first-in and continues. Without a version change, the login home is opened
                 // directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     proceedAfterExplain(true);
                 } else if (isVersionChanged){
                     markFirstInAndContinue();
@@ -358,7 +358,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
         // 防抖检查
         if (System.currentTimeMillis() - lastPermissionRequestTime < 300) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 markFirstInAndContinue();
             }
         } else if (requestCode == 0) {

@@ -59,7 +59,7 @@ public class PopupPushActivity extends AndroidPopupActivity {
                 JumpOpEntity jumpOpEntity = JsonHp.getGson().fromJson(msg.jump_op, JumpOpEntity.class);
                 //判断App是否运行，没有运行则先打开GuideActivity
                 ActivityManager appTasks = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-                if (Build.VERSION.SDK_INT<21) {
+                if (Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
                     // Below API 21, the app counts as running if one of up to 30 running tasks has
                     // MainActivity as its base.
                     List<ActivityManager.RunningTaskInfo> tasks = appTasks.getRunningTasks(30);

@@ -225,7 +225,7 @@ public class ALPushReceiver extends MessageReceiver {
                     // Decides whether the app already has a live task. If it does, the jump runs
                     // directly; if not, it is deferred through the launch screen.
                     ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         // Before API 21 this checks up to 30 running tasks for one whose base
                         // activity is MainActivity.
                         List<ActivityManager.RunningTaskInfo> mTaskList = mActivityManager.getRunningTasks(30);
@@ -241,7 +241,7 @@ public class ALPushReceiver extends MessageReceiver {
                         for (ActivityManager.AppTask taskInfo : mTaskList) {
                             // numActivities is only available from API 23. A task with any
                             // activity counts as running and jumps at once.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (taskInfo.getTaskInfo().numActivities != 0) {
                                     JumpDispatcher.jump(context, jumpOpEntity,false);
                                     return;

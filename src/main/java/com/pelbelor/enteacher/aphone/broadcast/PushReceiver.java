@@ -101,7 +101,7 @@ public class PushReceiver extends PushMessageReceiver {
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 // Below API 21, running tasks are scanned for one whose base activity is
                 // MainActivity. From API 21, getAppTasks lists only this app's own tasks.
-                if(Build.VERSION.SDK_INT < 21){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                     List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(30);
                     for (ActivityManager.RunningTaskInfo taskInfo : tasks) {
                         if (taskInfo.baseActivity.getClassName().equals(MainActivity.class.getName())) {
@@ -115,7 +115,7 @@ public class PushReceiver extends PushMessageReceiver {
                     for (ActivityManager.AppTask task : tasks) {
                         // On API 23 and up, any task of this app that holds an activity counts as
                         // running.
-                        if (Build.VERSION.SDK_INT >= 23 && task.getTaskInfo().numActivities != 0) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && task.getTaskInfo().numActivities != 0) {
                             //已登录，跳转
                             JumpDispatcher.jump(context, jumpOpEntity, needBackStack);
                             return;

@@ -285,7 +285,7 @@ public class HomeworkTypeHelper {
 
         // The flag-taking Html.fromHtml exists only from API 24; older devices use the
         // single-argument form.
-        return Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(titleHtml.toString(), Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(titleHtml.toString());
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(titleHtml.toString(), Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(titleHtml.toString());
 
     }
 

@@ -122,7 +122,7 @@ public class MainDataFragment extends BaseFragment implements ProgressWebView.Pr
      */
     @Override
     public void onPause() {
-        if (Build.VERSION.SDK_INT > 11 && this.mWebView != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && this.mWebView != null) {
             this.mWebView.onPause();
         }
         super.onPause();
@@ -130,7 +130,7 @@ public class MainDataFragment extends BaseFragment implements ProgressWebView.Pr
 
     @Override
     public void onResume() {
-        if (Build.VERSION.SDK_INT > 11 && this.mWebView != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && this.mWebView != null) {
             this.mWebView.onResume();
         }
         super.onResume();

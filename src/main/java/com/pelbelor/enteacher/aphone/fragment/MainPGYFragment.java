@@ -113,7 +113,7 @@ public class MainPGYFragment extends BaseFragment implements ProgressWebView.Pro
     public void onPause() {
         // The web view is paused only on API levels above 11. It is skipped when the view is not
         // bound.
-        if(Build.VERSION.SDK_INT > 11){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
             if (mWebView != null)
                 mWebView.onPause();
         }
@@ -122,7 +122,7 @@ public class MainPGYFragment extends BaseFragment implements ProgressWebView.Pro
 
     @Override
     public void onResume() {
-        if(Build.VERSION.SDK_INT > 11){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
             if (mWebView != null)
                 mWebView.onResume();
         }

@@ -118,7 +118,7 @@ public class MainTeachingResearchFragment extends BaseFragment implements Progre
     public void onPause() {
         // The web view is paused only on API levels above 11. It is skipped when the view is not
         // bound.
-        if(Build.VERSION.SDK_INT > 11){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
             if (mWebView != null)
                 mWebView.onPause();
         }
@@ -127,7 +127,7 @@ public class MainTeachingResearchFragment extends BaseFragment implements Progre
 
     @Override
     public void onResume() {
-        if(Build.VERSION.SDK_INT > 11){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
             if (mWebView != null)
                 mWebView.onResume();
         }

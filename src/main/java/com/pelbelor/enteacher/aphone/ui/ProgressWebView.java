@@ -399,7 +399,7 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
             cookieManager.setAcceptThirdPartyCookies(this, true);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -1513,7 +1513,7 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
     @SuppressLint("NewApi")
     @Override
     public void onPause() {
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             super.onPause();
         }
     }
@@ -1521,7 +1521,7 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
     @SuppressLint("NewApi")
     @Override
     public void onResume() {
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             super.onResume();
         }
         loadUrl("javascript:onWebViewResume()");

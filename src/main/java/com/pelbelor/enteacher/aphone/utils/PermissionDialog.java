@@ -45,7 +45,7 @@ public class PermissionDialog{
 	public static boolean checkPermission(final Context context, String permission){
 		// API 23 is where runtime permissions begin. Below it, the method returns true without
 		// checking.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int i = ContextCompat.checkSelfPermission(context, permission);
 			if (i != PackageManager.PERMISSION_GRANTED) {
 				showPermissionDialog(context);

@@ -47,7 +47,7 @@ public class VideoCompressHelper {
             String srcVideoPath;
             // SDK above 28 means Android 10 and later. Older versions prefer media.getCompressPath()
             // and use media.getPath() when it is empty.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 srcVideoPath = media.getAndroidQToPath();
             } else {
                 if (!TextUtils.isEmpty(media.getCompressPath())) {

@@ -108,7 +108,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             // On API 24 and above, the picked URI is turned into a file path and wrapped again
             // through FileProvider. The authority must equal the package name plus ".fileprovider"
             // as declared for the provider.
-            if(Build.VERSION.SDK_INT>=24){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 String path = UriPathResolver.getPathFromUri(this, data.getData());
                 File file = new File(path);
                 uri  = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
@@ -203,7 +203,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 // Album images are decoded with rotation 0. Only camera shots use rotationDegree.
                 useCameraRotation = false;
                 albumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                if(Build.VERSION.SDK_INT>=24){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                     albumIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     albumIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }

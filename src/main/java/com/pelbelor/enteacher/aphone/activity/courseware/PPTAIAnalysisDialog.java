@@ -209,7 +209,7 @@ public class PPTAIAnalysisDialog extends BaseDialogFragment
     @Override
     public void onResume()
     {
-        if (Build.VERSION.SDK_INT > 11)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
         {
             // webView is null until onCreateDialog has injected it.
             if(webView != null)

@@ -617,7 +617,7 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
             case 3:
                 // From API 24 the crop file is always read through a file URI. Below that, a
                 // FileProvider URI is used when the intent carries no data URI.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (data != null) {
                         handlePickedImage(data, Uri.fromFile(photoPicker.getCropFile()));
                     }

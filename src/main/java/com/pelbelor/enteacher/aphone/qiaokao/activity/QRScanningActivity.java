@@ -325,7 +325,7 @@ public class QRScanningActivity extends BaseActivity implements QRCodeView.Deleg
                     Uri uri = imageReturnIntent.getData();
 
                     // android 7.0 以上的处理方式
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File file = new File(UriPathResolver.getPathFromUri(this, imageReturnIntent.getData()));
                         zbarView.decodeQRCode(file.toString());
                     } else {
@@ -389,7 +389,7 @@ public class QRScanningActivity extends BaseActivity implements QRCodeView.Deleg
 
                 // 设置数据类型
                 intentFromGallery.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intentFromGallery.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intentFromGallery.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }

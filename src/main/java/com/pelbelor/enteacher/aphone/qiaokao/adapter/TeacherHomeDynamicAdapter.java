@@ -109,7 +109,7 @@ public class TeacherHomeDynamicAdapter extends BaseQuickAdapter<TeacherDynamic, 
         TextView tv_to_praise = helper.getView(R.id.tv_to_praise);
         // The getDrawable overload with a theme argument exists only from API 21, so older devices
         // use the deprecated one.
-        Drawable leftDrawable = Build.VERSION.SDK_INT < 21 ? tv_to_praise.getResources().getDrawable(item.is_praise != 0 ? R.mipmap.qk_praised : R.mipmap.qk_praise) :
+        Drawable leftDrawable = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? tv_to_praise.getResources().getDrawable(item.is_praise != 0 ? R.mipmap.qk_praised : R.mipmap.qk_praise) :
                 tv_to_praise.getResources().getDrawable(item.is_praise != 0 ? R.mipmap.qk_praised : R.mipmap.qk_praise, null);
         tv_to_praise.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, null, null);
 

@@ -448,7 +448,7 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
         // Below API 23 the camera permission is granted at install. Otherwise a missing permission
         // shows the explanation dialog, whose OK button requests it with code 100; the answer
         // arrives in onPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 QRScanningActivity.start(getContext());
             } else {
@@ -617,7 +617,7 @@ public class CourseRecordListFragment extends BaseFragment implements SwipeRefre
                         // From API 23, Bluetooth LE scanning needs a location permission granted
                         // at run time; below 23 it is granted at install, so the pen dialog opens
                         // directly.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                 BlePenDialog.prepare((Activity) getActivity());
                                 BlePenDialog.newInstance(1).show(getActivity());

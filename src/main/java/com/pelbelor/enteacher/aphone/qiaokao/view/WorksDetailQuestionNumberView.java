@@ -71,7 +71,7 @@ public class WorksDetailQuestionNumberView extends FrameLayout {
                     FrameLayout next = iterator.next();
                     if (next.getContext() == context) {
                         iterator.remove();
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             next.releasePointerCapture();
                         }
                     }

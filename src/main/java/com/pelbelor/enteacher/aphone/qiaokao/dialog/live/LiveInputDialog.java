@@ -167,7 +167,7 @@ public class LiveInputDialog extends BaseFragmentDialog implements View.OnClickL
         holder.setOnClickListener2(R.id.space_view, this);
         // Focus alone never opens the soft keyboard. toggleKeyboard opens it explicitly, which
         // keeps it shut while the emoji panel is shown.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             commentInput.setShowSoftInputOnFocus(false);
         } else {
             commentInput.setInputType(InputType.TYPE_NULL);
