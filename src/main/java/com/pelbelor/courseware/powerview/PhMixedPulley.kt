@@ -62,7 +62,7 @@ class PhMixedPulley(context: Context) : PhBasePulley(context) {
     override fun handleOtherFunction() {
         lineView = PhPulleyLineView(mContext)
         lineView.heightMultiple = 3
-        var layoutParams = FrameLayout.LayoutParams(-1, -2)
+        var layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         lineView.layoutParams = layoutParams
         addView(lineView)
 
@@ -171,7 +171,7 @@ class PhMixedPulley(context: Context) : PhBasePulley(context) {
         }
 
         val pulleyHeightTextView = PhPulleyHeightTextView(mContext)
-        pulleyHeightTextView.layoutParams = FrameLayout.LayoutParams(-1, -2)
+        pulleyHeightTextView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         addView(pulleyHeightTextView)
         lineView.heightTextView = pulleyHeightTextView
 

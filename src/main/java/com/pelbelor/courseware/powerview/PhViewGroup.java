@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -293,7 +294,7 @@ public abstract class PhViewGroup extends PPTGroupView {
         }
         float fontSize = textRangeListBean.FontSize;
         if (fontSize > 0) {
-            btShape.setTextSize(0, fontSize * getScaleRatio());
+            btShape.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize * getScaleRatio());
         }
         //水平对齐(l/c/r)与垂直锚点(u/m/b)组合成gravity
         if (!TextUtils.isEmpty(textRangeListBean.Align)) {

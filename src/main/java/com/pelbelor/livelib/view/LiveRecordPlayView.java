@@ -165,7 +165,7 @@ public class LiveRecordPlayView extends FrameLayout {
         addView(foregroundView);
         addView(eraserView);
 
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         foregroundView.setLayoutParams(layoutParams);
 
         bgImageView.setLayoutParams(layoutParams);

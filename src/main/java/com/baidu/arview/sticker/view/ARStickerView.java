@@ -83,8 +83,8 @@ public class ARStickerView extends BaseStickerView implements LoadSticker.ILoadS
     protected void onFindView(View view) {
         mLoadingView = (LoadingView) view.findViewById(R.id.ar_sticker_loading);
         mGridView = (GridView) view.findViewById(R.id.ar_sticker_gridview);
-        // 2 is View.OVER_SCROLL_NEVER, which turns off the overscroll glow on the grid.
-        mGridView.setOverScrollMode(2);
+        // Turns off the overscroll glow on the grid.
+        mGridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         // The context must be an Activity; any other context fails this cast during construction.
         mAdapter = new StickerAdapter((Activity) mContext);

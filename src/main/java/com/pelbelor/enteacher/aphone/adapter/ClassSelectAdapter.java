@@ -35,7 +35,7 @@ public class ClassSelectAdapter extends BaseQuickAdapter<DistanceEntity,BaseView
             // INVISIBLE rather than GONE keeps the tick's space, so the text does not shift
             // between states.
             iv_text.setVisibility(View.INVISIBLE);
-            piview.setBackgroundColor(-1);
+            piview.setBackgroundColor(Color.WHITE);
         }
     }
 }

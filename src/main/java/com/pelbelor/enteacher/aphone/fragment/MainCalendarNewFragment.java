@@ -314,7 +314,7 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
         // 头部
         headerView = getLayoutInflater().inflate(R.layout.head_hot_course, mRvSchedule, false);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the header fills the list width.
-        headerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         hotCourseList = (RecyclerView) headerView.findViewById(R.id.rv_hot_course);
 

@@ -559,7 +559,7 @@ public class MainClassHelperFragment extends BaseFragment implements RequestCall
 
         ll_other.removeAllViews();
         for (List<SchoolAgencyMenu> itemMenu : childMenus) {
-            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             RelativeLayout itemRv = (RelativeLayout) getLayoutInflater().inflate(R.layout.other_item, null);
             itemRv.setLayoutParams(linearParams);
             // The row layout has three fixed slots. Unused slots are set INVISIBLE rather than

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -70,9 +71,8 @@ public class ClassCommitteeManage extends BaseToolBarActivity implements Request
             View popupView = LayoutInflater.from(context).inflate(R.layout.pop_classmanager_setting_des, null);
             ImageView imageView = popupView.findViewById(R.id.iv_popclassmanager);
             imageView.setImageResource(R.mipmap.icon_pop_classmanager_committee);
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
             settingDescPopup = new CustomPopupWindow.Builder(context).setContentView(popupView)
-                    .setSize(-2, -2)
+                    .setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {

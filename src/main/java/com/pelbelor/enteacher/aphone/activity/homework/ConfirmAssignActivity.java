@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -1190,9 +1191,9 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 32 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes for the keyboard, which
-        // adjustScrollForKeyboard relies on.
-        getWindow().setSoftInputMode(32);
+        // The window pans rather than resizes for the keyboard; adjustScrollForKeyboard scrolls the
+        // content so that its target stays visible.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_confirm_assign);
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
@@ -1207,8 +1208,7 @@ public class ConfirmAssignActivity extends BaseActivity implements BaseQuickAdap
         sendRequest(RequestFactory.create(128, this.classIds, submitNewHomeParamEntity.studentEntities, submitNewHomeParamEntity.groupEntites), this);
         adjustScrollForKeyboard(findViewById(R.id.activity_confirm_layout), this.scrollView);
         if (App.getCurrentUser().homework_subject_id == 13) {
-            // 8 is View.GONE.
-            this.ll_confirm_give.setVisibility(8);
+            this.ll_confirm_give.setVisibility(View.GONE);
         }
     }
 

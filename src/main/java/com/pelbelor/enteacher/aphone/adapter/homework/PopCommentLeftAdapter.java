@@ -1,6 +1,7 @@
 package com.pelbelor.enteacher.aphone.adapter.homework;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -37,10 +38,10 @@ public class PopCommentLeftAdapter extends BaseQuickAdapter<NewHomeworkCommentEn
         helper.setText(R.id.tv_class_name, item.type_name);
         TextView tvDes = helper.getView(R.id.tv_class_name);
         if (helper.getLayoutPosition() == selectPos) {
-            tvDes.setBackgroundColor(0xffffffff);
+            tvDes.setBackgroundColor(Color.WHITE);
             tvDes.setTextColor(context.getResources().getColor(R.color.themecolor_text_hightlight));
         } else {
-            tvDes.setBackgroundColor(0);
+            tvDes.setBackgroundColor(Color.TRANSPARENT);
             tvDes.setTextColor(context.getResources().getColor(R.color.color_333333));
         }
     }

@@ -150,8 +150,7 @@ public class InputDialog extends BaseFragmentDialog implements View.OnClickListe
             emojiRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
             emojiRecyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
-            // -1 is MATCH_PARENT for both width and height.
-            emojiRecyclerView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+            emojiRecyclerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
             emojiPages.add(emojiRecyclerView);
             i = end;
         }

@@ -736,8 +736,7 @@ public class QSortView extends BaseQuestionView
             tv1.setTextColor(getResources().getColor(R.color.common_txt_black));
             tv1.setText("解析:");
             tv1.setTextSize(18);
-            // Style 1 is Typeface.BOLD.
-            tv1.setTypeface(Typeface.defaultFromStyle(1));
+            tv1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             textParent.addView(tv1);
             // 解析内容
             TextView tv2 = new TextView(getContext());

@@ -132,7 +132,7 @@ public class QTargetLinkView extends BaseQuestionView {
             }
             HtmlTextView contentTV = new HtmlTextView(getContext());
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,-2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(0,0,0,DensityUtils.dp2px(getContext(),40f));
             // This caps the height at the screen height minus 200dp. Example: a 1920px screen at
             // density 3 gives 1920 - 600 = 1320px.

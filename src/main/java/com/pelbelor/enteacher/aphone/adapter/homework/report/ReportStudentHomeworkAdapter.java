@@ -253,7 +253,7 @@ public class ReportStudentHomeworkAdapter extends BaseQuickAdapter<HomeworkItemR
 
     private View createMorningReadView(HomeworkDetailReportEntity detail, int count, int deal_type) {
         View contentItem = LayoutInflater.from(mContext).inflate(R.layout.item_stu_report_morning_read, null);
-        contentItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        contentItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         TextView tv_morning_read_unit_part = (TextView) contentItem.findViewById(R.id.tv_morning_read_unit_part);
         TextView tv_score = (TextView) contentItem.findViewById(R.id.tv_score);
@@ -301,7 +301,7 @@ public class ReportStudentHomeworkAdapter extends BaseQuickAdapter<HomeworkItemR
 
     private View createDubCourseView(HomeworkDetailReportEntity detail, int count, HomeworkItemReportEntity data) {
         View contentItem = LayoutInflater.from(mContext).inflate(R.layout.item_stu_report_dub_course, null);
-        contentItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        contentItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView tv_dub_title = (TextView) contentItem.findViewById(R.id.tv_dub_title);
         SimpleDraweeView iv_dub_icon = (SimpleDraweeView) contentItem.findViewById(R.id.iv_dub_icon);
 
@@ -350,7 +350,7 @@ public class ReportStudentHomeworkAdapter extends BaseQuickAdapter<HomeworkItemR
     private View createDividerView() {
         View dividerView = new View(mContext);
         // Height is 1 raw pixel, not dp. The vertical margins of 5dp are set just below.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         dividerView.setLayoutParams(params);
         dividerView.setBackgroundColor(mContext.getResources().getColor(R.color.line_gray_e5e5e5));
         ((LinearLayout.LayoutParams) dividerView.getLayoutParams()).setMargins(0, DensityUtils.dp2px(mContext, 5.0F), 0, DensityUtils.dp2px(mContext, 5.0F));
@@ -363,7 +363,7 @@ public class ReportStudentHomeworkAdapter extends BaseQuickAdapter<HomeworkItemR
      */
     private View createOnlyScoreView(HomeworkDetailReportEntity detail, int count) {
         View contentItem = LayoutInflater.from(mContext).inflate(R.layout.item_stu_only_score, null);
-        contentItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        contentItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         TextView tv_score = (TextView) contentItem.findViewById(R.id.tv_score);
         TextView tv_use_time = (TextView) contentItem.findViewById(R.id.tv_use_time);
@@ -391,7 +391,7 @@ public class ReportStudentHomeworkAdapter extends BaseQuickAdapter<HomeworkItemR
      */
     private View createScoreViewWithoutStatus(HomeworkItemReportEntity data, int count) {
         View contentItem = LayoutInflater.from(mContext).inflate(R.layout.item_stu_only_score, null);
-        contentItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        contentItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // Hides the per-entry status block; the row header shows completion for this case.
         contentItem.findViewById(R.id.ll_report_completestatus).setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class ReportStudentHomeworkAdapter extends BaseQuickAdapter<HomeworkItemR
     private View createMathCommonView(HomeworkDetailReportEntity detail, int count) {
 
         View contentItem = LayoutInflater.from(mContext).inflate(R.layout.item_stu_report_math_common, null);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         contentItem.setLayoutParams(params);
 
