@@ -202,7 +202,7 @@ public class OtaUpdateManager {
                 public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
                     super.onConnectionStateChange(gatt, status, newState);
                     String messaget = " mGattCallback 连接成功 device   " + status + "  " + newState;
-                    if (newState == 2) {
+                    if (newState == BluetoothGatt.STATE_CONNECTED) {
                         startOta();
                     }
                 }

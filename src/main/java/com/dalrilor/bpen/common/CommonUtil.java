@@ -2,6 +2,7 @@ package com.dalrilor.bpen.common;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Build;
 
@@ -60,7 +61,7 @@ public class CommonUtil {
         if (!CommonUtil.isGpsEnabled(context)) {
             return true;
         }
-        if (context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == 0 || context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED || context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;

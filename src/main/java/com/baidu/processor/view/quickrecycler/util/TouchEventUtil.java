@@ -1,5 +1,7 @@
 package com.baidu.processor.view.quickrecycler.util;
 
+import android.view.MotionEvent;
+
 public class TouchEventUtil {
     /**
      * Names MotionEvent action codes 0 to 4 for logging. Any other code, such as a pointer action,
@@ -8,19 +10,19 @@ public class TouchEventUtil {
     public static String getTouchAction(int actionCode) {
         String temp;
         switch (actionCode) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 temp = "ACTION_DOWN";
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 temp = "ACTION_UP";
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 temp = "ACTION_MOVE";
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 temp = "ACTION_CANCEL";
                 break;
-            case 4:
+            case MotionEvent.ACTION_OUTSIDE:
                 temp = "ACTION_OUTSIDE";
                 break;
             default:

@@ -348,9 +348,9 @@ public class OptionActivity extends BaseToolBarActivity implements CardCheckBoxV
                     Intent intent1 = new Intent();
                     intent1.putExtra("KEY_JOB_ID", titles.get(position).title_id);
                     intent1.putExtra("KEY_JOB_TITLE", option);
-                    // -1 is Activity.RESULT_OK. Every list type returns its id under KEY_JOB_ID
-                    // and its label under KEY_JOB_TITLE.
-                    setResult(-1, intent1);
+                    // Every list type returns its id under KEY_JOB_ID and its label under
+                    // KEY_JOB_TITLE.
+                    setResult(RESULT_OK, intent1);
                     finish();
                 }
                 break;
@@ -359,7 +359,7 @@ public class OptionActivity extends BaseToolBarActivity implements CardCheckBoxV
                     Intent intent2 = new Intent();
                     intent2.putExtra("KEY_JOB_ID", properties.get(position).id);
                     intent2.putExtra("KEY_JOB_TITLE", option);
-                    setResult(-1, intent2);
+                    setResult(RESULT_OK, intent2);
                     finish();
                 }
                 break;
@@ -368,7 +368,7 @@ public class OptionActivity extends BaseToolBarActivity implements CardCheckBoxV
                     Intent intent3 = new Intent();
                     intent3.putExtra("KEY_JOB_ID", categories.get(position).id);
                     intent3.putExtra("KEY_JOB_TITLE", option);
-                    setResult(-1, intent3);
+                    setResult(RESULT_OK, intent3);
                     finish();
                 }
                 break;
@@ -377,7 +377,7 @@ public class OptionActivity extends BaseToolBarActivity implements CardCheckBoxV
                         Intent intent4 = new Intent();
                         intent4.putExtra("KEY_JOB_ID", stages.get(position).id);
                         intent4.putExtra("KEY_JOB_TITLE", option);
-                        setResult(-1, intent4);
+                        setResult(RESULT_OK, intent4);
                         finish();
                     }
                 break;

@@ -97,7 +97,7 @@ public class CommentInputDialog extends DialogFragment implements EmotionSelectL
         // Dispatches only a key-down DEL, so the EditText deletes as if the backspace key were
         // pressed.
         KeyEvent keyEvent = new KeyEvent(
-                0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0,
+                0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0,
                 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
         commentEtContent.dispatchKeyEvent(keyEvent);
     }
