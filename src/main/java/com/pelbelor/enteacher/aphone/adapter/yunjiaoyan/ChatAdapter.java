@@ -357,7 +357,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
         sdvAvatar.setImageURI(FrescoHelper.httpUri(item.getAvatar()));
         tvName.setText(item.getShowName());
         // Clear the tag, click handler and image first. A recycled row may still carry the
-        // previous picture, and an image list with no type-1 entry then shows the default
+        // previous picture, and an image list with no thumbnail then shows the default
         // drawable.
         sdvPicture.setTag(null);
         sdvPicture.setOnClickListener(null);
@@ -365,17 +365,17 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
         // With several images of one type, the last one in the list wins. An empty list leaves the
         // default drawable and no click.
         for (V2TIMImageElem.V2TIMImage timImage : item.getV2TIMImageList()) {
-            if (timImage.getType() == 1) {
-                // type 1 is displayed in the bubble
+            if (timImage.getType() == V2TIMImageElem.V2TIM_IMAGE_TYPE_THUMB) {
+                // the thumbnail is displayed in the bubble
                 Uri thumbnail = FrescoHelper.httpUri(timImage.getUrl());
                 sdvPicture.setImageURI(thumbnail);
-            } else if (timImage.getType() == 2) {
-                // type 2 is opened on click
+            } else if (timImage.getType() == V2TIMImageElem.V2TIM_IMAGE_TYPE_LARGE) {
+                // the large image is opened on click
                 Uri large = FrescoHelper.httpUri(timImage.getUrl());
                 sdvPicture.setTag(large);
             }
         }
-        // A click opens the viewer only when a type-2 image set the tag. Otherwise the picture
+        // A click opens the viewer only when a large image set the tag. Otherwise the picture
         // stays unclickable.
         if (sdvPicture.getTag() != null) {
             sdvPicture.setOnClickListener(new View.OnClickListener() {
@@ -446,18 +446,18 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
         sdvPicture.setOnClickListener(null);
         sdvPicture.setImageResource(R.drawable.icon_picture_default);
         for (V2TIMImageElem.V2TIMImage timImage : item.getV2TIMImageList()) {
-            if (timImage.getType() == 1) {
-                // type 1 is displayed and also opened on click unless type 2 follows
+            if (timImage.getType() == V2TIMImageElem.V2TIM_IMAGE_TYPE_THUMB) {
+                // the thumbnail is displayed and also opened on click unless a large image follows
                 Uri thumbnail = FrescoHelper.httpUri(timImage.getUrl());
                 sdvPicture.setImageURI(thumbnail);
                 sdvPicture.setTag(thumbnail);
-            } else if (timImage.getType() == 2) {
-                // type 2 is opened on click
+            } else if (timImage.getType() == V2TIMImageElem.V2TIM_IMAGE_TYPE_LARGE) {
+                // the large image is opened on click
                 Uri large = FrescoHelper.httpUri(timImage.getUrl());
                 sdvPicture.setTag(large);
             }
         }
-        // Unlike the left variant, a lone type-1 image is enough here to make the picture
+        // Unlike the left variant, a lone thumbnail is enough here to make the picture
         // clickable.
         if (sdvPicture.getTag() != null) {
             sdvPicture.setOnClickListener(new View.OnClickListener() {

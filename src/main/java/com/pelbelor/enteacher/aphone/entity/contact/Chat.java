@@ -198,7 +198,7 @@ public class Chat extends SearchResultEntity implements Parcelable {
         // check.
         this.time = v2TIMConversation.getLastMessage().getTimestamp();
         // 会话类型 1 为单聊
-        this.chatId = v2TIMConversation.getType() == 1 ? v2TIMConversation.getUserID() : v2TIMConversation.getGroupID();
+        this.chatId = v2TIMConversation.getType() == V2TIMConversation.V2TIM_C2C ? v2TIMConversation.getUserID() : v2TIMConversation.getGroupID();
         // No group type means a one-to-one chat (TAG_DEFAULT). "Work" means TAG_JIAO_YAN. Any
         // other group type means TAG_LIVE.
         tag = v2TIMConversation.getGroupType() == null ? TAG_DEFAULT : GROUP_TYPE_WORK.equals(v2TIMConversation.getGroupType()) ? TAG_JIAO_YAN : TAG_LIVE;

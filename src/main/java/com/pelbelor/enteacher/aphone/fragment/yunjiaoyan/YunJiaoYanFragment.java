@@ -335,10 +335,10 @@ public class YunJiaoYanFragment extends BaseFragment {
                 if(list != null && list.size() >0){
                     for (final V2TIMConversation temp : list) {
                         if(temp.getType() == V2TIMConversation.V2TIM_C2C || "Work".equals(temp.getGroupType()) || "Meeting".equals(temp.getGroupType())){
-                            // A last message with element type 2 is kept only if it carries a
+                            // A custom last message is kept only if it carries a
                             // business id. Without one, the whole new conversation is deleted, and
                             // that call is queued on the list view.
-                            if(temp.getLastMessage().getElemType() == 2){
+                            if(temp.getLastMessage().getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM){
                                 CustomMessage customMessage = new CustomMessage();
                                 customMessage.setV2TIMMessage(temp.getLastMessage());
                                 if(customMessage.isHavekey_businessid()){
@@ -395,7 +395,7 @@ public class YunJiaoYanFragment extends BaseFragment {
                         }
                         // Same rule as for new conversations, except that only the last message is
                         // deleted here, not the conversation.
-                        if(temp.getLastMessage().getElemType() == 2){
+                        if(temp.getLastMessage().getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM){
                             CustomMessage customMessage = new CustomMessage();
                             customMessage.setV2TIMMessage(temp.getLastMessage());
                             if(customMessage.isHavekey_businessid()){
