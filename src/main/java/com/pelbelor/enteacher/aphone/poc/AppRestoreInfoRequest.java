@@ -20,7 +20,7 @@ public class AppRestoreInfoRequest extends BaseRequest{
         HashMap<String, Object> params = new HashMap<>();
         params.put("op_path", "resource.app.getapprestoreinfo");
         ReaderResult<FixPackageInfoEntity> result = new ReaderResult<>(FixPackageInfoEntity.class);
-        return (Request2) result.postResource(params);
+        return result.postResource(params);
     }
 
 

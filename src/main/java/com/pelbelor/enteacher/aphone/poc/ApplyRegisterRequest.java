@@ -33,6 +33,6 @@ public class ApplyRegisterRequest extends BaseRequest {
         params.put("op_path", "message.security.applyregist");
         TypeToken<Object> token = new TypeToken<Object>() {};
         ReaderResult<Object> result = new ReaderResult<>(token);
-        return (Request2) result.postEdu(params);
+        return result.postEdu(params);
     }
 }

@@ -35,6 +35,6 @@ public class CheckVerificationCodeApi extends BaseRequest {
         params.put("op_path", "message.security.checkverificationcode");
         TypeToken<MessageValidateEntity> token = new TypeToken<MessageValidateEntity>() {};
         ReaderResult<MessageValidateEntity> result = new ReaderResult<>(token);
-        return (Request2) result.postEdu(params);
+        return result.postEdu(params);
     }
 }

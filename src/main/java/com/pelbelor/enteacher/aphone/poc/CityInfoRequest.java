@@ -25,7 +25,7 @@ public class CityInfoRequest extends BaseRequest{
         params.put("op_path", "resource.area.getcityinfo");
         TypeToken<List<DistanceEntity>> typeToken = new TypeToken<List<DistanceEntity>>() {};
         ReaderResult<List<DistanceEntity>> result = new ReaderResult<>(typeToken);
-        return (Request2) result.postResource(params);
+        return result.postResource(params);
     }
 
 

@@ -30,7 +30,7 @@ public class ClientInfoByCodeRequest extends BaseRequest{
         params.put("op_path", "qrcode.getclientinfobycode");
         TypeToken<ScanEntity> token = new TypeToken<ScanEntity>() {};
         ReaderResult<ScanEntity> result = new ReaderResult<>(token);
-        return (Request2) result.postScan(params);
+        return result.postScan(params);
     }
 
 

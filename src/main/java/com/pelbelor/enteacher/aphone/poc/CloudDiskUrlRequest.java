@@ -29,7 +29,7 @@ public class CloudDiskUrlRequest  extends RequestFactory {
         };
         ReaderResult<List<Presentation.TemplateCloudResources>> result=new ReaderResult<List<Presentation.TemplateCloudResources>>(typeToken);
 
-        Request2 path = (Request2) result.postEdu(params);
+        Request2 path = result.postEdu(params);
         return path;
     }
 

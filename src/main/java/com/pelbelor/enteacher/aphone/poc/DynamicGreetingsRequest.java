@@ -27,7 +27,7 @@ public class DynamicGreetingsRequest extends BaseRequest{
         params.put("op_path", "greetings.getdynamicgreetingsbydatetime");
         TypeToken<DynamicGreetingsEntity> token = new TypeToken<DynamicGreetingsEntity>() {};
         ReaderResult<DynamicGreetingsEntity> result = new ReaderResult<>(token);
-        return (Request2) result.postEdu(params);
+        return result.postEdu(params);
     }
 
 

@@ -27,7 +27,7 @@ public class EvaluateReportRequest extends RequestFactory {
 
         };
         ReaderResult<EvaluateReportEntity> result = new ReaderResult<EvaluateReportEntity>(typeToken);
-        Request2 path = (Request2) result.postEdu(params);
+        Request2 path = result.postEdu(params);
         return path;
 
     }

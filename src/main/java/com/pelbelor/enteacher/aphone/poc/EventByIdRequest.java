@@ -23,7 +23,7 @@ public class EventByIdRequest extends BaseRequest{
         params.put("op_path", "event.teacherevent.geteventbyid");
         TypeToken<EventEntity> token = new TypeToken<EventEntity>() {};
         ReaderResult<EventEntity> result = new ReaderResult<>(token);
-        return (Request2) result.postEdu(params);
+        return result.postEdu(params);
     }
 
 

@@ -25,7 +25,7 @@ public class EventsByKeywordsRequest extends BaseRequest{
         params.put("op_path", "event.teacherevent.geteventbykeywords");
         TypeToken<List<EventEntity>> token = new TypeToken<List<EventEntity>>() {};
         ReaderResult<List<EventEntity>> result = new ReaderResult<>(token);
-        return (Request2) result.postEdu(params);
+        return result.postEdu(params);
     }
 
 

@@ -26,7 +26,7 @@ public class HomeworkDataRequest  extends RequestFactory {
         };
         ReaderResult<OldHomeworkDataEntity> result=new ReaderResult<OldHomeworkDataEntity>(typeToken);
 
-        Request2 path = (Request2) result.postEdu(params);
+        Request2 path = result.postEdu(params);
         return path;
     }
 

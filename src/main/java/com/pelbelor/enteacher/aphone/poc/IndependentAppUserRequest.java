@@ -26,7 +26,7 @@ public class IndependentAppUserRequest  extends RequestFactory {
 
         };
         ReaderResult<Object> result=new ReaderResult<>(typeToken);
-        Request2 path=(Request2) result.postEdu(params);
+        Request2 path=result.postEdu(params);
         return path;
     }
 

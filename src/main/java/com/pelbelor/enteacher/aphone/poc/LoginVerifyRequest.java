@@ -20,7 +20,7 @@ public class LoginVerifyRequest extends BaseRequest{
         HashMap<String, Object> params = new HashMap<>();
         params.put("op_path", "information.userinfo.loginverify");
         ReaderResult<VerificationEntity> result = new ReaderResult<>(VerificationEntity.class);
-        return (Request2) result.postUser(params);
+        return result.postUser(params);
     }
 
     @Override

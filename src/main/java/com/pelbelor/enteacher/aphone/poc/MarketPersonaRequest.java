@@ -21,7 +21,7 @@ public class MarketPersonaRequest extends BaseRequest {
         TypeToken<MarketpersonaInfoEntity> token = new TypeToken<MarketpersonaInfoEntity>() {
         };
         ReaderResult<MarketpersonaInfoEntity> result = new ReaderResult<>(token);
-        return (Request2) result.postEdu(params);
+        return result.postEdu(params);
     }
 
     @Override

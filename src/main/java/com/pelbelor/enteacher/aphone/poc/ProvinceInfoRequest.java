@@ -27,7 +27,7 @@ public class ProvinceInfoRequest extends RequestFactory {
 
         };
         ReaderResult<List<DistanceEntity>> result = new ReaderResult<List<DistanceEntity>>(typeToken);
-        Request2 path = (Request2) result.postResource(params);
+        Request2 path = result.postResource(params);
         return path;
     }
 

@@ -24,6 +24,6 @@ public class RegisterInfoRequest extends BaseRequest{
         params.put("code", code);
         TypeToken<Object> token = new TypeToken<Object>() {};
         ReaderResult<Object> result = new ReaderResult<>(token);
-        return (Request2) result.postEdu(params);
+        return result.postEdu(params);
     }
 }

@@ -22,7 +22,7 @@ public class RemoveEventRequest extends BaseRequest{
         params.put("op_path", "event.teacherevent.removeevent");
         TypeToken<Object> token = new TypeToken<Object>() {};
         ReaderResult<Object> result = new ReaderResult<>(token);
-        return (Request2) result.postEdu(params);
+        return result.postEdu(params);
     }
 
 

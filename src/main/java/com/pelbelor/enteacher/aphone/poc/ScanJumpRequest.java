@@ -37,7 +37,7 @@ public class ScanJumpRequest  extends RequestFactory {
         ReaderResult<com.pelbelor.enteacher.aphone.entity.ScanJumpEntity> result =
                 new ReaderResult<com.pelbelor.enteacher.aphone.entity.ScanJumpEntity>(typeToken);
 
-        Request2 path = (Request2) result.postBFY(params);
+        Request2 path = result.postBFY(params);
         return path;
     }
 }

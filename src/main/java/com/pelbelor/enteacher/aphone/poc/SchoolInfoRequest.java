@@ -29,7 +29,7 @@ public class SchoolInfoRequest  extends RequestFactory {
 
         };
         ReaderResult<List<SchoolInfoEntity>> result=new ReaderResult<>(typeToken);
-        Request2 path=(Request2) result.postResource(params);
+        Request2 path=result.postResource(params);
         return path;
     }
 

@@ -28,6 +28,6 @@ public class SetUseBookRequest extends BaseRequest{
         params.put("op_path", "information.userinfo.setusebook");
         TypeToken<Object> token = new TypeToken<Object>() {};
         ReaderResult<Object> result = new ReaderResult<>(token);
-        return (Request2) result.postEdu(params);
+        return result.postEdu(params);
     }
 }

@@ -41,7 +41,7 @@ public class ShareJoinClassRequest  extends RequestFactory {
 
         };
         ReaderResult<Object> result=new ReaderResult<Object>(typeToken);
-        Request2 path=(Request2) result.postEdu(params);
+        Request2 path=result.postEdu(params);
 
         return path;
     }

@@ -22,7 +22,7 @@ public class SpokenRatioConfigRequest  extends RequestFactory {
 
         };
         ReaderResult<List<ScoreRatioEntity>> result=new ReaderResult<>(typeToken);
-        Request2 path=(Request2) result.postEdu(params);
+        Request2 path=result.postEdu(params);
         return path;
     }
 

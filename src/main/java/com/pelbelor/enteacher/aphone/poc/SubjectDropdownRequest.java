@@ -27,7 +27,7 @@ public class SubjectDropdownRequest extends BaseRequest{
         params.put("op_path", "resource.app.getsubjectdropdownlist");
         TypeToken<List<MainPopEntity>> token = new TypeToken<List<MainPopEntity>>() {};
         ReaderResult<List<MainPopEntity>> result = new ReaderResult<>(token);
-        return (Request2) result.postEdu(params);
+        return result.postEdu(params);
     }
 
 

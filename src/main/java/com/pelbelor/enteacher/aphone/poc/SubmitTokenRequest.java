@@ -22,7 +22,7 @@ public class SubmitTokenRequest  extends RequestFactory {
         };
         ReaderResult<Object> result=new ReaderResult<>(typeToken);
         // postMessage sends this to the English env API base, not the education one.
-        Request2 path=(Request2) result.postMessage(params);
+        Request2 path=result.postMessage(params);
         return path;
     }
 

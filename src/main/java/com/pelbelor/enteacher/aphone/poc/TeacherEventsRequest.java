@@ -21,7 +21,7 @@ public class TeacherEventsRequest extends BaseRequest{
         params.put("op_path", "event.teacherevent.getevents");
         TypeToken<List<EventEntity>> token = new TypeToken<List<EventEntity>>() {};
         ReaderResult<List<EventEntity>> result = new ReaderResult<>(token);
-        Request2 request = (Request2) result.postEdu(params);
+        Request2 request = result.postEdu(params);
         // The listener rewrites the delivered list in place, so later readers see milliseconds;
         // 3600 becomes 3600000.
         request.setResultListener(new Request2.ResultListener() {

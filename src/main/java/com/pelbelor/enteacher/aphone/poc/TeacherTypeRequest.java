@@ -22,7 +22,7 @@ public class TeacherTypeRequest extends BaseRequest{
         params.put("op_path", "information.userinfo.getteachertype");
         TypeToken<QKTeacherType> token = new TypeToken<QKTeacherType>() {};
         ReaderResult<QKTeacherType> result = new ReaderResult<>(token);
-        return (Request2) result.postEdu(params);
+        return result.postEdu(params);
     }
 
 

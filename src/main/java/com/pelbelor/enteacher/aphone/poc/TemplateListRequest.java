@@ -28,7 +28,7 @@ public class TemplateListRequest  extends RequestFactory {
         };
         ReaderResult<List<Presentation.Slide.TemplateImportBean>> result=new ReaderResult<>(typeToken);
 
-        Request2 path = (Request2) result.postEdu(params);
+        Request2 path = result.postEdu(params);
         return path;
     }
 

@@ -29,6 +29,6 @@ public class UpdateForgetPasswordRequest extends BaseRequest {
         params.put("op_path", "message.security.updateforgetpassword");
         TypeToken<Object> token = new TypeToken<Object>() {};
         ReaderResult<Object> result = new ReaderResult<>(token);
-        return (Request2) result.postEdu(params);
+        return result.postEdu(params);
     }
 }

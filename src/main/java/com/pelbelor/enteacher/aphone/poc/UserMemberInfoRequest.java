@@ -20,7 +20,7 @@ public class UserMemberInfoRequest extends BaseRequest {
         params.put("op_path", "teaching.member.getusermemberinfo");
         params.put("app_id", 2);
         ReaderResult<UserEntity> result = new ReaderResult<>(UserEntity.class);
-        return (Request2) result.postUser(params);
+        return result.postUser(params);
     }
 
 

@@ -26,7 +26,7 @@ public class WeixinBindCheckRequest extends BaseRequest{
         params.put("op_path", "information.weixinapi.ifhasbindweixinopenid");
         TypeToken<ThreeIsBindEntity> token = new TypeToken<ThreeIsBindEntity>() {};
         ReaderResult<ThreeIsBindEntity> result = new ReaderResult<>(token);
-        return (Request2) result.postUser(params);
+        return result.postUser(params);
     }
 
 

@@ -29,6 +29,6 @@ public class AddLiveGroupMemberRequest extends BaseRequest {
 
         ReaderResult readerResult = new ReaderResult<List<Object>>(typeToken);
 
-        return (Request2) readerResult.postQK(p);
+        return readerResult.postQK(p);
     }
 }

@@ -24,6 +24,6 @@ public class DismissGroupRequest extends BaseRequest {
 
         ReaderResult readerResult = new ReaderResult<Object>(typeToken);
 
-        return (Request2) readerResult.postQK(p);
+        return readerResult.postQK(p);
     }
 }

@@ -26,6 +26,6 @@ public class ModifyGroupNicknameRequest extends BaseRequest {
 
         ReaderResult readerResult = new ReaderResult<Object>(typeToken);
 
-        return (Request2) readerResult.postQK(p);
+        return readerResult.postQK(p);
     }
 }

@@ -29,6 +29,6 @@ public class TeachLiveListRequest extends BaseRequest {
         TypeToken typeToken = new TypeToken<ArrayList<LiveCourseEntity>>() {
         };
         ReaderResult readerResult = new ReaderResult<ArrayList<LiveCourseEntity>>(typeToken);
-        return (Request2) readerResult.postQK(p);
+        return readerResult.postQK(p);
     }
 }

@@ -28,6 +28,6 @@ public class TimTokenRequest extends BaseRequest {
 
         ReaderResult readerResult = new ReaderResult<TimTokenEntity>(typeToken);
 
-        return (Request2) readerResult.postQK(p);
+        return readerResult.postQK(p);
     }
 }

@@ -29,6 +29,6 @@ public class TopListRequest extends BaseRequest {
 
         ReaderResult readerResult = new ReaderResult<List<ConversationTopStatus>>(typeToken);
 
-        return (Request2) readerResult.postQK(p);
+        return readerResult.postQK(p);
     }
 }

@@ -28,6 +28,6 @@ public class TopStatusRequest extends BaseRequest {
 
         ReaderResult readerResult = new ReaderResult<Integer>(typeToken);
 
-        return (Request2) readerResult.postQK(p);
+        return readerResult.postQK(p);
     }
 }

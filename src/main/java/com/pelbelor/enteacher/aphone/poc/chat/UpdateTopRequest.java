@@ -31,6 +31,6 @@ public class UpdateTopRequest extends BaseRequest {
 
         ReaderResult readerResult = new ReaderResult<Integer>(typeToken);
 
-        return (Request2) readerResult.postQK(p);
+        return readerResult.postQK(p);
     }
 }

@@ -27,6 +27,6 @@ public class UserIdByTimIdRequest extends BaseRequest {
 
         ReaderResult readerResult = new ReaderResult<ArrayList<UidForTimEntity>>(typeToken);
 
-        return (Request2) readerResult.postQK(p);
+        return readerResult.postQK(p);
     }
 }

@@ -30,7 +30,7 @@ public class ClassUpgradeRequest extends BaseRequest {
 
         TypeToken<UpClassReturnEntity> typeToken = new TypeToken<UpClassReturnEntity>() {
         };
-        return (Request2) new ReaderResult(typeToken).postEdu(param);
+        return new ReaderResult(typeToken).postEdu(param);
     }
 
     @Override

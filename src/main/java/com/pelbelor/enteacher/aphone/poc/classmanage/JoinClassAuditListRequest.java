@@ -32,7 +32,7 @@ public class JoinClassAuditListRequest extends BaseRequest {
         TypeToken<List<JoinClassAuditEntity>> typeToken = new TypeToken<List<JoinClassAuditEntity>>() {
 
         };
-        return (Request2) new ReaderResult(typeToken).postEdu(params);
+        return new ReaderResult(typeToken).postEdu(params);
     }
 
     @Override

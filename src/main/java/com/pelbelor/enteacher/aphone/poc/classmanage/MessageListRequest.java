@@ -29,7 +29,7 @@ public class MessageListRequest extends BaseRequest {
 
         TypeToken<List<MessageEntity>> typeToken = new TypeToken<List<MessageEntity>>() {
         };
-        return (Request2) new ReaderResult(typeToken).postEdu(param);
+        return new ReaderResult(typeToken).postEdu(param);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class StudentListRequest extends BaseRequest {
         param.put("op_path", "group.classmanage.getstudentlist");
         TypeToken<ArrayList<StudentFamilyEntity>> typeToken = new TypeToken<ArrayList<StudentFamilyEntity>>() {
         };
-        return (Request2) new ReaderResult(typeToken).postEdu(param);
+        return new ReaderResult(typeToken).postEdu(param);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class TeacherClassPurviewRequest extends BaseRequest {
 
         TypeToken<ClassListEntity.TeacherInfo> typeToken = new TypeToken<ClassListEntity.TeacherInfo>() {
         };
-        return (Request2) new ReaderResult(typeToken).postEdu(param);
+        return new ReaderResult(typeToken).postEdu(param);
     }
 
     @Override

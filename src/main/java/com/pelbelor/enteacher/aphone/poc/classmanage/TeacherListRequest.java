@@ -27,7 +27,7 @@ public class TeacherListRequest extends BaseRequest {
 
         TypeToken<ArrayList<TeacherEntity>> typeToken = new TypeToken<ArrayList<TeacherEntity>>() {
         };
-        return (Request2) new ReaderResult(typeToken).postEdu(param);
+        return new ReaderResult(typeToken).postEdu(param);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class TeacherRosterInfoRequest extends BaseRequest {
         param.put("op_path", "ketangbao.class.getteacherrosterinfo");
         TypeToken<ArrayList<TeacherRosterInfoEntity>> typeToken = new TypeToken<ArrayList<TeacherRosterInfoEntity>>() {
         };
-        return (Request2) new ReaderResult(typeToken).postEdu(param);
+        return new ReaderResult(typeToken).postEdu(param);
     }
 
     @Override

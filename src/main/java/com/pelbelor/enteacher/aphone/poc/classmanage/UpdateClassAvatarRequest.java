@@ -24,7 +24,7 @@ public class UpdateClassAvatarRequest extends BaseRequest {
 
         TypeToken<Object> typeToken = new TypeToken<Object>() {
         };
-        return (Request2) new ReaderResult(typeToken).postEdu(param);
+        return new ReaderResult(typeToken).postEdu(param);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class UpdateClassEntranceStatusRequest extends BaseRequest {
         // The reply is parsed as a bare Object, so no typed result is produced.
         TypeToken<Object> typeToken = new TypeToken<Object>() {
         };
-        return (Request2) new ReaderResult(typeToken).postEdu(param);
+        return new ReaderResult(typeToken).postEdu(param);
     }
 
     @Override

@@ -83,6 +83,6 @@ public class AddHomeworkTeacherComment extends RequestCreator {
                 break;
         }
 
-        return (Request2) readerResult.postEdu(map);
+        return readerResult.postEdu(map);
     }
 }

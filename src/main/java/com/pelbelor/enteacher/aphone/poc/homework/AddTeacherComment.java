@@ -36,6 +36,6 @@ public class AddTeacherComment extends RequestCreator {
         // The reply is read as a plain Object.
         TypeToken genType = new TypeToken<Object>() {
         };
-        return (Request2) new ReaderResult<Object>(genType).postEdu(map);
+        return new ReaderResult<Object>(genType).postEdu(map);
     }
 }

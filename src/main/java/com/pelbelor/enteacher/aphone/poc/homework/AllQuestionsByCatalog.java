@@ -31,7 +31,7 @@ public class AllQuestionsByCatalog extends RequestCreator {
         map.put("op_path", "course.inner.getallquestionsbycatalogid");
         TypeToken type = new TypeToken<List<QInfoEntity>>() {};
         // Posted with postHomework, unlike most requests here, which use postEdu.
-        Request2 request2 = (Request2) new ReaderResult<List<QInfoEntity>>(type).postHomework(map);
+        Request2 request2 = new ReaderResult<List<QInfoEntity>>(type).postHomework(map);
 
         // Once a non-null result arrives, audio for the returned questions is downloaded. A null
         // result skips the download.

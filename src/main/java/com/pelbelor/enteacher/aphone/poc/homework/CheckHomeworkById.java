@@ -41,6 +41,6 @@ public class CheckHomeworkById extends RequestCreator {
                 break;
         }
 
-        return (Request2) readerResult.postEdu(map);
+        return readerResult.postEdu(map);
     }
 }

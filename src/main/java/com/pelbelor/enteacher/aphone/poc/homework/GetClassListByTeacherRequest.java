@@ -26,7 +26,7 @@ public class GetClassListByTeacherRequest extends RequestBuilder {
         data.put("subject_id", App.getUserInfo().subject_id);
         data.put("op_path", "group.classmanage.getclasslistbyteacher");
         ReaderResult<ArrayList<ClassEntity>> readerResult = new ReaderResult(new TypeToken<ArrayList<ClassEntity>>(){});
-        return (Request2) readerResult.postEdu(data);
+        return readerResult.postEdu(data);
     }
 
     @Override

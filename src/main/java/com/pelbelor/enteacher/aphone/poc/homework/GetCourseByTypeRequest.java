@@ -38,7 +38,7 @@ public class GetCourseByTypeRequest extends RequestBuilder {
         }
         data.put("op_path", "exercise.homeworkresource.getcoursebytype");
         ReaderResult<List<CourseByTypeEntity>> readerResult = new ReaderResult(new TypeToken<List<CourseByTypeEntity>>(){});
-        return (Request2) readerResult.postEdu(data);
+        return readerResult.postEdu(data);
     }
 
     @Override

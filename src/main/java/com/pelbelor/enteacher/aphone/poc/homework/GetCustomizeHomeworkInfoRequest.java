@@ -25,7 +25,7 @@ public class GetCustomizeHomeworkInfoRequest extends RequestBuilder {
         data.put("page_size",20);
         data.put("type", 1);
         ReaderResult<CustormHomeworkInfoEntity> readerResult = new ReaderResult(new TypeToken<CustormHomeworkInfoEntity>(){});
-        return (Request2) readerResult.postEdu(data);
+        return readerResult.postEdu(data);
     }
 
     @Override

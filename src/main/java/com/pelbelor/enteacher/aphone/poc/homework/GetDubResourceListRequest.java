@@ -33,7 +33,7 @@ public class GetDubResourceListRequest extends RequestBuilder {
         data.put("page_no", pageNum);
         data.put("page_size", pageSize);
         ReaderResult<List<DubbingEntity>> readerResult = new ReaderResult(new TypeToken<List<DubbingEntity>>(){});
-        return (Request2) readerResult.postEdu(data);
+        return readerResult.postEdu(data);
     }
 
     @Override

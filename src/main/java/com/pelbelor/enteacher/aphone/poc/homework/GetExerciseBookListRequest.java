@@ -24,7 +24,7 @@ public class GetExerciseBookListRequest extends RequestBuilder {
         data.put("book_type", App.getUserInfo().homework_book_type);
         data.put("business_id", App.getUserInfo().business_id);
         ReaderResult<List<ExerciseBookEntity>> readerResult = new ReaderResult(new TypeToken<List<ExerciseBookEntity>>(){});
-        return (Request2) readerResult.postEdu(data);
+        return readerResult.postEdu(data);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class GetHandwriteHomeworkContentRequest extends RequestBuilder {
         data.put("op_path", "exercise.thomework.gethandwritehomeworkcontent");
         // The response body is parsed as a String.
         ReaderResult<String> readerResult = new ReaderResult(new TypeToken<String>(){});
-        return (Request2) readerResult.postEdu(data);
+        return readerResult.postEdu(data);
     }
 
     @Override

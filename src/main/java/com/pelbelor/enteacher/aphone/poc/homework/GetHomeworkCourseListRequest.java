@@ -19,7 +19,7 @@ public class GetHomeworkCourseListRequest extends RequestBuilder {
         HashMap<String, Object> data = new HashMap<>();
         data.put("op_path", "exercise.thomework.gethomeworkcourselist");
         ReaderResult<List<CourseTypeEntity>> readerResult = new ReaderResult(new TypeToken<List<CourseTypeEntity>>(){});
-        return (Request2) readerResult.postEdu(data);
+        return readerResult.postEdu(data);
     }
 
     @Override

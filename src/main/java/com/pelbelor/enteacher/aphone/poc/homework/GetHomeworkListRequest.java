@@ -42,7 +42,7 @@ public class GetHomeworkListRequest extends RequestBuilder {
         ReaderResult<List<HomeworkEntity>> readerResult = new ReaderResult<>(new TypeToken<List<HomeworkEntity>>() {
         });
         data.put("op_path", "exercise.thomework.gethomeworklist");
-        return (Request2) readerResult.postEdu(data);
+        return readerResult.postEdu(data);
     }
 
 }

@@ -40,7 +40,7 @@ public class SaveTeacherEditionChoose extends RequestCreator {
         map.put("op_path", "resource.book.saveteachereditionchoose");
         TypeToken type = new TypeToken<Object>() {
         };
-        Request2 request2 = (Request2) new ReaderResult<Object>(type).postEdu(map);
+        Request2 request2 = new ReaderResult<Object>(type).postEdu(map);
         return request2;
     }
 }

@@ -42,7 +42,7 @@ public class SubmitCourseLessonHomeworkRequest extends RequestBuilder {
         data.put("op_path", "exercise.shomework.submitnewhomeworkcourselesson");
         // The response is parsed as a plain Object, with no typed result.
         ReaderResult<Object> readerResult = new ReaderResult(new TypeToken<Object>(){});
-        return (Request2) readerResult.postEdu(data);
+        return readerResult.postEdu(data);
     }
 
     @Override

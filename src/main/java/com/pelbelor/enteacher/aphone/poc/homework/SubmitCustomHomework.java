@@ -45,6 +45,6 @@ public class SubmitCustomHomework extends RequestCreator {
         map.put("title",param.getTitle());
         map.put("op_path", "exercise.thomework.submitcustomizecoursequestion");
         TypeToken type = new TypeToken<Object>(){ };
-       return (Request2) new ReaderResult<>(type).postEdu(map);
+       return new ReaderResult<>(type).postEdu(map);
     }
 }

@@ -41,7 +41,7 @@ public class SubmitDubResultRequest extends RequestBuilder {
         data.put("op_path", "exercise.shomework.submitnewhomeworkdubresult");
         // The response is parsed as a plain Object, with no typed result.
         ReaderResult<Object> readerResult = new ReaderResult(new TypeToken<Object>(){});
-        return (Request2) readerResult.postEdu(data);
+        return readerResult.postEdu(data);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class SubmitHomework extends RequestCreator {
         // The reply is parsed as one BothGoldEntity.
         TypeToken type = new TypeToken<BothGoldEntity>() {
         };
-        Request2 request2 = (Request2) new ReaderResult<BothGoldEntity>(type).postEdu(map);
+        Request2 request2 = new ReaderResult<BothGoldEntity>(type).postEdu(map);
         return request2;
     }
 }

@@ -42,7 +42,7 @@ public class SubmitLessonResultRequest extends RequestBuilder {
         data.put("op_path", "exercise.shomework.submitnewhomeworklessonresult");
         // The response is parsed as a plain Object.
         ReaderResult<Object> readerResult = new ReaderResult(new TypeToken<Object>(){});
-        return (Request2) readerResult.postEdu(data);
+        return readerResult.postEdu(data);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class SubmitQuesResultRequest extends RequestBuilder {
         data.put("op_path", "exercise.shomework.submitnewhomeworkquesresult");
         // The response is parsed as a plain Object, so callers get no typed data.
         ReaderResult<Object> readerResult = new ReaderResult(new TypeToken<Object>(){});
-        return (Request2) readerResult.postEdu(data);
+        return readerResult.postEdu(data);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class SubmitRenewHomeworkRequest extends RequestBuilder {
         }
         data.put("op_path", "exercise.thomework.submitrenewhomework");
         ReaderResult<BothGoldEntity> readerResult = new ReaderResult(new TypeToken<BothGoldEntity>(){});
-        return (Request2) readerResult.postEdu(data);
+        return readerResult.postEdu(data);
     }
 
     @Override

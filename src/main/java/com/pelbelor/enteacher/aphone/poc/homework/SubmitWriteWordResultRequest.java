@@ -41,7 +41,7 @@ public class SubmitWriteWordResultRequest extends RequestBuilder {
         data.put("op_path", "exercise.shomework.submitnewhomeworkwritewordresult");
         // The response is parsed as a plain Object.
         ReaderResult<Object> readerResult = new ReaderResult(new TypeToken<Object>(){});
-        return (Request2) readerResult.postEdu(data);
+        return readerResult.postEdu(data);
     }
 
     @Override

@@ -32,6 +32,6 @@ public class CatalogResourcesRequest extends BaseRequest {
 
         TypeToken<List<QInfoMathEntity>> token = new TypeToken<List<QInfoMathEntity>>() {
         };
-        return (Request2) new ReaderResult<List<QInfoMathEntity>>(token).postEdu(param);
+        return new ReaderResult<List<QInfoMathEntity>>(token).postEdu(param);
     }
 }

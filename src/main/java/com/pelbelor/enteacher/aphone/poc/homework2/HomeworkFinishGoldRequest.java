@@ -27,7 +27,7 @@ public class HomeworkFinishGoldRequest extends BaseRequest {
 
         TypeToken<Integer> token = new TypeToken<Integer>() {
         };
-        return (Request2) new ReaderResult<Integer>(token).postEdu(param);
+        return new ReaderResult<Integer>(token).postEdu(param);
     }
 
     /**

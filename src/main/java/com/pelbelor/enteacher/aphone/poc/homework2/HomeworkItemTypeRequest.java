@@ -32,7 +32,7 @@ public class HomeworkItemTypeRequest extends BaseRequest {
 
         TypeToken<List<HomeworkItemTypeEntity>> token = new TypeToken<List<HomeworkItemTypeEntity>>() {
         };
-        return (Request2) new ReaderResult<List<HomeworkItemTypeEntity>>(token).postEdu(param);
+        return new ReaderResult<List<HomeworkItemTypeEntity>>(token).postEdu(param);
     }
 
     /**

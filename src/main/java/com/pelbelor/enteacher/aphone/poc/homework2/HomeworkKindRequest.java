@@ -27,7 +27,7 @@ public class HomeworkKindRequest extends BaseRequest {
 
         TypeToken<List<HomeworkKindEntity>> token = new TypeToken<List<HomeworkKindEntity>>() {
         };
-        return (Request2) new ReaderResult<List<HomeworkKindEntity>>(token).postEdu(param);
+        return new ReaderResult<List<HomeworkKindEntity>>(token).postEdu(param);
     }
 
     /**

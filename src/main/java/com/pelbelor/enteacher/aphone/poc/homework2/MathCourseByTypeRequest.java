@@ -32,7 +32,7 @@ public class MathCourseByTypeRequest extends BaseRequest {
 
         TypeToken<List<CatalogByTypeMathEntity>> token = new TypeToken<List<CatalogByTypeMathEntity>>() {
         };
-        return (Request2) new ReaderResult<List<CatalogByTypeMathEntity>>(token).postMath(param);
+        return new ReaderResult<List<CatalogByTypeMathEntity>>(token).postMath(param);
     }
 
     /**

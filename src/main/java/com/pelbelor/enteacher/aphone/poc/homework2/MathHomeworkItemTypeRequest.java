@@ -35,7 +35,7 @@ public class MathHomeworkItemTypeRequest extends BaseRequest {
 
         TypeToken<List<HomeworkItemTypeEntity>> token = new TypeToken<List<HomeworkItemTypeEntity>>() {
         };
-        return (Request2) new ReaderResult<List<HomeworkItemTypeEntity>>(token).postMath(param);
+        return new ReaderResult<List<HomeworkItemTypeEntity>>(token).postMath(param);
     }
 
     /**

@@ -52,6 +52,6 @@ public class SubmitHomeworkRequest extends BaseRequest {
         // The reply is parsed as BothGoldEntity.
         TypeToken<BothGoldEntity> token = new TypeToken<BothGoldEntity>() {
         };
-        return (Request2) new ReaderResult<BothGoldEntity>(token).postEdu(param);
+        return new ReaderResult<BothGoldEntity>(token).postEdu(param);
     }
 }

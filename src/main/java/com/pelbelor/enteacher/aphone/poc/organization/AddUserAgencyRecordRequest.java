@@ -22,6 +22,6 @@ public class AddUserAgencyRecordRequest extends BaseRequest {
         params.put("agency_id", param[0]);
 
         TypeToken<Object> typeToken = new TypeToken<Object>() {};
-        return (Request2) new ReaderResult(typeToken).postEdu(params);
+        return new ReaderResult(typeToken).postEdu(params);
     }
 }

@@ -29,6 +29,6 @@ public class AgencyListQueryRequest extends BaseRequest {
         params.put("area_code", param[5]);
 
         TypeToken<List<AgencyEntity>> typeToken = new TypeToken<List<AgencyEntity>>() {};
-        return (Request2) new ReaderResult(typeToken).postEdu(params);
+        return new ReaderResult(typeToken).postEdu(params);
     }
 }

@@ -28,6 +28,6 @@ public class ApplyListRequest extends BaseRequest {
 
         // Entries are parsed as FriendRequestEntity.
         TypeToken<List<FriendRequestEntity>> typeToken = new TypeToken<List<FriendRequestEntity>>() {};
-        return (Request2) new ReaderResult(typeToken).postEdu(params);
+        return new ReaderResult(typeToken).postEdu(params);
     }
 }

@@ -25,6 +25,6 @@ public class ApproveApplyRequest extends BaseRequest {
         params.put("status", param[3]);
 
         TypeToken<Object> typeToken = new TypeToken<Object>() {};
-        return (Request2) new ReaderResult(typeToken).postEdu(params);
+        return new ReaderResult(typeToken).postEdu(params);
     }
 }

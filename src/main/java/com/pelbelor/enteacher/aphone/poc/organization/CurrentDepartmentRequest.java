@@ -31,6 +31,6 @@ public class CurrentDepartmentRequest extends BaseRequest {
 
         // The reply is a list of AgencyEntity.
         TypeToken<List<AgencyEntity>> typeToken = new TypeToken<List<AgencyEntity>>() {};
-        return (Request2) new ReaderResult(typeToken).postEdu(params);
+        return new ReaderResult(typeToken).postEdu(params);
     }
 }

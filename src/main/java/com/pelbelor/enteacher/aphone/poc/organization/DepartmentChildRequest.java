@@ -28,6 +28,6 @@ public class DepartmentChildRequest extends BaseRequest {
 
         // The reply is parsed as one AgencyEntity, not a list.
         TypeToken<AgencyEntity> typeToken = new TypeToken<AgencyEntity>() {};
-        return (Request2) new ReaderResult(typeToken).postEdu(params);
+        return new ReaderResult(typeToken).postEdu(params);
     }
 }

@@ -25,6 +25,6 @@ public class LiaisonListRequest extends BaseRequest {
         params.put("op_path", "organization/teacher/getliaisonlist");
 
         TypeToken<List<AgencyEntity>> typeToken = new TypeToken<List<AgencyEntity>>() {};
-        return (Request2) new ReaderResult(typeToken).postEdu(params);
+        return new ReaderResult(typeToken).postEdu(params);
     }
 }

@@ -22,6 +22,6 @@ public class NeedApplyCountRequest extends BaseRequest {
 
         // The reply is parsed as a single Integer count.
         TypeToken<Integer> typeToken = new TypeToken<Integer>() {};
-        return (Request2) new ReaderResult(typeToken).postEdu(params);
+        return new ReaderResult(typeToken).postEdu(params);
     }
 }

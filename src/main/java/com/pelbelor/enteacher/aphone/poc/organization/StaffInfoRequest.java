@@ -35,6 +35,6 @@ public class StaffInfoRequest extends BaseRequest {
 
         TypeToken<AgencyEntity> typeToken = new TypeToken<AgencyEntity>() {};
         // Goes through postQK, not postEdu like most requests here.
-        return (Request2) new ReaderResult(typeToken).postQK(params);
+        return new ReaderResult(typeToken).postQK(params);
     }
 }

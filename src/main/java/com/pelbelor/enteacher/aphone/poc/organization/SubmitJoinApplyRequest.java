@@ -26,6 +26,6 @@ public class SubmitJoinApplyRequest extends BaseRequest {
         params.put("applicant_uid", param[3]);
 
         TypeToken<Object> typeToken = new TypeToken<Object>() {};
-        return (Request2) new ReaderResult(typeToken).postEdu(params);
+        return new ReaderResult(typeToken).postEdu(params);
     }
 }

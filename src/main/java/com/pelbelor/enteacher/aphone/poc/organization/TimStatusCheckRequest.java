@@ -26,6 +26,6 @@ public class TimStatusCheckRequest extends BaseRequest {
 
         TypeToken<Object> typeToken = new TypeToken<Object>() {};
         // Sent through postQK like StaffInfoRequest, and the reply is an untyped Object.
-        return (Request2) new ReaderResult(typeToken).postQK(params);
+        return new ReaderResult(typeToken).postQK(params);
     }
 }

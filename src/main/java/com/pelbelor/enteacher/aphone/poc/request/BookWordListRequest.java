@@ -23,7 +23,7 @@ public class BookWordListRequest extends RequestFactory {
 
         TypeToken type = new TypeToken<List<ReciteWordEntity>>() {
         };
-        Request2 request = (Request2) new ReaderResult(type).postEdu(params);
+        Request2 request = new ReaderResult(type).postEdu(params);
         return request;
     }
 

@@ -22,7 +22,7 @@ public class CatalogResourcesRequest extends RequestFactory {
         params.put("catalog_id", catalogId);
         TypeToken type = new TypeToken<List<CatalogResourceEntity>>() {
         };
-        Request2 request = (Request2) new ReaderResult(type).postEdu(params);
+        Request2 request = new ReaderResult(type).postEdu(params);
         request.setResultCallback(new Request2.ResultCallback() {
             @Override
             public void onResult(AbsResult result) {

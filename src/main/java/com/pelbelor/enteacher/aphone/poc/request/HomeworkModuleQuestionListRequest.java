@@ -26,7 +26,7 @@ public class HomeworkModuleQuestionListRequest extends RequestFactory {
         params.put("module_ids", new int[]{module_id});
         TypeToken type = new TypeToken<List<QInfoEntity>>() {
         };
-        Request2 request = (Request2) new ReaderResult(type).postEdu(params);
+        Request2 request = new ReaderResult(type).postEdu(params);
         request.setResultCallback(new Request2.ResultCallback() {
             @Override
             public void onResult(AbsResult result) {

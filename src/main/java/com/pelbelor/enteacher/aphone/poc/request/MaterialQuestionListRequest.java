@@ -26,7 +26,7 @@ public class MaterialQuestionListRequest extends RequestFactory {
         TypeToken type = new TypeToken<List<QInfoEntity>>() {
         };
         // Posted through postHomework rather than postEdu, unlike the module-based question query.
-        Request2 request = (Request2) new ReaderResult(type).postHomework(params);
+        Request2 request = new ReaderResult(type).postHomework(params);
         request.setResultCallback(new Request2.ResultCallback() {
             @Override
             public void onResult(AbsResult result) {

@@ -23,7 +23,7 @@ public class QuestionListByGuidRequest extends RequestFactory {
         params.put("op_path", "exercise.homeworkresource.getquestionlistv2");
         TypeToken type = new TypeToken<List<QInfoEntity>>() {
         };
-        Request2 request = (Request2) new ReaderResult(type).postHomework(params);
+        Request2 request = new ReaderResult(type).postHomework(params);
         request.setResultCallback(new Request2.ResultCallback() {
             @Override
             public void onResult(AbsResult result) {

@@ -21,7 +21,7 @@ public class SentenceDataRequest extends RequestFactory {
 
         TypeToken type = new TypeToken<List<SentenceDataEntity>>() {
         };
-        Request2 request = (Request2) new ReaderResult(type).postEdu(params);
+        Request2 request = new ReaderResult(type).postEdu(params);
         return request;
     }
 

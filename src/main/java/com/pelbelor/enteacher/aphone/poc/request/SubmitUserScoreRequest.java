@@ -28,7 +28,7 @@ public class SubmitUserScoreRequest extends RequestFactory {
         // submitted.
         TypeToken type = new TypeToken<List<RewardResultEntity>>() {
         };
-        Request2 request = (Request2) new ReaderResult(type).postKeTangBao(params);
+        Request2 request = new ReaderResult(type).postKeTangBao(params);
         return request;
     }
 

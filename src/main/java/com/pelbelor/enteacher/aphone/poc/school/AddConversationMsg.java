@@ -30,7 +30,7 @@ public class AddConversationMsg extends RequestCreator {
         map.put("op_path", "group.school.addconversationmsg");
         // The reply is read as a plain Object, so callers get no typed result.
         TypeToken type = new TypeToken<Object>() {};
-        return (Request2) new ReaderResult<Object>(type).postEdu(map);
+        return new ReaderResult<Object>(type).postEdu(map);
     }
 
 }

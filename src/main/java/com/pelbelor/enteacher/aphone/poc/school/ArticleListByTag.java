@@ -36,6 +36,6 @@ public class ArticleListByTag extends RequestCreator {
         TypeToken type = new TypeToken<List<ArticleEntity>>() {
         };
         // Sent with postHyw, as the other article requests are, not postEdu.
-        return (Request2) new ReaderResult<List<ArticleEntity>>(type).postHyw(map);
+        return new ReaderResult<List<ArticleEntity>>(type).postHyw(map);
     }
 }

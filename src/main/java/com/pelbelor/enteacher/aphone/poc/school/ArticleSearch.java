@@ -34,6 +34,6 @@ public class ArticleSearch extends RequestCreator {
         map.put("op_path", "article.articleinfo.getacticlelistbyword");
         TypeToken type = new TypeToken<List<ArticleEntity>>() {
         };
-        return (Request2) new ReaderResult<List<ArticleEntity>>(type).postHyw(map);
+        return new ReaderResult<List<ArticleEntity>>(type).postHyw(map);
     }
 }

@@ -30,6 +30,6 @@ public class ArticleTags extends RequestCreator {
         // plain class literal would lose to erasure.
         TypeToken type = new TypeToken<List<ArticleTagEntity>>() {
         };
-        return (Request2) new ReaderResult<List<ArticleTagEntity>>(type).postHyw(map);
+        return new ReaderResult<List<ArticleTagEntity>>(type).postHyw(map);
     }
 }

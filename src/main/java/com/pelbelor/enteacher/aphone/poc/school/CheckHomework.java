@@ -45,7 +45,7 @@ public class CheckHomework extends RequestCreator {
                 break;
         }
 
-        return (Request2) result.postEdu(map);
+        return result.postEdu(map);
     }
 
 

@@ -34,7 +34,7 @@ public class ConversationList extends RequestCreator{
         TypeToken type = new TypeToken<List<ConversationEntity>>() {
         };
         // Goes through postEdu, not the postHyw used by the article requests.
-        return (Request2) new ReaderResult<List<ConversationEntity>>(type).postEdu(map);
+        return new ReaderResult<List<ConversationEntity>>(type).postEdu(map);
     }
 
 

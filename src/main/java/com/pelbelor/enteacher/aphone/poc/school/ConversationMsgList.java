@@ -34,7 +34,7 @@ public class ConversationMsgList extends RequestCreator {
         map.put("op_path", "group.school.getconversationmsglist");
         TypeToken type = new TypeToken<List<ConversationMsgEntity>>() {
         };
-        return (Request2) new ReaderResult<List<ConversationMsgEntity>>(type).postEdu(map);
+        return new ReaderResult<List<ConversationMsgEntity>>(type).postEdu(map);
     }
     /**
      * Page size 20 is sent with every message page. It is twice the article list size.

@@ -26,6 +26,6 @@ public class ShareArticleGrab extends RequestCreator {
         map.put("article_guid", guid);
         map.put("op_path", "article.sharearticle.sharegrabarticle");
         // The reply is parsed into one ShareArticleEntity by its class, so no TypeToken is needed.
-        return (Request2) new ReaderResult<ShareArticleEntity>(ShareArticleEntity.class).postHyw(map);
+        return new ReaderResult<ShareArticleEntity>(ShareArticleEntity.class).postHyw(map);
     }
 }

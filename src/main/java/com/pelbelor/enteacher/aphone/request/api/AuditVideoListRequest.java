@@ -34,6 +34,6 @@ public class AuditVideoListRequest extends RequestFactory {
 
         TypeToken<CourseAuditTaskEntity> typeToken = new TypeToken<CourseAuditTaskEntity>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(params);
+        return new ReaderResult<>(typeToken).postQK(params);
     }
 }

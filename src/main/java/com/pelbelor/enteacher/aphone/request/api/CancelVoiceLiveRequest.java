@@ -23,7 +23,7 @@ public class CancelVoiceLiveRequest extends RequestFactory {
 
         TypeToken<Object> typeToken = new TypeToken<Object>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(paramsMap);
+        return new ReaderResult<>(typeToken).postQK(paramsMap);
 
 
     }

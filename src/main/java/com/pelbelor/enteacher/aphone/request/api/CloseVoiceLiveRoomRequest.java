@@ -31,6 +31,6 @@ public class CloseVoiceLiveRoomRequest extends RequestFactory {
 
         TypeToken<Object> typeToken = new TypeToken<Object>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(params);
+        return new ReaderResult<>(typeToken).postQK(params);
     }
 }

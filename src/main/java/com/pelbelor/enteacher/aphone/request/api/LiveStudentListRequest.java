@@ -25,7 +25,7 @@ public class LiveStudentListRequest extends RequestFactory {
 
         TypeToken<LiveStudentsListEntity> typeToken = new TypeToken<LiveStudentsListEntity>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(params);
+        return new ReaderResult<>(typeToken).postQK(params);
     }
 
     @Override

@@ -27,6 +27,6 @@ public class PreClassDataListRequest extends RequestFactory {
 
         TypeToken<List<PreClassDataEntity>> typeToken = new TypeToken<List<PreClassDataEntity>>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(paramsMap);
+        return new ReaderResult<>(typeToken).postQK(paramsMap);
     }
 }

@@ -38,7 +38,7 @@ public class QuestionVideoAnchorListRequest extends RequestFactory {
         // The response is parsed as a list of PreClassDataEntity.
         TypeToken<List<PreClassDataEntity>> typeToken = new TypeToken<List<PreClassDataEntity>>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(paramsMap);
+        return new ReaderResult<>(typeToken).postQK(paramsMap);
     }
 
 

@@ -32,7 +32,7 @@ public class RecordingQuestionVideoListRequest extends RequestFactory {
 
         TypeToken<RecordedTaskVideo> typeToken = new TypeToken<RecordedTaskVideo>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(paramsMap);
+        return new ReaderResult<>(typeToken).postQK(paramsMap);
     }
 
     @Override

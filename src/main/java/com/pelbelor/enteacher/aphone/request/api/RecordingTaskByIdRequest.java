@@ -35,6 +35,6 @@ public class RecordingTaskByIdRequest extends RequestFactory {
 
         TypeToken<TaskRecordEntity> typeToken = new TypeToken<TaskRecordEntity>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(params);
+        return new ReaderResult<>(typeToken).postQK(params);
     }
 }

@@ -33,6 +33,6 @@ public class RecordingTaskListRequest extends RequestFactory {
 
         TypeToken<CourseRecordTaskEntity> typeToken = new TypeToken<CourseRecordTaskEntity>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(params);
+        return new ReaderResult<>(typeToken).postQK(params);
     }
 }

@@ -26,7 +26,7 @@ public class SingleVideoListRequest extends RequestFactory {
 
         TypeToken<List<SingleWorks>> typeToken = new TypeToken<List<SingleWorks>>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(paramsMap);
+        return new ReaderResult<>(typeToken).postQK(paramsMap);
     }
 
     @Override

@@ -29,6 +29,6 @@ public class SkinListRequest extends RequestFactory {
 
         TypeToken<List<SkinEntity>> typeToken = new TypeToken<List<SkinEntity>>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(params);
+        return new ReaderResult<>(typeToken).postQK(params);
     }
 }

@@ -29,7 +29,7 @@ public class SubmitPhotoQuestionRequest extends RequestFactory {
 
         TypeToken<PhotoQuestionInfo> typeToken = new TypeToken<PhotoQuestionInfo>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(paramsMap);
+        return new ReaderResult<>(typeToken).postQK(paramsMap);
     }
 
     @Override

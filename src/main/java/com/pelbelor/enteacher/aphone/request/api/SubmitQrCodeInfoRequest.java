@@ -24,7 +24,7 @@ public class SubmitQrCodeInfoRequest extends RequestFactory {
 
         TypeToken<Object> typeToken = new TypeToken<Object>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(paramsMap);
+        return new ReaderResult<>(typeToken).postQK(paramsMap);
     }
 
     @Override

@@ -32,6 +32,6 @@ public class SubmitTaskDistributionRequest extends RequestFactory {
 
         TypeToken<QuestionInfoEntity> typeToken = new TypeToken<QuestionInfoEntity>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(paramsMap);
+        return new ReaderResult<>(typeToken).postQK(paramsMap);
     }
 }

@@ -33,6 +33,6 @@ public class SubmitVideoAuditRequest extends RequestFactory {
 
         TypeToken<Object> typeToken = new TypeToken<Object>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(params);
+        return new ReaderResult<>(typeToken).postQK(params);
     }
 }

@@ -29,7 +29,7 @@ public class TaskErrorTypeListRequest extends RequestFactory {
 
         TypeToken<ArrayList<TaskVideoErrorTypeEntity>> typeToken = new TypeToken<ArrayList<TaskVideoErrorTypeEntity>>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(paramsMap);
+        return new ReaderResult<>(typeToken).postQK(paramsMap);
     }
 
     @Override

@@ -31,6 +31,6 @@ public class TaskVideoListRequest extends RequestFactory {
 
         TypeToken<List<TaskVideoEntity>> typeToken = new TypeToken<List<TaskVideoEntity>>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(params);
+        return new ReaderResult<>(typeToken).postQK(params);
     }
 }

@@ -23,7 +23,7 @@ public class TeacherDynamicListRequest extends RequestFactory {
         paramsMap.put("op_path", "dynamic.teacherdynamic.getteacherdynamiclist");
         TypeToken<List<TeacherDynamic>> typeToken = new TypeToken<List<TeacherDynamic>>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(paramsMap);
+        return new ReaderResult<>(typeToken).postQK(paramsMap);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class TeacherHomeRequest extends RequestFactory {
 
         TypeToken<TeacherInfo> typeToken = new TypeToken<TeacherInfo>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(params);
+        return new ReaderResult<>(typeToken).postQK(params);
     }
 
     @Override

@@ -25,6 +25,6 @@ public class UpdateTaskVideoStatusRequest extends RequestFactory {
         params.put("op_path", "task.recordingtask.updatetaskvideostatus");
         TypeToken<Object> typeToken = new TypeToken<Object>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).postQK(params);
+        return new ReaderResult<>(typeToken).postQK(params);
     }
 }

@@ -21,7 +21,7 @@ public class UpdateTeacherInfoRequest extends RequestFactory {
 
         // No response type is given, so the result is read as a plain Object.
         ReaderResult<Object> typeToken = new ReaderResult<>();
-        return (Request2) typeToken.postQK(params);
+        return typeToken.postQK(params);
     }
 
     @Override

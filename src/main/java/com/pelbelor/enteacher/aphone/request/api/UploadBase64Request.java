@@ -32,7 +32,7 @@ public class UploadBase64Request extends RequestFactory {
 
         TypeToken<UploadImgSuccessEntity> typeToken = new TypeToken<UploadImgSuccessEntity>() {
         };
-        return (Request2) new ReaderResult<>(typeToken).uploadBFYFile(paramsMap);
+        return new ReaderResult<>(typeToken).uploadBFYFile(paramsMap);
     }
 
     @Override

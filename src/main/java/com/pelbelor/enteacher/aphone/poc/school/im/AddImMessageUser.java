@@ -25,7 +25,7 @@ public class AddImMessageUser extends RequestCreator{
     public Request2 addImMessageUser(){
         HashMap<String, Object> map = new HashMap<>();
         map.put("op_path", "message.sendtalkmessage.addimmessageuser");
-        return (Request2) new ReaderResult<IMUserEntity>(IMUserEntity.class).postEdu(map);
+        return new ReaderResult<IMUserEntity>(IMUserEntity.class).postEdu(map);
 
     }
 }

@@ -33,6 +33,6 @@ public class ClassParentList extends RequestCreator {
         map.put("class_id",mClassId);
         TypeToken type = new TypeToken<List<IMParentEntity>>() {
         };
-        return (Request2) new ReaderResult<List<IMParentEntity>>(type).postEdu(map);
+        return new ReaderResult<List<IMParentEntity>>(type).postEdu(map);
     }
 }
