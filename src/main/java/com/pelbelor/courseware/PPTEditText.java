@@ -93,8 +93,8 @@ public class PPTEditText extends androidx.appcompat.widget.AppCompatEditText {
                 if (borderCornerRadius != null && borderCornerRadius.size() >= 4) {
                     rectF.left = 0;
                     rectF.top = 0;
-                    rectF.right = (int) getWidth();
-                    rectF.bottom = (int) getHeight();
+                    rectF.right = getWidth();
+                    rectF.bottom = getHeight();
 
                     // Stroke width has no effect with FILL style.
                     resetPaint(textBackgroundColor, Paint.Style.FILL, 0.1f);
@@ -285,7 +285,7 @@ public class PPTEditText extends androidx.appcompat.widget.AppCompatEditText {
             if (textRangeListBean.FontSize > 0) {
                 // The size is set in raw pixels with ratio already applied. For example, FontSize
                 // 20 at ratio 1.5 gives 30 px.
-                this.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textRangeListBean.FontSize * ratio));
+                this.setTextSize(TypedValue.COMPLEX_UNIT_PX, textRangeListBean.FontSize * ratio);
             }
 
             // Align takes l, c or r and Anchor takes u, m or b. Any other value leaves the current

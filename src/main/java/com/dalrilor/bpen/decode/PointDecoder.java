@@ -49,7 +49,7 @@ public class PointDecoder {
         BasePointData basePointData = new BasePointData();
         int code=0 ;
         long data;
-        code = BitUtils.toUnsigned((byte) record[offset+0]);
+        code = BitUtils.toUnsigned(record[offset+0]);
         if(code < PenSettings.POINT_CODE_MIN){
             if(code >= PenSettings.TYPE_CODE_MIN&&code<=PenSettings.TYPE_CODE_MAX){
                 pointType = code;
@@ -98,20 +98,20 @@ public class PointDecoder {
             }
             // X has 15 bits: byte 3 bit 0 as bit 14, byte 2 as bits 6..13, and byte 1 bits 2..7 as
             // bits 0..5. The raw value is then scaled by 0.021167.
-            data = ((BitUtils.toUnsigned((byte) record[offset+3]) & 0x01) << 14) |
-                    (BitUtils.toUnsigned((byte) record[offset+2]) << 6) |
-                    (BitUtils.toUnsigned((byte) record[offset+1]) >> 2) ;
+            data = ((BitUtils.toUnsigned(record[offset+3]) & 0x01) << 14) |
+                    (BitUtils.toUnsigned(record[offset+2]) << 6) |
+                    (BitUtils.toUnsigned(record[offset+1]) >> 2) ;
             basePointData.setX(data * 0.021167f);
-            int yLow = (BitUtils.toUnsigned((byte) record[offset+3]) & 0xfe) ;
+            int yLow = (BitUtils.toUnsigned(record[offset+3]) & 0xfe) ;
             // Y has 15 bits: byte 4 as bits 7..14 and byte 3 bits 1..7 as bits 0..6. For example,
             // byte 4 = 0x01 and byte 3 = 0x04 give 128 + 2 = 130.
-            data = ((BitUtils.toUnsigned((byte) record[offset+4])  << 7) | (yLow>>1));
+            data = ((BitUtils.toUnsigned(record[offset+4])  << 7) | (yLow>>1));
             basePointData.setY(data * 0.021167f);
             basePointData.setPressure(code);
             // A point starts a stroke when byte 1's low two bits differ from the previous point's,
             // or when a new timestamp has arrived since that point.
             basePointData.setStrokeStart( (((record[offset+1]&0x03) != lastCode) || timePending) );
-            lastCode = (BitUtils.toUnsigned((byte) record[offset+1]) & 0x03);
+            lastCode = (BitUtils.toUnsigned(record[offset+1]) & 0x03);
             timePending = false;
         }
         basePointData.setPointType(pointType);
@@ -126,29 +126,29 @@ public class PointDecoder {
         long data;
         // Bit 0 of byte 5 is bit 8 of the code, so codes range 0..511. For example, byte 5 = 0x01
         // and byte 0 = 0x10 give 0x110.
-        code = (BitUtils.toUnsigned((byte) ((byte) record[offset+5]&0x01)) << 8) | BitUtils.toUnsigned((byte) record[offset+0]);
+        code = (BitUtils.toUnsigned((byte) (record[offset+5]&0x01)) << 8) | BitUtils.toUnsigned(record[offset+0]);
         if(PenSettings.POINT_CODE_MIN<=code && code<=PenSettings.POINT_CODE_MAX){
             int index = offset+3;
-            data = BitUtils.toUnsigned((byte) record[index]);
+            data = BitUtils.toUnsigned(record[index]);
             // X has 17 bits: byte 3 bits 0..2 as bits 14..16, plus byte 2 and byte 1 placed as in
             // the five-byte form.
-            data = (((data & 0x00000007)<<14) | (BitUtils.toUnsigned((byte) record[offset+2])<<6) |
-                    (BitUtils.toUnsigned((byte) record[offset+1])>>2));
+            data = (((data & 0x00000007)<<14) | (BitUtils.toUnsigned(record[offset+2])<<6) |
+                    (BitUtils.toUnsigned(record[offset+1])>>2));
             basePointData.setX(((float)data) * 0.021167f);
 
             index = offset  + 4;
-            data = BitUtils.toUnsigned((byte) record[index]);
+            data = BitUtils.toUnsigned(record[index]);
             // Shifts bind tighter than |, so Y is built from byte 5's high nibble as bits 13..16,
             // byte 4 as bits 5..12, and byte 3 bits 3..7 as bits 0..4.
-            data = (((data<<5) | (BitUtils.toUnsigned((byte) record[offset  + 5]) >> 4)<<13) |
-                    ((BitUtils.toUnsigned((byte) record[ offset + 3]) >> 3)));
+            data = (((data<<5) | (BitUtils.toUnsigned(record[offset  + 5]) >> 4)<<13) |
+                    ((BitUtils.toUnsigned(record[ offset + 3]) >> 3)));
             basePointData.setY(((float)data)*0.021167f);
             basePointData.setPressure(code);
             basePointData.setStrokeStart( (((record[offset+1]&0x03) != lastCode) || timePending) );
-            code = (BitUtils.toUnsigned((byte) record[offset  + 5] ) & 0x2) ;
+            code = (BitUtils.toUnsigned(record[offset  + 5] ) & 0x2) ;
             // The flag is bit 1 of byte 5.
             basePointData.setFlag(code == 0x2);
-            lastCode = (BitUtils.toUnsigned((byte) record[offset+1]) & 0x03);
+            lastCode = (BitUtils.toUnsigned(record[offset+1]) & 0x03);
             timePending = false;
             // Each point takes the current time, then the time advances by 0.008. For example,
             // after a time record giving T+0.25, the following points get about T+0.25, T+0.258
@@ -192,7 +192,7 @@ public class PointDecoder {
             } else if(PenSettings.TIME_CODE == code) {
                 double cd = BitUtils.combineBytes(record[offset + 4], record[offset + 3],
                         record[offset + 2], record[offset + 1]) - 28800;
-                int nums = BitUtils.toUnsigned((byte) record[offset+5]);
+                int nums = BitUtils.toUnsigned(record[offset+5]);
                 // Bits 1..7 of byte 5 give hundredths of a second. For example, 0x32 gives 25,
                 // adding 0.25 to the seconds.
                 double fraction = (nums>>1)/100d;
@@ -213,23 +213,23 @@ public class PointDecoder {
         BasePointData basePointData = new BasePointData();
         int code=0 ;
         long data;
-        code = (BitUtils.toUnsigned((byte) ((byte) record[offset+5]&0x01)) << 8) | BitUtils.toUnsigned((byte) record[offset+0]);
+        code = (BitUtils.toUnsigned((byte) (record[offset+5]&0x01)) << 8) | BitUtils.toUnsigned(record[offset+0]);
         if(PenSettings.POINT_CODE_MIN<=code && code<=PenSettings.POINT_CODE_MAX){
             int index = offset+3;
-            data = BitUtils.toUnsigned((byte) record[index]);
-            data = (((data & 0x00000007)<<14) | (BitUtils.toUnsigned((byte) record[offset+2])<<6) |
-                    (BitUtils.toUnsigned((byte) record[offset+1])>>2));
+            data = BitUtils.toUnsigned(record[index]);
+            data = (((data & 0x00000007)<<14) | (BitUtils.toUnsigned(record[offset+2])<<6) |
+                    (BitUtils.toUnsigned(record[offset+1])>>2));
             basePointData.setX(((float)data) * 0.021167f);
 
             index = offset  + 4;
-            data = BitUtils.toUnsigned((byte) record[index]);
-            data = (((data<<5) | (BitUtils.toUnsigned((byte) record[offset  + 5]) >> 4)<<13) |
-                    ((BitUtils.toUnsigned((byte) record[ offset + 3]) >> 3)));
-            basePointData.setFlag((BitUtils.toUnsigned((byte) record[offset  + 5] ) & 0x2)==0x2);
+            data = BitUtils.toUnsigned(record[index]);
+            data = (((data<<5) | (BitUtils.toUnsigned(record[offset  + 5]) >> 4)<<13) |
+                    ((BitUtils.toUnsigned(record[ offset + 3]) >> 3)));
+            basePointData.setFlag((BitUtils.toUnsigned(record[offset  + 5] ) & 0x2)==0x2);
             basePointData.setY(((float)data)*0.021167f);
             basePointData.setPressure(code);
             basePointData.setStrokeStart( (((record[offset+1]&0x03) != secondaryCode) || secondaryPending) );
-            secondaryCode = (BitUtils.toUnsigned((byte) record[offset+1]) & 0x03);
+            secondaryCode = (BitUtils.toUnsigned(record[offset+1]) & 0x03);
             secondaryPending = false;
             basePointData.setTime(secondaryAccumulated);
             secondaryAccumulated = secondaryAccumulated + 0.008f;
@@ -269,7 +269,7 @@ public class PointDecoder {
             } else if(PenSettings.TIME_CODE == code) {
                 double cd = BitUtils.combineBytes(record[offset + 4], record[offset + 3],
                         record[offset + 2], record[offset + 1]) - 28800;
-                int nums = BitUtils.toUnsigned((byte) record[offset+5]);
+                int nums = BitUtils.toUnsigned(record[offset+5]);
                 double fraction = (nums>>1)/100d;
                 secondaryAccumulated = cd + fraction;
                 String strength = "";
@@ -326,16 +326,16 @@ public class PointDecoder {
             if(offset+3 > 512){
                 BitUtils.logBytes(record, " errordata ");
             }
-            data = ((BitUtils.toUnsigned((byte) record[offset+3]) & 0x01) << 14) |
-                    (BitUtils.toUnsigned((byte) record[offset+2]) << 6) |
-                    (BitUtils.toUnsigned((byte) record[offset+1]) >> 2) ;
+            data = ((BitUtils.toUnsigned(record[offset+3]) & 0x01) << 14) |
+                    (BitUtils.toUnsigned(record[offset+2]) << 6) |
+                    (BitUtils.toUnsigned(record[offset+1]) >> 2) ;
             basePointData.setX((int) data);
-            int yLow = (BitUtils.toUnsigned((byte) record[offset+3]) & 0xfe) ;
-            data = ((BitUtils.toUnsigned((byte) record[offset+4])  << 7) | (yLow>>1));
+            int yLow = (BitUtils.toUnsigned(record[offset+3]) & 0xfe) ;
+            data = ((BitUtils.toUnsigned(record[offset+4])  << 7) | (yLow>>1));
             basePointData.setY((int) data);
             basePointData.setPressure(code);
             basePointData.setStrokeStart( (((record[offset+1]&0x03) != lastCode) || timePending) );
-            lastCode = (BitUtils.toUnsigned((byte) record[offset+1]) & 0x03);
+            lastCode = (BitUtils.toUnsigned(record[offset+1]) & 0x03);
             timePending = false;
         }
         basePointData.setPointType(pointType);

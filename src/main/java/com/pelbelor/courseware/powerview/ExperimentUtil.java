@@ -34,7 +34,7 @@ public class ExperimentUtil {
     public static float floatToLastSix(float data){
         // Rounds to six decimals, e.g. 1.2345678 becomes 1.234568. The input magnitude must stay
         // below about 2147 for the scaled value to fit in an int.
-        return (int) Math.round(data * 1000000) / 1000000f;
+        return Math.round(data * 1000000) / 1000000f;
     }
 
     /**

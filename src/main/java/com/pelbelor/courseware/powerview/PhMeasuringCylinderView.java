@@ -176,7 +176,7 @@ public class PhMeasuringCylinderView extends PhViewGroup {
         // Example: 10 ml over 50 px gives 0.2 ml per px.
         solidVolume = solidView.getVolume();
         // 计算每个像素点代表的毫升数,纵向
-        solidMlPerPx = (float) (solidVolume / solidView.getHeight());
+        solidMlPerPx = solidVolume / solidView.getHeight();
         // 水面上方的空白高度,单位像素
         float whiteSpacePx_mL = (float) (cylinderEffectiveHeight - volume * mlPerPx);
         // 计算物块下降范围

@@ -80,8 +80,8 @@ public class MaskStrokeView extends View {
 
         // CLEAR erases pixels to transparent, so the paint colour has no effect. Repeating this on
         // each draw gives the same result.
-        mEraserCanvas.drawRoundRect(rectf, (float) dip2px(getContext(), 6),
-                (float) dip2px(getContext(), 6), mEraser);
+        mEraserCanvas.drawRoundRect(rectf, dip2px(getContext(), 6),
+                dip2px(getContext(), 6), mEraser);
         canvas.drawBitmap(mEraserBitmap, 0, 0, null);
     }
 

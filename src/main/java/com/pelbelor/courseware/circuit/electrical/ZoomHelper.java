@@ -239,12 +239,12 @@ public class ZoomHelper {
         }
 
         if (scroolRight) {
-            float dtx = (float) ((1 - dstScaleX) * width / 2);
+            float dtx = (1 - dstScaleX) * width / 2;
             ViewCompat.animate(slideView).translationX(dtx).setDuration(duration).setInterpolator(accelerateInterpolator).start();
         }
 
         if (scroolButton) {
-            float dty = (float) ((1 - dstScaleY) * height / 2);
+            float dty = (1 - dstScaleY) * height / 2;
             ViewCompat.animate(slideView).translationY(dty).setDuration(duration).setInterpolator(accelerateInterpolator).start();
         }
     }

@@ -456,7 +456,7 @@ public class RecordedVideoListActivity extends BaseActivity implements BaseQuick
             }
             // recording_time is multiplied as a long so large second counts do not overflow. For
             // example, 1500000000 becomes 1500000000000 milliseconds.
-            helper.setText(R.id.tv_time,"录制时间：" + dateFormat.format((long) 1000 * (long)item.recording_time));
+            helper.setText(R.id.tv_time,"录制时间：" + dateFormat.format((long) 1000 * item.recording_time));
             ArrayList savedAnchors = null;
             // Upload and the anchor editor are offered only before upload (-1). The editor also
             // needs saved anchors.

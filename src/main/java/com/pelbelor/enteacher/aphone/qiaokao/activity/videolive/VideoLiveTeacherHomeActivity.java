@@ -473,13 +473,13 @@ public class VideoLiveTeacherHomeActivity extends BaseQkToolBarActivity implemen
 		llName.requestLayout();
 		String strPraise;
 		if (teacherInfo.praise_count >= 10000) {
-			strPraise = String.format(Locale.CHINA, "<font color='#0ebeb3'>%.1fw</font> 获赞", (float) ((float) teacherInfo.praise_count / 10000.f));
+			strPraise = String.format(Locale.CHINA, "<font color='#0ebeb3'>%.1fw</font> 获赞", (float) teacherInfo.praise_count / 10000.f);
 		} else {
 			strPraise = String.format(Locale.CHINA, "<font color='#0ebeb3' size='14'>%d</font> 获赞", teacherInfo.praise_count);
 		}
 		String strFans;
 		if (teacherInfo.attention_count >= 10000) {
-			strFans = String.format(Locale.CHINA, "<font color='#0ebeb3'>%.1fw</font> 粉丝", (float) ((float) teacherInfo.attention_count / 10000.f));
+			strFans = String.format(Locale.CHINA, "<font color='#0ebeb3'>%.1fw</font> 粉丝", (float) teacherInfo.attention_count / 10000.f);
 		} else {
 			strFans = String.format(Locale.CHINA, "<font color='#0ebeb3'>%d</font> 粉丝", teacherInfo.attention_count);
 		}
