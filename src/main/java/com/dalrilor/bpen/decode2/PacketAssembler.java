@@ -103,7 +103,7 @@ public class PacketAssembler {
         // A section shorter than the full 512 bytes gets a zeroed end marker appended, copied from
         // the last point's page data.
         if (this.dataLength != 512 && points.size() > 0) {
-            PointData stamp2 = (PointData) points.get(points.size() - 1);
+            PointData stamp2 = points.get(points.size() - 1);
             points.add(new PointData(stamp2.getPaper_type(), stamp2.getPage_id(), 0, 0, 0, false, stamp2.getTime_stamp(), true, stamp2.isIsvirtual()));
         }
         for (int i = 0; i < points.size(); i++) {
@@ -146,7 +146,7 @@ public class PacketAssembler {
             }
         }
         if (this.dataLength != 512 && points.size() > 0) {
-            PointData stamp2 = (PointData) points.get(points.size() - 1);
+            PointData stamp2 = points.get(points.size() - 1);
             points.add(new PointData(stamp2.getPaper_type(), stamp2.getPage_id(), 0, 0, 0, false, stamp2.getTime_stamp(), true, stamp2.isIsvirtual()));
         }
         for (int i = 0; i < points.size(); i++) {

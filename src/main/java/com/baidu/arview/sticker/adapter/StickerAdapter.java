@@ -194,7 +194,7 @@ public class StickerAdapter extends BaseAdapter {
                 lp.height = itemHeight;
             }
             holder.mStickerImg = (SimpleDraweeView) convertView.findViewById(R.id.ugc_capture_sticker_img);
-            GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) holder.mStickerImg.getHierarchy();
+            GenericDraweeHierarchy hierarchy = holder.mStickerImg.getHierarchy();
             hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
             hierarchy.setPlaceholderImage(com.baidu.arview.R.color.transparent, ScalingUtils.ScaleType.FIT_CENTER);
             // Existing rounding params are reused and only the corner radius, 8dp, is changed.

@@ -27,17 +27,17 @@ public class AbcBookListAdapter extends BaseSectionQuickAdapter<AbcBookSection, 
 
     @Override
     protected void convert(BaseViewHolder helper, AbcBookSection item) {
-        ((SimpleDraweeView)helper.getView(R.id.iv_icon)).setImageURI(FrescoHelper.httpUri(((ABCTimeBookEntity) item.t).pic));
+        ((SimpleDraweeView)helper.getView(R.id.iv_icon)).setImageURI(FrescoHelper.httpUri(item.t.pic));
 
-        helper.setText(R.id.tv_en_label,((ABCTimeBookEntity) item.t).book_name);
+        helper.setText(R.id.tv_en_label,item.t.book_name);
 
         // sel_count of 1 means the book is already picked: the tag is selected and reads remove.
         // Any other value reads add.
-        helper.getView(R.id.tv_tag).setSelected(((ABCTimeBookEntity) item.t).sel_count==1);
+        helper.getView(R.id.tv_tag).setSelected(item.t.sel_count==1);
 
-        helper.setText(R.id.tv_tag,((ABCTimeBookEntity) item.t).sel_count==1?"- 移除":"+ 添加");
+        helper.setText(R.id.tv_tag,item.t.sel_count==1?"- 移除":"+ 添加");
 
-        helper.getView(R.id.iv_had_assign).setVisibility(((ABCTimeBookEntity) item.t).has_arranged==1?View.VISIBLE:View.GONE);
+        helper.getView(R.id.iv_had_assign).setVisibility(item.t.has_arranged==1?View.VISIBLE:View.GONE);
 
         // Clicks on the tag go to the adapter's child-click listener, not the row click.
         helper.addOnClickListener(R.id.tv_tag);

@@ -283,7 +283,7 @@ public class MainCalendarFragment extends BaseFragment implements DateSelectList
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        EventEntity item = (EventEntity) scheduleAdapter.getData().get(position);
+        EventEntity item = scheduleAdapter.getData().get(position);
         EventInfoActivity.start(getContext(),item);
     }
 

@@ -474,19 +474,19 @@ public class MicroLessonListFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                TaskRecordEntity data = (TaskRecordEntity) MicroLessonListFragment.this.adapter.getItem(position);
+                TaskRecordEntity data = MicroLessonListFragment.this.adapter.getItem(position);
                 //审核和质检不通过状态，直接跳转到用户信息界面
                 if(data.getJob_status() == 5 || data.getJob_status() == 6 ){
                     if(type == TYPE_RECORD ){
-                        MicroLessonUserDetialActivity.start(getActivity(), (TaskRecordEntity) MicroLessonListFragment.this.adapter.getItem(position),false,type);
+                        MicroLessonUserDetialActivity.start(getActivity(), MicroLessonListFragment.this.adapter.getItem(position),false,type);
                     }else
-                        MicroLessonUserDetialActivity.start(getActivity(), (TaskRecordEntity) MicroLessonListFragment.this.adapter.getItem(position),true,type);
+                        MicroLessonUserDetialActivity.start(getActivity(), MicroLessonListFragment.this.adapter.getItem(position),true,type);
                     return;
                 }
                 // The boolean passed here is true for the review and quality lists.
                 MicroLessonOperatActivity.start(getActivity(),
-                        ((TaskRecordEntity) MicroLessonListFragment.this.adapter.getItem(position)).getTask_id(),
-                        ((TaskRecordEntity) MicroLessonListFragment.this.adapter.getItem(position)).getQuestion_guid(),
+                        MicroLessonListFragment.this.adapter.getItem(position).getTask_id(),
+                        MicroLessonListFragment.this.adapter.getItem(position).getQuestion_guid(),
                         type != TYPE_RECORD,
                         type);
             }
@@ -498,8 +498,8 @@ public class MicroLessonListFragment extends BaseFragment {
                 // A new label highlights itself, replaces the status filter, and reloads from page
                 // 0.
                 labelAdapter.setSelectedPosition(position);
-                jobStatusFilter = ((TaskStatusEntity) labelAdapter.getItem(position)).getJob_status();
-                EventTracker.trackWeiKeTopicListPage(getTypeName() + "-" + ((TaskStatusEntity) labelAdapter.getItem(position)).getName());
+                jobStatusFilter = labelAdapter.getItem(position).getJob_status();
+                EventTracker.trackWeiKeTopicListPage(getTypeName() + "-" + labelAdapter.getItem(position).getName());
                 swipRefreshlayout.setRefreshing(true);
                 pageNo = 0;
                 loadData(true);

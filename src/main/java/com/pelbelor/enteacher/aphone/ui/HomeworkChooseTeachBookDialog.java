@@ -214,11 +214,11 @@ public class HomeworkChooseTeachBookDialog extends BaseFragmentDialog {
                 if (editionAdapter.getSelectedPosition() == position) {
                     return;
                 }
-                selectedEditionId = ((BookGradeVolumeEntity) editionAdapter.getItem(position)).edition_id;
-                    selectedBookType = ((BookGradeVolumeEntity) editionAdapter.getItem(position)).book_type;
+                selectedEditionId = editionAdapter.getItem(position).edition_id;
+                    selectedBookType = editionAdapter.getItem(position).book_type;
 
                 editionAdapter.selectItem(position);
-                onEditionChanged((BookGradeVolumeEntity) editionAdapter.getItem(position));
+                onEditionChanged(editionAdapter.getItem(position));
             }
         });
 
@@ -232,10 +232,10 @@ public class HomeworkChooseTeachBookDialog extends BaseFragmentDialog {
                 if (gradeAdapter.getSelectedPosition() == position) {
                     return;
                 }
-                if (!((HomeworkGradeEntity) gradeAdapter.getItem(position)).isCanSelect()) {
+                if (!gradeAdapter.getItem(position).isCanSelect()) {
                     return;
                 }
-                selectedGradeId = ((HomeworkGradeEntity) gradeAdapter.getItem(position)).getGrade_id();
+                selectedGradeId = gradeAdapter.getItem(position).getGrade_id();
                 gradeAdapter.selectItem(position);
 
                 // Setting this before buildVolumeList makes the volume with id 2 come out flagged
@@ -245,7 +245,7 @@ public class HomeworkChooseTeachBookDialog extends BaseFragmentDialog {
                 } else {
                     selectedVolumeId = -1;
                 }
-                buildVolumeList((HomeworkGradeEntity) gradeAdapter.getItem(position));
+                buildVolumeList(gradeAdapter.getItem(position));
                 updateConfirmButton();
             }
         });
@@ -264,7 +264,7 @@ public class HomeworkChooseTeachBookDialog extends BaseFragmentDialog {
                 if (volumeAdapter.getSelectedPosition() == position) {
                     return;
                 }
-                selectedVolumeId = ((HomeworkVolumeEntity) volumeAdapter.getItem(position)).getVolume_id();
+                selectedVolumeId = volumeAdapter.getItem(position).getVolume_id();
 
                 volumeAdapter.setSelectedPosition(position);
                 // 确认按钮变化
@@ -283,9 +283,9 @@ public class HomeworkChooseTeachBookDialog extends BaseFragmentDialog {
                         dismiss();
                         return;
                     } else {
-                        HomeworkGradeEntity grade = (HomeworkGradeEntity) gradeAdapter.getItem(gradeAdapter.getSelectedPosition());
-                        HomeworkVolumeEntity volume = (HomeworkVolumeEntity) volumeAdapter.getItem(volumeAdapter.getSelectedPosition());
-                        listener.onConfirm((BookGradeVolumeEntity) editionAdapter.getItem(editionAdapter.getSelectedPosition()),
+                        HomeworkGradeEntity grade = gradeAdapter.getItem(gradeAdapter.getSelectedPosition());
+                        HomeworkVolumeEntity volume = volumeAdapter.getItem(volumeAdapter.getSelectedPosition());
+                        listener.onConfirm(editionAdapter.getItem(editionAdapter.getSelectedPosition()),
                                 grade,
                                 volume);
                     }

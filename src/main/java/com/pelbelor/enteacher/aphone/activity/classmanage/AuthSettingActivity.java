@@ -181,7 +181,7 @@ public class AuthSettingActivity extends BaseToolBarActivity implements RequestC
                 }
                 // Remembered so onFailure can flip the same row back.
                 selectedPosition = position;
-                AuthManagerEntity authManagerEntity = (AuthManagerEntity) AuthSettingActivity.this.adapter.getData().get(position);
+                AuthManagerEntity authManagerEntity = AuthSettingActivity.this.adapter.getData().get(position);
                 // The row is toggled before the request is sent, so the save carries the new
                 // state.
                 if (authManagerEntity.isSelect()) {
@@ -244,7 +244,7 @@ public class AuthSettingActivity extends BaseToolBarActivity implements RequestC
         showToast(error);
         hideProgressDialog();
         // Reverts the toggle made in the click handler for the remembered row.
-        AuthManagerEntity authManagerEntity = (AuthManagerEntity) AuthSettingActivity.this.adapter.getData().get(selectedPosition);
+        AuthManagerEntity authManagerEntity = AuthSettingActivity.this.adapter.getData().get(selectedPosition);
         if (authManagerEntity.isSelect()) {
             authManagerEntity.setSelect(false);
         } else {

@@ -364,7 +364,7 @@ public class ClassMemberListActivity extends BaseToolBarActivity implements Requ
             data = new ArrayList<ClassMemberEntity>();
         // This local shadows the field. When the caller passed the field, the sort below reorders
         // the field.
-        ArrayList<ClassMemberEntity> members = (ArrayList<ClassMemberEntity>) data;
+        ArrayList<ClassMemberEntity> members = data;
         // Must run before moveHashEntriesToEnd, which reads the first letter this call sets.
         updateNameIndex(members);
         moveHashEntriesToEnd(members);
@@ -530,7 +530,7 @@ public class ClassMemberListActivity extends BaseToolBarActivity implements Requ
             }
         }
         for (int i = 0; i < group.size(); i++) {
-            members.remove((ClassMemberEntity) group.get(i));
+            members.remove(group.get(i));
         }
         members.addAll(group);
     }

@@ -561,7 +561,7 @@ public class FamilyStudentManagerActivity extends BaseToolBarActivity implements
                 public void onPositionSelected(int position) {
                     // The position refers to the list currently shown, which may be a filtered
                     // subset of members.
-                    ClassMemberEntity entity = (ClassMemberEntity) memberAdapter.getItem(position);
+                    ClassMemberEntity entity = memberAdapter.getItem(position);
                     EditFamilyMemberActivity.start(context, studentFamilies, (StudentFamilyEntity) entity.getData(), isAdmin);
 
                 }

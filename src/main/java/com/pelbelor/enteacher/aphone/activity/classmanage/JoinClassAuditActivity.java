@@ -130,7 +130,7 @@ public class JoinClassAuditActivity extends BaseToolBarActivity {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
             View tabView = tab.getCustomView();
             TextView tv = (TextView) tabView.findViewById(R.id.tab_text);
-            View line = (View) tabView.findViewById(R.id.tab_line);
+            View line = tabView.findViewById(R.id.tab_line);
             if (i == pos) {
                 tv.setTextColor(getResources().getColor(R.color.themecolor_text_hightlight));
                 line.setVisibility(View.VISIBLE);

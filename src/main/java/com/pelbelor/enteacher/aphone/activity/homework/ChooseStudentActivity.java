@@ -112,7 +112,7 @@ public class ChooseStudentActivity extends BaseToolBarActivity implements Reques
             @Override
             public void onItemClick(int pos)
             {
-                StudentFamilyEntity item = (StudentFamilyEntity) adapter.getItem(pos);
+                StudentFamilyEntity item = adapter.getItem(pos);
                 // A tap on the row flips the flag; the checkbox callback below sets it instead.
                 if (item.isSelect == 1)
                 {
@@ -130,7 +130,7 @@ public class ChooseStudentActivity extends BaseToolBarActivity implements Reques
             @Override
             public void onSelectChanged(boolean isSelect, int pos)
             {
-                ((StudentFamilyEntity) adapter.getData().get(pos)).isSelect = isSelect ? 1 : 0;
+                adapter.getData().get(pos).isSelect = isSelect ? 1 : 0;
                 updateSelectionState();
             }
         });

@@ -185,7 +185,7 @@ public class HomeworkChooseTypeActivity extends BaseToolBarActivity implements R
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the adapter's current data, which setNewData replaces as a
                 // whole.
-                HomeworkTypeEntity entity = (HomeworkTypeEntity) HomeworkChooseTypeActivity.this.adapter.getData().get(position);
+                HomeworkTypeEntity entity = HomeworkChooseTypeActivity.this.adapter.getData().get(position);
                 // A type outside the three constants puts no JUMP_TYPE, so the Intent keeps
                 // whatever JUMP_TYPE it already carried.
                 switch (entity.getType()){

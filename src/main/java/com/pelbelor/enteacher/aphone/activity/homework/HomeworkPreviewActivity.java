@@ -374,7 +374,7 @@ public class HomeworkPreviewActivity extends BaseToolBarActivity implements Base
                 break;
             case R.id.tv_preview:
                 //点击预览
-                HomeworkPreviewShowEntity homeworkPreviewShowEntity = (HomeworkPreviewShowEntity) previewItems.get(position);
+                HomeworkPreviewShowEntity homeworkPreviewShowEntity = previewItems.get(position);
                 CatalogResourceEntity itemData = homeworkPreviewShowEntity.catalogResourceEntity;
                 if (itemData.content != null && itemData.content.size() != 0) {
                     String url = buildLaborOperationUrl(itemData.course_catalog_id, homeworkPreviewShowEntity.itemTypeEntity.item_type_id, itemData.module_id);

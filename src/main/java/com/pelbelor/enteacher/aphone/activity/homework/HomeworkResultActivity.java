@@ -728,13 +728,13 @@ public class HomeworkResultActivity extends BaseToolBarActivity implements Reque
             for (int i = 0; i < groupList.size(); i++) {
                 // A single partly assigned group is enough to switch the suffix to the
                 // some-students wording.
-                if (((GroupHomeworkDetialEntity) groupList.get(i)).getIf_part_students() == 1) { //班级中小组是否被选为布置作业，1->是
+                if (groupList.get(i).getIf_part_students() == 1) { //班级中小组是否被选为布置作业，1->是
                     ispart = true;
                 }
                 if (i == groupList.size() - 1) {
-                    groupNames.append(((GroupHomeworkDetialEntity) groupList.get(i)).getGroup_name());
+                    groupNames.append(groupList.get(i).getGroup_name());
                 } else {
-                    groupNames.append(((GroupHomeworkDetialEntity) groupList.get(i)).getGroup_name() + "、");
+                    groupNames.append(groupList.get(i).getGroup_name() + "、");
                 }
 
             }
@@ -807,7 +807,7 @@ public class HomeworkResultActivity extends BaseToolBarActivity implements Reque
             studentReportAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    StudentReportEntity entity = (StudentReportEntity) studentReportAdapter.getData().get(position);
+                    StudentReportEntity entity = studentReportAdapter.getData().get(position);
                     //打开报告页面
                     if (homeworkEntity.subject_id == 13 || homeworkEntity.homework_kind == 101) {
                         LaojiStudentReportActivity.start(
@@ -833,7 +833,7 @@ public class HomeworkResultActivity extends BaseToolBarActivity implements Reque
                     // carries a header view at the top. Any exception from the lookup or the
                     // request is caught and only printed.
                     try {
-                        StudentReportEntity entity = (StudentReportEntity) studentReportAdapter.getData().get(position - 1);
+                        StudentReportEntity entity = studentReportAdapter.getData().get(position - 1);
                         urgeStudent(entity);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -859,9 +859,9 @@ public class HomeworkResultActivity extends BaseToolBarActivity implements Reque
             else {
                 int score = -1;
                 if (homeworkEntity.homework_kind == 101) {//sum(老师评价4项)/4
-                    score = (int) (reportRecord.teacher_rating.getAttitude() + reportRecord.teacher_rating.getKnowledge() + reportRecord.teacher_rating.getProcess() + reportRecord.teacher_rating.getQuality()) / 4;
+                    score = (reportRecord.teacher_rating.getAttitude() + reportRecord.teacher_rating.getKnowledge() + reportRecord.teacher_rating.getProcess() + reportRecord.teacher_rating.getQuality()) / 4;
                 } else {
-                    score = (int) (reportRecord.teacher_rating.getAttitude() + reportRecord.teacher_rating.getKnowledge() + reportRecord.teacher_rating.getProcess() + reportRecord.teacher_rating.getSafety() + reportRecord.teacher_rating.getSkills()) / 5;
+                    score = (reportRecord.teacher_rating.getAttitude() + reportRecord.teacher_rating.getKnowledge() + reportRecord.teacher_rating.getProcess() + reportRecord.teacher_rating.getSafety() + reportRecord.teacher_rating.getSkills()) / 5;
                 }
                 reportRecord.score = score;
             }
@@ -1049,7 +1049,7 @@ public class HomeworkResultActivity extends BaseToolBarActivity implements Reque
                     showUrgeSuccessDialog();
                     //修改完毕状态
                     for (int i = 0; i < studentReportAdapter.getData().size(); i++) {
-                        ((StudentReportEntity) studentReportAdapter.getData().get(i)).today_remind_status = 1;
+                        studentReportAdapter.getData().get(i).today_remind_status = 1;
                     }
                     studentReportAdapter.notifyDataSetChanged();
                 } else {//失败
@@ -1167,18 +1167,18 @@ public class HomeworkResultActivity extends BaseToolBarActivity implements Reque
         // whole points (score / 100). Example list order 9500, 9500, 9000, 8000: for 8000 the
         // higher values change at 95 and at 90, giving rank 3. Equal scores count once only when
         // they sit next to each other in the list.
-        int lastScore = ((StudentReportEntity) studentReportAdapter.getData().get(position)).score / 100;
+        int lastScore = studentReportAdapter.getData().get(position).score / 100;
         int mLastScore = lastScore;
         int rank = 1;
         for (int i = 0; i < studentReportAdapter.getData().size(); i++) {
-            if (((StudentReportEntity) (studentReportAdapter.getData().get(i))).score / 100 > lastScore) {
-                if (mLastScore != ((StudentReportEntity) (studentReportAdapter.getData().get(i))).score / 100) {
+            if (studentReportAdapter.getData().get(i).score / 100 > lastScore) {
+                if (mLastScore != studentReportAdapter.getData().get(i).score / 100) {
                     rank++;
-                    mLastScore = ((StudentReportEntity) (studentReportAdapter.getData().get(i))).score / 100;
+                    mLastScore = studentReportAdapter.getData().get(i).score / 100;
                 }
             }
         }
-        StudentReportActivity.start(HomeworkResultActivity.this, rank, (StudentReportEntity)
+        StudentReportActivity.start(HomeworkResultActivity.this, rank,
                 studentReportAdapter.getData().get(position), classListEntity, homeworkEntity, reportEntity);
 
     }

@@ -336,7 +336,7 @@ public class LaoJiCheckItemActivity extends BaseToolBarActivity implements Reque
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Uses the activity's own adapter field, which the parameter of the same name shadows.
-        CatalogResourceEntity entity = (CatalogResourceEntity) this.adapter.getData().get(position);
+        CatalogResourceEntity entity = this.adapter.getData().get(position);
         if (entity.isSelect) {
             entity.isSelect = false;
             updateSelection(entity, false);

@@ -134,7 +134,7 @@ public class LiveHomePageActivity extends BaseToolBarActivity {
                 public void onClick(View v) {
                     if (mViewPager != null) {
                         // The tag is the Integer index set in the loop above.
-                        int pos = (int) (((View) v).getTag());
+                        int pos = (int) (v.getTag());
                         mViewPager.setCurrentItem(pos);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -179,13 +179,13 @@ public class MainMessageActivity extends BaseToolBarActivity implements RequestC
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.tv_message_revoke:
-                revokeMessage((MessageEntity) messageAdapter.getData().get(position));
+                revokeMessage(messageAdapter.getData().get(position));
                 break;
             case R.id.tv_message_refause:
-                refuseMessage((MessageEntity) messageAdapter.getData().get(position));
+                refuseMessage(messageAdapter.getData().get(position));
                 break;
             case R.id.tv_message_agree:
-                agreeMessage((MessageEntity) messageAdapter.getData().get(position));
+                agreeMessage(messageAdapter.getData().get(position));
                 break;
             case R.id.ll_message_layout:
                 TaskRecordEntity entity = (TaskRecordEntity) view.getTag();

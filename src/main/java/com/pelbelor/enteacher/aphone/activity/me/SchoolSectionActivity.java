@@ -113,7 +113,7 @@ public class SchoolSectionActivity extends BaseToolBarActivity {
                     App.saveUserInfo(user);
                     Intent intent = new Intent();
                     // The extra is the section's name, which the caller shows as it is.
-                    intent.putExtra("data", ((SchoolSectionEntity) adapter.getItem(selectedType)).getName());
+                    intent.putExtra("data", adapter.getItem(selectedType).getName());
                     setResult(RESULT_CODE_SAVED, intent);
                     showToast("修改成功");
                     finish();
@@ -170,7 +170,7 @@ public class SchoolSectionActivity extends BaseToolBarActivity {
             public void onClick(View v) {
                 if (selectedType != -1) {
                     // Turns the stored position back into the type id that is sent to the server.
-                    saveSectionType(((SchoolSectionEntity) adapter.getItem(selectedType)).getId());
+                    saveSectionType(adapter.getItem(selectedType).getId());
                 } else {
                     showToast("请先选择学段");
                 }

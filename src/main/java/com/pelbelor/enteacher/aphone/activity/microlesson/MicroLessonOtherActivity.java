@@ -119,17 +119,17 @@ public class MicroLessonOtherActivity extends BaseToolBarActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                TaskRecordEntity item = (TaskRecordEntity) MicroLessonOtherActivity.this.adapter.getItem(position);
+                TaskRecordEntity item = MicroLessonOtherActivity.this.adapter.getItem(position);
                 EventBus.getDefault().post(new MarkerEventQ());
                 // 审核不通过或质检不通过
                 if (item.getJob_status() == 5 || item.getJob_status() == 6) {
                     // The two calls differ only in the review flag they pass on.
                     if (!isReview)
-                        MicroLessonUserDetialActivity.start(MicroLessonOtherActivity.this, (TaskRecordEntity) MicroLessonOtherActivity.this.adapter.getItem(position), false,taskType);
+                        MicroLessonUserDetialActivity.start(MicroLessonOtherActivity.this, MicroLessonOtherActivity.this.adapter.getItem(position), false,taskType);
                     else
-                        MicroLessonUserDetialActivity.start(MicroLessonOtherActivity.this, (TaskRecordEntity) MicroLessonOtherActivity.this.adapter.getItem(position), true,taskType);
+                        MicroLessonUserDetialActivity.start(MicroLessonOtherActivity.this, MicroLessonOtherActivity.this.adapter.getItem(position), true,taskType);
                 } else {
-                    MicroLessonOperatActivity.start(MicroLessonOtherActivity.this, (TaskRecordEntity) MicroLessonOtherActivity.this.adapter.getItem(position), !isReview,taskType);
+                    MicroLessonOperatActivity.start(MicroLessonOtherActivity.this, MicroLessonOtherActivity.this.adapter.getItem(position), !isReview,taskType);
                 }
                 // This list closes once the next screen is opened, so a later start() builds it
                 // again from the server.

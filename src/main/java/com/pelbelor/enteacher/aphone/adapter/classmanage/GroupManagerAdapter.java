@@ -40,7 +40,7 @@ public class GroupManagerAdapter extends BaseQuickAdapter<ClassGroupEntity, Grou
         // The leader part is added only when some member has if_head_man 1.
         if (studentFamilyEntity != null) {
             contentStringBuffer.append(" | ");
-            contentStringBuffer.append("组长：" + ((StudentFamilyEntity) studentFamilyEntity).real_name);
+            contentStringBuffer.append("组长：" + studentFamilyEntity.real_name);
         }
 
 

@@ -84,7 +84,7 @@ public class StudentNewReportAdapter extends BaseQuickAdapter<StudentReportEntit
         ImageView img_homework_tonext = (ImageView)holder.getView(R.id.img_homework_tonext);
         ImageView img_homework_note = (ImageView)holder.getView(R.id.img_homework_note);
 
-        View line_view = (View)holder.getView(R.id.line_view);
+        View line_view = holder.getView(R.id.line_view);
 
         ImageView iv_haseva = (ImageView) holder.getView(R.id.iv_haseva);
         LinearLayout ll_homeworkreport_studentmember= (LinearLayout)holder.getView(R.id.ll_homeworkreport_studentmember);

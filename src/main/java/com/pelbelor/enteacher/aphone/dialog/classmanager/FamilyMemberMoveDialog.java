@@ -134,7 +134,7 @@ public class FamilyMemberMoveDialog extends BaseFragmentDialog {
                 // Selecting does not dismiss the dialog; that is up to the listener.
                 if (moveListener != null) {
                     // position indexes the filtered list, not the members argument.
-                    StudentFamilyEntity member = (StudentFamilyEntity) memberAdapter.getItem(position);
+                    StudentFamilyEntity member = memberAdapter.getItem(position);
                     moveListener.onSelect(member);
                 }
             }

@@ -126,7 +126,7 @@ public class FamilyMemberRelationShipDialog extends BaseFragmentDialog {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A tap dismisses only when a listener is set; otherwise the dialog stays open.
                 if (listener != null) {
-                    RelationShipEntity member = (RelationShipEntity) memberAdapter.getItem(position);
+                    RelationShipEntity member = memberAdapter.getItem(position);
                     listener.onSelect(member);
                     dismiss();
                 }

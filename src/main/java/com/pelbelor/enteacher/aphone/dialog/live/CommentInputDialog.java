@@ -210,7 +210,7 @@ public class CommentInputDialog extends DialogFragment implements EmotionSelectL
         // The emotion's text form is inserted, with the image drawn over it by the span. If no
         // text maps to the name, nothing is inserted. EXCLUSIVE_EXCLUSIVE keeps text typed at
         // either edge out of the span.
-        String emotion = (String) EmotionManager.getInstance().getNameToText().get(emotionEntity.name);
+        String emotion = EmotionManager.getInstance().getNameToText().get(emotionEntity.name);
         if (!TextUtils.isEmpty(emotion)) {
             SpannableString spannableString = new SpannableString(emotion);
             spannableString.setSpan(imageSpan, 0, emotion.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -224,7 +224,7 @@ public class RecommendArticleFragment extends BaseFragment implements RequestCal
             if (view.isSelected()) {
                 selectionManager.clear();
             } else {
-                ArticleEntity entity = (ArticleEntity) this.adapter.getData().get(position);
+                ArticleEntity entity = this.adapter.getData().get(position);
                 selectionManager.setArticle(entity);
             }
             this.adapter.notifyDataSetChanged();
@@ -234,7 +234,7 @@ public class RecommendArticleFragment extends BaseFragment implements RequestCal
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ArticleEntity articleEntity = (ArticleEntity) this.adapter.getData().get(position);
+        ArticleEntity articleEntity = this.adapter.getData().get(position);
         if (articleEntity != null) {
             CommonWebViewActivity.launch(context, articleEntity.getArticleUrl(), true);
         }

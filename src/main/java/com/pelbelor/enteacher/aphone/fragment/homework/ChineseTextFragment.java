@@ -90,7 +90,7 @@ public class ChineseTextFragment extends BaseFragment {
             @Override
             public void onSelectClick(int pos) {
                 // Flips the row's select flag and redraws only that row.
-                ChineseTextEntity entity = (ChineseTextEntity) ChineseTextFragment.this.adapter.getData().get(pos);
+                ChineseTextEntity entity = ChineseTextFragment.this.adapter.getData().get(pos);
                 entity.setSelect(!entity.isSelect());
                 ChineseTextFragment.this.adapter.notifyItemChanged(pos);
             }

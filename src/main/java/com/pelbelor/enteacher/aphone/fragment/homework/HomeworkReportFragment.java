@@ -224,7 +224,7 @@ public class HomeworkReportFragment extends BaseFragment implements SwipeRefresh
             public void onConfirm(int t) {
                 showProgressDialog();
                 // Looks up the row at index p when confirm is pressed, not when the dialog opened.
-                sendRequest(RequestFactory.create(131, ((HomeworkEntity) homeworkAdapter.getData().get(p)).homework_id), HomeworkReportFragment.this);
+                sendRequest(RequestFactory.create(131, homeworkAdapter.getData().get(p).homework_id), HomeworkReportFragment.this);
                 dialog.dismiss();
             }
         });

@@ -24,7 +24,7 @@ public class LiveFansListAdapter extends BaseQuickAdapter<StudentInfoListBean, B
     protected void convert(BaseViewHolder helper, StudentInfoListBean item) {
         ImageView imageView = (ImageView) helper.getView(R.id.iv_header);
         TextView name = (TextView) helper.getView(R.id.tv_name);
-        View view_line = (View) helper.getView(R.id.view_line);
+        View view_line = helper.getView(R.id.view_line);
         // The divider is hidden below the last item
         if (mData.get(mData.size() - 1).student_id == item.student_id) {
             view_line.setVisibility(View.INVISIBLE);

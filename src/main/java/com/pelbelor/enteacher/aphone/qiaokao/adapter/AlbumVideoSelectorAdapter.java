@@ -61,7 +61,7 @@ public class AlbumVideoSelectorAdapter extends BaseQuickAdapter<RecordedTaskVide
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(imageUri)
                 .setResizeOptions(new ResizeOptions(width, height))
                 .build();
-        PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(request)
                 .setOldController(draweeView.getController());
         AbstractDraweeController controller = controllerBuilder.setControllerListener(new BaseControllerListener<ImageInfo>()).build();

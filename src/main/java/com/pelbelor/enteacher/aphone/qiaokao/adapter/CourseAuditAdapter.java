@@ -59,7 +59,7 @@ public class CourseAuditAdapter extends BaseQuickAdapter<TaskVideoEntity, BaseVi
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(imageUri)
                .setResizeOptions(new ResizeOptions(coverWidthPx, coverHeightPx))
                 .build();
-        PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(request)
                 .setOldController(draweeView.getController());
 

@@ -296,13 +296,13 @@ public class PhotoInfoDialog extends BaseFragmentDialog implements RequestCallba
         ConfigAdapter configAdapter = (ConfigAdapter) adapter;
         // Item clicks and checkbox clicks both route through setSelectedTypeId. The rebind then
         // makes the checkbox show the selection rather than its own toggled state.
-        configAdapter.setSelectedTypeId(((ConfigData) configAdapter.getData().get(position)).type_id);
+        configAdapter.setSelectedTypeId(configAdapter.getData().get(position).type_id);
     }
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         ConfigAdapter configAdapter = (ConfigAdapter) adapter;
-        configAdapter.setSelectedTypeId(((ConfigData) configAdapter.getData().get(position)).type_id);
+        configAdapter.setSelectedTypeId(configAdapter.getData().get(position).type_id);
     }
 
     @OnCheckedChanged({R.id.rb_template_left, R.id.rb_template_left_top, R.id.rb_template_right, R.id.rb_template_right_top})

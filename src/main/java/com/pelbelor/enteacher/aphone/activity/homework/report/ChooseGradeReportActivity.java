@@ -143,13 +143,13 @@ public class ChooseGradeReportActivity extends BaseToolBarActivity implements Re
                     case R.id.rl_chooseGrade_range:
                     case R.id.tv_gradeStudentCount:
                         // The tag must be an Integer adapter position, or the cast throws.
-                        ClassListEntity classListEntity = (ClassListEntity) adapter.getItem((int) v.getTag());
+                        ClassListEntity classListEntity = adapter.getItem((int) v.getTag());
                         ChooseGroupActivity.startForResult(ChooseGradeReportActivity.this, classListEntity);
                         break;
                     case R.id.tv_inviteStudent:
                         // Kept for building the share URLs when the 214 response arrives. That
                         // branch does nothing while this is null.
-                        selectedClass = (ClassListEntity) adapter.getItem((int) v.getTag());
+                        selectedClass = adapter.getItem((int) v.getTag());
                         InviteStudentActivity.start(ChooseGradeReportActivity.this, selectedClass);
 
                         break;
@@ -265,7 +265,7 @@ public class ChooseGradeReportActivity extends BaseToolBarActivity implements Re
      * loaded yet.
      */
     private void onClassItemClicked(int position) {
-        ClassListEntity classListEntity = (ClassListEntity) adapter.getItem(position);
+        ClassListEntity classListEntity = adapter.getItem(position);
         int student_count = classListEntity.student_count;
         if (student_count == 0) {
             return;

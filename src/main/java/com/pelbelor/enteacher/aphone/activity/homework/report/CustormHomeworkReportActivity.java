@@ -381,7 +381,7 @@ public class CustormHomeworkReportActivity extends BaseToolBarActivity {
                 // The whole picture list is passed with the tapped position, so the viewer opens
                 // on that picture and can move through the others.
                 ArrayList<String> pics = new ArrayList<>();
-                for (CustormHomeworkResourceEntity entity : (List<CustormHomeworkResourceEntity>) studentPicAdapter.getData()) {
+                for (CustormHomeworkResourceEntity entity : studentPicAdapter.getData()) {
                     pics.add(entity.getPath());
                 }
                 // The list is read from the adapter at click time, so it reflects the data set by
@@ -394,7 +394,7 @@ public class CustormHomeworkReportActivity extends BaseToolBarActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes the adapter's current data, which setNewData replaced when
                 // the report arrived.
-                CustormHomeworkResourceEntity entity = (CustormHomeworkResourceEntity) studentVideoAdapter.getData().get(position);
+                CustormHomeworkResourceEntity entity = studentVideoAdapter.getData().get(position);
                 CommonVideoPlayActivity.start(CustormHomeworkReportActivity.this, entity.getPath(),
                         entity.getVideoFirstFpsPath(),
                         "视频预览", false);
@@ -424,7 +424,7 @@ public class CustormHomeworkReportActivity extends BaseToolBarActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ArrayList<String> pics = new ArrayList<>();
-                for (CustormHomeworkResourceEntity entity : (List<CustormHomeworkResourceEntity>) teacherPicAdapter.getData()) {
+                for (CustormHomeworkResourceEntity entity : teacherPicAdapter.getData()) {
                     pics.add(entity.getPath());
                 }
                 ImageLookActivity.start(CustormHomeworkReportActivity.this, pics, position);
@@ -433,7 +433,7 @@ public class CustormHomeworkReportActivity extends BaseToolBarActivity {
         teacherVideoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CustormHomeworkResourceEntity entity = (CustormHomeworkResourceEntity) teacherVideoAdapter.getData().get(position);
+                CustormHomeworkResourceEntity entity = teacherVideoAdapter.getData().get(position);
                 CommonVideoPlayActivity.start(CustormHomeworkReportActivity.this, entity.getPath(),
                         entity.getVideoFirstFpsPath(),
                         "视频预览", false);

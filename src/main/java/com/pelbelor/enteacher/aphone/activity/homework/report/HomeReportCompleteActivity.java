@@ -129,7 +129,7 @@ public class HomeReportCompleteActivity extends BaseToolBarActivity {
         // Scores are bucketed by integer division by 100, so 8750 and 8799 both fall in band 87.
         // The student comes from the adapter's current, possibly filtered, data but is ranked
         // against the full studentReports list.
-        int score = ((StudentReportEntity) reportAdapter.getData().get(position)).score / 100;
+        int score = reportAdapter.getData().get(position).score / 100;
         int currentlevel = score;
         // Level starts at 1 and rises each time a band above the student's differs from the last
         // higher band seen. Example: selected band 88 with higher bands 95, 95, 92 in that order
@@ -142,7 +142,7 @@ public class HomeReportCompleteActivity extends BaseToolBarActivity {
                 }
             }
         }
-        StudentReportActivity.start(HomeReportCompleteActivity.this, level, (StudentReportEntity) reportAdapter.getData().get(position),
+        StudentReportActivity.start(HomeReportCompleteActivity.this, level, reportAdapter.getData().get(position),
                 classEntity, homeworkEntity, reportEntity);
     }
 
@@ -246,7 +246,7 @@ public class HomeReportCompleteActivity extends BaseToolBarActivity {
         reportAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                StudentReportEntity entity = (StudentReportEntity) reportAdapter.getData().get(position);
+                StudentReportEntity entity = reportAdapter.getData().get(position);
                 if (homeworkEntity.subject_id == 13 || homeworkEntity.homework_kind ==101){
                     LaojiStudentReportActivity.start(HomeReportCompleteActivity.this, reportEntity, homeworkEntity, classEntity, entity);
 

@@ -404,7 +404,7 @@ public class HomeReportNoCompleteActivity extends BaseToolBarActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                StudentReportEntity studentReportEntity = (StudentReportEntity) HomeReportNoCompleteActivity.this.adapter.getData().get(position);
+                StudentReportEntity studentReportEntity = HomeReportNoCompleteActivity.this.adapter.getData().get(position);
                 if (homework.subject_id == 13 || homework.homework_kind == 101) {
                     LaojiStudentReportActivity.start(HomeReportNoCompleteActivity.this, report, homework, classEntity, studentReportEntity);
                 } else {
@@ -418,7 +418,7 @@ public class HomeReportNoCompleteActivity extends BaseToolBarActivity {
             public void onUrgeClick(int position) {
                 EventTracker.trackHomeworkUndone("催促");
                 // 催促当前学生
-                urgeStudent((StudentReportEntity) adapter.getItem(position - 1));
+                urgeStudent(adapter.getItem(position - 1));
             }
         });
 
