@@ -18,8 +18,7 @@ public class AccountCancelStatusRequest extends RequestFactory {
         // The Class constructor is enough here because the response type is not generic.
         // postResource uses the education gateway base.
         ReaderResult<CheckAccountStatusEntity> result = new ReaderResult<>(CheckAccountStatusEntity.class);
-        Request2 path = result.postResource(params);
-        return path;
+        return result.postResource(params);
     }
 
 

@@ -57,8 +57,7 @@ public class BindingInfoRequest  extends RequestFactory {
         };
         ReaderResult<ThreeIsBindEntity> result=new ReaderResult<ThreeIsBindEntity>(typeToken);
 
-        Request2 path = result.postEdu(params);
-        return path;
+        return result.postEdu(params);
     }
 
 

@@ -29,8 +29,7 @@ public class CloudDiskUrlRequest  extends RequestFactory {
         };
         ReaderResult<List<Presentation.TemplateCloudResources>> result=new ReaderResult<List<Presentation.TemplateCloudResources>>(typeToken);
 
-        Request2 path = result.postEdu(params);
-        return path;
+        return result.postEdu(params);
     }
 
 }

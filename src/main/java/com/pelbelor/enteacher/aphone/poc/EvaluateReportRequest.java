@@ -27,8 +27,7 @@ public class EvaluateReportRequest extends RequestFactory {
 
         };
         ReaderResult<EvaluateReportEntity> result = new ReaderResult<EvaluateReportEntity>(typeToken);
-        Request2 path = result.postEdu(params);
-        return path;
+        return result.postEdu(params);
 
     }
 

@@ -33,8 +33,7 @@ public class EventAddRequest  extends RequestFactory {
         };
         ReaderResult<Long> result =new ReaderResult<>(typeToken);
 
-        Request2 path = result.postEdu(params);
-        return path;
+        return result.postEdu(params);
     }
 
 

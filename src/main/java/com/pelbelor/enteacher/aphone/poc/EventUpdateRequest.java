@@ -38,8 +38,7 @@ public class EventUpdateRequest extends RequestFactory {
         // The response is parsed as Object, unlike the add request's Long.
         ReaderResult<Object> result=new ReaderResult<>(typeToken);
 
-        Request2 path = result.postEdu(params);
-        return path;
+        return result.postEdu(params);
     }
 
 

@@ -23,8 +23,7 @@ public class FilterContentRequest  extends RequestFactory {
         params.put("op_path", "im.filtersensitive.filtercontent");
         ReaderResult<FilterContentEn> result=new ReaderResult<>(FilterContentEn.class);
 
-        Request2 path = result.postEdu(params);
-        return path;
+        return result.postEdu(params);
 
     }
 }

@@ -26,8 +26,7 @@ public class HomeworkDataRequest  extends RequestFactory {
         };
         ReaderResult<OldHomeworkDataEntity> result=new ReaderResult<OldHomeworkDataEntity>(typeToken);
 
-        Request2 path = result.postEdu(params);
-        return path;
+        return result.postEdu(params);
     }
 
 

@@ -26,8 +26,7 @@ public class IndependentAppUserRequest  extends RequestFactory {
 
         };
         ReaderResult<Object> result=new ReaderResult<>(typeToken);
-        Request2 path=result.postEdu(params);
-        return path;
+        return result.postEdu(params);
     }
 
 

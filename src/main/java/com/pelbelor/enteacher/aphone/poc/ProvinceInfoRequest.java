@@ -27,8 +27,7 @@ public class ProvinceInfoRequest extends RequestFactory {
 
         };
         ReaderResult<List<DistanceEntity>> result = new ReaderResult<List<DistanceEntity>>(typeToken);
-        Request2 path = result.postResource(params);
-        return path;
+        return result.postResource(params);
     }
 
 

@@ -37,7 +37,6 @@ public class ScanJumpRequest  extends RequestFactory {
         ReaderResult<com.pelbelor.enteacher.aphone.entity.ScanJumpEntity> result =
                 new ReaderResult<com.pelbelor.enteacher.aphone.entity.ScanJumpEntity>(typeToken);
 
-        Request2 path = result.postBFY(params);
-        return path;
+        return result.postBFY(params);
     }
 }

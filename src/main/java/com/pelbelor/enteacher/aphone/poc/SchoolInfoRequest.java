@@ -29,8 +29,7 @@ public class SchoolInfoRequest  extends RequestFactory {
 
         };
         ReaderResult<List<SchoolInfoEntity>> result=new ReaderResult<>(typeToken);
-        Request2 path=result.postResource(params);
-        return path;
+        return result.postResource(params);
     }
 
 

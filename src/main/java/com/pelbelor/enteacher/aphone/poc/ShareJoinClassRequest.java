@@ -41,9 +41,7 @@ public class ShareJoinClassRequest  extends RequestFactory {
 
         };
         ReaderResult<Object> result=new ReaderResult<Object>(typeToken);
-        Request2 path=result.postEdu(params);
-
-        return path;
+        return result.postEdu(params);
     }
 
 

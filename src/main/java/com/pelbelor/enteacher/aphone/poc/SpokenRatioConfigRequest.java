@@ -22,8 +22,7 @@ public class SpokenRatioConfigRequest  extends RequestFactory {
 
         };
         ReaderResult<List<ScoreRatioEntity>> result=new ReaderResult<>(typeToken);
-        Request2 path=result.postEdu(params);
-        return path;
+        return result.postEdu(params);
     }
 
 

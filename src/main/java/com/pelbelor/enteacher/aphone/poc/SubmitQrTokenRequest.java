@@ -26,8 +26,7 @@ public class SubmitQrTokenRequest  extends RequestFactory {
 
         // postScan sends this to the OAuth base. The two-part op_path becomes
         // "/qrcode/submitqrtoken".
-        Request2 path = result.postScan(params);
-        return path;
+        return result.postScan(params);
     }
 
 

@@ -29,8 +29,7 @@ public class SubmitTeacherAuditRequest extends RequestFactory {
         };
         ReaderResult<Object> result = new ReaderResult<Object>(typeToken);
 
-        Request2 path = result.postEdu(params);
-        return path;
+        return result.postEdu(params);
     }
 
 

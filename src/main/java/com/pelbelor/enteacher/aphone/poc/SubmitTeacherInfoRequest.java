@@ -88,8 +88,7 @@ public class SubmitTeacherInfoRequest extends RequestFactory {
         // The server response is parsed back into a UserEntity.
         ReaderResult<UserEntity> result = new ReaderResult<UserEntity>(typeToken);
 
-        Request2 path = result.postEdu(params);
-        return path;
+        return result.postEdu(params);
     }
 
 

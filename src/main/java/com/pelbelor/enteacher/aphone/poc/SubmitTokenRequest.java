@@ -22,8 +22,7 @@ public class SubmitTokenRequest  extends RequestFactory {
         };
         ReaderResult<Object> result=new ReaderResult<>(typeToken);
         // postMessage sends this to the English env API base, not the education one.
-        Request2 path=result.postMessage(params);
-        return path;
+        return result.postMessage(params);
     }
 
 

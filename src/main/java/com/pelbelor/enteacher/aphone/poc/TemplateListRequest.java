@@ -28,8 +28,7 @@ public class TemplateListRequest  extends RequestFactory {
         };
         ReaderResult<List<Presentation.Slide.TemplateImportBean>> result=new ReaderResult<>(typeToken);
 
-        Request2 path = result.postEdu(params);
-        return path;
+        return result.postEdu(params);
     }
 
 }

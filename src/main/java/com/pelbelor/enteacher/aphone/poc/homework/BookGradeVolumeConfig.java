@@ -43,8 +43,7 @@ public class BookGradeVolumeConfig extends RequestCreator {
         }
         TypeToken type = new TypeToken<List<BookGradeVolumeEntity>>() {
         };
-        Request2 request2 = new ReaderResult<List<BookGradeVolumeEntity>>(type).postEdu(map);
-        return request2;
+        return new ReaderResult<List<BookGradeVolumeEntity>>(type).postEdu(map);
     }
 
 }

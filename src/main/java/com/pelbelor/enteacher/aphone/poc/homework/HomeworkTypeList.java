@@ -30,7 +30,6 @@ public class HomeworkTypeList extends RequestCreator {
         // The anonymous TypeToken keeps the ArrayList element type for parsing.
         TypeToken type = new TypeToken<ArrayList<HomeworkTypeEntity>>() {
         };
-        Request2 request2 = new ReaderResult<ArrayList<HomeworkTypeEntity>>(type).postEdu(map);
-        return request2;
+        return new ReaderResult<ArrayList<HomeworkTypeEntity>>(type).postEdu(map);
     }
 }

@@ -40,7 +40,6 @@ public class SaveTeacherEditionChoose extends RequestCreator {
         map.put("op_path", "resource.book.saveteachereditionchoose");
         TypeToken type = new TypeToken<Object>() {
         };
-        Request2 request2 = new ReaderResult<Object>(type).postEdu(map);
-        return request2;
+        return new ReaderResult<Object>(type).postEdu(map);
     }
 }

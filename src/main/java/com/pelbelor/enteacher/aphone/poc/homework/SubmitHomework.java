@@ -50,7 +50,6 @@ public class SubmitHomework extends RequestCreator {
         // The reply is parsed as one BothGoldEntity.
         TypeToken type = new TypeToken<BothGoldEntity>() {
         };
-        Request2 request2 = new ReaderResult<BothGoldEntity>(type).postEdu(map);
-        return request2;
+        return new ReaderResult<BothGoldEntity>(type).postEdu(map);
     }
 }

@@ -41,7 +41,6 @@ public class WordListByCatalog extends RequestCreator {
         // ArrayList element type kept through the anonymous TypeToken subclass.
         TypeToken type = new TypeToken<ArrayList<WordByCatalogEntity>>() {
         };
-        Request2 request2 = new ReaderResult<ArrayList<WordByCatalogEntity>>(type).postEdu(map);
-        return request2;
+        return new ReaderResult<ArrayList<WordByCatalogEntity>>(type).postEdu(map);
     }
 }

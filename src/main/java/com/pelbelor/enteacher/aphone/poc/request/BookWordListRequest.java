@@ -23,8 +23,7 @@ public class BookWordListRequest extends RequestFactory {
 
         TypeToken type = new TypeToken<List<ReciteWordEntity>>() {
         };
-        Request2 request = new ReaderResult(type).postEdu(params);
-        return request;
+        return new ReaderResult(type).postEdu(params);
     }
 
     @Override

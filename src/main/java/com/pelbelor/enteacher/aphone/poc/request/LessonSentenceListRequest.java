@@ -22,8 +22,7 @@ public class LessonSentenceListRequest extends RequestFactory {
         // two requests are not interchangeable.
         TypeToken type = new TypeToken<List<SentenceDataEntity>>() {
         };
-        Request2 request = new ReaderResult(type).postEdu(params);
-        return request;
+        return new ReaderResult(type).postEdu(params);
     }
 
     @Override

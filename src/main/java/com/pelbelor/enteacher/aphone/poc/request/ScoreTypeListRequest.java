@@ -23,8 +23,7 @@ public class ScoreTypeListRequest extends RequestFactory {
         TypeToken type = new TypeToken<List<RewardStudentEntity>>() {
         };
         // Sent through postKeTangBao, matching the ketangbao op_path.
-        Request2 request = new ReaderResult(type).postKeTangBao(params);
-        return request;
+        return new ReaderResult(type).postKeTangBao(params);
     }
 
     @Override

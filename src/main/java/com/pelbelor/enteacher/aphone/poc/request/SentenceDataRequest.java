@@ -21,8 +21,7 @@ public class SentenceDataRequest extends RequestFactory {
 
         TypeToken type = new TypeToken<List<SentenceDataEntity>>() {
         };
-        Request2 request = new ReaderResult(type).postEdu(params);
-        return request;
+        return new ReaderResult(type).postEdu(params);
     }
 
     @Override

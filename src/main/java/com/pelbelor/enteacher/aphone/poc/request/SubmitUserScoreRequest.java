@@ -28,8 +28,7 @@ public class SubmitUserScoreRequest extends RequestFactory {
         // submitted.
         TypeToken type = new TypeToken<List<RewardResultEntity>>() {
         };
-        Request2 request = new ReaderResult(type).postKeTangBao(params);
-        return request;
+        return new ReaderResult(type).postKeTangBao(params);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class TranslateTextRequest extends RequestFactory {
         TypeToken type = new TypeToken<TranslateResultEntity>() {
         };
         // Uses postResource and parses a single TranslateResultEntity rather than a list.
-        Request2 request = new ReaderResult(type).postResource(params);
-        return request;
+        return new ReaderResult(type).postResource(params);
     }
 
     @Override

@@ -18,8 +18,7 @@ public class UserDubRecordRequest extends RequestFactory {
         // Parsed as a single UserDubEntity, not a list, so one record comes back per dub id.
         TypeToken type = new TypeToken<UserDubEntity>() {
         };
-        Request2 request = new ReaderResult(type).postEdu(params);
-        return request;
+        return new ReaderResult(type).postEdu(params);
     }
 
     @Override

@@ -24,7 +24,6 @@ public class DaysWithClassRequest extends RequestFactory
         TypeToken<List<DayEntity>> token = new TypeToken<List<DayEntity>>()
         {
         };
-        Request2 request2 = new ReaderResult<List<DayEntity>>(token).postQK(map);
-        return request2;
+        return new ReaderResult<List<DayEntity>>(token).postQK(map);
     }
 }

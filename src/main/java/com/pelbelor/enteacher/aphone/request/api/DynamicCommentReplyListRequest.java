@@ -42,7 +42,6 @@ public class DynamicCommentReplyListRequest extends RequestFactory
 		TypeToken<List<DynamicMessage>> token = new TypeToken<List<DynamicMessage>>()
 		{
 		};
-		Request2 request2 = new ReaderResult<List<DynamicMessage>>(token).postQK(map);
-		return request2;
+		return new ReaderResult<List<DynamicMessage>>(token).postQK(map);
 	}
 }

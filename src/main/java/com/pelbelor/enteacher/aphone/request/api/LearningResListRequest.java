@@ -35,7 +35,6 @@ public class LearningResListRequest extends RequestFactory
 		TypeToken<List<Works>> token = new TypeToken<List<Works>>()
 		{
 		};
-		Request2 request2 = new ReaderResult<List<Works>>(token).postQK(map);
-		return request2;
+		return new ReaderResult<List<Works>>(token).postQK(map);
 	}
 }

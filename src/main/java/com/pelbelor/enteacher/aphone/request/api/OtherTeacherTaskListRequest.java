@@ -45,7 +45,6 @@ public class OtherTeacherTaskListRequest extends RequestFactory
 		TypeToken<ArrayList<TaskRecordEntity>> token = new TypeToken<ArrayList<TaskRecordEntity>>()
 		{
 		};
-		Request2 request2 = new ReaderResult<>(token).postQK(params);
-		return request2;
+		return new ReaderResult<>(token).postQK(params);
 	}
 }

@@ -31,7 +31,6 @@ public class QuestionVideoInfoRequest extends RequestFactory
 		TypeToken<QuestionInfoEntity> token = new TypeToken<QuestionInfoEntity>()
 		{
 		};
-		Request2 request2 = new ReaderResult<QuestionInfoEntity>(token).postQK(params);
-		return request2;
+		return new ReaderResult<QuestionInfoEntity>(token).postQK(params);
 	}
 }

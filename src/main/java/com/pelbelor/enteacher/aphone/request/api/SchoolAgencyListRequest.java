@@ -22,8 +22,7 @@ public class SchoolAgencyListRequest extends RequestFactory
 		TypeToken<AgencyEntity> token = new TypeToken<AgencyEntity>()
 		{
 		};
-		Request2 request2 = new ReaderResult<>(token).postBFY(map);
-		return request2;
+		return new ReaderResult<>(token).postBFY(map);
 	}
 
 	@Override

@@ -20,8 +20,7 @@ public class TaskTypeDataListRequest extends RequestFactory {
 		// list.
 		TypeToken<List<ConfigData>> token = new TypeToken<List<ConfigData>>() {
 		};
-		Request2 request2 = new ReaderResult<List<ConfigData>>(token).postQK(map);
-		return request2;
+		return new ReaderResult<List<ConfigData>>(token).postQK(map);
 	}
 
 	@Override

@@ -25,8 +25,7 @@ public class TaskVideoAuditListRequest extends RequestFactory
 		TypeToken<List<SystemMessage>> token = new TypeToken<List<SystemMessage>>()
 		{
 		};
-		Request2 request2 = new ReaderResult<List<SystemMessage>>(token).postQK(map);
-		return request2;
+		return new ReaderResult<List<SystemMessage>>(token).postQK(map);
 	}
 
 	@Override

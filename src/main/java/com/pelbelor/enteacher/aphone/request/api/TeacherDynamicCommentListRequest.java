@@ -39,7 +39,6 @@ public class TeacherDynamicCommentListRequest extends RequestFactory
 		TypeToken<List<DynamicComment>> token = new TypeToken<List<DynamicComment>>()
 		{
 		};
-		Request2 request2 = new ReaderResult<List<DynamicComment>>(token).postQK(map);
-		return request2;
+		return new ReaderResult<List<DynamicComment>>(token).postQK(map);
 	}
 }

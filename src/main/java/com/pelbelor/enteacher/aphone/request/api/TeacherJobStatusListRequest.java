@@ -40,8 +40,7 @@ public class TeacherJobStatusListRequest extends RequestFactory
 		TypeToken<ArrayList<TaskStatusEntity>> token = new TypeToken<ArrayList<TaskStatusEntity>>()
 		{
 		};
-		Request2 request2 = new ReaderResult<>(token).postQK(params);
-		return request2;
+		return new ReaderResult<>(token).postQK(params);
 	}
 
 }

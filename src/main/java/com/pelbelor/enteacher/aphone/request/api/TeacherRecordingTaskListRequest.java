@@ -54,7 +54,6 @@ public class TeacherRecordingTaskListRequest extends RequestFactory
 		TypeToken<MicrlessonListEntity> token = new TypeToken<MicrlessonListEntity>()
 		{
 		};
-		Request2 request2 = new ReaderResult<MicrlessonListEntity>(token).postQK(params);
-		return request2;
+		return new ReaderResult<MicrlessonListEntity>(token).postQK(params);
 	}
 }

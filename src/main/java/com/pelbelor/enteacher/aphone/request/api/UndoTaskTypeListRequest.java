@@ -36,7 +36,6 @@ public class UndoTaskTypeListRequest extends RequestFactory
 		TypeToken<ArrayList<Integer>> token = new TypeToken<ArrayList<Integer>>()
 		{
 		};
-		Request2 request2 = new ReaderResult<>(token).postQK(params);
-		return request2;
+		return new ReaderResult<>(token).postQK(params);
 	}
 }

@@ -32,7 +32,6 @@ public class UploadDbFileRequest extends RequestFactory {
 		params.put("op_path", "file.uploadfile");
 
 		TypeToken<UploadRespEntity> token = new TypeToken<UploadRespEntity>() {};
-		Request2 request2 = new ReaderResult<UploadRespEntity>(token).uploadFile(params);
-		return request2;
+		return new ReaderResult<UploadRespEntity>(token).uploadFile(params);
 	}
 }

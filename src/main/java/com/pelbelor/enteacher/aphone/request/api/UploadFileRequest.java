@@ -29,8 +29,7 @@ public class UploadFileRequest extends RequestFactory {
 		params.put("op_path", "file.uploadfile");
 
 		TypeToken<UploadRespEntity> token = new TypeToken<UploadRespEntity>() {};
-		Request2 request2 = new ReaderResult<UploadRespEntity>(token).uploadFile(params);
-		return request2;
+		return new ReaderResult<UploadRespEntity>(token).uploadFile(params);
 	}
 
 	@Override

@@ -34,8 +34,7 @@ public class UploadFileWithExtRequest extends RequestFactory
 		TypeToken<UploadRespEntity> token = new TypeToken<UploadRespEntity>()
 		{
 		};
-		Request2 request2 = new ReaderResult<UploadRespEntity>(token).uploadFile(params);
-		return request2;
+		return new ReaderResult<UploadRespEntity>(token).uploadFile(params);
 	}
 
 	@Override

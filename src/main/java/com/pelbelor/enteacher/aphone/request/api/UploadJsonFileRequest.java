@@ -37,7 +37,6 @@ public class UploadJsonFileRequest extends RequestFactory
 		TypeToken<UploadRespEntity> token = new TypeToken<UploadRespEntity>()
 		{
 		};
-		Request2 request2 = new ReaderResult<UploadRespEntity>(token).uploadFile(params);
-		return request2;
+		return new ReaderResult<UploadRespEntity>(token).uploadFile(params);
 	}
 }

@@ -40,7 +40,6 @@ public class UploadJsonRequest extends RequestFactory
 		TypeToken<UploadRespEntity> token = new TypeToken<UploadRespEntity>()
 		{
 		};
-		Request2 request2 = new ReaderResult<UploadRespEntity>(token).uploadFile(params);
-		return request2;
+		return new ReaderResult<UploadRespEntity>(token).uploadFile(params);
 	}
 }

@@ -72,7 +72,6 @@ public class UploadQuestionVideoRequest extends RequestFactory
 		TypeToken<Object> token = new TypeToken<Object>()
 		{
 		};
-		Request2 request2 = new ReaderResult<Object>(token).postQK(params);
-		return request2;
+		return new ReaderResult<Object>(token).postQK(params);
 	}
 }

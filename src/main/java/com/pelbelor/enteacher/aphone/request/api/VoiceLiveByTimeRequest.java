@@ -28,7 +28,6 @@ public class VoiceLiveByTimeRequest extends RequestFactory
 		TypeToken<List<LiveCourseEntity>> token = new TypeToken<List<LiveCourseEntity>>()
 		{
 		};
-		Request2 request2 = new ReaderResult<List<LiveCourseEntity>>(token).postQK(map);
-		return request2;
+		return new ReaderResult<List<LiveCourseEntity>>(token).postQK(map);
 	}
 }

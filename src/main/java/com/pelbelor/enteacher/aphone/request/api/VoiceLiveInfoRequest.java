@@ -22,7 +22,6 @@ public class VoiceLiveInfoRequest extends RequestFactory
         {
         };
         // The response is parsed as a single LiveCourseEntity, not a list.
-        Request2 request2 = new ReaderResult<LiveCourseEntity>(token).postQK(map);
-        return request2;
+        return new ReaderResult<LiveCourseEntity>(token).postQK(map);
     }
 }
