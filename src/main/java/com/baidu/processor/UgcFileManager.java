@@ -26,8 +26,7 @@ public class UgcFileManager {
      * directory itself is returned, so callers may get a directory not named dirName.
      */
     public static File getPrivateCaptureRootChildDir(Context context, String dirName) {
-        String str = getBaiDuUgcCacheFile(context).getAbsolutePath();
-        File file = new File(str, dirName);
+        File file = new File(getBaiDuUgcCacheFile(context).getAbsolutePath(), dirName);
         if (!file.exists()) {
             if (file.mkdirs()) {
                 return file;
@@ -43,8 +42,7 @@ public class UgcFileManager {
      * VideoSdkManager.init having already stored the context.
      */
     public static File getPrivateCaptureRootChildDir(String subDirPath) {
-        String str = VideoSdkManager.getAppContext().getCacheDir().getAbsolutePath();
-        File file = new File(str, subDirPath);
+        File file = new File(VideoSdkManager.getAppContext().getCacheDir().getAbsolutePath(), subDirPath);
         if (!file.exists()) {
             if (file.mkdirs()) {
                 return file;
@@ -80,8 +78,7 @@ public class UgcFileManager {
      */
     public static File getDraftChildFile(Context context, String fileName) {
         String subDirPath = "draft" + File.separator + fileName;
-        File file = UgcFileManager.getPrivateCaptureRootChildDir(context.getApplicationContext(), subDirPath);
-        return file;
+        return UgcFileManager.getPrivateCaptureRootChildDir(context.getApplicationContext(), subDirPath);
     }
 
     /**

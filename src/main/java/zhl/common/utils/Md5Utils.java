@@ -47,8 +47,7 @@ public class Md5Utils {
     }
 
     private static String toHexRange(byte[] bytes, int i, int j) {
-        int l = j * 2;
-        StringBuffer stringbuffer = new StringBuffer(l);
+        StringBuffer stringbuffer = new StringBuffer(j * 2);
         for (int k = i, end = i + j; k < end; k++)
             appendHexByte(bytes[k], stringbuffer);
 

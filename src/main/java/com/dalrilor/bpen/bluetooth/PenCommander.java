@@ -33,8 +33,7 @@ public class PenCommander {
     private static int getConnectionState() {
         Pen o = getConnectedPen();
         if (o != null) {
-            int i = (o.getName().contains(PenSettings.SETTING_LOWER_E) || o.getName().contains(PenSettings.SETTING_LOWER_F)) ? 2 : 1;
-            return i;
+            return (o.getName().contains(PenSettings.SETTING_LOWER_E) || o.getName().contains(PenSettings.SETTING_LOWER_F)) ? 2 : 1;
         }
         return 0;
     }

@@ -28,8 +28,7 @@ public class CommonUtil {
     public static float parseFloat(Object bytes) {
         float retvar = 0.0f;
         if (bytes != null) {
-            String str = bytes.toString();
-            boolean isNumber = NumberChecker.isNumeric(str);
+            boolean isNumber = NumberChecker.isNumeric(bytes.toString());
             if (isNumber) {
                 retvar = Float.valueOf(bytes.toString()).floatValue();
             }
@@ -40,8 +39,7 @@ public class CommonUtil {
     public static float parseFloatScaled(Object bytes, float scaleThing) {
         float retvar = 0.0f;
         if (bytes != null) {
-            String str = bytes.toString();
-            boolean isNumber = NumberChecker.isNumeric(str);
+            boolean isNumber = NumberChecker.isNumeric(bytes.toString());
             if (isNumber) {
                 retvar = Float.valueOf(bytes.toString()).floatValue() * scaleThing;
             }

@@ -193,8 +193,7 @@ public class PhBeakerView extends PhWeightViewGroup {
         float right = left + waterView.getWidth() ;
         float top = getY();
         float bottom = top + imgBeaker.getHeight() / 3;
-        RectF rectF = new RectF(left, top, right, bottom);
-        return rectF;
+        return new RectF(left, top, right, bottom);
     }
 
     @Nullable

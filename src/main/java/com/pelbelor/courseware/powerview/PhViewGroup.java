@@ -490,8 +490,7 @@ public abstract class PhViewGroup extends PPTGroupView {
      * share a parent.
      */
     protected RectF getNormalRect(View view) {
-        RectF rectF = new RectF(view.getX(), view.getY(), view.getX()+view.getWidth(), view.getY()+view.getHeight());
-        return rectF;
+        return new RectF(view.getX(), view.getY(), view.getX()+view.getWidth(), view.getY()+view.getHeight());
     }
 
     /**
@@ -499,8 +498,7 @@ public abstract class PhViewGroup extends PPTGroupView {
      */
     protected RectF getViewLocationRect(View view) {
         int[] location = getViewLocation(view);
-        RectF rectF = new RectF(location[0], location[1], location[0] + view.getWidth() * slideView.getScaleX(), location[1] + view.getHeight() * slideView.getScaleX());
-        return rectF;
+        return new RectF(location[0], location[1], location[0] + view.getWidth() * slideView.getScaleX(), location[1] + view.getHeight() * slideView.getScaleX());
     }
 
     protected int[] getViewLocation(View v) {

@@ -173,13 +173,11 @@ public class KtbStudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Every type other than the header inflates a student row.
         if (viewType == VIEW_TYPE_HEAD) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.head_student_ktb, parent, false);
-            SearchHeaderViewHolder searchViewHolder = new SearchHeaderViewHolder(v);
-            return searchViewHolder;
+            return new SearchHeaderViewHolder(v);
         } else {
             // viewType == VIEW_TYPE_ITEM
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student_ktb, parent, false);
-            StudentItemViewHolder studentItemViewHolder = new StudentItemViewHolder(v);
-            return studentItemViewHolder;
+            return new StudentItemViewHolder(v);
         }
     }
 

@@ -1124,8 +1124,7 @@ public class HomeworkDataCache {
      */
     public static HomeworkBottomBarEntity getBottomBarEntity(int type) {
         HomeworkItemTypeEntity temp = getTypeEntity(type);
-        HomeworkBottomBarEntity entity = createBottomBarEntity(temp);
-        return entity;
+        return createBottomBarEntity(temp);
     }
 
     public static void clearSelectedData(boolean isNeedClearClassEntity) {

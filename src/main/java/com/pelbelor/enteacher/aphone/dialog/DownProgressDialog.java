@@ -37,8 +37,7 @@ public class DownProgressDialog extends DialogFragment {
 
 
     public static DownProgressDialog newInstance() {
-        DownProgressDialog downProgressDialog = new DownProgressDialog();
-        return downProgressDialog;
+        return new DownProgressDialog();
     }
 
     public static DownProgressDialog createWithTip(String tip) {

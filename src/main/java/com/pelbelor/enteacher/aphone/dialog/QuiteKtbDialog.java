@@ -26,8 +26,7 @@ public class QuiteKtbDialog extends BaseFragmentDialog implements  View.OnClickL
      * No arguments, so the layout's default hint text stays.
      */
     public static  QuiteKtbDialog newInstance(){
-        QuiteKtbDialog quiteKtbDialog = new QuiteKtbDialog();
-        return  quiteKtbDialog;
+        return new QuiteKtbDialog();
     }
     /**
      * The title replaces the default hint only when it is non-empty.

@@ -24,8 +24,7 @@ public class VolumeKtbDialog extends BaseFragmentDialog {
     private ImageView addButton, minusButton;
 
     public static VolumeKtbDialog newInstance(){
-        VolumeKtbDialog volumeKtbDialog = new VolumeKtbDialog();
-        return volumeKtbDialog;
+        return new VolumeKtbDialog();
     }
 
     /**

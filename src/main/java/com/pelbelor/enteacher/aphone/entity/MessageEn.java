@@ -21,8 +21,7 @@ public class MessageEn implements Serializable {
      */
     public boolean needGoPage(){
 
-        boolean result=(type==5||type==6||type==7||type==8||type==9||type==10||type==11)?true:false;
-        return result;
+        return (type==5||type==6||type==7||type==8||type==9||type==10||type==11)?true:false;
     }
     public static class MsgReadInfo implements Serializable{
         private static final long serialVersionUID = 1L;

@@ -124,8 +124,7 @@ public class EmotionManager {
         String res = readAssetText("emotion/emotion.json");
         Gson gson = new Gson();
         Type type = new TypeToken<List<EmotionEntity>>(){}.getType();
-        ArrayList<EmotionEntity> list = gson.fromJson(res,type);
-        return list;
+        return gson.fromJson(res,type);
     }
 
     /**

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 public abstract class BaseImageViewFactory implements ViewFactory<ImageView> {
     @Override
     public ImageView create(Context context) {
-        ImageView imageView = new ImageView(context);
-        return imageView;
+        return new ImageView(context);
     }
 }

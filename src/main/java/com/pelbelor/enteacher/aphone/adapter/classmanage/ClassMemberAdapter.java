@@ -84,8 +84,7 @@ public class ClassMemberAdapter extends BaseQuickAdapter<ClassMemberEntity, Clas
 
     private SubjectEntity buildSubject(int id) {
         String name = ResourceConstants.getSubjectName(id);
-        SubjectEntity subjectEntity = new SubjectEntity(id, name);
-        return subjectEntity;
+        return new SubjectEntity(id, name);
     }
 
     /**

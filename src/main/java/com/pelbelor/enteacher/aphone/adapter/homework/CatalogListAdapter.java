@@ -33,8 +33,7 @@ public class CatalogListAdapter extends RecyclerBaseAdapter<CourseByTypeEntity, 
     public ViewHolder onCreateViewHolder(ViewGroup parent, int layoutId) {
         // attachToRoot is false because RecyclerView attaches the row view itself.
         View view = inflater.inflate(R.layout.inner_course_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -59,8 +59,7 @@ public class ChooseEditionAdapter extends RecyclerBaseAdapter<BookGradeVolumeEnt
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int layoutId) {
         View view = inflater.inflate(R.layout.book_button_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**

@@ -75,8 +75,7 @@ public class ChooseGradeAdapter extends RecyclerBaseAdapter<HomeworkGradeEntity,
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int layoutId) {
         View view = inflater.inflate(R.layout.item_grade, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**

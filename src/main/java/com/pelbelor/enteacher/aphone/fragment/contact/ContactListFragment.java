@@ -117,8 +117,7 @@ public class ContactListFragment extends BaseFragment implements RequestCallback
     }
 
     public static ContactListFragment newInstance() {
-        ContactListFragment fragment = new ContactListFragment();
-        return fragment;
+        return new ContactListFragment();
     }
 
     @Override

@@ -254,8 +254,7 @@ public class PhotoInfoDialog extends BaseFragmentDialog implements RequestCallba
 
 
     public static PhotoInfoDialog newInstance() {
-        PhotoInfoDialog fragment = new PhotoInfoDialog();
-        return fragment;
+        return new PhotoInfoDialog();
     }
 
     @Override

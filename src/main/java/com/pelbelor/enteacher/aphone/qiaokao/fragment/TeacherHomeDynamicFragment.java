@@ -93,8 +93,7 @@ public class TeacherHomeDynamicFragment extends TeacherHomeBaseFragment implemen
     private TeacherInfo teacherInfo;
 
     public static TeacherHomeDynamicFragment newInstance() {
-        TeacherHomeDynamicFragment spaceDynamicFragment = new TeacherHomeDynamicFragment();
-        return spaceDynamicFragment;
+        return new TeacherHomeDynamicFragment();
     }
 
     /**

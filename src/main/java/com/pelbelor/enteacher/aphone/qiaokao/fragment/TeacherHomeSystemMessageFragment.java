@@ -102,8 +102,7 @@ public class TeacherHomeSystemMessageFragment extends TeacherHomeBaseFragment
     }
 
     public static TeacherHomeSystemMessageFragment newInstance() {
-        TeacherHomeSystemMessageFragment fragment = new TeacherHomeSystemMessageFragment();
-        return fragment;
+        return new TeacherHomeSystemMessageFragment();
     }
 
     /**

@@ -94,8 +94,7 @@ public class ListenQuestionView extends BaseQuestionView implements SeekBar.OnSe
 	private AudioPlayerContracts.AudioCompletionListener completionListener;
 
 	public static ListenQuestionView create(Context context) {
-		ListenQuestionView view = new ListenQuestionView(context);
-		return view;
+		return new ListenQuestionView(context);
 	}
 
 	public ListenQuestionView(Context context) {

@@ -67,8 +67,7 @@ public class QEmptyView extends BaseQuestionView {
     }
 
     public static QEmptyView create(Context context) {
-        QEmptyView emptyView = new QEmptyView(context);
-        return emptyView;
+        return new QEmptyView(context);
     }
 
     @Override

@@ -85,8 +85,7 @@ public class QGapFillingView extends BaseQuestionView {
     }
 
     public static QGapFillingView create(Context context) {
-        QGapFillingView view = new QGapFillingView(context);
-        return view;
+        return new QGapFillingView(context);
     }
 
     private void initView(Context context) {

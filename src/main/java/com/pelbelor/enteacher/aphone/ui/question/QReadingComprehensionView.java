@@ -85,8 +85,7 @@ public class QReadingComprehensionView extends BaseQuestionView {
 
 
     public static QReadingComprehensionView newInstance(Context context) {
-        QReadingComprehensionView instance = new QReadingComprehensionView(context);
-        return instance;
+        return new QReadingComprehensionView(context);
     }
 
     public QReadingComprehensionView(Context context) {
@@ -381,8 +380,7 @@ public class QReadingComprehensionView extends BaseQuestionView {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View v = createPage(container, position);
-            return v;
+            return createPage(container, position);
         }
 
         @Override

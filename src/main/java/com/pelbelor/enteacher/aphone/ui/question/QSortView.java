@@ -88,8 +88,7 @@ public class QSortView extends BaseQuestionView
 
     public static QSortView newInstance(Context context)
     {
-        QSortView qSortView = new QSortView(context);
-        return qSortView;
+        return new QSortView(context);
     }
 
     public QSortView(Context context)

@@ -88,8 +88,7 @@ public class QWordFillingView extends BaseQuestionView {
     }
 
     public static QWordFillingView create(Context context) {
-        QWordFillingView view = new QWordFillingView(context);
-        return view;
+        return new QWordFillingView(context);
     }
 
     private void initView(Context context) {

@@ -242,9 +242,7 @@ public class WordsActivity extends BaseToolBarActivity implements RequestCallbac
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Object obj = super.instantiateItem(container, position);
-
-            return obj;
+            return super.instantiateItem(container, position);
         }
     }
 
