@@ -62,8 +62,8 @@ public class ErrorEvent extends ArrayHarvestable {
                         attrObj.put(entry.getKey(), entry.getValue());
                     }
                 }
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             result.put(5, attrObj);
         } catch (JSONException e) {

@@ -70,7 +70,7 @@ public class BDCloudSdkInitManager implements MediaProcessorSdkCallBack {
     }
 
     @Override
-    public void startRevertVideo(String s, String s1, String s2, String s3) {
+    public void startRevertVideo(String src, String dst, String tmpDir, String tag) {
 
     }
 

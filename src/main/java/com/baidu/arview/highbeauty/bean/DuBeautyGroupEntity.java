@@ -416,9 +416,9 @@ public class DuBeautyGroupEntity extends DuBeautyEntity {
     public JSONObject toJson() {
         // Hidden entries are written into values alongside visible ones. Each carries its visiable
         // flag, so parsing the result sorts them back by getHide. hideValues is never written.
-        JSONObject obj = super.toJson();
+        JSONObject json = super.toJson();
         try {
-            obj.put(JK_LAST_ITEM_POS, mLastItemPos);
+            json.put(JK_LAST_ITEM_POS, mLastItemPos);
             JSONArray array = new JSONArray();
             if (mBeautyValues != null) {
                 for (DuBeautyEntity data : mBeautyValues) {
@@ -437,17 +437,17 @@ public class DuBeautyGroupEntity extends DuBeautyEntity {
                     array.put(data.toJson());
                 }
             }
-            obj.put(JK_VALUES, array);
+            json.put(JK_VALUES, array);
 
-            obj.put(JK_FACE_DATA_SELECT, mSelect);
-            obj.put(JK_FACE_DATA_GENDER, mGender);
-            obj.put(JK_FACE_DATA_GROUP, mGroup);
-            obj.put(JK_FACE_KNEAD_PATH, mFaceKneadRelativePath);
-            obj.put(JK_FACE_KNEAD_PARENT_PATH, mPath);
+            json.put(JK_FACE_DATA_SELECT, mSelect);
+            json.put(JK_FACE_DATA_GENDER, mGender);
+            json.put(JK_FACE_DATA_GROUP, mGroup);
+            json.put(JK_FACE_KNEAD_PATH, mFaceKneadRelativePath);
+            json.put(JK_FACE_KNEAD_PARENT_PATH, mPath);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return obj;
+        return json;
     }
 }

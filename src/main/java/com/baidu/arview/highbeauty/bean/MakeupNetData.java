@@ -161,16 +161,16 @@ public class MakeupNetData {
         List<DuBeautyGroupEntity> result = new ArrayList<>();
         for (int i = 0; i < mJarr.length(); i++) {
             // Each element must be a JSON object, or the cast or optString throws.
-            JSONObject obj = (JSONObject) mJarr.opt(i);
-            String type = obj.optString("type");
-            JSONArray child = obj.optJSONArray("data");
+            JSONObject groupJson = (JSONObject) mJarr.opt(i);
+            String type = groupJson.optString("type");
+            JSONArray child = groupJson.optJSONArray("data");
             DuBeautyGroupEntity mMakeupParentInfo = getMakeupCategoryInfo(type);
             // Children are parsed before the null check. parseChildList returns at once for a null
             // parent, so an unknown type drops its children along with the group.
             parseChildList(dir, child, mMakeupParentInfo);
             if (mMakeupParentInfo != null) {
                 // Defaults to 2 when the group has no "position".
-                mMakeupParentInfo.mLastItemPos = obj.optInt("position", 2);
+                mMakeupParentInfo.mLastItemPos = groupJson.optInt("position", 2);
                 result.add(mMakeupParentInfo);
             }
 
@@ -196,15 +196,15 @@ public class MakeupNetData {
 
         for (int i = 0; i < mJarr.length(); i++) {
             DuBeautyEntity entity = new DuBeautyEntity();
-            JSONObject obj = mJarr.optJSONObject(i);
-            entity.setId(obj.optInt("id"));
-            String iconPath = obj.optString("icon");
+            JSONObject childJson = mJarr.optJSONObject(i);
+            entity.setId(childJson.optInt("id"));
+            String iconPath = childJson.optString("icon");
             // "icon" takes priority over "iconName". When "icon" is set, no resource lookup
             // happens.
             if (!TextUtils.isEmpty(iconPath)) {
                 entity.setIcon(Uri.parse(dir + iconPath).toString());
             } else {
-                String iconName = obj.optString("iconName");
+                String iconName = childJson.optString("iconName");
                 entity.setIconName(iconName);
                 if (!TextUtils.isEmpty(iconName)) {
                     int iconId = ResourceUtils.getDrawableId(iconName);
@@ -214,10 +214,10 @@ public class MakeupNetData {
                     }
                 }
             }
-            entity.name = obj.optString("name");
+            entity.name = childJson.optString("name");
             // Always set. A missing "path" leaves the bare directory.
-            entity.setMaterials(dir + obj.optString("path"));
-            String value = obj.optString("type");
+            entity.setMaterials(dir + childJson.optString("path"));
+            String value = childJson.optString("type");
             BeautyType type = null;
             if (!TextUtils.isEmpty(value)) {
                 try {
@@ -234,7 +234,7 @@ public class MakeupNetData {
             }
             entity.setFilterType(type);
             // optDouble gives NaN when "value" is absent, and NaN survives the float cast.
-            entity.setValue((float) obj.optDouble("value"));
+            entity.setValue((float) childJson.optDouble("value"));
             result.addBeautyValue(entity);
         }
         return result;

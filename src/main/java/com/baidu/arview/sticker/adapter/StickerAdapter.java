@@ -294,7 +294,7 @@ public class StickerAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
-                public void onClick(View view2) {
+                public void onClick(View view) {
                     mFaceItem = null;
                     // Tapping the selected sticker deselects it with (null, null), unlike
                     // cancelSelect, which reports (null, "none"). Resetting mLastClickIndex keeps
@@ -306,11 +306,11 @@ public class StickerAdapter extends BaseAdapter {
                         mSelectedIndex = -1;
                         mLastClickIndex = -1;
                         notifyDataSetChanged();
-                        SensorsDataAutoTrackHelper.trackViewOnClick(view2);
+                        SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
                     selectStick(item, index, holder);
-                    SensorsDataAutoTrackHelper.trackViewOnClick(view2);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
         }

@@ -507,15 +507,15 @@ public class CameraManager implements RecordManager.ICamera {
             try {
                 this.mCamera.setPreviewTexture(null);
                 this.mCamera.setPreviewCallbackWithBuffer(null);
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                this.mErrorMsg = "stopPreview:" + e2.getMessage();
+            } catch (Exception e) {
+                e.printStackTrace();
+                this.mErrorMsg = "stopPreview:" + e.getMessage();
             }
             try {
                 this.mCamera.release();
-            } catch (Exception e3) {
-                e3.printStackTrace();
-                this.mErrorMsg = "stopPreview:" + e3.getMessage();
+            } catch (Exception e) {
+                e.printStackTrace();
+                this.mErrorMsg = "stopPreview:" + e.getMessage();
             }
             this.mMaxZoom = 0;
             this.mCurrentZoom = 0;
