@@ -577,12 +577,12 @@ public class OtaUpdateManager {
         String mac = pen.getMac();
         String type = pen.getType();
 
-        JsonObject obj = new JsonObject();
-        obj.addProperty("curFirmwareVersion", ver);
-        obj.addProperty("mac", mac);
-        obj.addProperty("", type);
+        JsonObject jsonToSend = new JsonObject();
+        jsonToSend.addProperty("curFirmwareVersion", ver);
+        jsonToSend.addProperty("mac", mac);
+        jsonToSend.addProperty("", type);
         try {
-            FirmwareChecker.checkFirmware(obj, new FirmwareCallback() {
+            FirmwareChecker.checkFirmware(jsonToSend, new FirmwareCallback() {
                 @Override
                 public void onSuccess(JsonObject reObj) {
                     String message = "postAsyncJsonobj @@" + "onSuccess   " + reObj.toString();

@@ -608,11 +608,11 @@ public class StrokeSmoother {
                     int last = pendingCount - 1;
                     if (!pointtemp.isIsvirtual() && !point_end.isIsvirtual()) {
                         // 待添加末尾点和输入点都不是虚点
-                        int i = smoothStroke(strk_add,1);
+                        int cornerScore = smoothStroke(strk_add,1);
                         // The shift moves every point except the last by half the last buffered
                         // segment, backwards. For pt1 (0,0) and pt2 (2,0) the extension is (3,0),
                         // and each point moves by (-1,0).
-                        if (i<=2 && pendingCount >= 3) {
+                        if (cornerScore<=2 && pendingCount >= 3) {
                             int size = strk_add.size();
                             PointData pt1 = strk_add.get(size - 2);
                             PointData pt2 = strk_add.get(size - 1);
@@ -627,19 +627,19 @@ public class StrokeSmoother {
                             }
                             strk_add.clear();
                         }
-                        int  j2;
+                        int  repositionFrom;
                         // 从末尾向前查找需要重新定位的起始位置
-                        for (j2 = strk_add.size() - 1; j2 > 0; j2--) {
-                            PointData pointtemp3 = strk_add.get(j2);
-                            if (point_end.get_x() - pointtemp3.get_x() > 4.0F || point_end.get_y() - pointtemp3.get_y() > 4.0F || j2 >= 10) {
+                        for (repositionFrom = strk_add.size() - 1; repositionFrom > 0; repositionFrom--) {
+                            PointData pointtemp3 = strk_add.get(repositionFrom);
+                            if (point_end.get_x() - pointtemp3.get_x() > 4.0F || point_end.get_y() - pointtemp3.get_y() > 4.0F || repositionFrom >= 10) {
                                 break;
                             }
                         }
 
                         for (int k = 0; k < strk_add.size() && k >= 0; ++k) {
                             PointData pointtemp3 = strk_add.get(k);
-                            if (k >= j2) {
-                                // Points from j2 on are moved onto the line through pointtemp and
+                            if (k >= repositionFrom) {
+                                // Points from repositionFrom on are moved onto the line through pointtemp and
                                 // point_end, behind pointtemp. With last 4, k 4 gives ratio -1.5
                                 // and k 3 gives -2, so each earlier point sits half a segment
                                 // further back.
@@ -669,8 +669,8 @@ public class StrokeSmoother {
                         }
                     } else if (!pointtemp.isIsvirtual() && point_end.isIsvirtual()) {
                         // 待添加末尾点是正常点，输入点为虚点
-                        int i = smoothStroke(strk_add,1);
-                        if (i<=2 && pendingCount > 3) {
+                        int cornerScore = smoothStroke(strk_add,1);
+                        if (cornerScore<=2 && pendingCount > 3) {
                             int size = strk_add.size();
                             PointData pt1 = strk_add.get(size - 2);
                             PointData pt2 = strk_add.get(size - 1);
@@ -704,8 +704,8 @@ public class StrokeSmoother {
                         if (!point_end.isIsvirtual()) {
                             // Only a real end point is handled here; after a virtual one the
                             // buffer and output stay as they are.
-                            int i= smoothStroke(strk_add,1);
-                            if (i<=2 && pendingCount > 1) {
+                            int cornerScore= smoothStroke(strk_add,1);
+                            if (cornerScore<=2 && pendingCount > 1) {
                                 int size = strk_add.size();
                                 PointData pt1 = strk_add.get(size - 2);
                                 PointData pt2 = strk_add.get(size - 1);
@@ -891,8 +891,8 @@ public class StrokeSmoother {
             PointData pt;
             PointData lastOut = strk_output.get(strk_output.size() - 1);
             if (!pointtemp.isIsvirtual() && !point_end.isIsvirtual()) { // 两点都不是虚点
-                int i2= smoothStroke(strk_add,1);
-                if (i2<=2 && pendingCount >= 2) { // 转角较少时尝试整体平移
+                int cornerScore= smoothStroke(strk_add,1);
+                if (cornerScore<=2 && pendingCount >= 2) { // 转角较少时尝试整体平移
                     PointData pt1 =strk_add.get(0);
                     PointData pt2 =strk_add.get(1);
                     // Two candidate offsets come from the first buffered segment, extended half a
@@ -984,8 +984,8 @@ public class StrokeSmoother {
                     return;
                 }
             } else if (!pointtemp.isIsvirtual() && point_end.isIsvirtual()) { // 待添加末尾点不是虚点，输入点是虚点
-                int i2=smoothStroke(strk_add,1);
-                if (i2<=2 && pendingCount>=3) { // 转角较少时尝试整体平移
+                int cornerScore=smoothStroke(strk_add,1);
+                if (cornerScore<=2 && pendingCount>=3) { // 转角较少时尝试整体平移
                     PointData pt0 = strk_add.get(0);
                     PointData pt1 = strk_add.get(1);
                     float[] mbsejin = interpolate(pt0, pt1,-0.5f);
@@ -1065,8 +1065,8 @@ public class StrokeSmoother {
                 if (point_end.isIsvirtual()) {
                     // 输入点为虚点
                     pointtemp2 = strk_output.get(strk_output.size() - 2);
-                    int i2=smoothStroke(strk_add,1);
-                    if (i2<=2 && pendingCount>=3) {
+                    int cornerScore=smoothStroke(strk_add,1);
+                    if (cornerScore<=2 && pendingCount>=3) {
                         // With few corners and at least 3 points, the buffer is moved so its first
                         // point lands half a segment past the last output point, along the
                         // output's last segment.
@@ -1094,10 +1094,10 @@ public class StrokeSmoother {
                         }
                     }
                 } else {
-                    int i2= smoothStroke(strk_add,0);
+                    int cornerScore= smoothStroke(strk_add,0);
                     // With few corners and more than 3 points, the buffer is moved so the
                     // back-extension of its first segment meets the last buffered point.
-                    if (i2<=2 && pendingCount > 3) {
+                    if (cornerScore<=2 && pendingCount > 3) {
                         float[] mbsejin = interpolate(strk_add.get(0), strk_add.get(1),-0.5f);
                         for (int j = 0; j < i; j++) {
                             pt = strk_add.get(j);
@@ -1179,8 +1179,8 @@ public class StrokeSmoother {
             int i = pendingCount - 1;
             PointData lastOut = strk_output.get(strk_output.size() - 1);
             if (!pointtemp.isIsvirtual() && !point_end.isIsvirtual()) { // 两点都不是虚点
-                int i2 = smoothStroke(strk_add,1);
-                if (i2<=2 && pendingCount >= 2) {
+                int cornerScore = smoothStroke(strk_add,1);
+                if (cornerScore<=2 && pendingCount >= 2) {
                     PointData pt0 = strk_add.get(0);
                     PointData pt1 = strk_add.get(1);
                     float[] mbsejin = interpolate(pt0, pt1,-0.5f);
@@ -1220,11 +1220,11 @@ public class StrokeSmoother {
             } else if (pointtemp.isIsvirtual() || !point_end.isIsvirtual()) { // 待添加末尾点为虚点
                 if (point_end.isStroke_end()) {
                     if (!point_end.isIsvirtual()) {
-                        int i2 = smoothStroke(strk_add,0);
+                        int cornerScore = smoothStroke(strk_add,0);
                         // With few corners and more than 3 points, all but the last point move
                         // back by half the last buffered segment, so the forward extension of that
                         // segment lands on the last buffered point.
-                        if (i2<=2 && pendingCount > 3) {
+                        if (cornerScore<=2 && pendingCount > 3) {
                             float[] mbsejin = interpolate(strk_add.get(strk_add.size()-2), strk_add.get(strk_add.size()-1),1.5f);
                             for (int j = 0; j < i; j++) {
                                 PointData pt = strk_add.get(j);
@@ -1238,8 +1238,8 @@ public class StrokeSmoother {
                         strk_output.add(point_end);
                         strk_add.clear();
                     } else {
-                        int i2 = smoothStroke(strk_add,1);
-                        if (i2<=2 && pendingCount >= 3) {
+                        int cornerScore = smoothStroke(strk_add,1);
+                        if (cornerScore<=2 && pendingCount >= 3) {
                             float[] mbsejin = interpolate(strk_add.get(0), strk_add.get(1),-0.5f);
                             float offsetX = mbsejin[0] - lastOut.get_x();
                             float offsetY = mbsejin[1] - lastOut.get_y();
@@ -1273,8 +1273,8 @@ public class StrokeSmoother {
                     }
                 }
             } else { // 待添加末尾点不是虚点，输入点为虚点
-                int i2 = smoothStroke(strk_add,1);
-                if (i2<=2 && pendingCount >= 3) {
+                int cornerScore = smoothStroke(strk_add,1);
+                if (cornerScore<=2 && pendingCount >= 3) {
                     float[] mbsejin = interpolate(strk_add.get(0), strk_add.get(1),-0.5f);
                     float[] mbsejin2 = interpolate(strk_add.get(strk_add.size()-2), strk_add.get(strk_add.size()-1),1.5f);
                     float mx1 = mbsejin[0] - lastOut.get_x();

@@ -61,9 +61,9 @@ public class PenCommander {
 
     public static void checkFirmwareUpdate(final ConnectCallback connectCallback) {
         int connectedPen = getConnectionState();
-        String str2 = BluetoothLEService.firmwareVersion + "1";
-        String str3 = BluetoothLEService.connectedAddress;
-        String str4 = BluetoothLEService.firmwareVersion;
+        String curFirmwareVersion = BluetoothLEService.firmwareVersion + "1";
+        String mac = BluetoothLEService.connectedAddress;
+        String firmwareVersion = BluetoothLEService.firmwareVersion;
 
         if (connectedPen == 0) {
             connectCallback.onError(0, "没有连接设备");
@@ -77,13 +77,13 @@ public class PenCommander {
             if (hexString.length() == 1) {
                 hexString = "0" + hexString;
             }
-            str3 = split[0] + ":" + split[1] + ":" + split[2] + ":" + split[3] + ":" + split[4] + ":" + hexString.toUpperCase();
+            mac = split[0] + ":" + split[1] + ":" + split[2] + ":" + split[3] + ":" + split[4] + ":" + hexString.toUpperCase();
         }
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("curFirmwareVersion", str2);
-        jsonObject.addProperty("mac", str3);
+        jsonObject.addProperty("curFirmwareVersion", curFirmwareVersion);
+        jsonObject.addProperty("mac", mac);
 
-        jsonObject.addProperty("", str4);
+        jsonObject.addProperty("", firmwareVersion);
         try {
             FirmwareChecker.checkFirmware(jsonObject, new FirmwareCallback() {
                 @Override
@@ -107,29 +107,29 @@ public class PenCommander {
         }
     }
 
-    public static boolean connectDevice(Context context, String str) {
-        boolean z = false;
+    public static boolean connectDevice(Context context, String address) {
+        boolean sent = false;
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled() && System.currentTimeMillis() - lastDisconnectTime >= 2000) {
             Intent intent = new Intent(BroadcastActions.appendSuffix(BroadcastActions.ACTION_CONNECT));
-            intent.putExtra("address", str);
+            intent.putExtra("address", address);
             context.sendBroadcast(intent);
-            z = true;
+            sent = true;
         }
-        return z;
+        return sent;
     }
 
-    public static boolean connectDeviceWithDelete(Context context, String str, boolean z) {
-        boolean z2 = false;
+    public static boolean connectDeviceWithDelete(Context context, String address, boolean shouldDelete) {
+        boolean sent = false;
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled() && System.currentTimeMillis() - lastDisconnectTime >= 2000) {
             Intent intent = new Intent(BroadcastActions.appendSuffix(BroadcastActions.ACTION_CONNECT));
-            intent.putExtra("address", str);
-            intent.putExtra("shouldDelete", z);
+            intent.putExtra("address", address);
+            intent.putExtra("shouldDelete", shouldDelete);
             context.sendBroadcast(intent);
-            z2 = true;
+            sent = true;
         }
-        return z2;
+        return sent;
     }
 
     public static void requestDataPing(Context context) {
@@ -211,13 +211,13 @@ public class PenCommander {
     }
 
     public static boolean startScan(Context context) {
-        boolean z = false;
+        boolean sent = false;
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             context.sendBroadcast(new Intent(BroadcastActions.appendSuffix(BroadcastActions.ACTION_SCAN)));
-            z = true;
+            sent = true;
         }
-        return z;
+        return sent;
     }
 
     public static void requestDataSend(Context context) {
@@ -227,13 +227,13 @@ public class PenCommander {
     }
 
     public static boolean stopScan(Context context) {
-        boolean z = false;
+        boolean sent = false;
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             context.sendBroadcast(new Intent(BroadcastActions.appendSuffix(BroadcastActions.ACTION_STOP_SCAN)));
-            z = true;
+            sent = true;
         }
-        return z;
+        return sent;
     }
 
     public static void sendStatusQuery(Context context) {
@@ -267,16 +267,16 @@ public class PenCommander {
         return PaperSizeLookup.getDimensions(k)[0];
     }
 
-    public static int bindPen(Context context, String s, String s1) {
+    public static int bindPen(Context context, String dirPath, String cacheDataFileName) {
         sendCommandByte(context, (byte) 1);
-        return RecordStore.getInstance().open(context, s, s1);
+        return RecordStore.getInstance().open(context, dirPath, cacheDataFileName);
     }
 
     public static String getPenId() {
         return RecordStore.getInstance().close();
     }
 
-    public static int connectPen(Context context, String s, PointsCallback pointsCallback) {
-        return RecordStore.getInstance().readRecords(context, s, pointsCallback);
+    public static int connectPen(Context context, String filePath, PointsCallback pointsCallback) {
+        return RecordStore.getInstance().readRecords(context, filePath, pointsCallback);
     }
 }
