@@ -96,7 +96,7 @@ public class PPTAiOutPlayer implements View.OnClickListener {
 
         mediaPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 // Error handling leaves the state at MEDIA_IDE, which onClick ignores. Only a new
                 // start() plays again.
                 release();

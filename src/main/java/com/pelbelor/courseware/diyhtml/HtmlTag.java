@@ -49,13 +49,13 @@ public abstract class HtmlTag {
      * since the mark. flagStr holds the last (up to) four characters of that text.
      */
     protected void end(Editable text, Class<?> kind, Object repl) {
-        Object obj = getLast(text, kind);
-        if (obj == null) {
+        Object mark = getLast(text, kind);
+        if (mark == null) {
             return;
         }
-        int where = text.getSpanStart(obj);
+        int where = text.getSpanStart(mark);
         int len = text.length();
-        text.removeSpan(obj);
+        text.removeSpan(mark);
         if (where >= 0 && where != len) {
             String flagStr = text.subSequence(Math.max(where, len - 4), len).toString();
             LWDataSingleton.getInstance().addSpan(new SpanEntity(repl, where, len, flagStr));

@@ -91,11 +91,11 @@ public class AlcoholLampCoveView extends BaseChemistryView {
         //把酒精灯灯体记录为碰撞目标
         ViewGroup holdShapeParentLayout = (ViewGroup) getParent();
         alcoholLampView = (AlcoholLampView) holdShapeParentLayout;
-        int zCount = holdShapeParentLayout.getChildCount();
+        int childCount = holdShapeParentLayout.getChildCount();
         // If the cover is the only child, there is no lamp body to record as a target.
-        if (zCount > 1) {
-            for (int z = 0; z < zCount; z++) {
-                View view = holdShapeParentLayout.getChildAt(z);
+        if (childCount > 1) {
+            for (int i = 0; i < childCount; i++) {
+                View view = holdShapeParentLayout.getChildAt(i);
                 WaitBlockEntity blockEntity = (WaitBlockEntity) view.getTag();
                 if (blockEntity != null) {
                     Presentation.Slide.Shape shape = blockEntity.shape;

@@ -100,16 +100,16 @@ public class LimeWaterCoveView extends BaseChemistryView {
         // If the cover is the only child, there is no body to collide with.
         if (tubeCount > 1) {
             for (int i = 0; i < tubeCount; i++) {
-                View view1 = limeWaterBottleView.getChildAt(i);
-                if (view1 instanceof LimeWaterBodyView) {
+                View child = limeWaterBottleView.getChildAt(i);
+                if (child instanceof LimeWaterBodyView) {
 
                     if (cove_location == 0) {
 
                         // For example, cover top 0, cover height 60 and body top 40 give 20.
-                        cove_location = (getY() + getMeasuredHeight()) - view1.getY();
+                        cove_location = (getY() + getMeasuredHeight()) - child.getY();
                     }
 
-                    addOneRecordEntity(view1);
+                    addOneRecordEntity(child);
                 }
             }
         }

@@ -568,10 +568,10 @@ public class Electrical4Slide {
             // equals this bind shape's parentId. Only the first match is used.
             for (Presentation.Slide.Shape shape : slideView.getAllPageShapes()) {
                 if (bind.bindShape.parentId == shape.id) {
-                    View view1 = getViewByShape(shape);
-                    if (view1 != null) {
-                        sx *= view1.getScaleX();
-                        sy *= view1.getScaleY();
+                    View parentShapeView = getViewByShape(shape);
+                    if (parentShapeView != null) {
+                        sx *= parentShapeView.getScaleX();
+                        sy *= parentShapeView.getScaleY();
                     }
 
                     break;
@@ -630,10 +630,10 @@ public class Electrical4Slide {
         } else if (parent instanceof CoursewareSlideView) {
             for (Presentation.Slide.Shape shape : slideView.getAllPageShapes()) {
                 if (bind.bindShape.parentId == shape.id) {
-                    View view1 = getViewByShape(shape);
-                    if (view1 != null) {
-                        sx *= view1.getScaleX();
-                        sy *= view1.getScaleY();
+                    View parentShapeView = getViewByShape(shape);
+                    if (parentShapeView != null) {
+                        sx *= parentShapeView.getScaleX();
+                        sy *= parentShapeView.getScaleY();
                     }
 
                     break;
