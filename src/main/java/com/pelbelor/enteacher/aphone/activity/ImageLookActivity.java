@@ -97,7 +97,7 @@ public class ImageLookActivity extends BaseToolBarActivity {
                 viewPager.setAdapter(adapter);
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 

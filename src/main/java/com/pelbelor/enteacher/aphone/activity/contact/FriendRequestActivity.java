@@ -163,7 +163,7 @@ public class FriendRequestActivity extends BaseActivity implements RequestCallba
         friendRequestVp.setOffscreenPageLimit(3);
         friendRequestVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

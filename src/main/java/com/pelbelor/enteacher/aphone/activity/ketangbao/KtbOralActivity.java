@@ -174,12 +174,12 @@ public class KtbOralActivity extends BaseToolBarActivity implements OralEvalHelp
     }
 
     @Override
-    public void onVolume(IOralEvalSDK iOralEvalSDK, int i) {
+    public void onVolume(IOralEvalSDK iOralEvalSDK, int volume) {
         DebugLog.e("执行OralEvalOnVolume");
     }
 
     @Override
-    public void onResult(String xml, String audioPath, IOralEvalSDK.EndReason endReason, Object obj) {
+    public void onResult(String xml, String audioPath, IOralEvalSDK.EndReason endReason, Object tag) {
         DebugLog.e("执行onEvaluationBack:" + xml + "," + audioPath);
         resetRecordUi();
         if (!reRecording) {
@@ -188,7 +188,7 @@ public class KtbOralActivity extends BaseToolBarActivity implements OralEvalHelp
     }
 
     @Override
-    public void onError(IOralEvalSDK iOralEvalSDK, SDKError sdkError, IOralEvalSDK.OfflineSDKError offlineSDKError, Object obj) {
+    public void onError(IOralEvalSDK iOralEvalSDK, SDKError sdkError, IOralEvalSDK.OfflineSDKError offlineSDKError, Object tag) {
         DebugLog.e("执行OralEvalOnError");
         showHint("测评失败，请重试");
         resetRecordUi();
@@ -207,7 +207,7 @@ public class KtbOralActivity extends BaseToolBarActivity implements OralEvalHelp
     }
 
     @Override
-    public void onEnd(IOralEvalSDK.EndReason endReason, Object obj) {
+    public void onEnd(IOralEvalSDK.EndReason endReason, Object tag) {
         DebugLog.e("执行onEvaluationError");
         showHint("测评失败，请重试");
         resetRecordUi();

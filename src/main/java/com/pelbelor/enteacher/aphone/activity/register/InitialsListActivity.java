@@ -150,7 +150,7 @@ public class InitialsListActivity extends BaseToolBarActivity implements SideBar
     PermissionRequester permissionHelper;
     private TextWatcher searchTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
@@ -158,7 +158,7 @@ public class InitialsListActivity extends BaseToolBarActivity implements SideBar
         // emptied box triggers a request: page 0 of the stored region when located, otherwise an
         // empty list. Non-empty text waits for the keyboard search action.
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             keyword = charSequence.toString();
             if (TextUtils.isEmpty(charSequence)) {
                 img_clear_edit.setVisibility(View.GONE);
@@ -419,12 +419,12 @@ public class InitialsListActivity extends BaseToolBarActivity implements SideBar
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 

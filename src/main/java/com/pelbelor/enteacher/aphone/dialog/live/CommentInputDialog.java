@@ -155,12 +155,12 @@ public class CommentInputDialog extends DialogFragment implements EmotionSelectL
     private void addTextWatcher() {
         commentEtContent.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int start, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int inputLength) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int inputLength) {
                 // The fourth argument counts the characters added by this single change, not the
                 // total length. The toast therefore fires when one change, such as a paste, adds
                 // at least the limit.

@@ -323,7 +323,7 @@ public class ClassManageFragment extends BaseFragment implements RequestCallback
     private void initPageListener() {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

@@ -196,13 +196,13 @@ public class HomeSchoolFragment extends BaseFragment implements RequestCallback2
     private void initSearch() {
         mEtSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (i2 == 0 || charSequence.length() == 0) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                if (count == 0 || charSequence.length() == 0) {
                     adapter.setNewData(parents);
                     updateEmptyView();
                     return;

@@ -112,7 +112,7 @@ public class MediaPlayerController implements ZHLMediaPlayer{
 
 				// MediaPlayer keeps one error listener, so this replaces the one bound just above.
 				player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-					public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+					public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 						if (listener != null) {
 
 							listener.finish();
@@ -279,7 +279,7 @@ public class MediaPlayerController implements ZHLMediaPlayer{
 
 			// Replaces the error listener bound just above.
 			player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-				public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+				public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 					if (listener != null) {
 
 						listener.finish();
@@ -396,7 +396,7 @@ public class MediaPlayerController implements ZHLMediaPlayer{
 			state = MediaState.MEDIA_PREPARED;
 			this.bindNetworkErrorListener();
 			player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-				public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+				public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 					if (listener != null) {
 
 						listener.finish();

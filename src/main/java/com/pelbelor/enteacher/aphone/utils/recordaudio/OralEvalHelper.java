@@ -82,12 +82,12 @@ public class OralEvalHelper {
             }
 
             @Override
-            public void onAudioData(IOralEvalSDK sdk, byte[] bytes, int i, int i1) {
+            public void onAudioData(IOralEvalSDK sdk, byte[] bytes, int offset, int length) {
 
             }
 
             @Override
-            public void b(IOralEvalSDK sdk, byte[] bytes, int i, int i1) {
+            public void b(IOralEvalSDK sdk, byte[] bytes, int offset, int length) {
 
             }
 
