@@ -352,7 +352,7 @@ public class JumpDispatcher {
                         }
 
                         @Override
-                        public void onSuccess(Request2 request, AbsResult t) {
+                        public void onSuccess(Request2 request, AbsResult result) {
 
                             if (context instanceof BaseActivity) {
                                 ((BaseActivity) context).hideProgressDialog();
@@ -360,8 +360,8 @@ public class JumpDispatcher {
 
                             // A failed result or a null entity opens nothing. The chooser receives
                             // the single class as a one-element list under "classManagerData".
-                            if (t.getR()) {
-                                ClassListEntity classListEntity = (ClassListEntity) t.getT();
+                            if (result.getR()) {
+                                ClassListEntity classListEntity = (ClassListEntity) result.getT();
                                 if (null != classListEntity) {
                                     ArrayList<ClassListEntity> classmanagerList = new ArrayList<>();
                                     classmanagerList.add(classListEntity);
@@ -406,14 +406,14 @@ public class JumpDispatcher {
                         }
 
                         @Override
-                        public void onSuccess(Request2 request, AbsResult t) {
+                        public void onSuccess(Request2 request, AbsResult result) {
 
                             if (context instanceof BaseActivity) {
                                 ((BaseActivity) context).hideProgressDialog();
                             }
 
-                            if (t.getR()) {
-                                CourseResourceEntity courseResourceEntity = (CourseResourceEntity) t.getT();
+                            if (result.getR()) {
+                                CourseResourceEntity courseResourceEntity = (CourseResourceEntity) result.getT();
                                 if (null != courseResourceEntity) {
                                     // An empty or null content list opens nothing. Otherwise only
                                     // the first courseware item is launched.

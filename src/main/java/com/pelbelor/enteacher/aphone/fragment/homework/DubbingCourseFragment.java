@@ -316,12 +316,12 @@ public class DubbingCourseFragment extends AbstractHomeworkFragment implements S
     }
 
     @Override
-    public void onSuccess(Request2 request, AbsResult Message) {
-        if (Message.getR()) {
+    public void onSuccess(Request2 request, AbsResult result) {
+        if (result.getR()) {
             switch (request.getRequestType()) {
                 case 209:
                     hideProgressDialog();
-                    List<DubbingEntity> list = (List<DubbingEntity>) Message.getT();
+                    List<DubbingEntity> list = (List<DubbingEntity>) result.getT();
                     if (list == null)
                         list = new ArrayList<>();
                     if (initialLoad) {
@@ -358,7 +358,7 @@ public class DubbingCourseFragment extends AbstractHomeworkFragment implements S
                     break;
 
                 case 105:
-                    List<TallTagEntity> data = (List<TallTagEntity>) Message.getT();
+                    List<TallTagEntity> data = (List<TallTagEntity>) result.getT();
                     if (data != null && data.size() > 0) {
                         for (TallTagEntity entity : data) {
                             List<ZHLTagInfoEntity> tag_info_list = entity.tag_info_list;
@@ -383,7 +383,7 @@ public class DubbingCourseFragment extends AbstractHomeworkFragment implements S
 
             if (initialLoad || (request.getRequestType() == 105 && !tagsLoaded)) {
                 initialLoad = false;
-                mRlLoading.showError(Message.getMsg());
+                mRlLoading.showError(result.getMsg());
             }
         }
     }

@@ -155,15 +155,15 @@ public class HomeworkCategoryMathActivity extends BaseToolBarActivity implements
     }
 
     @Override
-    public void onSuccess(Request2 request, AbsResult obj) {
+    public void onSuccess(Request2 request, AbsResult result) {
         // A rejected result of any request type shows its message in the loading view.
-        if (!obj.getR()) {
-            mRlLoading.showError(obj.getMsg());
+        if (!result.getR()) {
+            mRlLoading.showError(result.getMsg());
             return;
         }
         switch (request.getType()) {
             case 402:   //请求上方tab
-                List<HomeworkItemTypeEntity> itemTypeEntities = (List<HomeworkItemTypeEntity>) obj.getT();
+                List<HomeworkItemTypeEntity> itemTypeEntities = (List<HomeworkItemTypeEntity>) result.getT();
                 if (homeworkType == 2) {
                     //练习模式只保留类型69
                     List<HomeworkItemTypeEntity> realItemEntities = new ArrayList<>();
@@ -206,7 +206,7 @@ public class HomeworkCategoryMathActivity extends BaseToolBarActivity implements
                 mRlLoading.showResult(itemTypeEntities, "暂无数据！");
                 break;
             case 580: //请求编辑版本信息
-                bookList = (List<BookGradeVolumeEntity>) obj.getT();
+                bookList = (List<BookGradeVolumeEntity>) result.getT();
                 // With no books for the subject, this shows the same empty state as an unsupported
                 // subject. hasSubject is cleared so back exits without confirmation.
                 if (bookList == null || bookList.size() == 0) {
@@ -402,10 +402,10 @@ public class HomeworkCategoryMathActivity extends BaseToolBarActivity implements
             }
 
             @Override
-            public void onSuccess(Request2 request, AbsResult obj) {
+            public void onSuccess(Request2 request, AbsResult result) {
                 // The user fields change only after the server accepts the selection, and term
                 // follows the chosen volume too.
-                if (obj.getR()) {
+                if (result.getR()) {
                     user.homework_edition_id = book.edition_id;
                     user.homework_edition_name = book.edition_name;
                     user.homework_book_type = book.book_type;
@@ -432,7 +432,7 @@ public class HomeworkCategoryMathActivity extends BaseToolBarActivity implements
             }
 
             @Override
-            public void onSuccess(Request2 request, AbsResult obj) {
+            public void onSuccess(Request2 request, AbsResult result) {
                 hideLoadingDialog();
                 App.saveUserInfo(user);
                 HomeworkCache.setGradeId(grade.getGrade_id());

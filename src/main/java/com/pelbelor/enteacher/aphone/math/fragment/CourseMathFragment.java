@@ -133,10 +133,10 @@ public class CourseMathFragment extends BaseFragment implements RequestCallback2
     }
 
     @Override
-    public void onSuccess(Request2 result, AbsResult data) {
-        if (data.getR())    /** 请求正常  */ {
-            if (result.getType() == 400) {
-                List<CatalogByTypeMathEntity> courseByTypeEntities = (List<CatalogByTypeMathEntity>) data.getT();
+    public void onSuccess(Request2 request, AbsResult result) {
+        if (result.getR())    /** 请求正常  */ {
+            if (request.getType() == 400) {
+                List<CatalogByTypeMathEntity> courseByTypeEntities = (List<CatalogByTypeMathEntity>) result.getT();
                 // A null or empty list shows the empty state. A non-empty one replaces the catalog
                 // and hides the loader.
                 if (courseByTypeEntities != null && courseByTypeEntities.size() > 0) {
@@ -147,7 +147,7 @@ public class CourseMathFragment extends BaseFragment implements RequestCallback2
                 }
             }
         } else                /** 请求失败  */ {
-            mRlLoading.showError(data.getMsg());
+            mRlLoading.showError(result.getMsg());
         }
     }
 }
