@@ -75,73 +75,73 @@ public class MainClassHelperFragment_ViewBinding implements Unbinder {
         });
         fragment.tvTeaching = Utils.findRequiredViewAsType(source, R.id.tv_teaching, "field 'tvTeaching'", TextView.class);
         fragment.ivTeaching = Utils.findRequiredViewAsType(source, R.id.iv_teaching, "field 'ivTeaching'", ImageView.class);
-        View view2 = Utils.findRequiredView(source, R.id.layout_teaching, "field 'layoutTeaching' and method 'onViewClicked'");
-        fragment.layoutTeaching = Utils.castView(view2, R.id.layout_teaching, "field 'layoutTeaching'", LinearLayout.class);
-        this.teachingLayoutView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View teachingLayoutView = Utils.findRequiredView(source, R.id.layout_teaching, "field 'layoutTeaching' and method 'onViewClicked'");
+        fragment.layoutTeaching = Utils.castView(teachingLayoutView, R.id.layout_teaching, "field 'layoutTeaching'", LinearLayout.class);
+        this.teachingLayoutView = teachingLayoutView;
+        teachingLayoutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
             }
         });
-        View view3 = Utils.findRequiredView(source, R.id.home_remote_control, "field 'homeRemoteControl' and method 'onViewClicked'");
-        fragment.homeRemoteControl = Utils.castView(view3, R.id.home_remote_control, "field 'homeRemoteControl'", LinearLayout.class);
-        this.remoteControlView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View remoteControlView = Utils.findRequiredView(source, R.id.home_remote_control, "field 'homeRemoteControl' and method 'onViewClicked'");
+        fragment.homeRemoteControl = Utils.castView(remoteControlView, R.id.home_remote_control, "field 'homeRemoteControl'", LinearLayout.class);
+        this.remoteControlView = remoteControlView;
+        remoteControlView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.home_scan_login, "field 'homeScanLogin' and method 'onViewClicked'");
-        fragment.homeScanLogin = Utils.castView(view4, R.id.home_scan_login, "field 'homeScanLogin'", LinearLayout.class);
-        this.scanLoginView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View scanLoginView = Utils.findRequiredView(source, R.id.home_scan_login, "field 'homeScanLogin' and method 'onViewClicked'");
+        fragment.homeScanLogin = Utils.castView(scanLoginView, R.id.home_scan_login, "field 'homeScanLogin'", LinearLayout.class);
+        this.scanLoginView = scanLoginView;
+        scanLoginView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
             }
         });
-        View view5 = Utils.findRequiredView(source, R.id.home_work, "field 'homeWork' and method 'onViewClicked'");
-        fragment.homeWork = Utils.castView(view5, R.id.home_work, "field 'homeWork'", LinearLayout.class);
-        this.workView = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        View workView = Utils.findRequiredView(source, R.id.home_work, "field 'homeWork' and method 'onViewClicked'");
+        fragment.homeWork = Utils.castView(workView, R.id.home_work, "field 'homeWork'", LinearLayout.class);
+        this.workView = workView;
+        workView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
             }
         });
-        View view6 = Utils.findRequiredView(source, R.id.home_work_report, "field 'homeWorkReport' and method 'onViewClicked'");
-        fragment.homeWorkReport = Utils.castView(view6, R.id.home_work_report, "field 'homeWorkReport'", LinearLayout.class);
-        this.workReportView = view6;
-        view6.setOnClickListener(new DebouncingOnClickListener() {
+        View workReportView = Utils.findRequiredView(source, R.id.home_work_report, "field 'homeWorkReport' and method 'onViewClicked'");
+        fragment.homeWorkReport = Utils.castView(workReportView, R.id.home_work_report, "field 'homeWorkReport'", LinearLayout.class);
+        this.workReportView = workReportView;
+        workReportView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
             }
         });
-        View view7 = Utils.findRequiredView(source, R.id.home_classmate, "field 'homeClassmate' and method 'onViewClicked'");
-        fragment.homeClassmate = Utils.castView(view7, R.id.home_classmate, "field 'homeClassmate'", LinearLayout.class);
-        this.classmateView = view7;
-        view7.setOnClickListener(new DebouncingOnClickListener() {
+        View classmateView = Utils.findRequiredView(source, R.id.home_classmate, "field 'homeClassmate' and method 'onViewClicked'");
+        fragment.homeClassmate = Utils.castView(classmateView, R.id.home_classmate, "field 'homeClassmate'", LinearLayout.class);
+        this.classmateView = classmateView;
+        classmateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
             }
         });
-        View view8 = Utils.findRequiredView(source, R.id.home_chengcha, "field 'home_chengcha' and method 'onViewClicked'");
-        fragment.home_chengcha = Utils.castView(view8, R.id.home_chengcha, "field 'home_chengcha'", LinearLayout.class);
-        this.chengchaView = view8;
-        view8.setOnClickListener(new DebouncingOnClickListener() {
+        View chengchaView = Utils.findRequiredView(source, R.id.home_chengcha, "field 'home_chengcha' and method 'onViewClicked'");
+        fragment.home_chengcha = Utils.castView(chengchaView, R.id.home_chengcha, "field 'home_chengcha'", LinearLayout.class);
+        this.chengchaView = chengchaView;
+        chengchaView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
             }
         });
-        View view9 = Utils.findRequiredView(source, R.id.home_leave, "field 'home_leave' and method 'onViewClicked'");
-        fragment.home_leave = Utils.castView(view9, R.id.home_leave, "field 'home_leave'", LinearLayout.class);
-        this.leaveView = view9;
-        view9.setOnClickListener(new DebouncingOnClickListener() {
+        View leaveView = Utils.findRequiredView(source, R.id.home_leave, "field 'home_leave' and method 'onViewClicked'");
+        fragment.home_leave = Utils.castView(leaveView, R.id.home_leave, "field 'home_leave'", LinearLayout.class);
+        this.leaveView = leaveView;
+        leaveView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
@@ -150,49 +150,49 @@ public class MainClassHelperFragment_ViewBinding implements Unbinder {
         // microLessonTitle and microLessonContent are only stored, with no listener. Only the
         // clickable container home_class_recording is kept for unbinding.
         fragment.microLessonTitle = Utils.findRequiredViewAsType(source, R.id.micro_lesson_title, "field 'microLessonTitle'", TextView.class);
-        View view10 = Utils.findRequiredView(source, R.id.home_class_recording, "field 'homeClassRecording' and method 'onViewClicked'");
+        View classRecordingView = Utils.findRequiredView(source, R.id.home_class_recording, "field 'homeClassRecording' and method 'onViewClicked'");
         // This one is cast to RelativeLayout, not LinearLayout. Changing its layout type means
         // changing both the field and this cast.
-        fragment.homeClassRecording = Utils.castView(view10, R.id.home_class_recording, "field 'homeClassRecording'", RelativeLayout.class);
-        this.classRecordingView = view10;
-        view10.setOnClickListener(new DebouncingOnClickListener() {
+        fragment.homeClassRecording = Utils.castView(classRecordingView, R.id.home_class_recording, "field 'homeClassRecording'", RelativeLayout.class);
+        this.classRecordingView = classRecordingView;
+        classRecordingView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
             }
         });
-        View view11 = Utils.findRequiredView(source, R.id.home_class_verify, "field 'homeClassVerify' and method 'onViewClicked'");
-        fragment.homeClassVerify = Utils.castView(view11, R.id.home_class_verify, "field 'homeClassVerify'", LinearLayout.class);
-        this.classVerifyView = view11;
-        view11.setOnClickListener(new DebouncingOnClickListener() {
+        View classVerifyView = Utils.findRequiredView(source, R.id.home_class_verify, "field 'homeClassVerify' and method 'onViewClicked'");
+        fragment.homeClassVerify = Utils.castView(classVerifyView, R.id.home_class_verify, "field 'homeClassVerify'", LinearLayout.class);
+        this.classVerifyView = classVerifyView;
+        classVerifyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
             }
         });
-        View view12 = Utils.findRequiredView(source, R.id.home_live, "field 'homeLive' and method 'onViewClicked'");
-        fragment.homeLive = Utils.castView(view12, R.id.home_live, "field 'homeLive'", LinearLayout.class);
-        this.liveView = view12;
-        view12.setOnClickListener(new DebouncingOnClickListener() {
+        View liveView = Utils.findRequiredView(source, R.id.home_live, "field 'homeLive' and method 'onViewClicked'");
+        fragment.homeLive = Utils.castView(liveView, R.id.home_live, "field 'homeLive'", LinearLayout.class);
+        this.liveView = liveView;
+        liveView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
             }
         });
         fragment.microLessonContent = Utils.findRequiredViewAsType(source, R.id.micro_lesson_content, "field 'microLessonContent'", RelativeLayout.class);
-        View view13 = Utils.findRequiredView(source, R.id.home_chart, "field 'homeChart' and method 'onViewClicked'");
-        fragment.homeChart = Utils.castView(view13, R.id.home_chart, "field 'homeChart'", LinearLayout.class);
-        this.chartView = view13;
-        view13.setOnClickListener(new DebouncingOnClickListener() {
+        View chartView = Utils.findRequiredView(source, R.id.home_chart, "field 'homeChart' and method 'onViewClicked'");
+        fragment.homeChart = Utils.castView(chartView, R.id.home_chart, "field 'homeChart'", LinearLayout.class);
+        this.chartView = chartView;
+        chartView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
             }
         });
-        View view14 = Utils.findRequiredView(source, R.id.home_calendar, "field 'homeCalendar' and method 'onViewClicked'");
-        fragment.homeCalendar = Utils.castView(view14, R.id.home_calendar, "field 'homeCalendar'", LinearLayout.class);
-        this.calendarView = view14;
-        view14.setOnClickListener(new DebouncingOnClickListener() {
+        View calendarView = Utils.findRequiredView(source, R.id.home_calendar, "field 'homeCalendar' and method 'onViewClicked'");
+        fragment.homeCalendar = Utils.castView(calendarView, R.id.home_calendar, "field 'homeCalendar'", LinearLayout.class);
+        this.calendarView = calendarView;
+        calendarView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
@@ -214,41 +214,41 @@ public class MainClassHelperFragment_ViewBinding implements Unbinder {
         fragment.ll_other = Utils.findRequiredViewAsType(source, R.id.ll_other, "field 'll_other'", LinearLayout.class);
         // Views from here on are only wired for clicks and get no fragment field. The reference
         // held by this binding is the only way unbind can remove the listener later.
-        View view15 = Utils.findRequiredView(source, R.id.home_topbox_control, "method 'onViewClicked'");
-        this.topboxControlView = view15;
-        view15.setOnClickListener(new DebouncingOnClickListener() {
+        View topboxControlView = Utils.findRequiredView(source, R.id.home_topbox_control, "method 'onViewClicked'");
+        this.topboxControlView = topboxControlView;
+        topboxControlView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
             }
         });
-        View view16 = Utils.findRequiredView(source, R.id.home_attendance, "method 'onViewClicked'");
-        this.attendanceView = view16;
-        view16.setOnClickListener(new DebouncingOnClickListener() {
+        View attendanceView = Utils.findRequiredView(source, R.id.home_attendance, "method 'onViewClicked'");
+        this.attendanceView = attendanceView;
+        attendanceView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
             }
         });
-        View view17 = Utils.findRequiredView(source, R.id.home_approve, "method 'onViewClicked'");
-        this.approveView = view17;
-        view17.setOnClickListener(new DebouncingOnClickListener() {
+        View approveView = Utils.findRequiredView(source, R.id.home_approve, "method 'onViewClicked'");
+        this.approveView = approveView;
+        approveView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
             }
         });
-        View view18 = Utils.findRequiredView(source, R.id.home_examemanager, "method 'onViewClicked'");
-        this.examManagerView = view18;
-        view18.setOnClickListener(new DebouncingOnClickListener() {
+        View examManagerView = Utils.findRequiredView(source, R.id.home_examemanager, "method 'onViewClicked'");
+        this.examManagerView = examManagerView;
+        examManagerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
             }
         });
-        View view19 = Utils.findRequiredView(source, R.id.scan_adjusting, "method 'onViewClicked'");
-        this.scanAdjustingView = view19;
-        view19.setOnClickListener(new DebouncingOnClickListener() {
+        View scanAdjustingView = Utils.findRequiredView(source, R.id.scan_adjusting, "method 'onViewClicked'");
+        this.scanAdjustingView = scanAdjustingView;
+        scanAdjustingView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);

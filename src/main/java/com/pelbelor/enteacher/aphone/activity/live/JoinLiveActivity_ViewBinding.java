@@ -32,11 +32,11 @@ public class JoinLiveActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.edLivenum = Utils.findRequiredViewAsType(view, R.id.ed_livenum, "field 'edLivenum'", EditText.class);
-    View view1 = Utils.findRequiredView(view, R.id.tv_gotolive, "field 'tvGotolive' and method 'onViewClicked'");
-    target.tvGotolive = Utils.castView(view1, R.id.tv_gotolive, "field 'tvGotolive'", TextView.class);
-    clickView = view1;
+    View gotoLiveView = Utils.findRequiredView(view, R.id.tv_gotolive, "field 'tvGotolive' and method 'onViewClicked'");
+    target.tvGotolive = Utils.castView(gotoLiveView, R.id.tv_gotolive, "field 'tvGotolive'", TextView.class);
+    clickView = gotoLiveView;
     // The debouncing listener drops rapid repeat clicks before they reach onViewClicked.
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    gotoLiveView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.onViewClicked();

@@ -38,10 +38,10 @@ public class StudentsAddDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        View view1 = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
-        target.tvConfirm = Utils.castView(view1, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
-        confirmView = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        View confirmButton = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
+        target.tvConfirm = Utils.castView(confirmButton, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+        confirmView = confirmButton;
+        confirmButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

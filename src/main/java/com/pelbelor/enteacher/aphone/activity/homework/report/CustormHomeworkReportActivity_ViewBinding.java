@@ -54,10 +54,10 @@ public class CustormHomeworkReportActivity_ViewBinding implements Unbinder {
         target.tvStudentVideo = Utils.findRequiredViewAsType(source, R.id.tv_student_video, "field 'tvStudentVideo'", TextView.class);
         target.recyclerStudentVideo = Utils.findRequiredViewAsType(source, R.id.recycler_student_video, "field 'recyclerStudentVideo'", RecyclerView.class);
         target.tvStudentRecord = Utils.findRequiredViewAsType(source, R.id.tv_student_record, "field 'tvStudentRecord'", TextView.class);
-        View view2 = Utils.findRequiredView(source, R.id.iv_custormhomework_student_play, "field 'ivCustormhomeworkStudentPlay' and method 'onViewClicked'");
-        target.ivCustormhomeworkStudentPlay = Utils.castView(view2, R.id.iv_custormhomework_student_play, "field 'ivCustormhomeworkStudentPlay'", ImageView.class);
-        studentPlayButton = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View studentPlayView = Utils.findRequiredView(source, R.id.iv_custormhomework_student_play, "field 'ivCustormhomeworkStudentPlay' and method 'onViewClicked'");
+        target.ivCustormhomeworkStudentPlay = Utils.castView(studentPlayView, R.id.iv_custormhomework_student_play, "field 'ivCustormhomeworkStudentPlay'", ImageView.class);
+        studentPlayButton = studentPlayView;
+        studentPlayView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
