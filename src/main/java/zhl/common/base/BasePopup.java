@@ -111,10 +111,10 @@ public abstract class BasePopup extends PopupWindow {
 
         if (!showAtTarget || target == null) {
             // The context must be an Activity, or this cast throws.
-            View view2 = ((Activity) context).getWindow().getDecorView()
+            View rootView = ((Activity) context).getWindow().getDecorView()
                     .findViewById(android.R.id.content).getRootView();
             // 以根布局为父视图显示
-            showAtLocation(view2, Gravity.NO_GRAVITY,
+            showAtLocation(rootView, Gravity.NO_GRAVITY,
                     result[0], result[1]);
         } else {
             // The view only supplies the window token. The coordinates stay absolute, since

@@ -65,17 +65,17 @@ public class PushReceiver extends PushMessageReceiver {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(customContentString);
+            JSONObject customContent = new JSONObject(customContentString);
 
             // Every key read below must be present. getString throws JSONException for a missing
             // one, which ends in the catch and opens the guide page.
-            int message_type = Integer.parseInt(obj.getString("message_type"));
-            String title_str = obj.getString("title");
-            String content_str = obj.getString("content");
-            String image_url_str = obj.getString("image_url");
-            String tip_title_str = obj.getString("tip_title");
-            int message_id = Integer.parseInt(obj.getString("message_id"));
-            String remark = obj.getString("remark");
+            int message_type = Integer.parseInt(customContent.getString("message_type"));
+            String title_str = customContent.getString("title");
+            String content_str = customContent.getString("content");
+            String image_url_str = customContent.getString("image_url");
+            String tip_title_str = customContent.getString("tip_title");
+            int message_id = Integer.parseInt(customContent.getString("message_id"));
+            String remark = customContent.getString("remark");
 
             MessageEn messageEn = new MessageEn();
             messageEn.title = title_str;
@@ -90,7 +90,7 @@ public class PushReceiver extends PushMessageReceiver {
             messageEn.image_url = image_url_str;
             messageEn.tip_title = tip_title_str;
             messageEn.remark = remark;
-            messageEn.jump_op = obj.getString("jump_op");
+            messageEn.jump_op = customContent.getString("jump_op");
 
             // With a user id of 0, the guide page opens and jump_op is not stored, so the jump
             // target is dropped.

@@ -1284,10 +1284,10 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
                     File file = new File(path);
 
                     //更改文件名称
-                    String path2 = DensityUtils.getSdCardPath() + "/zhlenteacher/file/ShareFile/" + shareTitle + ".pdf";
-                    File file2 = new File(path2);
-                    if (file.renameTo(file2)) {
-                        file = file2;
+                    String renamedPath = DensityUtils.getSdCardPath() + "/zhlenteacher/file/ShareFile/" + shareTitle + ".pdf";
+                    File renamedFile = new File(renamedPath);
+                    if (file.renameTo(renamedFile)) {
+                        file = renamedFile;
                     }
 
                     if (file.exists()) {

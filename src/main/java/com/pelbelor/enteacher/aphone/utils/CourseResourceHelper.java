@@ -235,8 +235,8 @@ public class CourseResourceHelper implements RequestCallback2 {
                                     jsonObject = new JSONObject(last_yun_json);
                                     JSONArray jsonArray = jsonObject.getJSONArray("lines");
                                     if (jsonArray != null) {
-                                        JSONObject obj = jsonArray.getJSONObject(0);
-                                        sentences.get(i).parseScore = obj.getInt("score");
+                                        JSONObject firstLine = jsonArray.getJSONObject(0);
+                                        sentences.get(i).parseScore = firstLine.getInt("score");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -345,39 +345,39 @@ public class OptionActivity extends BaseToolBarActivity implements CardCheckBoxV
                 break;
             case TYPE_TITLE:
                 if(titles != null){
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("KEY_JOB_ID", titles.get(position).title_id);
-                    intent1.putExtra("KEY_JOB_TITLE", option);
+                    Intent data = new Intent();
+                    data.putExtra("KEY_JOB_ID", titles.get(position).title_id);
+                    data.putExtra("KEY_JOB_TITLE", option);
                     // Every list type returns its id under KEY_JOB_ID and its label under
                     // KEY_JOB_TITLE.
-                    setResult(RESULT_OK, intent1);
+                    setResult(RESULT_OK, data);
                     finish();
                 }
                 break;
             case TYPE_JOB:
                 if (properties != null) {
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("KEY_JOB_ID", properties.get(position).id);
-                    intent2.putExtra("KEY_JOB_TITLE", option);
-                    setResult(RESULT_OK, intent2);
+                    Intent data = new Intent();
+                    data.putExtra("KEY_JOB_ID", properties.get(position).id);
+                    data.putExtra("KEY_JOB_TITLE", option);
+                    setResult(RESULT_OK, data);
                     finish();
                 }
                 break;
             case TYPE_CATEGORY:
                 if (categories != null) {
-                    Intent intent3 = new Intent();
-                    intent3.putExtra("KEY_JOB_ID", categories.get(position).id);
-                    intent3.putExtra("KEY_JOB_TITLE", option);
-                    setResult(RESULT_OK, intent3);
+                    Intent data = new Intent();
+                    data.putExtra("KEY_JOB_ID", categories.get(position).id);
+                    data.putExtra("KEY_JOB_TITLE", option);
+                    setResult(RESULT_OK, data);
                     finish();
                 }
                 break;
             case TYPE_STAGE:
                     if (stages != null) {
-                        Intent intent4 = new Intent();
-                        intent4.putExtra("KEY_JOB_ID", stages.get(position).id);
-                        intent4.putExtra("KEY_JOB_TITLE", option);
-                        setResult(RESULT_OK, intent4);
+                        Intent data = new Intent();
+                        data.putExtra("KEY_JOB_ID", stages.get(position).id);
+                        data.putExtra("KEY_JOB_TITLE", option);
+                        setResult(RESULT_OK, data);
                         finish();
                     }
                 break;

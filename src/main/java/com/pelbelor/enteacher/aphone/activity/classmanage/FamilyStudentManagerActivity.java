@@ -612,17 +612,17 @@ public class FamilyStudentManagerActivity extends BaseToolBarActivity implements
     private void showRemoveMemberDialog(boolean isLast, FamilyMemberEntity memberEntity) {
         // Dialog type 7 is used when this is the family's last member, otherwise 6. Confirming
         // also dismisses moveDialog, so this is only reached from the move dialog.
-        QuJiaoCommonDialog dialog2 = QuJiaoCommonDialog.newTypeInstance(isLast ? 7 : 6, memberEntity.show_name);
-        dialog2.setConfirmListener(new QuJiaoCommonDialog.ConfirmListener() {
+        QuJiaoCommonDialog confirmDialog = QuJiaoCommonDialog.newTypeInstance(isLast ? 7 : 6, memberEntity.show_name);
+        confirmDialog.setConfirmListener(new QuJiaoCommonDialog.ConfirmListener() {
             @Override
             public void onConfirm(int id) {
                 requestMoveMember(memberEntity.id, 0L, 1);
-                dialog2.dismiss();
+                confirmDialog.dismiss();
                 moveDialog.dismiss();
             }
         });
-        dialog2.setCancelOutside(true).setDimAmount(0.5f);
-        dialog2.show(getSupportFragmentManager());
+        confirmDialog.setCancelOutside(true).setDimAmount(0.5f);
+        confirmDialog.show(getSupportFragmentManager());
     }
 
     /**
@@ -703,17 +703,17 @@ public class FamilyStudentManagerActivity extends BaseToolBarActivity implements
 
     private void showMoveConfirmDialog(boolean isLast, FamilyMemberEntity memberEntity, StudentFamilyEntity entity) {
         // Dialog type 5 is used when the member is the family's last, otherwise 4.
-        QuJiaoCommonDialog dialog2 = QuJiaoCommonDialog.newMoveInstance(isLast ? 5 : 4, memberEntity.show_name, entity.student_name);
-        dialog2.setConfirmListener(new QuJiaoCommonDialog.ConfirmListener() {
+        QuJiaoCommonDialog confirmDialog = QuJiaoCommonDialog.newMoveInstance(isLast ? 5 : 4, memberEntity.show_name, entity.student_name);
+        confirmDialog.setConfirmListener(new QuJiaoCommonDialog.ConfirmListener() {
             @Override
             public void onConfirm(int id) {
                 requestMoveMember(memberEntity.id, entity.gid, 0);
-                dialog2.dismiss();
+                confirmDialog.dismiss();
                 moveDialog.dismiss();
             }
         });
-        dialog2.setCancelOutside(true).setDimAmount(0.5f);
-        dialog2.show(getSupportFragmentManager());
+        confirmDialog.setCancelOutside(true).setDimAmount(0.5f);
+        confirmDialog.show(getSupportFragmentManager());
     }
 
     /**

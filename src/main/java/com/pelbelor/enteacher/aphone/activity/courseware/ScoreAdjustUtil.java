@@ -109,7 +109,7 @@ public class ScoreAdjustUtil {
         if (levelsByType == null) {
             levelsByType = new HashMap<>();
 
-            long l = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             List<ScoreRatioEntity> result = (List<ScoreRatioEntity>) PrefsUtils.readObject(OauthApplicationLike.getContext(), "KEY_SCORE_ADJUST");
 
             // Every type gets default thresholds before the stored config is read, so a missing or
@@ -155,7 +155,7 @@ public class ScoreAdjustUtil {
                 }
             }
 
-            Logger.i("k_u", "ScoreAdjustUtil init time = " + (System.currentTimeMillis() - l));
+            Logger.i("k_u", "ScoreAdjustUtil init time = " + (System.currentTimeMillis() - startTime));
 
         }
     }
@@ -169,9 +169,9 @@ public class ScoreAdjustUtil {
                     // An empty or failed response keeps both the cached config and the loaded
                     // thresholds.
                     if (entities != null && entities.size() > 0) {
-                        long l = System.currentTimeMillis();
+                        long startTime = System.currentTimeMillis();
                         PrefsUtils.saveObject(OauthApplicationLike.getContext(), "KEY_SCORE_ADJUST", entities);
-                        Logger.i("k_u", "saveObje KEY_SCORE_ADJUST time = " + (System.currentTimeMillis() - l));
+                        Logger.i("k_u", "saveObje KEY_SCORE_ADJUST time = " + (System.currentTimeMillis() - startTime));
                         levelsByType = null;
                     }
                 }

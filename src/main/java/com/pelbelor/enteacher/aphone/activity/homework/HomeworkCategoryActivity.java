@@ -221,9 +221,9 @@ public class HomeworkCategoryActivity extends BaseToolBarActivity implements Req
         int tabCount = mTabLayout.getTabCount();
         for (int i = 0; i < tabCount; i++) {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
-            View view1 = tab.getCustomView();
-            TextView tab_text = view1.findViewById(R.id.tab_text);
-            View tab_line = view1.findViewById(R.id.tab_line);
+            View customView = tab.getCustomView();
+            TextView tab_text = customView.findViewById(R.id.tab_text);
+            View tab_line = customView.findViewById(R.id.tab_line);
             if (i == position) {
                 tab_text.setTextColor(getResources().getColor(R.color.themecolor_text_hightlight));
                 tab_line.setVisibility(View.VISIBLE);

@@ -474,9 +474,9 @@ public class MicroLessonDetialActivity extends BaseToolBarActivity implements Re
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                   View view2 = (View) v.getTag(R.id.rl_vedioerror_type);
+                   View chipView = (View) v.getTag(R.id.rl_vedioerror_type);
                     TaskVideoErrorTypeEntity typeEntity = (TaskVideoErrorTypeEntity) v.getTag(R.id.iv_vedioerror_type_delete);
-                    removeErrorType(view2,typeEntity);
+                    removeErrorType(chipView,typeEntity);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });

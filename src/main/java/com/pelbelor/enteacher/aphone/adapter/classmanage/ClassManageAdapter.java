@@ -34,11 +34,11 @@ public class ClassManageAdapter extends BaseExpandableListAdapter {
     private ArrayList<ClassGroupEntity> groupEntities;
     private ClassListEntity classEntity;
 
-    public ClassManageAdapter(Context context1, List<ClassGroupEntity> groupEntities1, ExpandableListView listView, ClassListEntity classEntitiy) {
-        context = context1;
-        groupEntities = (ArrayList<ClassGroupEntity>) groupEntities1;
+    public ClassManageAdapter(Context context, List<ClassGroupEntity> groupEntities, ExpandableListView listView, ClassListEntity classEntity) {
+        this.context = context;
+        this.groupEntities = (ArrayList<ClassGroupEntity>) groupEntities;
         this.listView = listView;
-        this.classEntity = classEntitiy;
+        this.classEntity = classEntity;
     }
 
     private int getFamilyCount(ClassGroupEntity entity) {

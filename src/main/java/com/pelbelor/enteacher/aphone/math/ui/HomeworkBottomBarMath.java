@@ -140,9 +140,9 @@ public class HomeworkBottomBarMath extends FrameLayout implements View.OnClickLi
         // Keeps the first 7 and last 3 characters around "...". For example, 15 characters become
         // 13.
         if (length>=13){
-            String str1 = stringBuffer.substring(0, 7);
-            String str2 = stringBuffer.substring(length - 3, length);
-            setResult(str1+"..."+str2);
+            String head = stringBuffer.substring(0, 7);
+            String tail = stringBuffer.substring(length - 3, length);
+            setResult(head+"..."+tail);
         }else {
             setResult(stringBuffer.toString());
         }

@@ -45,14 +45,14 @@ class ImageLoadTask implements Runnable {
         if (bitmap.getWidth() >= activity.cropX +
           VideoRecordActivity.CROP_WIDTH && bitmap.getHeight() >= activity.cropY +
           VideoRecordActivity.CROP_HEIGHT) {
-          Bitmap bitmap2 = Bitmap.createBitmap(bitmap, activity.cropX,
+          Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, activity.cropX,
                                                activity.cropY, VideoRecordActivity.CROP_WIDTH,
                                                VideoRecordActivity.CROP_HEIGHT);
-          questionImageInfo.bitmap = bitmap2;
+          questionImageInfo.bitmap = croppedBitmap;
 
           // createBitmap can return the source bitmap itself, so recycle only when a distinct copy
           // came back.
-          if (bitmap2 != bitmap) {
+          if (croppedBitmap != bitmap) {
             bitmap.recycle();
           }
         } else {

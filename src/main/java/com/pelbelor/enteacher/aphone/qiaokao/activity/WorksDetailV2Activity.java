@@ -268,8 +268,8 @@ public class WorksDetailV2Activity extends BaseQkToolBarActivity implements Requ
                 return SNAP_TO_START;
             }
         };
-        adapter.setOnQuesClickListener(view1 -> {
-            WorksDetailV2.QuesEntity tag = (WorksDetailV2.QuesEntity) view1.getTag();
+        adapter.setOnQuesClickListener(clickedView -> {
+            WorksDetailV2.QuesEntity tag = (WorksDetailV2.QuesEntity) clickedView.getTag();
             if (tag != null) {
                 adapter.setSelectedGuid(tag.ques_guid);
                 switch (pageMode) {

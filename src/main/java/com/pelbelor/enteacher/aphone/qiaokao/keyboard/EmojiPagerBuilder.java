@@ -123,7 +123,7 @@ public class EmojiPagerBuilder {
         datas.add("[删除]");
         EmojiGridAdapter adapter = new EmojiGridAdapter(type, context, index, datas);
         gridView.setAdapter(adapter);//设置表情
-        gridView.setOnItemClickListener(((parent, view1, position, id) -> this.onEmojiClick(adapter, parent, view1, position, id)));
+        gridView.setOnItemClickListener(((parent, itemView, position, id) -> this.onEmojiClick(adapter, parent, itemView, position, id)));
         return view;
     }
 

@@ -547,19 +547,19 @@ public class QChooseView extends BaseQuestionView {
 
         answerContainer.addView(answerFlowLayout);
 
-        TextView textView1 = createTextView(layoutParams);
-        textView1.setText("解析:");
-        textView1.setTextSize(18f);
-        textView1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        answerContainer.addView(textView1);
+        TextView analysisTitleView = createTextView(layoutParams);
+        analysisTitleView.setText("解析:");
+        analysisTitleView.setTextSize(18f);
+        analysisTitleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        answerContainer.addView(analysisTitleView);
 
-        TextView textView2 = createTextView(layoutParams);
-        textView2.setText(questionInfo.analysis);
-        answerContainer.addView(textView2);
+        TextView analysisTextView = createTextView(layoutParams);
+        analysisTextView.setText(questionInfo.analysis);
+        answerContainer.addView(analysisTextView);
 
         if (TextUtils.isEmpty(questionInfo.analysis)) {
-            textView2.setVisibility(GONE);
-            textView1.setVisibility(GONE);
+            analysisTextView.setVisibility(GONE);
+            analysisTitleView.setVisibility(GONE);
         }
     }
 

@@ -360,19 +360,19 @@ public class QJudgeView extends BaseQuestionView {
         }else{
             wrongInfoLayout.setVisibility(View.VISIBLE);
             rightAnswerLayout.removeAllViews();
-            for (int i1 = 0; i1 < answerKeys.length; i1++) {
-                ImageView image = createResultIcon(answerKeys[i1].equals("1"));
+            for (int i = 0; i < answerKeys.length; i++) {
+                ImageView image = createResultIcon(answerKeys[i].equals("1"));
                 rightAnswerLayout.addView(image);
             }
 
             // Unanswered arrows are skipped, so this row can be shorter than the key row and its
             // icons need not line up with it.
             userAnswerLayout.removeAllViews();
-            for (int i1 = 0; i1 < userAnswers.length; i1++) {
-                if(TextUtils.isEmpty(userAnswers[i1])){
+            for (int i = 0; i < userAnswers.length; i++) {
+                if(TextUtils.isEmpty(userAnswers[i])){
                     continue;
                 }
-                ImageView image = createResultIcon(userAnswers[i1].equals("1"));
+                ImageView image = createResultIcon(userAnswers[i].equals("1"));
                 userAnswerLayout.addView(image);
             }
         }

@@ -215,9 +215,9 @@ public class LiveInputDialog extends BaseFragmentDialog implements View.OnClickL
                         int statusBarH;
                         try {
                             Class<?> c = Class.forName("com.android.internal.R$dimen");
-                            Object obj = c.newInstance();
+                            Object dimens = c.newInstance();
                             Field field = c.getField("status_bar_height");
-                            int x = Integer.parseInt(field.get(obj).toString());
+                            int x = Integer.parseInt(field.get(dimens).toString());
                             statusBarH = JMRTCInternalUse.getApplicationContext().getResources().getDimensionPixelSize(x);
                         } catch (Exception e) {
                             e.printStackTrace();
