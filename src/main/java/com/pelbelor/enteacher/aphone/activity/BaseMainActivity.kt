@@ -59,8 +59,9 @@ abstract class BaseMainActivity : BaseActivity() {
     val penListener = object : PenListener {
         // Each override below logs, then passes its arguments unchanged to every listener. It runs
         // on the thread the service calls from, with no thread switch.
-        // PenListener has no power or GATT-failure callback, so nothing calls c and j.
-        fun c(powerOfDevice: Float) {
+        // PenListener has no power or GATT-failure callback, so nothing calls onVoltageChanged and
+        // onGattConnectionChanged.
+        fun onVoltageChanged(powerOfDevice: Float) {
             DebugLog.dump("执行unsynchronizedDataWithPercentage-智能笔未同步数据百分比:$powerOfDevice")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
@@ -69,7 +70,7 @@ abstract class BaseMainActivity : BaseActivity() {
 
         }
 
-        fun j(gatt: BluetoothGatt, status: Int, newStatus: Int) {
+        fun onGattConnectionChanged(gatt: BluetoothGatt, status: Int, newStatus: Int) {
             DebugLog.dump("连接失败====：$status , $newStatus")
             val penListenerManager = PenListenerManager.getInstance()
             for (callback in penListenerManager.getListeners()) {
