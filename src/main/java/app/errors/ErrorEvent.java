@@ -40,7 +40,7 @@ public class ErrorEvent extends ArrayHarvestable {
     }
 
     @Override
-    public JSONArray U() {
+    public JSONArray asJsonArray() {
         JSONArray result = new JSONArray();
         try {
             result.put(0, exceptionName);
@@ -62,8 +62,8 @@ public class ErrorEvent extends ArrayHarvestable {
                         attrObj.put(entry.getKey(), entry.getValue());
                     }
                 }
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             result.put(5, attrObj);
         } catch (JSONException e) {

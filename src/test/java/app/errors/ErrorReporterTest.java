@@ -14,7 +14,7 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 72: the agent's own errors are collected once per exception and place, with a count. */
+/** The agent's own errors are collected once per exception and place, with a count. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReporterTest {
 
@@ -36,7 +36,7 @@ public class ErrorReporterTest {
             UAQ.getInstance().getConfig().setCollectAgentHealth(true);
         }
 
-        JSONArray harvest = AgentEventSink.reporter.U();
+        JSONArray harvest = AgentEventSink.reporter.asJsonArray();
         assertEquals(1, harvest.length());
         JSONObject errors = harvest.getJSONObject(0);
         assertEquals("AgentErrors", errors.getString("Type"));

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.baidu.live.keepalive.KeepAliveService;
-import com.danikula.videocache.i;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -17,13 +17,13 @@ public class LiveApplication {
     private Intent mServiceIntent;
     private boolean mIsServiceAlive;
 
-    private i proxy;
+    private HttpProxyCacheServer proxy;
 
     private String LICENSEID = "YOUR_LICENSE_ID";
 
     private void disableAPIDialog() {
         // Only runs on API 28 and above. Any reflection failure is printed and the app carries on.
-        if (Build.VERSION.SDK_INT < 28) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return;
         try {
             Class clazz = Class.forName("android.app.ActivityThread");
             //获取系统的ActivityThread主类对应的Class，如果不是系统隐藏的此处可以直接采用ActivityThread.class

@@ -202,7 +202,7 @@ public class OtaUpdateManager {
                 public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
                     super.onConnectionStateChange(gatt, status, newState);
                     String messaget = " mGattCallback 连接成功 device   " + status + "  " + newState;
-                    if (newState == 2) {
+                    if (newState == BluetoothGatt.STATE_CONNECTED) {
                         startOta();
                     }
                 }
@@ -558,7 +558,7 @@ public class OtaUpdateManager {
 
         } else if (status == 0) {
 
-            BluetoothManager manager = Build.VERSION.SDK_INT >= 18
+            BluetoothManager manager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
                     ? (BluetoothManager) (context.getSystemService(Context.BLUETOOTH_SERVICE))
                     : null;
             //通过BluetoothManager获取BluetoothAdapter
@@ -577,12 +577,12 @@ public class OtaUpdateManager {
         String mac = pen.getMac();
         String type = pen.getType();
 
-        JsonObject obj = new JsonObject();
-        obj.addProperty("curFirmwareVersion", ver);
-        obj.addProperty("mac", mac);
-        obj.addProperty("", type);
+        JsonObject jsonToSend = new JsonObject();
+        jsonToSend.addProperty("curFirmwareVersion", ver);
+        jsonToSend.addProperty("mac", mac);
+        jsonToSend.addProperty("", type);
         try {
-            FirmwareChecker.checkFirmware(obj, new FirmwareCallback() {
+            FirmwareChecker.checkFirmware(jsonToSend, new FirmwareCallback() {
                 @Override
                 public void onSuccess(JsonObject reObj) {
                     String message = "postAsyncJsonobj @@" + "onSuccess   " + reObj.toString();
@@ -649,7 +649,7 @@ public class OtaUpdateManager {
             return;
         }
         String macAddress = pen.getMac();
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.firmwareDir = firmwareDir;
             queryFirmwareUpdate(context, pen, new FirmwareCheckCallback(this, firmwareDir, context, macAddress, pen));
         }
@@ -696,7 +696,7 @@ public class OtaUpdateManager {
 
     // 启动OTA升级
     public void startOta() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             //获取BluetoothManager
             bluetoothManager = (BluetoothManager) (context.getSystemService(Context.BLUETOOTH_SERVICE));
         }
@@ -704,7 +704,7 @@ public class OtaUpdateManager {
             this.callback.onError(-4, "Unable to initialize BluetoothManager");
         }
         DebugLog.log("OtaUpdateManager", "startOta  status  " + deviceAddress);
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return;
         } else {
             //通过BluetoothManager获取BluetoothAdapter

@@ -2,6 +2,7 @@ package com.dalrilor.bpen.common;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Build;
 
@@ -27,8 +28,7 @@ public class CommonUtil {
     public static float parseFloat(Object bytes) {
         float retvar = 0.0f;
         if (bytes != null) {
-            String str = bytes.toString();
-            boolean isNumber = NumberChecker.isNumeric(str);
+            boolean isNumber = NumberChecker.isNumeric(bytes.toString());
             if (isNumber) {
                 retvar = Float.valueOf(bytes.toString()).floatValue();
             }
@@ -39,8 +39,7 @@ public class CommonUtil {
     public static float parseFloatScaled(Object bytes, float scaleThing) {
         float retvar = 0.0f;
         if (bytes != null) {
-            String str = bytes.toString();
-            boolean isNumber = NumberChecker.isNumeric(str);
+            boolean isNumber = NumberChecker.isNumeric(bytes.toString());
             if (isNumber) {
                 retvar = Float.valueOf(bytes.toString()).floatValue() * scaleThing;
             }
@@ -54,13 +53,13 @@ public class CommonUtil {
      * must be granted (0 is PERMISSION_GRANTED).
      */
     public static Boolean isLocationAllowed(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (!CommonUtil.isGpsEnabled(context)) {
             return true;
         }
-        if (context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == 0 || context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED || context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;

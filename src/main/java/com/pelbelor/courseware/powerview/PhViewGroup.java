@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -293,7 +294,7 @@ public abstract class PhViewGroup extends PPTGroupView {
         }
         float fontSize = textRangeListBean.FontSize;
         if (fontSize > 0) {
-            btShape.setTextSize(0, fontSize * getScaleRatio());
+            btShape.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize * getScaleRatio());
         }
         //水平对齐(l/c/r)与垂直锚点(u/m/b)组合成gravity
         if (!TextUtils.isEmpty(textRangeListBean.Align)) {
@@ -489,8 +490,7 @@ public abstract class PhViewGroup extends PPTGroupView {
      * share a parent.
      */
     protected RectF getNormalRect(View view) {
-        RectF rectF = new RectF(view.getX(), view.getY(), view.getX()+view.getWidth(), view.getY()+view.getHeight());
-        return rectF;
+        return new RectF(view.getX(), view.getY(), view.getX()+view.getWidth(), view.getY()+view.getHeight());
     }
 
     /**
@@ -498,8 +498,7 @@ public abstract class PhViewGroup extends PPTGroupView {
      */
     protected RectF getViewLocationRect(View view) {
         int[] location = getViewLocation(view);
-        RectF rectF = new RectF(location[0], location[1], location[0] + view.getWidth() * slideView.getScaleX(), location[1] + view.getHeight() * slideView.getScaleX());
-        return rectF;
+        return new RectF(location[0], location[1], location[0] + view.getWidth() * slideView.getScaleX(), location[1] + view.getHeight() * slideView.getScaleX());
     }
 
     protected int[] getViewLocation(View v) {

@@ -40,7 +40,7 @@ public class EmotionManager {
      */
     public static EmotionManager getInstance(){
         if(instance == null){
-            instance = new EmotionManager(OauthApplicationLike.f());
+            instance = new EmotionManager(OauthApplicationLike.getContext());
         }
         return instance;
     }
@@ -124,8 +124,7 @@ public class EmotionManager {
         String res = readAssetText("emotion/emotion.json");
         Gson gson = new Gson();
         Type type = new TypeToken<List<EmotionEntity>>(){}.getType();
-        ArrayList<EmotionEntity> list = gson.fromJson(res,type);
-        return list;
+        return gson.fromJson(res,type);
     }
 
     /**

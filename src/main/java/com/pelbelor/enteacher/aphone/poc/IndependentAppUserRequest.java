@@ -26,8 +26,7 @@ public class IndependentAppUserRequest  extends RequestFactory {
 
         };
         ReaderResult<Object> result=new ReaderResult<>(typeToken);
-        Request2 path=(Request2) result.postEdu(params);
-        return path;
+        return result.postEdu(params);
     }
 
 

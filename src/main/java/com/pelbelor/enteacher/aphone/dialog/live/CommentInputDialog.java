@@ -97,7 +97,7 @@ public class CommentInputDialog extends DialogFragment implements EmotionSelectL
         // Dispatches only a key-down DEL, so the EditText deletes as if the backspace key were
         // pressed.
         KeyEvent keyEvent = new KeyEvent(
-                0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0,
+                0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0,
                 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
         commentEtContent.dispatchKeyEvent(keyEvent);
     }
@@ -155,12 +155,12 @@ public class CommentInputDialog extends DialogFragment implements EmotionSelectL
     private void addTextWatcher() {
         commentEtContent.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int start, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int inputLength) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int inputLength) {
                 // The fourth argument counts the characters added by this single change, not the
                 // total length. The toast therefore fires when one change, such as a paste, adds
                 // at least the limit.
@@ -210,7 +210,7 @@ public class CommentInputDialog extends DialogFragment implements EmotionSelectL
         // The emotion's text form is inserted, with the image drawn over it by the span. If no
         // text maps to the name, nothing is inserted. EXCLUSIVE_EXCLUSIVE keeps text typed at
         // either edge out of the span.
-        String emotion = (String) EmotionManager.getInstance().getNameToText().get(emotionEntity.name);
+        String emotion = EmotionManager.getInstance().getNameToText().get(emotionEntity.name);
         if (!TextUtils.isEmpty(emotion)) {
             SpannableString spannableString = new SpannableString(emotion);
             spannableString.setSpan(imageSpan, 0, emotion.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -254,8 +254,7 @@ public class PhotoInfoDialog extends BaseFragmentDialog implements RequestCallba
 
 
     public static PhotoInfoDialog newInstance() {
-        PhotoInfoDialog fragment = new PhotoInfoDialog();
-        return fragment;
+        return new PhotoInfoDialog();
     }
 
     @Override
@@ -296,13 +295,13 @@ public class PhotoInfoDialog extends BaseFragmentDialog implements RequestCallba
         ConfigAdapter configAdapter = (ConfigAdapter) adapter;
         // Item clicks and checkbox clicks both route through setSelectedTypeId. The rebind then
         // makes the checkbox show the selection rather than its own toggled state.
-        configAdapter.setSelectedTypeId(((ConfigData) configAdapter.getData().get(position)).type_id);
+        configAdapter.setSelectedTypeId(configAdapter.getData().get(position).type_id);
     }
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         ConfigAdapter configAdapter = (ConfigAdapter) adapter;
-        configAdapter.setSelectedTypeId(((ConfigData) configAdapter.getData().get(position)).type_id);
+        configAdapter.setSelectedTypeId(configAdapter.getData().get(position).type_id);
     }
 
     @OnCheckedChanged({R.id.rb_template_left, R.id.rb_template_left_top, R.id.rb_template_right, R.id.rb_template_right_top})
@@ -361,10 +360,10 @@ public class PhotoInfoDialog extends BaseFragmentDialog implements RequestCallba
     }
 
     @Override
-    public void h(Request2 request2, AbsResult result) {
+    public void onLoadSucceeded(Request2 request2, AbsResult result) {
         if (result.getR()) {
             switch (request2.getType()) {
-                // Success of 552 chains 551. Progress is hidden after 551 succeeds or in f0.
+                // Success of 552 chains 551. Progress is hidden after 551 succeeds or in onFailed.
                 case 552:
                     subjectList = (List<ConfigData>) result.getT();
                     Request2 request = RequestFactory.getHomeworkInfoRequest(551);
@@ -388,7 +387,7 @@ public class PhotoInfoDialog extends BaseFragmentDialog implements RequestCallba
     }
 
     @Override
-    public void f0(Request2 request2, String msg) {
+    public void onFailed(Request2 request2, String msg) {
         ToastUtils.showTextToast( msg);
         if (null != activity)
             activity.hideProgress();

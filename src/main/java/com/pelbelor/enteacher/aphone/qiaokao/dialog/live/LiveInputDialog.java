@@ -167,7 +167,7 @@ public class LiveInputDialog extends BaseFragmentDialog implements View.OnClickL
         holder.setOnClickListener2(R.id.space_view, this);
         // Focus alone never opens the soft keyboard. toggleKeyboard opens it explicitly, which
         // keeps it shut while the emoji panel is shown.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             commentInput.setShowSoftInputOnFocus(false);
         } else {
             commentInput.setInputType(InputType.TYPE_NULL);
@@ -215,9 +215,9 @@ public class LiveInputDialog extends BaseFragmentDialog implements View.OnClickL
                         int statusBarH;
                         try {
                             Class<?> c = Class.forName("com.android.internal.R$dimen");
-                            Object obj = c.newInstance();
+                            Object dimens = c.newInstance();
                             Field field = c.getField("status_bar_height");
-                            int x = Integer.parseInt(field.get(obj).toString());
+                            int x = Integer.parseInt(field.get(dimens).toString());
                             statusBarH = JMRTCInternalUse.getApplicationContext().getResources().getDimensionPixelSize(x);
                         } catch (Exception e) {
                             e.printStackTrace();
