@@ -140,20 +140,20 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
         });
         progressListener = new FileDownloadRequest.ProgressListener() {
             @Override
-            public void onProgress(boolean downloading, long totalSize, long Size) {
+            public void onProgress(boolean isUpload, long totalSize, long currentSize) {
                 if (!ApkDownloadDialog.this.downloading) {
                     return;
                 }
                 if (totalBytes == 0) {
                     totalBytes = totalSize;
                 }
-                float hasLoadingPerc = Size * 100f / totalBytes;
+                float hasLoadingPerc = currentSize * 100f / totalBytes;
                 //只在进度增加时刷新
                 if (hasLoadingPerc <= pb.getProgress()) {
                     return;
                 }
                 pb.setProgress((int) hasLoadingPerc);
-                float hasLoadingSizeM = Size / (1024.0f * 1024.0f);
+                float hasLoadingSizeM = currentSize / (1024.0f * 1024.0f);
                 float totalSizeM = totalBytes / (1024.0f * 1024.0f);
                 progressText = String.format(progressFormat, hasLoadingSizeM, totalSizeM);
                 tv_tip.setText(progressText);
