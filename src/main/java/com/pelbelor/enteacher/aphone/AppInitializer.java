@@ -164,7 +164,7 @@ public class AppInitializer {
     private void initJPushAndVerify() {
         JPushInterface.setDebugMode(true);
         JPushInterface.init(OauthApplicationLike.getContext());
-        JVerificationInterface.setDebugMode(UrlConfig.environment == 3);
+        JVerificationInterface.setDebugMode(UrlConfig.environment == UrlConfig.ENV_DEBUG);
         final long startTime = System.currentTimeMillis();
         // Initialization times out after 5000 ms. The log records the result code and the elapsed
         // milliseconds.

@@ -144,13 +144,13 @@ public class SetNetConfigActivity extends BaseToolBarActivity {
 
         // Only 1, 2 and 3 map to buttons; any other value, including -1, leaves none checked.
         switch (host) {
-            case 1:
+            case UrlConfig.ENV_PRODUCTION:
                 rbOnline.setChecked(true);
                 break;
-            case 2:
+            case UrlConfig.ENV_TEST_110:
                 rb110.setChecked(true);
                 break;
-            case 3:
+            case UrlConfig.ENV_DEBUG:
                 rbDebug.setChecked(true);
                 break;
         }
@@ -162,13 +162,13 @@ public class SetNetConfigActivity extends BaseToolBarActivity {
         rg.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
                 case R.id.rb_online:
-                    UrlConfig.environment = 1;
+                    UrlConfig.environment = UrlConfig.ENV_PRODUCTION;
                     break;
                 case R.id.rb_110:
-                    UrlConfig.environment = 2;
+                    UrlConfig.environment = UrlConfig.ENV_TEST_110;
                     break;
                 case R.id.rb_debug:
-                    UrlConfig.environment = 3;
+                    UrlConfig.environment = UrlConfig.ENV_DEBUG;
                     break;
                 default:
                     break;

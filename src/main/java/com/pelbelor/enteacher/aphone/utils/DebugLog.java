@@ -16,7 +16,7 @@ public class DebugLog {
 	static {
 		// Environment 1 switches every level off once, at class load. Every other environment logs
 		// all levels.
-		if (UrlConfig.environment == 1) {
+		if (UrlConfig.environment == UrlConfig.ENV_PRODUCTION) {
 			allEnabled = false;
 			infoEnabled = false;
 			verboseEnabled = false;

@@ -134,7 +134,7 @@ public class EditFamilyMemberActivity extends BaseToolBarActivity implements Vie
         // UrlConfig.envType is 3.
         if (student == null) {
 
-            if (UrlConfig.envType == 3) {
+            if (UrlConfig.envType == UrlConfig.ENV_DEBUG) {
                 ToastUtils.showTextToast("数据错误");
             }
             finish();

@@ -187,7 +187,7 @@ public class ScanLoginResultActivity extends BaseActivity implements QRCodeView.
         } else {
             if (TextUtils.isEmpty(result)){
                 zbarView.startSpot();
-            } else if((UrlConfig.environment == 3 || UrlConfig.environment == 2) && (result.startsWith("http://192.168") || result.startsWith("http://203.0.113"))) {
+            } else if((UrlConfig.environment == UrlConfig.ENV_DEBUG || UrlConfig.environment == UrlConfig.ENV_TEST_110) && (result.startsWith("http://192.168") || result.startsWith("http://203.0.113"))) {
                 CommonWebViewActivity.launch(this, result, true);
                 this.finish();
             } else if (result.contains("zhl:loginbyqrcode")){

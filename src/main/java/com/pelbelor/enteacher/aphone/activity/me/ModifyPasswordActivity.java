@@ -82,7 +82,7 @@ public class ModifyPasswordActivity extends BaseToolBarActivity implements View.
                 int length = s.toString().length();
                 oldPwdLengthValid = length >= 6;
                 // the old password length is only checked in environment 1
-                if (UrlConfig.environment != 1){
+                if (UrlConfig.environment != UrlConfig.ENV_PRODUCTION){
                     oldPwdLengthValid = true;
                 }
                 updateConfirmButton();

@@ -56,7 +56,7 @@ public class ImageUploader implements RequestCallback2 {
             if (file.exists()) {
                 Log.e("图片大小", file.length() + "");
                 entity.setByteStr(ImageScaler.getByteStr(activity, file));
-                entity.setBusiness_id(UrlConfig.environment == 3 ? 100001 : 200001);
+                entity.setBusiness_id(UrlConfig.environment == UrlConfig.ENV_DEBUG ? 100001 : 200001);
                 entity.setFile(file);
                 entity.setFileName(file.getName());
                 // The file type is the text after the last dot, e.g. "a.jpg" gives "jpg". A name

@@ -30,11 +30,11 @@ public class WebPageLauncher {
      */
     private WebPageLauncher() {
         // 根据当前环境拼接完整地址
-        if (UrlConfig.environment == 3) {
+        if (UrlConfig.environment == UrlConfig.ENV_DEBUG) {
             analysisPath = debugBaseUrl + analysisPath;
             reportPath = debugBaseUrl + reportPath;
             questionBankPath = debugBaseUrl + questionBankPath;
-        } else if (UrlConfig.environment == 2) {
+        } else if (UrlConfig.environment == UrlConfig.ENV_TEST_110) {
             analysisPath = releaseBaseUrl + analysisPath;
             reportPath = releaseBaseUrl + reportPath;
             questionBankPath = releaseBaseUrl + questionBankPath;
