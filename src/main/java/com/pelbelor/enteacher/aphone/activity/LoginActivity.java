@@ -452,7 +452,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback2 {
                                 threeLoginInfo = new ThreeLoginEntity();
                                 threeLoginInfo.app_id = String.valueOf(110);
                                 threeLoginInfo.openid = usessionIds;
-                                PhoneVerificationActivity.launch(LoginActivity.this, 6);
+                                PhoneVerificationActivity.launch(LoginActivity.this, PhoneVerificationActivity.BIND_PHONE_TYPE);
                             }
                         }
                     }
@@ -526,14 +526,14 @@ public class LoginActivity extends BaseActivity implements RequestCallback2 {
                 if (isAgreementChecked()) {
                     UserEntity userEntity = new UserEntity();
                     userEntity.phone = etPhone.getText().toString();
-                    RegisterActivity.startWithUser(this, 2, userEntity);
+                    RegisterActivity.startWithUser(this, RegisterActivity.TYPE_FORGET_PASSWORD, userEntity);
                 } else {
                     return;
                 }
                 break;
             case R.id.tv_register://去注册
                 if (isAgreementChecked()) {
-                    RegisterActivity.startWithType(this, 0);
+                    RegisterActivity.startWithType(this, RegisterActivity.TYPE_REGISTER);
                 } else {
                     return;
                 }

@@ -175,7 +175,7 @@ public class LoginDialog extends BaseFragmentDialog implements View.OnClickListe
                     if (entity != null && entity.user_id != 0L) {
                         loginWithThirdBind(entity);
                     } else {
-                        PhoneVerificationActivity.launch(getContext(), 6);
+                        PhoneVerificationActivity.launch(getContext(), PhoneVerificationActivity.BIND_PHONE_TYPE);
                     }
                     break;
                 case 21:
@@ -290,7 +290,7 @@ public class LoginDialog extends BaseFragmentDialog implements View.OnClickListe
                 SelectRolesActivity.start(getContext());
                 break;
             case R.id.tv_forget_psw:
-                PhoneVerificationActivity.launch(getContext(), 2);
+                PhoneVerificationActivity.launch(getContext(), PhoneVerificationActivity.FORGET_PASSWORD_TYPE);
                 break;
             case R.id.btn_login:
                 if (validateInput()) {

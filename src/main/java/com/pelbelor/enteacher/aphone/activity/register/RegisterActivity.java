@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseActivity implements RequestCallback2 {
      * 初始化界面
      */
     private void initView() {
-        currentType = getIntent().getIntExtra(EXTRA_CURRENT_PARAM_TYPE, 0);
+        currentType = getIntent().getIntExtra(EXTRA_CURRENT_PARAM_TYPE, TYPE_REGISTER);
         userEntity = (UserEntity) getIntent().getSerializableExtra(EXTRA_PARAM_USER);
         // A fresh entity when none was passed, so the field writes in onClick and the result
         // handler have an object to write to.

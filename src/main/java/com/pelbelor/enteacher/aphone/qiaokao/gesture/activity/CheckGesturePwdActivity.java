@@ -165,7 +165,7 @@ public class CheckGesturePwdActivity extends BaseQkToolBarActivity implements Lo
 
     @OnClick(R.id.tv_forget_pwd)
     public void onClick() {
-        RegisterActivity.startWithType(CheckGesturePwdActivity.this, 4);
+        RegisterActivity.startWithType(CheckGesturePwdActivity.this, RegisterActivity.TYPE_RESET_GESTURE);
     }
 
     @Override
