@@ -330,10 +330,10 @@ public class AddEventActivity extends BaseToolBarActivity implements CompoundBut
             case R.id.ll_repeat:
                 // Type 1 is repeat and type 0 is remind. onOptionEvent switches on the same
                 // values.
-                OptionActivity.start(this, 1, mTvRepeat.getText().toString());
+                OptionActivity.start(this, OptionActivity.TYPE_REPEAT, mTvRepeat.getText().toString());
                 break;
             case R.id.ll_remind:
-                OptionActivity.start(this, 0, mTvRemind.getText().toString());
+                OptionActivity.start(this, OptionActivity.TYPE_REMIND, mTvRemind.getText().toString());
                 break;
 
             default:
@@ -468,12 +468,12 @@ public class AddEventActivity extends BaseToolBarActivity implements CompoundBut
         // remind seconds, which is what edit mode reads back.
         if (event != null) {
             switch (event.getType()) {
-                case 1://重复
+                case OptionActivity.TYPE_REPEAT://重复
                     mEvent.setRepeat(event.getPosition());
                     mTvRepeat.setText(event.getOption());
 
                     break;
-                case 0://提醒
+                case OptionActivity.TYPE_REMIND://提醒
                     mEvent.setRemindType(event.getPosition());
                     mEvent.setRemindTime(CalendarUtils.getRemindSeconds(mEvent.getRemindType()));
                     mTvRemind.setText(event.getOption());

@@ -196,7 +196,7 @@ public class OptionActivity extends BaseToolBarActivity implements CardCheckBoxV
     public void initData() {
         presenter = new UserInfoPresenter();
         // A missing type extra falls back to 0, the remind list.
-        type = getIntent().getIntExtra(EXTRA_TYPE, 0);
+        type = getIntent().getIntExtra(EXTRA_TYPE, TYPE_REMIND);
         option = getIntent().getStringExtra(EXTRA_OPTION);
         user = (UserEntity) getIntent().getSerializableExtra(EXTRA_ENTITY);
         // Book choice edits the passed user, so it cannot run without one.

@@ -444,13 +444,13 @@ public class CertificateActivity extends BaseToolBarActivity implements RequestC
             // Code 100 updates the job title and 101 the duties. Other codes leave the user
             // unchanged.
             switch (requestCode) {
-                case 100:
+                case OptionActivity.REQUEST_CODE_DEFAULT:
                     //响应职称修改
                     mTvJobTitle.setText(message);
                     user.title = id;
                     user.title_name = message;
                     break;
-                case 101:
+                case OptionActivity.REQUEST_CODE_JOB:
                     mTvDutiesName.setText(message);
                     //教师职务
                     user.teacher_duties = id;
@@ -552,15 +552,15 @@ public class CertificateActivity extends BaseToolBarActivity implements RequestC
         switch (view.getId()) {
             case R.id.ll_avatar:
                 //头像
-                UploadCertificationActivity.start(this,0,avatarPath,user.type==7);
+                UploadCertificationActivity.start(this,UploadCertificationActivity.TYPE_PHOTO,avatarPath,user.type==7);
                 break;
             case R.id.ll_certification_outer:
                 //认证图片（外页）
-                UploadCertificationActivity.start(this,1,outerPagePath,user.type==7);
+                UploadCertificationActivity.start(this,UploadCertificationActivity.TYPE_OUTER,outerPagePath,user.type==7);
                 break;
             case R.id.ll_certification_inner:
                 //认证图片（内页）
-                UploadCertificationActivity.start(this,2,innerPagePath,user.type==7);
+                UploadCertificationActivity.start(this,UploadCertificationActivity.TYPE_INNER,innerPagePath,user.type==7);
                 break;
             case R.id.ll_book:
                 //设置教材
@@ -582,11 +582,11 @@ public class CertificateActivity extends BaseToolBarActivity implements RequestC
                 break;
             case R.id.ll_job_title:
                 //职称
-                OptionActivity.startForResult(this, 3, mTvJobTitle.getText().toString().trim());
+                OptionActivity.startForResult(this, OptionActivity.TYPE_TITLE, mTvJobTitle.getText().toString().trim());
                 break;
             case R.id.ll_duties_name:
                 //职务
-                OptionActivity.startForResult(this, 4, mTvDutiesName.getText().toString().trim());
+                OptionActivity.startForResult(this, OptionActivity.TYPE_JOB, mTvDutiesName.getText().toString().trim());
                 break;
         }
     }

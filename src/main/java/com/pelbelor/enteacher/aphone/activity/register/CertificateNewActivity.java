@@ -458,10 +458,10 @@ public class CertificateNewActivity extends BaseActivity {
             case R.id.rl_stage:
                 // Code 103 matches the stage branch in onActivityResult. The current label is
                 // passed as the preselection.
-                OptionActivity.startForResult(this, 103, tvStageName.getText().toString().trim());
+                OptionActivity.startForResult(this, OptionActivity.TYPE_STAGE, tvStageName.getText().toString().trim());
                 break;
             case R.id.rl_teacher_type:
-                OptionActivity.startForResult(this, 5, tvTeacherType.getText().toString().trim());
+                OptionActivity.startForResult(this, OptionActivity.TYPE_CATEGORY, tvTeacherType.getText().toString().trim());
                 break;
             case R.id.rl_upload:
                 CertificateSampleActivity.start(this);
@@ -1098,7 +1098,7 @@ public class CertificateNewActivity extends BaseActivity {
             int jobId = data.getIntExtra(JOB_ID_KEY, -1);
             String jobName = data.getStringExtra(JOB_TITLE_KEY);
 
-            if (requestCode == 103) {
+            if (requestCode == OptionActivity.REQUEST_CODE_STAGE) {
                 DebugLog.dump("选择学段类型后：" + jobId + "," + jobName);
                 showStageType(jobName);
                 // Changing the stage empties the school name but keeps school_id. The empty label
@@ -1117,7 +1117,7 @@ public class CertificateNewActivity extends BaseActivity {
                 } else {
                     rlSchool.setVisibility(View.VISIBLE);
                 }
-            } else if (requestCode == 102) {
+            } else if (requestCode == OptionActivity.REQUEST_CODE_CATEGORY) {
                 DebugLog.dump("选择教师类型后：" + jobId + "," + jobName);
                 showTeacherType(jobName);
                 user.research_type = jobId;
