@@ -556,11 +556,11 @@ public class ChatActivity extends BaseActivity {
         // Item type 2 is text and 4 is picture. The resend creates a brand-new message, and the
         // old one is then deleted from local storage and removed from messages, whatever its type.
         switch (message.getItemType()) {
-            case 2://文本消息，重新发送。
+            case ChatMessage.MSG_TYPE_TEXT_RIGHT://文本消息，重新发送。
                 TextMessage textMessage = (TextMessage) message;
                 sendTextMessage(currentChat.getChatType(), currentChat.getChatId(), textMessage.getText());
                 break;
-            case 4://图片消息，重新发送。
+            case ChatMessage.MSG_TYPE_PICTURE_RIGHT://图片消息，重新发送。
             {
                 List<V2TIMImageElem.V2TIMImage> imageList = ((PictureMessage) message).getV2TIMImageList();
                 String path = "";
@@ -659,7 +659,7 @@ public class ChatActivity extends BaseActivity {
         PictureMessage pictureMessage = new PictureMessage();
         pictureMessage.setV2TIMMessage(imageMessage);
         pictureMessage.setMsgId(msgId);
-        pictureMessage.setMsgType(4);
+        pictureMessage.setMsgType(ChatMessage.MSG_TYPE_PICTURE_RIGHT);
         // The first message in an empty list always shows its time tag. Later ones show it only
         // when more than 300 apart from the previous last message.
         if (messages.size() == 0) {
@@ -740,7 +740,7 @@ public class ChatActivity extends BaseActivity {
         ChatMessage chatMessage = new TextMessage();
         chatMessage.setV2TIMMessage(textMessage);
         chatMessage.setMsgId(msgId);
-        chatMessage.setMsgType(2);
+        chatMessage.setMsgType(ChatMessage.MSG_TYPE_TEXT_RIGHT);
         if (messages.size() == 0) {
             chatMessage.setShowTimeTag(true);
         } else {

@@ -251,7 +251,7 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
                     // The placeholder is appended after the members, so it is always the last
                     // item.
                     ChatMember member = new ChatMember();
-                    member.setLayoutType(1);
+                    member.setLayoutType(ChatMember.LAYOUT_TYPE_ADD);
                     members.add(member);
                     EventBus.getDefault().post(new ChatRefreshEvent(3, 9));
                 }

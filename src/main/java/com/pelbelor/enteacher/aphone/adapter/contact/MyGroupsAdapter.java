@@ -45,10 +45,10 @@ public class MyGroupsAdapter extends BaseMultiItemQuickAdapter<Chat, BaseViewHol
             sdvAvatar.setVisibility(View.GONE);
             int tag = item.getTag();
             switch (tag) {
-                case 1:
+                case Chat.TAG_JIAO_YAN:
                     tvGroupAvatar.setText("教研");
                     break;
-                case 2:
+                case Chat.TAG_LIVE:
                     tvGroupAvatar.setText("直播");
                     break;
                 default:
@@ -66,12 +66,12 @@ public class MyGroupsAdapter extends BaseMultiItemQuickAdapter<Chat, BaseViewHol
         // badge keeps the state of the row's previous bind.
         int tag = item.getTag();
         switch (tag) {
-            case 1:
+            case Chat.TAG_JIAO_YAN:
                 tvChatType.setTextColor(context.getResources().getColor(R.color.assist_tabtext));
                 tvChatType.setBackgroundResource(R.drawable.tv_apply_status_drawable_wait_approval);
                 tvChatType.setText("教研");
                 break;
-            case 2:
+            case Chat.TAG_LIVE:
                 tvChatType.setTextColor(context.getResources().getColor(R.color.assist_tab_remindtext));
                 tvChatType.setBackgroundResource(R.drawable.tv_apply_status_drawable_approvaled);
                 tvChatType.setText("直播");

@@ -38,10 +38,10 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<SearchResultEntity,
         super(data);
         // Type ids 1 to 4 must match what each entity's getItemType returns and the cases in
         // convert.
-        addItemType(1, R.layout.rv_item_title);
-        addItemType(2, R.layout.rv_item_contact);
-        addItemType(3, R.layout.rv_item_group);
-        addItemType(4, R.layout.rv_item_live_house);
+        addItemType(SearchResultEntity.TYPE_TITLE, R.layout.rv_item_title);
+        addItemType(SearchResultEntity.TYPE_CONTACT, R.layout.rv_item_contact);
+        addItemType(SearchResultEntity.TYPE_GROUP, R.layout.rv_item_group);
+        addItemType(SearchResultEntity.TYPE_LIVE_HOUSE, R.layout.rv_item_live_house);
         this.context = context;
     }
 
@@ -56,10 +56,10 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<SearchResultEntity,
             tv_group_avatar.setVisibility(View.VISIBLE);
             sdv_avatar.setVisibility(View.GONE);
             switch (item.getTag()) {
-                case 1:
+                case Chat.TAG_JIAO_YAN:
                     tv_group_avatar.setText("教研");
                     break;
-                case 2:
+                case Chat.TAG_LIVE:
                     tv_group_avatar.setText("直播");
                     break;
             }
@@ -170,16 +170,16 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<SearchResultEntity,
 
         // The casts hold only while each type number is produced by the matching entity class.
         switch (item.getItemType()) {
-            case 2:
+            case SearchResultEntity.TYPE_CONTACT:
                 bindContact(helper, (Contact) item);
                 break;
-            case 3:
+            case SearchResultEntity.TYPE_GROUP:
                 bindChat(helper, (Chat) item);
                 break;
-            case 4:
+            case SearchResultEntity.TYPE_LIVE_HOUSE:
                 bindLiveCourse(helper, (LiveCourseEntity) item);
                 break;
-            case 1:
+            case SearchResultEntity.TYPE_TITLE:
                 bindTitle(helper, (Title) item);
                 break;
         }

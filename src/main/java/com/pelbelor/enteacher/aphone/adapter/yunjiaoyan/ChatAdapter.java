@@ -53,14 +53,14 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
      */
     public ChatAdapter(Context context, List<ChatMessage> data) {
         super(data);
-        addItemType(1, R.layout.rv_item_text_msg_left);
-        addItemType(2, R.layout.rv_item_text_msg_right);
-        addItemType(3, R.layout.rv_item_picture_msg_left);
-        addItemType(4, R.layout.rv_item_picture_msg_right);
-        addItemType(5, R.layout.rv_item_card_msg_left);
-        addItemType(6, R.layout.rv_item_card_msg_right);
-        addItemType(7, R.layout.rv_item_sys_hint_msg);
-        addItemType(8, R.layout.rv_item_sys_hint_msg);
+        addItemType(ChatMessage.MSG_TYPE_TEXT_LEFT, R.layout.rv_item_text_msg_left);
+        addItemType(ChatMessage.MSG_TYPE_TEXT_RIGHT, R.layout.rv_item_text_msg_right);
+        addItemType(ChatMessage.MSG_TYPE_PICTURE_LEFT, R.layout.rv_item_picture_msg_left);
+        addItemType(ChatMessage.MSG_TYPE_PICTURE_RIGHT, R.layout.rv_item_picture_msg_right);
+        addItemType(ChatMessage.MSG_TYPE_CARD_LEFT, R.layout.rv_item_card_msg_left);
+        addItemType(ChatMessage.MSG_TYPE_CARD_RIGHT, R.layout.rv_item_card_msg_right);
+        addItemType(ChatMessage.MSG_TYPE_SYS_HINT, R.layout.rv_item_sys_hint_msg);
+        addItemType(ChatMessage.MSG_TYPE_SYS_CUSTOM_HINT, R.layout.rv_item_sys_hint_msg);
         this.context = context;
         this.messageHelper = new MessageHelper();
     }
@@ -77,42 +77,42 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
         // its class fails with a ClassCastException. Type 8 uses the hint layout but binds a
         // CustomMessage. Unknown types bind nothing.
         switch (item.getItemType()) {
-            case 1: {
+            case ChatMessage.MSG_TYPE_TEXT_LEFT: {
                 bindLeftTextMessage(helper, (TextMessage) item);
                 break;
             }
 
-            case 2: {
+            case ChatMessage.MSG_TYPE_TEXT_RIGHT: {
                 bindRightTextMessage(helper, (TextMessage) item);
                 break;
             }
 
-            case 3: {
+            case ChatMessage.MSG_TYPE_PICTURE_LEFT: {
                 bindLeftPictureMessage(helper, (PictureMessage)item);
                 break;
             }
 
-            case 4: {
+            case ChatMessage.MSG_TYPE_PICTURE_RIGHT: {
                 bindRightPictureMessage(helper, (PictureMessage)item);
                 break;
             }
 
-            case 5: {
+            case ChatMessage.MSG_TYPE_CARD_LEFT: {
                 bindLeftCustomMessage(helper, (CustomMessage)item);
                 break;
             }
 
-            case 6: {
+            case ChatMessage.MSG_TYPE_CARD_RIGHT: {
                 bindRightCustomMessage(helper, (CustomMessage)item);
                 break;
             }
 
-            case 8: { //自定义系统提示语，带查看详情
+            case ChatMessage.MSG_TYPE_SYS_CUSTOM_HINT: { //自定义系统提示语，带查看详情
                 bindSysHintWithDetail(helper, (CustomMessage) item);
                 break;
             }
 
-            case 7: {
+            case ChatMessage.MSG_TYPE_SYS_HINT: {
                 bindSysHintMessage(helper, (SysHintMessage)item);
                 break;
             }

@@ -60,7 +60,7 @@ public class ChatListAdapter extends BaseQuickAdapter<Chat, BaseViewHolder> {
         //类型标签
         switch (item.getTag()) {
             //直播间
-            case 2:
+            case Chat.TAG_LIVE:
                 avatarText.setText("直播");
                 jiaoyanTag.setVisibility(View.GONE);
                 livehouseTag.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class ChatListAdapter extends BaseQuickAdapter<Chat, BaseViewHolder> {
                 broadcastMsgText.setVisibility(View.GONE);
                 break;
             //教研
-            case 1:
+            case Chat.TAG_JIAO_YAN:
                 avatarText.setText("教研");
                 jiaoyanTag.setVisibility(View.VISIBLE);
                 livehouseTag.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class ChatListAdapter extends BaseQuickAdapter<Chat, BaseViewHolder> {
             // With no avatar URL, tag 0 still shows the image view and falls back to the default
             // drawable when the avatar is null. Tags 1 and 2 show the text label set above.
             switch (item.getTag()) {
-                case 0:
+                case Chat.TAG_DEFAULT:
                     avatarText.setVisibility(View.GONE);
                     avatarImage.setVisibility(View.VISIBLE);
                     if (item.getAvatar() == null) {
@@ -101,8 +101,8 @@ public class ChatListAdapter extends BaseQuickAdapter<Chat, BaseViewHolder> {
                         avatarImage.setImageURI(FrescoHelper.httpUri(item.getAvatar()));
                     }
                     break;
-                case 1:
-                case 2:
+                case Chat.TAG_JIAO_YAN:
+                case Chat.TAG_LIVE:
                     avatarText.setVisibility(View.VISIBLE);
                     avatarImage.setVisibility(View.GONE);
                     break;

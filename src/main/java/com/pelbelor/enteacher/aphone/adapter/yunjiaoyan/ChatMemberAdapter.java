@@ -29,8 +29,8 @@ public class ChatMemberAdapter extends BaseMultiItemQuickAdapter<ChatMember, Bas
     public ChatMemberAdapter(Context context, List<ChatMember> data) {
         super(data);
         // getItemType() of each ChatMember picks the layout: 1 is the add button, 2 is a member.
-        addItemType(1, R.layout.rv_item_add);
-        addItemType(2, R.layout.rv_item_member);
+        addItemType(ChatMember.LAYOUT_TYPE_ADD, R.layout.rv_item_add);
+        addItemType(ChatMember.LAYOUT_TYPE_MEMBER, R.layout.rv_item_member);
         this.adapter = this;
         this.context = context;
     }
@@ -39,13 +39,13 @@ public class ChatMemberAdapter extends BaseMultiItemQuickAdapter<ChatMember, Bas
     protected void convert(final BaseViewHolder helper, ChatMember item) {
         // Type 0 and any other unlisted type bind nothing.
         switch (item.getItemType()) {
-            case 0:
+            case ChatMember.LAYOUT_TYPE_CUT:
                 bindNothing(helper, item);
                 break;
-            case 2:
+            case ChatMember.LAYOUT_TYPE_MEMBER:
                 bindMemberView(helper, item);
                 break;
-            case 1:
+            case ChatMember.LAYOUT_TYPE_ADD:
                 bindAddButton(helper, item);
                 break;
         }
