@@ -124,7 +124,7 @@ public class AddMemberActivity extends BaseActivity implements RequestCallback2 
 
             case R.id.rl_qrcode_invite:
                 // The argument 2 is passed to ShowQrcodeActivity as is.
-                ShowQrcodeActivity.start(this, 2);
+                ShowQrcodeActivity.start(this, ShowQrcodeActivity.TYPE_AGENCY);
                 break;
 
             case R.id.rl_copy_to_invite:

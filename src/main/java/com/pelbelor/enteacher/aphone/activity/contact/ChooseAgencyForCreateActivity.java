@@ -89,7 +89,7 @@ public class ChooseAgencyForCreateActivity extends BaseActivity implements Reque
     // activity title default title
     private String title = "创建群聊";
     // custom behavior id
-    public int businessId = 1;
+    public int businessId = BUSINESS_CREATE_GROUP;
 
     private List<AgencyEntity> existingAgencies = new ArrayList<>();
     private List<AgencyEntity> selectedAgencies = new ArrayList<>();
@@ -284,7 +284,7 @@ public class ChooseAgencyForCreateActivity extends BaseActivity implements Reque
         // falls back to BUSINESS_CREATE_GROUP. start() puts no list, so existingAgencies is null
         // then.
         title = getIntent().getStringExtra(TITLE_EXTRA_KEY);
-        businessId = getIntent().getIntExtra(BUSINESS_ID_EXTRA_KEY, 1);
+        businessId = getIntent().getIntExtra(BUSINESS_ID_EXTRA_KEY, BUSINESS_CREATE_GROUP);
         existingAgencies = getIntent().getParcelableArrayListExtra(EXISTING_LIST_EXTRA_KEY);
     }
 

@@ -169,11 +169,11 @@ public class FriendRequestInfoActivity extends BaseActivity implements RequestCa
         tvIdentity.setText(friendRequest.job_title);
         // Status 0 means pending and shows the agree/refuse bar. Status 1 shows "已通过" and any
         // other value shows "未通过", each with the approver and the time.
-        if (friendRequest.status != 0) {
+        if (friendRequest.status != FriendRequestEntity.APPLY_STATUS_WAIT_APPROVAL) {
             llApplyInfo.setVisibility(View.VISIBLE);
             rlOpt.setVisibility(View.GONE);
 
-            if (friendRequest.status == 1) {
+            if (friendRequest.status == FriendRequestEntity.APPLY_STATUS_APPROVALED) {
                 tvApprovalStatus.setText("已通过");
             } else {
                 tvApprovalStatus.setText("未通过");

@@ -58,7 +58,7 @@ public class JoinAgencyActivity extends BaseActivity {
                 JoinAgencyActivity.this.finish();
                 break;
             case R.id.rl_join_by_qrcode:
-                ShowQrcodeActivity.start(this, 1);
+                ShowQrcodeActivity.start(this, ShowQrcodeActivity.TYPE_USER);
                 break;
             case R.id.rl_join_by_search_name:
                 SearchAgencyByNameActivity.start(this);

@@ -52,7 +52,7 @@ public class ShowQrcodeActivity extends BaseActivity {
     @BindView(R.id.iv_qrcode)
     ImageView ivQrcode;
 
-    private int businessType = 1;
+    private int businessType = TYPE_USER;
     private int agencyId;
     private long userId;
 

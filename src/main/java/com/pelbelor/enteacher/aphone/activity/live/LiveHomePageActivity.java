@@ -236,7 +236,7 @@ public class LiveHomePageActivity extends BaseToolBarActivity {
                     if (App.getCurrentOrg() == null) {
                         showToast("请点击通讯录右上角“添加”按钮，加入组织后可正常使用该功能");
                     } else {
-                        ChooseAgencyForCreateActivity.start(this, "发起直播", 2);
+                        ChooseAgencyForCreateActivity.start(this, "发起直播", ChooseAgencyForCreateActivity.BUSINESS_CREATE_LIVE);
                     }
                 }
                 break;

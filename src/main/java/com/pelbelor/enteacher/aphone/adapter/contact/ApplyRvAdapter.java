@@ -23,8 +23,8 @@ public class ApplyRvAdapter extends BaseMultiItemQuickAdapter<FriendRequestEntit
 
     public ApplyRvAdapter(Context context, @Nullable List<FriendRequestEntity> data) {
         super(data);
-        addItemType(1, R.layout.rv_item_apply);
-        addItemType(2, R.layout.rv_item_check_more);
+        addItemType(FriendRequestEntity.LAYOUT_FRIEND_REQUEST, R.layout.rv_item_apply);
+        addItemType(FriendRequestEntity.LAYOUT_CHECK_MORE, R.layout.rv_item_check_more);
         this.context = context;
     }
 
@@ -39,17 +39,17 @@ public class ApplyRvAdapter extends BaseMultiItemQuickAdapter<FriendRequestEntit
         tvIdentity.setText(item.job_title);
 
         switch (item.status){
-            case 0:
+            case FriendRequestEntity.APPLY_STATUS_WAIT_APPROVAL:
                 tvApplyStatus.setTextColor(context.getResources().getColor(R.color.assist_tabtext));
                 tvApplyStatus.setBackgroundResource(R.drawable.tv_apply_status_drawable_wait_approval);
                 tvApplyStatus.setText("待审批");
                 break;
-            case 1:
+            case FriendRequestEntity.APPLY_STATUS_APPROVALED:
                 tvApplyStatus.setTextColor(context.getResources().getColor(R.color.assist_tab_remindtext));
                 tvApplyStatus.setBackgroundResource(R.drawable.tv_apply_status_drawable_approvaled);
                 tvApplyStatus.setText("已通过");
                 break;
-            case 2:
+            case FriendRequestEntity.APPLY_STATUS_REFUSE:
                 tvApplyStatus.setTextColor(context.getResources().getColor(R.color.color_999999));
                 tvApplyStatus.setBackgroundResource(R.drawable.tv_apply_status_drawable_refuse);
                 tvApplyStatus.setText("未通过");
@@ -62,15 +62,15 @@ public class ApplyRvAdapter extends BaseMultiItemQuickAdapter<FriendRequestEntit
         TextView tvProgress = (TextView) helper.getView(R.id.tv_progress);
 
         switch (item.progressStatus){
-            case 1:
+            case FriendRequestEntity.LOAD_STATUS_PROGRESSING:
                 progressBar.setVisibility(View.VISIBLE);
                 tvProgress.setText("努力加载中...");
                 break;
-            case 2:
+            case FriendRequestEntity.LOAD_STATUS_SUCCESS:
                 progressBar.setVisibility(View.GONE);
                 tvProgress.setText("加载更多");
                 break;
-            case 3:
+            case FriendRequestEntity.LOAD_STATUS_END:
                 progressBar.setVisibility(View.GONE);
                 tvProgress.setText("已经到底了！！！");
                 break;
@@ -81,10 +81,10 @@ public class ApplyRvAdapter extends BaseMultiItemQuickAdapter<FriendRequestEntit
     @Override
     protected void convert(BaseViewHolder helper, FriendRequestEntity item) {
         switch (item.getItemType()) {
-            case 1:
+            case FriendRequestEntity.LAYOUT_FRIEND_REQUEST:
                 bindApplyItem(helper, item);
                 break;
-            case 2:
+            case FriendRequestEntity.LAYOUT_CHECK_MORE:
                 bindProgressItem(helper, item);
                 break;
         }

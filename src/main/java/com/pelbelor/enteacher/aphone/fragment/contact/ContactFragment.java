@@ -416,7 +416,7 @@ public class ContactFragment extends BaseFragment implements RequestCallback2{
                     currentAgencyPaths.add(currentAgencyBean);
                     // The last argument is 0 for the organization-info entry and 1 for the
                     // structure entry below.
-                    AgencyStructureNewActivity.start(getActivity(), currentAgency.agency_id, currentDepartment.id, 0);
+                    AgencyStructureNewActivity.start(getActivity(), currentAgency.agency_id, currentDepartment.id, AgencyStructureNewActivity.MODE_ROOT);
                 }
                 break;
             case R.id.ll_org_structure://查看组织架构
@@ -428,7 +428,7 @@ public class ContactFragment extends BaseFragment implements RequestCallback2{
                     currentAgencyPaths.add(currentAgencyBean);
                     // currentDepartment.path must be non-null here.
                     currentAgencyPaths.addAll(currentDepartment.path);
-                    AgencyStructureNewActivity.start(getActivity(), currentAgency.agency_id, currentDepartment.id, 1);
+                    AgencyStructureNewActivity.start(getActivity(), currentAgency.agency_id, currentDepartment.id, AgencyStructureNewActivity.MODE_LOCATE);
                 }
                 break;
             case R.id.iv_switch://组织切换

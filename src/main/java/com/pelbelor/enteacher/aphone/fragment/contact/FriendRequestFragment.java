@@ -183,9 +183,9 @@ public class FriendRequestFragment extends BaseFragment implements RequestCallba
                 if (requestEntityList.size() > 0) {
                     for (FriendRequestEntity entity : requestEntityList) {
                         // Every row is given layoutType 1 before it reaches the adapter.
-                        entity.layoutType = 1;
+                        entity.layoutType = FriendRequestEntity.LAYOUT_FRIEND_REQUEST;
                         if (filterByStatus) {
-                            if (entity.status == 1 || entity.status == 2) {
+                            if (entity.status == FriendRequestEntity.APPLY_STATUS_APPROVALED || entity.status == FriendRequestEntity.APPLY_STATUS_REFUSE) {
                                 requests.add(entity);
                             }
                         } else {

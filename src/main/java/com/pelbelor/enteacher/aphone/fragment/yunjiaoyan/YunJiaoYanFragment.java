@@ -724,7 +724,7 @@ public class YunJiaoYanFragment extends BaseFragment {
                 AgencyEntity agencyEntity = new AgencyEntity();
                 agencyEntity.uid = App.getCurrentUser().user_id;
                 list.add(agencyEntity);
-                ChooseAgencyForCreateActivity.startWithExistingList(getActivity(), "创建群聊", 1, list);
+                ChooseAgencyForCreateActivity.startWithExistingList(getActivity(), "创建群聊", ChooseAgencyForCreateActivity.BUSINESS_CREATE_GROUP, list);
                 break;
                 // A case label's position does not matter in a Java switch, so the live case below
                 // still matches even though it sits after default.
