@@ -22,17 +22,17 @@ public class RewardStudentsAdapter extends BaseMultiItemQuickAdapter<RewardStude
      */
     public RewardStudentsAdapter(List<RewardStudentItemEntity> data) {
         super(data);
-        addItemType(1, R.layout.reward_student_item);
-        addItemType(2, R.layout.reward_student_item_item);
+        addItemType(RewardStudentItemEntity.TYPE_TITLE, R.layout.reward_student_item);
+        addItemType(RewardStudentItemEntity.TYPE_WORD, R.layout.reward_student_item_item);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, RewardStudentItemEntity item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case RewardStudentItemEntity.TYPE_TITLE:
                 helper.setText(R.id.tv_item_title, item.name);
                 break;
-            case 2:
+            case RewardStudentItemEntity.TYPE_WORD:
                 helper.setText(R.id.tv_item_word, item.name)
                         .addOnClickListener(R.id.iv_item_agree);
                 // Icon color cycles by layout position in steps of four: positions 4 and 8 get

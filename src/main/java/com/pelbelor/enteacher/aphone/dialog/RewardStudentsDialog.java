@@ -202,7 +202,7 @@ public class RewardStudentsDialog extends BaseFragmentDialog implements View.OnC
                     if (rewardTypes != null && rewardTypes.size() > 0) {
                         for (RewardStudentEntity rewardTypeEntity : rewardTypes) {
                             RewardStudentItemEntity group = new RewardStudentItemEntity();
-                            group.customType = 1;
+                            group.customType = RewardStudentItemEntity.TYPE_TITLE;
                             group.name = rewardTypeEntity.getName();
                             group.type_id = rewardTypeEntity.getType_id();
                             group.depth = rewardTypeEntity.getDepth();
@@ -211,7 +211,7 @@ public class RewardStudentsDialog extends BaseFragmentDialog implements View.OnC
                             // check for one.
                             for (RewardStudentItemEntity item : rewardTypeEntity.getSub_list()) {
                                 RewardStudentItemEntity type = new RewardStudentItemEntity();
-                                type.customType = 2;
+                                type.customType = RewardStudentItemEntity.TYPE_WORD;
                                 type.name = item.name;
                                 type.type_id = item.type_id;
                                 type.depth = item.depth;

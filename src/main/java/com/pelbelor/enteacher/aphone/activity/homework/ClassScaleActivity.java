@@ -166,8 +166,8 @@ public class ClassScaleActivity extends BaseToolBarActivity implements BaseQuick
             levelNames.add("已完成");
             levelNames.add("未完成");
 
-            addFragment(1);
-            addFragment(0);
+            addFragment(ClassScaleFragment.TYPE_FINISHED);
+            addFragment(ClassScaleFragment.TYPE_NOT_FINISHED);
         } else
         {
             levelNames.add("优秀");
@@ -189,11 +189,11 @@ public class ClassScaleActivity extends BaseToolBarActivity implements BaseQuick
                 scoreNames.add("60~79分");
                 scoreNames.add("<60分");
             }
-            addFragment(2);
-            addFragment(3);
-            addFragment(4);
-            addFragment(5);
-            addFragment(0);
+            addFragment(ClassScaleFragment.TYPE_EXCELLENT);
+            addFragment(ClassScaleFragment.TYPE_GREAT);
+            addFragment(ClassScaleFragment.TYPE_GOOD);
+            addFragment(ClassScaleFragment.TYPE_FAILED);
+            addFragment(ClassScaleFragment.TYPE_NOT_FINISHED);
         }
     }
 

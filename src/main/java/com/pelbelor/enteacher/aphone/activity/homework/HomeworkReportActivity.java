@@ -246,16 +246,16 @@ public class HomeworkReportActivity extends BaseActivity implements BaseQuickAda
         // selected with TYPE_ALL, and the others carry types 3, 4 and 5.
         switch (App.getCurrentUser().subject_id) {
             case 1:
-                spinnerList.add(new SpinnerEntity("日报", 1, -1));
+                spinnerList.add(new SpinnerEntity("日报", 1, TYPE_ALL));
                 break;
             case 2:
-                spinnerList.add(new SpinnerEntity("日报", 1, -1));
+                spinnerList.add(new SpinnerEntity("日报", 1, TYPE_ALL));
                 spinnerList.add(new SpinnerEntity("周报", 0, 3));
                 spinnerList.add(new SpinnerEntity("月报", 0, 4));
                 spinnerList.add(new SpinnerEntity("学期报", 0, 5));
                 break;
             default:
-                spinnerList.add(new SpinnerEntity("日报", 1, -1));
+                spinnerList.add(new SpinnerEntity("日报", 1, TYPE_ALL));
                 spinnerList.add(new SpinnerEntity("周报", 0, 3));
                 spinnerList.add(new SpinnerEntity("月报", 0, 4));
                 spinnerList.add(new SpinnerEntity("学期报", 0, 5));

@@ -20,8 +20,8 @@ public class HomeworkCourseAdapter extends BaseMultiItemQuickAdapter<WebHomework
     public HomeworkCourseAdapter(List<WebHomeworkMultipleEntity> data) {
         super(data);
         // These type keys must match the values the entities report.
-        addItemType(1, R.layout.item_homework_pre_title);
-        addItemType(2, R.layout.item_homework_pre_morread);
+        addItemType(WebHomeworkMultipleEntity.TYPE_TITLE, R.layout.item_homework_pre_title);
+        addItemType(WebHomeworkMultipleEntity.TYPE_CATALOG, R.layout.item_homework_pre_morread);
 
     }
 
@@ -29,13 +29,13 @@ public class HomeworkCourseAdapter extends BaseMultiItemQuickAdapter<WebHomework
     protected void convert(BaseViewHolder helper, WebHomeworkMultipleEntity item) {
 
         switch (helper.getItemViewType()) {
-            case 1:
+            case WebHomeworkMultipleEntity.TYPE_TITLE:
                 TextView categoryTv = helper.getView(R.id.tv_homework_category);
                 // Headers are bolded through the paint's fake-bold flag rather than a typeface.
                 categoryTv.getPaint().setFakeBoldText(true);
                 categoryTv.setText(item.day_index_str);
                 break;
-            case 2:
+            case WebHomeworkMultipleEntity.TYPE_CATALOG:
                 // The remove button is always hidden; only the check-detail view is registered for
                 // child clicks.
                 helper.setGone(R.id.tv_morning_read_remove, false);

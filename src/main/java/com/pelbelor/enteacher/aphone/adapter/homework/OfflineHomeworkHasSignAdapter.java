@@ -19,9 +19,9 @@ import java.util.List;
 public class OfflineHomeworkHasSignAdapter extends BaseMultiItemQuickAdapter<HomeworkParentSignEntity, BaseViewHolder> {
     public OfflineHomeworkHasSignAdapter(List<HomeworkParentSignEntity> data) {
         super(data);
-        addItemType(2, R.layout.item_has_sign_image);
-        addItemType(1, R.layout.item_has_sign_audio);
-        addItemType(0, R.layout.item_has_sign_video);
+        addItemType(HomeworkParentSignEntity.TYPE_IMAGE, R.layout.item_has_sign_image);
+        addItemType(HomeworkParentSignEntity.TYPE_AUDIO, R.layout.item_has_sign_audio);
+        addItemType(HomeworkParentSignEntity.TYPE_VIDEO, R.layout.item_has_sign_video);
     }
 
     @Override
@@ -29,12 +29,12 @@ public class OfflineHomeworkHasSignAdapter extends BaseMultiItemQuickAdapter<Hom
         // All three layouts have tv_name, so the name is set before the switch.
         helper.setText(R.id.tv_name,data.student_roster_name);
         switch (helper.getItemViewType()){
-            case 0: //视频
+            case HomeworkParentSignEntity.TYPE_VIDEO: //视频
                 // Video rows show image_url as their picture, the same field image rows use.
                 SimpleDraweeView simpleDraweeView = helper.getView(R.id.sdv_image);
                 simpleDraweeView.setImageURI(FrescoHelper.httpUri(data.image_url));
                 break;
-            case 1://语音
+            case HomeworkParentSignEntity.TYPE_AUDIO://语音
                 ImageView imageView = helper.getView(R.id.iv_audio);
                 // This cast needs the audio layout's drawable to be an AnimationDrawable. Stopping
                 // it and showing frame 0 resets a recycled row that may still be playing from
@@ -43,7 +43,7 @@ public class OfflineHomeworkHasSignAdapter extends BaseMultiItemQuickAdapter<Hom
                 animationDrawable.stop();
                 animationDrawable.selectDrawable(0);
                 break;
-            case 2://图片
+            case HomeworkParentSignEntity.TYPE_IMAGE://图片
                 SimpleDraweeView sdvIamge = helper.getView(R.id.sdv_image);
                 sdvIamge.setImageURI(FrescoHelper.httpUri(data.image_url));
                 break;

@@ -39,18 +39,18 @@ public class StudentReportAdapter extends BaseMultiItemQuickAdapter<StudentPrevi
         // Type 1 is the title row. Types 7, 8 and 9 use the morning-read layout, and 11 and 14 use
         // the dub layout. Types 5, 6, 10, 12 and 13 use the score-only layout, and 15 uses the
         // math layout.
-        addItemType(1, R.layout.item_stu_report_title);
-        addItemType(7, R.layout.item_stu_report_morning_read);
-        addItemType(9, R.layout.item_stu_report_morning_read);
-        addItemType(8, R.layout.item_stu_report_morning_read);
-        addItemType(11, R.layout.item_stu_report_dub_course);
-        addItemType(5, R.layout.item_stu_only_score);
-        addItemType(6, R.layout.item_stu_only_score);
-        addItemType(12, R.layout.item_stu_only_score);
-        addItemType(10, R.layout.item_stu_only_score);
-        addItemType(13, R.layout.item_stu_only_score);
-        addItemType(14, R.layout.item_stu_report_dub_course);
-        addItemType(15, R.layout.item_stu_report_math_common);
+        addItemType(StudentPreviewEntity.TYPE_TITLE, R.layout.item_stu_report_title);
+        addItemType(StudentPreviewEntity.TYPE_COMMON_COURSE, R.layout.item_stu_report_morning_read);
+        addItemType(StudentPreviewEntity.TYPE_SKILL_READ, R.layout.item_stu_report_morning_read);
+        addItemType(StudentPreviewEntity.TYPE_RECITE_BOOK, R.layout.item_stu_report_morning_read);
+        addItemType(StudentPreviewEntity.TYPE_DUB_COURSE, R.layout.item_stu_report_dub_course);
+        addItemType(StudentPreviewEntity.TYPE_SPELL_WORD, R.layout.item_stu_only_score);
+        addItemType(StudentPreviewEntity.TYPE_RECITE_WORD, R.layout.item_stu_only_score);
+        addItemType(StudentPreviewEntity.TYPE_EXAM_PAPER, R.layout.item_stu_only_score);
+        addItemType(StudentPreviewEntity.TYPE_HAND_WRITE, R.layout.item_stu_only_score);
+        addItemType(StudentPreviewEntity.TYPE_NORISUKE_COURSE, R.layout.item_stu_only_score);
+        addItemType(StudentPreviewEntity.TYPE_ABCTIME, R.layout.item_stu_report_dub_course);
+        addItemType(StudentPreviewEntity.TYPE_MATH_COMMON, R.layout.item_stu_report_math_common);
         this.context = context;
         this.gradeId = grade_id;
     }
@@ -115,7 +115,7 @@ public class StudentReportAdapter extends BaseMultiItemQuickAdapter<StudentPrevi
     protected void convert(final BaseViewHolder helper, StudentPreviewEntity item) {
         switch (helper.getItemViewType()) {
             //标题
-            case 1:
+            case StudentPreviewEntity.TYPE_TITLE:
                 // A homework_kind of 1 or an empty kind name falls back to the item's own
                 // catalog_name.
                 if (homework.homework_kind != 1 && !TextUtils.isEmpty(homework.homework_kind_name)) {
@@ -125,15 +125,15 @@ public class StudentReportAdapter extends BaseMultiItemQuickAdapter<StudentPrevi
                 }
                 break;
             //晨读
-            case 7:
-            case 8:
-            case 9:
+            case StudentPreviewEntity.TYPE_COMMON_COURSE:
+            case StudentPreviewEntity.TYPE_RECITE_BOOK:
+            case StudentPreviewEntity.TYPE_SKILL_READ:
                 // Type 7 hides the grade title, while 8 and 9 show grade and volume. Visibility is
                 // set on every bind because these types share one recycled layout.
-                if (helper.getItemViewType() != 7) {
+                if (helper.getItemViewType() != StudentPreviewEntity.TYPE_COMMON_COURSE) {
                     helper.setText(R.id.tv_morning_read_title, getGradeName(item));
                 }
-                helper.getView(R.id.tv_morning_read_title).setVisibility(helper.getItemViewType() == 7 ? View.GONE : View.VISIBLE);
+                helper.getView(R.id.tv_morning_read_title).setVisibility(helper.getItemViewType() == StudentPreviewEntity.TYPE_COMMON_COURSE ? View.GONE : View.VISIBLE);
                 helper.setText(R.id.tv_morning_read_unit_part, item.catalog_name);
                 //用时
                 if (item.ori_score < 0) {
@@ -155,7 +155,7 @@ public class StudentReportAdapter extends BaseMultiItemQuickAdapter<StudentPrevi
                 }
                 break;
             //配音
-            case 11:
+            case StudentPreviewEntity.TYPE_DUB_COURSE:
                 helper.setText(R.id.tv_dub_title, item.catalog_name);
                 //用时
                 if (item.ori_score < 0) {
@@ -175,7 +175,7 @@ public class StudentReportAdapter extends BaseMultiItemQuickAdapter<StudentPrevi
                 }
                 break;
             //动画课
-            case 14:
+            case StudentPreviewEntity.TYPE_ABCTIME:
                 // Animation lessons share the dub layout but load their icon from abc_book_image.
                 helper.setText(R.id.tv_dub_title, item.catalog_name);
                 //用时
@@ -194,7 +194,7 @@ public class StudentReportAdapter extends BaseMultiItemQuickAdapter<StudentPrevi
                 }
                 break;
             //托马斯的学问
-            case 15:
+            case StudentPreviewEntity.TYPE_MATH_COMMON:
                 // The icon is set after the score branch, so it loads whether or not the lesson is
                 // finished.
                 helper.setText(R.id.tv_math_title, item.catalog_name);
@@ -214,10 +214,10 @@ public class StudentReportAdapter extends BaseMultiItemQuickAdapter<StudentPrevi
                 helper.setText(R.id.tv_math_title, item.catalog_name);
                 break;
             //其他
-            case 5:
-            case 6:
-            case 12:
-            case 13:
+            case StudentPreviewEntity.TYPE_SPELL_WORD:
+            case StudentPreviewEntity.TYPE_RECITE_WORD:
+            case StudentPreviewEntity.TYPE_EXAM_PAPER:
+            case StudentPreviewEntity.TYPE_NORISUKE_COURSE:
                 TextView tv_morning_read_unit_part = helper.getView(R.id.tv_morning_read_unit_part);
                 // These types hide the unit line. Type 10 shares the layout and shows that line,
                 // so hiding it here keeps a recycled row from carrying the hand-write tip over.
@@ -237,7 +237,7 @@ public class StudentReportAdapter extends BaseMultiItemQuickAdapter<StudentPrevi
                 break;
             // Hand-write rows show only finished or not: the tip text replaces the unit line, tags
             // and time stay blank, and an ori_score of -1 or lower is unfinished.
-            case 10:
+            case StudentPreviewEntity.TYPE_HAND_WRITE:
                 TextView unit_part = helper.getView(R.id.tv_morning_read_unit_part);
                 unit_part.setVisibility(View.VISIBLE);
                 unit_part.setText(context.getResources().getString(R.string.hand_write_statue_tip));

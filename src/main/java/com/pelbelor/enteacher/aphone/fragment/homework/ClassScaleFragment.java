@@ -110,26 +110,26 @@ public class ClassScaleFragment extends BaseFragment implements BaseQuickAdapter
   private void updateStats() {
     this.studentDetails.clear();
     switch(this.type) {
-      case 0:
+      case TYPE_NOT_FINISHED:
         this.studentDetails.addAll(this.studyAnalysis.not_finished_result);
         break;
-      case 1:
+      case TYPE_FINISHED:
         // Finished rows are listed in the order excellent, great, good, failed.
         this.studentDetails.addAll(this.studyAnalysis.excellent_result);
         this.studentDetails.addAll(this.studyAnalysis.great_result);
         this.studentDetails.addAll(this.studyAnalysis.good_result);
         this.studentDetails.addAll(this.studyAnalysis.failed_result);
         break;
-      case 2:
+      case TYPE_EXCELLENT:
         this.studentDetails.addAll(this.studyAnalysis.excellent_result);
         break;
-      case 3:
+      case TYPE_GREAT:
         this.studentDetails.addAll(this.studyAnalysis.great_result);
         break;
-      case 4:
+      case TYPE_GOOD:
         this.studentDetails.addAll(this.studyAnalysis.good_result);
         break;
-      case 5:
+      case TYPE_FAILED:
         this.studentDetails.addAll(this.studyAnalysis.failed_result);
     }
 

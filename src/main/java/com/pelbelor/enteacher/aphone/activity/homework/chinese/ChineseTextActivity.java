@@ -59,8 +59,8 @@ public class ChineseTextActivity extends BaseToolBarActivity {
         List<ChineseTextFragment> fragments = new ArrayList<>();
         // Both fragments get the same section flag; only the first argument differs between the
         // tabs, 1 and 2.
-        fragments.add(ChineseTextFragment.newInstance(1, type == TYPE_SECTION));
-        fragments.add(ChineseTextFragment.newInstance(2, type == TYPE_SECTION));
+        fragments.add(ChineseTextFragment.newInstance(ChineseTextFragment.TYPE_ALL, type == TYPE_SECTION));
+        fragments.add(ChineseTextFragment.newInstance(ChineseTextFragment.TYPE_LIST, type == TYPE_SECTION));
 
         ChineseTextPagerAdapter pagerAdapter = new ChineseTextPagerAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(pagerAdapter);

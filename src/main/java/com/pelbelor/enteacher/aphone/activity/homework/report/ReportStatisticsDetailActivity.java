@@ -222,16 +222,16 @@ public class ReportStatisticsDetailActivity extends BaseToolBarActivity implemen
             case R.id.fl_finish_num:
                 // The last argument tells the filter screen which tile was tapped: 1 finish, 2 on
                 // time, 3 pass, 4 excellent.
-                ReportFilterAwardActivity.launch(this, infoEntity, 1);
+                ReportFilterAwardActivity.launch(this, infoEntity, ReportFilterAwardActivity.TYPE_FINISH_RATE);
                 break;
             case R.id.fl_time_num:
-                ReportFilterAwardActivity.launch(this, infoEntity, 2);
+                ReportFilterAwardActivity.launch(this, infoEntity, ReportFilterAwardActivity.TYPE_ON_TIME_RATE);
                 break;
             case R.id.fl_pass_num:
-                ReportFilterAwardActivity.launch(this, infoEntity, 3);
+                ReportFilterAwardActivity.launch(this, infoEntity, ReportFilterAwardActivity.TYPE_PASS_RATE);
                 break;
             case R.id.fl_excellent_num:
-                ReportFilterAwardActivity.launch(this, infoEntity, 4);
+                ReportFilterAwardActivity.launch(this, infoEntity, ReportFilterAwardActivity.TYPE_EXCELLENT_RATE);
                 break;
             // evaluateView has a click listener only when buildSuggestion() picked the pass-rate
             // branch, so this case fires only then.
