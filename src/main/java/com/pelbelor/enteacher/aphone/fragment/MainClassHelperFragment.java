@@ -470,7 +470,7 @@ public class MainClassHelperFragment extends BaseFragment implements RequestCall
                 }
                 // Request code 100 matches CAMERA_REQUEST_CODE, which onPermissionResult checks.
                 ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.CAMERA}, 100);
+                        new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
         });

@@ -778,7 +778,7 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
                 recordButton = new MediaRecorderButton(activity);
                 recordButton.setFinishListener(new MediaRecorderButton.FinishListener() {
                     @Override public void onFinish(int resultCode, String pathFile, float second) {
-                        if (resultCode == 209) {
+                        if (resultCode == MediaRecorderButton.RESULT_OK) {
                             Message message = handler.obtainMessage();
                             Bundle bundle = new Bundle();
                             bundle.putFloat("seconds", second);

@@ -722,8 +722,8 @@ public class ChooseGradeActivity extends BaseToolBarActivity implements RequestC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000) {
-            if (resultCode == 2000) {
+        if (requestCode == ChooseGroupActivity.REQUEST_CODE_CHOOSE_GROUP) {
+            if (resultCode == ChooseGroupActivity.RESULT_CODE_GROUP_CHANGED) {
                 List<ClassListEntity> allData = gradeAdapter.getData();
                 if (data != null) {
                     ClassListEntity classListEntity = (ClassListEntity) data.getSerializableExtra("data");

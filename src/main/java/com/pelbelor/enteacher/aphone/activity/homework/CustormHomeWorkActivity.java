@@ -399,7 +399,7 @@ public class CustormHomeWorkActivity extends BaseToolBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Both pickers use request code 188. selectingPic, set when a picker is opened, decides
         // which list the result belongs to.
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == ImageSelector.REQUEST_CODE && resultCode == RESULT_OK) {
             List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
             if (selectingPic) {
                 handlePictureResult(localMedias);
@@ -569,7 +569,7 @@ public class CustormHomeWorkActivity extends BaseToolBarActivity {
                 int selectMaxCount = 9 - picCount;
                 ImageSelector.create().showCamera(false)
                         .selectedMedia(selectedImages)
-                        .mediaType(0)
+                        .mediaType(ImageSelector.TYPE_IMAGE)
                         .enableCrop(false)
                         .maxSelectNum(selectMaxCount)
                         .maxImageNum(selectMaxCount)
@@ -588,7 +588,7 @@ public class CustormHomeWorkActivity extends BaseToolBarActivity {
                 // At most one video, and videos longer than 301 seconds are not offered.
                 ImageSelector.create().showCamera(false)
                         .selectedMedia(selectedVideos)
-                        .mediaType(1)
+                        .mediaType(ImageSelector.TYPE_VIDEO)
                         .enableCrop(false)
                         .videoMaxSecond(301)
                         .maxSelectNum(1)

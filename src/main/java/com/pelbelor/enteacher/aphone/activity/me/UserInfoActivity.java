@@ -198,10 +198,10 @@ public class UserInfoActivity extends BaseToolBarActivity implements PhotoUpload
                 imagePicker.showPickerDialog(this);
                 break;
             case R.id.rl_name:
-                ModifySingleInfoActivity.start(this, "设置名字", mTvNameDetail.getText().toString().trim(), 100);
+                ModifySingleInfoActivity.start(this, "设置名字", mTvNameDetail.getText().toString().trim(), ModifySingleInfoActivity.REQUEST_CODE);
                 break;
             case R.id.rl_wx:
-                ModifyWXNOActivity.start(this, "设置微信号", mTvWXNo.getText().toString().trim(), 101);
+                ModifyWXNOActivity.start(this, "设置微信号", mTvWXNo.getText().toString().trim(), ModifyWXNOActivity.REQUEST_CODE);
                 break;
             case R.id.rl_school:
                 // 跳转到选择学校
@@ -262,7 +262,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements PhotoUpload
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case ModifySingleInfoActivity.REQUEST_CODE:
                     // On RESULT_OK the child screen is expected to return data with KEY_CONTENT.
                     final String nickname = data.getStringExtra(ModifySingleInfoActivity.KEY_CONTENT);
                     // The name is updated locally, in JMessageUtil, and in the IM profile below.
@@ -288,7 +288,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements PhotoUpload
                         }
                     });
                     break;
-                case 101:
+                case ModifyWXNOActivity.REQUEST_CODE:
                     final String content = data.getStringExtra(ModifyWXNOActivity.KEY_CONTENT);
                     mTvWXNo.setText(content);
                     break;
@@ -297,7 +297,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements PhotoUpload
                     imagePicker.handleActivityResult(requestCode, resultCode, data);
                     break;
             }
-        } else if (resultCode == 1002) {//选择学段结果返回
+        } else if (resultCode == SchoolSectionActivity.RESULT_CODE_SAVED) {//选择学段结果返回
             if (data != null) {
                 String res = data.getStringExtra("data");
                 tv_schoolSection.setText(res);

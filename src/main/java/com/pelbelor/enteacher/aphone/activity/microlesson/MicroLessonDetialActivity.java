@@ -730,7 +730,7 @@ public class MicroLessonDetialActivity extends BaseToolBarActivity implements Re
         super.onActivityResult(requestCode, resultCode, data);
         // Results under request code 188 are read as picked media and appended to the screenshot
         // grid.
-        if (requestCode == 188) {
+        if (requestCode == ImageSelector.REQUEST_CODE) {
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
             appendSelectedImages(list);
         }

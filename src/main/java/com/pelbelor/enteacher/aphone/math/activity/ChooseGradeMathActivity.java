@@ -409,7 +409,7 @@ public class ChooseGradeMathActivity extends BaseToolBarActivity implements Requ
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000 && resultCode == 2000) {
+        if (requestCode == ChooseGroupActivity.REQUEST_CODE_CHOOSE_GROUP && resultCode == ChooseGroupActivity.RESULT_CODE_GROUP_CHANGED) {
             List<ClassListEntity> list = adapter.getData();
             if (data != null) {
                 ClassListEntity classListEntity = (ClassListEntity) data.getSerializableExtra("data");

@@ -527,9 +527,9 @@ public class ChooseGradeReportActivity extends BaseToolBarActivity implements Re
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1000:
+            case ChooseGroupActivity.REQUEST_CODE_CHOOSE_GROUP:
                 switch (resultCode) {
-                    case 2000:
+                    case ChooseGroupActivity.RESULT_CODE_GROUP_CHANGED:
                         // The edited class replaces the adapter entry with the same class_id, at
                         // the same position. If no entry matches, nothing changes.
                         List<ClassListEntity> classList = adapter.getData();

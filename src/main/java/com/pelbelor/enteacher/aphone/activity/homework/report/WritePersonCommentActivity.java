@@ -226,7 +226,7 @@ public class WritePersonCommentActivity extends BaseActivity implements TextWatc
         audioRecordButton.setFinishListener(new MediaRecorderButton.OnFinishListener() {
             @Override
             public void onFinished(int audioTime, String audioPath, float seconds) {
-                if (audioTime == 209) {
+                if (audioTime == MediaRecorderButton.RESULT_OK) {
                     Message message=handler.obtainMessage();
                     Bundle bundle=new Bundle();
                     bundle.putFloat("seconds",seconds);
