@@ -428,7 +428,7 @@ public class MicroLessonListFragment extends BaseFragment {
     private void initRecyclerViews() {
 
         // Without an argument, the fragment falls back to 1, the record list.
-        type = getArguments().getInt(ARG_TYPE, 1);
+        type = getArguments().getInt(ARG_TYPE, TYPE_RECORD);
 
         adapter = new MicroLessonListAdapter(R.layout.item_microlesson_list, type);
 

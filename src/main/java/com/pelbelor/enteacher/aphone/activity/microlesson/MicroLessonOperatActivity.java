@@ -202,7 +202,7 @@ public class MicroLessonOperatActivity extends BaseToolBarActivity implements Re
 
     /** Job status 1 (待录制) or 2 (待上传): the rows are this device's recordings, as the adapter shows them. */
     private boolean isRecording() {
-        return taskRecord.getJob_status() == 1 || taskRecord.getJob_status() == 2;
+        return taskRecord.getJob_status() == MicroLessonOtherActivity.STATUS_WAIT_RECORD || taskRecord.getJob_status() == MicroLessonOtherActivity.STATUS_WAIT_UPLOAD;
     }
 
     /** The local recordings of this question as rows, each kept with its entity for 删除. */

@@ -146,13 +146,13 @@ public class MicroLessonOtherActivity extends BaseToolBarActivity {
     private String getStatusText() {
         String statusText = "";
         switch (jobStatus) {
-            case 1:
+            case STATUS_WAIT_RECORD:
                 statusText = "待录制";
                 break;
-            case 2:
+            case STATUS_WAIT_UPLOAD:
                 statusText = "待上传";
                 break;
-            case 3:
+            case STATUS_WAIT_AUDIT:
                 statusText = "待审核";
                 break;
             case 4:
@@ -211,7 +211,7 @@ public class MicroLessonOtherActivity extends BaseToolBarActivity {
                     // This loop only scans. The database lookup below runs only when the page
                     // holds at least one status-1 row.
                     for (TaskRecordEntity tempList : tempLists) {
-                        if(tempList.getJob_status()==1){
+                        if(tempList.getJob_status()==STATUS_WAIT_RECORD){
                             isExistPendingVideos=true;
                             break;
                         }

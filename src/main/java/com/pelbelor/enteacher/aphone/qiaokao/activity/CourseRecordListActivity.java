@@ -106,13 +106,13 @@ public class CourseRecordListActivity extends BasePresenter {
             Fragment fragment = null;
             switch(i){
                 case 0:
-                    fragment = CourseRecordListFragment.newInstance(0);
+                    fragment = CourseRecordListFragment.newInstance(CourseRecordListFragment.PAGE_TYPE_UNRECORDED);
                     break;
                 case 1:
-                    fragment = CourseRecordListFragment.newInstance(1);
+                    fragment = CourseRecordListFragment.newInstance(CourseRecordListFragment.PAGE_TYPE_RECORDED);
                     break;
                 case 2:
-                    fragment = CourseRecordListFragment.newInstance(2);
+                    fragment = CourseRecordListFragment.newInstance(CourseRecordListFragment.PAGE_TYPE_RECORDED_SYNCED);
                     break;
             }
             return fragment;
