@@ -74,8 +74,8 @@ public class SignListActivity extends BaseActivity {
         int live_no = getIntent().getIntExtra(EXTRA_LIVE_NO,0);
         // The first argument is 1 for the finish tab and 2 for the unfinish tab; the other three
         // values are the same for both.
-        finishedFragment = SignListFragment.newInstance(1,live_id,live_status,live_no);
-        unfinishedFragment = SignListFragment.newInstance(2,live_id,live_status,live_no);
+        finishedFragment = SignListFragment.newInstance(SignListFragment.TYPE_SIGNED,live_id,live_status,live_no);
+        unfinishedFragment = SignListFragment.newInstance(SignListFragment.TYPE_UNSIGNED,live_id,live_status,live_no);
         // Both fragments must exist before this call, because the listener set in initView passes
         // them straight to switchFragment.
         rgLivesign.check(R.id.rbtn_livesign_finish);

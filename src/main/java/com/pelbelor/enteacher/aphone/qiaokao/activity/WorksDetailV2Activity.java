@@ -290,7 +290,7 @@ public class WorksDetailV2Activity extends BaseQkToolBarActivity implements Requ
                             break;
                         }
                         String subjectText = String.format(Locale.CHINA, "%s %s", learning_info.subject_name, learning_info.grade_name);
-                        LiveCoursewarePreviewActivity.start(this, tag.pageTitle, tag.ques_guid, subjectText, learning_info.learning_res_id, 1);
+                        LiveCoursewarePreviewActivity.start(this, tag.pageTitle, tag.ques_guid, subjectText, learning_info.learning_res_id, LiveCoursewarePreviewActivity.PAGE_TYPE_SELECT);
                         break;
                 }
             }

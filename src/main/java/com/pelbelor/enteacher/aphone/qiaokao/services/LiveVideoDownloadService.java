@@ -143,9 +143,9 @@ public class LiveVideoDownloadService extends Service {
             // Unfinished tasks become paused (2). Once the observer exists, tasks with a running
             // thread (0) keep their status. Finished tasks whose .mp4 is gone are dropped from
             // the list, and their rows are deleted on a background executor.
-            if (task.cacheStatus != 3) {
+            if (task.cacheStatus != CACHE_DONE) {
                 if (storageObserver == null || task.cacheStatus != STATUS_WAITING)
-                    task.cacheStatus = 2;
+                    task.cacheStatus = CACHE_PAUSED;
             } else {
                 File testFile = new File(task.savePath + ".mp4");
                 if (!testFile.exists()) {
@@ -196,7 +196,7 @@ public class LiveVideoDownloadService extends Service {
         } else {
             try {
                 task.progress = 100;
-                task.cacheStatus = 3;
+                task.cacheStatus = CACHE_DONE;
                 Message msg = new Message();
                 msg.what = STATUS_PAUSED;
 
@@ -353,7 +353,7 @@ public class LiveVideoDownloadService extends Service {
                     if (start >= task.videoSize) {
                         if (f.renameTo(new File(task.savePath + ".mp4"))) {
                             task.progress = 100;
-                            task.cacheStatus = 3;
+                            task.cacheStatus = CACHE_DONE;
                             cacheDb.saveOrUpdate(task);
                             EventBus.getDefault().post(new LiveIdEvent(task.liveId));
 

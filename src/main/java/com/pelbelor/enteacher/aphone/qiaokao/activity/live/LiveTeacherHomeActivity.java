@@ -157,9 +157,9 @@ public class LiveTeacherHomeActivity extends BaseQkToolBarActivity implements Re
         mTabEntities.add(new TabEntity("已结束"));
 
         ArrayList<Fragment> mFragments = new ArrayList<>(3);
-        mFragments.add(LiveTeacherHomeFragment.newInstance(1));
-        mFragments.add(LiveTeacherHomeFragment.newInstance(2));
-        mFragments.add(LiveTeacherHomeFragment.newInstance(3));
+        mFragments.add(LiveTeacherHomeFragment.newInstance(LiveTeacherHomeFragment.STATUS_PENDING));
+        mFragments.add(LiveTeacherHomeFragment.newInstance(LiveTeacherHomeFragment.STATUS_REJECTED));
+        mFragments.add(LiveTeacherHomeFragment.newInstance(LiveTeacherHomeFragment.STATUS_FINISHED));
         tabLayout.setTabData(mTabEntities, this, R.id.fl_container, mFragments);
     }
 

@@ -43,7 +43,7 @@ public class LiveSettingActivity extends BaseQkToolBarActivity implements Compou
     @Override
     public void initView() {
         setTitleText("设置");
-        switchGesture.setChecked(gestureState!=2);
+        switchGesture.setChecked(gestureState!=TeacherInfoCache.STATUS_OPEN);
         switchGesture.setOnCheckedChangeListener(this);
     }
 
@@ -57,7 +57,7 @@ public class LiveSettingActivity extends BaseQkToolBarActivity implements Compou
                     public void onFailed(String msg) {
                         ToastUtils.showTextToast(msg);
                         switchGesture.setOnCheckedChangeListener(null);
-                        switchGesture.setChecked(gestureState!=2);
+                        switchGesture.setChecked(gestureState!=TeacherInfoCache.STATUS_OPEN);
                         switchGesture.setOnCheckedChangeListener(LiveSettingActivity.this);
                     }
 
@@ -65,7 +65,7 @@ public class LiveSettingActivity extends BaseQkToolBarActivity implements Compou
                     public void onSuccess() {
                         ToastUtils.showTextToast("手势密码已开启");
                         TeacherInfoCache.setSecretStatus(TeacherInfoCache.STATUS_SECRET);
-                        gestureState = 1;
+                        gestureState = TeacherInfoCache.STATUS_SECRET;
                     }
                 });
             }else {
@@ -74,7 +74,7 @@ public class LiveSettingActivity extends BaseQkToolBarActivity implements Compou
                     public void onFailed(String msg) {
                         ToastUtils.showTextToast(msg);
                         switchGesture.setOnCheckedChangeListener(null);
-                        switchGesture.setChecked(gestureState != 2);
+                        switchGesture.setChecked(gestureState != TeacherInfoCache.STATUS_OPEN);
                         switchGesture.setOnCheckedChangeListener(LiveSettingActivity.this);
                     }
 

@@ -288,7 +288,7 @@ public class VideoLiveTeacherHomeActivity extends BaseQkToolBarActivity implemen
 			case R.id.tb_btn_enter:
 				if (null == this.teacherInfo) {
 					loadTeacherInfo();
-				} else if (this.teacherInfo.if_secret == 2) {
+				} else if (this.teacherInfo.if_secret == TeacherInfoCache.STATUS_OPEN) {
 					VideoLiveCourseDetailActivity.start(this, courseEntity.id);
 				} else if (this.teacherInfo.secret_code > 0) {
 					CheckGesturePwdActivity.start(this, courseEntity.id, this.teacherInfo.secret_code);
