@@ -343,7 +343,7 @@ public class EditFamilyMemberActivity extends BaseToolBarActivity implements Vie
     }
 
     private void confirmAddToNewFamily(int id, boolean isNeedClose, String title, int position) {
-        QuJiaoCommonDialog quJiaoCommonDialog = QuJiaoCommonDialog.newInstance(isNeedClose ? 7 : 6, title);
+        QuJiaoCommonDialog quJiaoCommonDialog = QuJiaoCommonDialog.newInstance(isNeedClose ? QuJiaoCommonDialog.TYPE_MOVE_OUT_CREATE_LAST : QuJiaoCommonDialog.TYPE_MOVE_OUT_CREATE, title);
         quJiaoCommonDialog.setConfirmListener(new QuJiaoCommonDialog.ConfirmListener() {
             @Override
             public void onConfirm(int type) {
@@ -356,7 +356,7 @@ public class EditFamilyMemberActivity extends BaseToolBarActivity implements Vie
     }
 
     private void showDeleteAllDialog() {
-        QuJiaoCommonDialog quJiaoCommonDialog = QuJiaoCommonDialog.newInstance(3, "");
+        QuJiaoCommonDialog quJiaoCommonDialog = QuJiaoCommonDialog.newInstance(QuJiaoCommonDialog.TYPE_REMOVE_ALL_MEMBERS, "");
         quJiaoCommonDialog.setConfirmListener(new QuJiaoCommonDialog.ConfirmListener() {
             @Override
             public void onConfirm(int type) {
@@ -377,7 +377,7 @@ public class EditFamilyMemberActivity extends BaseToolBarActivity implements Vie
         }
         // The dialog text is the student name followed by the role name. The role part is empty
         // when relationships are not loaded or the role id has no match.
-        QuJiaoCommonDialog quJiaoCommonDialog = QuJiaoCommonDialog.newInstance(1, name + roleName);
+        QuJiaoCommonDialog quJiaoCommonDialog = QuJiaoCommonDialog.newInstance(QuJiaoCommonDialog.TYPE_REMOVE_FROM_CLASS, name + roleName);
         quJiaoCommonDialog.setConfirmListener(new QuJiaoCommonDialog.ConfirmListener() {
             @Override
             public void onConfirm(int type) {
@@ -434,7 +434,7 @@ public class EditFamilyMemberActivity extends BaseToolBarActivity implements Vie
 
     private void showMoveConfirmDialog(boolean needTerminal, String title, int position, StudentFamilyEntity StudentFamilyEntity) {
 
-        QuJiaoCommonDialog quJiaoCommonDialog = QuJiaoCommonDialog.newInstanceWithStudent(needTerminal ? 5 : 4, title, StudentFamilyEntity.student_name);
+        QuJiaoCommonDialog quJiaoCommonDialog = QuJiaoCommonDialog.newInstanceWithStudent(needTerminal ? QuJiaoCommonDialog.TYPE_MOVE_TO_FAMILY : QuJiaoCommonDialog.TYPE_MOVE_CONFIRM, title, StudentFamilyEntity.student_name);
         quJiaoCommonDialog.setConfirmListener(new QuJiaoCommonDialog.ConfirmListener() {
             @Override
             public void onConfirm(int type) {
@@ -494,7 +494,7 @@ public class EditFamilyMemberActivity extends BaseToolBarActivity implements Vie
         if (TextUtils.isEmpty(name)) {
             name = student.student_name;
         }
-        QuJiaoCommonDialog quJiaoCommonDialog = QuJiaoCommonDialog.newInstance(2, name + roleName);
+        QuJiaoCommonDialog quJiaoCommonDialog = QuJiaoCommonDialog.newInstance(QuJiaoCommonDialog.TYPE_REMOVE_FROM_CLASS_ALT, name + roleName);
         quJiaoCommonDialog.setConfirmListener(new QuJiaoCommonDialog.ConfirmListener() {
             @Override
             public void onConfirm(int type) {

@@ -215,7 +215,7 @@ public class FamilyStudentManagerActivity extends BaseToolBarActivity implements
             @Override
             public void onClick(View v) {
                 EventTracker.trackEvent("问号按钮");
-                GuideVideoActivity.launch(FamilyStudentManagerActivity.this, 1, "学生管理讲解视频");
+                GuideVideoActivity.launch(FamilyStudentManagerActivity.this, GuideVideoActivity.MODE_FIRST, "学生管理讲解视频");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -612,7 +612,7 @@ public class FamilyStudentManagerActivity extends BaseToolBarActivity implements
     private void showRemoveMemberDialog(boolean isLast, FamilyMemberEntity memberEntity) {
         // Dialog type 7 is used when this is the family's last member, otherwise 6. Confirming
         // also dismisses moveDialog, so this is only reached from the move dialog.
-        QuJiaoCommonDialog confirmDialog = QuJiaoCommonDialog.newTypeInstance(isLast ? 7 : 6, memberEntity.show_name);
+        QuJiaoCommonDialog confirmDialog = QuJiaoCommonDialog.newTypeInstance(isLast ? QuJiaoCommonDialog.TYPE_MOVE_OUT_CREATE_LAST : QuJiaoCommonDialog.TYPE_MOVE_OUT_CREATE, memberEntity.show_name);
         confirmDialog.setConfirmListener(new QuJiaoCommonDialog.ConfirmListener() {
             @Override
             public void onConfirm(int id) {
@@ -703,7 +703,7 @@ public class FamilyStudentManagerActivity extends BaseToolBarActivity implements
 
     private void showMoveConfirmDialog(boolean isLast, FamilyMemberEntity memberEntity, StudentFamilyEntity entity) {
         // Dialog type 5 is used when the member is the family's last, otherwise 4.
-        QuJiaoCommonDialog confirmDialog = QuJiaoCommonDialog.newMoveInstance(isLast ? 5 : 4, memberEntity.show_name, entity.student_name);
+        QuJiaoCommonDialog confirmDialog = QuJiaoCommonDialog.newMoveInstance(isLast ? QuJiaoCommonDialog.TYPE_MOVE_TO_FAMILY : QuJiaoCommonDialog.TYPE_MOVE_CONFIRM, memberEntity.show_name, entity.student_name);
         confirmDialog.setConfirmListener(new QuJiaoCommonDialog.ConfirmListener() {
             @Override
             public void onConfirm(int id) {

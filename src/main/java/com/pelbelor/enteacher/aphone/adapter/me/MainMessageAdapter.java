@@ -28,9 +28,9 @@ public class MainMessageAdapter extends BaseMultiItemQuickAdapter<MessageEntity,
 
     public MainMessageAdapter(List<MessageEntity> data) {
         super(data);
-        addItemType(1, R.layout.layout_message_normal);   //1普通
-        addItemType(2, R.layout.layout_message_classmanager); //2 班级管理
-        addItemType(3, R.layout.message_vedio_layout); //3 微课视频
+        addItemType(MessageEntity.ITEMTYPE_NORMAL, R.layout.layout_message_normal);   //1普通
+        addItemType(MessageEntity.ITEMTYPE_CLASSMANAGER, R.layout.layout_message_classmanager); //2 班级管理
+        addItemType(MessageEntity.ITEMTYPE_MICROLESSON_VEDIO, R.layout.message_vedio_layout); //3 微课视频
     }
 
     /**
@@ -213,13 +213,13 @@ public class MainMessageAdapter extends BaseMultiItemQuickAdapter<MessageEntity,
         // The view type chooses the binder and matches the addItemType calls in the constructor.
         // Other types bind nothing.
         switch (helper.getItemViewType()) {
-            case 1: //一般
+            case MessageEntity.ITEMTYPE_NORMAL: //一般
                 bindNormalItem(helper, item);
                 break;
-            case 2: //班级管理
+            case MessageEntity.ITEMTYPE_CLASSMANAGER: //班级管理
                 bindClassManagerItem(helper, item);
                 break;
-            case 3: //微课视频
+            case MessageEntity.ITEMTYPE_MICROLESSON_VEDIO: //微课视频
                 bindVideoItem(helper, item);
                 break;
         }
