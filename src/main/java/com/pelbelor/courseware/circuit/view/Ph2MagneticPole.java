@@ -141,7 +141,7 @@ public class Ph2MagneticPole extends BaseElectricalGroup {
             if (moveMetalRodView() && msgWhat != TO_STOP_MSG) {
                 handler.sendEmptyMessageDelayed(msgWhat, 20);
             } else {
-                msgWhat = 0;
+                msgWhat = TO_STOP_MSG;
                 moveDirection = 0;
                 electrical4Slide.calculateElectrical(false);
             }

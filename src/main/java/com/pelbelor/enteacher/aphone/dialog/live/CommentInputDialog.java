@@ -83,10 +83,10 @@ public class CommentInputDialog extends DialogFragment implements EmotionSelectL
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case MODE_SOFT_INPUT:
                     showKeyboard();
                     break;
-                case 2:
+                case MODE_EMOTION_PANEL:
                     hideKeyboard(getActivity());
                     break;
             }

@@ -414,7 +414,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
             //打开数据流并注册监听
             streamManager.openPenStream(BlePenDialog.bleDevice, penCallback);
             // Stops the periodic scan (MSG_SCAN_LE) once connected.
-            uiHandler.removeMessages(1);
+            uiHandler.removeMessages(ActivityHandler.MSG_SCAN_LE);
             // Assumes a calibrator exists for the current page. initViews calls
             // ensureProofreadState before connectPen.
             if (!proofreadStates.get(touchImageView.getPageKey()).isCalibrated()) {
@@ -482,7 +482,7 @@ public class VideoRecordActivity extends BaseActivity implements RequestCallback
             public void onRemainBattery(int extra) {
                 // Starts a one-minute battery poll. MSG_PEN_UPDATE asks for the battery again only
                 // while connected, and each reply schedules the next poll.
-                uiHandler.sendEmptyMessageDelayed(0, 60_000L);
+                uiHandler.sendEmptyMessageDelayed(ActivityHandler.MSG_PEN_UPDATE, 60_000L);
                 EventBus.getDefault().post(new BatteryEvent(extra));
                 penBattery = extra;
                 //笔电量不高于20
