@@ -136,7 +136,7 @@ public class GuideVideoActivity extends BaseToolBarActivity {
                 // KEY_CURRENT_SPEED carries the playback position, not a rate. onActivityResult
                 // reads it back under the same key.
                 intent.putExtra("KEY_CURRENT_SPEED", videoPlayer.getGSYVideoManager().getCurrentPosition());
-                intent.putExtra("KEY_LAYOUT_STYLE", 2);
+                intent.putExtra("KEY_LAYOUT_STYLE", CommonVideoPlayActivity.LAYOUT_STYLE_LANDSCAPE);
                 intent.putExtra("KEY_CURRENT_STATUS", videoPlayer.getGSYVideoManager().isPlaying());
                 startActivityForResult(intent, 123);
             }

@@ -155,7 +155,7 @@ public class ChooseAreaDialog extends BaseBottomDialogFragment implements View.O
         // so that only one level past the last choice can load. For example, with only a province
         // chosen, index 2 becomes 1 and the city list loads. The 3 matches MAX_LEVEL_COUNT.
         if (distanceLevel > selectedEntities.size()) {
-            distanceLevel = Math.min(selectedEntities.size(), 3);
+            distanceLevel = Math.min(selectedEntities.size(), MAX_LEVEL_COUNT);
         }
         refreshList(distanceLevel);
         switch (distanceLevel) {
@@ -331,7 +331,7 @@ public class ChooseAreaDialog extends BaseBottomDialogFragment implements View.O
 
     private void refreshList(int distanceLevel) {
         if (distanceLevel > selectedEntities.size()) {
-            distanceLevel = Math.min(selectedEntities.size(), 3);
+            distanceLevel = Math.min(selectedEntities.size(), MAX_LEVEL_COUNT);
         }
         displayList.clear();
         switch (distanceLevel) {

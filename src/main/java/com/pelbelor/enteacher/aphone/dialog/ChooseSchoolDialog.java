@@ -114,20 +114,20 @@ public class ChooseSchoolDialog extends BaseBottomDialogFragment implements View
         // selected, a request for level 2 becomes level 1. The cap of 3 matches no case below and
         // leaves the list empty, so the empty view shows.
         if (level > selectedData.size()) {
-            level = Math.min(selectedData.size(), 3);
+            level = Math.min(selectedData.size(), MAX_LEVELS);
         }
         displayedItems.clear();
         List<DistanceEntity> levelData = null;
         switch (level) {
-            case 0:
+            case LEVEL_PROVINCE:
                 levelData = rootItems;
                 displayedItems.addAll(levelData);
                 break;
-            case 1:
+            case LEVEL_CITY:
                 levelData = cityItems;
                 displayedItems.addAll(levelData);
                 break;
-            case 2:
+            case LEVEL_DISTRICT:
                 levelData = districtItems;
                 displayedItems.addAll(levelData);
                 break;
@@ -184,7 +184,7 @@ public class ChooseSchoolDialog extends BaseBottomDialogFragment implements View
         // requests need the code of the item selected one level up, so selectedData must already
         // hold it. The business id is sent as 0 while useDefaultBid is set.
         if (level > selectedData.size()) {
-            level = Math.min(selectedData.size(), 3);
+            level = Math.min(selectedData.size(), MAX_LEVELS);
         }
         showLevel(level);
         switch (level) {
@@ -302,7 +302,7 @@ public class ChooseSchoolDialog extends BaseBottomDialogFragment implements View
         // and P2 picked on tab 0. The list becomes [P2, C, D]
         // and is trimmed to [P2]. Tab 2 is removed, and tab 1 is reset to "请选择".
         if (selectedData == null) {
-            selectedData = new ArrayList<>(3);
+            selectedData = new ArrayList<>(MAX_LEVELS);
         }
         if (checkedIndex < selectedData.size()) {
             selectedData.set(checkedIndex, checkedItem);
@@ -335,7 +335,7 @@ public class ChooseSchoolDialog extends BaseBottomDialogFragment implements View
         // Picking the last tab below the district level adds an empty tab and checks it, which
         // loads the next level. On the district level the selection is delivered and the dialog
         // closes, but only when a callback is set.
-        if (checkedIndex < 2) {
+        if (checkedIndex < LEVEL_DISTRICT) {
             RadioButton rbUnchecked = (RadioButton) View.inflate(getContext(), R.layout.radio_button_for_class_selector_dialog, null);
             radioGroup.addView(rbUnchecked);
             rbUnchecked.setChecked(true);

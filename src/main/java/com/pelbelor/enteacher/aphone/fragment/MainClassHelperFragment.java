@@ -212,7 +212,7 @@ public class MainClassHelperFragment extends BaseFragment implements RequestCall
     List<MainPopEntity> termPopItems = new ArrayList<>();
     int subjectIndex = 0;
     private List<SubjectTypeEntity> subjectTypes = new ArrayList<>();
-    private int scanMode = 0;
+    private int scanMode = ScanLoginResultActivity.SCAN_TYPE_LOGIN;
     private List<AdEntity> adList = new ArrayList<>();
 
     /**
@@ -1064,7 +1064,7 @@ public class MainClassHelperFragment extends BaseFragment implements RequestCall
     private void handleClick(View v) {
         switch (v.getId()) {
             case R.id.scan_adjusting://扫码调整
-                scanMode = 1;
+                scanMode = ScanLoginResultActivity.SCAN_TYPE_CALIBRATE;
                 showCameraPermissionDialogs();
                 startScanLogin();
                 break;
@@ -1156,7 +1156,7 @@ public class MainClassHelperFragment extends BaseFragment implements RequestCall
     }
 
     private void scanLogin() {
-        scanMode = 0;
+        scanMode = ScanLoginResultActivity.SCAN_TYPE_LOGIN;
         showCameraPermissionDialogs();
         startScanLogin();
     }

@@ -161,7 +161,7 @@ public class MainMeFragment extends BaseFragment implements HomeworkActionListen
      * submission for the current user.
      */
     private BaseFragmentDialog createNotAuditDialog(List<InviteRecordEntity> inviteRecordEntities) {
-        QujiaoDialog.Builder builder = new QujiaoDialog.Builder<Integer>(getResources(), 4);
+        QujiaoDialog.Builder builder = new QujiaoDialog.Builder<Integer>(getResources(), QujiaoDialog.TYPE_TITLE_BOLD_TEXT);
         builder.setConfirmText(getResources().getString(R.string.goto_teacher_verfication));
         builder.setTitle(getResources().getString(R.string.audit_nocommit_title));
         builder.setContent(getResources().getString(R.string.audit_content_function));

@@ -102,7 +102,7 @@ public class RoundProgressBar extends View {
         roundWidth = mTypedArray.getDimension(5, 5);
         max = mTypedArray.getInteger(0, 100);
         showText = mTypedArray.getBoolean(7, true);
-        style = mTypedArray.getInt(6, 0);
+        style = mTypedArray.getInt(6, STYLE_STROKE);
         mTypedArray.recycle();
     }
 

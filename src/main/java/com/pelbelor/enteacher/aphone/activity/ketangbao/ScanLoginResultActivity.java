@@ -78,7 +78,7 @@ public class ScanLoginResultActivity extends BaseActivity implements QRCodeView.
     /**
      * 扫码类型
      */
-    private int scanType = 0;
+    private int scanType = SCAN_TYPE_LOGIN;
 
     /**
      * 扫码校准类型扫码结果处理
