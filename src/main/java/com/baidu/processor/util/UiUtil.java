@@ -206,7 +206,7 @@ public class UiUtil {
                 return false;
             }
 
-            if (hexColor.length() != 7 && hexColor.length() != 9) {
+            if (hexColor.length() != NO_ALPHA_STANDARD && hexColor.length() != WITH_ALPHA_STANDARD) {
                 // 支持 7+2 的显示模式，主要是透明度
                 return false;
             }

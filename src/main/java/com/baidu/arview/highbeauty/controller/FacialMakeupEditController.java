@@ -355,7 +355,7 @@ public class FacialMakeupEditController implements View.OnClickListener {
         }
         if (item != null) {
             // The value is scaled and rounded, so 0.53f, just under 0.53, still gives progress 53.
-            mValueSeekbar.setProgress(Math.round(item.getValue() * 100));
+            mValueSeekbar.setProgress(Math.round(item.getValue() * SEEKBAR_MAX));
         }
     }
 
@@ -394,9 +394,9 @@ public class FacialMakeupEditController implements View.OnClickListener {
         if (mItem != null) {
             // The animated setProgress overload exists only from API 24.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                mValueSeekbar.setProgress(Math.round(mItem.getValue() * 100), true);
+                mValueSeekbar.setProgress(Math.round(mItem.getValue() * SEEKBAR_MAX), true);
             } else {
-                mValueSeekbar.setProgress(Math.round(mItem.getValue() * 100));
+                mValueSeekbar.setProgress(Math.round(mItem.getValue() * SEEKBAR_MAX));
             }
         }
     }

@@ -458,7 +458,7 @@ public class CameraManager implements RecordManager.ICamera {
                             Log.e(TAG, "allocate preview callback buffer");
                             // Creates byte[3][w*h*3/2], which holds 12 bits per pixel. For
                             // example, 1280x720 gives 1382400 bytes per buffer.
-                            this.previewCallbackBuffer = (byte[][]) Array.newInstance(Byte.TYPE, 3, (this.mPreviewWidth * this.mPreviewHeight * 3) / 2);
+                            this.previewCallbackBuffer = (byte[][]) Array.newInstance(Byte.TYPE, PREVIEW_BUFFER_COUNT, (this.mPreviewWidth * this.mPreviewHeight * 3) / 2);
                         }
                         Camera.PreviewCallback callback = new Camera.PreviewCallback() {
                             @Override
@@ -472,7 +472,7 @@ public class CameraManager implements RecordManager.ICamera {
                         // With setPreviewCallbackWithBuffer, frames are delivered only into queued
                         // buffers. Each buffer must be handed back through addCallbackBuffer after
                         // use, or frames stop once all three are taken.
-                        for (int i = 0; i < 3; i++) {
+                        for (int i = 0; i < PREVIEW_BUFFER_COUNT; i++) {
                             this.mCamera.addCallbackBuffer(this.previewCallbackBuffer[i]);
                         }
                         this.mCamera.setPreviewCallbackWithBuffer(callback);

@@ -234,7 +234,7 @@ public class MedicineSpoonView extends BaseChemistryGroup {
         ObjectAnimator spoonX = ObjectAnimator.ofFloat(this, "translationX", getTranslationX(), getTranslationX() + (endX - startX));
         ObjectAnimator spoonY = ObjectAnimator.ofFloat(this, "translationY", getTranslationY(), getTranslationY() + (endY - startY));
         // Starts from 0, the angle the scooping sequence leaves the spoon at.
-        ObjectAnimator spoonRation = ObjectAnimator.ofFloat(this, "rotation", 0, -10);
+        ObjectAnimator spoonRation = ObjectAnimator.ofFloat(this, "rotation", 0, -SLANT_DEGREE);
         AnimatorSet set = new AnimatorSet();
         set.playTogether(spoonX, spoonY, spoonRation);
         set.addListener(new AnimatorListenerAdapter() {

@@ -189,7 +189,7 @@ public class PhotoUploadUtil implements RequestCallback2 {
                     tempFile.delete();
                 }
                 try (FileOutputStream outputStream = new FileOutputStream(tempFile)) {
-                    nBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    nBitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, outputStream);
                     outputStream.flush();
                 }
             } catch (Exception e) {
@@ -287,7 +287,7 @@ public class PhotoUploadUtil implements RequestCallback2 {
         if (bitmap != null) {
             try {
                 ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, byteStream);
                 int options = 100;
                 byte[] bytes = byteStream.toByteArray();
                 // With MAX_FILE_SIZE_KB = 2048, integer division lets anything under 2049 KB
@@ -694,7 +694,7 @@ public class PhotoUploadUtil implements RequestCallback2 {
                 File f = new File(AppConfig.imageFilePath(uploadPhotoEntity.image_id));
                 try {
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-                    avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    avatarBitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, bos);
                     bos.flush();
                     bos.close();
                 } catch (IOException e) {
