@@ -221,12 +221,12 @@ public class WritePersonCommentActivity extends BaseActivity implements TextWatc
 
     private void setupAudioRecordListeners() {
 
-        // Only a finish callback whose audioTime is 209 is forwarded. Arg1 666 is the tag that
-        // handleMessage checks, so both values must change together.
+        // Only a finish callback whose resultCode is RESULT_OK (209) is forwarded. Arg1 666 is the
+        // tag that handleMessage checks, so both values must change together.
         audioRecordButton.setFinishListener(new MediaRecorderButton.OnFinishListener() {
             @Override
-            public void onFinished(int audioTime, String audioPath, float seconds) {
-                if (audioTime == MediaRecorderButton.RESULT_OK) {
+            public void onFinished(int resultCode, String audioPath, float seconds) {
+                if (resultCode == MediaRecorderButton.RESULT_OK) {
                     Message message=handler.obtainMessage();
                     Bundle bundle=new Bundle();
                     bundle.putFloat("seconds",seconds);
