@@ -55,11 +55,11 @@ public class JoinClassAuditActivity extends BaseToolBarActivity {
     private void initViewPager() {
         List<JoinClassAuditFragment> fragments = new ArrayList<>();
 
-        // Page order must follow the tab order in initTabs. The page made with 2 sits under tab 0
-        // ("未处理") and the one made with 1 under tab 1 ("已处理"), so swapping them mislabels the
+        // Page order must follow the tab order in initTabs. The TYPE_PENDING page sits under tab 0
+        // ("未处理") and the TYPE_RECORD one under tab 1 ("已处理"), so swapping them mislabels the
         // lists.
-        fragments.add(JoinClassAuditFragment.newInstance(2, classEntity.class_id));
-        fragments.add(JoinClassAuditFragment.newInstance(1, classEntity.class_id));
+        fragments.add(JoinClassAuditFragment.newInstance(JoinClassAuditFragment.TYPE_PENDING, classEntity.class_id));
+        fragments.add(JoinClassAuditFragment.newInstance(JoinClassAuditFragment.TYPE_RECORD, classEntity.class_id));
 
         FragmentStatePagerAdapter viewPagerAdapter = new JoinClassAuditPagerAdapter(getSupportFragmentManager(), fragments);
 

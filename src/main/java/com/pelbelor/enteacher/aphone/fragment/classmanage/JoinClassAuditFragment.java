@@ -39,10 +39,10 @@ import zhl.common.request.Request2;
 public class JoinClassAuditFragment extends BaseFragment {
 
     /**
-     * Values for ARG_TYPE. When the argument is absent, the type falls back to TYPE_STUDENT.
+     * Values for ARG_TYPE. When the argument is absent, the type falls back to TYPE_PENDING.
      */
-    public static final int TYPE_TEACHER = 1;
-    public static final int TYPE_STUDENT = 2;
+    public static final int TYPE_RECORD = 1;
+    public static final int TYPE_PENDING = 2;
     public static final String ARG_TYPE = "KEY_TYPE";
 
     public static final String ARG_CLASS_ID = "KEY_CLASS_ID";
@@ -95,11 +95,11 @@ public class JoinClassAuditFragment extends BaseFragment {
     }
 
     private void initViews() {
-        // type must be read before auditStatus is derived from it. A teacher list requests status
-        // 2, any other type requests status 1.
-        type = getArguments().getInt(ARG_TYPE, TYPE_STUDENT);
+        // type must be read before auditStatus is derived from it. The handled list (TYPE_RECORD)
+        // requests status 2, any other type requests status 1.
+        type = getArguments().getInt(ARG_TYPE, TYPE_PENDING);
         classId = getArguments().getInt(ARG_CLASS_ID);
-        if (type == TYPE_TEACHER) {
+        if (type == TYPE_RECORD) {
             auditStatus = 2;
         } else {
             auditStatus = 1;
@@ -173,8 +173,8 @@ public class JoinClassAuditFragment extends BaseFragment {
     }
 
     /**
-     * This fragment also subscribes to MarkerEventG, so a teacher-type instance reloads its own
-     * list after each agree or reject.
+     * This fragment also subscribes to MarkerEventG, so the handled list (TYPE_RECORD) reloads
+     * itself after each agree or reject.
      */
     private void postUpdateEvents() {
         EventBus.getDefault().post(new MarkerEventG());
@@ -315,8 +315,8 @@ public class JoinClassAuditFragment extends BaseFragment {
 
     @Subscribe
     public void onEventMainThread(MarkerEventG loginEvent) {
-        // Only teacher-type lists reload on this event.
-        if (type == TYPE_TEACHER) {
+        // Only the handled list reloads on this event.
+        if (type == TYPE_RECORD) {
             pageIndex = 0;
             loadList(true);
         }
