@@ -47,6 +47,7 @@ import com.pelbelor.enteacher.aphone.activity.CommonWebViewActivity;
 import com.pelbelor.enteacher.aphone.activity.me.ModifyPasswordActivity;
 import com.pelbelor.enteacher.aphone.activity.me.ModifyPhoneActivity;
 import com.pelbelor.enteacher.aphone.base.UserInfoPresenter;
+import com.pelbelor.enteacher.aphone.config.AppConfig;
 import com.pelbelor.enteacher.aphone.entity.ResourceFileEn;
 import com.pelbelor.enteacher.aphone.entity.UploadRespEntity;
 import com.pelbelor.enteacher.aphone.entity.me.JumpOpEntity;
@@ -96,6 +97,7 @@ import zhl.common.share.ShareHelper;
 import zhl.common.share.SocializeShareEntity;
 import zhl.common.utils.DensityUtils;
 import zhl.common.utils.JsonHp;
+import zhl.common.utils.UrlConfig;
 
 /**
  * 自定义的带进度条的WebView
@@ -344,8 +346,11 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
                 if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     context.startActivity(intent);
-                } else {
+                } else if (isOwnPage(url)) {
                     view.loadUrl(url);
+                } else {
+                    // 第三方网页不在带原生桥的本视图里打开，交给系统浏览器
+                    jsBridge.openSystemBrowser(url);
                 }
                 return true;
             }
@@ -470,6 +475,18 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
         this.setVisibility(View.GONE);
     }
 
+
+    /**
+     * 是否应用自己的网页：与本视图打开的页面同一主机，或在 UrlConfig、AppConfig 给出的网页主机上
+     */
+    private boolean isOwnPage(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) return false;
+        for (String page : new String[]{originalUrl, UrlConfig.getTeacherWebBase(), UrlConfig.getPublishH5Base(), AppConfig.mallIndexUrl}) {
+            if (host.equalsIgnoreCase(Uri.parse(page).getHost())) return true;
+        }
+        return false;
+    }
 
     /**
      * 打开界面

@@ -1,5 +1,8 @@
 package com.pelbelor.enteacher.aphone.activity;
 
+import android.content.Intent;
+import android.webkit.WebViewClient;
+
 import com.pelbelor.enteacher.aphone.App;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
@@ -98,6 +101,21 @@ public class CommonWebViewActivityTest {
         assertEquals(consults + 1, Unicorn.getConsults().size());
         MeSteps.callPage(web, "zhlWebView", "openActivity", 100001, "{\"op_type\":100001}");
         assertEquals(CertificateResultActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A link on the page to the app's own pages opens in the page; one to another site opens in the browser, away from the bridges. */
+    @Test
+    public void linksToOtherSitesOpenOutsideThePage() throws Exception {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String rule = UrlConfig.getTeacherMallUrl() + "/gold-rule.html";
+        client.shouldOverrideUrlLoading(web, rule);
+        assertEquals(rule, pageSees());
+        client.shouldOverrideUrlLoading(web, "https://other-site.example/offer.html");
+        Screen.idle();
+        assertEquals(rule, pageSees());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other-site.example/offer.html", browser.getDataString());
     }
 
     @Test
