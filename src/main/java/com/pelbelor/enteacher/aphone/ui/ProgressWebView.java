@@ -323,7 +323,7 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
                     progressListener.onPageFinished2(view, url);
                 view.loadUrl("javascript:zhlWebView.setTitle(document.title)");
 
-                if (null != App.getCurrentUser()) {
+                if (null != App.getCurrentUser() && isOwnPage(url)) {
                     view.loadUrl("javascript:getAppUserInfo(" + "'" + JsonHp.getGson().toJson(App.getCurrentUser()) + "')");
                 }
             }
@@ -477,7 +477,8 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
 
 
     /**
-     * 是否应用自己的网页：与本视图打开的页面同一主机，或在 UrlConfig、AppConfig 给出的网页主机上
+     * 是否应用自己的网页：与本视图打开的页面同一主机，或在 UrlConfig、AppConfig 给出的网页主机上。
+     * 只有这些页面在本视图里打开并拿到用户信息
      */
     private boolean isOwnPage(String url) {
         String host = Uri.parse(url).getHost();

@@ -118,6 +118,16 @@ public class CommonWebViewActivityTest {
         assertEquals("https://other-site.example/offer.html", browser.getDataString());
     }
 
+    /** The teacher's profile is handed to the app's own pages when they finish loading, not to another site's. */
+    @Test
+    public void onlyOwnPagesGetTheProfile() throws Exception {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, opened);
+        assertTrue(pageSees(), pageSees().startsWith("javascript:getAppUserInfo('{"));
+        client.onPageFinished(web, "https://other-site.example/offer.html");
+        assertEquals("javascript:zhlWebView.setTitle(document.title)", pageSees());
+    }
+
     @Test
     public void pageLogsOut() throws Exception {
         MeSteps.callPage(web, "zhlWebView", "loginOut", "");
