@@ -39,20 +39,20 @@ public class PopupPushActivity extends AndroidPopupActivity {
     @Override
     protected void onSysNoticeOpened(String title, String summary, Map<String, String> extMap) {
         MessageEn msg = new MessageEn();
-        // message_type and message_id must be decimal integer strings, and this parsing happens
-        // before the try below.
-        msg.type = Integer.valueOf(extMap.get("message_type"));
-        msg.title= extMap.get("title");
-        msg.image_url = extMap.get("image_url");
-        msg.redirect_url = extMap.get("redirect_url");
-        msg.tip_title = extMap.get("tip_title");
-        msg.id = Integer.valueOf( extMap.get("message_id"));
-        msg.remark = extMap.get("remark");
-        // Epoch seconds narrowed to int. add_time_str records the same moment in local time.
-        msg.add_time = (int) (System.currentTimeMillis() / 1000);
-        msg.add_time_str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        msg.jump_op = extMap.get("jump_op");
         try {
+            // message_type and message_id must be decimal integer strings; a missing or other
+            // value falls to the catch below, which opens GuideActivity.
+            msg.type = Integer.valueOf(extMap.get("message_type"));
+            msg.title= extMap.get("title");
+            msg.image_url = extMap.get("image_url");
+            msg.redirect_url = extMap.get("redirect_url");
+            msg.tip_title = extMap.get("tip_title");
+            msg.id = Integer.valueOf( extMap.get("message_id"));
+            msg.remark = extMap.get("remark");
+            // Epoch seconds narrowed to int. add_time_str records the same moment in local time.
+            msg.add_time = (int) (System.currentTimeMillis() / 1000);
+            msg.add_time_str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            msg.jump_op = extMap.get("jump_op");
             // A user id of 0 means no user, so the jump_op is ignored and GuideActivity opens
             // instead.
             if(!TextUtils.isEmpty(msg.jump_op) && App.getUserId()!=0) {

@@ -164,6 +164,20 @@ public class PushReceiversTest {
         assertTrue(popup.isFinishing());
     }
 
+    /** An opened Ali notice without a message type, or whose id is no number, opens the start screen. */
+    @Test
+    public void openedAliNoticeWithoutItsNumbersOpensTheStartScreen() throws Exception {
+        JSONObject noType = new JSONObject(extras(100001, ""));
+        noType.remove("message_type");
+        JSONObject wordId = new JSONObject(extras(100001, "")).put("message_id", "九十");
+        for (JSONObject extras : new JSONObject[]{noType, wordId}) {
+            PopupPushActivity popup = Screen.open(PopupPushActivity.class, new Intent(app, PopupPushActivity.class)
+                    .putExtra(com.alibaba.sdk.android.push.MessageReceiver.EXTRA_EXTRAS, extras.toString()));
+            assertEquals(GuideActivity.class.getName(), opened());
+            assertTrue(popup.isFinishing());
+        }
+    }
+
     /** A certification result arriving while the app runs shows its notice on the current screen; the notice opens the result. */
     @Test
     public void arrivedCertificationResultsShowTheirNotices() throws Exception {
