@@ -129,9 +129,9 @@ public class AdCache extends AppDatabase<AdEntity> {
         RequestManager.execute(RequestFactory.create(38, type), new RequestCallback2() {
             @Override
             public void onSuccess(Request2 request, AbsResult result) {
+                // 更新上次请求之间
+                ApiThrottle.markPocItemTimestamp(38, type);
                 if (result.getR()) {
-                    // 更新上次请求之间
-                    ApiThrottle.markPocItemTimestamp(38, type);
                     @SuppressWarnings("unchecked")
                     List<AdEntity> list = (List<AdEntity>) result.getT();
                     if (list != null && !list.isEmpty()) {
