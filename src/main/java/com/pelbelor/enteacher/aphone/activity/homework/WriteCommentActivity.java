@@ -115,6 +115,15 @@ public class WriteCommentActivity extends BaseActivity implements BaseQuickAdapt
         intent.putExtra(EXTRA_HOMEWORK_ORIGINAL, reportEntity);
         intent.putExtra(EXTRA_HOMEWORK_ID, homeworkId);
         intent.putExtra(EXTRA_CLASS_ENTITY, classListEntity);
+        // The screen reads the students and the homework entity: the report's rows, and the homework
+        // id with the report's subject and kind.
+        HomeworkEntity homeworkEntity = new HomeworkEntity();
+        homeworkEntity.homework_id = homeworkId;
+        homeworkEntity.subject_id = reportEntity.subject_id;
+        homeworkEntity.homework_kind = reportEntity.homework_kind;
+        intent.putExtra(EXTRA_HOMEWORK_ENTITY, homeworkEntity);
+        intent.putExtra(EXTRA_HOMEWORK_STUDENTLISTS, reportEntity.student_report_list == null
+                ? new ArrayList<StudentReportEntity>() : new ArrayList<>(reportEntity.student_report_list));
         context.startActivity(intent);
     }
 

@@ -103,6 +103,22 @@ public class WriteCommentActivityTest {
         assertEquals(View.GONE, mark(students, 2));
     }
 
+    /** Opened with the results' report (startWithReport): the comment goes to the report's students for its homework. */
+    @Test
+    public void commentFromTheReportGoesToItsStudents() throws Exception {
+        result = HomeworkResultActivityTest.openResults(server);
+        WriteCommentActivity.startWithReport(result, ReflectionHelpers.getField(result, "reportEntity"), 501,
+                ReflectionHelpers.getField(result, "classListEntity"));
+        WriteCommentActivity write = Screen.next(result, WriteCommentActivity.class);
+        Screen.await(() -> Screen.texts(write).stream().anyMatch(t -> t.contains("张华")));
+        ((EditText) write.findViewById(R.id.et_comment)).setText("继续加油！");
+        write.findViewById(R.id.tv_confirm_send).performClick();
+        Screen.await(write::isFinishing);
+        JsonObject sent = server.requests("exercise.thomework.addnewhomeworkteachercomment").get(0);
+        assertEquals("[2001,2002]", sent.get("student_id_list").getAsString());
+        assertEquals("501", sent.get("homework_id").getAsString());
+    }
+
     /** The visibility of the evaluated mark in the results' row (the head view is row 0). */
     private static int mark(RecyclerView students, int row) {
         return students.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_haseva).getVisibility();
