@@ -147,6 +147,7 @@ public class ClassScaleActivity extends BaseToolBarActivity implements BaseQuick
             {
                 ToastUtils.showToast("数据错误，请重试");
                 finish();
+                return;
             }
             // Type 8 is treated as self-check homework, which has only completed and not completed
             // levels.
@@ -273,8 +274,13 @@ public class ClassScaleActivity extends BaseToolBarActivity implements BaseQuick
         ButterKnife.bind(this);
 
         // Extras must be read first: initView reads studyAnalysis.title and prepareLevelData reads
-        // homework. initLevelList needs the fragments that initData creates.
+        // homework. initLevelList needs the fragments that initData creates. Missing extras close the
+        // screen before any of them runs.
         readIntentExtras();
+        if (isFinishing())
+        {
+            return;
+        }
         initView();
         initData();
         initLevelList();

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -83,6 +84,14 @@ public class HomeworkResultActivityTest {
         assertTrue(Screen.texts(result).contains("作业已检查"));
         assertFalse(result.findViewById(R.id.btn_check).isEnabled());
         assertEquals("501", server.requests("exercise.thomework.checkhomework").get(0).get("homework_id").getAsString());
+    }
+
+    /** The score bands opened without their study analysis say the data is wrong and close. */
+    @Test
+    public void scoreBandsWithoutTheirAnalysisClose() {
+        ClassScaleActivity scale = Screen.open(ClassScaleActivity.class, new Intent(RuntimeEnvironment.getApplication(), ClassScaleActivity.class));
+        assertTrue(scale.isFinishing());
+        assertEquals("数据错误，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
