@@ -121,8 +121,8 @@ public class CoursewareActivity extends BaseActivity implements IActivityHandleL
                     LWDataSingleton.getInstance().kaitiFace =
                             TtfFontManager.getInstance().getTypeface("Lora-Regular");
                 }
-                // The courseware loads only after the fonts finish. It reads getIntent(), not any
-                // intent passed to onNewIntent.
+                // The courseware loads only after the fonts finish. It reads getIntent(), which
+                // onNewIntent replaces with the new intent.
                 TtfFontManager.getInstance().releaseDialog();
                 loadPptFromIntent(getIntent());
             }
@@ -160,7 +160,8 @@ public class CoursewareActivity extends BaseActivity implements IActivityHandleL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Runs the permission, font and load steps again.
+        setIntent(intent);
+        // Runs the permission, font and load steps again, for the new intent's courseware.
         requestStoragePermission();
     }
 

@@ -182,6 +182,21 @@ public class CoursewarePlayTest {
         assertTrue(main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ProgressDialogFragment));
     }
 
+    /** A player that gets a new intent while it plays one presentation plays the presentation the new intent names. */
+    @Test
+    public void newIntentPlaysThePresentationItNames() throws Exception {
+        CoursewareActivity player = CoursewareScreen.assistant(server, main);
+        CourseWareTemp lesson = new CourseWareTemp();
+        lesson.coursewareId = 9001;
+        lesson.dataUrl = server.getBaseUrl() + "/files/courseware/lesson.json";
+        lesson.resourceUrl = server.getBaseUrl() + "/files/courseware/lesson-resources.json";
+        CoursewareLauncher.launch(lesson, main, false, true);
+        CoursewareScreen.pass(3000, () -> shadowOf(main).peekNextStartedActivity() != null);
+        player.onNewIntent(shadowOf(main).getNextStartedActivity());
+        CoursewareScreen.pass(3000, () -> Screen.texts(player).contains("隐藏图片"));
+        assertTrue(Screen.texts(player).toString(), Screen.texts(player).contains("隐藏图片"));
+    }
+
     @Test
     public void jumpWithoutModuleIdOpensNothing() throws Exception {
         CoursewareScreen.jump(main, "{\"subject_id\": 2}");
