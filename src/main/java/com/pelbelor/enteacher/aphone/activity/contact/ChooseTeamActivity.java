@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone.activity.contact;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -80,7 +81,8 @@ public class ChooseTeamActivity extends BaseActivity implements RequestCallback2
         Intent intent = new Intent(context, ChooseTeamActivity.class);
         intent.putExtra(EXTRA_LEVEL, level);
         intent.putExtra(EXTRA_CODE, code);
-        context.startActivity(intent);
+        // Started for a result, so the tapped team comes back to the caller's onActivityResult.
+        ((Activity) context).startActivityForResult(intent, 123);
     }
 
     private ChooseTeamAdapter adapter;
