@@ -3,7 +3,6 @@ package com.pelbelor.enteacher.aphone.activity.homework;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -122,8 +121,8 @@ public class HomeworkDetailReportActivity extends BaseToolBarActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Both lists are stored as JSON under ANALYSIS_KEY and REPORT_KEY. A null list is written
         // as JSON null.

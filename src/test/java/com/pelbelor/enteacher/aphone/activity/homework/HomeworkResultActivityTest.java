@@ -2,10 +2,12 @@ package com.pelbelor.enteacher.aphone.activity.homework;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelbelor.enteacher.aphone.R;
@@ -26,6 +28,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import zhl.common.utils.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,6 +114,9 @@ public class HomeworkResultActivityTest {
         ListView items = analysis.findViewById(R.id.lv_analysis);
         assertEquals(4, items.getCount());
         assertTrue(Screen.texts(analysis).containsAll(List.of("单词抄写", "Hello, Tom", "Unit 1 Hello", "Hello 动画")));
+        // Going to the background keeps the analysis for its restore.
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(analysis, new Bundle());
+        assertTrue(PrefsUtils.getString(analysis, HomeworkDetailReportActivity.ANALYSIS_KEY).contains("单词抄写"));
         items.getChildAt(0).findViewById(R.id.cv_analysis).performClick();                                        // 单词抄写
         Screen.idle();
         ClassScaleActivity scale = Screen.next(analysis, ClassScaleActivity.class);
