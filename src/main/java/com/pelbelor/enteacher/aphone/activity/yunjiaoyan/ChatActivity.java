@@ -324,8 +324,9 @@ public class ChatActivity extends BaseActivity {
     }
 
     /**
-     * Reopening the chat that is already shown is ignored. For a different chat the list and time
-     * baseline are reset, and initView builds a new adapter over the same messages list.
+     * Reopening the chat that is already shown is ignored. For a different chat the list, time
+     * baseline, member names and business flag are reset, initView builds a new adapter over the
+     * same messages list, and the loading chain runs again as in onCreate.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -334,14 +335,18 @@ public class ChatActivity extends BaseActivity {
         if (currentChat.getChatId().equals(chat.getChatId())) {
             return;
         }
+        setIntent(intent);
         currentChat = chat;
         lastMessageTime = 0;
+        memberNames = null;
+        businessRequested = false;
         if (messages != null && messages.size() > 0) {
             chatAdapter = null;
             messages.clear();
         }
         initChatState();
         initView();
+        loadInitialData();
     }
 
     @Override

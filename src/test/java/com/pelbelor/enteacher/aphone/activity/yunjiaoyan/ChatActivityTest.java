@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
@@ -32,6 +33,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The teacher's teaching-research group opens from the group list; a typed message shows in it and reaches the IM. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +113,48 @@ public class ChatActivityTest {
         assertEquals("[微笑]", input.getText().toString());
         faces.findViewHolderForAdapterPosition(faces.getAdapter().getItemCount() - 1).itemView.performClick();
         assertEquals("", input.getText().toString());
+    }
+
+    /** Reopened through a new intent for another group, the chat shows that group's history and its new messages. */
+    @Test
+    public void newIntentForAnotherGroupLoadsItsHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        V2TIMManager.getInstance().addUser("tim2001", "赵老师");
+        V2TIMManager.getInstance().addUser("tim2002", "钱老师");
+        V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.setGroupType(V2TIMManager.GROUP_TYPE_WORK);
+        info.setGroupName("语文教研组");
+        V2TIMManager.getGroupManager().create(info, "tim2001", Arrays.asList("tim1001"));
+        V2TIMGroupInfo other = new V2TIMGroupInfo();
+        other.setGroupType(V2TIMManager.GROUP_TYPE_WORK);
+        other.setGroupName("数学教研组");
+        String maths = V2TIMManager.getGroupManager().create(other, "tim2002", Arrays.asList("tim1001"));
+        V2TIMManager.getMessageManager().receiveText("tim2002", maths, "明天听课");
+
+        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.loginImSdk();
+        Screen.await(() -> "tim1001".equals(V2TIMManager.getInstance().getLoginUser()));
+        MyGroupsActivity groups = Screen.open(MyGroupsActivity.class, new Intent(app, MyGroupsActivity.class));
+        Screen.await(() -> Screen.texts(groups).contains("数学教研组"));
+        RecyclerView list = groups.findViewById(R.id.rv_chat);
+        rowNamed(list, "语文教研组").performClick();
+        ChatActivity chat = Screen.next(groups, ChatActivity.class);
+        Screen.await(() -> server.requests("voicelive/liveroom/getstaffinfo").size() > 0);
+        rowNamed(list, "数学教研组").performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(chat, shadowOf(groups).getNextStartedActivity());
+        Screen.await(() -> Screen.texts(chat).contains("明天听课"));
+        assertEquals("数学教研组", ((TextView) chat.findViewById(R.id.tv_chat_name)).getText().toString());
+        assertTrue(Screen.texts(chat).contains("明天听课"));
+        V2TIMManager.getMessageManager().receiveText("tim2002", maths, "带上教案");
+        Screen.await(() -> Screen.texts(chat).contains("带上教案"));
+        assertTrue(Screen.texts(chat).contains("带上教案"));
+    }
+
+    private static View rowNamed(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (Screen.textsOf(row).contains(name)) return row;
+        }
+        throw new AssertionError("no row " + name);
     }
 }
