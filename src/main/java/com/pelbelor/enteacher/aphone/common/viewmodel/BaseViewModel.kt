@@ -2,6 +2,7 @@ package com.pelbelor.enteacher.aphone.common.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import com.android.volley.CachePolicy
 import io.reactivex.Observable
@@ -100,8 +101,7 @@ open class BaseViewModel : ViewModel() {
 
     val errorLiveData get() = statusLiveData
 
-    @Suppress("UNCHECKED_CAST")
-    fun getStatusText(): LiveData<String> = statusLiveData as LiveData<String>
+    fun getStatusText(): LiveData<String> = Transformations.map(statusLiveData) { it.message }
 
     /**
      * Open so subclasses can route errors elsewhere. It uses postValue, so it may be called from

@@ -18,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 import cn.jiguang.verifysdk.api.JVerificationInterface;
@@ -94,9 +97,12 @@ public class OneTapLoginTest {
     @Test
     public void unknownLoginTokenShowsLoginFailedAndStays() throws Exception {
         LoginHomePageActivity home = Screen.agreeToLoginHome();
+        List<String> statusTexts = new ArrayList<>();
+        home.getLoginViewModel().getStatusText().observe(home, (String text) -> statusTexts.add(text));
         home.getLoginViewModel().loginByToken("lt-unknown", home);
         Screen.await(() -> ShadowToast.showedToast("登录失败"));
         assertTrue(ShadowToast.showedToast("登录失败"));
+        assertEquals(Arrays.asList("登录失败"), statusTexts);
         assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(OauthApplicationLike.isLoggedIn());
     }
