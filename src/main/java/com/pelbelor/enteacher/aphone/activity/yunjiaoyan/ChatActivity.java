@@ -325,8 +325,8 @@ public class ChatActivity extends BaseActivity {
 
     /**
      * Reopening the chat that is already shown is ignored. For a different chat the list, time
-     * baseline, member names and business flag are reset, initView builds a new adapter over the
-     * same messages list, and the loading chain runs again as in onCreate.
+     * baseline, member names, business flag and more menu are reset, initView builds a new adapter
+     * over the same messages list, and the loading chain runs again as in onCreate.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -340,6 +340,7 @@ public class ChatActivity extends BaseActivity {
         lastMessageTime = 0;
         memberNames = null;
         businessRequested = false;
+        moreMenuPopup = null;
         if (messages != null && messages.size() > 0) {
             chatAdapter = null;
             messages.clear();
@@ -779,8 +780,8 @@ public class ChatActivity extends BaseActivity {
      * 聊天弹出菜单功能区域，更多功能区域
      */
     private void showMoreMenu(boolean isGroup) {
-        // The popup is created once, so the isGroup value from the first call is kept for the
-        // activity's lifetime.
+        // The popup is created once per chat, so the isGroup value from the first call is kept
+        // until onNewIntent opens another chat.
         if (moreMenuPopup == null) {
             moreMenuPopup = new MoreMenuPopup(this, new View.OnClickListener() {// 打开更多弹窗，各按钮回调监听
                 @Override

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.contact.MyGroupsActivity;
+import com.pelbelor.enteacher.aphone.entity.contact.Chat;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -148,6 +150,23 @@ public class ChatActivityTest {
         V2TIMManager.getMessageManager().receiveText("tim2002", maths, "带上教案");
         Screen.await(() -> Screen.texts(chat).contains("带上教案"));
         assertTrue(Screen.texts(chat).contains("带上教案"));
+
+        // The group's more menu offers a live; a one-to-one chat opened after it does not.
+        assertEquals(View.VISIBLE, moreMenuLive(chat).getVisibility());
+        Chat colleague = new Chat();
+        colleague.setChatId("tim2002");
+        colleague.setName("钱老师");
+        colleague.setChatType(1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(chat, new Intent(app, ChatActivity.class).putExtra("KEY_CURRENT_CHAT", colleague));
+        assertEquals(View.GONE, moreMenuLive(chat).getVisibility());
+    }
+
+    private static View moreMenuLive(ChatActivity chat) {
+        chat.findViewById(R.id.iv_other).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.dismiss();
+        return menu.getContentView().findViewById(R.id.tv_live);
     }
 
     private static View rowNamed(RecyclerView list, String name) {
