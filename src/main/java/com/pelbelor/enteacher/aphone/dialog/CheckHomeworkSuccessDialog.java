@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone.dialog;
 
+import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,13 +30,25 @@ public class CheckHomeworkSuccessDialog extends BaseFragmentDialog {
     // 图片
     private int imageResource;
 
+    private static final String KEY_CONTENT = "content";
+    private static final String KEY_IMAGE_RESOURCE = "image_resource";
+
+    /**
+     * For the system, which makes the dialog again (after a rotation or a process restore) with the
+     * arguments the other constructor kept.
+     */
+    public CheckHomeworkSuccessDialog() {
+    }
+
     /**
      * @param content         内容
      * @param imageResourceId 图片id
      */
     public CheckHomeworkSuccessDialog(String content, int imageResourceId) {
-        this.content = content;
-        imageResource = imageResourceId;
+        Bundle args = new Bundle();
+        args.putString(KEY_CONTENT, content);
+        args.putInt(KEY_IMAGE_RESOURCE, imageResourceId);
+        setArguments(args);
     }
 
     @Override
@@ -45,6 +58,8 @@ public class CheckHomeworkSuccessDialog extends BaseFragmentDialog {
 
     @Override
     public void bindView(ViewHolder holder, BaseFragmentDialog dialog) {
+        content = requireArguments().getString(KEY_CONTENT);
+        imageResource = requireArguments().getInt(KEY_IMAGE_RESOURCE, -1);
         contentView = (TextView) holder.findView(R.id.tv_common_homeworkreport);
         imageView = (ImageView) holder.findView(R.id.img_common_homeworkreport);
 
