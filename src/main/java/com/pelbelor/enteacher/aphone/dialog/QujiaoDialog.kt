@@ -2,6 +2,7 @@ package com.pelbelor.enteacher.aphone.dialog
 
 import android.content.res.Resources
 import android.graphics.Color
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -14,10 +15,19 @@ import zhl.common.base.dialog.ViewHolder
 
 
 /**
- * Instances come only from Builder.build(). All display settings are read from the builder when
- * the view is created.
+ * Instances come only from Builder.build(), or from the system, which makes the dialog again
+ * (after a rotation or a process restore) with the no-argument constructor and the builder's
+ * settings from the saved state (the listener and the builder's data are not kept, so its buttons
+ * then only close it). All display settings are read from the builder when the view is
+ * created.
  */
-class QujiaoDialog<T> private constructor(val builder: Builder<T>) : BaseFragmentDialog() {
+class QujiaoDialog<T>() : BaseFragmentDialog() {
+
+    lateinit var builder: Builder<T>
+
+    private constructor(builder: Builder<T>) : this() {
+        this.builder = builder
+    }
 
     var contentLayout: LinearLayout? = null
     var cancelView: TextView? = null
@@ -27,6 +37,45 @@ class QujiaoDialog<T> private constructor(val builder: Builder<T>) : BaseFragmen
 
     override fun intLayoutId(): Int {
         return R.layout.dialog_commonclassmanager_layout
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::builder.isInitialized) {
+            val state = savedInstanceState!!
+            builder = Builder(resources, state.getInt(KEY_TYPE))
+            builder.title = state.getString(KEY_TITLE)!!
+            builder.content = state.getString(KEY_CONTENT)!!
+            builder.confirmText = state.getString(KEY_CONFIRM_TEXT)!!
+            builder.cancelText = state.getString(KEY_CANCEL_TEXT)!!
+            builder.titleColor = state.getInt(KEY_TITLE_COLOR)
+            builder.contentColor = state.getInt(KEY_CONTENT_COLOR)
+            builder.confirmColor = state.getInt(KEY_CONFIRM_COLOR)
+            builder.cancelColor = state.getInt(KEY_CANCEL_COLOR)
+            builder.confirmBackground = state.getInt(KEY_CONFIRM_BACKGROUND)
+            builder.hideTitle = state.getBoolean(KEY_HIDE_TITLE)
+            builder.icon = state.getInt(KEY_ICON)
+            builder.hideCancel = state.getBoolean(KEY_HIDE_CANCEL)
+            builder.cancelOnTouch = state.getBoolean(KEY_CANCEL_ON_TOUCH)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_TYPE, builder.type)
+        outState.putString(KEY_TITLE, builder.title)
+        outState.putString(KEY_CONTENT, builder.content)
+        outState.putString(KEY_CONFIRM_TEXT, builder.confirmText)
+        outState.putString(KEY_CANCEL_TEXT, builder.cancelText)
+        outState.putInt(KEY_TITLE_COLOR, builder.titleColor)
+        outState.putInt(KEY_CONTENT_COLOR, builder.contentColor)
+        outState.putInt(KEY_CONFIRM_COLOR, builder.confirmColor)
+        outState.putInt(KEY_CANCEL_COLOR, builder.cancelColor)
+        outState.putInt(KEY_CONFIRM_BACKGROUND, builder.confirmBackground)
+        outState.putBoolean(KEY_HIDE_TITLE, builder.hideTitle)
+        outState.putInt(KEY_ICON, builder.icon)
+        outState.putBoolean(KEY_HIDE_CANCEL, builder.hideCancel)
+        outState.putBoolean(KEY_CANCEL_ON_TOUCH, builder.cancelOnTouch)
     }
 
     /**
@@ -216,7 +265,8 @@ class QujiaoDialog<T> private constructor(val builder: Builder<T>) : BaseFragmen
     }
 
     /**
-     * These values select which content layout setupViews() inflates.
+     * The TYPE_ values select which content layout setupViews() inflates; the KEY_ values name the
+     * builder's settings in the saved state.
      */
     companion object {
 
@@ -224,6 +274,21 @@ class QujiaoDialog<T> private constructor(val builder: Builder<T>) : BaseFragmen
         const val TYPE_TEXT = 2
         const val TYPE_TITLE_TEXT = 3
         const val TYPE_TITLE_BOLD_TEXT = 4
+
+        private const val KEY_TYPE = "type"
+        private const val KEY_TITLE = "title"
+        private const val KEY_CONTENT = "content"
+        private const val KEY_CONFIRM_TEXT = "confirm_text"
+        private const val KEY_CANCEL_TEXT = "cancel_text"
+        private const val KEY_TITLE_COLOR = "title_color"
+        private const val KEY_CONTENT_COLOR = "content_color"
+        private const val KEY_CONFIRM_COLOR = "confirm_color"
+        private const val KEY_CANCEL_COLOR = "cancel_color"
+        private const val KEY_CONFIRM_BACKGROUND = "confirm_background"
+        private const val KEY_HIDE_TITLE = "hide_title"
+        private const val KEY_ICON = "icon"
+        private const val KEY_HIDE_CANCEL = "hide_cancel"
+        private const val KEY_CANCEL_ON_TOUCH = "cancel_on_touch"
     }
 
 }
