@@ -434,7 +434,6 @@ public class OtaUpdateManager {
                 + "  searchmac = " + searchMac;
         starter.setZip(firmwareDir + "/" + firmwareFileName);
         starter.start(context, dfuServiceClass);
-        scheduleDfuStart( starter);
 
     }
 
