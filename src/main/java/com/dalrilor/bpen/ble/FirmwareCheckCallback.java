@@ -28,7 +28,7 @@ class FirmwareCheckCallback implements ConnectCallback {
     @Override
     public void onResult(int type, String firmwareVersion, String firmwareUrl) {
         if (1 == type) {
-            String pathlog = "" + firmwareUrl.substring(firmwareUrl.lastIndexOf("."));
+            String pathlog = "" + firmwareUrl.substring(Math.max(0, firmwareUrl.lastIndexOf(".")));
             String firmwareFileName = pathlog;
             if (firmwareUrl.equals("")) {
                 this.manager.upgrading = false;

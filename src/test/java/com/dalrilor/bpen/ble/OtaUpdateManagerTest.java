@@ -102,6 +102,20 @@ public class OtaUpdateManagerTest {
         assertFalse(new File(dir, ".bin").exists());
     }
 
+    @Test
+    public void emptyFirmwareLinkIsReportedAsSuch() throws Exception {
+        server.stop();
+        File data = new File(dir.getParentFile(), "empty-link.json");
+        Files.writeString(data.toPath(), "{\"raw\": [\"API.v1.firmwareCheck\"], \"data\": {\"API.v1.firmwareCheck\":"
+                + " {\"code\": 200, \"response\": {\"newstFirmware\": \"V1.3.2\", \"fileurl\": \"\"}}}}");
+        server = BackendServer.start(data, new File("target/backend-journal-pen-ota.jsonl"), 0);
+        System.setProperty("backend.url", server.getBaseUrl());
+        update("V1.3.1");
+
+        assertEquals(-7, (int) events.errorCode);
+        assertEquals("固件下载连接为空", events.errorMessage);
+    }
+
     /** What the update reports to the app. */
     private static class Events implements PenEventListener {
         final List<Integer> progress = new ArrayList<>();
