@@ -196,7 +196,7 @@ public class PenSettings {
 
         SERVICE_UUID_Q0 = UUID.fromString("");
 
-        SERVICE_UUID_R0 = UUID.nameUUIDFromBytes(new byte[]{-2, 89});
+        SERVICE_UUID_R0 = UUID.fromString("0000fe59-0000-1000-8000-00805f9b34fb");
 
         SERVICE_UUID_S0 = UUID.fromString("");
 
