@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone.dialog;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,8 +22,19 @@ public class CommonHomeworkReportDialog extends BaseFragmentDialog {
     private ImageView reportImage;
     private String content;
 
+    private static final String KEY_CONTENT = "content";
+
+    /**
+     * For the system, which makes the dialog again (after a rotation or a process restore) with the
+     * arguments the other constructor kept.
+     */
+    public CommonHomeworkReportDialog() {
+    }
+
     public CommonHomeworkReportDialog(String content) {
-        this.content = content;
+        Bundle args = new Bundle();
+        args.putString(KEY_CONTENT, content);
+        setArguments(args);
     }
 
     @Override
@@ -32,6 +44,7 @@ public class CommonHomeworkReportDialog extends BaseFragmentDialog {
 
     @Override
     public void onBindView(ViewHolder holder, BaseFragmentDialog baseFragmentDialog) {
+        content = requireArguments().getString(KEY_CONTENT);
         contentText = (TextView) holder.findView(R.id.tv_common_homeworkreport);
         reportImage = (ImageView) holder.findView(R.id.img_common_homeworkreport);
         // Null or empty content hides the text view instead of leaving a blank line.
