@@ -192,9 +192,10 @@ public class AttachViewCollisionEntity implements Serializable {
                             entity.parentY = viewGroupParent.getY();
                         }
                         allAttachLinkViews.add(entity);
+                        // Only a newly collected view is descended into, so views attached to
+                        // each other in a cycle end the walk instead of recursing forever.
+                        getAttachViews(viewTag, allAttachLinkViews, coursewareSlideView, shapeGroupRootTargetId);
                     }
-
-                    getAttachViews(viewTag, allAttachLinkViews, coursewareSlideView, shapeGroupRootTargetId);
                 }
             }
         }

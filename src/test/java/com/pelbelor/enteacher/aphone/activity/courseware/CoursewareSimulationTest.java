@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.pelbelor.courseware.CoursewareSlideView;
 import com.pelbelor.courseware.PPTImageView;
 import com.pelbelor.courseware.PPTRichView;
+import com.pelbelor.courseware.entity.AttachViewCollisionEntity;
+import com.pelbelor.courseware.entity.WaitBlockEntity;
 import com.pelbelor.courseware.powerview.PhLevel;
 import com.pelbelor.courseware.powerview.PhLevelRotateGroup;
 import com.pelbelor.enteacher.aphone.R;
@@ -22,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -74,6 +80,35 @@ public class CoursewareSimulationTest {
         for (String part : new String[]{"221", "222", "223"}) {
             assertNotNull(part, ((PPTImageView) CoursewareScreen.shape(slide, part)).ivContent.getDrawable());
         }
+    }
+
+    /** Shapes attached to each other in a ring, hanging from the dragged shape, are each collected once to move along. */
+    @Test
+    public void shapesAttachedInARingAreCollectedOnce() throws Exception {
+        CoursewareSlideView slide = open(0);
+        View picture = CoursewareScreen.shape(slide, "12");
+        View button = CoursewareScreen.shape(slide, "13");
+        WaitBlockEntity dragged = (WaitBlockEntity) CoursewareScreen.shape(slide, "11").getTag();
+        dragged.attachViews = Collections.singletonList(picture);
+        ((WaitBlockEntity) picture.getTag()).attachViews = Collections.singletonList(button);
+        ((WaitBlockEntity) button.getTag()).attachViews = Collections.singletonList(picture);
+
+        List<AttachViewCollisionEntity> moving = new ArrayList<>();
+        AttachViewCollisionEntity.getAttachViews(dragged, moving, slide, dragged.TargetId);
+        assertEquals(2, moving.size());
+    }
+
+    /** The lesson (module 5) opened in the player at this page, its shapes laid out. */
+    private static CoursewareSlideView open(int page) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        CoursewareScreen.jump(main, "{\"module_id\": 5, \"subject_id\": 2}");
+        CoursewareActivity player = Screen.next(main, CoursewareActivity.class);
+        CoursewareScreen.pass(3000, () -> player.pptHomeControl.mCurrentSlideView != null && player.pptHomeControl.mCurrentSlideView.slideViews.size() == 4);
+        if (page == 1) {
+            player.findViewById(R.id.iv_next_page).performClick();
+            CoursewareScreen.pass(3000, () -> player.pptHomeControl.getCurrentItem() == 1 && player.pptHomeControl.mCurrentSlideView.slideViews.size() == 7);
+        }
+        return player.pptHomeControl.mCurrentSlideView;
     }
 
     /**
