@@ -73,6 +73,8 @@ public class PhLevel extends PhViewGroup {
     protected void handleOtherFunction() {
         if (groupShape.extensionStyle != null) {
             params = ExperimentUtil.paramListBeanToMap(groupShape.extensionStyle.ParamList);
+        } else {
+            params = new HashMap<>();
         }
 
         // One listener serves every hook and both groups, so any weight change runs the same

@@ -10,9 +10,11 @@ import com.pelbelor.courseware.CoursewareSlideView;
 import com.pelbelor.courseware.PPTImageView;
 import com.pelbelor.courseware.PPTRichView;
 import com.pelbelor.courseware.entity.AttachViewCollisionEntity;
+import com.pelbelor.courseware.entity.Presentation;
 import com.pelbelor.courseware.entity.WaitBlockEntity;
 import com.pelbelor.courseware.powerview.PhLevel;
 import com.pelbelor.courseware.powerview.PhLevelRotateGroup;
+import com.pelbelor.courseware.util.PPTJson;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
@@ -33,6 +35,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Simulations on slides compute their values from the positions they are given (a lever, a circuit). */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,18 @@ public class CoursewareSimulationTest {
         assertEquals(2, moving.size());
     }
 
+    /** A lever whose group has no extension style is built with its default travel and angles. */
+    @Test
+    public void leverWithoutExtensionStyleIsBuilt() throws Exception {
+        CoursewareSlideView slide = open(1);
+        add(slide, 1, "{\"id\": 26, \"name\": \"杠杆\", \"shapeType\": \"msoGroup\", \"func\": \"expPhLever\","
+                + " \"shapeStyle\": {\"X\": 200, \"Y\": 500, \"Width\": 800, \"Height\": 200, \"ScaleRatio\": 1, \"Opacity\": 1},"
+                + " \"shapeList\": [{\"id\": 261, \"name\": \"尺子\", \"shapeType\": \"msoPicture\", \"func\": \"expPhLeverruler\","
+                + " \"media\": \"picture.png\", \"shapeStyle\": {\"X\": 0, \"Y\": 100, \"Width\": 800, \"Height\": 40, \"ScaleRatio\": 1, \"Opacity\": 1}}]}");
+        assertTrue(CoursewareScreen.shape(slide, "26") instanceof PhLevel);
+        assertNotNull(CoursewareScreen.shape(slide, "261"));
+    }
+
     /** The lesson (module 5) opened in the player at this page, its shapes laid out. */
     private static CoursewareSlideView open(int page) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
@@ -109,6 +124,14 @@ public class CoursewareSimulationTest {
             CoursewareScreen.pass(3000, () -> player.pptHomeControl.getCurrentItem() == 1 && player.pptHomeControl.mCurrentSlideView.slideViews.size() == 7);
         }
         return player.pptHomeControl.mCurrentSlideView;
+    }
+
+    /** Puts a shape of the presentation's data on the slide, as the slide puts those of its page. */
+    private static View add(CoursewareSlideView slide, int page, String json) {
+        Presentation.Slide data = slide.infoEntity.slides.get(page);
+        Presentation.Slide.Shape shape = PPTJson.getGsonConverter().fromJson(json, Presentation.Slide.Shape.class);
+        slide.addShapesByType(Collections.singletonList(shape), data.width, data.height, data.phoneWidth, data.phoneHeight, null);
+        return CoursewareScreen.shape(slide, String.valueOf(shape.id));
     }
 
     /**
