@@ -670,6 +670,11 @@ public class PhHookWeight extends PhViewGroup {
                         continue;
                     }
                 } else if (getHookBelowRectF().intersect(phHookWeight.getHookAboveRectF())) {
+                    // Its upper hook already hangs from a weight or a holder, so it cannot take
+                    // this one.
+                    if (phHookWeight.isHasPre()) {
+                        continue;
+                    }
                     if (phHookWeight.getParent() instanceof CoursewareSlideView) {
                         PhHookWeightMoveGroup phHookWeightMoveGroup = createNewPhHookWeightMoveGroup(this);
                         addViewToHookWeightMoveGroup(phHookWeightMoveGroup, this);

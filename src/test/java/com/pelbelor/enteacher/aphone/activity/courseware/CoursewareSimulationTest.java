@@ -1,6 +1,7 @@
 package com.pelbelor.enteacher.aphone.activity.courseware;
 
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,8 +13,10 @@ import com.pelbelor.courseware.PPTRichView;
 import com.pelbelor.courseware.entity.AttachViewCollisionEntity;
 import com.pelbelor.courseware.entity.Presentation;
 import com.pelbelor.courseware.entity.WaitBlockEntity;
+import com.pelbelor.courseware.powerview.PhHookWeight;
 import com.pelbelor.courseware.powerview.PhLevel;
 import com.pelbelor.courseware.powerview.PhLevelRotateGroup;
+import com.pelbelor.courseware.powerview.PhLevelRulerHookWeightGroup;
 import com.pelbelor.courseware.util.PPTJson;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
@@ -113,6 +116,27 @@ public class CoursewareSimulationTest {
         assertNotNull(CoursewareScreen.shape(slide, "261"));
     }
 
+    /**
+     * A weight hung on the lever's left hook stays there when a second weight is let go with its lower hook over the
+     * first one's upper hook, which the lever's hook holds: the second weight stays loose on the slide.
+     */
+    @Test
+    public void weightHangingOnTheLeverTakesNoWeightAboveIt() throws Exception {
+        CoursewareSlideView slide = open(1);
+        PhHookWeight first = (PhHookWeight) add(slide, 1, weight(31, 300));
+        PhHookWeight second = (PhHookWeight) add(slide, 1, weight(32, 600));
+        CoursewareScreen.pass(500, () -> false);
+
+        letGo(slide, first, first.getHookAboveRectF(), rect(slide, CoursewareScreen.shape(slide, "224")));
+        settle();
+        assertTrue(first.getParent().getParent() instanceof PhLevelRulerHookWeightGroup);
+
+        letGo(slide, second, second.getHookBelowRectF(), first.getHookAboveRectF());
+        settle();
+        assertTrue(String.valueOf(second.getParent()), second.getParent() instanceof CoursewareSlideView);
+        assertTrue(String.valueOf(first.getParent().getParent()), first.getParent().getParent() instanceof PhLevelRulerHookWeightGroup);
+    }
+
     /** The lesson (module 5) opened in the player at this page, its shapes laid out. */
     private static CoursewareSlideView open(int page) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
@@ -132,6 +156,33 @@ public class CoursewareSimulationTest {
         Presentation.Slide.Shape shape = PPTJson.getGsonConverter().fromJson(json, Presentation.Slide.Shape.class);
         slide.addShapesByType(Collections.singletonList(shape), data.width, data.height, data.phoneWidth, data.phoneHeight, null);
         return CoursewareScreen.shape(slide, String.valueOf(shape.id));
+    }
+
+    /** A 50 g hook weight at x on the slide's lower part: upper hook, weight, lower hook. */
+    private static String weight(int id, int x) {
+        String part = "{\"id\": %d, \"name\": \"%s\", \"shapeType\": \"msoPicture\", \"func\": \"%s\", \"media\": \"picture.png\","
+                + " \"shapeStyle\": {\"X\": %d, \"Y\": %d, \"Width\": %d, \"Height\": %d, \"ScaleRatio\": 1, \"Opacity\": 1}}";
+        return String.format("{\"id\": %d, \"name\": \"钩码\", \"shapeType\": \"msoGroup\", \"func\": \"expPhHookWeight\","
+                + " \"shapeStyle\": {\"X\": %d, \"Y\": 560, \"Width\": 40, \"Height\": 120, \"ScaleRatio\": 1, \"Opacity\": 1},"
+                + " \"extensionStyle\": {\"ParamList\": [{\"EnName\": \"quality\", \"Value\": \"50\"}]}, \"shapeList\": [%s, %s, %s]}",
+                id, x,
+                String.format(part, id * 10 + 1, "上钩", "expPhHookWeighthookabove", 15, 0, 10, 20),
+                String.format(part, id * 10 + 2, "砝码", "expPhHookWeightweight", 0, 20, 40, 80),
+                String.format(part, id * 10 + 3, "下钩", "expPhHookWeighthookbelow", 15, 100, 10, 20));
+    }
+
+    /** The view's bounds on the screen. */
+    private static RectF rect(CoursewareSlideView slide, View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new RectF(at[0], at[1], at[0] + v.getWidth() * slide.getScaleX(), at[1] + v.getHeight() * slide.getScaleY());
+    }
+
+    /** Moves the weight until its hook's centre lies on the target's centre, and lets it go there. */
+    private static void letGo(CoursewareSlideView slide, View weight, RectF hook, RectF onto) {
+        weight.setTranslationX(weight.getTranslationX() + (onto.centerX() - hook.centerX()) / slide.getScaleX());
+        weight.setTranslationY(weight.getTranslationY() + (onto.centerY() - hook.centerY()) / slide.getScaleY());
+        CoursewareScreen.drag(weight, 0);
     }
 
     /**
