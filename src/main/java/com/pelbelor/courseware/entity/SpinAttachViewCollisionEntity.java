@@ -117,11 +117,10 @@ public class SpinAttachViewCollisionEntity extends AttachViewCollisionEntity imp
                 aEntity.vCenterPoint = new PointF(x, y);
 
                 allAttachLinkViews.add(aEntity);
+                // Only a newly collected view is descended into, so views attached to attached
+                // views are reached, and views attached to each other in a cycle end the walk.
+                getSpinAttachViews(attachLinkEntity, allAttachLinkViews, coursewareSlideView, rootViewId, cLocation);
             }
-
-            // Recursion also runs for views already in the list, so views attached to attached
-            // views are reached.
-            getSpinAttachViews(attachLinkEntity, allAttachLinkViews, coursewareSlideView, rootViewId, cLocation);
 
         }
     }

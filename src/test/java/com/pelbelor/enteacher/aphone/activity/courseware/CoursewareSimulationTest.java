@@ -12,6 +12,7 @@ import com.pelbelor.courseware.PPTImageView;
 import com.pelbelor.courseware.PPTRichView;
 import com.pelbelor.courseware.entity.AttachViewCollisionEntity;
 import com.pelbelor.courseware.entity.Presentation;
+import com.pelbelor.courseware.entity.SpinAttachViewCollisionEntity;
 import com.pelbelor.courseware.entity.WaitBlockEntity;
 import com.pelbelor.courseware.powerview.PhHookWeight;
 import com.pelbelor.courseware.powerview.PhLevel;
@@ -88,7 +89,7 @@ public class CoursewareSimulationTest {
         }
     }
 
-    /** Shapes attached to each other in a ring, hanging from the dragged shape, are each collected once to move along. */
+    /** Shapes attached to each other in a ring, hanging from the dragged or spun shape, are each collected once to move along. */
     @Test
     public void shapesAttachedInARingAreCollectedOnce() throws Exception {
         CoursewareSlideView slide = open(0);
@@ -102,6 +103,10 @@ public class CoursewareSimulationTest {
         List<AttachViewCollisionEntity> moving = new ArrayList<>();
         AttachViewCollisionEntity.getAttachViews(dragged, moving, slide, dragged.TargetId);
         assertEquals(2, moving.size());
+        // and so they are to turn along when the shape they hang from spins
+        List<SpinAttachViewCollisionEntity> turning = new ArrayList<>();
+        SpinAttachViewCollisionEntity.getSpinAttachViews(dragged, turning, slide, dragged.TargetId, new int[2]);
+        assertEquals(2, turning.size());
     }
 
     /** A lever whose group has no extension style is built with its default travel and angles. */
