@@ -411,6 +411,8 @@ public class PhHookWeight extends PhViewGroup {
                                     phHookWeight.setHasNext(false);
                                     addViewToHookWeightMoveGroup(newPhHookWeightMoveGroup, phHookWeight);
                                 }
+                                // The top weight left on the holder still hangs from its hook.
+                                ((PhHookWeight) newPhHookWeightMoveGroup.getChildAt(0)).setHasPre(true);
                                 tarPhHookWeightMoveGroup.setOnRulerHook(false);
                                 tarPhHookWeightMoveGroup.setPivotX(getWidth() / 2);
                                 tarPhHookWeightMoveGroup.setPivotY(tarPhLevelRulerHook.getHeight() / 2);
@@ -444,6 +446,8 @@ public class PhHookWeight extends PhViewGroup {
                                     phHookWeight.setHasNext(false);
                                     addViewToHookWeightMoveGroup(newPhHookWeightMoveGroup, phHookWeight);
                                 }
+                                // The top weight left on the holder still hangs from its hook.
+                                ((PhHookWeight) newPhHookWeightMoveGroup.getChildAt(0)).setHasPre(true);
                                 tarPhHookWeightMoveGroup.setOnRulerHook(false);
 
                                 phVerticalMoveGroup.setHasHookWeight(true);
@@ -485,6 +489,8 @@ public class PhHookWeight extends PhViewGroup {
                                     phHookWeight.setHasNext(false);
                                     addViewToHookWeightMoveGroup(newPhHookWeightMoveGroup, phHookWeight);
                                 }
+                                // The top weight left on the holder still hangs from its hook.
+                                ((PhHookWeight) newPhHookWeightMoveGroup.getChildAt(0)).setHasPre(true);
                                 oldPhHookWeightMoveGroup.setOnRulerHook(false);
 
                                 phBalanceBoard.changeWeight();
@@ -514,6 +520,8 @@ public class PhHookWeight extends PhViewGroup {
                                     phHookWeight.setHasNext(false);
                                     addViewToHookWeightMoveGroup(newPhHookWeightMoveGroup, phHookWeight);
                                 }
+                                // The top weight left on the holder still hangs from its hook.
+                                ((PhHookWeight) newPhHookWeightMoveGroup.getChildAt(0)).setHasPre(true);
                                 oldPhHookWeightMoveGroup.setOnRulerHook(false);
 
                                 phBasePulley.changeWeight();

@@ -39,6 +39,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Simulations on slides compute their values from the positions they are given (a lever, a circuit). */
@@ -138,6 +139,39 @@ public class CoursewareSimulationTest {
 
         letGo(slide, second, second.getHookBelowRectF(), first.getHookAboveRectF());
         settle();
+        assertTrue(String.valueOf(second.getParent()), second.getParent() instanceof CoursewareSlideView);
+        assertTrue(String.valueOf(first.getParent().getParent()), first.getParent().getParent() instanceof PhLevelRulerHookWeightGroup);
+    }
+
+    /**
+     * Of two weights hanging on the lever's left hook, the lower one held and pulled away leaves the upper one hanging
+     * there, and that one then takes no weight above it either.
+     */
+    @Test
+    public void weightLeftOnTheLeverAfterTheOneBelowIsPulledOffTakesNoWeightAboveIt() throws Exception {
+        CoursewareSlideView slide = open(1);
+        PhHookWeight first = (PhHookWeight) add(slide, 1, weight(31, 300));
+        PhHookWeight below = (PhHookWeight) add(slide, 1, weight(33, 900));
+        PhHookWeight second = (PhHookWeight) add(slide, 1, weight(32, 600));
+        CoursewareScreen.pass(500, () -> false);
+        letGo(slide, first, first.getHookAboveRectF(), rect(slide, CoursewareScreen.shape(slide, "224")));
+        settle();
+        letGo(slide, below, below.getHookAboveRectF(), first.getHookBelowRectF());
+        settle();
+        assertSame(first.getParent(), below.getParent());
+
+        long t = SystemClock.uptimeMillis();
+        below.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        CoursewareScreen.pass(1000, () -> false); // held
+        below.dispatchTouchEvent(MotionEvent.obtain(t, t + 1010, MotionEvent.ACTION_MOVE, 2, 302, 0));
+        below.dispatchTouchEvent(MotionEvent.obtain(t, t + 1020, MotionEvent.ACTION_MOVE, 2, 402, 0));
+        below.dispatchTouchEvent(MotionEvent.obtain(t, t + 1030, MotionEvent.ACTION_UP, 2, 402, 0));
+        settle();
+        assertTrue(first.getParent() != below.getParent());
+        assertTrue(first.getParent().getParent() instanceof PhLevelRulerHookWeightGroup);
+
+        letGo(slide, second, second.getHookBelowRectF(), first.getHookAboveRectF());
+        CoursewareScreen.pass(500, () -> false);
         assertTrue(String.valueOf(second.getParent()), second.getParent() instanceof CoursewareSlideView);
         assertTrue(String.valueOf(first.getParent().getParent()), first.getParent().getParent() instanceof PhLevelRulerHookWeightGroup);
     }
