@@ -167,6 +167,17 @@ public class PPTFeedbackDialog extends DialogFragment implements View.OnClickLis
         }
     };
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system after its activity was recreated (e.g. on rotation), the fragment
+        // has lost the listener, screenshot and layout that newInstance gave it, so it closes
+        // instead of showing a submit that sends nothing.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {

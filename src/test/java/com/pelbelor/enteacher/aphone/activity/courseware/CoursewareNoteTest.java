@@ -30,13 +30,15 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A note on a slide. Kept on closing, it comes back with its drawing when the note is opened again on that
  * slide; saved, it goes to the player's host with the slide's page and courseware, and the kept copy is dropped.
- * Feedback from the AI page: in landscape its sheet keeps 提交 on the screen, and a tap on it hands the feedback to the host.
+ * Feedback from the AI page: in landscape its sheet keeps 提交 on the screen, and a tap on it hands the feedback to the host;
+ * made again with the player, the sheet closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareNoteTest {
@@ -113,6 +115,21 @@ public class CoursewareNoteTest {
         assertEquals(1, sent.size());
         assertEquals("第二页的图片不显示", sent.get(0).feedback_content);
         assertEquals(1, sent.get(0).feedback_type);
+        assertNull(Screen.inDialog(R.id.tv_submit));
+    }
+
+    /** The feedback sheet open while the player is made again (the screen turning) closes, leaving no 提交 that sends nothing. */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void feedbackSheetClosesWhenThePlayerIsMadeAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        CoursewareActivity player = CoursewareScreen.assistant(server, main);
+        player.findViewById(R.id.iv_ai_feedback).performClick();
+        Screen.idle();
+        assertNotNull(Screen.inDialog(R.id.tv_submit));
+
+        player.recreate();
+        Screen.idle();
         assertNull(Screen.inDialog(R.id.tv_submit));
     }
 
