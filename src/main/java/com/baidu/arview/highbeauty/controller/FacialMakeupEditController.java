@@ -42,7 +42,8 @@ public class FacialMakeupEditController implements View.OnClickListener {
     private static final boolean DEBUG = false;
 
     private static final int SEEKBAR_MAX = 100;
-    private static final int DEFAULT_POSITION = 1;
+    /** The first style of a group, after its none entry (0) and its reset entry (1). */
+    private static final int DEFAULT_POSITION = 2;
     private static final int DISABLE_SELECT_POSITION = 1;
 
     private Activity mContext;

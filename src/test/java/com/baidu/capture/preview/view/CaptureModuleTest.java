@@ -17,6 +17,8 @@ import com.baidu.arview.custom.UgcSharedPreferences;
 import com.baidu.arview.fakevoice.FakeVoiceDialog;
 import com.baidu.arview.filter.adapter.FilterAdapter;
 import com.baidu.arview.filter.bean.FilterItem;
+import com.baidu.arview.highbeauty.FacialMakeupDataManager;
+import com.baidu.arview.highbeauty.bean.DuBeautyGroupEntity;
 import com.baidu.capture.R;
 import com.baidu.capture.preview.camera.CameraManager;
 import com.baidu.license.LicenseManager;
@@ -150,10 +152,16 @@ public class CaptureModuleTest {
         assertEquals("[无, 口红, 腮红, 眉毛]", Screen.textsOf(looks).toString());
         // the hidden beauty list leaves no empty band: the makeup list takes its place
         assertEquals(groups.getTop(), looks.getTop());
+        // a group whose remembered pick is its 重置 entry opens on its first style, which goes to the recorder
+        DuBeautyGroupEntity lipGroup = FacialMakeupDataManager.getInstance().getData().mData.get(1);
+        assertEquals("口红", lipGroup.name);
+        lipGroup.mLastItemPos = 1;
         looks.findViewHolderForAdapterPosition(1).itemView.performClick();
         RecyclerView styles = beauty.findViewById(com.baidu.arview.R.id.makeup_edit_layout).findViewById(com.baidu.arview.R.id.list_rc);
         Screen.await(() -> styles.getChildCount() > 3);
         assertEquals("[无, 重置, 正红, 豆沙]", Screen.textsOf(styles).toString());
+        idle();
+        assertTrue(lips[0], lips[0].endsWith("/arsource/makeup/lips/red"));
         styles.findViewHolderForAdapterPosition(3).itemView.performClick();
         idle();
         assertTrue(lips[0], lips[0].endsWith("/arsource/makeup/lips/bean"));
