@@ -126,7 +126,7 @@ public class ChatActivityTest {
         V2TIMGroupInfo info = new V2TIMGroupInfo();
         info.setGroupType(V2TIMManager.GROUP_TYPE_WORK);
         info.setGroupName("语文教研组");
-        V2TIMManager.getGroupManager().create(info, "tim2001", Arrays.asList("tim1001"));
+        String chinese = V2TIMManager.getGroupManager().create(info, "tim2001", Arrays.asList("tim1001"));
         V2TIMGroupInfo other = new V2TIMGroupInfo();
         other.setGroupType(V2TIMManager.GROUP_TYPE_WORK);
         other.setGroupName("数学教研组");
@@ -159,6 +159,9 @@ public class ChatActivityTest {
         colleague.setChatType(1);
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(chat, new Intent(app, ChatActivity.class).putExtra("KEY_CURRENT_CHAT", colleague));
         assertEquals(View.GONE, moreMenuLive(chat).getVisibility());
+        // The IM keeps its groups between tests: the teacher leaves both, so later group lists stay as they were.
+        V2TIMManager.getInstance().quitGroup(chinese, null);
+        V2TIMManager.getInstance().quitGroup(maths, null);
     }
 
     private static View moreMenuLive(ChatActivity chat) {
