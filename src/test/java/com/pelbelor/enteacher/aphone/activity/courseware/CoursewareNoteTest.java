@@ -7,9 +7,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.pelbelor.courseware.IActivityHandleListener;
 import com.pelbelor.courseware.entity.PPTFeedbackEntity;
 import com.pelbelor.courseware.feedback.DrawImageView;
+import com.pelbelor.courseware.feedback.PPTFeedbackDialog;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
@@ -38,7 +42,7 @@ import static org.junit.Assert.assertTrue;
  * A note on a slide. Kept on closing, it comes back with its drawing when the note is opened again on that
  * slide; saved, it goes to the player's host with the slide's page and courseware, and the kept copy is dropped.
  * Feedback from the AI page: in landscape its sheet keeps 提交 on the screen, and a tap on it hands the feedback to the host;
- * made again with the player, the sheet closes.
+ * made again with its screen, the sheet closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareNoteTest {
@@ -118,19 +122,22 @@ public class CoursewareNoteTest {
         assertNull(Screen.inDialog(R.id.tv_submit));
     }
 
-    /** The feedback sheet open while the player is made again (the screen turning) closes, leaving no 提交 that sends nothing. */
+    /**
+     * The feedback sheet open while its screen is made again (the screen turning) comes back without the player's
+     * listener, screenshot and layout: it closes, leaving no 提交 that sends nothing.
+     */
     @Test
-    @Config(qualifiers = "w640dp-h360dp-land")
-    public void feedbackSheetClosesWhenThePlayerIsMadeAgain() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        CoursewareActivity player = CoursewareScreen.assistant(server, main);
-        player.findViewById(R.id.iv_ai_feedback).performClick();
+    public void feedbackSheetClosesWhenItsScreenIsMadeAgain() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller.get().setTheme(R.style.AppTheme);
+        PPTFeedbackDialog.newInstance("", false, entity -> { }).show(controller.get().getSupportFragmentManager(), "PPTFeedbackDialog");
         Screen.idle();
         assertNotNull(Screen.inDialog(R.id.tv_submit));
 
-        player.recreate();
+        controller.recreate();
         Screen.idle();
         assertNull(Screen.inDialog(R.id.tv_submit));
+        controller.pause().stop().destroy();
     }
 
     private static int alphaAtTop(int pen) {
