@@ -7,9 +7,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.pelbelor.courseware.IActivityHandleListener;
 import com.pelbelor.courseware.entity.PPTFeedbackEntity;
 import com.pelbelor.courseware.feedback.DrawImageView;
+import com.pelbelor.courseware.feedback.PPTFeedbackDialog;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
@@ -30,13 +34,15 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A note on a slide. Kept on closing, it comes back with its drawing when the note is opened again on that
  * slide; saved, it goes to the player's host with the slide's page and courseware, and the kept copy is dropped.
- * Feedback from the AI page: in landscape its sheet keeps 提交 on the screen, and a tap on it hands the feedback to the host.
+ * Feedback from the AI page: in landscape its sheet keeps 提交 on the screen, and a tap on it hands the feedback to the host;
+ * made again with its screen, the sheet closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareNoteTest {
@@ -114,6 +120,24 @@ public class CoursewareNoteTest {
         assertEquals("第二页的图片不显示", sent.get(0).feedback_content);
         assertEquals(1, sent.get(0).feedback_type);
         assertNull(Screen.inDialog(R.id.tv_submit));
+    }
+
+    /**
+     * The feedback sheet open while its screen is made again (the screen turning) comes back without the player's
+     * listener, screenshot and layout: it closes, leaving no 提交 that sends nothing.
+     */
+    @Test
+    public void feedbackSheetClosesWhenItsScreenIsMadeAgain() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller.get().setTheme(R.style.AppTheme);
+        PPTFeedbackDialog.newInstance("", false, entity -> { }).show(controller.get().getSupportFragmentManager(), "PPTFeedbackDialog");
+        Screen.idle();
+        assertNotNull(Screen.inDialog(R.id.tv_submit));
+
+        controller.recreate();
+        Screen.idle();
+        assertNull(Screen.inDialog(R.id.tv_submit));
+        controller.pause().stop().destroy();
     }
 
     private static int alphaAtTop(int pen) {
