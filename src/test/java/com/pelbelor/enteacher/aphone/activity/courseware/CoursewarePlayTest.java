@@ -67,10 +67,10 @@ public class CoursewarePlayTest {
         assertEquals("2", asked.get("subject_id").getAsString());
 
         CoursewareActivity player = Screen.next(main, CoursewareActivity.class);
-        // The page is built before it starts playing (its flag is unset until then), and its open blocks start 100 ms after.
+        // The page is built with the title that one of its open blocks brings in still hidden; the blocks start
+        // once the page's sound is downloaded (the app's clock may then leap, so the title is looked at here).
         CoursewareScreen.pass(3000, () -> player.pptHomeControl.mCurrentSlideView != null
-                && player.pptHomeControl.mCurrentSlideView.slideViews.size() == 4 && !player.pptHomeControl.mCurrentSlideView.isEvnChange()
-                && ReflectionHelpers.<Boolean>getField(player.pptHomeControl.mCurrentSlideView, "isStartedExecuteBlock"));
+                && player.pptHomeControl.mCurrentSlideView.slideViews.size() == 4);
         // The page's open blocks: the page fades in and then plays its sound; the title comes in after its
         // one-second delay, and then the sound's icon fades out over a second.
         CoursewareSlideView first = player.pptHomeControl.mCurrentSlideView;
@@ -139,9 +139,9 @@ public class CoursewarePlayTest {
 
     /**
      * After a presentation failed to download, the next one opens, and no loading dialog stays on the main screen.
-     * The next one's data comes from a slow host (it answers once the resource list has arrived), and the main
-     * screen takes up the download's progress only when the download is done, so the loading dialog is still to
-     * show when the download ends.
+     * The next one's data comes from a slow host (it answers once the resource list has arrived, or after two seconds,
+     * within the download's time-out), and the main screen takes up the download's progress only when the download is
+     * done, so the loading dialog is still to show when the download ends.
      */
     @Test
     public void presentationOpensAfterAFailedDownloadAndLeavesNoLoadingDialog() throws Exception {
@@ -158,7 +158,7 @@ public class CoursewarePlayTest {
         byte[] data = Files.readAllBytes(new File("target/courseware-files-courseware-play/courseware/lesson.json").toPath());
         HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         slow.createContext("/", exchange -> {
-            while (!list.exists()) LockSupport.parkNanos(10_000_000L);
+            for (int i = 0; i < 200 && !list.exists(); i++) LockSupport.parkNanos(10_000_000L);
             exchange.sendResponseHeaders(200, data.length);
             exchange.getResponseBody().write(data);
             exchange.close();
