@@ -2,7 +2,9 @@ package com.pelbelor.enteacher.aphone.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class RewardStudentItemEntity implements MultiItemEntity  {
+import java.io.Serializable;
+
+public class RewardStudentItemEntity implements MultiItemEntity, Serializable {
 
     public static final int TYPE_TITLE = 1;
     public static final int TYPE_WORD = 2;
