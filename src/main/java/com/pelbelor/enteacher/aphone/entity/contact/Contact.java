@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone.entity.contact;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
@@ -60,5 +61,53 @@ public class Contact extends SearchResultEntity  implements Parcelable {
         this.layoutStyle = layoutStyle;
     }
 
+    /**
+     * Writes data_type, then its own fields and the sub-organisation list. superOrg is not
+     * written, as its list holds this contact again; a read contact has it null.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeInt(applyStatus);
+        dest.writeString(name);
+        dest.writeString(identity);
+        dest.writeString(phone);
+        dest.writeString(tim_uid);
+        dest.writeString(logoUrl);
+        dest.writeString(orgNum);
+        dest.writeByte((byte) (isRoot ? 1 : 0));
+        dest.writeByte((byte) (unfold ? 1 : 0));
+        dest.writeByte((byte) (isChoiced ? 1 : 0));
+        dest.writeTypedList(subOrganizationList);
+        dest.writeInt(layoutStyle);
+    }
+
+    protected Contact(Parcel in) {
+        super(in);
+        applyStatus = in.readInt();
+        name = in.readString();
+        identity = in.readString();
+        phone = in.readString();
+        tim_uid = in.readString();
+        logoUrl = in.readString();
+        orgNum = in.readString();
+        isRoot = in.readByte() != 0;
+        unfold = in.readByte() != 0;
+        isChoiced = in.readByte() != 0;
+        subOrganizationList = in.createTypedArrayList(Contact.CREATOR);
+        layoutStyle = in.readInt();
+    }
+
+    public static final Creator<Contact> CREATOR = new Creator<Contact>() {
+        @Override
+        public Contact createFromParcel(Parcel in) {
+            return new Contact(in);
+        }
+
+        @Override
+        public Contact[] newArray(int size) {
+            return new Contact[size];
+        }
+    };
 
 }
