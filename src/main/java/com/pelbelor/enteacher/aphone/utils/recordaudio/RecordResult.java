@@ -39,7 +39,7 @@ public class RecordResult {
         public int tipId;
 
         public int getTipId() {
-            return clip;
+            return tipId;
         }
 
         public double getSnr() {
@@ -47,7 +47,7 @@ public class RecordResult {
         }
 
         public int getClipId() {
-            return tipId;
+            return clip;
         }
 
         public int getVolume() {
