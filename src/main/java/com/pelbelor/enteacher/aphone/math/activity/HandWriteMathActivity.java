@@ -77,8 +77,8 @@ public class HandWriteMathActivity extends BaseToolBarActivity implements Reques
 
     @Override
     public void onRequestFailed(Request2 request, String s) {
-        // On failure the loader is hidden and no fragment is added.
-        rlLoadingView.hideLoading();
+        // On failure the loader shows the message and its retry button; no fragment is added.
+        rlLoadingView.showError(s);
     }
 
     @Override

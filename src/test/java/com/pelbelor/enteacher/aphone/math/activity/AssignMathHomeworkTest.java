@@ -16,6 +16,8 @@ import com.pelbelor.enteacher.aphone.activity.homework.AssignSuccessActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.ChooseGroupActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.ConfirmAssignActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.HomeworkSteps;
+import com.pelbelor.enteacher.aphone.entity.homework.HandwritingUnitEntity;
+import com.pelbelor.enteacher.aphone.entity.homework.HomeworkItemTypeEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.ServerSocket;
+import java.util.ArrayList;
+
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +94,37 @@ public class AssignMathHomeworkTest {
         String items = sent.get("homework_item_list").getAsString();
         assertTrue(items, items.contains("\"item_type_id\":31") && items.contains("\"catalog_ids\":[401]")
                 && items.contains("q-401-1"));
+    }
+
+    /** With the server out of reach the handwriting page keeps its loader up with the retry button, which loads it once the server is back. */
+    @Test
+    public void handwritingPageThatFailsToLoadOffersRetry() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        HomeworkItemTypeEntity type = new HomeworkItemTypeEntity();
+        type.item_type_id = 40;
+        type.name = "练习册书写";
+        HandwritingUnitEntity unit = new HandwritingUnitEntity();
+        unit.name = "Unit 1";
+        unit.start_page_manual_code = "5";
+        unit.catalog_list = new ArrayList<>();
+        String backend = System.getProperty("backend.url");
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("backend.url", "http://127.0.0.1:" + free.getLocalPort());
+        }
+        HandWriteMathActivity.start(main, 3, type, unit);
+        HandWriteMathActivity write = Screen.next(main, HandWriteMathActivity.class);
+        View loading = write.findViewById(R.id.rl_loading), retry = loading.findViewById(R.id.app_rlv_retry);
+        View progress = loading.findViewById(R.id.app_rlv_progress);
+        Screen.await(() -> loading.getVisibility() != View.VISIBLE || progress.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        System.setProperty("backend.url", backend);
+        retry.performClick();
+        Screen.await(() -> write.findViewById(R.id.tv_setup) != null);
+        assertNotNull(write.findViewById(R.id.tv_setup));
+        assertEquals(View.GONE, loading.getVisibility());
     }
 
     @Test
