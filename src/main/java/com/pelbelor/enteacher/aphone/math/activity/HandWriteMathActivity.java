@@ -94,9 +94,8 @@ public class HandWriteMathActivity extends BaseToolBarActivity implements Reques
                 rlLoadingView.hideLoading();
             }
         } else {
-            // A result flagged as unsuccessful also only hides the loader, and the content stays
-            // empty.
-            rlLoadingView.hideLoading();
+            // A result flagged as unsuccessful also shows its message with the retry button.
+            rlLoadingView.showError(result.getMsg());
         }
     }
 
