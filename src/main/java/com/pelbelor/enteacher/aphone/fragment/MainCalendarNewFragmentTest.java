@@ -276,6 +276,7 @@ public class MainCalendarNewFragmentTest extends BaseFragment implements
     private void loadEvents() {
         // The cached list fills the schedule until request 4 answers.
         events = (ArrayList<EventEntity>) EventCache.getEvents();
+        refreshSchedule();
         executeRequest(RequestFactory.create(4), this);
     }
 
