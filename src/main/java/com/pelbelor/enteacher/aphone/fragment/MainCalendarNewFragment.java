@@ -371,6 +371,7 @@ public class MainCalendarNewFragment extends BaseFragment implements View.OnClic
         // Cached events fill the list before the network reply arrives. On success the reply
         // replaces the list, the cache and the displayed schedule, even when it is empty.
         events= (ArrayList<EventEntity>) EventCache.load();
+        refreshSchedule();
 
         execute(RequestFactory.create(4), this);
     }

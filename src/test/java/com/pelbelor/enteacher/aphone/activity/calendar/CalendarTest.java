@@ -260,6 +260,21 @@ public class CalendarTest {
         assertTrue(ShadowToast.showedToast(refused));
     }
 
+    /** Events cached earlier show in today's schedule on the calendar tab even when the events request is refused. */
+    @Test
+    public void cachedEventsShowWhenTheEventsRequestFails() throws Exception {
+        ((JsonObject) ReflectionHelpers.getField(server, "data")).remove("event.teacherevent.getevents");
+        EventEntity meeting = new EventEntity();
+        meeting.setTitle("教研组会");
+        meeting.setStartTime(System.currentTimeMillis());
+        meeting.setEndTime(System.currentTimeMillis() + 3600_000L);
+        EventCache.saveEvents(new ArrayList<>(Arrays.asList(meeting)));
+        MainActivity main = calendarTabOf("13800000006", "secret123");
+        Screen.await(() -> ShadowToast.showedToast("没有数据: event.teacherevent.getevents"));
+        settle();
+        assertTrue(Screen.texts(main).toString(), Screen.texts(main).contains("教研组会"));
+    }
+
     /** A teacher with no events of her own gets an empty calendar, not a refusal, and events cached earlier go. */
     @Test
     public void teacherWithoutEventsIsNotRefused() throws Exception {
