@@ -75,13 +75,13 @@ public class HandWriteActivity extends BaseToolBarActivity implements RequestCal
 
     @Override
     public void onLoadFailed(Request2 request2, String s) {
-        rlLoadingView.hideLoading();
+        rlLoadingView.showError(s);
     }
 
     @Override
     public void onLoadSuccess(Request2 request2, AbsResult absResult) {
-        // The fragment is added only for code 230. A false result or a failed load just hides the
-        // loading view, and no message is shown.
+        // The fragment is added only for code 230. A false result just hides the loading view, and
+        // no message is shown; a failed load shows its message with the retry button.
         if (absResult.getR()) {
             if (request2.getCode() == 230) {
                 List data = (List) absResult.getT();

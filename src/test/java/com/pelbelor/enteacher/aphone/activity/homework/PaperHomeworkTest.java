@@ -17,10 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 import backend.BackendServer;
 
 import static com.pelbelor.enteacher.aphone.activity.homework.HomeworkSteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -98,6 +101,41 @@ public class PaperHomeworkTest {
         HomeworkSteps.assign(confirm);
         String items = server.requests("exercise.thomework.submithomework").get(0).get("homework_item_list").getAsString();
         assertTrue(items, items.contains("\"item_type_id\":40") && items.contains("\"homework_content\":\"同步练习册\\nUnit 1-Part A:1\""));
+    }
+
+    /** With the server out of reach the exercise book's handwriting page keeps its loader up with the retry button, which loads it once the server is back. */
+    @Test
+    public void handwritingPageThatFailsToLoadOffersRetry() throws Exception {
+        HomeworkCategoryActivity category = HomeworkSteps.contentPage();
+        tap(category, R.id.rv_content, 0, R.id.tv_select);
+        category.findViewById(R.id.tv_assignment).performClick();
+        HomeworkPreviewActivity preview = Screen.next(category, HomeworkPreviewActivity.class);
+        HomeworkSteps.settle();
+        preview.findViewById(R.id.tv_assignment).performClick();
+        ConfirmAssignActivity confirm = Screen.next(preview, ConfirmAssignActivity.class);
+        Screen.await(() -> Screen.texts(confirm).contains("练习册书写"));
+        confirm.findViewById(R.id.tv_paper_state).performClick();
+        Screen.idle();
+        confirm.findViewById(R.id.tv_select_paper).performClick();
+        View unit = dialogRow(0);
+        String backend = System.getProperty("backend.url");
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("backend.url", "http://127.0.0.1:" + free.getLocalPort());
+        }
+        unit.performClick();
+        Screen.idle();
+        HandWriteActivity write = Screen.next(confirm, HandWriteActivity.class);
+        View loading = write.findViewById(R.id.rl_loading), retry = loading.findViewById(R.id.app_rlv_retry);
+        View progress = loading.findViewById(R.id.app_rlv_progress);
+        Screen.await(() -> loading.getVisibility() != View.VISIBLE || progress.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        System.setProperty("backend.url", backend);
+        retry.performClick();
+        Screen.await(() -> write.findViewById(R.id.tv_setup) != null);
+        assertNotNull(write.findViewById(R.id.tv_setup));
+        assertEquals(View.GONE, loading.getVisibility());
     }
 
     @Test
