@@ -80,8 +80,8 @@ public class HandWriteActivity extends BaseToolBarActivity implements RequestCal
 
     @Override
     public void onLoadSuccess(Request2 request2, AbsResult absResult) {
-        // The fragment is added only for code 230. A false result just hides the loading view, and
-        // no message is shown; a failed load shows its message with the retry button.
+        // The fragment is added only for code 230. A false result, like a failed load, shows its
+        // message with the retry button.
         if (absResult.getR()) {
             if (request2.getCode() == 230) {
                 List data = (List) absResult.getT();
@@ -90,7 +90,7 @@ public class HandWriteActivity extends BaseToolBarActivity implements RequestCal
                 rlLoadingView.hideLoading();
             }
         } else {
-            rlLoadingView.hideLoading();
+            rlLoadingView.showError(absResult.getMsg());
         }
     }
 
