@@ -117,6 +117,16 @@ public class AuditDialog extends BaseFragmentDialog implements View.OnClickListe
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system after its activity was recreated (e.g. on rotation), the dialog has
+        // lost the callback its host set, so it closes instead of offering a confirm that sends nothing.
+        if (savedInstanceState != null && callBack == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public int intLayoutId() {
         return R.layout.dialog_audit;
     }

@@ -28,9 +28,14 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The teacher audits another teacher's micro-lesson from the home page's audit entry. */
+/**
+ * The teacher audits another teacher's micro-lesson from the home page's audit entry; made again with its screen,
+ * the verdict dialog closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CourseAuditTest {
     private BackendServer server;
@@ -93,5 +98,24 @@ public class CourseAuditTest {
         RecyclerView others = Screen.next(review, MicroLessonOtherActivity.class).findViewById(R.id.recycler);
         Screen.await(() -> Rows.adapter(others).getEmptyView() != null);
         assertEquals(0, Rows.adapter(others).getData().size());
+    }
+
+    /** The rejection dialog open while its screen is made again (the screen turning) closes, leaving no 确定 that sends nothing. */
+    @Test
+    public void rejectionDialogClosesWhenItsScreenIsMadeAgain() throws Exception {
+        server = Screen.signedIn("qk-audit");
+        MainActivity main = HomeEntries.tap(server, R.id.home_class_verify);
+        CourseAuditListActivity list = Screen.next(main, CourseAuditListActivity.class);
+        RecyclerView waiting = Rows.page(list, "PAGE_TYPE_KEY", 0);
+        Screen.await(() -> Rows.adapter(waiting).getData().size() == 1);
+        Rows.tap(waiting, 0);
+        TsdVideoAuditActivity video = Screen.next(list, TsdVideoAuditActivity.class);
+        video.findViewById(R.id.tv_audit_no_pass).performClick();
+        Screen.idle();
+        assertNotNull(Screen.inDialog(R.id.bt_ok));
+
+        video.recreate();
+        Screen.idle();
+        assertNull(Screen.inDialog(R.id.bt_ok));
     }
 }
