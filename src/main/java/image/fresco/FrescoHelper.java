@@ -129,8 +129,8 @@ public class FrescoHelper {
     }
 
     public static void loadFromPath(SimpleDraweeView view, String filePath, int targetW, int targetH, boolean crop) {
-        // filePath is parsed unchanged. fileUri adds the file scheme to a bare path.
-        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(filePath))
+        // fileUri adds the file scheme to the bare path, which the image pipeline needs.
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(fileUri(filePath))
                 .setProgressiveRenderingEnabled(true);
         // Resizing applies only when both target sizes are nonzero.
         if (targetW != 0 && targetH != 0) {
