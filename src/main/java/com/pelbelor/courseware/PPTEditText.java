@@ -50,6 +50,17 @@ public class PPTEditText extends androidx.appcompat.widget.AppCompatEditText {
         init(context);
     }
 
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // The border and fill go under the text and, like the background, stay in place when the
+        // single-line text scrolls.
+        canvas.save();
+        canvas.translate(getScrollX(), getScrollY());
+        drawRectBg(canvas);
+        canvas.restore();
+        super.onDraw(canvas);
+    }
+
     private void drawRectBg(Canvas canvas) {
         try {
             // A border is drawn only when it has a color and a thickness above zero. Otherwise

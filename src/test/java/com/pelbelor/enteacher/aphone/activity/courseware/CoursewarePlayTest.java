@@ -1,6 +1,9 @@
 package com.pelbelor.enteacher.aphone.activity.courseware;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,6 +11,8 @@ import android.view.WindowManager;
 
 import com.google.gson.JsonObject;
 import com.pelbelor.courseware.CoursewareSlideView;
+import com.pelbelor.courseware.entity.Presentation;
+import com.pelbelor.courseware.util.PPTJson;
 import com.pelbelor.courseware.util.PPTAudioPlayer;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,6 +36,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
@@ -119,6 +126,32 @@ public class CoursewarePlayTest {
         CoursewareSlideView second = player.pptHomeControl.mCurrentSlideView;
         assertTrue(((com.pelbelor.courseware.PPTRichView) CoursewareScreen.shape(second, "21")).textView.getText().toString().contains("杠杆的平衡"));
         assertTrue(Screen.texts(player).contains("2/2"));
+    }
+
+    /** An input box whose shape has a border colour and thickness shows that border on all its sides. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inputBoxShowsItsBorder() throws Exception {
+        CoursewareScreen.jump(main, "{\"module_id\": 5, \"subject_id\": 2}");
+        CoursewareActivity player = Screen.next(main, CoursewareActivity.class);
+        CoursewareScreen.pass(3000, () -> player.pptHomeControl.mCurrentSlideView != null && player.pptHomeControl.mCurrentSlideView.slideViews.size() == 4);
+        CoursewareSlideView slide = player.pptHomeControl.mCurrentSlideView;
+        Presentation.Slide page = slide.infoEntity.slides.get(0);
+        Presentation.Slide.Shape box = PPTJson.getGsonConverter().fromJson("{\"id\": 15, \"name\": \"答案\", \"shapeType\": \"msoInputBox\","
+                + " \"shapeStyle\": {\"X\": 100, \"Y\": 400, \"Width\": 300, \"Height\": 80, \"ScaleRatio\": 1, \"Opacity\": 1,"
+                + " \"BorderColor\": \"#FF0000\", \"BorderThickness\": 8}}", Presentation.Slide.Shape.class);
+        slide.addShapesByType(Collections.singletonList(box), page.width, page.height, page.phoneWidth, page.phoneHeight, null);
+        View input = CoursewareScreen.shape(slide, "15");
+        CoursewareScreen.pass(300, () -> input.getHeight() > 0);
+        Bitmap drawn = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(Color.WHITE);
+        // as the slide draws it: a box too low for its text is scrolled to its line
+        Canvas canvas = new Canvas(drawn);
+        canvas.translate(-input.getScrollX(), -input.getScrollY());
+        input.draw(canvas);
+        assertEquals(Color.RED, drawn.getPixel(0, input.getHeight() / 2));
+        assertEquals(Color.RED, drawn.getPixel(input.getWidth() / 2, 0));
+        assertEquals(Color.RED, drawn.getPixel(input.getWidth() / 2, input.getHeight() - 1));
     }
 
     /**
