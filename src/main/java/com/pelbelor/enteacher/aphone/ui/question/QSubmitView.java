@@ -87,14 +87,17 @@ public class QSubmitView extends FrameLayout implements View.OnClickListener
         this.schema = schema;
 
         // Submit is enabled only when every question's user answer has can_submit set. An empty
-        // list leaves it enabled. Each question must have a non-null user answer.
+        // or null list leaves it enabled. Each question must have a non-null user answer.
         submitButton.setEnabled(true);
-        for(QInfoEntity entity: questions)
+        if (questions != null)
         {
-            if (!entity.getUserAnswer().can_submit)
+            for(QInfoEntity entity: questions)
             {
-                submitButton.setEnabled(false);
-                break;
+                if (!entity.getUserAnswer().can_submit)
+                {
+                    submitButton.setEnabled(false);
+                    break;
+                }
             }
         }
 
