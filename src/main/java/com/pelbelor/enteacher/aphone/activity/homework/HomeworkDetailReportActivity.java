@@ -91,6 +91,10 @@ public class HomeworkDetailReportActivity extends BaseToolBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homework_detail_report);
         ButterKnife.bind(this);
+        // The lists are refilled before initData builds the fragment from them.
+        if (savedInstanceState != null) {
+            onRestoreInstanceState(savedInstanceState);
+        }
         initData();
         initView();
         EventTracker.trackEvent("QuJiaoHCRpworkStatisticsDetalPage");

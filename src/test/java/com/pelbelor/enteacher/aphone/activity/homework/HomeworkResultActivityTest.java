@@ -19,8 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +35,7 @@ import zhl.common.utils.PrefsUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The homework tab lists the class's assignment; a tap opens its results, whose completion numbers and
@@ -123,5 +126,20 @@ public class HomeworkResultActivityTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         // 9500 is 95 points: the excellent band, one student of the two, half the class.
         assertTrue(Screen.texts(scale).containsAll(List.of("95分", "李明", "90~100分", "优秀", "1人", "50%")));
+    }
+
+    /** The report's student detail (作业报告) keeps its students when the screen turns and Android makes it again. */
+    @Test
+    public void studentDetailKeepsItsStudentsWhenTheScreenTurns() throws Exception {
+        HomeworkResultActivity result = openResults(server);
+        result.findViewById(R.id.btn_detail).performClick();
+        Screen.idle();
+        ActivityController<HomeworkDetailReportActivity> detail =
+                Robolectric.buildActivity(HomeworkDetailReportActivity.class, shadowOf(result).getNextStartedActivity()).setup();
+        Screen.idle();
+        assertTrue(Screen.texts(detail.get()).containsAll(List.of("李明", "张华")));
+        detail.recreate();
+        Screen.idle();
+        assertTrue(Screen.texts(detail.get()).containsAll(List.of("李明", "张华")));
     }
 }
