@@ -110,7 +110,8 @@ public class HomeworkDetailReportActivity extends BaseToolBarActivity {
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // Refills the static lists from the JSON written to preferences in onSaveInstanceState.
+        // Refills the static lists from the JSON written to preferences in onSaveInstanceState, and
+        // the display mode from the saved state.
         super.onRestoreInstanceState(savedInstanceState);
 
         // TypeToken keeps the generic element type, so Gson builds StudyAnalysisEntity items
@@ -122,6 +123,7 @@ public class HomeworkDetailReportActivity extends BaseToolBarActivity {
         Type reportType = new TypeToken<ArrayList<StudentReportEntity>>() {
         }.getType();
         studentList = JsonHp.getGson().fromJson(PrefsUtils.getString(this, REPORT_KEY), reportType);
+        displayMode = savedInstanceState.getInt("MODE", displayMode);
     }
 
     @Override
@@ -132,6 +134,7 @@ public class HomeworkDetailReportActivity extends BaseToolBarActivity {
         // as JSON null.
         PrefsUtils.saveString(this, ANALYSIS_KEY, JsonHp.getGson().toJson(analysisList));
         PrefsUtils.saveString(this, REPORT_KEY, JsonHp.getGson().toJson(studentList));
+        outState.putInt("MODE", displayMode);
     }
 
     public static void startStudentReport(Context context, ArrayList<StudentReportEntity> list, HomeworkEntity homework, ClassListEntity classListEntity){

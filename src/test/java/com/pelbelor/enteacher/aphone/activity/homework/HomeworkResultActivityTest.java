@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -141,5 +142,23 @@ public class HomeworkResultActivityTest {
         detail.recreate();
         Screen.idle();
         assertTrue(Screen.texts(detail.get()).containsAll(List.of("李明", "张华")));
+    }
+
+    /** Ended by Android while in the background, the app brings the student detail back as the student detail. */
+    @Test
+    public void studentDetailComesBackAfterTheAppWasEnded() throws Exception {
+        HomeworkResultActivity result = openResults(server);
+        result.findViewById(R.id.btn_detail).performClick();
+        Screen.idle();
+        ActivityController<HomeworkDetailReportActivity> detail =
+                Robolectric.buildActivity(HomeworkDetailReportActivity.class, shadowOf(result).getNextStartedActivity()).setup();
+        Screen.idle();
+        Bundle saved = new Bundle();
+        detail.pause().stop().saveInstanceState(saved).destroy();
+        // The new process starts with the screen's static fields at their first values.
+        ReflectionHelpers.setStaticField(HomeworkDetailReportActivity.class, "displayMode", HomeworkDetailReportActivity.MODE_ANALYSIS);
+        HomeworkDetailReportActivity again = Robolectric.buildActivity(HomeworkDetailReportActivity.class, detail.getIntent()).setup(saved).get();
+        Screen.idle();
+        assertTrue(String.valueOf(Screen.texts(again)), Screen.texts(again).containsAll(List.of("李明", "张华")));
     }
 }
