@@ -14,7 +14,9 @@ import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.homework.report.EvaluationWorkChooseScoreActivity;
 import com.pelbelor.enteacher.aphone.activity.homework.report.EvaluationWorkChooseStudentActivity;
+import com.pelbelor.enteacher.aphone.eventbus.StudentReportListEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +163,29 @@ public class WriteCommentActivityTest {
         Screen.idle();
         assertTrue(students.isFinishing());
         assertTrue(Screen.texts(choose).contains("选择1/1个学生"));
+    }
+
+    /**
+     * The results asking for their report again (after an urge elsewhere) while a score group's students are open:
+     * the group keeps its students, and the one picked there still comes back to the groups as chosen.
+     */
+    @Test
+    public void studentPickedAfterTheReportIsAskedAgainComesBackChosen() throws Exception {
+        EvaluationWorkChooseScoreActivity choose = scoreGroups();
+        RecyclerView groups = choose.findViewById(R.id.recyclerView);
+        groups.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screen.idle();
+        EvaluationWorkChooseStudentActivity students = Screen.next(choose, EvaluationWorkChooseStudentActivity.class);
+        Object report = ReflectionHelpers.getField(result, "reportEntity");
+        EventBus.getDefault().post(new StudentReportListEvent());
+        Screen.await(() -> ReflectionHelpers.getField(result, "reportEntity") != report);
+        RecyclerView list = students.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screen.idle();
+        students.findViewById(R.id.tv_evaluation_homework).performClick();
+        Screen.idle();
+        assertTrue(students.isFinishing());
+        assertTrue(String.valueOf(Screen.texts(choose)), Screen.texts(choose).contains("选择1/1个学生"));
     }
 
     /**

@@ -506,8 +506,11 @@ public class EvaluationWorkChooseStudentActivity extends BaseToolBarActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRefresh(HomeworkReportEvent event) {
-        // Replaces chooseScore and the adapter data with the students from the refreshed report.
-        bindReport(event.getReport());
+        // In comment mode, replaces chooseScore and the adapter data with the students from the
+        // refreshed report. A score group keeps its own students and name, which submit saves back.
+        if (isCommentMode) {
+            bindReport(event.getReport());
+        }
     }
 
 }
