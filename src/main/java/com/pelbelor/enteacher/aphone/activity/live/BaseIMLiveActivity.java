@@ -590,7 +590,8 @@ public abstract class BaseIMLiveActivity extends BaseActivity implements Request
     }
 
     protected void enterRoom() {
-        requestEnterRoom();
+        // Runs when the live has ended for this viewer: the room is left on the server and in IM.
+        requestLeaveRoom();
         if (imInfo != null) {
             ImManager.quitGroup2(imInfo.room_id);
         }

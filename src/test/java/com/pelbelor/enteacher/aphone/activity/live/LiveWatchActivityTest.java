@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.pelbelor.enteacher.aphone.qiaokao.dialog.live.LiveInputDialog;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
@@ -27,8 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
@@ -145,6 +150,28 @@ public class LiveWatchActivityTest {
         assertTrue(((ImageView) delete.findViewById(R.id.imgView)).getDrawable() != null);
         delete.performClick();
         assertEquals(0, input.length());
+    }
+
+    /**
+     * The teacher's class-over message: five seconds later the viewer leaves the live's room on the server and its IM
+     * group, and the live's end screen opens.
+     */
+    @Test
+    public void classOverLeavesTheRoomAndShowsTheEnd() throws Exception {
+        LiveWatchActivity watch = watch();
+        TIMConversation room = TIMManager.getInstance().getConversation(TIMConversationType.Group, "live-7001");
+        TIMMessage over = new TIMMessage();
+        TIMCustomElem custom = new TIMCustomElem();
+        custom.setData("{\"live_id\": 7001, \"type\": 11, \"content\": \"\"}".getBytes(StandardCharsets.UTF_8));
+        over.addElement(custom);
+        room.receiveMessage(over, "tim2001", "赵老师");
+        Screen.idle();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(watch.isFinishing());
+        Screen.next(watch, LiveWatchOverInfoActivity.class);
+        Screen.await(() -> !server.requests("voicelive.liveroom.submitstudentclosevoiceliveroom").isEmpty());
+        assertEquals(1, server.requests("voicelive.liveroom.submitstudententervoiceliveroom").size());
+        assertEquals("7001", server.requests("voicelive.liveroom.submitstudentclosevoiceliveroom").get(0).get("live_id").getAsString());
     }
 
     @Test
