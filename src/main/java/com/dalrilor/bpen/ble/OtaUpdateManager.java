@@ -255,6 +255,7 @@ public class OtaUpdateManager {
         @Override
         public void onDfuAborted(String deviceAddress) {
             String log = logTag + "" + deviceAddress;
+            upgrading = false;
         }
 
         @Override
@@ -273,6 +274,7 @@ public class OtaUpdateManager {
         @Override
         public void onDfuCompleted(String deviceAddress) {
             String log = logTag + "onDfuCompleted  " + deviceAddress;
+            upgrading = false;
             callback.onDfuCompleted();
             DfuServiceListenerHelper.unregisterProgressListener(context, dfuListener);
         }
@@ -307,6 +309,7 @@ public class OtaUpdateManager {
         @Override
         public void onError(String deviceAddress, int error, int errorType, String message) {
             String log = logTag + "onError   " + deviceAddress + "  " + error + "  " + errorType + "  " + message;
+            upgrading = false;
             callback.onError(error, message);
             DfuServiceListenerHelper.unregisterProgressListener(context, dfuListener);
         }
@@ -358,11 +361,13 @@ public class OtaUpdateManager {
             @Override
             public void onUpgradeCanceled(FirmwareUpgradeManager.State state) {
                 String upLog = "onUpgradeCanceled " + state;
+                upgrading = false;
                 callback.onError(-15, "");
             }
 
             @Override
             public void onUpgradeCompleted() {
+                upgrading = false;
                 callback.onDfuCompleted();
             }
 
@@ -378,6 +383,7 @@ public class OtaUpdateManager {
             @Override
             public void onUpgradeFailed(FirmwareUpgradeManager.State state, McuMgrException error) {
                 String upLog = "onUpgradeFailed  " + error.getMessage();
+                upgrading = false;
                 callback.onError(-1, error.getMessage());
 
             }
@@ -401,8 +407,11 @@ public class OtaUpdateManager {
             } catch (McuMgrException e) {
                 String penLog = "McuMgrException  " + e.getMessage();
                 e.printStackTrace();
+                upgrading = false;
             }
 
+        } else {
+            upgrading = false;
         }
 
     }
@@ -521,6 +530,7 @@ public class OtaUpdateManager {
         deviceAddress = macAddress;
         String[] split = macAddress.split(":");
         if (split.length != 6) {
+            upgrading = false;
             callback.onError(-3, "");
             return;
         }
@@ -687,7 +697,6 @@ public class OtaUpdateManager {
                     PenCommander.requestDataIfEnabled(context);
                 }
                 initDfuForMac(mac);
-                upgrading = false;
             }
         }).start();
     }
@@ -713,6 +722,7 @@ public class OtaUpdateManager {
             if (device == null || device.getName() == null) {
                 device = bluetoothAdapter.getRemoteDevice(macAddress);
                 if (device == null || device.getName() == null) {
+                    upgrading = false;
                     return;
                 }
 
