@@ -21,7 +21,6 @@ class DownloadCallback implements DownloadManager2.DownloadListener {
         }
         this.checkCallback.manager.postRunnable(new DownloadSuccessRunnable(this));
         this.checkCallback.manager.initDfuForMac(this.checkCallback.mac);
-        this.checkCallback.manager.upgrading = false;
     }
 
     @Override
