@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelbelor.enteacher.aphone.R;
 import com.pelbelor.enteacher.aphone.Screen;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -120,7 +122,15 @@ public class AssignMathHomeworkTest {
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(View.VISIBLE, retry.getVisibility());
 
-        System.setProperty("backend.url", backend);
+        System.setProperty("backend.url", backend);                     // then an answer the server refuses
+        JsonObject data = ReflectionHelpers.getField(server, "data");
+        JsonElement pages = data.remove("resource.book.getbookpageimageinfo");
+        retry.performClick();
+        Screen.await(() -> Screen.texts(write).contains("没有数据: resource.book.getbookpageimageinfo"));
+        assertTrue(Screen.texts(write).contains("没有数据: resource.book.getbookpageimageinfo"));
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        data.add("resource.book.getbookpageimageinfo", pages);
         retry.performClick();
         Screen.await(() -> write.findViewById(R.id.tv_setup) != null);
         assertNotNull(write.findViewById(R.id.tv_setup));
