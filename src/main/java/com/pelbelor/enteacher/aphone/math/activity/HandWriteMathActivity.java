@@ -77,8 +77,8 @@ public class HandWriteMathActivity extends BaseToolBarActivity implements Reques
 
     @Override
     public void onRequestFailed(Request2 request, String s) {
-        // On failure the loader is hidden and no fragment is added.
-        rlLoadingView.hideLoading();
+        // On failure the loader shows the message and its retry button; no fragment is added.
+        rlLoadingView.showError(s);
     }
 
     @Override
@@ -94,9 +94,8 @@ public class HandWriteMathActivity extends BaseToolBarActivity implements Reques
                 rlLoadingView.hideLoading();
             }
         } else {
-            // A result flagged as unsuccessful also only hides the loader, and the content stays
-            // empty.
-            rlLoadingView.hideLoading();
+            // A result flagged as unsuccessful also shows its message with the retry button.
+            rlLoadingView.showError(result.getMsg());
         }
     }
 
