@@ -129,7 +129,7 @@ public class HomeworkResultActivityTest {
         assertTrue(Screen.texts(scale).containsAll(List.of("95分", "李明", "90~100分", "优秀", "1人", "50%")));
     }
 
-    /** The report's student detail (作业报告) keeps its students when the screen turns and Android makes it again. */
+    /** The report's student detail (作业报告) keeps its students when the screen turns, and after Android ended the app in the background. */
     @Test
     public void studentDetailKeepsItsStudentsWhenTheScreenTurns() throws Exception {
         HomeworkResultActivity result = openResults(server);
@@ -142,17 +142,7 @@ public class HomeworkResultActivityTest {
         detail.recreate();
         Screen.idle();
         assertTrue(Screen.texts(detail.get()).containsAll(List.of("李明", "张华")));
-    }
 
-    /** Ended by Android while in the background, the app brings the student detail back as the student detail. */
-    @Test
-    public void studentDetailComesBackAfterTheAppWasEnded() throws Exception {
-        HomeworkResultActivity result = openResults(server);
-        result.findViewById(R.id.btn_detail).performClick();
-        Screen.idle();
-        ActivityController<HomeworkDetailReportActivity> detail =
-                Robolectric.buildActivity(HomeworkDetailReportActivity.class, shadowOf(result).getNextStartedActivity()).setup();
-        Screen.idle();
         Bundle saved = new Bundle();
         detail.pause().stop().saveInstanceState(saved).destroy();
         // The new process starts with the screen's static fields at their first values.

@@ -106,8 +106,12 @@ public class PaperHomeworkTest {
         assertTrue(items, items.contains("\"item_type_id\":40") && items.contains("\"homework_content\":\"同步练习册\\nUnit 1-Part A:1\""));
     }
 
-    /** The confirm page of a content-page assignment, with its exercise book's unit list open. */
-    private static ConfirmAssignActivity exerciseBookUnits() throws InterruptedException {
+    /**
+     * With the server out of reach, then refusing the pages, the exercise book's handwriting page keeps its loader up
+     * with the message and the retry button, which loads it once the server has the pages.
+     */
+    @Test
+    public void handwritingPageThatFailsToLoadOffersRetry() throws Exception {
         HomeworkCategoryActivity category = HomeworkSteps.contentPage();
         tap(category, R.id.rv_content, 0, R.id.tv_select);
         category.findViewById(R.id.tv_assignment).performClick();
@@ -119,13 +123,6 @@ public class PaperHomeworkTest {
         confirm.findViewById(R.id.tv_paper_state).performClick();
         Screen.idle();
         confirm.findViewById(R.id.tv_select_paper).performClick();
-        return confirm;
-    }
-
-    /** With the server out of reach the exercise book's handwriting page keeps its loader up with the retry button, which loads it once the server is back. */
-    @Test
-    public void handwritingPageThatFailsToLoadOffersRetry() throws Exception {
-        ConfirmAssignActivity confirm = exerciseBookUnits();
         View unit = dialogRow(0);
         String backend = System.getProperty("backend.url");
         try (ServerSocket free = new ServerSocket(0)) {
@@ -140,27 +137,11 @@ public class PaperHomeworkTest {
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(View.VISIBLE, retry.getVisibility());
 
-        System.setProperty("backend.url", backend);
-        retry.performClick();
-        Screen.await(() -> write.findViewById(R.id.tv_setup) != null);
-        assertNotNull(write.findViewById(R.id.tv_setup));
-        assertEquals(View.GONE, loading.getVisibility());
-    }
-
-    /** A handwriting page the server refuses shows the server's message with the retry button, which loads it once the server has the pages. */
-    @Test
-    public void handwritingPageTheServerRefusesShowsItsMessageAndOffersRetry() throws Exception {
-        ConfirmAssignActivity confirm = exerciseBookUnits();
-        View unit = dialogRow(0);
+        System.setProperty("backend.url", backend);                     // then an answer the server refuses
         JsonObject data = ReflectionHelpers.getField(server, "data");
         JsonElement pages = data.remove("resource.book.getbookpageimageinfo");
-        unit.performClick();
-        Screen.idle();
-        HandWriteActivity write = Screen.next(confirm, HandWriteActivity.class);
-        View loading = write.findViewById(R.id.rl_loading), retry = loading.findViewById(R.id.app_rlv_retry);
-        View progress = loading.findViewById(R.id.app_rlv_progress);
-        Screen.await(() -> loading.getVisibility() != View.VISIBLE || progress.getVisibility() != View.VISIBLE);
-        assertEquals(View.VISIBLE, loading.getVisibility());
+        retry.performClick();
+        Screen.await(() -> Screen.texts(write).contains("没有数据: resource.book.getbookpageimageinfo"));
         assertTrue(Screen.texts(write).contains("没有数据: resource.book.getbookpageimageinfo"));
         assertEquals(View.VISIBLE, retry.getVisibility());
 
