@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelor.enteacher.aphone.R;
@@ -26,8 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,6 +42,8 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Watching a live: the live's room comes from the server, its IM room carries the viewer's comments and the teacher's. */
@@ -133,6 +138,21 @@ public class LiveWatchActivityTest {
         assertEquals("[微笑]", input.getText().toString());
         delete.performClick();
         assertEquals(0, input.length());
+    }
+
+    /** The comment input open while its screen is made again (the screen turning) closes, leaving no send that crashes. */
+    @Test
+    public void commentInputClosesWhenItsScreenIsMadeAgain() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller.get().setTheme(R.style.AppTheme);
+        LiveInputDialog.newInstance(true, content -> { }).show(controller.get());
+        Screen.idle();
+        assertNotNull(Screen.inDialog(R.id.iv_send));
+
+        controller.recreate();
+        Screen.idle();
+        assertNull(Screen.inDialog(R.id.iv_send));
+        controller.pause().stop().destroy();
     }
 
     /** The room's comment input (留言): its emoji panel ends in the delete key, which takes back a picked emoji. */

@@ -161,6 +161,12 @@ public class LiveInputDialog extends BaseFragmentDialog implements View.OnClickL
         emojiPanel = holder.findView(R.id.ll_emoji_panel);
         ViewPager emojiViewPager = holder.findView(R.id.vp_emoji);
         emojiToggle = holder.findView(R.id.iv_emoji_input);
+        // Rebuilt by the system after its activity was recreated (e.g. on rotation), the dialog has
+        // lost the listener newInstance gave it, so it closes instead of offering a send that crashes.
+        if (sendListener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         holder.setOnClickListener2(R.id.iv_emoji_input, this);
         holder.setOnClickListener2(R.id.iv_send, this);
