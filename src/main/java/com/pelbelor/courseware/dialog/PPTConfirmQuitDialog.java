@@ -42,6 +42,17 @@ public class PPTConfirmQuitDialog extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system after its activity was recreated (e.g. on rotation), the dialog has
+        // lost its texts and the quit callback its host set, so it closes instead of showing empty
+        // buttons whose quit does nothing.
+        if (savedInstanceState != null && onQuitClick == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

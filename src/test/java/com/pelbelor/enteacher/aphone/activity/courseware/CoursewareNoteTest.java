@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelbelor.courseware.IActivityHandleListener;
+import com.pelbelor.courseware.dialog.PPTConfirmQuitDialog;
 import com.pelbelor.courseware.entity.PPTFeedbackEntity;
 import com.pelbelor.courseware.feedback.DrawImageView;
 import com.pelbelor.courseware.feedback.PPTFeedbackDialog;
@@ -42,7 +43,7 @@ import static org.junit.Assert.assertTrue;
  * A note on a slide. Kept on closing, it comes back with its drawing when the note is opened again on that
  * slide; saved, it goes to the player's host with the slide's page and courseware, and the kept copy is dropped.
  * Feedback from the AI page: in landscape its sheet keeps 提交 on the screen, and a tap on it hands the feedback to the host;
- * made again with its screen, the sheet closes.
+ * made again with its screen, the sheet closes, as does the player's quit prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareNoteTest {
@@ -137,6 +138,21 @@ public class CoursewareNoteTest {
         controller.recreate();
         Screen.idle();
         assertNull(Screen.inDialog(R.id.tv_submit));
+        controller.pause().stop().destroy();
+    }
+
+    /** The quit prompt open while its screen is made again comes back without its texts and quit: it closes. */
+    @Test
+    public void quitPromptClosesWhenItsScreenIsMadeAgain() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller.get().setTheme(R.style.AppTheme);
+        PPTConfirmQuitDialog.instance("确定退出？", "继续学习", "退出").show(controller.get().getSupportFragmentManager()).setOnQuitClick(() -> { });
+        Screen.idle();
+        assertNotNull(Screen.inDialog(R.id.tv_quit));
+
+        controller.recreate();
+        Screen.idle();
+        assertNull(Screen.inDialog(R.id.tv_quit));
         controller.pause().stop().destroy();
     }
 
