@@ -28,11 +28,12 @@ public abstract class ViewConvertListener implements Parcelable {
     public static final Creator<ViewConvertListener> CREATOR = new Creator<ViewConvertListener>() {
         @Override
         public ViewConvertListener createFromParcel(Parcel source) {
-            // A listener rebuilt from a parcel carries no state, and its convert body is empty.
+            // A listener rebuilt from a parcel carries none of the host's bindings, so its convert
+            // closes the dialog instead of leaving it without its texts and click handlers.
             return new ViewConvertListener(source) {
                 @Override
                 protected void convert(ViewHolder holder, BaseFragmentDialog dialog) {
-
+                    dialog.dismissAllowingStateLoss();
                 }
             };
         }

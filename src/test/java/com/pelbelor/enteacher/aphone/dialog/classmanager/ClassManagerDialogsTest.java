@@ -1,5 +1,7 @@
 package com.pelbelor.enteacher.aphone.dialog.classmanager;
 
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,11 +21,21 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import zhl.common.base.dialog.BaseFragmentDialog;
+import zhl.common.base.dialog.CommonDialog;
+import zhl.common.base.dialog.ViewConvertListener;
+import zhl.common.base.dialog.ViewHolder;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Two of the class-management dialogs: a BaseFragmentDialog with its bound texts, and a BaseQuickAdapter list. */
+/**
+ * Class-management dialogs: a BaseFragmentDialog with its bound texts, a BaseQuickAdapter list, and the class's
+ * action sheet, which closes when Android makes it again after it ended the app in the background.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClassManagerDialogsTest {
 
@@ -91,5 +103,28 @@ public class ClassManagerDialogsTest {
         controller.recreate();
         Screen.idle();
         assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("roles") instanceof FamilyMemberRelationShipDialog);
+    }
+
+    /** The action sheet comes back from a saved state without the bindings its screen gave it: it closes. */
+    @Test
+    public void actionSheetClosesWhenMadeAgainAfterTheAppWasEnded() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller.get().setTheme(R.style.AppTheme);
+        CommonDialog.newInstance().setLayoutId(R.layout.dialog_class_manage).setConvertListener(new ViewConvertListener() {
+            @Override
+            protected void convert(ViewHolder holder, BaseFragmentDialog dialog) {
+            }
+        }).show(controller.get().getSupportFragmentManager());
+        Screen.idle();
+        assertNotNull(Screen.inDialog(R.id.tv_exit_class));
+
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        Robolectric.buildActivity(AppCompatActivity.class).setup(parcel.readBundle(getClass().getClassLoader()));
+        Screen.idle();
+        assertNull(Screen.inDialog(R.id.tv_exit_class));
     }
 }
