@@ -29,10 +29,11 @@ public class ErrorDialogFragment extends DialogFragment {
 
     private static final String KEY_TITLE = "title";
     private static final String KEY_MESSAGE = "message";
+    private static final String KEY_HAS_LISTENER = "has_listener";
 
     /**
-     * Only title and message go into the arguments bundle. The two listeners are set only in
-     * newInstance.
+     * Title, message and whether a listener was given go into the arguments bundle. The two
+     * listeners themselves are set only in newInstance.
      */
     private DialogInterface.OnClickListener buttonListener;
     private CancelListener cancelListener;
@@ -64,8 +65,20 @@ public class ErrorDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putString(KEY_TITLE, title);
         args.putString(KEY_MESSAGE, message);
+        args.putBoolean(KEY_HAS_LISTENER, buttonListener != null || cancelListener != null);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system after its activity was recreated (e.g. on rotation), the dialog has
+        // lost the listeners its caller gave it, so it closes instead of offering an OK or cancel
+        // the caller never hears of.
+        if (savedInstanceState != null && getArguments().getBoolean(KEY_HAS_LISTENER)) {
+            dismissAllowingStateLoss();
+        }
     }
 
     /**

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The teacher audits another teacher's micro-lesson from the home page's audit entry; made again with its screen,
- * the verdict dialog closes.
+ * the verdict dialog closes, as does an error dialog whose OK the screen listens to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseAuditTest {
@@ -100,9 +100,12 @@ public class CourseAuditTest {
         assertEquals(0, Rows.adapter(others).getData().size());
     }
 
-    /** The rejection dialog open while its screen is made again (the screen turning) closes, leaving no 确定 that sends nothing. */
+    /**
+     * The rejection dialog and an error dialog open while their screen is made again (the screen turning) close,
+     * leaving no 确定 that sends nothing and no OK whose callback never runs.
+     */
     @Test
-    public void rejectionDialogClosesWhenItsScreenIsMadeAgain() throws Exception {
+    public void dialogsCloseWhenTheirScreenIsMadeAgain() throws Exception {
         server = Screen.signedIn("qk-audit");
         MainActivity main = HomeEntries.tap(server, R.id.home_class_verify);
         CourseAuditListActivity list = Screen.next(main, CourseAuditListActivity.class);
@@ -113,9 +116,13 @@ public class CourseAuditTest {
         video.findViewById(R.id.tv_audit_no_pass).performClick();
         Screen.idle();
         assertNotNull(Screen.inDialog(R.id.bt_ok));
+        video.showErrorDialog("网络异常", (dialog, which) -> video.finish());
+        Screen.idle();
+        assertNotNull(Screen.inDialog(android.R.id.button3));
 
         video.recreate();
         Screen.idle();
         assertNull(Screen.inDialog(R.id.bt_ok));
+        assertNull(Screen.inDialog(android.R.id.button3));
     }
 }
