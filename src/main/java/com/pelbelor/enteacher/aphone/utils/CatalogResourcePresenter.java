@@ -171,9 +171,9 @@ public class CatalogResourcePresenter implements RequestCallback2 {
 					}
 					currentResource.qInfoEntities = list;
 					jumpToResourceDetail();
-				} else {
+				} else if (materialEntities != null) {
 					// Without question_guids, request 216 carries every material id plus the
-					// single catalog id, which requires materialEntities to be non-null.
+					// single catalog id.
 					List<Integer> materialIds = new ArrayList<>();
 					for (int i = 0; i<materialEntities.size(); i++) {
 						materialIds.add(materialEntities.get(i).material_id);
@@ -181,6 +181,8 @@ public class CatalogResourcePresenter implements RequestCallback2 {
 					List<Integer> catalogIds = new ArrayList<>();
 					catalogIds.add(disRes.course_catalog_id);
 					activity.sendRequestWithProgress(RequestFactory.create(216, materialIds,catalogIds), this);
+				} else {
+					activity.showToast("暂无详细数据");
 				}
 				break;
 

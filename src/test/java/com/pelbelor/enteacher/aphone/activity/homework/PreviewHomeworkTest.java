@@ -81,4 +81,22 @@ public class PreviewHomeworkTest {
         assertEquals("暂无详细数据", ShadowToast.getTextOfLatestToast());
         assertTrue(guide.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ProgressDialogFragment));
     }
+
+    /** A question chapter (source 8) with neither question guids nor material says so instead of crashing. */
+    @Test
+    public void questionChapterWithoutMaterialSaysSo() throws Exception {
+        JsonObject chapter = ((JsonObject) ReflectionHelpers.getField(server, "data")).getAsJsonArray("course.study.getcatalogresources").get(1).getAsJsonObject();
+        chapter.addProperty("source", 8);
+        chapter.remove("content");
+        HomeworkCategoryActivity category = HomeworkSteps.contentPage();
+        tap(category, R.id.rv_content, 0, R.id.tv_select);
+        category.findViewById(R.id.tv_assignment).performClick();
+        HomeworkPreviewActivity preview = Screen.next(category, HomeworkPreviewActivity.class);
+        tap(preview, R.id.homework_preview_rv, 1, R.id.tv_morning_read_check_detail);
+        CourseGuideActivity guide = Screen.next(preview, CourseGuideActivity.class);
+        Screen.await(() -> Screen.texts(guide).contains("练口语"));
+        ((ViewGroup) guide.findViewById(R.id.ll_guide)).getChildAt(1).findViewById(R.id.iv_guide_chapter).performClick();
+        Screen.idle();
+        assertEquals("暂无详细数据", ShadowToast.getTextOfLatestToast());
+    }
 }
