@@ -97,15 +97,11 @@ public class ModifySemesterActivity extends BaseToolBarActivity implements Reque
                 mIvLastSemester.setVisibility(View.VISIBLE);
                 mIvNextSemester.setVisibility(View.GONE);
                 selectedTerm = 1;
-                // finish() does not return from this method, so the update request below is still
-                // sent.
-                finish();
                 break;
             case R.id.ll_next_semester:
                 selectedTerm = 2;
                 mIvLastSemester.setVisibility(View.GONE);
                 mIvNextSemester.setVisibility(View.VISIBLE);
-                finish();
                 break;
         }
 

@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone.activity.me;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,5 +100,15 @@ public class UserInfoActivityTest {
         CertificateResultActivity result = Screen.next(reopened, CertificateResultActivity.class);
         Screen.await(() -> Screen.texts(result).contains("认证成功"));
         assertTrue(Screen.texts(result).toString(), Screen.texts(result).contains("认证时间：2024年02月28日"));
+    }
+
+    /** The term screen closes with RESULT_OK once the server has the chosen term, not before it answers. */
+    @Test
+    public void termScreenClosesWithItsResult() throws Exception {
+        ModifySemesterActivity term = Screen.open(ModifySemesterActivity.class, new Intent(RuntimeEnvironment.getApplication(), ModifySemesterActivity.class));
+        term.findViewById(R.id.ll_next_semester).performClick();
+        Screen.await(term::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(term).getResultCode());
+        assertEquals("2", server.requests("information.userinfo.updateteacherinfo").get(0).get("term").getAsString());
     }
 }
