@@ -82,7 +82,7 @@ public class HeadsetActivity extends BaseActivity {
         super.onDestroy();
         unregisterReceiver(headsetReceiver);
         // The recording only feeds the level meter, so it is removed when leaving.
-        File audio = recorder.getRecordFile();
+        File audio = recorder.stop();
         if (audio != null && audio.exists()){
             audio.delete();
         }

@@ -7,6 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -46,7 +48,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -346,6 +350,26 @@ public class MicroLessonRecordTest {
         MicroLessonOperatActivity other = Screen.next(others, MicroLessonOperatActivity.class);
         assertEquals(View.VISIBLE, other.findViewById(R.id.btn_microlesson_record).getVisibility());
         assertEquals(View.GONE, other.findViewById(R.id.ll_microlesson_twobtn).getVisibility());
+    }
+
+    /** The headset check records only to drive its meter: leaving the screen stops that recording. */
+    @Test
+    public void headsetCheckStopsItsRecording() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        HeadsetActivity check = Screen.open(HeadsetActivity.class, new Intent(app, HeadsetActivity.class));
+        MediaRecorder again = microphone(check);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(again).getState());
+        // Turning the device ends this screen and starts it anew.
+        check.recreate();
+        Screen.idle();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(again).getState());
+    }
+
+    /** The recorder that the headset check's meter reads. */
+    private static MediaRecorder microphone(HeadsetActivity check) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(check, "recorder"), "recorder");
     }
 
     /** The screen asks for the sheet's three reference marks, as it does once the pen is connected. */
