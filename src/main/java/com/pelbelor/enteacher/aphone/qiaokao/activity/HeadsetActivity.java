@@ -113,7 +113,7 @@ public class HeadsetActivity extends BaseActivity {
                 llNoDevice.setVisibility(View.VISIBLE);
                 llDeviceConnected.setVisibility(View.GONE);
                 // Unplugging discards the recording.
-                File audio = recorder.getRecordFile();
+                File audio = recorder.stop();
                 if (audio != null && audio.exists()){
                     audio.delete();
                 }

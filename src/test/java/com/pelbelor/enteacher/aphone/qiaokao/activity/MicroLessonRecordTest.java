@@ -352,15 +352,22 @@ public class MicroLessonRecordTest {
         assertEquals(View.GONE, other.findViewById(R.id.ll_microlesson_twobtn).getVisibility());
     }
 
-    /** The headset check records only to drive its meter: leaving the screen stops that recording. */
+    /** The headset check records only to drive its meter: unplugging and leaving the screen stop that recording. */
     @Test
     public void headsetCheckStopsItsRecording() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         HeadsetActivity check = Screen.open(HeadsetActivity.class, new Intent(app, HeadsetActivity.class));
+        MediaRecorder plugged = microphone(check);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(plugged).getState());
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        Screen.idle();
+        assertEquals("未检查到连接设备", ((TextView) check.findViewById(R.id.tv_device_status)).getText().toString());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(plugged).getState());
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        Screen.idle();
         MediaRecorder again = microphone(check);
-        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(again).getState());
         // Turning the device ends this screen and starts it anew.
         check.recreate();
         Screen.idle();
