@@ -125,6 +125,7 @@ public class HeadsetActivity extends BaseActivity {
                 llDeviceConnected.setVisibility(View.VISIBLE);
                 // Resets the meter before recording starts.
                 svSound.setVolume(0, 100);
+                recorder.stop();
                 try {
                     recorder.startRecord();
                 } catch (IOException e) {

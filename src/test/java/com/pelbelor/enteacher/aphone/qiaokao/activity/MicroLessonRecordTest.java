@@ -352,7 +352,7 @@ public class MicroLessonRecordTest {
         assertEquals(View.GONE, other.findViewById(R.id.ll_microlesson_twobtn).getVisibility());
     }
 
-    /** The headset check records only to drive its meter: unplugging and leaving the screen stop that recording. */
+    /** The headset check records only to drive its meter: 刷新, unplugging and leaving the screen stop that recording. */
     @Test
     public void headsetCheckStopsItsRecording() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -361,10 +361,14 @@ public class MicroLessonRecordTest {
         HeadsetActivity check = Screen.open(HeadsetActivity.class, new Intent(app, HeadsetActivity.class));
         MediaRecorder plugged = microphone(check);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(plugged).getState());
+        check.findViewById(R.id.bt_refresh).performClick();
+        Screen.idle();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(plugged).getState());
+        MediaRecorder refreshed = microphone(check);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         Screen.idle();
         assertEquals("未检查到连接设备", ((TextView) check.findViewById(R.id.tv_device_status)).getText().toString());
-        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(plugged).getState());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(refreshed).getState());
         app.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         Screen.idle();
         MediaRecorder again = microphone(check);
