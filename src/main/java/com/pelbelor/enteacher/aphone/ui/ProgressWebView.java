@@ -789,69 +789,71 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
 
 
         @JavascriptInterface
-        public void onTouchEventToRecord(int event, boolean cancel) {
+        public void onTouchEventToRecord(final int event, final boolean cancel) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (recordButton == null) {
+                        recordButton = new MediaRecorderButton(activity);
+                        recordButton.setFinishListener(new MediaRecorderButton.FinishListener() {
+                            @Override public void onFinish(int resultCode, String pathFile, float second) {
+                                if (resultCode == MediaRecorderButton.RESULT_OK) {
+                                    Message message = handler.obtainMessage();
+                                    Bundle bundle = new Bundle();
+                                    bundle.putFloat("seconds", second);
+                                    bundle.putString("path", pathFile);
+                                    message.setData(bundle);
+                                    message.arg1 = AudioPlayerBridge.WHAT_RECORD;
+                                    handler.sendMessage(message);
+                                }
+                            }
+                        });
+                        recordButton.setRecorderStatusListener(new MediaRecorderButton.RecorderStatusListener() {
+                            @Override public void onStatusChanged(float second) {
+                                if ((second + "").startsWith("10.0")) {
+                                    progressListener.onLoadError();
+                                }
+                                if (second <= 0) {
+                                    progressListener.onRecordStop();
+                                }
+                                if (second == 270) {
+                                    progressListener.onRecordLimitReached();
+                                }
+                            }
 
+                            @Override public boolean hasPermission() {
+                                boolean hasPermission = PermissionHelper.from(activity)
+                                        .hasPermissions(permissions);
+                                if (!hasPermission) {
+                                    requestRecordPermissions();
+                                }
+                                return hasPermission;
+                            }
 
-            if (recordButton == null) {
-                recordButton = new MediaRecorderButton(activity);
-                recordButton.setFinishListener(new MediaRecorderButton.FinishListener() {
-                    @Override public void onFinish(int resultCode, String pathFile, float second) {
-                        if (resultCode == MediaRecorderButton.RESULT_OK) {
-                            Message message = handler.obtainMessage();
-                            Bundle bundle = new Bundle();
-                            bundle.putFloat("seconds", second);
-                            bundle.putString("path", pathFile);
-                            message.setData(bundle);
-                            message.arg1 = AudioPlayerBridge.WHAT_RECORD;
-                            handler.sendMessage(message);
-                        }
+                            @Override
+                            public void onTimeChanged(float seconds) {
+
+                            }
+
+                            @Override public void onVolumeChanged(int volumeLevel) {
+                                progressListener.onVolumeChanged(volumeLevel);
+                            }
+                        });
                     }
-                });
-                recordButton.setRecorderStatusListener(new MediaRecorderButton.RecorderStatusListener() {
-                    @Override public void onStatusChanged(float second) {
-                        if ((second + "").startsWith("10.0")) {
-                            progressListener.onLoadError();
-                        }
-                        if (second <= 0) {
-                            progressListener.onRecordStop();
-                        }
-                        if (second == 270) {
-                            progressListener.onRecordLimitReached();
-                        }
+
+                    switch (event) {
+                        case 1:
+                            doStartRecord();
+                            break;
+                        case 2:
+                            doPauseRecord(!cancel);
+                            break;
+                        case 3:
+                            doStopRecord();
+                            break;
                     }
-
-                    @Override public boolean hasPermission() {
-                        boolean hasPermission = PermissionHelper.from(activity)
-                                .hasPermissions(permissions);
-                        if (!hasPermission) {
-                            requestRecordPermissions();
-                        }
-                        return hasPermission;
-                    }
-
-                    @Override
-                    public void onTimeChanged(float seconds) {
-
-                    }
-
-                    @Override public void onVolumeChanged(int volumeLevel) {
-                        progressListener.onVolumeChanged(volumeLevel);
-                    }
-                });
-            }
-
-            switch (event) {
-                case 1:
-                    doStartRecord();
-                    break;
-                case 2:
-                    doPauseRecord(!cancel);
-                    break;
-                case 3:
-                    doStopRecord();
-                    break;
-            }
-
+                }
+            });
         }
 
         /**

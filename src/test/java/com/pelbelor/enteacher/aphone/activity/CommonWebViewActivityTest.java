@@ -1,5 +1,6 @@
 package com.pelbelor.enteacher.aphone.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebViewClient;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -126,6 +128,25 @@ public class CommonWebViewActivityTest {
         assertTrue(pageSees(), pageSees().startsWith("javascript:getAppUserInfo('{"));
         client.onPageFinished(web, "https://other-site.example/offer.html");
         assertEquals("javascript:zhlWebView.setTitle(document.title)", pageSees());
+    }
+
+    /** The page's script calls the bridge on its own thread: its record button asks the screen for the microphone. */
+    @Test
+    public void pageRecordAsksForTheMicrophone() throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("zhlWebView");
+        Method record = bridge.getClass().getDeclaredMethod("onTouchEventToRecord", int.class, boolean.class);
+        record.setAccessible(true);
+        Thread script = new Thread(() -> {
+            try {
+                record.invoke(bridge, 1, false);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        script.start();
+        script.join();
+        Screen.idle();
+        assertTrue(Arrays.asList(shadowOf(page).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.RECORD_AUDIO));
     }
 
     @Test
