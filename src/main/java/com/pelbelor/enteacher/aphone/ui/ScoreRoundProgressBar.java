@@ -106,7 +106,7 @@ public class ScoreRoundProgressBar extends View {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.ScoreRoundProgressBar);
 
         //获取自定义属性和默认值
-        roundColor = mTypedArray.getColor(5, getResources().getColor(R.color.bg_wathet_blue_d4f5f8));
+        roundColor = mTypedArray.getColor(2, getResources().getColor(R.color.bg_wathet_blue_d4f5f8));
         roundProgressColor = mTypedArray.getColor(3, Color.GREEN);
         fillColor = mTypedArray.getColor(0, Color.GRAY);
         roundWidth = mTypedArray.getDimension(4, DensityUtils.dp2px(context, 8.0F));
