@@ -491,14 +491,16 @@ public class ChatActivity extends BaseActivity {
     @Subscribe
     public void sdkEvent(ProfileChangeEvent profileChangeEvent) {
         // Only type 3 profile changes are handled. The name map is updated only when it already
-        // exists.
+        // exists, and only the messages of that user are relabelled.
         if (profileChangeEvent.type == 3) {
             if (memberNames != null) {
                 memberNames.put(profileChangeEvent.userInfo.getUserID(), profileChangeEvent.userInfo.getNickName());
             }
             for (ChatMessage message : messages) {
-                message.setShowName(profileChangeEvent.userInfo.getNickName());
-                message.setAvatar(profileChangeEvent.userInfo.getFaceUrl());
+                if (TextUtils.equals(message.getV2TIMMessage().getSender(), profileChangeEvent.userInfo.getUserID())) {
+                    message.setShowName(profileChangeEvent.userInfo.getNickName());
+                    message.setAvatar(profileChangeEvent.userInfo.getFaceUrl());
+                }
             }
             chatAdapter.notifyDataSetChanged();
         }

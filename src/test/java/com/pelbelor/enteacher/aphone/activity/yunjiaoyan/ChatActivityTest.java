@@ -18,6 +18,7 @@ import com.pelbelor.enteacher.aphone.entity.contact.Chat;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.junit.After;
@@ -105,6 +106,12 @@ public class ChatActivityTest {
         // A colleague's answer comes in through the IM and shows with her name.
         V2TIMManager.getMessageManager().receiveText("tim2001", group, "好的，我准备课件");
         Screen.await(() -> Screen.texts(chat).contains("好的，我准备课件"));
+        assertTrue(Screen.texts(chat).contains("赵老师"));
+        // The teacher's new IM name leaves her colleague's message with its own name.
+        V2TIMUserFullInfo self = new V2TIMUserFullInfo();
+        self.setNickname("王主任");
+        V2TIMManager.getInstance().setSelfInfo(self, null);
+        Screen.idle();
         assertTrue(Screen.texts(chat).contains("赵老师"));
 
         // The face panel's last cell, the delete key, takes back a picked emoji.
