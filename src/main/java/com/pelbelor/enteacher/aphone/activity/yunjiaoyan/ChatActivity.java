@@ -834,8 +834,8 @@ public class ChatActivity extends BaseActivity {
 
     /**
      * Loads group member names page by page from nextSeqGroup, where 0 is the first page. Later
-     * pages always pass isLoadAll true, so the chat-info step of the loading chain runs once,
-     * after the last page.
+     * pages pass isLoadAll through, so the chat-info step of the loading chain runs once, after
+     * the last page, and only when the first call asked for it.
      */
     public void loadMemberNames(final String groupId, long nextSeqGroup, final boolean isLoadAll) {
         V2TIMManager.getGroupManager().getGroupMemberList(groupId, V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_FILTER_ALL, nextSeqGroup, new V2TIMSendCallback<V2TIMGroupMemberInfoResult>() {
@@ -851,7 +851,7 @@ public class ChatActivity extends BaseActivity {
                 }
                 long nextSeq = memberInfoResult.getNextSeq();
                 if (nextSeq != 0) {
-                    loadMemberNames(groupId, nextSeq, true);
+                    loadMemberNames(groupId, nextSeq, isLoadAll);
                 } else if (isLoadAll) {
                     EventBus.getDefault().post(new ChatRefreshEvent(1, 4));
                 }
@@ -859,9 +859,11 @@ public class ChatActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String desc) {
-                // An error still moves the loading chain on, whatever isLoadAll says, so history
+                // An error still moves the loading chain on when isLoadAll asked for it, so history
                 // loading is not blocked.
-                EventBus.getDefault().post(new ChatRefreshEvent(1, 4));
+                if (isLoadAll) {
+                    EventBus.getDefault().post(new ChatRefreshEvent(1, 4));
+                }
             }
 
             @Override
