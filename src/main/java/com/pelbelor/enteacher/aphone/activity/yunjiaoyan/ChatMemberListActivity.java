@@ -62,13 +62,19 @@ public class ChatMemberListActivity extends BaseActivity {
     private List<ChatMember> members = new ArrayList<>();
 
     /**
-     * Reads the chat from EXTRA_CHAT. Without one the activity finishes, yet onCreate still goes
-     * on to initView with myRole at 0 and no members.
+     * Reads the chat from EXTRA_CHAT. Without one it shows the members of EXTRA_CHAT_MEMBER_LIST
+     * with myRole at 0, so none can be kicked; without either the activity finishes, yet onCreate
+     * still goes on to initView with no members.
      */
     private void initChat() {
         chat = getIntent().getParcelableExtra(EXTRA_CHAT);
         if (chat == null) {
-            finish();
+            List<ChatMember> memberList = getIntent().getParcelableArrayListExtra(EXTRA_CHAT_MEMBER_LIST);
+            if (memberList == null) {
+                finish();
+            } else {
+                members.addAll(memberList);
+            }
         } else {
             // 400 when the local user owns the group, else 200. The value is only passed on to the
             // adapter.
@@ -187,8 +193,9 @@ public class ChatMemberListActivity extends BaseActivity {
     @Subscribe
     public void onChatChange(GroupEvent groupEvent) {
 
-        if (groupEvent != null) {
-            // Every branch ignores events whose groupId differs from this chat's id.
+        if (groupEvent != null && chat != null) {
+            // Every branch ignores events whose groupId differs from this chat's id, and a list
+            // shown without a chat ignores them all.
             int event = groupEvent.businessId;
             switch (event) {
                 case 2:

@@ -11,6 +11,7 @@ import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.contact.MyGroupsActivity;
 import com.pelbelor.enteacher.aphone.entity.contact.Chat;
+import com.pelbelor.enteacher.aphone.entity.yunjiaoyan.ChatMember;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
@@ -158,6 +159,13 @@ public class ChatSettingActivityTest {
         Screen.inDialog(R.id.btn_confirm).performClick();
         Screen.await(() -> imMembers().size() == 2);
         assertEquals(Arrays.asList("tim1001", "tim2001"), imMembers());
+        // Opened with only a member list, the screen shows those members.
+        ChatMember zhao = new ChatMember();
+        zhao.setShowName("赵老师");
+        ChatMemberListActivity.startWithMembers(settings, new ArrayList<>(Collections.singletonList(zhao)));
+        ChatMemberListActivity given = Screen.next(settings, ChatMemberListActivity.class);
+        Screen.idle();
+        assertTrue(Screen.texts(given).contains("赵老师"));
 
         settings.findViewById(R.id.ll_transfer_owner).performClick();
         TransferOwnerActivity transfer = Screen.next(settings, TransferOwnerActivity.class);
