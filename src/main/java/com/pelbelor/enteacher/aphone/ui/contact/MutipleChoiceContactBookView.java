@@ -391,8 +391,9 @@ public class MutipleChoiceContactBookView extends FrameLayout {
 
         public MyDetailAdapter(Context context, List<Contact> data) {
             super(data);
-            // Only item type 1 has a layout registered here.
+            // Groups (type 1) and users (type 2) have a layout registered here.
             addItemType(1, R.layout.rv_item_organization_structure_level_detail_style_2);
+            addItemType(2, R.layout.rv_item_contact_list);
             this.context = context;
         }
 
@@ -402,10 +403,37 @@ public class MutipleChoiceContactBookView extends FrameLayout {
                 return;
             }
 
-            // Only groups are bound; entries of other types get no data set here.
+            // Only groups and users are bound; entries of other types get no data set here.
             if (item.getItemType() == 1) {
                 bindDetailItem(holder, item);
+            } else if (item.getItemType() == 2) {
+                bindUserItem(holder, item);
             }
+        }
+
+        /**
+         * Tapping a user toggles it, then refreshes the current level's select-all state and the
+         * total, as a group's choice box does.
+         */
+        public void bindUserItem(BaseViewHolder helper, final Contact item) {
+            ImageView choiceIcon = helper.getView(R.id.iv_choice);
+            TextView nameText = helper.getView(R.id.tv_member_name);
+            choiceIcon.setBackgroundResource(item.isChoiced ? R.drawable.icon_selected : R.drawable.icon_unselect);
+            nameText.setText(item.name);
+            helper.itemView.setOnClickListener(new OnClickListener() {
+                @Override
+                @SensorsDataInstrumented
+                public void onClick(View v) {
+                    item.isChoiced = !item.isChoiced;
+                    updateAllChoiceState(currentContact);
+                    updateChoiceCount();
+                    detailAdapter.notifyDataSetChanged();
+                    if (null != detailItemListener) {
+                        detailItemListener.onItemClick(v, item);
+                    }
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                }
+            });
         }
 
         public void bindDetailItem(BaseViewHolder helper, final Contact item) {
