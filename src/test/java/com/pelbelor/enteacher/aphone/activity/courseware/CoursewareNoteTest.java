@@ -124,34 +124,23 @@ public class CoursewareNoteTest {
     }
 
     /**
-     * The feedback sheet open while its screen is made again (the screen turning) comes back without the player's
-     * listener, screenshot and layout: it closes, leaving no 提交 that sends nothing.
+     * The feedback sheet and the quit prompt open while their screen is made again (the screen turning) come back
+     * without the player's listener, screenshot and layout, or the prompt's texts and quit: they close, leaving no
+     * 提交 that sends nothing and no 退出 that does nothing.
      */
     @Test
-    public void feedbackSheetClosesWhenItsScreenIsMadeAgain() {
+    public void feedbackSheetAndQuitPromptCloseWhenTheirScreenIsMadeAgain() {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         controller.get().setTheme(R.style.AppTheme);
         PPTFeedbackDialog.newInstance("", false, entity -> { }).show(controller.get().getSupportFragmentManager(), "PPTFeedbackDialog");
-        Screen.idle();
-        assertNotNull(Screen.inDialog(R.id.tv_submit));
-
-        controller.recreate();
-        Screen.idle();
-        assertNull(Screen.inDialog(R.id.tv_submit));
-        controller.pause().stop().destroy();
-    }
-
-    /** The quit prompt open while its screen is made again comes back without its texts and quit: it closes. */
-    @Test
-    public void quitPromptClosesWhenItsScreenIsMadeAgain() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        controller.get().setTheme(R.style.AppTheme);
         PPTConfirmQuitDialog.instance("确定退出？", "继续学习", "退出").show(controller.get().getSupportFragmentManager()).setOnQuitClick(() -> { });
         Screen.idle();
+        assertNotNull(Screen.inDialog(R.id.tv_submit));
         assertNotNull(Screen.inDialog(R.id.tv_quit));
 
         controller.recreate();
         Screen.idle();
+        assertNull(Screen.inDialog(R.id.tv_submit));
         assertNull(Screen.inDialog(R.id.tv_quit));
         controller.pause().stop().destroy();
     }

@@ -69,15 +69,7 @@ public class PreviewHomeworkTest {
     public void chapterWithoutMaterialSaysSoAndLeavesNoLoadingDialog() throws Exception {
         JsonObject data = ReflectionHelpers.getField(server, "data");
         data.getAsJsonArray("course.study.getcatalogresources").get(1).getAsJsonObject().add("content", new JsonArray());
-        HomeworkCategoryActivity category = HomeworkSteps.contentPage();
-        tap(category, R.id.rv_content, 0, R.id.tv_select);
-        category.findViewById(R.id.tv_assignment).performClick();
-        HomeworkPreviewActivity preview = Screen.next(category, HomeworkPreviewActivity.class);
-        tap(preview, R.id.homework_preview_rv, 1, R.id.tv_morning_read_check_detail);
-        CourseGuideActivity guide = Screen.next(preview, CourseGuideActivity.class);
-        Screen.await(() -> Screen.texts(guide).contains("练口语"));
-        ((ViewGroup) guide.findViewById(R.id.ll_guide)).getChildAt(1).findViewById(R.id.iv_guide_chapter).performClick();
-        Screen.idle();
+        CourseGuideActivity guide = openSecondChapter();
         assertEquals("暂无详细数据", ShadowToast.getTextOfLatestToast());
         assertTrue(guide.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ProgressDialogFragment));
     }
@@ -88,6 +80,12 @@ public class PreviewHomeworkTest {
         JsonObject chapter = ((JsonObject) ReflectionHelpers.getField(server, "data")).getAsJsonArray("course.study.getcatalogresources").get(1).getAsJsonObject();
         chapter.addProperty("source", 8);
         chapter.remove("content");
+        openSecondChapter();
+        assertEquals("暂无详细数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Assigns the first content, opens its speaking homework's guide and taps the guide's second chapter. */
+    private static CourseGuideActivity openSecondChapter() throws Exception {
         HomeworkCategoryActivity category = HomeworkSteps.contentPage();
         tap(category, R.id.rv_content, 0, R.id.tv_select);
         category.findViewById(R.id.tv_assignment).performClick();
@@ -97,6 +95,6 @@ public class PreviewHomeworkTest {
         Screen.await(() -> Screen.texts(guide).contains("练口语"));
         ((ViewGroup) guide.findViewById(R.id.ll_guide)).getChildAt(1).findViewById(R.id.iv_guide_chapter).performClick();
         Screen.idle();
-        assertEquals("暂无详细数据", ShadowToast.getTextOfLatestToast());
+        return guide;
     }
 }
