@@ -82,7 +82,7 @@ public class HeadsetActivity extends BaseActivity {
         super.onDestroy();
         unregisterReceiver(headsetReceiver);
         // The recording only feeds the level meter, so it is removed when leaving.
-        File audio = recorder.getRecordFile();
+        File audio = recorder.stop();
         if (audio != null && audio.exists()){
             audio.delete();
         }
@@ -113,7 +113,7 @@ public class HeadsetActivity extends BaseActivity {
                 llNoDevice.setVisibility(View.VISIBLE);
                 llDeviceConnected.setVisibility(View.GONE);
                 // Unplugging discards the recording.
-                File audio = recorder.getRecordFile();
+                File audio = recorder.stop();
                 if (audio != null && audio.exists()){
                     audio.delete();
                 }
@@ -125,6 +125,7 @@ public class HeadsetActivity extends BaseActivity {
                 llDeviceConnected.setVisibility(View.VISIBLE);
                 // Resets the meter before recording starts.
                 svSound.setVolume(0, 100);
+                recorder.stop();
                 try {
                     recorder.startRecord();
                 } catch (IOException e) {
