@@ -424,7 +424,11 @@ public class MutipleChoiceContactBookView extends FrameLayout {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    item.isChoiced = !item.isChoiced;
+                    if (item.isChoiced) {
+                        unselectContact(item);
+                    } else {
+                        selectContact(item);
+                    }
                     updateAllChoiceState(currentContact);
                     updateChoiceCount();
                     detailAdapter.notifyDataSetChanged();
