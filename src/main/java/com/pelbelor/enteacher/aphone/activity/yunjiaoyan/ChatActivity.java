@@ -563,6 +563,7 @@ public class ChatActivity extends BaseActivity {
     private void handleMessageClick(View v, final ChatMessage message) {
         // Item type 2 is text and 4 is picture. The resend creates a brand-new message, and the
         // old one is then deleted from local storage and removed from messages, whatever its type.
+        // A picture with no URL to resend from is not resent, so it stays as it is.
         switch (message.getItemType()) {
             case ChatMessage.MSG_TYPE_TEXT_RIGHT://文本消息，重新发送。
                 TextMessage textMessage = (TextMessage) message;
@@ -583,6 +584,7 @@ public class ChatActivity extends BaseActivity {
                 }
                 if (TextUtils.isEmpty(path)) {
                     showToast("没有获取到图片地址");
+                    return;
                 } else {
                     sendImageMessage(currentChat.getChatType(), currentChat.getChatId(), path);
                 }

@@ -171,6 +171,36 @@ public class ChatActivityTest {
         V2TIMManager.getInstance().quitGroup(maths, null);
     }
 
+    /** A picture that failed to go out, with no address to send it again from, stays in the chat when its resend is tapped. */
+    @Test
+    public void failedPictureWithoutAddressStaysOnResend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        V2TIMManager.getInstance().addUser("tim2001", "赵老师");
+        V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.setGroupType(V2TIMManager.GROUP_TYPE_WORK);
+        info.setGroupName("英语教研组");
+        // The teacher is no longer in the group, so what she sends to it fails.
+        String group = V2TIMManager.getGroupManager().create(info, "tim2001", Arrays.asList("tim2002"));
+        Chat english = new Chat();
+        english.setChatId(group);
+        english.setName("英语教研组");
+        english.setChatType(2);
+        ChatActivity chat = Screen.open(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("KEY_CURRENT_CHAT", english));
+        // A picked picture that can't be read leaves the message with no address.
+        chat.findViewById(R.id.iv_other).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/77")));
+        Screen.idle();
+        RecyclerView list = chat.findViewById(R.id.rv_chat);
+        View failed = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_error);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        failed.performClick();
+        Screen.idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     private static View moreMenuLive(ChatActivity chat) {
         chat.findViewById(R.id.iv_other).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
