@@ -221,11 +221,11 @@ public class ChatActivity extends BaseActivity {
 
             chatMessage.setV2TIMMessage(msg);
 
-            // Incoming messages are added only when the list already holds at least one message.
-            // The time tag is decided against the last message shown.
-            if(messages !=null && messages.size()>0){
-                final ChatMessage lastChatMessage = messages.get(messages.size() - 1);
-                if (Math.abs(chatMessage.getTimeStamp() - lastChatMessage.getTimeStamp()) > TIME_TAG_INTERVAL) {
+            // Incoming messages are added to an empty list too, where the first one shows its
+            // time tag. Otherwise the time tag is decided against the last message shown.
+            if(messages !=null){
+                final ChatMessage lastChatMessage = messages.isEmpty() ? null : messages.get(messages.size() - 1);
+                if (lastChatMessage == null || Math.abs(chatMessage.getTimeStamp() - lastChatMessage.getTimeStamp()) > TIME_TAG_INTERVAL) {
                     chatMessage.setShowTimeTag(true);
                 }else{
                     chatMessage.setShowTimeTag(false);

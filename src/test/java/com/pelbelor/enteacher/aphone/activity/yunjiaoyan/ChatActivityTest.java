@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
+import zhl.common.base.ProgressDialogFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -166,6 +167,11 @@ public class ChatActivityTest {
         colleague.setChatType(1);
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(chat, new Intent(app, ChatActivity.class).putExtra("KEY_CURRENT_CHAT", colleague));
         assertEquals(View.GONE, moreMenuLive(chat).getVisibility());
+        // Once its empty history is in, the colleague's first message shows as it comes.
+        Screen.await(() -> chat.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ProgressDialogFragment));
+        V2TIMManager.getMessageManager().receiveText("tim2002", null, "下午来我办公室");
+        Screen.await(() -> Screen.texts(chat).contains("下午来我办公室"));
+        assertTrue(Screen.texts(chat).contains("下午来我办公室"));
         // The IM keeps its groups between tests: the teacher leaves both, so later group lists stay as they were.
         V2TIMManager.getInstance().quitGroup(chinese, null);
         V2TIMManager.getInstance().quitGroup(maths, null);
