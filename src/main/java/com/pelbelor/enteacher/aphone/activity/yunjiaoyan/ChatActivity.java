@@ -1002,8 +1002,8 @@ public class ChatActivity extends BaseActivity {
     }
 
     /**
-     * Only page 1 events are handled. Type 1 reloads chat info, type 3 loads the newest history
-     * from the chat's last message, and type 4 loads agency info.
+     * Only page 1 events are handled. Type 1 reloads chat info, type 3 loads the newest history,
+     * and type 4 loads agency info.
      */
     @Subscribe
     public void loadDataByOrder(ChatRefreshEvent chatRefreshEvent) {
@@ -1017,9 +1017,9 @@ public class ChatActivity extends BaseActivity {
                     rvChat.post(new Runnable() {
                         @Override
                         public void run() {
-                            // History is anchored at the chat's last message, so the first page
-                            // ends at that message.
-                            loadHistory(currentChat.getChatType(), currentChat.getLastMessage());
+                            // No anchor: the first page starts from the newest message, which an
+                            // anchor at the chat's last message would leave out.
+                            loadHistory(currentChat.getChatType(), null);
                         }
                     });
                     break;

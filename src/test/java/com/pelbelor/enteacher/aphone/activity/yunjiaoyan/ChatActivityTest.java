@@ -15,6 +15,8 @@ import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.contact.MyGroupsActivity;
 import com.pelbelor.enteacher.aphone.entity.contact.Chat;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -175,6 +177,36 @@ public class ChatActivityTest {
         // The IM keeps its groups between tests: the teacher leaves both, so later group lists stay as they were.
         V2TIMManager.getInstance().quitGroup(chinese, null);
         V2TIMManager.getInstance().quitGroup(maths, null);
+    }
+
+    /** Opened from its conversation, as the chat list opens it, a chat shows its newest message. */
+    @Test
+    public void chatFromItsConversationShowsTheNewestMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        V2TIMManager.getInstance().addUser("tim2003", "孙老师");
+        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.loginImSdk();
+        Screen.await(() -> "tim1001".equals(V2TIMManager.getInstance().getLoginUser()));
+        V2TIMManager.getMessageManager().receiveText("tim2003", null, "明早八点开会");
+        V2TIMManager.getMessageManager().receiveText("tim2003", null, "记得带听课本");
+        List<V2TIMConversation> conversations = new ArrayList<>();
+        V2TIMManager.getConversationManager().getConversationList(0, 100, new V2TIMValueCallback<V2TIMConversationResult>() {
+            @Override
+            public void onSuccess(V2TIMConversationResult result) {
+                conversations.addAll(result.getConversationList());
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        Screen.idle();
+        Chat colleague = new Chat();
+        colleague.setV2TIMConversation(conversations.stream().filter(c -> "tim2003".equals(c.getUserID())).findFirst().get());
+        ChatActivity chat = Screen.open(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("KEY_CURRENT_CHAT", colleague));
+        Screen.await(() -> Screen.texts(chat).contains("记得带听课本"));
+        assertTrue(Screen.texts(chat).contains("明早八点开会"));
+        assertTrue(Screen.texts(chat).contains("记得带听课本"));
     }
 
     /** A picture that failed to go out, with no address to send it again from, stays in the chat when its resend is tapped. */
