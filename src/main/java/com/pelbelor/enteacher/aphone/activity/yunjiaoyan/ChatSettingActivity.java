@@ -158,8 +158,8 @@ public class ChatSettingActivity extends BaseActivity implements RequestCallback
     private void uploadAvatar(Bitmap bitmap) {
         String baseStr = DensityUtils.bitmapToBase64(bitmap);
         SendUploadAvatarEntity sendEntity = new SendUploadAvatarEntity();
-        sendEntity.module_name = ".jpg";
-        sendEntity.suffix_name = "sculpture";
+        sendEntity.module_name = "sculpture";
+        sendEntity.suffix_name = ".jpg";
         sendEntity.base64_str = baseStr;
         sendEntity.subject_id = App.getUserInfo().subject_id;
         sendRequestWithProgress(RequestFactory.create(591, sendEntity), new RequestCallback2() {
