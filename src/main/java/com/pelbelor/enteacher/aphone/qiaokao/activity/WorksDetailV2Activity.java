@@ -220,9 +220,10 @@ public class WorksDetailV2Activity extends BaseQkToolBarActivity implements Requ
     private void setupContentList() {
         // Starts with the modules only. Each expanded module has its parts inserted directly after
         // it, and expandAll below opens the rest.
-        List<MultiItemEntity> data = new ArrayList<>(worksDetail.learning_module_part_ques_list);
+        List<MultiItemEntity> data = new ArrayList<>();
         List<WorksDetailV2.ModuleEntity> list = worksDetail.learning_module_part_ques_list;
         if (list != null) {
+            data.addAll(list);
             for (MultiItemEntity moduleEntity : list) {
                 WorksDetailV2.ModuleEntity moduleEntity1 = (WorksDetailV2.ModuleEntity) moduleEntity;
                 moduleEntity1.setSubItems(moduleEntity1.part_list);
@@ -304,7 +305,7 @@ public class WorksDetailV2Activity extends BaseQkToolBarActivity implements Requ
      */
     private void fillPageTitles() {
         WorksDetailV2 worksDetail = this.worksDetail;
-        if (worksDetail == null) {
+        if (worksDetail == null || worksDetail.learning_module_part_ques_list == null) {
             return;
         }
         for (WorksDetailV2.ModuleEntity moduleEntity : worksDetail.learning_module_part_ques_list) {

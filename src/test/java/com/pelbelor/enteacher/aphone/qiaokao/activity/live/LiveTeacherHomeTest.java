@@ -115,7 +115,7 @@ public class LiveTeacherHomeTest {
     }
 
     @Test
-    public void aWorkWithoutDetailStaysEmptyWithTheAppsMessage() throws Exception {
+    public void aWorkWithoutDetailOrModulesStaysEmpty() throws Exception {
         server = Screen.signedIn("qk-teacher-home-empty");
         LiveTeacherHomeActivity home = home();
         home.findViewById(R.id.ib_add_live).performClick();
@@ -124,5 +124,14 @@ public class LiveTeacherHomeTest {
         Screen.await(() -> ShadowToast.showedToast("没有数据"));
         assertTrue(ShadowToast.showedToast("没有数据"));
         assertNull(((RecyclerView) book.findViewById(R.id.rv_content)).getAdapter());
+
+        // A work whose detail lists no modules shows its name over an empty list.
+        ((JsonObject) ReflectionHelpers.getField(server, "data")).getAsJsonObject("teachertaskvideorecording.taskvideorecording.getteacherrecordingbookinfo?learning_res_id=801")
+                .remove("learning_module_part_ques_list");
+        WorksDetailV2Activity bare = pickWork(add, 0);
+        RecyclerView content = bare.findViewById(R.id.rv_content);
+        Screen.await(() -> content.getAdapter() != null);
+        assertEquals("三年级数学上册", ((TextView) bare.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(0, Rows.adapter(content).getData().size());
     }
 }
