@@ -141,6 +141,7 @@ public class RecordAudioController extends OralEvalRecorder implements OralEvalC
                 }
             }
         });
+        successDialog.show(activity.getSupportFragmentManager(), "RecordSuccessDialog");
     }
 
     /**
