@@ -866,13 +866,18 @@ public class CoursewareSlideView extends BaseTurnPageLayout implements View.OnFo
 
         if (parent != null) {
 
+            // A click-once view that has had its tap dispatches nothing more.
+            if (parent.ClickOnce && parent.isClicked) {
+                return;
+            }
+
             if (action.equalsIgnoreCase("点击")) {
                 holdOutSideEntity.homeControl.assistantHelper.playAudioOrShowAnalysis(parent.shape);
             }
 
-            // A click-once view is dimmed and loses its click listener, but this event is still
-            // dispatched.
-            if (parent.ClickOnce) {
+            // A click-once view is dimmed and loses its click listener at its tap, but this event
+            // is still dispatched.
+            if (parent.ClickOnce && action.equalsIgnoreCase("点击")) {
                 parent.isClicked = true;
                 parentView.setTag(parent);
                 parentView.setAlpha(0.3f);

@@ -128,6 +128,32 @@ public class CoursewarePlayTest {
         assertTrue(Screen.texts(player).contains("2/2"));
     }
 
+    /** A button marked click-once runs its blocks on its first tap, is dimmed, and runs nothing on a later tap. */
+    @Test
+    public void clickOnceButtonRunsItsBlocksOnItsFirstTapOnly() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        File served = new File("target/courseware-files-courseware-play/courseware/lesson.json");
+        Files.write(served.toPath(), new String(Files.readAllBytes(served.toPath()), "UTF-8")
+                .replace("\"name\": \"按钮\",", "\"name\": \"按钮\", \"extensionStyle\": {\"ClickOnce\": true},").getBytes("UTF-8"));
+        CoursewareScreen.jump(main, "{\"module_id\": 5, \"subject_id\": 2}");
+        CoursewareActivity player = Screen.next(main, CoursewareActivity.class);
+        CoursewareScreen.pass(3000, () -> player.pptHomeControl.mCurrentSlideView != null && player.pptHomeControl.mCurrentSlideView.slideViews.size() == 4);
+        CoursewareSlideView slide = player.pptHomeControl.mCurrentSlideView;
+        View picture = CoursewareScreen.shape(slide, "12");
+        View button = CoursewareScreen.shape(slide, "13");
+        CoursewareScreen.pass(1500, () -> false);
+        CoursewareScreen.drag(button, 0);
+        CoursewareScreen.pass(2000, () -> picture.getVisibility() != View.VISIBLE);
+        assertEquals(View.INVISIBLE, picture.getVisibility());
+        assertEquals(0.3f, button.getAlpha(), 0f);
+        // The picture is put back, so a block that ran again would hide it.
+        picture.setVisibility(View.VISIBLE);
+        CoursewareScreen.pass(1500, () -> false);
+        CoursewareScreen.drag(button, 0);
+        CoursewareScreen.pass(2000, () -> picture.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+    }
+
     /** An input box whose shape has a border colour and thickness shows that border on all its sides. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
