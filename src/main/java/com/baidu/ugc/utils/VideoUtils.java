@@ -95,8 +95,8 @@ public class VideoUtils {
                 // AppendTrack joins all sound tracks in file order into one track.
                 mNew.addTrack(new AppendTrack(audioTracks.toArray(new Track[audioTracks.size()])));
             } else {
-                // With no sound track, nothing is written and the target path is still returned.
-                return audioFileNew;
+                // With no sound track nothing is written, so the call fails as the others do.
+                return "";
             }
             out = new DefaultMp4Builder().build(mNew);
         } catch (Exception e) {
