@@ -953,7 +953,20 @@ public class StrokeSmoother {
                     double cos4=turnAngle(pt0, pointtemp, point_end);
                     if (((cos1>=0 && cos2>=0) || (cos1<=0 && cos2<=0))&& cos3*cos4>0 &&Math.abs(cos3)>10  && Math.abs(cos4)>10 &&Math.abs(cos1+cos2)<155) {   // 两个连续的转角在同一方向
                         // 计算两直线交点
-                        intersection( pt0,pt1, pointtemp,point_end);
+                        // The buffered points are laid on the two lines, from pt1 to their
+                        // crossing and on to pointtemp; a single point lands on the crossing.
+                        float[] corner = intersection( pt0,pt1, pointtemp,point_end);
+                        PointData cornerPt = new PointData();
+                        cornerPt.setX(corner[0]);
+                        cornerPt.setY(corner[1]);
+                        for (int j = 0; j < i; j++) {
+                            pt = strk_add.get(j);
+                            float ratio = 2.0f * (j + 1) / (i + 1);
+                            float[] mbsejin = ratio <= 1 ? interpolate(pt1, cornerPt, ratio) : interpolate(cornerPt, pointtemp, ratio - 1);
+                            pt.setX(mbsejin[0]);
+                            pt.setY(mbsejin[1]);
+                            strk_output.add(pt);
+                        }
                     } else {
                         for (int j = 0; j < i; j++) {
                             pt = strk_add.get(j);

@@ -15,6 +15,7 @@ import android.os.IBinder;
 
 import com.dalrilor.bpen.binder.ServiceBinder;
 import com.dalrilor.bpen.ble.PenDataParser;
+import com.dalrilor.bpen.ble.StrokeSmoother;
 import com.dalrilor.bpen.bluetooth.PenCommander;
 import com.dalrilor.bpen.model.PointData;
 import com.pelbelor.enteacher.aphone.Screen;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -145,6 +148,26 @@ public class BluetoothLEServiceTest {
         Screen.await(() -> events.battery == 55);
         assertEquals(55, events.battery);
         assertEquals(0, events.pointLists);
+    }
+
+    /** A point of a stroke on page 1, as the decoders hand it to the smoother. */
+    private static PointData point(float x, float y, boolean start, boolean estimated) {
+        return new PointData(0, 1, x, y, 1, start, 0, false, estimated);
+    }
+
+    @Test
+    public void smootherDrawsTheEstimatedPointsOfACornerOnItsTwoSides() {
+        // along y = 10, then up along x = 15; the pen estimated the two points at the turn
+        PointData first = point(14, 10.5f, false, true);
+        PointData second = point(14.5f, 11, false, true);
+        List<PointData> drawn = new ArrayList<>();
+        new StrokeSmoother().addPoints(Arrays.asList(point(10, 10, true, false), point(11, 10, false, false),
+                point(12, 10, false, false), point(13, 10, false, false), first, second, point(15, 12, false, false),
+                point(15, 13, false, false), new PointData(0, 1, 0, 0, 0, false, 0, true, false)), 1,
+                (points, page) -> drawn.addAll(points));
+        assertTrue(drawn.size() + " points drawn", drawn.contains(first) && drawn.contains(second));
+        assertEquals(10, first.get_y(), 0.001);
+        assertEquals(15, second.get_x(), 0.001);
     }
 
     /** What the app's pen listeners receive. */
