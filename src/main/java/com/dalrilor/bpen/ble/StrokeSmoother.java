@@ -1219,6 +1219,13 @@ public class StrokeSmoother {
                 }
                 if (strk_add.size() > 0) {
                     interpolate(pointtemp, point_end, -i / 2);
+                    for (int j = 0; j < i; j++) {
+                        float[] mbsejin = interpolate(lastOut, pointtemp, (float) (j + 1) / (i + 1));
+                        PointData pt = strk_add.get(j);
+                        pt.setX(mbsejin[0]);
+                        pt.setY(mbsejin[1]);
+                        strk_output.add(pt);
+                    }
                 }
                 DebugLog.d("DrawStroke","DrawStroke AddStoke11 stoke.add99 "+pointtemp.get_x()+"  "+pointtemp.get_y()+"  "+pointtemp.getlinewidth()+"  "+pointtemp.isStroke_start()+"  "+pointtemp.isIsvirtual());
                 strk_output.add(pointtemp);

@@ -155,19 +155,34 @@ public class BluetoothLEServiceTest {
         return new PointData(0, 1, x, y, 1, start, 0, false, estimated);
     }
 
+    /** What the smoother draws of the points, ended by an end marker. */
+    private static List<PointData> smoothed(PointData... points) {
+        List<PointData> stroke = new ArrayList<>(Arrays.asList(points));
+        stroke.add(new PointData(0, 1, 0, 0, 0, false, 0, true, false));
+        List<PointData> drawn = new ArrayList<>();
+        new StrokeSmoother().addPoints(stroke, 1, (smoothedPoints, page) -> drawn.addAll(smoothedPoints));
+        return drawn;
+    }
+
     @Test
-    public void smootherDrawsTheEstimatedPointsOfACornerOnItsTwoSides() {
+    public void smootherDrawsThePointsThePenEstimated() {
         // along y = 10, then up along x = 15; the pen estimated the two points at the turn
         PointData first = point(14, 10.5f, false, true);
         PointData second = point(14.5f, 11, false, true);
-        List<PointData> drawn = new ArrayList<>();
-        new StrokeSmoother().addPoints(Arrays.asList(point(10, 10, true, false), point(11, 10, false, false),
+        List<PointData> drawn = smoothed(point(10, 10, true, false), point(11, 10, false, false),
                 point(12, 10, false, false), point(13, 10, false, false), first, second, point(15, 12, false, false),
-                point(15, 13, false, false), new PointData(0, 1, 0, 0, 0, false, 0, true, false)), 1,
-                (points, page) -> drawn.addAll(points));
+                point(15, 13, false, false));
         assertTrue(drawn.size() + " points drawn", drawn.contains(first) && drawn.contains(second));
         assertEquals(10, first.get_y(), 0.001);
         assertEquals(15, second.get_x(), 0.001);
+
+        // a straight stroke whose second and third points were estimated
+        first = point(11, 10.6f, false, true);
+        second = point(12, 10.2f, false, true);
+        drawn = smoothed(point(10, 10, true, false), first, second, point(13, 10, false, false),
+                point(14, 10, false, false), point(15, 10, false, false));
+        assertTrue(drawn.size() + " points drawn", drawn.contains(first) && drawn.contains(second));
+        assertEquals(11, first.get_x(), 0.001);
     }
 
     /** What the app's pen listeners receive. */
