@@ -54,7 +54,7 @@ import java.util.regex.Pattern;
  * {@code data["op@user_id"]} for the signed-in user, else {@code data["op"]} ({@code null} when
  * the key holds null); an op missing from the data answers {@code r = false, code = 404}.
  * <p>
- * Sign-in: {@code .../oauth/token} (grant_type=password, username = phone, password) answers an
+ * Sign-in: {@code .../oauth/token} (grant_type=password, username = phone, password as MD5 hex) answers an
  * OAuth token or HTTP 400 {@code {error, error_description}};
  * {@code message.security.checkverificationcode} (phone, code) checks the user's {@code sms_code}
  * and names the user (uid, code, phone, has_password);
@@ -718,11 +718,9 @@ public class BackendServer {
     /** OAuth password grant against the users' phone and password. */
     private void oauthToken(HttpExchange exchange, Map<String, String> params) throws IOException {
         JsonObject found = "password".equals(params.get("grant_type"))
-                ? findUser("phone", params.get("username"), "password", params.get("password")) : null;
-        JsonObject changed = found == null ? findUser("phone", params.get("username"), null, null) : null;
-        if (changed != null && changed.has("password_md5") && params.get("password") != null
-                && md5(params.get("password")).equalsIgnoreCase(text(changed, "password_md5"))) {
-            found = changed;
+                ? findUser("phone", params.get("username"), null, null) : null;
+        if (found != null && (md5(found).isEmpty() || !md5(found).equalsIgnoreCase(params.get("password")))) {
+            found = null;
         }
         if (found == null) {
             JsonObject error = new JsonObject();

@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import zhl.common.request.AbsResult;
+import zhl.common.utils.DensityUtils;
 import zhl.common.utils.JsonHp;
 import zhl.common.utils.Logger;
 import zhl.common.utils.PrefsUtils;
@@ -276,14 +277,15 @@ public class OauthApplicationLike {
      * getT() is TRUE on success, getMsg() tells why not. On success the token is stored and
      * loginCallback is told.
      *
-     * @param encrypted true when password is already encrypted by DensityUtils.encrypt
+     * @param encrypted true when password is already encrypted by DensityUtils.encrypt; when false,
+     *                  it is encrypted here, the form every password the app sends is in
      */
     public static AbsResult<Boolean> login(Context ctx, String phone, String password, AbsResult<Boolean> result, boolean encrypted) {
         PrefsUtils.putString(ctx, KEY_LOGIN_NAME, phone);
         Map<String, String> params = new LinkedHashMap<>();
         params.put("grant_type", "password");
         params.put("username", phone);
-        params.put("password", password == null ? "" : password);
+        params.put("password", password == null ? "" : encrypted ? password : DensityUtils.encrypt(password));
         params.put("client_id", result.getRequestClientId());
         params.put("client_secret", result.getRequestSecret());
         try {

@@ -52,9 +52,11 @@ public class SignInTest {
         System.clearProperty("backend.url");
     }
 
+    /** The password is typed in plain and goes out as MD5 hex, the form the server keeps and checks. */
     @Test
     public void rightPasswordSignsInAndStoresTheToken() {
         AbsResult<Boolean> result = OauthApplicationLike.login(app, "13800000001", "secret123", new Result(), false);
+        assertEquals("5d7845ac6ee7cfffafc5fe5f35cf666d", server.journal().get(0).getAsJsonObject("params").get("password").getAsString());
         assertTrue(result.getT());
         assertTrue(OauthApplicationLike.isLoggedIn());
         assertEquals(1001L, OauthApplicationLike.getUserId());
