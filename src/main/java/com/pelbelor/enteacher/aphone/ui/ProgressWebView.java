@@ -511,7 +511,7 @@ public class ProgressWebView extends WebView implements RequestCallback2 {
      * @param content html内容
      */
     public void loadHtml(String content) {
-        loadData(content, "text/html;charset=UTF-8", "UTF-8");
+        loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
     }
 
