@@ -20,12 +20,11 @@ public class ToastUtil {
     private static Toast centerToast;
 
     /**
-     * Multiplies the pixel size by density and rounds half up. For example, 10 px at density 2.0
-     * gives 20.
+     * The dimension resource's size in pixels; getDimensionPixelSize already scales it by the
+     * screen density and rounds it.
      */
     public static int dimenToPx(Context context, int dimenID) {
-        float f = context.getResources().getDisplayMetrics().density;
-        return (int) (context.getResources().getDimensionPixelSize(dimenID) * f + 0.5f);
+        return context.getResources().getDimensionPixelSize(dimenID);
     }
 
     public static void showIconToast(Context act, int imgId, String msg) {
