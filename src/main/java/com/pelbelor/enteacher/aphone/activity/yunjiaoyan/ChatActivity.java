@@ -221,11 +221,11 @@ public class ChatActivity extends BaseActivity {
 
             chatMessage.setV2TIMMessage(msg);
 
-            // Incoming messages are added only when the list already holds at least one message.
-            // The time tag is decided against the last message shown.
-            if(messages !=null && messages.size()>0){
-                final ChatMessage lastChatMessage = messages.get(messages.size() - 1);
-                if (Math.abs(chatMessage.getTimeStamp() - lastChatMessage.getTimeStamp()) > TIME_TAG_INTERVAL) {
+            // Incoming messages are added to an empty list too, where the first one shows its
+            // time tag. Otherwise the time tag is decided against the last message shown.
+            if(messages !=null){
+                final ChatMessage lastChatMessage = messages.isEmpty() ? null : messages.get(messages.size() - 1);
+                if (lastChatMessage == null || Math.abs(chatMessage.getTimeStamp() - lastChatMessage.getTimeStamp()) > TIME_TAG_INTERVAL) {
                     chatMessage.setShowTimeTag(true);
                 }else{
                     chatMessage.setShowTimeTag(false);
@@ -563,6 +563,7 @@ public class ChatActivity extends BaseActivity {
     private void handleMessageClick(View v, final ChatMessage message) {
         // Item type 2 is text and 4 is picture. The resend creates a brand-new message, and the
         // old one is then deleted from local storage and removed from messages, whatever its type.
+        // A picture with no URL to resend from is not resent, so it stays as it is.
         switch (message.getItemType()) {
             case ChatMessage.MSG_TYPE_TEXT_RIGHT://文本消息，重新发送。
                 TextMessage textMessage = (TextMessage) message;
@@ -583,6 +584,7 @@ public class ChatActivity extends BaseActivity {
                 }
                 if (TextUtils.isEmpty(path)) {
                     showToast("没有获取到图片地址");
+                    return;
                 } else {
                     sendImageMessage(currentChat.getChatType(), currentChat.getChatId(), path);
                 }
@@ -1000,8 +1002,8 @@ public class ChatActivity extends BaseActivity {
     }
 
     /**
-     * Only page 1 events are handled. Type 1 reloads chat info, type 3 loads the newest history
-     * from the chat's last message, and type 4 loads agency info.
+     * Only page 1 events are handled. Type 1 reloads chat info, type 3 loads the newest history,
+     * and type 4 loads agency info.
      */
     @Subscribe
     public void loadDataByOrder(ChatRefreshEvent chatRefreshEvent) {
@@ -1015,9 +1017,9 @@ public class ChatActivity extends BaseActivity {
                     rvChat.post(new Runnable() {
                         @Override
                         public void run() {
-                            // History is anchored at the chat's last message, so the first page
-                            // ends at that message.
-                            loadHistory(currentChat.getChatType(), currentChat.getLastMessage());
+                            // No anchor: the first page starts from the newest message, which an
+                            // anchor at the chat's last message would leave out.
+                            loadHistory(currentChat.getChatType(), null);
                         }
                     });
                     break;

@@ -15,6 +15,8 @@ import com.pelbelor.enteacher.aphone.Screen;
 import com.pelbelor.enteacher.aphone.activity.MainActivity;
 import com.pelbelor.enteacher.aphone.activity.contact.MyGroupsActivity;
 import com.pelbelor.enteacher.aphone.entity.contact.Chat;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -33,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
+import zhl.common.base.ProgressDialogFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -166,9 +169,74 @@ public class ChatActivityTest {
         colleague.setChatType(1);
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(chat, new Intent(app, ChatActivity.class).putExtra("KEY_CURRENT_CHAT", colleague));
         assertEquals(View.GONE, moreMenuLive(chat).getVisibility());
+        // Once its empty history is in, the colleague's first message shows as it comes.
+        Screen.await(() -> chat.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ProgressDialogFragment));
+        V2TIMManager.getMessageManager().receiveText("tim2002", null, "下午来我办公室");
+        Screen.await(() -> Screen.texts(chat).contains("下午来我办公室"));
+        assertTrue(Screen.texts(chat).contains("下午来我办公室"));
         // The IM keeps its groups between tests: the teacher leaves both, so later group lists stay as they were.
         V2TIMManager.getInstance().quitGroup(chinese, null);
         V2TIMManager.getInstance().quitGroup(maths, null);
+    }
+
+    /** Opened from its conversation, as the chat list opens it, a chat shows its newest message. */
+    @Test
+    public void chatFromItsConversationShowsTheNewestMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        V2TIMManager.getInstance().addUser("tim2003", "孙老师");
+        MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.loginImSdk();
+        Screen.await(() -> "tim1001".equals(V2TIMManager.getInstance().getLoginUser()));
+        V2TIMManager.getMessageManager().receiveText("tim2003", null, "明早八点开会");
+        V2TIMManager.getMessageManager().receiveText("tim2003", null, "记得带听课本");
+        List<V2TIMConversation> conversations = new ArrayList<>();
+        V2TIMManager.getConversationManager().getConversationList(0, 100, new V2TIMValueCallback<V2TIMConversationResult>() {
+            @Override
+            public void onSuccess(V2TIMConversationResult result) {
+                conversations.addAll(result.getConversationList());
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        Screen.idle();
+        Chat colleague = new Chat();
+        colleague.setV2TIMConversation(conversations.stream().filter(c -> "tim2003".equals(c.getUserID())).findFirst().get());
+        ChatActivity chat = Screen.open(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("KEY_CURRENT_CHAT", colleague));
+        Screen.await(() -> Screen.texts(chat).contains("记得带听课本"));
+        assertTrue(Screen.texts(chat).contains("明早八点开会"));
+        assertTrue(Screen.texts(chat).contains("记得带听课本"));
+    }
+
+    /** A picture that failed to go out, with no address to send it again from, stays in the chat when its resend is tapped. */
+    @Test
+    public void failedPictureWithoutAddressStaysOnResend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        V2TIMManager.getInstance().addUser("tim2001", "赵老师");
+        V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.setGroupType(V2TIMManager.GROUP_TYPE_WORK);
+        info.setGroupName("英语教研组");
+        // The teacher is no longer in the group, so what she sends to it fails.
+        String group = V2TIMManager.getGroupManager().create(info, "tim2001", Arrays.asList("tim2002"));
+        Chat english = new Chat();
+        english.setChatId(group);
+        english.setName("英语教研组");
+        english.setChatType(2);
+        ChatActivity chat = Screen.open(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("KEY_CURRENT_CHAT", english));
+        // A picked picture that can't be read leaves the message with no address.
+        chat.findViewById(R.id.iv_other).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/77")));
+        Screen.idle();
+        RecyclerView list = chat.findViewById(R.id.rv_chat);
+        View failed = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_error);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        failed.performClick();
+        Screen.idle();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     private static View moreMenuLive(ChatActivity chat) {
