@@ -62,10 +62,7 @@ public class ChatActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         V2TIMManager.getInstance().addUser("tim2001", "赵老师");
         V2TIMManager.getInstance().addUser("tim2002", "钱老师");
-        V2TIMGroupInfo info = new V2TIMGroupInfo();
-        info.setGroupType(V2TIMManager.GROUP_TYPE_WORK);
-        info.setGroupName("语文教研组");
-        String group = V2TIMManager.getGroupManager().create(info, "tim2001", Arrays.asList("tim1001", "tim2002"));
+        String group = workGroup("语文教研组", "tim2001", "tim1001", "tim2002");
 
         // The teaching-research tab signs in to the IM with the account the server hands out.
         MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
@@ -133,14 +130,8 @@ public class ChatActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         V2TIMManager.getInstance().addUser("tim2001", "赵老师");
         V2TIMManager.getInstance().addUser("tim2002", "钱老师");
-        V2TIMGroupInfo info = new V2TIMGroupInfo();
-        info.setGroupType(V2TIMManager.GROUP_TYPE_WORK);
-        info.setGroupName("语文教研组");
-        String chinese = V2TIMManager.getGroupManager().create(info, "tim2001", Arrays.asList("tim1001"));
-        V2TIMGroupInfo other = new V2TIMGroupInfo();
-        other.setGroupType(V2TIMManager.GROUP_TYPE_WORK);
-        other.setGroupName("数学教研组");
-        String maths = V2TIMManager.getGroupManager().create(other, "tim2002", Arrays.asList("tim1001"));
+        String chinese = workGroup("语文教研组", "tim2001", "tim1001");
+        String maths = workGroup("数学教研组", "tim2002", "tim1001");
         V2TIMManager.getMessageManager().receiveText("tim2002", maths, "明天听课");
 
         MainActivity main = Screen.open(MainActivity.class, new Intent(app, MainActivity.class));
@@ -214,11 +205,8 @@ public class ChatActivityTest {
     public void failedPictureWithoutAddressStaysOnResend() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         V2TIMManager.getInstance().addUser("tim2001", "赵老师");
-        V2TIMGroupInfo info = new V2TIMGroupInfo();
-        info.setGroupType(V2TIMManager.GROUP_TYPE_WORK);
-        info.setGroupName("英语教研组");
         // The teacher is no longer in the group, so what she sends to it fails.
-        String group = V2TIMManager.getGroupManager().create(info, "tim2001", Arrays.asList("tim2002"));
+        String group = workGroup("英语教研组", "tim2001", "tim2002");
         Chat english = new Chat();
         english.setChatId(group);
         english.setName("英语教研组");
@@ -237,6 +225,14 @@ public class ChatActivityTest {
         failed.performClick();
         Screen.idle();
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** A work group of this name, made by its owner with these members. */
+    private static String workGroup(String name, String owner, String... members) {
+        V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.setGroupType(V2TIMManager.GROUP_TYPE_WORK);
+        info.setGroupName(name);
+        return V2TIMManager.getGroupManager().create(info, owner, Arrays.asList(members));
     }
 
     private static View moreMenuLive(ChatActivity chat) {
