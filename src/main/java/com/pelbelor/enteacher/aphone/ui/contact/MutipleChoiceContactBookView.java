@@ -424,20 +424,28 @@ public class MutipleChoiceContactBookView extends FrameLayout {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    if (item.isChoiced) {
-                        unselectContact(item);
-                    } else {
-                        selectContact(item);
-                    }
-                    updateAllChoiceState(currentContact);
-                    updateChoiceCount();
-                    detailAdapter.notifyDataSetChanged();
-                    if (null != detailItemListener) {
-                        detailItemListener.onItemClick(v, item);
-                    }
+                    toggleItem(v, item);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
+        }
+
+        /**
+         * Toggles the item with its whole subtree, then refreshes the current level's select-all
+         * state and the total, as the select-all button does, and tells the item listener.
+         */
+        private void toggleItem(View v, Contact item) {
+            if (item.isChoiced) {
+                unselectContact(item);
+            } else {
+                selectContact(item);
+            }
+            updateAllChoiceState(currentContact);
+            updateChoiceCount();
+            detailAdapter.notifyDataSetChanged();
+            if (null != detailItemListener) {
+                detailItemListener.onItemClick(v, item);
+            }
         }
 
         public void bindDetailItem(BaseViewHolder helper, final Contact item) {
@@ -470,19 +478,7 @@ public class MutipleChoiceContactBookView extends FrameLayout {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     ToastUtils.showTextToast(item.name);
-                    // Toggles the item with its whole subtree, then refreshes the current level's
-                    // select-all state and the total, as the select-all button does.
-                    if (item.isChoiced) {
-                        unselectContact(item);
-                    } else {
-                        selectContact(item);
-                    }
-                    updateAllChoiceState(currentContact);
-                    updateChoiceCount();
-                    detailAdapter.notifyDataSetChanged();
-                    if (null != detailItemListener) {
-                        detailItemListener.onItemClick(v, (Contact) choiceView.getTag());
-                    }
+                    toggleItem(v, (Contact) choiceView.getTag());
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
